@@ -1,0 +1,6 @@
+package com.dorvinia.cylavik.quasafen.services.coreservices.connpool
+
+/**
+ * boolean is the validation result; QueryValidator always sets recvTime to 0.
+ */
+data class ValidateRecvData(var boolean: Boolean, var recvTime: Long)

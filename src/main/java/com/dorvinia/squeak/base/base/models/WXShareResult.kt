@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.base.base.models
+
+/**
+ * Has no members; instances differ only by identity.
+ */
+class WXShareResult

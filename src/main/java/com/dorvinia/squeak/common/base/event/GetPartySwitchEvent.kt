@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.common.base.event
+
+/**
+ * EventBus also delivers this to PartySwitchEvent subscribers unless event inheritance is turned
+ * off.
+ */
+class GetPartySwitchEvent : PartySwitchEvent()

@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.common.base.event
+
+/**
+ * Empty body; subscribers match on this class and read nothing.
+ */
+class NotifyShowTagListGuideEvent {
+}

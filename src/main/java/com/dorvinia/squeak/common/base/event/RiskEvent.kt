@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.common.base.event
+
+/**
+ * No fields; posting an instance is the entire message.
+ */
+class RiskEvent {
+}

@@ -1,0 +1,22 @@
+package com.dorvinia.squeak.common.base.js.functions;
+
+import com.dorvinia.cylavik.sdk.webview.LWebView;
+import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
+import com.dorvinia.squeak.common.base.activity.BaseActivity;
+import com.dorvinia.squeak.common.config.ConfigCenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetAppNameFunction extends JSFunction {
+    @Override
+    public void invoke(BaseActivity activity, LWebView view, JSONObject argument) throws JSONException {
+        LogzTagUtils.d("GetAppNameFunction %s,%s", activity, argument);
+        // The reply holds only appName, taken from ConfigCenter's getAppIdName; it has no status
+        // field and no failed branch.
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("appName", ConfigCenter.Companion.getAppIdName());
+        LogzTagUtils.d("GetAppNameFunction %s", jsonObject);
+        callOnFunctionResultInvokedListener(jsonObject.toString());
+    }
+}

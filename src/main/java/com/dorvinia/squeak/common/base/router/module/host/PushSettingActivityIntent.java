@@ -1,0 +1,29 @@
+package com.dorvinia.squeak.common.base.router.module.host;
+
+import android.content.Context;
+
+import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent;
+
+/**
+ * Routes to host "host", module "PushSettingActivity", with request code 0 and no extras.
+ */
+public class PushSettingActivityIntent extends AbsModuleIntent {
+    public PushSettingActivityIntent(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getHost() {
+        return "host";
+    }
+
+    @Override
+    protected String getModule() {
+        return "PushSettingActivity";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

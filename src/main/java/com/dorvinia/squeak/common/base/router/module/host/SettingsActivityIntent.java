@@ -1,0 +1,29 @@
+package com.dorvinia.squeak.common.base.router.module.host;
+
+import android.content.Context;
+
+import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent;
+
+/**
+ * Routes to host "host", module "SettingsActivity", with request code 0 and no extras.
+ */
+public class SettingsActivityIntent extends AbsModuleIntent {
+    public SettingsActivityIntent(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getHost() {
+        return "host";
+    }
+
+    @Override
+    protected String getModule() {
+        return "SettingsActivity";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvinia.squeak.common.base.router.module.party;
+
+import android.content.Context;
+
+import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent;
+
+/**
+ * Carries no extras: neither constructor puts anything, and getRequestCode returns 0 for every
+ * instance.
+ */
+public class PartyListActivityIntent extends AbsModuleIntent {
+
+    public PartyListActivityIntent() {
+    }
+
+    public PartyListActivityIntent(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getModuleName() {
+        return "live";
+    }
+
+    @Override
+    protected String getPageName() {
+        return "partyList";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

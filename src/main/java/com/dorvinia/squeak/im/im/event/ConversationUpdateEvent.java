@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.im.im.event;
+
+/**
+ * 会话更新的event
+ */
+public class ConversationUpdateEvent {
+}

@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.im.im.invitetogroup
+
+/**
+ * Holds only the text shown as the title of a header row.
+ */
+data class TagHeadItemBean(val msg: String)

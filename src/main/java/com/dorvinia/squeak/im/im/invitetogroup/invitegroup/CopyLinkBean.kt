@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.im.im.invitetogroup.invitegroup
+
+import androidx.annotation.Keep
+
+@Keep
+class CopyLinkBean(val id: Long)

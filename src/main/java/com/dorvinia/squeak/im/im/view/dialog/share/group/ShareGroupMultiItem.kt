@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.im.im.view.dialog.share.group
+
+/**
+ * Shared type so group rows and the create-group entry fit in one paged list.
+ */
+interface ShareGroupMultiItem

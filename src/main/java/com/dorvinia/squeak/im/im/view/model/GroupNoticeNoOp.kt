@@ -1,0 +1,10 @@
+package com.dorvinia.squeak.im.im.view.model
+
+/**
+ * Shared stateless singleton; invoking it has no effect at all.
+ */
+object GroupNoticeNoOp : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvinia.squeak.im.im.view.model
+
+/**
+ * Second empty callback for places where no action should run.
+ */
+internal object RequestSpeakSettingListNoOpAlt : () -> Unit {
+    override fun invoke() {}
+}

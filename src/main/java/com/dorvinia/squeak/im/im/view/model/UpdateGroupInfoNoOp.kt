@@ -1,0 +1,8 @@
+package com.dorvinia.squeak.im.im.view.model
+
+/**
+ * Empty callback for places where no action should run.
+ */
+internal object UpdateGroupInfoNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,23 @@
+package com.dorvinia.squeak.im.network.serverpackets;
+
+import com.dorvinia.cylavik.network.scene.serverpackets.ITServerPacket;
+import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
+import com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf;
+
+/**
+ * Parses the reply into pbResp and returns its rcode. If parsing fails, the error is logged, -1 is
+ * returned and pbResp keeps its earlier value.
+ */
+public class ITResponseAddBlackList extends ITServerPacket<ZYIMBusinessPtlbuf.ResponseAddBlacklist> {
+    @Override
+    public int read(byte[] data) {
+        try {
+            pbResp = ZYIMBusinessPtlbuf.ResponseAddBlacklist.parseFrom(data);
+            return pbResp.getRcode();
+        } catch (Exception e) {
+            LogzTagUtils.setTag("com/dorvinia/squeak/im/network/serverpackets/ITResponseAddBlackList");
+            LogzTagUtils.d(e);
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.live.groupspace.item
+
+/**
+ * Declares no members or behaviour; instances hold no state.
+ */
+class GroupSpaceMicItem

@@ -1,0 +1,12 @@
+package com.dorvinia.squeak.live.match.viewmodel
+
+/**
+ * Shared do-nothing action that holds no state.
+ */
+internal object RequestOnlineVoiceMatchHeadsNoOp : Function0<Unit> {
+
+  override fun invoke() {
+    // DO NOTHING
+  }
+
+}

@@ -1,0 +1,1 @@
+package com.dorvinia.squeak.live.meet.dialog

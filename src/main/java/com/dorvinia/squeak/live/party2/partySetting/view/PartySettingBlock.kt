@@ -1,0 +1,27 @@
+package com.dorvinia.squeak.live.party2.partySetting.view
+
+import android.view.View
+import cn.com.projectx.archDemo.base.BaseBlock
+import com.dorvinia.squeak.common.base.fragments.BaseFragment
+import kotlinx.android.extensions.LayoutContainer
+
+/**
+ * 俱乐部基本设置
+ * club setting
+ */
+class PartySettingBlock(private val mFragment: BaseFragment, override val containerView: View?, private var mProvider: IProvider) : BaseBlock(mFragment), LayoutContainer {
+
+    /**
+     * Only delegates to BaseBlock; this block does no setup of its own yet.
+     */
+    override fun initBlock() {
+        super.initBlock()
+    }
+
+    /**
+     * The host passes this provider in, but it declares no members, so the block needs nothing
+     * from it.
+     */
+    interface IProvider {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.live.party2.userInfo.view
+
+class UserInfoDialog {
+
+
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.live.test;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+public class GenKeywordTestData {
+}

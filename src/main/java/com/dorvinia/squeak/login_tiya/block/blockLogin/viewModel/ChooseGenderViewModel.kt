@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.login_tiya.block.blockLogin.viewModel
+
+import com.dorvinia.squeak.common.base.viewmodel.BaseViewModel
+
+class ChooseGenderViewModel : BaseViewModel() {
+}

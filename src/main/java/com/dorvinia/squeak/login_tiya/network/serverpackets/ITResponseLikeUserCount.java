@@ -1,0 +1,25 @@
+package com.dorvinia.squeak.login_tiya.network.serverpackets;
+
+import com.dorvinia.cylavik.network.scene.serverpackets.ITServerPacket;
+import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
+import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
+
+public class ITResponseLikeUserCount extends ITServerPacket<ZYUserBusinessPtlbuf.ResponseLikeUserCount> {
+
+    /**
+     * Parses data into pbResp and returns the rcode from the parsed message.
+     */
+    @Override
+    public int read(byte[] data) {
+        try {
+            this.pbResp = ZYUserBusinessPtlbuf.ResponseLikeUserCount.parseFrom(data);
+            return ((ZYUserBusinessPtlbuf.ResponseLikeUserCount) this.pbResp).getRcode();
+        } catch (Exception e) {
+            LogzTagUtils.setTag("com/dorvinia/squeak/login_tiya/network/serverpackets/ITResponseLikeUserCount");
+            LogzTagUtils.d(e);
+        }
+        // Any exception is logged and swallowed; if parseFrom threw, pbResp still holds its
+        // previous value.
+        return -1;
+    }
+}

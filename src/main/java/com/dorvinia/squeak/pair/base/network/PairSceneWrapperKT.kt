@@ -1,0 +1,3 @@
+package com.dorvinia.squeak.pair.base.network
+
+object PairSceneWrapperKT

@@ -1,0 +1,6 @@
+package com.dorvinia.squeak.usermodule.contact.bean
+
+/**
+ * 占位类
+ */
+class LineSpace

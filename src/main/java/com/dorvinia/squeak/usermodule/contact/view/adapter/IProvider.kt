@@ -1,0 +1,15 @@
+package com.dorvinia.squeak.usermodule.contact.view.adapter
+
+import androidx.fragment.app.Fragment
+
+import com.dorvinia.squeak.usermodule.contact.viewmodel.ContactHomeViewModel
+
+/**
+ * Supplies the view model whose observers the header subscribes to, and the fragment passed along
+ * with each subscription.
+ */
+interface IProvider {
+    fun getContactHomeViewModel(): ContactHomeViewModel
+    fun getFragment(): Fragment
+
+}

@@ -1,0 +1,122 @@
+package com.dorvinia.squeak.usermodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.dorvinia.squeak.base.base.views.widget.IconFontTextView;
+import com.dorvinia.squeak.usermodule.R;
+
+/**
+ * Holds the views of layout_group_share_list_item. All fields are non-null once bind returns.
+ */
+public final class LayoutGroupShareListItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * item is found by id and differs from the root returned by getRoot, unless the root itself
+   * carries the id item.
+   */
+  @NonNull
+  public final ConstraintLayout item;
+
+  @NonNull
+  public final ImageView ivPortrait;
+
+  @NonNull
+  public final TextView tvGroupTag;
+
+  @NonNull
+  public final IconFontTextView tvIsSelect;
+
+  @NonNull
+  public final TextView tvNickName;
+
+  private LayoutGroupShareListItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout item, @NonNull ImageView ivPortrait, @NonNull TextView tvGroupTag,
+      @NonNull IconFontTextView tvIsSelect, @NonNull TextView tvNickName) {
+    this.rootView = rootView;
+    this.item = item;
+    this.ivPortrait = ivPortrait;
+    this.tvGroupTag = tvGroupTag;
+    this.tvIsSelect = tvIsSelect;
+    this.tvNickName = tvNickName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutGroupShareListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutGroupShareListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. attachToParent=true with a null parent fails at
+    // addView.
+    View root = inflater.inflate(R.layout.layout_group_share_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutGroupShareListItemBinding bind(@NonNull View rootView) {
+    // Name of the first required view that is missing
+    String missingId;
+    // missingId is set before each lookup, so the exception names the first view that failed. The
+    // throw is reached only by a break.
+    missingId: {
+      missingId = "item";
+      ConstraintLayout item = (ConstraintLayout) rootView.findViewById(R.id.item);
+      if (item == null) {
+        break missingId;
+      }
+
+      missingId = "ivPortrait";
+      ImageView ivPortrait = (ImageView) rootView.findViewById(R.id.ivPortrait);
+      if (ivPortrait == null) {
+        break missingId;
+      }
+
+      missingId = "tvGroupTag";
+      TextView tvGroupTag = (TextView) rootView.findViewById(R.id.tvGroupTag);
+      if (tvGroupTag == null) {
+        break missingId;
+      }
+
+      missingId = "tvIsSelect";
+      // This must be an IconFontTextView. A plain TextView under this id throws
+      // ClassCastException.
+      IconFontTextView tvIsSelect = (IconFontTextView) rootView.findViewById(R.id.tvIsSelect);
+      if (tvIsSelect == null) {
+        break missingId;
+      }
+
+      missingId = "tvNickName";
+      TextView tvNickName = (TextView) rootView.findViewById(R.id.tvNickName);
+      if (tvNickName == null) {
+        break missingId;
+      }
+
+      // The root passed to bind must be a ConstraintLayout, or this cast throws.
+      return new LayoutGroupShareListItemBinding((ConstraintLayout) rootView, item, ivPortrait,
+          tvGroupTag, tvIsSelect, tvNickName);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.elvofen.pthread_hook;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,8 @@
+package com.zentezo.ascheduler.lib;
+
+public final class R {
+    private R() {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zentezo.component;
+
+public final class R {
+    private R() {
+        // do nothing
+    }
+}

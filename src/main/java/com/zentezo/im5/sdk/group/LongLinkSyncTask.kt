@@ -1,0 +1,15 @@
+package com.zentezo.im5.sdk.group
+
+import com.zentezo.im5.netadapter.base.IM5ChanneType
+import com.zentezo.im5.sdk.message.IM5Message
+
+class LongLinkSyncTask(
+    private val service: GroupMsgService,
+    private val list: List<IM5Message>,
+) {
+
+    fun run() {
+        // Marks these messages as received over the long link channel.
+        service.parseMessages(list, channelType = IM5ChanneType.LONG_LINK.value)
+    }
+}
