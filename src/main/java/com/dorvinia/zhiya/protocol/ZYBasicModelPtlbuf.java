@@ -408,6 +408,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         wallet, Builder>
                 implements walletOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.wallet.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -1039,6 +1040,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         photo, Builder>
                 implements photoOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -1799,6 +1801,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         image, Builder>
                 implements imageOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.image.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -2345,6 +2348,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         buffer, Builder>
                 implements bufferOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.buffer.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -2865,6 +2869,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         prompt, Builder>
                 implements promptOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -4038,6 +4043,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         head, Builder>
                 implements headOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -5349,6 +5355,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         PushNetSceneSync, Builder>
                 implements PushNetSceneSyncOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.PushNetSceneSync.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();
@@ -5948,6 +5955,7 @@ public final class ZYBasicModelPtlbuf {
                 GeneratedMessageLite.Builder<
                         syncWrap, Builder>
                 implements syncWrapOrBuilder {
+            private int bitField0_;
             // Construct using com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.syncWrap.newBuilder()
             private Builder() {
                 maybeForceBuilderInitialization();

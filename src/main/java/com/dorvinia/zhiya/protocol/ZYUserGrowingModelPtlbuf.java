@@ -1734,6 +1734,16 @@ public final class ZYUserGrowingModelPtlbuf {
                 return stringUtf8;
             }
 
+            public ByteString getActionBytes() {
+                Object obj = this.action_;
+                if (!(obj instanceof String)) {
+                    return (ByteString) obj;
+                }
+                ByteString copyFromUtf8 = ByteString.copyFromUtf8((String) obj);
+                this.action_ = copyFromUtf8;
+                return copyFromUtf8;
+            }
+
             public boolean hasPictureUrl() {
                 return (this.bitField0_ & 4) == 4;
             }
