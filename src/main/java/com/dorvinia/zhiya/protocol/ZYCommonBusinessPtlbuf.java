@@ -37229,6 +37229,33 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    boolean hasKey();
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    boolean getKey();
+
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    boolean hasRegisterFlag();
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    int getRegisterFlag();
+
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    boolean hasUpdate();
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    boolean getUpdate();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseRegister}
@@ -37307,6 +37334,21 @@ public final class ZYCommonBusinessPtlbuf {
                 prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000008;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              key_ = input.readBool();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              registerFlag_ = input.readInt32();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              update_ = input.readBool();
               break;
             }
           }
@@ -37430,11 +37472,59 @@ public final class ZYCommonBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int KEY_FIELD_NUMBER = 5;
+    private boolean key_;
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    public boolean hasKey() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    public boolean getKey() {
+      return key_;
+    }
+
+    public static final int REGISTERFLAG_FIELD_NUMBER = 6;
+    private int registerFlag_;
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    public boolean hasRegisterFlag() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    public int getRegisterFlag() {
+      return registerFlag_;
+    }
+
+    public static final int UPDATE_FIELD_NUMBER = 7;
+    private boolean update_;
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    public boolean hasUpdate() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    public boolean getUpdate() {
+      return update_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       userId_ = 0L;
       sessionKey_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      key_ = false;
+      registerFlag_ = 0;
+      update_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37461,6 +37551,15 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, prompt_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBool(5, key_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, registerFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBool(7, update_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37485,6 +37584,18 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, prompt_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, key_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, registerFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(7, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37588,6 +37699,12 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
+        key_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        registerFlag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        update_ = false;
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -37627,6 +37744,18 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.key_ = key_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.registerFlag_ = registerFlag_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.update_ = update_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -37646,6 +37775,15 @@ public final class ZYCommonBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasKey()) {
+          setKey(other.getKey());
+        }
+        if (other.hasRegisterFlag()) {
+          setRegisterFlag(other.getRegisterFlag());
+        }
+        if (other.hasUpdate()) {
+          setUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37872,6 +38010,102 @@ public final class ZYCommonBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private boolean key_ ;
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public boolean hasKey() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public boolean getKey() {
+        return key_;
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public Builder setKey(boolean value) {
+        bitField0_ |= 0x00000010;
+        key_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public Builder clearKey() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        key_ = false;
+        
+        return this;
+      }
+
+      private int registerFlag_ ;
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public boolean hasRegisterFlag() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public int getRegisterFlag() {
+        return registerFlag_;
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public Builder setRegisterFlag(int value) {
+        bitField0_ |= 0x00000020;
+        registerFlag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public Builder clearRegisterFlag() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        registerFlag_ = 0;
+        
+        return this;
+      }
+
+      private boolean update_ ;
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public boolean hasUpdate() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public boolean getUpdate() {
+        return update_;
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public Builder setUpdate(boolean value) {
+        bitField0_ |= 0x00000040;
+        update_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public Builder clearUpdate() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        update_ = false;
+        
         return this;
       }
 
@@ -40415,6 +40649,15 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseSendEmailVerificationCodeOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseSendEmailVerificationCode)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseSendEmailVerificationCode}
@@ -40445,6 +40688,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -40463,6 +40707,11 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -40498,7 +40747,24 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40513,6 +40779,9 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -40522,6 +40791,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -40616,6 +40889,8 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -40637,11 +40912,21 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -40666,6 +40951,39 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -41848,6 +42166,29 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseUserAppCfgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseUserAppCfg)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    boolean hasAppConfig();
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    java.lang.String getAppConfig();
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAppConfigBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseUserAppCfg}
@@ -41878,6 +42219,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -41896,6 +42238,17 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              appConfig_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -41931,7 +42284,67 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int APPCONFIG_FIELD_NUMBER = 1;
+    private java.lang.Object appConfig_;
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public boolean hasAppConfig() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public java.lang.String getAppConfig() {
+      java.lang.Object ref = appConfig_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          appConfig_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAppConfigBytes() {
+      java.lang.Object ref = appConfig_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        appConfig_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      appConfig_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -41946,6 +42359,12 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getAppConfigBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -41955,6 +42374,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getAppConfigBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -42049,6 +42476,10 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        appConfig_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -42070,11 +42501,30 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.appConfig_ = appConfig_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg.getDefaultInstance()) return this;
+        if (other.hasAppConfig()) {
+          bitField0_ |= 0x00000001;
+          appConfig_ = other.appConfig_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -42099,6 +42549,115 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object appConfig_ = "";
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public boolean hasAppConfig() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public java.lang.String getAppConfig() {
+        java.lang.Object ref = appConfig_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            appConfig_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAppConfigBytes() {
+        java.lang.Object ref = appConfig_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          appConfig_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder setAppConfig(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        appConfig_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder clearAppConfig() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        appConfig_ = getDefaultInstance().getAppConfig();
+        
+        return this;
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder setAppConfigBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        appConfig_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -42132,18 +42691,13 @@ public final class ZYCommonBusinessPtlbuf {
         getVersionBytes();
 
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
     boolean hasForceUpdate();
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
-    java.lang.String getForceUpdate();
-    /**
-     * <code>optional string forceUpdate = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getForceUpdateBytes();
+    boolean getForceUpdate();
 
     /**
      * <code>optional string title = 3;</code>
@@ -42289,10 +42843,9 @@ public final class ZYCommonBusinessPtlbuf {
               version_ = bs;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              forceUpdate_ = bs;
+              forceUpdate_ = input.readBool();
               break;
             }
             case 26: {
@@ -42412,45 +42965,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int FORCEUPDATE_FIELD_NUMBER = 2;
-    private java.lang.Object forceUpdate_;
+    private boolean forceUpdate_;
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
     public boolean hasForceUpdate() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
-    public java.lang.String getForceUpdate() {
-      java.lang.Object ref = forceUpdate_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          forceUpdate_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string forceUpdate = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getForceUpdateBytes() {
-      java.lang.Object ref = forceUpdate_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        forceUpdate_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getForceUpdate() {
+      return forceUpdate_;
     }
 
     public static final int TITLE_FIELD_NUMBER = 3;
@@ -42695,7 +43221,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       version_ = "";
-      forceUpdate_ = "";
+      forceUpdate_ = false;
       title_ = "";
       subTitle_ = "";
       updateDescription_ = "";
@@ -42721,7 +43247,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getVersionBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getForceUpdateBytes());
+        output.writeBool(2, forceUpdate_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getTitleBytes());
@@ -42759,7 +43285,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getForceUpdateBytes());
+          .computeBoolSize(2, forceUpdate_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -42885,7 +43411,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         version_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        forceUpdate_ = "";
+        forceUpdate_ = false;
         bitField0_ = (bitField0_ & ~0x00000002);
         title_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -42972,9 +43498,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasForceUpdate()) {
-          bitField0_ |= 0x00000002;
-          forceUpdate_ = other.forceUpdate_;
-          
+          setForceUpdate(other.getForceUpdate());
         }
         if (other.hasTitle()) {
           bitField0_ |= 0x00000004;
@@ -43111,78 +43635,34 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object forceUpdate_ = "";
+      private boolean forceUpdate_ ;
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
       public boolean hasForceUpdate() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
-      public java.lang.String getForceUpdate() {
-        java.lang.Object ref = forceUpdate_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            forceUpdate_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getForceUpdate() {
+        return forceUpdate_;
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getForceUpdateBytes() {
-        java.lang.Object ref = forceUpdate_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          forceUpdate_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string forceUpdate = 2;</code>
-       */
-      public Builder setForceUpdate(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setForceUpdate(boolean value) {
+        bitField0_ |= 0x00000002;
         forceUpdate_ = value;
         
         return this;
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
       public Builder clearForceUpdate() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        forceUpdate_ = getDefaultInstance().getForceUpdate();
-        
-        return this;
-      }
-      /**
-       * <code>optional string forceUpdate = 2;</code>
-       */
-      public Builder setForceUpdateBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        forceUpdate_ = value;
+        forceUpdate_ = false;
         
         return this;
       }
@@ -43645,6 +44125,15 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseWebPackagesOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseWebPackages)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseWebPackages}
@@ -43675,6 +44164,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -43693,6 +44183,11 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -43728,7 +44223,24 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -43743,6 +44255,9 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -43752,6 +44267,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -43846,6 +44365,8 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -43867,11 +44388,21 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -43896,6 +44427,39 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

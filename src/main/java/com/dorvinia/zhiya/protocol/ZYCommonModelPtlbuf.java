@@ -617,6 +617,47 @@ public final class ZYCommonModelPtlbuf {
      * <code>optional bytes data = 2;</code>
      */
     com.google.protobuf.ByteString getData();
+
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>optional bool isPrivateMode = 4;</code>
+     */
+    boolean hasIsPrivateMode();
+    /**
+     * <code>optional bool isPrivateMode = 4;</code>
+     */
+    boolean getIsPrivateMode();
+
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    boolean hasTopic();
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    java.lang.String getTopic();
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getTopicBytes();
+
+    /**
+     * <code>optional int32 audienceMode = 6;</code>
+     */
+    boolean hasAudienceMode();
+    /**
+     * <code>optional int32 audienceMode = 6;</code>
+     */
+    int getAudienceMode();
   }
   /**
    * Protobuf type {@code zy.zycommonmodelptlbuf.GeneralData}
@@ -676,6 +717,27 @@ public final class ZYCommonModelPtlbuf {
             case 18: {
               bitField0_ |= 0x00000002;
               data_ = input.readBytes();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              partyId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              isPrivateMode_ = input.readBool();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              topic_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              audienceMode_ = input.readInt32();
               break;
             }
           }
@@ -742,9 +804,100 @@ public final class ZYCommonModelPtlbuf {
       return data_;
     }
 
+    public static final int PARTYID_FIELD_NUMBER = 3;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int ISPRIVATEMODE_FIELD_NUMBER = 4;
+    private boolean isPrivateMode_;
+    /**
+     * <code>optional bool isPrivateMode = 4;</code>
+     */
+    public boolean hasIsPrivateMode() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool isPrivateMode = 4;</code>
+     */
+    public boolean getIsPrivateMode() {
+      return isPrivateMode_;
+    }
+
+    public static final int TOPIC_FIELD_NUMBER = 5;
+    private java.lang.Object topic_;
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    public boolean hasTopic() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    public java.lang.String getTopic() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          topic_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string topic = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTopicBytes() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        topic_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AUDIENCEMODE_FIELD_NUMBER = 6;
+    private int audienceMode_;
+    /**
+     * <code>optional int32 audienceMode = 6;</code>
+     */
+    public boolean hasAudienceMode() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 audienceMode = 6;</code>
+     */
+    public int getAudienceMode() {
+      return audienceMode_;
+    }
+
     private void initFields() {
       format_ = 0;
       data_ = com.google.protobuf.ByteString.EMPTY;
+      partyId_ = 0L;
+      isPrivateMode_ = false;
+      topic_ = "";
+      audienceMode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -765,6 +918,18 @@ public final class ZYCommonModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, data_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, partyId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, isPrivateMode_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, audienceMode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -781,6 +946,22 @@ public final class ZYCommonModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, data_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, partyId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, isPrivateMode_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, audienceMode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -880,6 +1061,14 @@ public final class ZYCommonModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         data_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        isPrivateMode_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        topic_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        audienceMode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -911,6 +1100,22 @@ public final class ZYCommonModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.data_ = data_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.isPrivateMode_ = isPrivateMode_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.topic_ = topic_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.audienceMode_ = audienceMode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -922,6 +1127,20 @@ public final class ZYCommonModelPtlbuf {
         }
         if (other.hasData()) {
           setData(other.getData());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
+        if (other.hasIsPrivateMode()) {
+          setIsPrivateMode(other.getIsPrivateMode());
+        }
+        if (other.hasTopic()) {
+          bitField0_ |= 0x00000010;
+          topic_ = other.topic_;
+          
+        }
+        if (other.hasAudienceMode()) {
+          setAudienceMode(other.getAudienceMode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1014,6 +1233,178 @@ public final class ZYCommonModelPtlbuf {
       public Builder clearData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         data_ = getDefaultInstance().getData();
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000004;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
+      private boolean isPrivateMode_ ;
+      /**
+       * <code>optional bool isPrivateMode = 4;</code>
+       */
+      public boolean hasIsPrivateMode() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional bool isPrivateMode = 4;</code>
+       */
+      public boolean getIsPrivateMode() {
+        return isPrivateMode_;
+      }
+      /**
+       * <code>optional bool isPrivateMode = 4;</code>
+       */
+      public Builder setIsPrivateMode(boolean value) {
+        bitField0_ |= 0x00000008;
+        isPrivateMode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isPrivateMode = 4;</code>
+       */
+      public Builder clearIsPrivateMode() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        isPrivateMode_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object topic_ = "";
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public boolean hasTopic() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public java.lang.String getTopic() {
+        java.lang.Object ref = topic_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            topic_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTopicBytes() {
+        java.lang.Object ref = topic_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          topic_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public Builder setTopic(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        topic_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public Builder clearTopic() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        topic_ = getDefaultInstance().getTopic();
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 5;</code>
+       */
+      public Builder setTopicBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        topic_ = value;
+        
+        return this;
+      }
+
+      private int audienceMode_ ;
+      /**
+       * <code>optional int32 audienceMode = 6;</code>
+       */
+      public boolean hasAudienceMode() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 audienceMode = 6;</code>
+       */
+      public int getAudienceMode() {
+        return audienceMode_;
+      }
+      /**
+       * <code>optional int32 audienceMode = 6;</code>
+       */
+      public Builder setAudienceMode(int value) {
+        bitField0_ |= 0x00000020;
+        audienceMode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 audienceMode = 6;</code>
+       */
+      public Builder clearAudienceMode() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        audienceMode_ = 0;
         
         return this;
       }

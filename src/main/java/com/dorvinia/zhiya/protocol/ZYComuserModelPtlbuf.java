@@ -947,6 +947,15 @@ public final class ZYComuserModelPtlbuf {
   public interface FriendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.Friend)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.Friend}
@@ -977,6 +986,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -995,6 +1005,11 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              status_ = input.readInt32();
               break;
             }
           }
@@ -1030,7 +1045,24 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int STATUS_FIELD_NUMBER = 1;
+    private int status_;
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
     private void initFields() {
+      status_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1045,6 +1077,9 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, status_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1054,6 +1089,10 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, status_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1148,6 +1187,8 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -1169,11 +1210,21 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.status_ = status_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.getDefaultInstance()) return this;
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1198,6 +1249,39 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000001;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        status_ = 0;
+        
         return this;
       }
 
@@ -2663,6 +2747,29 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int32 type = 1;</code>
      */
     int getType();
+
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    boolean hasDescription();
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    java.lang.String getDescription();
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescriptionBytes();
+
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    boolean hasReason();
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    int getReason();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RecommendReason}
@@ -2719,6 +2826,17 @@ public final class ZYComuserModelPtlbuf {
               type_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              description_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              reason_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2768,8 +2886,67 @@ public final class ZYComuserModelPtlbuf {
       return type_;
     }
 
+    public static final int DESCRIPTION_FIELD_NUMBER = 2;
+    private java.lang.Object description_;
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public boolean hasDescription() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public java.lang.String getDescription() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          description_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescriptionBytes() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        description_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int REASON_FIELD_NUMBER = 3;
+    private int reason_;
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    public boolean hasReason() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    public int getReason() {
+      return reason_;
+    }
+
     private void initFields() {
       type_ = 0;
+      description_ = "";
+      reason_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2787,6 +2964,12 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, type_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, reason_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2799,6 +2982,14 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, type_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, reason_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2896,6 +3087,10 @@ public final class ZYComuserModelPtlbuf {
         super.clear();
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        description_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        reason_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -2923,6 +3118,14 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.description_ = description_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.reason_ = reason_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2931,6 +3134,14 @@ public final class ZYComuserModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance()) return this;
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasDescription()) {
+          bitField0_ |= 0x00000002;
+          description_ = other.description_;
+          
+        }
+        if (other.hasReason()) {
+          setReason(other.getReason());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2992,6 +3203,114 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
+      private java.lang.Object description_ = "";
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public boolean hasDescription() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public java.lang.String getDescription() {
+        java.lang.Object ref = description_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            description_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescriptionBytes() {
+        java.lang.Object ref = description_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          description_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder setDescription(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        description_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder clearDescription() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        description_ = getDefaultInstance().getDescription();
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder setDescriptionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        description_ = value;
+        
+        return this;
+      }
+
+      private int reason_ ;
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public boolean hasReason() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public int getReason() {
+        return reason_;
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public Builder setReason(int value) {
+        bitField0_ |= 0x00000004;
+        reason_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public Builder clearReason() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        reason_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zycomusermodelptlbuf.RecommendReason)
     }
 
@@ -3006,6 +3325,34 @@ public final class ZYComuserModelPtlbuf {
   public interface RelationCommonOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.RelationCommon)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    java.lang.String getUser();
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserBytes();
+
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    boolean hasRelation();
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    java.lang.String getRelation();
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRelationBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RelationCommon}
@@ -3036,6 +3383,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3054,6 +3402,18 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              user_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              relation_ = bs;
               break;
             }
           }
@@ -3089,7 +3449,94 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int USER_FIELD_NUMBER = 1;
+    private java.lang.Object user_;
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    public java.lang.String getUser() {
+      java.lang.Object ref = user_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          user_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string user = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserBytes() {
+      java.lang.Object ref = user_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        user_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RELATION_FIELD_NUMBER = 2;
+    private java.lang.Object relation_;
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public boolean hasRelation() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public java.lang.String getRelation() {
+      java.lang.Object ref = relation_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          relation_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRelationBytes() {
+      java.lang.Object ref = relation_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        relation_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      user_ = "";
+      relation_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3104,6 +3551,12 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getUserBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRelationBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3113,6 +3566,14 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getUserBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRelationBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3207,6 +3668,10 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        user_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        relation_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3228,11 +3693,32 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.user_ = user_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.relation_ = relation_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.getDefaultInstance()) return this;
+        if (other.hasUser()) {
+          bitField0_ |= 0x00000001;
+          user_ = other.user_;
+          
+        }
+        if (other.hasRelation()) {
+          bitField0_ |= 0x00000002;
+          relation_ = other.relation_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3259,6 +3745,159 @@ public final class ZYComuserModelPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private java.lang.Object user_ = "";
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public java.lang.String getUser() {
+        java.lang.Object ref = user_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            user_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserBytes() {
+        java.lang.Object ref = user_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          user_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public Builder setUser(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        user_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public Builder clearUser() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        user_ = getDefaultInstance().getUser();
+        
+        return this;
+      }
+      /**
+       * <code>optional string user = 1;</code>
+       */
+      public Builder setUserBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        user_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object relation_ = "";
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public boolean hasRelation() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public java.lang.String getRelation() {
+        java.lang.Object ref = relation_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            relation_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRelationBytes() {
+        java.lang.Object ref = relation_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          relation_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder setRelation(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        relation_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder clearRelation() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        relation_ = getDefaultInstance().getRelation();
+        
+        return this;
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder setRelationBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        relation_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:zy.zycomusermodelptlbuf.RelationCommon)
     }
@@ -3276,13 +3915,13 @@ public final class ZYComuserModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
     boolean hasReplyMoodId();
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
-    long getReplyMoodId();
+    int getReplyMoodId();
 
     /**
      * <code>optional string moodDesc = 2;</code>
@@ -3311,6 +3950,20 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getMoodPathBytes();
+
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    boolean hasEnDesc();
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    java.lang.String getEnDesc();
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getEnDescBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.ReplyMood}
@@ -3364,7 +4017,7 @@ public final class ZYComuserModelPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              replyMoodId_ = input.readInt64();
+              replyMoodId_ = input.readInt32();
               break;
             }
             case 18: {
@@ -3377,6 +4030,12 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               moodPath_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              enDesc_ = bs;
               break;
             }
           }
@@ -3414,17 +4073,17 @@ public final class ZYComuserModelPtlbuf {
 
     private int bitField0_;
     public static final int REPLYMOODID_FIELD_NUMBER = 1;
-    private long replyMoodId_;
+    private int replyMoodId_;
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
     public boolean hasReplyMoodId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
-    public long getReplyMoodId() {
+    public int getReplyMoodId() {
       return replyMoodId_;
     }
 
@@ -3512,10 +4171,53 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int ENDESC_FIELD_NUMBER = 4;
+    private java.lang.Object enDesc_;
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public boolean hasEnDesc() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public java.lang.String getEnDesc() {
+      java.lang.Object ref = enDesc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          enDesc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEnDescBytes() {
+      java.lang.Object ref = enDesc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        enDesc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
-      replyMoodId_ = 0L;
+      replyMoodId_ = 0;
       moodDesc_ = "";
       moodPath_ = "";
+      enDesc_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3531,13 +4233,16 @@ public final class ZYComuserModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, replyMoodId_);
+        output.writeInt32(1, replyMoodId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getMoodDescBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getMoodPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getEnDescBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3550,7 +4255,7 @@ public final class ZYComuserModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, replyMoodId_);
+          .computeInt32Size(1, replyMoodId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3559,6 +4264,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getMoodPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getEnDescBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3654,12 +4363,14 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        replyMoodId_ = 0L;
+        replyMoodId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         moodDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         moodPath_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
+        enDesc_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3695,6 +4406,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.moodPath_ = moodPath_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.enDesc_ = enDesc_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3712,6 +4427,11 @@ public final class ZYComuserModelPtlbuf {
         if (other.hasMoodPath()) {
           bitField0_ |= 0x00000004;
           moodPath_ = other.moodPath_;
+          
+        }
+        if (other.hasEnDesc()) {
+          bitField0_ |= 0x00000008;
+          enDesc_ = other.enDesc_;
           
         }
         setUnknownFields(
@@ -3742,34 +4462,34 @@ public final class ZYComuserModelPtlbuf {
       }
       private int bitField0_;
 
-      private long replyMoodId_ ;
+      private int replyMoodId_ ;
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
       public boolean hasReplyMoodId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
-      public long getReplyMoodId() {
+      public int getReplyMoodId() {
         return replyMoodId_;
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
-      public Builder setReplyMoodId(long value) {
+      public Builder setReplyMoodId(int value) {
         bitField0_ |= 0x00000001;
         replyMoodId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
       public Builder clearReplyMoodId() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        replyMoodId_ = 0L;
+        replyMoodId_ = 0;
         
         return this;
       }
@@ -3922,6 +4642,82 @@ public final class ZYComuserModelPtlbuf {
   }
   bitField0_ |= 0x00000004;
         moodPath_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object enDesc_ = "";
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public boolean hasEnDesc() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public java.lang.String getEnDesc() {
+        java.lang.Object ref = enDesc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            enDesc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEnDescBytes() {
+        java.lang.Object ref = enDesc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          enDesc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder setEnDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        enDesc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder clearEnDesc() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        enDesc_ = getDefaultInstance().getEnDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder setEnDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        enDesc_ = value;
         
         return this;
       }
@@ -4292,6 +5088,34 @@ public final class ZYComuserModelPtlbuf {
   public interface UserHomePageExtendButtonOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.UserHomePageExtendButton)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    boolean hasIcon();
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    java.lang.String getIcon();
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconBytes();
+
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    boolean hasJumpModuleConfig();
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    java.lang.String getJumpModuleConfig();
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getJumpModuleConfigBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.UserHomePageExtendButton}
@@ -4322,6 +5146,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4340,6 +5165,18 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              icon_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              jumpModuleConfig_ = bs;
               break;
             }
           }
@@ -4375,7 +5212,94 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ICON_FIELD_NUMBER = 1;
+    private java.lang.Object icon_;
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public boolean hasIcon() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public java.lang.String getIcon() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          icon_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconBytes() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        icon_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int JUMPMODULECONFIG_FIELD_NUMBER = 2;
+    private java.lang.Object jumpModuleConfig_;
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public boolean hasJumpModuleConfig() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public java.lang.String getJumpModuleConfig() {
+      java.lang.Object ref = jumpModuleConfig_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          jumpModuleConfig_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getJumpModuleConfigBytes() {
+      java.lang.Object ref = jumpModuleConfig_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        jumpModuleConfig_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      icon_ = "";
+      jumpModuleConfig_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4390,6 +5314,12 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getJumpModuleConfigBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4399,6 +5329,14 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getJumpModuleConfigBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4493,6 +5431,10 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        icon_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        jumpModuleConfig_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -4514,11 +5456,32 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.icon_ = icon_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.jumpModuleConfig_ = jumpModuleConfig_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.getDefaultInstance()) return this;
+        if (other.hasIcon()) {
+          bitField0_ |= 0x00000001;
+          icon_ = other.icon_;
+          
+        }
+        if (other.hasJumpModuleConfig()) {
+          bitField0_ |= 0x00000002;
+          jumpModuleConfig_ = other.jumpModuleConfig_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4543,6 +5506,159 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object icon_ = "";
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public boolean hasIcon() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public java.lang.String getIcon() {
+        java.lang.Object ref = icon_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            icon_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconBytes() {
+        java.lang.Object ref = icon_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          icon_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder setIcon(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        icon_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder clearIcon() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        icon_ = getDefaultInstance().getIcon();
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder setIconBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        icon_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object jumpModuleConfig_ = "";
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public boolean hasJumpModuleConfig() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public java.lang.String getJumpModuleConfig() {
+        java.lang.Object ref = jumpModuleConfig_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            jumpModuleConfig_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getJumpModuleConfigBytes() {
+        java.lang.Object ref = jumpModuleConfig_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          jumpModuleConfig_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder setJumpModuleConfig(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        jumpModuleConfig_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder clearJumpModuleConfig() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        jumpModuleConfig_ = getDefaultInstance().getJumpModuleConfig();
+        
+        return this;
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder setJumpModuleConfigBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        jumpModuleConfig_ = value;
+        
         return this;
       }
 
@@ -5406,6 +6522,15 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getWishAnimationPathBytes();
+
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    boolean hasIsCache();
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    boolean getIsCache();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.UserStatus}
@@ -5512,6 +6637,11 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000100;
               wishAnimationPath_ = bs;
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              isCache_ = input.readBool();
               break;
             }
           }
@@ -5791,6 +6921,21 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int ISCACHE_FIELD_NUMBER = 10;
+    private boolean isCache_;
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    public boolean hasIsCache() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    public boolean getIsCache() {
+      return isCache_;
+    }
+
     private void initFields() {
       simpleUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       online_ = false;
@@ -5801,6 +6946,7 @@ public final class ZYComuserModelPtlbuf {
       moodPath_ = "";
       wishPath_ = "";
       wishAnimationPath_ = "";
+      isCache_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5841,6 +6987,9 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBytes(9, getWishAnimationPathBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBool(10, isCache_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5886,6 +7035,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(9, getWishAnimationPathBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(10, isCache_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5999,6 +7152,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000080);
         wishAnimationPath_ = "";
         bitField0_ = (bitField0_ & ~0x00000100);
+        isCache_ = false;
+        bitField0_ = (bitField0_ & ~0x00000200);
         return this;
       }
 
@@ -6058,6 +7213,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000100;
         }
         result.wishAnimationPath_ = wishAnimationPath_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.isCache_ = isCache_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6098,6 +7257,9 @@ public final class ZYComuserModelPtlbuf {
           bitField0_ |= 0x00000100;
           wishAnimationPath_ = other.wishAnimationPath_;
           
+        }
+        if (other.hasIsCache()) {
+          setIsCache(other.getIsCache());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6615,6 +7777,38 @@ public final class ZYComuserModelPtlbuf {
   }
   bitField0_ |= 0x00000100;
         wishAnimationPath_ = value;
+        
+        return this;
+      }
+
+      private boolean isCache_ ;
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public boolean hasIsCache() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public boolean getIsCache() {
+        return isCache_;
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public Builder setIsCache(boolean value) {
+        bitField0_ |= 0x00000200;
+        isCache_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public Builder clearIsCache() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        isCache_ = false;
         
         return this;
       }
@@ -7415,6 +8609,20 @@ public final class ZYComuserModelPtlbuf {
   public interface onlineStateOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.onlineState)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    boolean hasOnlineCode();
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    java.lang.String getOnlineCode();
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getOnlineCodeBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.onlineState}
@@ -7445,6 +8653,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -7463,6 +8672,12 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              onlineCode_ = bs;
               break;
             }
           }
@@ -7498,7 +8713,51 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ONLINECODE_FIELD_NUMBER = 1;
+    private java.lang.Object onlineCode_;
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public boolean hasOnlineCode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public java.lang.String getOnlineCode() {
+      java.lang.Object ref = onlineCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          onlineCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getOnlineCodeBytes() {
+      java.lang.Object ref = onlineCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        onlineCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      onlineCode_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7513,6 +8772,9 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getOnlineCodeBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7522,6 +8784,10 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getOnlineCodeBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -7616,6 +8882,8 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        onlineCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -7637,11 +8905,23 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.onlineCode_ = onlineCode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState.getDefaultInstance()) return this;
+        if (other.hasOnlineCode()) {
+          bitField0_ |= 0x00000001;
+          onlineCode_ = other.onlineCode_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -7666,6 +8946,83 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object onlineCode_ = "";
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public boolean hasOnlineCode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public java.lang.String getOnlineCode() {
+        java.lang.Object ref = onlineCode_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            onlineCode_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getOnlineCodeBytes() {
+        java.lang.Object ref = onlineCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          onlineCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder setOnlineCode(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        onlineCode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder clearOnlineCode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onlineCode_ = getDefaultInstance().getOnlineCode();
+        
+        return this;
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder setOnlineCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        onlineCode_ = value;
+        
         return this;
       }
 
@@ -9084,13 +10441,50 @@ public final class ZYComuserModelPtlbuf {
     int getUserWearItemsCount();
 
     /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
+     * <code>optional string userInfo = 23;</code>
+     */
+    boolean hasUserInfo();
+    /**
+     * <code>optional string userInfo = 23;</code>
+     */
+    java.lang.String getUserInfo();
+    /**
+     * <code>optional string userInfo = 23;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserInfoBytes();
+
+    /**
+     * <code>optional bool isHost = 24;</code>
+     */
+    boolean hasIsHost();
+    /**
+     * <code>optional bool isHost = 24;</code>
+     */
+    boolean getIsHost();
+
+    /**
+     * <code>optional bool isDefaultPortrait = 25;</code>
      */
     boolean hasIsDefaultPortrait();
     /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
+     * <code>optional bool isDefaultPortrait = 25;</code>
      */
     boolean getIsDefaultPortrait();
+
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    boolean hasMatchUser();
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    java.lang.String getMatchUser();
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    com.google.protobuf.ByteString
+        getMatchUserBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.user}
@@ -9277,9 +10671,26 @@ public final class ZYComuserModelPtlbuf {
               userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
               break;
             }
-            case 184: {
+            case 186: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00200000;
+              userInfo_ = bs;
+              break;
+            }
+            case 192: {
+              bitField0_ |= 0x00400000;
+              isHost_ = input.readBool();
+              break;
+            }
+            case 200: {
+              bitField0_ |= 0x00800000;
               isDefaultPortrait_ = input.readBool();
+              break;
+            }
+            case 210: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x01000000;
+              matchUser_ = bs;
               break;
             }
           }
@@ -10047,19 +11458,118 @@ public final class ZYComuserModelPtlbuf {
       return userWearItems_.get(index);
     }
 
-    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 23;
-    private boolean isDefaultPortrait_;
+    public static final int USERINFO_FIELD_NUMBER = 23;
+    private java.lang.Object userInfo_;
     /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
+     * <code>optional string userInfo = 23;</code>
      */
-    public boolean hasIsDefaultPortrait() {
+    public boolean hasUserInfo() {
       return ((bitField0_ & 0x00200000) == 0x00200000);
     }
     /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
+     * <code>optional string userInfo = 23;</code>
+     */
+    public java.lang.String getUserInfo() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          userInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string userInfo = 23;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserInfoBytes() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        userInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ISHOST_FIELD_NUMBER = 24;
+    private boolean isHost_;
+    /**
+     * <code>optional bool isHost = 24;</code>
+     */
+    public boolean hasIsHost() {
+      return ((bitField0_ & 0x00400000) == 0x00400000);
+    }
+    /**
+     * <code>optional bool isHost = 24;</code>
+     */
+    public boolean getIsHost() {
+      return isHost_;
+    }
+
+    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 25;
+    private boolean isDefaultPortrait_;
+    /**
+     * <code>optional bool isDefaultPortrait = 25;</code>
+     */
+    public boolean hasIsDefaultPortrait() {
+      return ((bitField0_ & 0x00800000) == 0x00800000);
+    }
+    /**
+     * <code>optional bool isDefaultPortrait = 25;</code>
      */
     public boolean getIsDefaultPortrait() {
       return isDefaultPortrait_;
+    }
+
+    public static final int MATCHUSER_FIELD_NUMBER = 26;
+    private java.lang.Object matchUser_;
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    public boolean hasMatchUser() {
+      return ((bitField0_ & 0x01000000) == 0x01000000);
+    }
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    public java.lang.String getMatchUser() {
+      java.lang.Object ref = matchUser_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          matchUser_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string matchUser = 26;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMatchUserBytes() {
+      java.lang.Object ref = matchUser_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        matchUser_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
@@ -10085,7 +11595,10 @@ public final class ZYComuserModelPtlbuf {
       province_ = "";
       wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
       userWearItems_ = java.util.Collections.emptyList();
+      userInfo_ = "";
+      isHost_ = false;
       isDefaultPortrait_ = false;
+      matchUser_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10167,7 +11680,16 @@ public final class ZYComuserModelPtlbuf {
         output.writeMessage(22, userWearItems_.get(i));
       }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
-        output.writeBool(23, isDefaultPortrait_);
+        output.writeBytes(23, getUserInfoBytes());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        output.writeBool(24, isHost_);
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        output.writeBool(25, isDefaultPortrait_);
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        output.writeBytes(26, getMatchUserBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -10268,7 +11790,19 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(23, isDefaultPortrait_);
+          .computeBytesSize(23, getUserInfoBytes());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(24, isHost_);
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(25, isDefaultPortrait_);
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(26, getMatchUserBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10408,8 +11942,14 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00100000);
         userWearItems_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00200000);
-        isDefaultPortrait_ = false;
+        userInfo_ = "";
         bitField0_ = (bitField0_ & ~0x00400000);
+        isHost_ = false;
+        bitField0_ = (bitField0_ & ~0x00800000);
+        isDefaultPortrait_ = false;
+        bitField0_ = (bitField0_ & ~0x01000000);
+        matchUser_ = "";
+        bitField0_ = (bitField0_ & ~0x02000000);
         return this;
       }
 
@@ -10525,7 +12065,19 @@ public final class ZYComuserModelPtlbuf {
         if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
           to_bitField0_ |= 0x00200000;
         }
+        result.userInfo_ = userInfo_;
+        if (((from_bitField0_ & 0x00800000) == 0x00800000)) {
+          to_bitField0_ |= 0x00400000;
+        }
+        result.isHost_ = isHost_;
+        if (((from_bitField0_ & 0x01000000) == 0x01000000)) {
+          to_bitField0_ |= 0x00800000;
+        }
         result.isDefaultPortrait_ = isDefaultPortrait_;
+        if (((from_bitField0_ & 0x02000000) == 0x02000000)) {
+          to_bitField0_ |= 0x01000000;
+        }
+        result.matchUser_ = matchUser_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10633,8 +12185,21 @@ public final class ZYComuserModelPtlbuf {
           }
           
         }
+        if (other.hasUserInfo()) {
+          bitField0_ |= 0x00400000;
+          userInfo_ = other.userInfo_;
+          
+        }
+        if (other.hasIsHost()) {
+          setIsHost(other.getIsHost());
+        }
         if (other.hasIsDefaultPortrait()) {
           setIsDefaultPortrait(other.getIsDefaultPortrait());
+        }
+        if (other.hasMatchUser()) {
+          bitField0_ |= 0x02000000;
+          matchUser_ = other.matchUser_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -12105,34 +13670,218 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private boolean isDefaultPortrait_ ;
+      private java.lang.Object userInfo_ = "";
       /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
+       * <code>optional string userInfo = 23;</code>
        */
-      public boolean hasIsDefaultPortrait() {
+      public boolean hasUserInfo() {
         return ((bitField0_ & 0x00400000) == 0x00400000);
       }
       /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
+       * <code>optional string userInfo = 23;</code>
+       */
+      public java.lang.String getUserInfo() {
+        java.lang.Object ref = userInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            userInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 23;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserInfoBytes() {
+        java.lang.Object ref = userInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          userInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 23;</code>
+       */
+      public Builder setUserInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00400000;
+        userInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 23;</code>
+       */
+      public Builder clearUserInfo() {
+        bitField0_ = (bitField0_ & ~0x00400000);
+        userInfo_ = getDefaultInstance().getUserInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 23;</code>
+       */
+      public Builder setUserInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00400000;
+        userInfo_ = value;
+        
+        return this;
+      }
+
+      private boolean isHost_ ;
+      /**
+       * <code>optional bool isHost = 24;</code>
+       */
+      public boolean hasIsHost() {
+        return ((bitField0_ & 0x00800000) == 0x00800000);
+      }
+      /**
+       * <code>optional bool isHost = 24;</code>
+       */
+      public boolean getIsHost() {
+        return isHost_;
+      }
+      /**
+       * <code>optional bool isHost = 24;</code>
+       */
+      public Builder setIsHost(boolean value) {
+        bitField0_ |= 0x00800000;
+        isHost_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isHost = 24;</code>
+       */
+      public Builder clearIsHost() {
+        bitField0_ = (bitField0_ & ~0x00800000);
+        isHost_ = false;
+        
+        return this;
+      }
+
+      private boolean isDefaultPortrait_ ;
+      /**
+       * <code>optional bool isDefaultPortrait = 25;</code>
+       */
+      public boolean hasIsDefaultPortrait() {
+        return ((bitField0_ & 0x01000000) == 0x01000000);
+      }
+      /**
+       * <code>optional bool isDefaultPortrait = 25;</code>
        */
       public boolean getIsDefaultPortrait() {
         return isDefaultPortrait_;
       }
       /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
+       * <code>optional bool isDefaultPortrait = 25;</code>
        */
       public Builder setIsDefaultPortrait(boolean value) {
-        bitField0_ |= 0x00400000;
+        bitField0_ |= 0x01000000;
         isDefaultPortrait_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
+       * <code>optional bool isDefaultPortrait = 25;</code>
        */
       public Builder clearIsDefaultPortrait() {
-        bitField0_ = (bitField0_ & ~0x00400000);
+        bitField0_ = (bitField0_ & ~0x01000000);
         isDefaultPortrait_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object matchUser_ = "";
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public boolean hasMatchUser() {
+        return ((bitField0_ & 0x02000000) == 0x02000000);
+      }
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public java.lang.String getMatchUser() {
+        java.lang.Object ref = matchUser_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            matchUser_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMatchUserBytes() {
+        java.lang.Object ref = matchUser_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          matchUser_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public Builder setMatchUser(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x02000000;
+        matchUser_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public Builder clearMatchUser() {
+        bitField0_ = (bitField0_ & ~0x02000000);
+        matchUser_ = getDefaultInstance().getMatchUser();
+        
+        return this;
+      }
+      /**
+       * <code>optional string matchUser = 26;</code>
+       */
+      public Builder setMatchUserBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x02000000;
+        matchUser_ = value;
         
         return this;
       }

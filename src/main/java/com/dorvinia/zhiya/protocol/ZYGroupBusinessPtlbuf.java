@@ -11940,6 +11940,24 @@ public final class ZYGroupBusinessPtlbuf {
   public interface ResponseCreateGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupbusinessptlbuf.ResponseCreateGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    boolean hasGroup();
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseCreateGroup}
@@ -11970,6 +11988,7 @@ public final class ZYGroupBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -11988,6 +12007,24 @@ public final class ZYGroupBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = group_.toBuilder();
+              }
+              group_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(group_);
+                group_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -12023,7 +12060,40 @@ public final class ZYGroupBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int GROUP_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group group_;
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    public boolean hasGroup() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup() {
+      return group_;
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12038,6 +12108,12 @@ public final class ZYGroupBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, group_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12047,6 +12123,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, group_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -12141,6 +12225,10 @@ public final class ZYGroupBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -12162,11 +12250,28 @@ public final class ZYGroupBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup result = new com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.group_ = group_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup.getDefaultInstance()) return this;
+        if (other.hasGroup()) {
+          mergeGroup(other.getGroup());
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -12191,6 +12296,99 @@ public final class ZYGroupBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public boolean hasGroup() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup() {
+        return group_;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder setGroup(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        group_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder setGroup(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder builderForValue) {
+        group_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder mergeGroup(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            group_ != com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance()) {
+          group_ =
+            com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.newBuilder(group_).mergeFrom(value).buildPartial();
+        } else {
+          group_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder clearGroup() {
+        group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -13431,6 +13629,47 @@ public final class ZYGroupBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getSerializerBytes();
+
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    boolean hasCreateTime();
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    long getCreateTime();
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    boolean hasCreateUser();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser();
+
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    boolean hasNotice();
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    java.lang.String getNotice();
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getNoticeBytes();
+
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    boolean hasNotifyNewMember();
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    int getNotifyNewMember();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupNotice}
@@ -13492,6 +13731,35 @@ public final class ZYGroupBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               serializer_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              createTime_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = createUser_.toBuilder();
+              }
+              createUser_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(createUser_);
+                createUser_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              notice_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              notifyNewMember_ = input.readInt32();
               break;
             }
           }
@@ -13612,9 +13880,100 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int CREATETIME_FIELD_NUMBER = 3;
+    private long createTime_;
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    public boolean hasCreateTime() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    public long getCreateTime() {
+      return createTime_;
+    }
+
+    public static final int CREATEUSER_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user createUser_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    public boolean hasCreateUser() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser() {
+      return createUser_;
+    }
+
+    public static final int NOTICE_FIELD_NUMBER = 5;
+    private java.lang.Object notice_;
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public boolean hasNotice() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public java.lang.String getNotice() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          notice_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNoticeBytes() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        notice_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NOTIFYNEWMEMBER_FIELD_NUMBER = 6;
+    private int notifyNewMember_;
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    public boolean hasNotifyNewMember() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    public int getNotifyNewMember() {
+      return notifyNewMember_;
+    }
+
     private void initFields() {
       adminResult_ = "";
       serializer_ = "";
+      createTime_ = 0L;
+      createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      notice_ = "";
+      notifyNewMember_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13635,6 +13994,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getSerializerBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, createTime_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, createUser_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, notifyNewMember_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13651,6 +14022,22 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getSerializerBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, createTime_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, createUser_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, notifyNewMember_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13750,6 +14137,14 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         serializer_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        createTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        notice_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notifyNewMember_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -13781,6 +14176,22 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.serializer_ = serializer_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.createTime_ = createTime_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.createUser_ = createUser_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.notice_ = notice_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.notifyNewMember_ = notifyNewMember_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13796,6 +14207,20 @@ public final class ZYGroupBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           serializer_ = other.serializer_;
           
+        }
+        if (other.hasCreateTime()) {
+          setCreateTime(other.getCreateTime());
+        }
+        if (other.hasCreateUser()) {
+          mergeCreateUser(other.getCreateUser());
+        }
+        if (other.hasNotice()) {
+          bitField0_ |= 0x00000010;
+          notice_ = other.notice_;
+          
+        }
+        if (other.hasNotifyNewMember()) {
+          setNotifyNewMember(other.getNotifyNewMember());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13973,6 +14398,206 @@ public final class ZYGroupBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         serializer_ = value;
+        
+        return this;
+      }
+
+      private long createTime_ ;
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public boolean hasCreateTime() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public long getCreateTime() {
+        return createTime_;
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public Builder setCreateTime(long value) {
+        bitField0_ |= 0x00000004;
+        createTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public Builder clearCreateTime() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        createTime_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public boolean hasCreateUser() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser() {
+        return createUser_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder setCreateUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        createUser_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder setCreateUser(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        createUser_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder mergeCreateUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            createUser_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          createUser_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(createUser_).mergeFrom(value).buildPartial();
+        } else {
+          createUser_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder clearCreateUser() {
+        createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private java.lang.Object notice_ = "";
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public boolean hasNotice() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public java.lang.String getNotice() {
+        java.lang.Object ref = notice_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            notice_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNoticeBytes() {
+        java.lang.Object ref = notice_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          notice_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder setNotice(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        notice_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder clearNotice() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notice_ = getDefaultInstance().getNotice();
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder setNoticeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        notice_ = value;
+        
+        return this;
+      }
+
+      private int notifyNewMember_ ;
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public boolean hasNotifyNewMember() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public int getNotifyNewMember() {
+        return notifyNewMember_;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public Builder setNotifyNewMember(int value) {
+        bitField0_ |= 0x00000020;
+        notifyNewMember_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public Builder clearNotifyNewMember() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        notifyNewMember_ = 0;
         
         return this;
       }
@@ -16682,32 +17307,22 @@ public final class ZYGroupBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup();
 
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
     boolean hasFreeze();
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
-    java.lang.String getFreeze();
-    /**
-     * <code>optional string freeze = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getFreezeBytes();
+    int getFreeze();
 
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
     boolean hasFreezeTimeout();
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
-    java.lang.String getFreezeTimeout();
-    /**
-     * <code>optional string freezeTimeout = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getFreezeTimeoutBytes();
+    long getFreezeTimeout();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 4;</code>
@@ -16728,13 +17343,13 @@ public final class ZYGroupBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
     boolean hasUserStatus();
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus();
+    int getUserStatus();
 
     /**
      * <code>optional int32 role = 7;</code>
@@ -16822,16 +17437,14 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              freeze_ = bs;
+              freeze_ = input.readInt32();
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              freezeTimeout_ = bs;
+              freezeTimeout_ = input.readInt64();
               break;
             }
             case 34: {
@@ -16852,17 +17465,9 @@ public final class ZYGroupBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 50: {
-              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                subBuilder = userStatus_.toBuilder();
-              }
-              userStatus_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(userStatus_);
-                userStatus_ = subBuilder.buildPartial();
-              }
+            case 48: {
               bitField0_ |= 0x00000020;
+              userStatus_ = input.readInt32();
               break;
             }
             case 56: {
@@ -16926,87 +17531,33 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int FREEZE_FIELD_NUMBER = 2;
-    private java.lang.Object freeze_;
+    private int freeze_;
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
     public boolean hasFreeze() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
-    public java.lang.String getFreeze() {
-      java.lang.Object ref = freeze_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          freeze_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string freeze = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFreezeBytes() {
-      java.lang.Object ref = freeze_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        freeze_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getFreeze() {
+      return freeze_;
     }
 
     public static final int FREEZETIMEOUT_FIELD_NUMBER = 3;
-    private java.lang.Object freezeTimeout_;
+    private long freezeTimeout_;
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
     public boolean hasFreezeTimeout() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
-    public java.lang.String getFreezeTimeout() {
-      java.lang.Object ref = freezeTimeout_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          freezeTimeout_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string freezeTimeout = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFreezeTimeoutBytes() {
-      java.lang.Object ref = freezeTimeout_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        freezeTimeout_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getFreezeTimeout() {
+      return freezeTimeout_;
     }
 
     public static final int PROMPT_FIELD_NUMBER = 4;
@@ -17040,17 +17591,17 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int USERSTATUS_FIELD_NUMBER = 6;
-    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus userStatus_;
+    private int userStatus_;
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
     public boolean hasUserStatus() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus() {
+    public int getUserStatus() {
       return userStatus_;
     }
 
@@ -17113,11 +17664,11 @@ public final class ZYGroupBusinessPtlbuf {
 
     private void initFields() {
       group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
-      freeze_ = "";
-      freezeTimeout_ = "";
+      freeze_ = 0;
+      freezeTimeout_ = 0L;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+      userStatus_ = 0;
       role_ = 0;
       serializer_ = "";
     }
@@ -17138,10 +17689,10 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeMessage(1, group_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getFreezeBytes());
+        output.writeInt32(2, freeze_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getFreezeTimeoutBytes());
+        output.writeInt64(3, freezeTimeout_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, prompt_);
@@ -17150,7 +17701,7 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeInt32(5, rcode_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeMessage(6, userStatus_);
+        output.writeInt32(6, userStatus_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, role_);
@@ -17173,11 +17724,11 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getFreezeBytes());
+          .computeInt32Size(2, freeze_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getFreezeTimeoutBytes());
+          .computeInt64Size(3, freezeTimeout_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -17189,7 +17740,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, userStatus_);
+          .computeInt32Size(6, userStatus_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -17295,15 +17846,15 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        freeze_ = "";
+        freeze_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        freezeTimeout_ = "";
+        freezeTimeout_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+        userStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
         role_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -17374,14 +17925,10 @@ public final class ZYGroupBusinessPtlbuf {
           mergeGroup(other.getGroup());
         }
         if (other.hasFreeze()) {
-          bitField0_ |= 0x00000002;
-          freeze_ = other.freeze_;
-          
+          setFreeze(other.getFreeze());
         }
         if (other.hasFreezeTimeout()) {
-          bitField0_ |= 0x00000004;
-          freezeTimeout_ = other.freezeTimeout_;
-          
+          setFreezeTimeout(other.getFreezeTimeout());
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
@@ -17390,7 +17937,7 @@ public final class ZYGroupBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasUserStatus()) {
-          mergeUserStatus(other.getUserStatus());
+          setUserStatus(other.getUserStatus());
         }
         if (other.hasRole()) {
           setRole(other.getRole());
@@ -17488,154 +18035,66 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object freeze_ = "";
+      private int freeze_ ;
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
       public boolean hasFreeze() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
-      public java.lang.String getFreeze() {
-        java.lang.Object ref = freeze_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            freeze_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getFreeze() {
+        return freeze_;
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getFreezeBytes() {
-        java.lang.Object ref = freeze_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          freeze_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string freeze = 2;</code>
-       */
-      public Builder setFreeze(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setFreeze(int value) {
+        bitField0_ |= 0x00000002;
         freeze_ = value;
         
         return this;
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
       public Builder clearFreeze() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        freeze_ = getDefaultInstance().getFreeze();
-        
-        return this;
-      }
-      /**
-       * <code>optional string freeze = 2;</code>
-       */
-      public Builder setFreezeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        freeze_ = value;
+        freeze_ = 0;
         
         return this;
       }
 
-      private java.lang.Object freezeTimeout_ = "";
+      private long freezeTimeout_ ;
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
       public boolean hasFreezeTimeout() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
-      public java.lang.String getFreezeTimeout() {
-        java.lang.Object ref = freezeTimeout_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            freezeTimeout_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getFreezeTimeout() {
+        return freezeTimeout_;
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getFreezeTimeoutBytes() {
-        java.lang.Object ref = freezeTimeout_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          freezeTimeout_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string freezeTimeout = 3;</code>
-       */
-      public Builder setFreezeTimeout(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setFreezeTimeout(long value) {
+        bitField0_ |= 0x00000004;
         freezeTimeout_ = value;
         
         return this;
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
       public Builder clearFreezeTimeout() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        freezeTimeout_ = getDefaultInstance().getFreezeTimeout();
-        
-        return this;
-      }
-      /**
-       * <code>optional string freezeTimeout = 3;</code>
-       */
-      public Builder setFreezeTimeoutBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        freezeTimeout_ = value;
+        freezeTimeout_ = 0L;
         
         return this;
       }
@@ -17732,63 +18191,35 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+      private int userStatus_ ;
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
       public boolean hasUserStatus() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus() {
+      public int getUserStatus() {
         return userStatus_;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
-      public Builder setUserStatus(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
+      public Builder setUserStatus(int value) {
+        bitField0_ |= 0x00000020;
         userStatus_ = value;
-
-        bitField0_ |= 0x00000020;
+        
         return this;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
-       */
-      public Builder setUserStatus(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        userStatus_ = builderForValue.build();
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
-       */
-      public Builder mergeUserStatus(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            userStatus_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance()) {
-          userStatus_ =
-            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
-        } else {
-          userStatus_ = value;
-        }
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
       public Builder clearUserStatus() {
-        userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
-
         bitField0_ = (bitField0_ & ~0x00000020);
+        userStatus_ = 0;
+        
         return this;
       }
 

@@ -3320,6 +3320,24 @@ public final class ZYGroupModelPtlbuf {
   public interface NoticeSettingOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupmodelptlbuf.NoticeSetting)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bool openStatus = 1;</code>
+     */
+    boolean hasOpenStatus();
+    /**
+     * <code>optional bool openStatus = 1;</code>
+     */
+    boolean getOpenStatus();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.NoticeSetting}
@@ -3350,6 +3368,7 @@ public final class ZYGroupModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3368,6 +3387,16 @@ public final class ZYGroupModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              openStatus_ = input.readBool();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
               break;
             }
           }
@@ -3403,7 +3432,40 @@ public final class ZYGroupModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int OPENSTATUS_FIELD_NUMBER = 1;
+    private boolean openStatus_;
+    /**
+     * <code>optional bool openStatus = 1;</code>
+     */
+    public boolean hasOpenStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bool openStatus = 1;</code>
+     */
+    public boolean getOpenStatus() {
+      return openStatus_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
+      openStatus_ = false;
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3418,6 +3480,12 @@ public final class ZYGroupModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBool(1, openStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3427,6 +3495,14 @@ public final class ZYGroupModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(1, openStatus_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3521,6 +3597,10 @@ public final class ZYGroupModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        openStatus_ = false;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3542,11 +3622,28 @@ public final class ZYGroupModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.NoticeSetting buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.NoticeSetting result = new com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.NoticeSetting(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.openStatus_ = openStatus_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.NoticeSetting other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.NoticeSetting.getDefaultInstance()) return this;
+        if (other.hasOpenStatus()) {
+          setOpenStatus(other.getOpenStatus());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3571,6 +3668,71 @@ public final class ZYGroupModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private boolean openStatus_ ;
+      /**
+       * <code>optional bool openStatus = 1;</code>
+       */
+      public boolean hasOpenStatus() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional bool openStatus = 1;</code>
+       */
+      public boolean getOpenStatus() {
+        return openStatus_;
+      }
+      /**
+       * <code>optional bool openStatus = 1;</code>
+       */
+      public Builder setOpenStatus(boolean value) {
+        bitField0_ |= 0x00000001;
+        openStatus_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool openStatus = 1;</code>
+       */
+      public Builder clearOpenStatus() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        openStatus_ = false;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
         return this;
       }
 
@@ -3874,6 +4036,24 @@ public final class ZYGroupModelPtlbuf {
      * <code>optional int32 role = 2;</code>
      */
     int getRole();
+
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    int getStatus();
+
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    boolean hasTimestamp();
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    long getTimestamp();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.groupMember}
@@ -3943,6 +4123,16 @@ public final class ZYGroupModelPtlbuf {
               role_ = input.readInt32();
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              status_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              timestamp_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4007,9 +4197,41 @@ public final class ZYGroupModelPtlbuf {
       return role_;
     }
 
+    public static final int STATUS_FIELD_NUMBER = 3;
+    private int status_;
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 4;
+    private long timestamp_;
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    public boolean hasTimestamp() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    public long getTimestamp() {
+      return timestamp_;
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       role_ = 0;
+      status_ = 0;
+      timestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4030,6 +4252,12 @@ public final class ZYGroupModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, role_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, status_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, timestamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4046,6 +4274,14 @@ public final class ZYGroupModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, role_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, status_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, timestamp_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4145,6 +4381,10 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         role_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4176,6 +4416,14 @@ public final class ZYGroupModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.role_ = role_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.status_ = status_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.timestamp_ = timestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4187,6 +4435,12 @@ public final class ZYGroupModelPtlbuf {
         }
         if (other.hasRole()) {
           setRole(other.getRole());
+        }
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
+        if (other.hasTimestamp()) {
+          setTimestamp(other.getTimestamp());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4304,6 +4558,70 @@ public final class ZYGroupModelPtlbuf {
       public Builder clearRole() {
         bitField0_ = (bitField0_ & ~0x00000002);
         role_ = 0;
+        
+        return this;
+      }
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000004;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        status_ = 0;
+        
+        return this;
+      }
+
+      private long timestamp_ ;
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public boolean hasTimestamp() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public long getTimestamp() {
+        return timestamp_;
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public Builder setTimestamp(long value) {
+        bitField0_ |= 0x00000008;
+        timestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public Builder clearTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        timestamp_ = 0L;
         
         return this;
       }

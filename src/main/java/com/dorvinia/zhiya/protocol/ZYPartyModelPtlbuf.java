@@ -2930,80 +2930,66 @@ public final class ZYPartyModelPtlbuf {
     int getSource();
 
     /**
-     * <code>optional string return = 7;</code>
-     */
-    boolean hasReturn();
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    java.lang.String getReturn();
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getReturnBytes();
-
-    /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     boolean hasAction();
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     java.lang.String getAction();
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     com.google.protobuf.ByteString
         getActionBytes();
 
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     boolean hasBgUrl();
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     java.lang.String getBgUrl();
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     com.google.protobuf.ByteString
         getBgUrlBytes();
 
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     boolean hasArea();
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     java.lang.String getArea();
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     com.google.protobuf.ByteString
         getAreaBytes();
 
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     boolean hasMatchType();
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     int getMatchType();
 
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     boolean hasIconEntrance();
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     java.lang.String getIconEntrance();
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     com.google.protobuf.ByteString
         getIconEntranceBytes();
@@ -3093,35 +3079,29 @@ public final class ZYPartyModelPtlbuf {
             case 58: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000040;
-              return_ = bs;
+              action_ = bs;
               break;
             }
             case 66: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000080;
-              action_ = bs;
+              bgUrl_ = bs;
               break;
             }
             case 74: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000100;
-              bgUrl_ = bs;
-              break;
-            }
-            case 82: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000200;
               area_ = bs;
               break;
             }
-            case 88: {
-              bitField0_ |= 0x00000400;
+            case 80: {
+              bitField0_ |= 0x00000200;
               matchType_ = input.readInt32();
               break;
             }
-            case 98: {
+            case 90: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000800;
+              bitField0_ |= 0x00000400;
               iconEntrance_ = bs;
               break;
             }
@@ -3303,58 +3283,16 @@ public final class ZYPartyModelPtlbuf {
       return source_;
     }
 
-    public static final int RETURN_FIELD_NUMBER = 7;
-    private java.lang.Object return_;
+    public static final int ACTION_FIELD_NUMBER = 7;
+    private java.lang.Object action_;
     /**
-     * <code>optional string return = 7;</code>
+     * <code>optional string action = 7;</code>
      */
-    public boolean hasReturn() {
+    public boolean hasAction() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string return = 7;</code>
-     */
-    public java.lang.String getReturn() {
-      java.lang.Object ref = return_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          return_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getReturnBytes() {
-      java.lang.Object ref = return_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        return_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int ACTION_FIELD_NUMBER = 8;
-    private java.lang.Object action_;
-    /**
-     * <code>optional string action = 8;</code>
-     */
-    public boolean hasAction() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
-    }
-    /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     public java.lang.String getAction() {
       java.lang.Object ref = action_;
@@ -3371,7 +3309,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     public com.google.protobuf.ByteString
         getActionBytes() {
@@ -3387,16 +3325,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int BGURL_FIELD_NUMBER = 9;
+    public static final int BGURL_FIELD_NUMBER = 8;
     private java.lang.Object bgUrl_;
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public boolean hasBgUrl() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public java.lang.String getBgUrl() {
       java.lang.Object ref = bgUrl_;
@@ -3413,7 +3351,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public com.google.protobuf.ByteString
         getBgUrlBytes() {
@@ -3429,16 +3367,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int AREA_FIELD_NUMBER = 10;
+    public static final int AREA_FIELD_NUMBER = 9;
     private java.lang.Object area_;
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public boolean hasArea() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public java.lang.String getArea() {
       java.lang.Object ref = area_;
@@ -3455,7 +3393,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public com.google.protobuf.ByteString
         getAreaBytes() {
@@ -3471,31 +3409,31 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int MATCHTYPE_FIELD_NUMBER = 11;
+    public static final int MATCHTYPE_FIELD_NUMBER = 10;
     private int matchType_;
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     public boolean hasMatchType() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     public int getMatchType() {
       return matchType_;
     }
 
-    public static final int ICONENTRANCE_FIELD_NUMBER = 12;
+    public static final int ICONENTRANCE_FIELD_NUMBER = 11;
     private java.lang.Object iconEntrance_;
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public boolean hasIconEntrance() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public java.lang.String getIconEntrance() {
       java.lang.Object ref = iconEntrance_;
@@ -3512,7 +3450,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public com.google.protobuf.ByteString
         getIconEntranceBytes() {
@@ -3535,7 +3473,6 @@ public final class ZYPartyModelPtlbuf {
       keyWordId_ = 0L;
       type_ = 0;
       source_ = 0;
-      return_ = "";
       action_ = "";
       bgUrl_ = "";
       area_ = "";
@@ -3574,22 +3511,19 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(6, source_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getReturnBytes());
+        output.writeBytes(7, getActionBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(8, getActionBytes());
+        output.writeBytes(8, getBgUrlBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getBgUrlBytes());
+        output.writeBytes(9, getAreaBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getAreaBytes());
+        output.writeInt32(10, matchType_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, matchType_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBytes(12, getIconEntranceBytes());
+        output.writeBytes(11, getIconEntranceBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3626,27 +3560,23 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getReturnBytes());
+          .computeBytesSize(7, getActionBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getActionBytes());
+          .computeBytesSize(8, getBgUrlBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getBgUrlBytes());
+          .computeBytesSize(9, getAreaBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getAreaBytes());
+          .computeInt32Size(10, matchType_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, matchType_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(12, getIconEntranceBytes());
+          .computeBytesSize(11, getIconEntranceBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3754,18 +3684,16 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         source_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        return_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
         action_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         bgUrl_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         area_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         matchType_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         iconEntrance_ = "";
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
 
@@ -3816,25 +3744,21 @@ public final class ZYPartyModelPtlbuf {
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.return_ = return_;
+        result.action_ = action_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.action_ = action_;
+        result.bgUrl_ = bgUrl_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.bgUrl_ = bgUrl_;
+        result.area_ = area_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.area_ = area_;
+        result.matchType_ = matchType_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
-        }
-        result.matchType_ = matchType_;
-        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
-          to_bitField0_ |= 0x00000800;
         }
         result.iconEntrance_ = iconEntrance_;
         result.bitField0_ = to_bitField0_;
@@ -3865,23 +3789,18 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasSource()) {
           setSource(other.getSource());
         }
-        if (other.hasReturn()) {
-          bitField0_ |= 0x00000040;
-          return_ = other.return_;
-          
-        }
         if (other.hasAction()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           action_ = other.action_;
           
         }
         if (other.hasBgUrl()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000080;
           bgUrl_ = other.bgUrl_;
           
         }
         if (other.hasArea()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000100;
           area_ = other.area_;
           
         }
@@ -3889,7 +3808,7 @@ public final class ZYPartyModelPtlbuf {
           setMatchType(other.getMatchType());
         }
         if (other.hasIconEntrance()) {
-          bitField0_ |= 0x00000800;
+          bitField0_ |= 0x00000400;
           iconEntrance_ = other.iconEntrance_;
           
         }
@@ -4201,91 +4120,15 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object return_ = "";
+      private java.lang.Object action_ = "";
       /**
-       * <code>optional string return = 7;</code>
+       * <code>optional string action = 7;</code>
        */
-      public boolean hasReturn() {
+      public boolean hasAction() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string return = 7;</code>
-       */
-      public java.lang.String getReturn() {
-        java.lang.Object ref = return_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            return_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public com.google.protobuf.ByteString
-          getReturnBytes() {
-        java.lang.Object ref = return_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          return_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder setReturn(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        return_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder clearReturn() {
-        bitField0_ = (bitField0_ & ~0x00000040);
-        return_ = getDefaultInstance().getReturn();
-        
-        return this;
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder setReturnBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        return_ = value;
-        
-        return this;
-      }
-
-      private java.lang.Object action_ = "";
-      /**
-       * <code>optional string action = 8;</code>
-       */
-      public boolean hasAction() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public java.lang.String getAction() {
         java.lang.Object ref = action_;
@@ -4302,7 +4145,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public com.google.protobuf.ByteString
           getActionBytes() {
@@ -4318,36 +4161,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder setAction(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         action_ = value;
         
         return this;
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder clearAction() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         action_ = getDefaultInstance().getAction();
         
         return this;
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder setActionBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         action_ = value;
         
         return this;
@@ -4355,13 +4198,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object bgUrl_ = "";
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public boolean hasBgUrl() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public java.lang.String getBgUrl() {
         java.lang.Object ref = bgUrl_;
@@ -4378,7 +4221,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public com.google.protobuf.ByteString
           getBgUrlBytes() {
@@ -4394,36 +4237,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder setBgUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         bgUrl_ = value;
         
         return this;
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder clearBgUrl() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         bgUrl_ = getDefaultInstance().getBgUrl();
         
         return this;
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder setBgUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         bgUrl_ = value;
         
         return this;
@@ -4431,13 +4274,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object area_ = "";
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public boolean hasArea() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public java.lang.String getArea() {
         java.lang.Object ref = area_;
@@ -4454,7 +4297,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public com.google.protobuf.ByteString
           getAreaBytes() {
@@ -4470,36 +4313,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder setArea(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         area_ = value;
         
         return this;
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder clearArea() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         area_ = getDefaultInstance().getArea();
         
         return this;
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder setAreaBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         area_ = value;
         
         return this;
@@ -4507,31 +4350,31 @@ public final class ZYPartyModelPtlbuf {
 
       private int matchType_ ;
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public boolean hasMatchType() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public int getMatchType() {
         return matchType_;
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public Builder setMatchType(int value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000200;
         matchType_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public Builder clearMatchType() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         matchType_ = 0;
         
         return this;
@@ -4539,13 +4382,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object iconEntrance_ = "";
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public boolean hasIconEntrance() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public java.lang.String getIconEntrance() {
         java.lang.Object ref = iconEntrance_;
@@ -4562,7 +4405,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public com.google.protobuf.ByteString
           getIconEntranceBytes() {
@@ -4578,36 +4421,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder setIconEntrance(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00000400;
         iconEntrance_ = value;
         
         return this;
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder clearIconEntrance() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         iconEntrance_ = getDefaultInstance().getIconEntrance();
         
         return this;
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder setIconEntranceBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00000400;
         iconEntrance_ = value;
         
         return this;
@@ -5297,6 +5140,29 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getTopicBytes();
+
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    boolean hasTimbreType();
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    int getTimbreType();
+
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    boolean hasPartyBaseInfo();
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    java.lang.String getPartyBaseInfo();
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    com.google.protobuf.ByteString
+        getPartyBaseInfoBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyBaseInfo}
@@ -5439,6 +5305,17 @@ public final class ZYPartyModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00002000;
               topic_ = bs;
+              break;
+            }
+            case 120: {
+              bitField0_ |= 0x00004000;
+              timbreType_ = input.readInt32();
+              break;
+            }
+            case 130: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00008000;
+              partyBaseInfo_ = bs;
               break;
             }
           }
@@ -5874,6 +5751,63 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int TIMBRETYPE_FIELD_NUMBER = 15;
+    private int timbreType_;
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    public boolean hasTimbreType() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    public int getTimbreType() {
+      return timbreType_;
+    }
+
+    public static final int PARTYBASEINFO_FIELD_NUMBER = 16;
+    private java.lang.Object partyBaseInfo_;
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public boolean hasPartyBaseInfo() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public java.lang.String getPartyBaseInfo() {
+      java.lang.Object ref = partyBaseInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          partyBaseInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPartyBaseInfoBytes() {
+      java.lang.Object ref = partyBaseInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        partyBaseInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       partyOwner_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       name_ = "";
@@ -5889,6 +5823,8 @@ public final class ZYPartyModelPtlbuf {
       pushStream_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PushStream.getDefaultInstance();
       privateMode_ = false;
       topic_ = "";
+      timbreType_ = 0;
+      partyBaseInfo_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5944,6 +5880,12 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeBytes(14, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeInt32(15, timbreType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeBytes(16, getPartyBaseInfoBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6009,6 +5951,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(14, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(15, timbreType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(16, getPartyBaseInfoBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6132,6 +6082,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00001000);
         topic_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
+        timbreType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        partyBaseInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00008000);
         return this;
       }
 
@@ -6211,6 +6165,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00002000;
         }
         result.topic_ = topic_;
+        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+          to_bitField0_ |= 0x00004000;
+        }
+        result.timbreType_ = timbreType_;
+        if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
+          to_bitField0_ |= 0x00008000;
+        }
+        result.partyBaseInfo_ = partyBaseInfo_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6271,6 +6233,14 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasTopic()) {
           bitField0_ |= 0x00002000;
           topic_ = other.topic_;
+          
+        }
+        if (other.hasTimbreType()) {
+          setTimbreType(other.getTimbreType());
+        }
+        if (other.hasPartyBaseInfo()) {
+          bitField0_ |= 0x00008000;
+          partyBaseInfo_ = other.partyBaseInfo_;
           
         }
         setUnknownFields(
@@ -7109,6 +7079,114 @@ public final class ZYPartyModelPtlbuf {
   }
   bitField0_ |= 0x00002000;
         topic_ = value;
+        
+        return this;
+      }
+
+      private int timbreType_ ;
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public boolean hasTimbreType() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public int getTimbreType() {
+        return timbreType_;
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public Builder setTimbreType(int value) {
+        bitField0_ |= 0x00004000;
+        timbreType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public Builder clearTimbreType() {
+        bitField0_ = (bitField0_ & ~0x00004000);
+        timbreType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object partyBaseInfo_ = "";
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public boolean hasPartyBaseInfo() {
+        return ((bitField0_ & 0x00008000) == 0x00008000);
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public java.lang.String getPartyBaseInfo() {
+        java.lang.Object ref = partyBaseInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            partyBaseInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPartyBaseInfoBytes() {
+        java.lang.Object ref = partyBaseInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          partyBaseInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder setPartyBaseInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+        partyBaseInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder clearPartyBaseInfo() {
+        bitField0_ = (bitField0_ & ~0x00008000);
+        partyBaseInfo_ = getDefaultInstance().getPartyBaseInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder setPartyBaseInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+        partyBaseInfo_ = value;
         
         return this;
       }
@@ -11107,18 +11185,22 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    boolean hasVar();
+    boolean hasInSeatNum();
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    java.lang.String getVar();
+    boolean getInSeatNum();
+
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional int64 partyId = 2;</code>
      */
-    com.google.protobuf.ByteString
-        getVarBytes();
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCountItem}
@@ -11170,10 +11252,14 @@ public final class ZYPartyModelPtlbuf {
               }
               break;
             }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 8: {
               bitField0_ |= 0x00000001;
-              var_ = bs;
+              inSeatNum_ = input.readBool();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
               break;
             }
           }
@@ -11210,50 +11296,39 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private int bitField0_;
-    public static final int VAR_FIELD_NUMBER = 1;
-    private java.lang.Object var_;
+    public static final int INSEATNUM_FIELD_NUMBER = 1;
+    private boolean inSeatNum_;
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    public boolean hasVar() {
+    public boolean hasInSeatNum() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    public java.lang.String getVar() {
-      java.lang.Object ref = var_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          var_ = s;
-        }
-        return s;
-      }
+    public boolean getInSeatNum() {
+      return inSeatNum_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional int64 partyId = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getVarBytes() {
-      java.lang.Object ref = var_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        var_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getPartyId() {
+      return partyId_;
     }
 
     private void initFields() {
-      var_ = "";
+      inSeatNum_ = false;
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11269,7 +11344,10 @@ public final class ZYPartyModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getVarBytes());
+        output.writeBool(1, inSeatNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11282,7 +11360,11 @@ public final class ZYPartyModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getVarBytes());
+          .computeBoolSize(1, inSeatNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11378,8 +11460,10 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        var_ = "";
+        inSeatNum_ = false;
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -11406,17 +11490,22 @@ public final class ZYPartyModelPtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.var_ = var_;
+        result.inSeatNum_ = inSeatNum_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCountItem other) {
         if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCountItem.getDefaultInstance()) return this;
-        if (other.hasVar()) {
-          bitField0_ |= 0x00000001;
-          var_ = other.var_;
-          
+        if (other.hasInSeatNum()) {
+          setInSeatNum(other.getInSeatNum());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11446,78 +11535,66 @@ public final class ZYPartyModelPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object var_ = "";
+      private boolean inSeatNum_ ;
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public boolean hasVar() {
+      public boolean hasInSeatNum() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public java.lang.String getVar() {
-        java.lang.Object ref = var_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            var_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getInSeatNum() {
+        return inSeatNum_;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getVarBytes() {
-        java.lang.Object ref = var_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          var_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string var = 1;</code>
-       */
-      public Builder setVar(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        var_ = value;
+      public Builder setInSeatNum(boolean value) {
+        bitField0_ |= 0x00000001;
+        inSeatNum_ = value;
         
         return this;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public Builder clearVar() {
+      public Builder clearInSeatNum() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        var_ = getDefaultInstance().getVar();
+        inSeatNum_ = false;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional int64 partyId = 2;</code>
        */
-      public Builder setVarBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        var_ = value;
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
         
         return this;
       }
@@ -12795,18 +12872,13 @@ public final class ZYPartyModelPtlbuf {
     int getGameStatus();
 
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
     boolean hasDisable();
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
-    java.lang.String getDisable();
-    /**
-     * <code>optional string disable = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getDisableBytes();
+    boolean getDisable();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyGame}
@@ -12874,10 +12946,9 @@ public final class ZYPartyModelPtlbuf {
               gameStatus_ = input.readInt32();
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000008;
-              disable_ = bs;
+              disable_ = input.readBool();
               break;
             }
           }
@@ -12987,52 +13058,25 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int DISABLE_FIELD_NUMBER = 4;
-    private java.lang.Object disable_;
+    private boolean disable_;
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
     public boolean hasDisable() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
-    public java.lang.String getDisable() {
-      java.lang.Object ref = disable_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          disable_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string disable = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getDisableBytes() {
-      java.lang.Object ref = disable_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        disable_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getDisable() {
+      return disable_;
     }
 
     private void initFields() {
       gameData_ = "";
       gameId_ = 0L;
       gameStatus_ = 0;
-      disable_ = "";
+      disable_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13057,7 +13101,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(3, gameStatus_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getDisableBytes());
+        output.writeBool(4, disable_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -13082,7 +13126,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getDisableBytes());
+          .computeBoolSize(4, disable_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13184,7 +13228,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         gameStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        disable_ = "";
+        disable_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -13243,9 +13287,7 @@ public final class ZYPartyModelPtlbuf {
           setGameStatus(other.getGameStatus());
         }
         if (other.hasDisable()) {
-          bitField0_ |= 0x00000008;
-          disable_ = other.disable_;
-          
+          setDisable(other.getDisable());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13415,78 +13457,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object disable_ = "";
+      private boolean disable_ ;
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
       public boolean hasDisable() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
-      public java.lang.String getDisable() {
-        java.lang.Object ref = disable_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            disable_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getDisable() {
+        return disable_;
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getDisableBytes() {
-        java.lang.Object ref = disable_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          disable_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string disable = 4;</code>
-       */
-      public Builder setDisable(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setDisable(boolean value) {
+        bitField0_ |= 0x00000008;
         disable_ = value;
         
         return this;
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
       public Builder clearDisable() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        disable_ = getDefaultInstance().getDisable();
-        
-        return this;
-      }
-      /**
-       * <code>optional string disable = 4;</code>
-       */
-      public Builder setDisableBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        disable_ = value;
+        disable_ = false;
         
         return this;
       }
@@ -35282,6 +35280,24 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 groupId = 1;</code>
      */
     long getGroupId();
+
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    boolean hasSubPartyType();
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    int getSubPartyType();
+
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RandomPartyInfo}
@@ -35338,6 +35354,16 @@ public final class ZYPartyModelPtlbuf {
               groupId_ = input.readInt64();
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              subPartyType_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              partyId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -35387,8 +35413,40 @@ public final class ZYPartyModelPtlbuf {
       return groupId_;
     }
 
+    public static final int SUBPARTYTYPE_FIELD_NUMBER = 2;
+    private int subPartyType_;
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    public boolean hasSubPartyType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    public int getSubPartyType() {
+      return subPartyType_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 3;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
+      subPartyType_ = 0;
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -35406,6 +35464,12 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt64(1, groupId_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, subPartyType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, partyId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -35418,6 +35482,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, groupId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, subPartyType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -35515,6 +35587,10 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         groupId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
+        subPartyType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -35542,6 +35618,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.subPartyType_ = subPartyType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -35550,6 +35634,12 @@ public final class ZYPartyModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RandomPartyInfo.getDefaultInstance()) return this;
         if (other.hasGroupId()) {
           setGroupId(other.getGroupId());
+        }
+        if (other.hasSubPartyType()) {
+          setSubPartyType(other.getSubPartyType());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -35607,6 +35697,70 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearGroupId() {
         bitField0_ = (bitField0_ & ~0x00000001);
         groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int subPartyType_ ;
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public boolean hasSubPartyType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public int getSubPartyType() {
+        return subPartyType_;
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public Builder setSubPartyType(int value) {
+        bitField0_ |= 0x00000002;
+        subPartyType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public Builder clearSubPartyType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        subPartyType_ = 0;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000004;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        partyId_ = 0L;
         
         return this;
       }
@@ -39686,6 +39840,24 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getTagsBytes(int index);
+
+    /**
+     * <code>optional int64 item = 7;</code>
+     */
+    boolean hasItem();
+    /**
+     * <code>optional int64 item = 7;</code>
+     */
+    long getItem();
+
+    /**
+     * <code>optional int64 partyId = 8;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 8;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RoomInfo}
@@ -39779,6 +39951,16 @@ public final class ZYPartyModelPtlbuf {
                 mutable_bitField0_ |= 0x00000020;
               }
               tags_.add(bs);
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000008;
+              item_ = input.readInt64();
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000010;
+              partyId_ = input.readInt64();
               break;
             }
           }
@@ -40010,6 +40192,36 @@ public final class ZYPartyModelPtlbuf {
       return tags_.getByteString(index);
     }
 
+    public static final int ITEM_FIELD_NUMBER = 7;
+    private long item_;
+    /**
+     * <code>optional int64 item = 7;</code>
+     */
+    public boolean hasItem() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 item = 7;</code>
+     */
+    public long getItem() {
+      return item_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 8;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 8;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 partyId = 8;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
     private void initFields() {
       image_ = "";
       name_ = "";
@@ -40017,6 +40229,8 @@ public final class ZYPartyModelPtlbuf {
       joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      item_ = 0L;
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40048,6 +40262,12 @@ public final class ZYPartyModelPtlbuf {
       }
       for (int i = 0; i < tags_.size(); i++) {
         output.writeBytes(6, tags_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(7, item_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(8, partyId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40096,6 +40316,14 @@ public final class ZYPartyModelPtlbuf {
         }
         size += dataSize;
         size += 1 * getTagsList().size();
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(7, item_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(8, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40203,6 +40431,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000020);
+        item_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -40253,6 +40485,14 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000020);
         }
         result.tags_ = tags_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.item_ = item_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -40301,6 +40541,12 @@ public final class ZYPartyModelPtlbuf {
             tags_.addAll(other.tags_);
           }
           
+        }
+        if (other.hasItem()) {
+          setItem(other.getItem());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40793,6 +41039,70 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
+      private long item_ ;
+      /**
+       * <code>optional int64 item = 7;</code>
+       */
+      public boolean hasItem() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int64 item = 7;</code>
+       */
+      public long getItem() {
+        return item_;
+      }
+      /**
+       * <code>optional int64 item = 7;</code>
+       */
+      public Builder setItem(long value) {
+        bitField0_ |= 0x00000040;
+        item_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 item = 7;</code>
+       */
+      public Builder clearItem() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        item_ = 0L;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 8;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int64 partyId = 8;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 8;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000080;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 8;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.RoomInfo)
     }
 
@@ -40860,27 +41170,27 @@ public final class ZYPartyModelPtlbuf {
         getCustomContentBytes();
 
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
     boolean hasCustomType();
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
-    int getCustomType();
+    java.lang.String getCustomType();
+    /**
+     * <code>optional string customType = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getCustomTypeBytes();
 
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional bool customNeedSave = 6;</code>
      */
     boolean hasCustomNeedSave();
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional bool customNeedSave = 6;</code>
      */
-    java.lang.String getCustomNeedSave();
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getCustomNeedSaveBytes();
+    boolean getCustomNeedSave();
 
     /**
      * <code>optional string guideContent = 7;</code>
@@ -40969,15 +41279,15 @@ public final class ZYPartyModelPtlbuf {
               customContent_ = bs;
               break;
             }
-            case 40: {
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              customType_ = input.readInt32();
+              customType_ = bs;
               break;
             }
-            case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 48: {
               bitField0_ |= 0x00000020;
-              customNeedSave_ = bs;
+              customNeedSave_ = input.readBool();
               break;
             }
             case 58: {
@@ -41162,33 +41472,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int CUSTOMTYPE_FIELD_NUMBER = 5;
-    private int customType_;
+    private java.lang.Object customType_;
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
     public boolean hasCustomType() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
-    public int getCustomType() {
-      return customType_;
-    }
-
-    public static final int CUSTOMNEEDSAVE_FIELD_NUMBER = 6;
-    private java.lang.Object customNeedSave_;
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    public boolean hasCustomNeedSave() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    public java.lang.String getCustomNeedSave() {
-      java.lang.Object ref = customNeedSave_;
+    public java.lang.String getCustomType() {
+      java.lang.Object ref = customType_;
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
@@ -41196,26 +41491,41 @@ public final class ZYPartyModelPtlbuf {
             (com.google.protobuf.ByteString) ref;
         java.lang.String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
-          customNeedSave_ = s;
+          customType_ = s;
         }
         return s;
       }
     }
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional string customType = 5;</code>
      */
     public com.google.protobuf.ByteString
-        getCustomNeedSaveBytes() {
-      java.lang.Object ref = customNeedSave_;
+        getCustomTypeBytes() {
+      java.lang.Object ref = customType_;
       if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
             com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
-        customNeedSave_ = b;
+        customType_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    public static final int CUSTOMNEEDSAVE_FIELD_NUMBER = 6;
+    private boolean customNeedSave_;
+    /**
+     * <code>optional bool customNeedSave = 6;</code>
+     */
+    public boolean hasCustomNeedSave() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional bool customNeedSave = 6;</code>
+     */
+    public boolean getCustomNeedSave() {
+      return customNeedSave_;
     }
 
     public static final int GUIDECONTENT_FIELD_NUMBER = 7;
@@ -41265,8 +41575,8 @@ public final class ZYPartyModelPtlbuf {
       gameName_ = "";
       icon_ = "";
       customContent_ = "";
-      customType_ = 0;
-      customNeedSave_ = "";
+      customType_ = "";
+      customNeedSave_ = false;
       guideContent_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -41295,10 +41605,10 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(4, getCustomContentBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, customType_);
+        output.writeBytes(5, getCustomTypeBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getCustomNeedSaveBytes());
+        output.writeBool(6, customNeedSave_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getGuideContentBytes());
@@ -41330,11 +41640,11 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, customType_);
+          .computeBytesSize(5, getCustomTypeBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getCustomNeedSaveBytes());
+          .computeBoolSize(6, customNeedSave_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -41442,9 +41752,9 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         customContent_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
-        customType_ = 0;
+        customType_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        customNeedSave_ = "";
+        customNeedSave_ = false;
         bitField0_ = (bitField0_ & ~0x00000020);
         guideContent_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -41524,12 +41834,12 @@ public final class ZYPartyModelPtlbuf {
           
         }
         if (other.hasCustomType()) {
-          setCustomType(other.getCustomType());
+          bitField0_ |= 0x00000010;
+          customType_ = other.customType_;
+          
         }
         if (other.hasCustomNeedSave()) {
-          bitField0_ |= 0x00000020;
-          customNeedSave_ = other.customNeedSave_;
-          
+          setCustomNeedSave(other.getCustomNeedSave());
         }
         if (other.hasGuideContent()) {
           bitField0_ |= 0x00000040;
@@ -41824,56 +42134,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private int customType_ ;
+      private java.lang.Object customType_ = "";
       /**
-       * <code>optional int32 customType = 5;</code>
+       * <code>optional string customType = 5;</code>
        */
       public boolean hasCustomType() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int32 customType = 5;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public int getCustomType() {
-        return customType_;
-      }
-      /**
-       * <code>optional int32 customType = 5;</code>
-       */
-      public Builder setCustomType(int value) {
-        bitField0_ |= 0x00000010;
-        customType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 customType = 5;</code>
-       */
-      public Builder clearCustomType() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        customType_ = 0;
-        
-        return this;
-      }
-
-      private java.lang.Object customNeedSave_ = "";
-      /**
-       * <code>optional string customNeedSave = 6;</code>
-       */
-      public boolean hasCustomNeedSave() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional string customNeedSave = 6;</code>
-       */
-      public java.lang.String getCustomNeedSave() {
-        java.lang.Object ref = customNeedSave_;
+      public java.lang.String getCustomType() {
+        java.lang.Object ref = customType_;
         if (!(ref instanceof java.lang.String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
           java.lang.String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
-            customNeedSave_ = s;
+            customType_ = s;
           }
           return s;
         } else {
@@ -41881,53 +42159,85 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
       public com.google.protobuf.ByteString
-          getCustomNeedSaveBytes() {
-        java.lang.Object ref = customNeedSave_;
+          getCustomTypeBytes() {
+        java.lang.Object ref = customType_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
               com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
-          customNeedSave_ = b;
+          customType_ = b;
           return b;
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder setCustomNeedSave(
+      public Builder setCustomType(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
-        customNeedSave_ = value;
+  bitField0_ |= 0x00000010;
+        customType_ = value;
         
         return this;
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder clearCustomNeedSave() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        customNeedSave_ = getDefaultInstance().getCustomNeedSave();
+      public Builder clearCustomType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        customType_ = getDefaultInstance().getCustomType();
         
         return this;
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder setCustomNeedSaveBytes(
+      public Builder setCustomTypeBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
+        customType_ = value;
+        
+        return this;
+      }
+
+      private boolean customNeedSave_ ;
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public boolean hasCustomNeedSave() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public boolean getCustomNeedSave() {
+        return customNeedSave_;
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public Builder setCustomNeedSave(boolean value) {
+        bitField0_ |= 0x00000020;
         customNeedSave_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public Builder clearCustomNeedSave() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        customNeedSave_ = false;
         
         return this;
       }
@@ -45473,6 +45783,29 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int32 wealthLevel = 2;</code>
      */
     int getWealthLevel();
+
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    boolean hasEvent();
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    boolean getEvent();
+
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    boolean hasToastMsg();
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    java.lang.String getToastMsg();
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getToastMsgBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.WealthLevelUpgradeInfo}
@@ -45533,6 +45866,17 @@ public final class ZYPartyModelPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               wealthLevel_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              event_ = input.readBool();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              toastMsg_ = bs;
               break;
             }
           }
@@ -45626,9 +45970,68 @@ public final class ZYPartyModelPtlbuf {
       return wealthLevel_;
     }
 
+    public static final int EVENT_FIELD_NUMBER = 3;
+    private boolean event_;
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    public boolean hasEvent() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    public boolean getEvent() {
+      return event_;
+    }
+
+    public static final int TOASTMSG_FIELD_NUMBER = 4;
+    private java.lang.Object toastMsg_;
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public boolean hasToastMsg() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public java.lang.String getToastMsg() {
+      java.lang.Object ref = toastMsg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          toastMsg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getToastMsgBytes() {
+      java.lang.Object ref = toastMsg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        toastMsg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       systemMsg_ = "";
       wealthLevel_ = 0;
+      event_ = false;
+      toastMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -45649,6 +46052,12 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, wealthLevel_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, event_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getToastMsgBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -45665,6 +46074,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, wealthLevel_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, event_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getToastMsgBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -45764,6 +46181,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         wealthLevel_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        event_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        toastMsg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -45795,6 +46216,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.wealthLevel_ = wealthLevel_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.event_ = event_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.toastMsg_ = toastMsg_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -45808,6 +46237,14 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasWealthLevel()) {
           setWealthLevel(other.getWealthLevel());
+        }
+        if (other.hasEvent()) {
+          setEvent(other.getEvent());
+        }
+        if (other.hasToastMsg()) {
+          bitField0_ |= 0x00000008;
+          toastMsg_ = other.toastMsg_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -45941,6 +46378,114 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearWealthLevel() {
         bitField0_ = (bitField0_ & ~0x00000002);
         wealthLevel_ = 0;
+        
+        return this;
+      }
+
+      private boolean event_ ;
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public boolean hasEvent() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public boolean getEvent() {
+        return event_;
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public Builder setEvent(boolean value) {
+        bitField0_ |= 0x00000004;
+        event_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public Builder clearEvent() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        event_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object toastMsg_ = "";
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public boolean hasToastMsg() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public java.lang.String getToastMsg() {
+        java.lang.Object ref = toastMsg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            toastMsg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getToastMsgBytes() {
+        java.lang.Object ref = toastMsg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          toastMsg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder setToastMsg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        toastMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder clearToastMsg() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        toastMsg_ = getDefaultInstance().getToastMsg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder setToastMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        toastMsg_ = value;
         
         return this;
       }
@@ -46529,13 +47074,18 @@ public final class ZYPartyModelPtlbuf {
         getMediumImgUrlBytes();
 
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
     boolean hasVideoId();
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
-    long getVideoId();
+    java.lang.String getVideoId();
+    /**
+     * <code>optional string videoId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getVideoIdBytes();
 
     /**
      * <code>repeated string addedToPlay = 7;</code>
@@ -46634,9 +47184,10 @@ public final class ZYPartyModelPtlbuf {
               mediumImgUrl_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              videoId_ = input.readInt64();
+              videoId_ = bs;
               break;
             }
             case 58: {
@@ -46842,18 +47393,45 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int VIDEOID_FIELD_NUMBER = 6;
-    private long videoId_;
+    private java.lang.Object videoId_;
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
     public boolean hasVideoId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
-    public long getVideoId() {
-      return videoId_;
+    public java.lang.String getVideoId() {
+      java.lang.Object ref = videoId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          videoId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string videoId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVideoIdBytes() {
+      java.lang.Object ref = videoId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        videoId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int ADDEDTOPLAY_FIELD_NUMBER = 7;
@@ -46891,7 +47469,7 @@ public final class ZYPartyModelPtlbuf {
       duration_ = 0;
       isPlaying_ = false;
       mediumImgUrl_ = "";
-      videoId_ = 0L;
+      videoId_ = "";
       addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
@@ -46923,7 +47501,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(5, getMediumImgUrlBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, videoId_);
+        output.writeBytes(6, getVideoIdBytes());
       }
       for (int i = 0; i < addedToPlay_.size(); i++) {
         output.writeBytes(7, addedToPlay_.getByteString(i));
@@ -46959,7 +47537,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, videoId_);
+          .computeBytesSize(6, getVideoIdBytes());
       }
       {
         int dataSize = 0;
@@ -47074,7 +47652,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         mediumImgUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        videoId_ = 0L;
+        videoId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -47158,7 +47736,9 @@ public final class ZYPartyModelPtlbuf {
           
         }
         if (other.hasVideoId()) {
-          setVideoId(other.getVideoId());
+          bitField0_ |= 0x00000020;
+          videoId_ = other.videoId_;
+          
         }
         if (!other.addedToPlay_.isEmpty()) {
           if (addedToPlay_.isEmpty()) {
@@ -47490,34 +48070,78 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private long videoId_ ;
+      private java.lang.Object videoId_ = "";
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
       public boolean hasVideoId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
-      public long getVideoId() {
-        return videoId_;
+      public java.lang.String getVideoId() {
+        java.lang.Object ref = videoId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            videoId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
-      public Builder setVideoId(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getVideoIdBytes() {
+        java.lang.Object ref = videoId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          videoId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string videoId = 6;</code>
+       */
+      public Builder setVideoId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         videoId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
       public Builder clearVideoId() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        videoId_ = 0L;
+        videoId_ = getDefaultInstance().getVideoId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string videoId = 6;</code>
+       */
+      public Builder setVideoIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        videoId_ = value;
         
         return this;
       }

@@ -1862,13 +1862,18 @@ public final class ZYSouncardModelPtlbuf {
         getNameBytes();
 
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
     boolean hasUpdateTime();
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
-    long getUpdateTime();
+    java.lang.String getUpdateTime();
+    /**
+     * <code>optional string updateTime = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getUpdateTimeBytes();
 
     /**
      * <code>optional string portrait = 7;</code>
@@ -1894,18 +1899,13 @@ public final class ZYSouncardModelPtlbuf {
     long getUserId();
 
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
     boolean hasEnjoyTrend();
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
-    java.lang.String getEnjoyTrend();
-    /**
-     * <code>optional string enjoyTrend = 9;</code>
-     */
-    com.google.protobuf.ByteString
-        getEnjoyTrendBytes();
+    boolean getEnjoyTrend();
 
     /**
      * <code>optional int32 userType = 10;</code>
@@ -2010,9 +2010,10 @@ public final class ZYSouncardModelPtlbuf {
               name_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              updateTime_ = input.readInt64();
+              updateTime_ = bs;
               break;
             }
             case 58: {
@@ -2026,10 +2027,9 @@ public final class ZYSouncardModelPtlbuf {
               userId_ = input.readInt64();
               break;
             }
-            case 74: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 72: {
               bitField0_ |= 0x00000100;
-              enjoyTrend_ = bs;
+              enjoyTrend_ = input.readBool();
               break;
             }
             case 80: {
@@ -2192,18 +2192,45 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int UPDATETIME_FIELD_NUMBER = 6;
-    private long updateTime_;
+    private java.lang.Object updateTime_;
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
     public boolean hasUpdateTime() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
-    public long getUpdateTime() {
-      return updateTime_;
+    public java.lang.String getUpdateTime() {
+      java.lang.Object ref = updateTime_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          updateTime_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string updateTime = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUpdateTimeBytes() {
+      java.lang.Object ref = updateTime_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        updateTime_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int PORTRAIT_FIELD_NUMBER = 7;
@@ -2264,45 +2291,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int ENJOYTREND_FIELD_NUMBER = 9;
-    private java.lang.Object enjoyTrend_;
+    private boolean enjoyTrend_;
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
     public boolean hasEnjoyTrend() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
-    public java.lang.String getEnjoyTrend() {
-      java.lang.Object ref = enjoyTrend_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          enjoyTrend_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string enjoyTrend = 9;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEnjoyTrendBytes() {
-      java.lang.Object ref = enjoyTrend_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        enjoyTrend_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getEnjoyTrend() {
+      return enjoyTrend_;
     }
 
     public static final int USERTYPE_FIELD_NUMBER = 10;
@@ -2356,10 +2356,10 @@ public final class ZYSouncardModelPtlbuf {
       shareCount_ = 0;
       listenCount_ = 0;
       name_ = "";
-      updateTime_ = 0L;
+      updateTime_ = "";
       portrait_ = "";
       userId_ = 0L;
-      enjoyTrend_ = "";
+      enjoyTrend_ = false;
       userType_ = 0;
       gender_ = 0;
       trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
@@ -2393,7 +2393,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(5, getNameBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, updateTime_);
+        output.writeBytes(6, getUpdateTimeBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getPortraitBytes());
@@ -2402,7 +2402,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeInt64(8, userId_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getEnjoyTrendBytes());
+        output.writeBool(9, enjoyTrend_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeInt32(10, userType_);
@@ -2444,7 +2444,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, updateTime_);
+          .computeBytesSize(6, getUpdateTimeBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2456,7 +2456,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getEnjoyTrendBytes());
+          .computeBoolSize(9, enjoyTrend_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2574,13 +2574,13 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        updateTime_ = 0L;
+        updateTime_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         portrait_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000080);
-        enjoyTrend_ = "";
+        enjoyTrend_ = false;
         bitField0_ = (bitField0_ & ~0x00000100);
         userType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -2683,7 +2683,9 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasUpdateTime()) {
-          setUpdateTime(other.getUpdateTime());
+          bitField0_ |= 0x00000020;
+          updateTime_ = other.updateTime_;
+          
         }
         if (other.hasPortrait()) {
           bitField0_ |= 0x00000040;
@@ -2694,9 +2696,7 @@ public final class ZYSouncardModelPtlbuf {
           setUserId(other.getUserId());
         }
         if (other.hasEnjoyTrend()) {
-          bitField0_ |= 0x00000100;
-          enjoyTrend_ = other.enjoyTrend_;
-          
+          setEnjoyTrend(other.getEnjoyTrend());
         }
         if (other.hasUserType()) {
           setUserType(other.getUserType());
@@ -2939,34 +2939,78 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private long updateTime_ ;
+      private java.lang.Object updateTime_ = "";
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
       public boolean hasUpdateTime() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
-      public long getUpdateTime() {
-        return updateTime_;
+      public java.lang.String getUpdateTime() {
+        java.lang.Object ref = updateTime_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            updateTime_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
-      public Builder setUpdateTime(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getUpdateTimeBytes() {
+        java.lang.Object ref = updateTime_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          updateTime_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string updateTime = 6;</code>
+       */
+      public Builder setUpdateTime(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         updateTime_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
       public Builder clearUpdateTime() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        updateTime_ = 0L;
+        updateTime_ = getDefaultInstance().getUpdateTime();
+        
+        return this;
+      }
+      /**
+       * <code>optional string updateTime = 6;</code>
+       */
+      public Builder setUpdateTimeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        updateTime_ = value;
         
         return this;
       }
@@ -3079,78 +3123,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object enjoyTrend_ = "";
+      private boolean enjoyTrend_ ;
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
       public boolean hasEnjoyTrend() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
-      public java.lang.String getEnjoyTrend() {
-        java.lang.Object ref = enjoyTrend_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            enjoyTrend_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getEnjoyTrend() {
+        return enjoyTrend_;
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
-      public com.google.protobuf.ByteString
-          getEnjoyTrendBytes() {
-        java.lang.Object ref = enjoyTrend_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          enjoyTrend_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string enjoyTrend = 9;</code>
-       */
-      public Builder setEnjoyTrend(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
+      public Builder setEnjoyTrend(boolean value) {
+        bitField0_ |= 0x00000100;
         enjoyTrend_ = value;
         
         return this;
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
       public Builder clearEnjoyTrend() {
         bitField0_ = (bitField0_ & ~0x00000100);
-        enjoyTrend_ = getDefaultInstance().getEnjoyTrend();
-        
-        return this;
-      }
-      /**
-       * <code>optional string enjoyTrend = 9;</code>
-       */
-      public Builder setEnjoyTrendBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
-        enjoyTrend_ = value;
+        enjoyTrend_ = false;
         
         return this;
       }
@@ -3309,13 +3309,13 @@ public final class ZYSouncardModelPtlbuf {
         getTitleBytes();
 
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
     boolean hasVoiceDuration();
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
-    int getVoiceDuration();
+    long getVoiceDuration();
 
     /**
      * <code>optional string voiceUrl = 3;</code>
@@ -3402,7 +3402,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              voiceDuration_ = input.readInt32();
+              voiceDuration_ = input.readInt64();
               break;
             }
             case 26: {
@@ -3512,17 +3512,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int VOICEDURATION_FIELD_NUMBER = 2;
-    private int voiceDuration_;
+    private long voiceDuration_;
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
     public boolean hasVoiceDuration() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
-    public int getVoiceDuration() {
+    public long getVoiceDuration() {
       return voiceDuration_;
     }
 
@@ -3592,7 +3592,7 @@ public final class ZYSouncardModelPtlbuf {
 
     private void initFields() {
       title_ = "";
-      voiceDuration_ = 0;
+      voiceDuration_ = 0L;
       voiceUrl_ = "";
       trendContentImage_ = java.util.Collections.emptyList();
     }
@@ -3613,7 +3613,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(1, getTitleBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, voiceDuration_);
+        output.writeInt64(2, voiceDuration_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getVoiceUrlBytes());
@@ -3636,7 +3636,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, voiceDuration_);
+          .computeInt64Size(2, voiceDuration_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3747,7 +3747,7 @@ public final class ZYSouncardModelPtlbuf {
         super.clear();
         title_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        voiceDuration_ = 0;
+        voiceDuration_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
         voiceUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -3926,34 +3926,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int voiceDuration_ ;
+      private long voiceDuration_ ;
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
       public boolean hasVoiceDuration() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
-      public int getVoiceDuration() {
+      public long getVoiceDuration() {
         return voiceDuration_;
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
-      public Builder setVoiceDuration(int value) {
+      public Builder setVoiceDuration(long value) {
         bitField0_ |= 0x00000002;
         voiceDuration_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
       public Builder clearVoiceDuration() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        voiceDuration_ = 0;
+        voiceDuration_ = 0L;
         
         return this;
       }
@@ -4130,18 +4130,13 @@ public final class ZYSouncardModelPtlbuf {
         getImgUrlBytes();
 
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
     boolean hasHight();
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
-    java.lang.String getHight();
-    /**
-     * <code>optional string hight = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getHightBytes();
+    int getHight();
 
     /**
      * <code>optional int32 width = 3;</code>
@@ -4208,10 +4203,9 @@ public final class ZYSouncardModelPtlbuf {
               imgUrl_ = bs;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              hight_ = bs;
+              hight_ = input.readInt32();
               break;
             }
             case 24: {
@@ -4296,45 +4290,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int HIGHT_FIELD_NUMBER = 2;
-    private java.lang.Object hight_;
+    private int hight_;
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
     public boolean hasHight() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
-    public java.lang.String getHight() {
-      java.lang.Object ref = hight_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          hight_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string hight = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getHightBytes() {
-      java.lang.Object ref = hight_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        hight_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getHight() {
+      return hight_;
     }
 
     public static final int WIDTH_FIELD_NUMBER = 3;
@@ -4354,7 +4321,7 @@ public final class ZYSouncardModelPtlbuf {
 
     private void initFields() {
       imgUrl_ = "";
-      hight_ = "";
+      hight_ = 0;
       width_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -4374,7 +4341,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(1, getImgUrlBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getHightBytes());
+        output.writeInt32(2, hight_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, width_);
@@ -4394,7 +4361,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getHightBytes());
+          .computeInt32Size(2, hight_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4496,7 +4463,7 @@ public final class ZYSouncardModelPtlbuf {
         super.clear();
         imgUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        hight_ = "";
+        hight_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         width_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -4547,9 +4514,7 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasHight()) {
-          bitField0_ |= 0x00000002;
-          hight_ = other.hight_;
-          
+          setHight(other.getHight());
         }
         if (other.hasWidth()) {
           setWidth(other.getWidth());
@@ -4658,78 +4623,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object hight_ = "";
+      private int hight_ ;
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
       public boolean hasHight() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
-      public java.lang.String getHight() {
-        java.lang.Object ref = hight_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            hight_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getHight() {
+        return hight_;
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getHightBytes() {
-        java.lang.Object ref = hight_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          hight_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string hight = 2;</code>
-       */
-      public Builder setHight(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setHight(int value) {
+        bitField0_ |= 0x00000002;
         hight_ = value;
         
         return this;
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
       public Builder clearHight() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        hight_ = getDefaultInstance().getHight();
-        
-        return this;
-      }
-      /**
-       * <code>optional string hight = 2;</code>
-       */
-      public Builder setHightBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        hight_ = value;
+        hight_ = 0;
         
         return this;
       }
@@ -9061,13 +8982,13 @@ public final class ZYSouncardModelPtlbuf {
         getTrackUrlBytes();
 
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
     boolean hasMissDistanceSeconds();
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
-    int getMissDistanceSeconds();
+    long getMissDistanceSeconds();
 
     /**
      * <code>optional int64 voiceId = 4;</code>
@@ -9166,18 +9087,13 @@ public final class ZYSouncardModelPtlbuf {
         getExtraDataBytes();
 
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
     boolean hasTimedDestruction();
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
-    java.lang.String getTimedDestruction();
-    /**
-     * <code>optional string timedDestruction = 13;</code>
-     */
-    com.google.protobuf.ByteString
-        getTimedDestructionBytes();
+    boolean getTimedDestruction();
 
     /**
      * <code>optional string distance = 14;</code>
@@ -9212,18 +9128,13 @@ public final class ZYSouncardModelPtlbuf {
     boolean getShowReply();
 
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
     boolean hasEnjoyTimeMillis();
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
-    java.lang.String getEnjoyTimeMillis();
-    /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
-     */
-    com.google.protobuf.ByteString
-        getEnjoyTimeMillisBytes();
+    long getEnjoyTimeMillis();
 
     /**
      * <code>optional bool isFindMissUser = 18;</code>
@@ -9235,13 +9146,13 @@ public final class ZYSouncardModelPtlbuf {
     boolean getIsFindMissUser();
 
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
     boolean hasHadEnjoyedSeconds();
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
-    int getHadEnjoyedSeconds();
+    long getHadEnjoyedSeconds();
 
     /**
      * <code>optional string reportJson = 20;</code>
@@ -9351,7 +9262,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              missDistanceSeconds_ = input.readInt32();
+              missDistanceSeconds_ = input.readInt64();
               break;
             }
             case 32: {
@@ -9410,10 +9321,9 @@ public final class ZYSouncardModelPtlbuf {
               extraData_ = bs;
               break;
             }
-            case 106: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 104: {
               bitField0_ |= 0x00001000;
-              timedDestruction_ = bs;
+              timedDestruction_ = input.readBool();
               break;
             }
             case 114: {
@@ -9432,10 +9342,9 @@ public final class ZYSouncardModelPtlbuf {
               showReply_ = input.readBool();
               break;
             }
-            case 138: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 136: {
               bitField0_ |= 0x00010000;
-              enjoyTimeMillis_ = bs;
+              enjoyTimeMillis_ = input.readInt64();
               break;
             }
             case 144: {
@@ -9445,7 +9354,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 152: {
               bitField0_ |= 0x00040000;
-              hadEnjoyedSeconds_ = input.readInt32();
+              hadEnjoyedSeconds_ = input.readInt64();
               break;
             }
             case 162: {
@@ -9565,17 +9474,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int MISSDISTANCESECONDS_FIELD_NUMBER = 3;
-    private int missDistanceSeconds_;
+    private long missDistanceSeconds_;
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
     public boolean hasMissDistanceSeconds() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
-    public int getMissDistanceSeconds() {
+    public long getMissDistanceSeconds() {
       return missDistanceSeconds_;
     }
 
@@ -9796,45 +9705,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int TIMEDDESTRUCTION_FIELD_NUMBER = 13;
-    private java.lang.Object timedDestruction_;
+    private boolean timedDestruction_;
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
     public boolean hasTimedDestruction() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
-    public java.lang.String getTimedDestruction() {
-      java.lang.Object ref = timedDestruction_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          timedDestruction_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string timedDestruction = 13;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTimedDestructionBytes() {
-      java.lang.Object ref = timedDestruction_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        timedDestruction_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getTimedDestruction() {
+      return timedDestruction_;
     }
 
     public static final int DISTANCE_FIELD_NUMBER = 14;
@@ -9910,45 +9792,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int ENJOYTIMEMILLIS_FIELD_NUMBER = 17;
-    private java.lang.Object enjoyTimeMillis_;
+    private long enjoyTimeMillis_;
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
     public boolean hasEnjoyTimeMillis() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
-    public java.lang.String getEnjoyTimeMillis() {
-      java.lang.Object ref = enjoyTimeMillis_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          enjoyTimeMillis_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEnjoyTimeMillisBytes() {
-      java.lang.Object ref = enjoyTimeMillis_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        enjoyTimeMillis_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getEnjoyTimeMillis() {
+      return enjoyTimeMillis_;
     }
 
     public static final int ISFINDMISSUSER_FIELD_NUMBER = 18;
@@ -9967,17 +9822,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int HADENJOYEDSECONDS_FIELD_NUMBER = 19;
-    private int hadEnjoyedSeconds_;
+    private long hadEnjoyedSeconds_;
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
     public boolean hasHadEnjoyedSeconds() {
       return ((bitField0_ & 0x00040000) == 0x00040000);
     }
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
-    public int getHadEnjoyedSeconds() {
+    public long getHadEnjoyedSeconds() {
       return hadEnjoyedSeconds_;
     }
 
@@ -10083,7 +9938,7 @@ public final class ZYSouncardModelPtlbuf {
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       trackUrl_ = "";
-      missDistanceSeconds_ = 0;
+      missDistanceSeconds_ = 0L;
       voiceId_ = 0L;
       tone_ = "";
       descTags_ = "";
@@ -10093,13 +9948,13 @@ public final class ZYSouncardModelPtlbuf {
       voiceType_ = 0;
       recommendType_ = 0;
       extraData_ = "";
-      timedDestruction_ = "";
+      timedDestruction_ = false;
       distance_ = "";
       templateId_ = 0L;
       showReply_ = false;
-      enjoyTimeMillis_ = "";
+      enjoyTimeMillis_ = 0L;
       isFindMissUser_ = false;
-      hadEnjoyedSeconds_ = 0;
+      hadEnjoyedSeconds_ = 0L;
       reportJson_ = "";
       itemAnimator_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.ItemAnimator.getDefaultInstance();
       liveLottie_ = "";
@@ -10124,7 +9979,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(2, getTrackUrlBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, missDistanceSeconds_);
+        output.writeInt64(3, missDistanceSeconds_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt64(4, voiceId_);
@@ -10154,7 +10009,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(12, getExtraDataBytes());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(13, getTimedDestructionBytes());
+        output.writeBool(13, timedDestruction_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeBytes(14, getDistanceBytes());
@@ -10166,13 +10021,13 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBool(16, showReply_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBytes(17, getEnjoyTimeMillisBytes());
+        output.writeInt64(17, enjoyTimeMillis_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         output.writeBool(18, isFindMissUser_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        output.writeInt32(19, hadEnjoyedSeconds_);
+        output.writeInt64(19, hadEnjoyedSeconds_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         output.writeBytes(20, getReportJsonBytes());
@@ -10202,7 +10057,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, missDistanceSeconds_);
+          .computeInt64Size(3, missDistanceSeconds_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10242,7 +10097,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(13, getTimedDestructionBytes());
+          .computeBoolSize(13, timedDestruction_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10258,7 +10113,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(17, getEnjoyTimeMillisBytes());
+          .computeInt64Size(17, enjoyTimeMillis_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10266,7 +10121,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(19, hadEnjoyedSeconds_);
+          .computeInt64Size(19, hadEnjoyedSeconds_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10378,7 +10233,7 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         trackUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        missDistanceSeconds_ = 0;
+        missDistanceSeconds_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         voiceId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -10398,7 +10253,7 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         extraData_ = "";
         bitField0_ = (bitField0_ & ~0x00000800);
-        timedDestruction_ = "";
+        timedDestruction_ = false;
         bitField0_ = (bitField0_ & ~0x00001000);
         distance_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
@@ -10406,11 +10261,11 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00004000);
         showReply_ = false;
         bitField0_ = (bitField0_ & ~0x00008000);
-        enjoyTimeMillis_ = "";
+        enjoyTimeMillis_ = 0L;
         bitField0_ = (bitField0_ & ~0x00010000);
         isFindMissUser_ = false;
         bitField0_ = (bitField0_ & ~0x00020000);
-        hadEnjoyedSeconds_ = 0;
+        hadEnjoyedSeconds_ = 0L;
         bitField0_ = (bitField0_ & ~0x00040000);
         reportJson_ = "";
         bitField0_ = (bitField0_ & ~0x00080000);
@@ -10580,9 +10435,7 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasTimedDestruction()) {
-          bitField0_ |= 0x00001000;
-          timedDestruction_ = other.timedDestruction_;
-          
+          setTimedDestruction(other.getTimedDestruction());
         }
         if (other.hasDistance()) {
           bitField0_ |= 0x00002000;
@@ -10596,9 +10449,7 @@ public final class ZYSouncardModelPtlbuf {
           setShowReply(other.getShowReply());
         }
         if (other.hasEnjoyTimeMillis()) {
-          bitField0_ |= 0x00010000;
-          enjoyTimeMillis_ = other.enjoyTimeMillis_;
-          
+          setEnjoyTimeMillis(other.getEnjoyTimeMillis());
         }
         if (other.hasIsFindMissUser()) {
           setIsFindMissUser(other.getIsFindMissUser());
@@ -10783,34 +10634,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int missDistanceSeconds_ ;
+      private long missDistanceSeconds_ ;
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
       public boolean hasMissDistanceSeconds() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
-      public int getMissDistanceSeconds() {
+      public long getMissDistanceSeconds() {
         return missDistanceSeconds_;
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
-      public Builder setMissDistanceSeconds(int value) {
+      public Builder setMissDistanceSeconds(long value) {
         bitField0_ |= 0x00000004;
         missDistanceSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
       public Builder clearMissDistanceSeconds() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        missDistanceSeconds_ = 0;
+        missDistanceSeconds_ = 0L;
         
         return this;
       }
@@ -11263,78 +11114,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object timedDestruction_ = "";
+      private boolean timedDestruction_ ;
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
       public boolean hasTimedDestruction() {
         return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
-      public java.lang.String getTimedDestruction() {
-        java.lang.Object ref = timedDestruction_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            timedDestruction_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getTimedDestruction() {
+        return timedDestruction_;
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
-      public com.google.protobuf.ByteString
-          getTimedDestructionBytes() {
-        java.lang.Object ref = timedDestruction_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          timedDestruction_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string timedDestruction = 13;</code>
-       */
-      public Builder setTimedDestruction(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00001000;
+      public Builder setTimedDestruction(boolean value) {
+        bitField0_ |= 0x00001000;
         timedDestruction_ = value;
         
         return this;
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
       public Builder clearTimedDestruction() {
         bitField0_ = (bitField0_ & ~0x00001000);
-        timedDestruction_ = getDefaultInstance().getTimedDestruction();
-        
-        return this;
-      }
-      /**
-       * <code>optional string timedDestruction = 13;</code>
-       */
-      public Builder setTimedDestructionBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00001000;
-        timedDestruction_ = value;
+        timedDestruction_ = false;
         
         return this;
       }
@@ -11479,78 +11286,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object enjoyTimeMillis_ = "";
+      private long enjoyTimeMillis_ ;
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
       public boolean hasEnjoyTimeMillis() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
-      public java.lang.String getEnjoyTimeMillis() {
-        java.lang.Object ref = enjoyTimeMillis_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            enjoyTimeMillis_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getEnjoyTimeMillis() {
+        return enjoyTimeMillis_;
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
-      public com.google.protobuf.ByteString
-          getEnjoyTimeMillisBytes() {
-        java.lang.Object ref = enjoyTimeMillis_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          enjoyTimeMillis_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
-       */
-      public Builder setEnjoyTimeMillis(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
+      public Builder setEnjoyTimeMillis(long value) {
+        bitField0_ |= 0x00010000;
         enjoyTimeMillis_ = value;
         
         return this;
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
       public Builder clearEnjoyTimeMillis() {
         bitField0_ = (bitField0_ & ~0x00010000);
-        enjoyTimeMillis_ = getDefaultInstance().getEnjoyTimeMillis();
-        
-        return this;
-      }
-      /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
-       */
-      public Builder setEnjoyTimeMillisBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
-        enjoyTimeMillis_ = value;
+        enjoyTimeMillis_ = 0L;
         
         return this;
       }
@@ -11587,34 +11350,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int hadEnjoyedSeconds_ ;
+      private long hadEnjoyedSeconds_ ;
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
       public boolean hasHadEnjoyedSeconds() {
         return ((bitField0_ & 0x00040000) == 0x00040000);
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
-      public int getHadEnjoyedSeconds() {
+      public long getHadEnjoyedSeconds() {
         return hadEnjoyedSeconds_;
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
-      public Builder setHadEnjoyedSeconds(int value) {
+      public Builder setHadEnjoyedSeconds(long value) {
         bitField0_ |= 0x00040000;
         hadEnjoyedSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
       public Builder clearHadEnjoyedSeconds() {
         bitField0_ = (bitField0_ & ~0x00040000);
-        hadEnjoyedSeconds_ = 0;
+        hadEnjoyedSeconds_ = 0L;
         
         return this;
       }

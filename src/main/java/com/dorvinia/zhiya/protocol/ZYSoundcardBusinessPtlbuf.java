@@ -9136,18 +9136,13 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string trends = 3;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
      */
     boolean hasTrends();
     /**
-     * <code>optional string trends = 3;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
      */
-    java.lang.String getTrends();
-    /**
-     * <code>optional string trends = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getTrendsBytes();
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseGetTrendById}
@@ -9218,9 +9213,16 @@ public final class ZYSoundcardBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = trends_.toBuilder();
+              }
+              trends_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(trends_);
+                trends_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              trends_ = bs;
               break;
             }
           }
@@ -9288,51 +9290,24 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TRENDS_FIELD_NUMBER = 3;
-    private java.lang.Object trends_;
+    private com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend trends_;
     /**
-     * <code>optional string trends = 3;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
      */
     public boolean hasTrends() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string trends = 3;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
      */
-    public java.lang.String getTrends() {
-      java.lang.Object ref = trends_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          trends_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string trends = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTrendsBytes() {
-      java.lang.Object ref = trends_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        trends_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends() {
+      return trends_;
     }
 
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      trends_ = "";
+      trends_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9354,7 +9329,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         output.writeInt32(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getTrendsBytes());
+        output.writeMessage(3, trends_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -9375,7 +9350,7 @@ public final class ZYSoundcardBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getTrendsBytes());
+          .computeMessageSize(3, trends_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9475,7 +9450,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        trends_ = "";
+        trends_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -9525,9 +9500,7 @@ public final class ZYSoundcardBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasTrends()) {
-          bitField0_ |= 0x00000004;
-          trends_ = other.trends_;
-          
+          mergeTrends(other.getTrends());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9649,79 +9622,63 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object trends_ = "";
+      private com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend trends_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.getDefaultInstance();
       /**
-       * <code>optional string trends = 3;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
        */
       public boolean hasTrends() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string trends = 3;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
        */
-      public java.lang.String getTrends() {
-        java.lang.Object ref = trends_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            trends_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends() {
+        return trends_;
       }
       /**
-       * <code>optional string trends = 3;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getTrendsBytes() {
-        java.lang.Object ref = trends_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          trends_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setTrends(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        trends_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string trends = 3;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
        */
       public Builder setTrends(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        trends_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.Builder builderForValue) {
+        trends_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string trends = 3;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
+       */
+      public Builder mergeTrends(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            trends_ != com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.getDefaultInstance()) {
+          trends_ =
+            com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.newBuilder(trends_).mergeFrom(value).buildPartial();
+        } else {
+          trends_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zysouncardmodelptlbuf.Trend trends = 3;</code>
        */
       public Builder clearTrends() {
+        trends_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        trends_ = getDefaultInstance().getTrends();
-        
-        return this;
-      }
-      /**
-       * <code>optional string trends = 3;</code>
-       */
-      public Builder setTrendsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        trends_ = value;
-        
         return this;
       }
 

@@ -15983,11 +15983,34 @@ public final class ZYSoundpairBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 rcode = 1;</code>
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 rcode = 3;</code>
      */
     boolean hasRcode();
     /**
-     * <code>optional int32 rcode = 1;</code>
+     * <code>optional int32 rcode = 3;</code>
      */
     int getRcode();
   }
@@ -16043,6 +16066,17 @@ public final class ZYSoundpairBusinessPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
               rcode_ = input.readInt32();
               break;
             }
@@ -16080,22 +16114,81 @@ public final class ZYSoundpairBusinessPtlbuf {
     }
 
     private int bitField0_;
-    public static final int RCODE_FIELD_NUMBER = 1;
-    private int rcode_;
+    public static final int ISLASTPAGE_FIELD_NUMBER = 1;
+    private boolean isLastPage_;
     /**
-     * <code>optional int32 rcode = 1;</code>
+     * <code>optional bool isLastPage = 1;</code>
      */
-    public boolean hasRcode() {
+    public boolean hasIsLastPage() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 rcode = 1;</code>
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 3;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 rcode = 3;</code>
      */
     public int getRcode() {
       return rcode_;
     }
 
     private void initFields() {
+      isLastPage_ = false;
+      performanceId_ = "";
       rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -16112,7 +16205,13 @@ public final class ZYSoundpairBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, rcode_);
+        output.writeBool(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, rcode_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -16125,7 +16224,15 @@ public final class ZYSoundpairBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, rcode_);
+          .computeBoolSize(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -16221,8 +16328,12 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        rcode_ = 0;
+        isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -16249,6 +16360,14 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
+        result.isLastPage_ = isLastPage_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
         result.rcode_ = rcode_;
         result.bitField0_ = to_bitField0_;
         return result;
@@ -16256,6 +16375,14 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseBottleRcmdByScore other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseBottleRcmdByScore.getDefaultInstance()) return this;
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
@@ -16287,33 +16414,141 @@ public final class ZYSoundpairBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private int rcode_ ;
+      private boolean isLastPage_ ;
       /**
-       * <code>optional int32 rcode = 1;</code>
+       * <code>optional bool isLastPage = 1;</code>
        */
-      public boolean hasRcode() {
+      public boolean hasIsLastPage() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 rcode = 1;</code>
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000001;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
        */
       public int getRcode() {
         return rcode_;
       }
       /**
-       * <code>optional int32 rcode = 1;</code>
+       * <code>optional int32 rcode = 3;</code>
        */
       public Builder setRcode(int value) {
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000004;
         rcode_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 rcode = 1;</code>
+       * <code>optional int32 rcode = 3;</code>
        */
       public Builder clearRcode() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         
         return this;
@@ -27416,16 +27651,16 @@ public final class ZYSoundpairBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUser();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> 
         getFriendList();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index);
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index);
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
     int getFriendCount();
 
@@ -27508,10 +27743,10 @@ public final class ZYSoundpairBusinessPtlbuf {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>();
+                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.PARSER, extensionRegistry));
+              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry));
               break;
             }
             case 26: {
@@ -27573,36 +27808,36 @@ public final class ZYSoundpairBusinessPtlbuf {
     }
 
     public static final int FRIEND_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
       return friend_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder> 
         getFriendOrBuilderList() {
       return friend_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
     public int getFriendCount() {
       return friend_.size();
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
       return friend_.get(index);
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder getFriendOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder getFriendOrBuilder(
         int index) {
       return friend_.get(index);
     }
@@ -27945,38 +28180,38 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_ =
         java.util.Collections.emptyList();
       private void ensureFriendIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>(friend_);
+          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>(friend_);
           bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
         return java.util.Collections.unmodifiableList(friend_);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public int getFriendCount() {
         return friend_.size();
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
         return friend_.get(index);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -27986,19 +28221,19 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
         ensureFriendIsMutable();
         friend_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
-      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -28008,10 +28243,10 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -28021,30 +28256,30 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder addFriend(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
         ensureFriendIsMutable();
         friend_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
         ensureFriendIsMutable();
         friend_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder addAllFriend(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> values) {
         ensureFriendIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, friend_);
@@ -28052,7 +28287,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder clearFriend() {
         friend_ = java.util.Collections.emptyList();
@@ -28061,7 +28296,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
        */
       public Builder removeFriend(int index) {
         ensureFriendIsMutable();

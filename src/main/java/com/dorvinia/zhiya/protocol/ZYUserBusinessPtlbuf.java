@@ -4639,20 +4639,6 @@ public final class ZYUserBusinessPtlbuf {
   public interface RequestBatchAddFriendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.RequestBatchAddFriend)
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    boolean hasVal();
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    java.lang.String getVal();
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getValBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestBatchAddFriend}
@@ -4683,7 +4669,6 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
-      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4702,12 +4687,6 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
-              break;
-            }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              val_ = bs;
               break;
             }
           }
@@ -4743,51 +4722,7 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
-    private int bitField0_;
-    public static final int VAL_FIELD_NUMBER = 1;
-    private java.lang.Object val_;
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public boolean hasVal() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public java.lang.String getVal() {
-      java.lang.Object ref = val_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          val_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getValBytes() {
-      java.lang.Object ref = val_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        val_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
     private void initFields() {
-      val_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4802,9 +4737,6 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getValBytes());
-      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4814,10 +4746,6 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getValBytes());
-      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4912,8 +4840,6 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        val_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -4935,23 +4861,11 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.val_ = val_;
-        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend.getDefaultInstance()) return this;
-        if (other.hasVal()) {
-          bitField0_ |= 0x00000001;
-          val_ = other.val_;
-          
-        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4976,83 +4890,6 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
-        return this;
-      }
-      private int bitField0_;
-
-      private java.lang.Object val_ = "";
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public boolean hasVal() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public java.lang.String getVal() {
-        java.lang.Object ref = val_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            val_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getValBytes() {
-        java.lang.Object ref = val_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          val_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder setVal(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        val_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder clearVal() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        val_ = getDefaultInstance().getVal();
-        
-        return this;
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder setValBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        val_ = value;
-        
         return this;
       }
 
@@ -26575,6 +26412,15 @@ public final class ZYUserBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getMsgBytes();
+
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    boolean getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseChangeUserInfo}
@@ -26635,6 +26481,11 @@ public final class ZYUserBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               msg_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              prompt_ = input.readBool();
               break;
             }
           }
@@ -26728,9 +26579,25 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private boolean prompt_;
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    public boolean getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       msg_ = "";
+      prompt_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26751,6 +26618,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getMsgBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -26767,6 +26637,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getMsgBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -26866,6 +26740,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -26897,6 +26773,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.msg_ = msg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -26910,6 +26790,9 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           msg_ = other.msg_;
           
+        }
+        if (other.hasPrompt()) {
+          setPrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27043,6 +26926,38 @@ public final class ZYUserBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         msg_ = value;
+        
+        return this;
+      }
+
+      private boolean prompt_ ;
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public boolean getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public Builder setPrompt(boolean value) {
+        bitField0_ |= 0x00000004;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        prompt_ = false;
         
         return this;
       }
@@ -27597,6 +27512,20 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetCommendTagsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetCommendTags)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    java.lang.String getPrompt();
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getPromptBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetCommendTags}
@@ -27627,6 +27556,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -27645,6 +27575,12 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              prompt_ = bs;
               break;
             }
           }
@@ -27680,7 +27616,51 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int PROMPT_FIELD_NUMBER = 1;
+    private java.lang.Object prompt_;
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public java.lang.String getPrompt() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          prompt_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPromptBytes() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        prompt_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      prompt_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27695,6 +27675,9 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getPromptBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -27704,6 +27687,10 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getPromptBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -27798,6 +27785,8 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        prompt_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -27819,11 +27808,23 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags.getDefaultInstance()) return this;
+        if (other.hasPrompt()) {
+          bitField0_ |= 0x00000001;
+          prompt_ = other.prompt_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -27848,6 +27849,83 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object prompt_ = "";
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public java.lang.String getPrompt() {
+        java.lang.Object ref = prompt_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            prompt_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPromptBytes() {
+        java.lang.Object ref = prompt_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          prompt_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder setPrompt(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = getDefaultInstance().getPrompt();
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder setPromptBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        prompt_ = value;
+        
         return this;
       }
 
@@ -28031,6 +28109,20 @@ public final class ZYUserBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getUrlBytes();
+
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    boolean hasMoodEnDesc();
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    java.lang.String getMoodEnDesc();
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getMoodEnDescBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetFriendCardInfo}
@@ -28192,6 +28284,12 @@ public final class ZYUserBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00001000;
               url_ = bs;
+              break;
+            }
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00002000;
+              moodEnDesc_ = bs;
               break;
             }
           }
@@ -28617,6 +28715,48 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int MOODENDESC_FIELD_NUMBER = 15;
+    private java.lang.Object moodEnDesc_;
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    public boolean hasMoodEnDesc() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    public java.lang.String getMoodEnDesc() {
+      java.lang.Object ref = moodEnDesc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          moodEnDesc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string moodEnDesc = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMoodEnDescBytes() {
+      java.lang.Object ref = moodEnDesc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moodEnDesc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       replyMood_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.getDefaultInstance();
@@ -28632,6 +28772,7 @@ public final class ZYUserBusinessPtlbuf {
       portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
       replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       url_ = "";
+      moodEnDesc_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -28687,6 +28828,9 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         output.writeBytes(14, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeBytes(15, getMoodEnDescBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -28757,6 +28901,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(14, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(15, getMoodEnDescBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -28880,6 +29028,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00001000);
         url_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
+        moodEnDesc_ = "";
+        bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
 
@@ -28960,6 +29110,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00001000;
         }
         result.url_ = url_;
+        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+          to_bitField0_ |= 0x00002000;
+        }
+        result.moodEnDesc_ = moodEnDesc_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -29025,6 +29179,11 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasUrl()) {
           bitField0_ |= 0x00002000;
           url_ = other.url_;
+          
+        }
+        if (other.hasMoodEnDesc()) {
+          bitField0_ |= 0x00004000;
+          moodEnDesc_ = other.moodEnDesc_;
           
         }
         setUnknownFields(
@@ -29940,6 +30099,82 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object moodEnDesc_ = "";
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public boolean hasMoodEnDesc() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public java.lang.String getMoodEnDesc() {
+        java.lang.Object ref = moodEnDesc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            moodEnDesc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMoodEnDescBytes() {
+        java.lang.Object ref = moodEnDesc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moodEnDesc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public Builder setMoodEnDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
+        moodEnDesc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public Builder clearMoodEnDesc() {
+        bitField0_ = (bitField0_ & ~0x00004000);
+        moodEnDesc_ = getDefaultInstance().getMoodEnDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodEnDesc = 15;</code>
+       */
+      public Builder setMoodEnDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
+        moodEnDesc_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.ResponseGetFriendCardInfo)
     }
 
@@ -29954,6 +30189,38 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetMightKnowUserOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetMightKnowUser)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetMightKnowUser}
@@ -29984,6 +30251,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -30002,6 +30270,22 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -30037,7 +30321,83 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ISLASTPAGE_FIELD_NUMBER = 1;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 3;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      isLastPage_ = false;
+      performanceId_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -30052,6 +30412,15 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBool(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -30061,6 +30430,18 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -30155,6 +30536,12 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -30176,11 +30563,37 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.isLastPage_ = isLastPage_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser.getDefaultInstance()) return this;
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -30205,6 +30618,147 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000001;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000004;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -31188,6 +31742,38 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetUserEmailAccountStatusOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetUserEmailAccountStatus)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetUserEmailAccountStatus}
@@ -31218,6 +31804,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -31236,6 +31823,22 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              email_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              status_ = input.readInt32();
               break;
             }
           }
@@ -31271,7 +31874,83 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int EMAIL_FIELD_NUMBER = 1;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int STATUS_FIELD_NUMBER = 3;
+    private int status_;
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
     private void initFields() {
+      email_ = "";
+      rcode_ = 0;
+      status_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -31286,6 +31965,15 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, status_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -31295,6 +31983,18 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, status_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -31389,6 +32089,12 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -31410,11 +32116,37 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.email_ = email_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.status_ = status_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus.getDefaultInstance()) return this;
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000001;
+          email_ = other.email_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -31439,6 +32171,147 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        email_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000004;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        status_ = 0;
+        
         return this;
       }
 
@@ -36334,6 +37207,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
      */
     int getRelationsCount();
+
+    /**
+     * <code>optional int32 scene = 4;</code>
+     */
+    boolean hasScene();
+    /**
+     * <code>optional int32 scene = 4;</code>
+     */
+    int getScene();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseLikeUsersRelations}
@@ -36405,6 +37287,11 @@ public final class ZYUserBusinessPtlbuf {
                 mutable_bitField0_ |= 0x00000004;
               }
               relations_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.PARSER, extensionRegistry));
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000002;
+              scene_ = input.readInt32();
               break;
             }
           }
@@ -36526,10 +37413,26 @@ public final class ZYUserBusinessPtlbuf {
       return relations_.get(index);
     }
 
+    public static final int SCENE_FIELD_NUMBER = 4;
+    private int scene_;
+    /**
+     * <code>optional int32 scene = 4;</code>
+     */
+    public boolean hasScene() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 scene = 4;</code>
+     */
+    public int getScene() {
+      return scene_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       relations_ = java.util.Collections.emptyList();
+      scene_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -36552,6 +37455,9 @@ public final class ZYUserBusinessPtlbuf {
       }
       for (int i = 0; i < relations_.size(); i++) {
         output.writeMessage(3, relations_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(4, scene_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -36578,6 +37484,10 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < relations_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(3, relations_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, scene_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -36679,6 +37589,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         relations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
+        scene_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -36716,6 +37628,10 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.relations_ = relations_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.scene_ = scene_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -36744,6 +37660,9 @@ public final class ZYUserBusinessPtlbuf {
             relations_.addAll(other.relations_);
           }
           
+        }
+        if (other.hasScene()) {
+          setScene(other.getScene());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37020,6 +37939,38 @@ public final class ZYUserBusinessPtlbuf {
         ensureRelationsIsMutable();
         relations_.remove(index);
 
+        return this;
+      }
+
+      private int scene_ ;
+      /**
+       * <code>optional int32 scene = 4;</code>
+       */
+      public boolean hasScene() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 scene = 4;</code>
+       */
+      public int getScene() {
+        return scene_;
+      }
+      /**
+       * <code>optional int32 scene = 4;</code>
+       */
+      public Builder setScene(int value) {
+        bitField0_ |= 0x00000008;
+        scene_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 scene = 4;</code>
+       */
+      public Builder clearScene() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        scene_ = 0;
+        
         return this;
       }
 
@@ -37389,6 +38340,80 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseMyFriendListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseMyFriendList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> 
+        getFriendList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    int getFriendCount();
+
+    /**
+     * <code>optional bool isLastPage = 2;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 2;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    java.lang.String getPrompt();
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getPromptBytes();
+
+    /**
+     * <code>optional int32 rcode = 5;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 5;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseMyFriendList}
@@ -37419,6 +38444,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -37439,6 +38465,44 @@ public final class ZYUserBusinessPtlbuf {
               }
               break;
             }
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry));
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000001;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              prompt_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000008;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
+                mutable_bitField0_ |= 0x00000020;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -37447,6 +38511,12 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+        }
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -37472,7 +38542,198 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int FRIEND_FIELD_NUMBER = 1;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder> 
+        getFriendOrBuilderList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    public int getFriendCount() {
+      return friend_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
+      return friend_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder getFriendOrBuilder(
+        int index) {
+      return friend_.get(index);
+    }
+
+    public static final int ISLASTPAGE_FIELD_NUMBER = 2;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 2;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bool isLastPage = 2;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 4;
+    private java.lang.Object prompt_;
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    public java.lang.String getPrompt() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          prompt_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string prompt = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPromptBytes() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        prompt_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 5;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 5;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 rcode = 5;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int USERS_FIELD_NUMBER = 6;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> users_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
+      friend_ = java.util.Collections.emptyList();
+      isLastPage_ = false;
+      performanceId_ = "";
+      prompt_ = "";
+      rcode_ = 0;
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37487,6 +38748,24 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      for (int i = 0; i < friend_.size(); i++) {
+        output.writeMessage(1, friend_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBool(2, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(4, getPromptBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(5, rcode_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(6, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37496,6 +38775,30 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < friend_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, friend_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(2, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getPromptBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, rcode_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, users_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -37590,6 +38893,18 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        prompt_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -37611,11 +38926,76 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.friend_ = friend_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.isLastPage_ = isLastPage_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.users_ = users_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList.getDefaultInstance()) return this;
+        if (!other.friend_.isEmpty()) {
+          if (friend_.isEmpty()) {
+            friend_ = other.friend_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureFriendIsMutable();
+            friend_.addAll(other.friend_);
+          }
+          
+        }
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasPrompt()) {
+          bitField0_ |= 0x00000008;
+          prompt_ = other.prompt_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000020);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -37640,6 +39020,473 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_ =
+        java.util.Collections.emptyList();
+      private void ensureFriendIsMutable() {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>(friend_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
+        return java.util.Collections.unmodifiableList(friend_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public int getFriendCount() {
+        return friend_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
+        return friend_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder addFriend(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder addAllFriend(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> values) {
+        ensureFriendIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, friend_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder clearFriend() {
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
+       */
+      public Builder removeFriend(int index) {
+        ensureFriendIsMutable();
+        friend_.remove(index);
+
+        return this;
+      }
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 2;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bool isLastPage = 2;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 2;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000002;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 2;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object prompt_ = "";
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public java.lang.String getPrompt() {
+        java.lang.Object ref = prompt_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            prompt_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPromptBytes() {
+        java.lang.Object ref = prompt_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          prompt_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public Builder setPrompt(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        prompt_ = getDefaultInstance().getPrompt();
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 4;</code>
+       */
+      public Builder setPromptBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        prompt_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 5;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 rcode = 5;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 5;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000010;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 5;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(users_);
+          bitField0_ |= 0x00000020;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 

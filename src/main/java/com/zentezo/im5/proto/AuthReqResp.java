@@ -832,22 +832,22 @@ public final class AuthReqResp {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
-     */
-    boolean hasErrMsg();
-    /**
-     * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
-     */
-    com.zentezo.im5.proto.AuthReqResp.ErrMsg getErrMsg();
-
-    /**
-     * <code>optional int32 rcode = 2;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
     boolean hasRcode();
     /**
-     * <code>optional int32 rcode = 2;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
+     */
+    boolean hasErrMsg();
+    /**
+     * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
+     */
+    com.zentezo.im5.proto.AuthReqResp.ErrMsg getErrMsg();
   }
   /**
    * Protobuf type {@code im5.authreqresp.Ret}
@@ -899,9 +899,14 @@ public final class AuthReqResp {
               }
               break;
             }
-            case 10: {
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
               com.zentezo.im5.proto.AuthReqResp.ErrMsg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = errMsg_.toBuilder();
               }
               errMsg_ = input.readMessage(com.zentezo.im5.proto.AuthReqResp.ErrMsg.PARSER, extensionRegistry);
@@ -909,12 +914,7 @@ public final class AuthReqResp {
                 subBuilder.mergeFrom(errMsg_);
                 errMsg_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 16: {
               bitField0_ |= 0x00000002;
-              rcode_ = input.readInt32();
               break;
             }
           }
@@ -951,39 +951,39 @@ public final class AuthReqResp {
     }
 
     private int bitField0_;
-    public static final int ERRMSG_FIELD_NUMBER = 1;
-    private com.zentezo.im5.proto.AuthReqResp.ErrMsg errMsg_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
     /**
-     * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
-    public boolean hasErrMsg() {
+    public boolean hasRcode() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
-     */
-    public com.zentezo.im5.proto.AuthReqResp.ErrMsg getErrMsg() {
-      return errMsg_;
-    }
-
-    public static final int RCODE_FIELD_NUMBER = 2;
-    private int rcode_;
-    /**
-     * <code>optional int32 rcode = 2;</code>
-     */
-    public boolean hasRcode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 rcode = 2;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
     public int getRcode() {
       return rcode_;
     }
 
+    public static final int ERRMSG_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.AuthReqResp.ErrMsg errMsg_;
+    /**
+     * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
+     */
+    public boolean hasErrMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
+     */
+    public com.zentezo.im5.proto.AuthReqResp.ErrMsg getErrMsg() {
+      return errMsg_;
+    }
+
     private void initFields() {
-      errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
       rcode_ = 0;
+      errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -999,10 +999,10 @@ public final class AuthReqResp {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, errMsg_);
+        output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, rcode_);
+        output.writeMessage(2, errMsg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1015,11 +1015,11 @@ public final class AuthReqResp {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, errMsg_);
+          .computeInt32Size(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, rcode_);
+          .computeMessageSize(2, errMsg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1115,9 +1115,9 @@ public final class AuthReqResp {
 
       public Builder clear() {
         super.clear();
-        errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -1145,22 +1145,22 @@ public final class AuthReqResp {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.errMsg_ = errMsg_;
+        result.rcode_ = rcode_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.rcode_ = rcode_;
+        result.errMsg_ = errMsg_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.Ret other) {
         if (other == com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance()) return this;
-        if (other.hasErrMsg()) {
-          mergeErrMsg(other.getErrMsg());
-        }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasErrMsg()) {
+          mergeErrMsg(other.getErrMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1190,21 +1190,53 @@ public final class AuthReqResp {
       }
       private int bitField0_;
 
-      private com.zentezo.im5.proto.AuthReqResp.ErrMsg errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
+      private int rcode_ ;
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
        */
-      public boolean hasErrMsg() {
+      public boolean hasRcode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.zentezo.im5.proto.AuthReqResp.ErrMsg errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
+      /**
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
+       */
+      public boolean hasErrMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
        */
       public com.zentezo.im5.proto.AuthReqResp.ErrMsg getErrMsg() {
         return errMsg_;
       }
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
        */
       public Builder setErrMsg(com.zentezo.im5.proto.AuthReqResp.ErrMsg value) {
         if (value == null) {
@@ -1212,24 +1244,24 @@ public final class AuthReqResp {
         }
         errMsg_ = value;
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
        */
       public Builder setErrMsg(
           com.zentezo.im5.proto.AuthReqResp.ErrMsg.Builder builderForValue) {
         errMsg_ = builderForValue.build();
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
        */
       public Builder mergeErrMsg(com.zentezo.im5.proto.AuthReqResp.ErrMsg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
             errMsg_ != com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance()) {
           errMsg_ =
             com.zentezo.im5.proto.AuthReqResp.ErrMsg.newBuilder(errMsg_).mergeFrom(value).buildPartial();
@@ -1237,48 +1269,16 @@ public final class AuthReqResp {
           errMsg_ = value;
         }
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .im5.authreqresp.ErrMsg errMsg = 1;</code>
+       * <code>optional .im5.authreqresp.ErrMsg errMsg = 2;</code>
        */
       public Builder clearErrMsg() {
         errMsg_ = com.zentezo.im5.proto.AuthReqResp.ErrMsg.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      private int rcode_ ;
-      /**
-       * <code>optional int32 rcode = 2;</code>
-       */
-      public boolean hasRcode() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional int32 rcode = 2;</code>
-       */
-      public int getRcode() {
-        return rcode_;
-      }
-      /**
-       * <code>optional int32 rcode = 2;</code>
-       */
-      public Builder setRcode(int value) {
-        bitField0_ |= 0x00000002;
-        rcode_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 rcode = 2;</code>
-       */
-      public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        rcode_ = 0;
-        
         return this;
       }
 

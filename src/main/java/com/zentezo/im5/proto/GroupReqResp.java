@@ -11,6 +11,15 @@ public final class GroupReqResp {
   public interface RequestGetGroupHistoryOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.groupreqresp.RequestGetGroupHistory)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 timestamp = 1;</code>
+     */
+    boolean hasTimestamp();
+    /**
+     * <code>optional int64 timestamp = 1;</code>
+     */
+    long getTimestamp();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.RequestGetGroupHistory}
@@ -41,6 +50,7 @@ public final class GroupReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -59,6 +69,11 @@ public final class GroupReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              timestamp_ = input.readInt64();
               break;
             }
           }
@@ -94,7 +109,24 @@ public final class GroupReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int TIMESTAMP_FIELD_NUMBER = 1;
+    private long timestamp_;
+    /**
+     * <code>optional int64 timestamp = 1;</code>
+     */
+    public boolean hasTimestamp() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 timestamp = 1;</code>
+     */
+    public long getTimestamp() {
+      return timestamp_;
+    }
+
     private void initFields() {
+      timestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -109,6 +141,9 @@ public final class GroupReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, timestamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -118,6 +153,10 @@ public final class GroupReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, timestamp_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -212,6 +251,8 @@ public final class GroupReqResp {
 
       public Builder clear() {
         super.clear();
+        timestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -233,11 +274,21 @@ public final class GroupReqResp {
 
       public com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory buildPartial() {
         com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory result = new com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.timestamp_ = timestamp_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory other) {
         if (other == com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory.getDefaultInstance()) return this;
+        if (other.hasTimestamp()) {
+          setTimestamp(other.getTimestamp());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -262,6 +313,39 @@ public final class GroupReqResp {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private long timestamp_ ;
+      /**
+       * <code>optional int64 timestamp = 1;</code>
+       */
+      public boolean hasTimestamp() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 timestamp = 1;</code>
+       */
+      public long getTimestamp() {
+        return timestamp_;
+      }
+      /**
+       * <code>optional int64 timestamp = 1;</code>
+       */
+      public Builder setTimestamp(long value) {
+        bitField0_ |= 0x00000001;
+        timestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timestamp = 1;</code>
+       */
+      public Builder clearTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        timestamp_ = 0L;
+        
         return this;
       }
 
@@ -1203,6 +1287,20 @@ public final class GroupReqResp {
   public interface ResponseSyncGroupConversationsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.groupreqresp.ResponseSyncGroupConversations)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    boolean hasCookie();
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    java.lang.String getCookie();
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getCookieBytes();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.ResponseSyncGroupConversations}
@@ -1233,6 +1331,7 @@ public final class GroupReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -1251,6 +1350,12 @@ public final class GroupReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              cookie_ = bs;
               break;
             }
           }
@@ -1286,7 +1391,51 @@ public final class GroupReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int COOKIE_FIELD_NUMBER = 1;
+    private java.lang.Object cookie_;
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    public boolean hasCookie() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    public java.lang.String getCookie() {
+      java.lang.Object ref = cookie_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cookie_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cookie = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCookieBytes() {
+      java.lang.Object ref = cookie_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cookie_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      cookie_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1301,6 +1450,9 @@ public final class GroupReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getCookieBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1310,6 +1462,10 @@ public final class GroupReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getCookieBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1404,6 +1560,8 @@ public final class GroupReqResp {
 
       public Builder clear() {
         super.clear();
+        cookie_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -1425,11 +1583,23 @@ public final class GroupReqResp {
 
       public com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations buildPartial() {
         com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations result = new com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.cookie_ = cookie_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations other) {
         if (other == com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations.getDefaultInstance()) return this;
+        if (other.hasCookie()) {
+          bitField0_ |= 0x00000001;
+          cookie_ = other.cookie_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1454,6 +1624,83 @@ public final class GroupReqResp {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object cookie_ = "";
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public boolean hasCookie() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public java.lang.String getCookie() {
+        java.lang.Object ref = cookie_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cookie_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCookieBytes() {
+        java.lang.Object ref = cookie_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cookie_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public Builder setCookie(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cookie_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public Builder clearCookie() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cookie_ = getDefaultInstance().getCookie();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cookie = 1;</code>
+       */
+      public Builder setCookieBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cookie_ = value;
+        
         return this;
       }
 
@@ -1482,18 +1729,13 @@ public final class GroupReqResp {
     com.zentezo.im5.proto.GroupReqResp.Ret getRet();
 
     /**
-     * <code>optional string start = 2;</code>
+     * <code>optional int64 start = 2;</code>
      */
     boolean hasStart();
     /**
-     * <code>optional string start = 2;</code>
+     * <code>optional int64 start = 2;</code>
      */
-    java.lang.String getStart();
-    /**
-     * <code>optional string start = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getStartBytes();
+    long getStart();
 
     /**
      * <code>repeated .im5.message.Msg msgs = 3;</code>
@@ -1510,18 +1752,13 @@ public final class GroupReqResp {
     int getMsgsCount();
 
     /**
-     * <code>optional string watershed = 4;</code>
+     * <code>optional int64 watershed = 4;</code>
      */
     boolean hasWatershed();
     /**
-     * <code>optional string watershed = 4;</code>
+     * <code>optional int64 watershed = 4;</code>
      */
-    java.lang.String getWatershed();
-    /**
-     * <code>optional string watershed = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getWatershedBytes();
+    long getWatershed();
 
     /**
      * <code>repeated string items = 5;</code>
@@ -1628,10 +1865,9 @@ public final class GroupReqResp {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              start_ = bs;
+              start_ = input.readInt64();
               break;
             }
             case 26: {
@@ -1642,10 +1878,9 @@ public final class GroupReqResp {
               msgs_.add(input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry));
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000004;
-              watershed_ = bs;
+              watershed_ = input.readInt64();
               break;
             }
             case 42: {
@@ -1732,45 +1967,18 @@ public final class GroupReqResp {
     }
 
     public static final int START_FIELD_NUMBER = 2;
-    private java.lang.Object start_;
+    private long start_;
     /**
-     * <code>optional string start = 2;</code>
+     * <code>optional int64 start = 2;</code>
      */
     public boolean hasStart() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string start = 2;</code>
+     * <code>optional int64 start = 2;</code>
      */
-    public java.lang.String getStart() {
-      java.lang.Object ref = start_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          start_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string start = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getStartBytes() {
-      java.lang.Object ref = start_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        start_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getStart() {
+      return start_;
     }
 
     public static final int MSGS_FIELD_NUMBER = 3;
@@ -1809,45 +2017,18 @@ public final class GroupReqResp {
     }
 
     public static final int WATERSHED_FIELD_NUMBER = 4;
-    private java.lang.Object watershed_;
+    private long watershed_;
     /**
-     * <code>optional string watershed = 4;</code>
+     * <code>optional int64 watershed = 4;</code>
      */
     public boolean hasWatershed() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string watershed = 4;</code>
+     * <code>optional int64 watershed = 4;</code>
      */
-    public java.lang.String getWatershed() {
-      java.lang.Object ref = watershed_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          watershed_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string watershed = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getWatershedBytes() {
-      java.lang.Object ref = watershed_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        watershed_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getWatershed() {
+      return watershed_;
     }
 
     public static final int ITEMS_FIELD_NUMBER = 5;
@@ -1938,9 +2119,9 @@ public final class GroupReqResp {
 
     private void initFields() {
       ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
-      start_ = "";
+      start_ = 0L;
       msgs_ = java.util.Collections.emptyList();
-      watershed_ = "";
+      watershed_ = 0L;
       items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       cookie_ = "";
       nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
@@ -1962,13 +2143,13 @@ public final class GroupReqResp {
         output.writeMessage(1, ret_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getStartBytes());
+        output.writeInt64(2, start_);
       }
       for (int i = 0; i < msgs_.size(); i++) {
         output.writeMessage(3, msgs_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getWatershedBytes());
+        output.writeInt64(4, watershed_);
       }
       for (int i = 0; i < items_.size(); i++) {
         output.writeBytes(5, items_.getByteString(i));
@@ -1994,7 +2175,7 @@ public final class GroupReqResp {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getStartBytes());
+          .computeInt64Size(2, start_);
       }
       for (int i = 0; i < msgs_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -2002,7 +2183,7 @@ public final class GroupReqResp {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getWatershedBytes());
+          .computeInt64Size(4, watershed_);
       }
       {
         int dataSize = 0;
@@ -2117,11 +2298,11 @@ public final class GroupReqResp {
         super.clear();
         ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        start_ = "";
+        start_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
         msgs_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        watershed_ = "";
+        watershed_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
         items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -2192,9 +2373,7 @@ public final class GroupReqResp {
           mergeRet(other.getRet());
         }
         if (other.hasStart()) {
-          bitField0_ |= 0x00000002;
-          start_ = other.start_;
-          
+          setStart(other.getStart());
         }
         if (!other.msgs_.isEmpty()) {
           if (msgs_.isEmpty()) {
@@ -2207,9 +2386,7 @@ public final class GroupReqResp {
           
         }
         if (other.hasWatershed()) {
-          bitField0_ |= 0x00000008;
-          watershed_ = other.watershed_;
-          
+          setWatershed(other.getWatershed());
         }
         if (!other.items_.isEmpty()) {
           if (items_.isEmpty()) {
@@ -2317,78 +2494,34 @@ public final class GroupReqResp {
         return this;
       }
 
-      private java.lang.Object start_ = "";
+      private long start_ ;
       /**
-       * <code>optional string start = 2;</code>
+       * <code>optional int64 start = 2;</code>
        */
       public boolean hasStart() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string start = 2;</code>
+       * <code>optional int64 start = 2;</code>
        */
-      public java.lang.String getStart() {
-        java.lang.Object ref = start_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            start_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getStart() {
+        return start_;
       }
       /**
-       * <code>optional string start = 2;</code>
+       * <code>optional int64 start = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getStartBytes() {
-        java.lang.Object ref = start_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          start_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string start = 2;</code>
-       */
-      public Builder setStart(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setStart(long value) {
+        bitField0_ |= 0x00000002;
         start_ = value;
         
         return this;
       }
       /**
-       * <code>optional string start = 2;</code>
+       * <code>optional int64 start = 2;</code>
        */
       public Builder clearStart() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        start_ = getDefaultInstance().getStart();
-        
-        return this;
-      }
-      /**
-       * <code>optional string start = 2;</code>
-       */
-      public Builder setStartBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        start_ = value;
+        start_ = 0L;
         
         return this;
       }
@@ -2518,78 +2651,34 @@ public final class GroupReqResp {
         return this;
       }
 
-      private java.lang.Object watershed_ = "";
+      private long watershed_ ;
       /**
-       * <code>optional string watershed = 4;</code>
+       * <code>optional int64 watershed = 4;</code>
        */
       public boolean hasWatershed() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string watershed = 4;</code>
+       * <code>optional int64 watershed = 4;</code>
        */
-      public java.lang.String getWatershed() {
-        java.lang.Object ref = watershed_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            watershed_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getWatershed() {
+        return watershed_;
       }
       /**
-       * <code>optional string watershed = 4;</code>
+       * <code>optional int64 watershed = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getWatershedBytes() {
-        java.lang.Object ref = watershed_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          watershed_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string watershed = 4;</code>
-       */
-      public Builder setWatershed(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setWatershed(long value) {
+        bitField0_ |= 0x00000008;
         watershed_ = value;
         
         return this;
       }
       /**
-       * <code>optional string watershed = 4;</code>
+       * <code>optional int64 watershed = 4;</code>
        */
       public Builder clearWatershed() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        watershed_ = getDefaultInstance().getWatershed();
-        
-        return this;
-      }
-      /**
-       * <code>optional string watershed = 4;</code>
-       */
-      public Builder setWatershedBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        watershed_ = value;
+        watershed_ = 0L;
         
         return this;
       }

@@ -27,7 +27,7 @@ import com.zentezo.im5.netadapter.remote.ServiceCallback;
 import com.zentezo.im5.proto.AuthReqResp;
 import com.zentezo.im5.proto.Common;
 import com.zentezo.im5.proto.MessageReqResp;
-import com.zentezo.im5.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.zentezo.im5.sdk.appdns.DnsService;
 import com.zentezo.im5.sdk.auth.AuthCallback;
 import com.zentezo.im5.sdk.auth.AuthManager;

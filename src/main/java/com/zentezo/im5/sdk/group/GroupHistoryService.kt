@@ -8,7 +8,7 @@ import com.zentezo.im5.netadapter.remote.AbstractTaskWrapper
 import com.zentezo.im5.netadapter.remote.OnTaskEnd
 import com.zentezo.im5.proto.Common
 import com.zentezo.im5.proto.GroupReqResp
-import com.zentezo.im5.protobuf.MessageLite
+import com.google.protobuf.MessageLite
 import com.zentezo.im5.sdk.base.ApiConfig
 import com.zentezo.im5.sdk.base.HistoryObserver
 import com.zentezo.im5.sdk.base.IM5Observer

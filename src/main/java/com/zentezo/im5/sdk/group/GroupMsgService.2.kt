@@ -11,8 +11,8 @@ import com.zentezo.im5.netadapter.remote.OnTaskEnd
 import com.zentezo.im5.proto.Conv
 import com.zentezo.im5.proto.Message
 import com.zentezo.im5.proto.MessageReqResp
-import com.zentezo.im5.protobuf.InvalidProtocolBufferException
-import com.zentezo.im5.protobuf.MessageLite
+import com.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.MessageLite
 import com.zentezo.im5.sdk.base.ApiConfig
 import com.zentezo.im5.sdk.base.CommCallback
 import com.zentezo.im5.sdk.base.IM5Observer

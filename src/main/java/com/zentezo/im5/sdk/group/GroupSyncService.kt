@@ -13,7 +13,7 @@ import com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations
 import com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline
 import com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupConversations
 import com.zentezo.im5.proto.GroupReqResp.ResponseSyncGroupTimeline
-import com.zentezo.im5.protobuf.MessageLite
+import com.google.protobuf.MessageLite
 import com.zentezo.im5.sdk.auth.AuthManager
 import com.zentezo.im5.sdk.base.ApiConfig
 import com.zentezo.im5.sdk.conversation.ConversationCache
