@@ -193,6 +193,17 @@ public class DorimeRTCEngine extends BaseThirdRTC {
         }
 
         @Override
+        public void onUserOffline(long uid, int reason) {
+            Logz.tag(TAG).d("onUserOffline uid " + uid + " reason " + reason);
+            if (mCallListener != null) {
+                mCallListener.onOtherUserOffline(uid, null);
+            }
+            if (mRtcEngineListener != null) {
+                mRtcEngineListener.onOtherUserOffline(uid, null);
+            }
+        }
+
+        @Override
         public void onUserMuteAudio(long uid, boolean muted) {
 
         }

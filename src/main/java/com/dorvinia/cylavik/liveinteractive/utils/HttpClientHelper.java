@@ -3,6 +3,7 @@ package com.dorvinia.cylavik.liveinteractive.utils;
 import android.text.TextUtils;
 
 import com.dorvinia.cylavik.liveutilities.RDSAgentUtils;
+import com.dorvinia.socket.network.http.HTTPSVerifUtils;
 import com.dorvinia.squeak.base.base.utils.LogzUtils;
 
 import java.io.IOException;

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.dorvinia.cylavik.liveinteractive.idl.IDLClientCenter;
 import com.dorvinia.cylavik.lzlogan.Logz;
+import com.dorvinia.cylavik.sdk.platformtools.Util;
 
 public class NetworkStateReceive extends BroadcastReceiver {
 
@@ -22,7 +23,7 @@ public class NetworkStateReceive extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             // Losing the network does nothing. The WebSocket pre-connect is tried only once a
             // network is available again.
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (Util.isNetworkAvailable(context)) {
                 Logz.tag(TAG).e("网络已连接");
                 IDLClientCenter.preConnectWS();
             }

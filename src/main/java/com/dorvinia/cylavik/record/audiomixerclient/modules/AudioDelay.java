@@ -22,16 +22,16 @@ public class AudioDelay {
 
 
   /**
-   * The ring holds maxDelaySlices slices of FRAME_SLICE × CHANNELS shorts each, zeroed, so the
+   * The ring holds maxDelaySlices slices of OUTFRAMES × CHANNELNUM shorts each, zeroed, so the
    * first outputs are silence.
    */
   public AudioDelay(AudioController audioController, int maxDelaySlices) {
     Ln.i("AudioDelay AudioDelay maxDelaySlices = " + maxDelaySlices);
     mAudioController = audioController;
-    mDelayBuffer = new short[maxDelaySlices * mAudioController.FRAME_SLICE * mAudioController.CHANNELS];
+    mDelayBuffer = new short[maxDelaySlices * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM];
     mMaxDelaySlices = maxDelaySlices;
     mTargetDelaySlices = mMaxDelaySlices;
-    tempBuffer = new short[mAudioController.FRAME_SLICE * mAudioController.CHANNELS];
+    tempBuffer = new short[mAudioController.OUTFRAMES * mAudioController.CHANNELNUM];
     makeMute(mDelayBuffer);
     mDelayIndex = 0;
   }
@@ -48,14 +48,14 @@ public class AudioDelay {
     // the old ring.
     if (isDelaySlicesChanged) {
       short[] tempDelayBuffer =
-          new short[mMaxDelaySlices * mAudioController.FRAME_SLICE * mAudioController.CHANNELS];
+          new short[mMaxDelaySlices * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM];
       // When growing, the old slices go to the front and the extra tail stays zero, which is heard
       // as added silence.
       if (mMaxDelaySlices > mLastMaxDelaySlices) {
         for (int i = 0; i < mLastMaxDelaySlices; i++) {
-          System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.FRAME_SLICE * mAudioController.CHANNELS, tempDelayBuffer,
-              i * mAudioController.FRAME_SLICE * mAudioController.CHANNELS,
-              mAudioController.FRAME_SLICE * mAudioController.CHANNELS);
+          System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM, tempDelayBuffer,
+              i * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM,
+              mAudioController.OUTFRAMES * mAudioController.CHANNELNUM);
           mDelayIndex++;
           if (mDelayIndex >= mTargetDelaySlices) {
             mDelayIndex = 0;
@@ -70,16 +70,16 @@ public class AudioDelay {
           }
         }
         for (int i = 0; i < mMaxDelaySlices; i++) {
-          System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.FRAME_SLICE * mAudioController.CHANNELS, tempDelayBuffer,
-              i * mAudioController.FRAME_SLICE * mAudioController.CHANNELS,
-              mAudioController.FRAME_SLICE * mAudioController.CHANNELS);
+          System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM, tempDelayBuffer,
+              i * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM,
+              mAudioController.OUTFRAMES * mAudioController.CHANNELNUM);
           mDelayIndex++;
           if (mDelayIndex >= mTargetDelaySlices) {
             mDelayIndex = 0;
           }
         }
       }
-      mDelayBuffer = new short[mMaxDelaySlices * mAudioController.FRAME_SLICE * mAudioController.CHANNELS];
+      mDelayBuffer = new short[mMaxDelaySlices * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM];
       System.arraycopy(tempDelayBuffer, 0, mDelayBuffer, 0, tempDelayBuffer.length);
       mTargetDelaySlices = mMaxDelaySlices;
       if (mDelayIndex >= mTargetDelaySlices) {
@@ -93,10 +93,10 @@ public class AudioDelay {
     }
     // Read before write: the oldest slice goes out, then the new one takes its place. sampleCounts
     // is ignored; one full slice is always copied.
-    System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.FRAME_SLICE * mAudioController.CHANNELS,
-        dealData, 0, mAudioController.FRAME_SLICE * mAudioController.CHANNELS);
-    System.arraycopy(sourceData, 0, mDelayBuffer, mDelayIndex * mAudioController.FRAME_SLICE * mAudioController.CHANNELS,
-        mAudioController.FRAME_SLICE * mAudioController.CHANNELS);
+    System.arraycopy(mDelayBuffer, mDelayIndex * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM,
+        dealData, 0, mAudioController.OUTFRAMES * mAudioController.CHANNELNUM);
+    System.arraycopy(sourceData, 0, mDelayBuffer, mDelayIndex * mAudioController.OUTFRAMES * mAudioController.CHANNELNUM,
+        mAudioController.OUTFRAMES * mAudioController.CHANNELNUM);
     mDelayIndex++;
     if (mDelayIndex >= mTargetDelaySlices) {
       mDelayIndex = 0;

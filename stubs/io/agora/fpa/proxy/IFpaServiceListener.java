@@ -1,0 +1,7 @@
+// Stand-in for part of the Agora FPA proxy SDK (io.agora.fpa.proxy), which no registry serves;
+// the tree holds the rest of the package. Only the members its callers use.
+package io.agora.fpa.proxy;
+
+public interface IFpaServiceListener {
+    void onProxyEvent(int event, FpaProxyConnectionInfo connectionInfo, int errorCode);
+}
