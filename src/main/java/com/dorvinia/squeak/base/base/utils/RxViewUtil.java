@@ -1,0 +1,36 @@
+package com.dorvinia.squeak.base.base.utils;
+
+import android.view.View;
+
+/**
+ * Sets one click listener on several views; taps that follow an accepted tap within
+ * CLICK_INTERVAL are dropped.
+ */
+public class RxViewUtil {
+
+    private static final long CLICK_INTERVAL = 500L;
+
+    public static void setOnClickListeners(final View.OnClickListener listener, View... views) {
+        if (listener == null || views == null) {
+            return;
+        }
+        View.OnClickListener throttled = new View.OnClickListener() {
+            private long lastClick;
+
+            @Override
+            public void onClick(View v) {
+                long now = System.currentTimeMillis();
+                if (now - lastClick < CLICK_INTERVAL && now >= lastClick) {
+                    return;
+                }
+                lastClick = now;
+                listener.onClick(v);
+            }
+        };
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(throttled);
+            }
+        }
+    }
+}

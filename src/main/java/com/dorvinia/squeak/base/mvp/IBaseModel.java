@@ -1,0 +1,11 @@
+package com.dorvinia.squeak.base.mvp;
+
+/**
+ * Model side of an MVP component.
+ */
+public interface IBaseModel {
+
+    void onDestroy();
+
+    void setLifeCycleDestroy(boolean lifeCycleDestroy);
+}

@@ -1,0 +1,11 @@
+package com.dorvinia.squeak.base.mvp;
+
+/**
+ * View side of an MVP component, holding its presenter.
+ */
+public interface IBaseView<T extends IBasePresenter> {
+
+    T getPresenter();
+
+    void setPresenter(T presenter);
+}
