@@ -436,7 +436,7 @@ class Logz private constructor() {
             config.init(context, appId, deviceId, channelId, diskConfig, debug) {
                 // inited becomes true only inside this callback, not when init returns.
                 inited = true
-                com.zentezo.component.basetool.common.Logger.setOut(LzLogger)
+                com.zentezo.component.basetool.common.Logger.out = LzLogger
                 Logger.UnInitBuilder.printAfterInit()
             }
             // Assigning through the property runs its setter. Because context is already set, that

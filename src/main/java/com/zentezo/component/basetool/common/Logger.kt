@@ -78,7 +78,7 @@ interface Logger {
                 // Uses the same lock as the out setter, so a message logged during a switch waits
                 // until the replay ends.
                 synchronized(logList) {
-                    Log.println(logLevel, tag, message)
+                    Log.println(logLevel, tag, message.toString())
                     logList.add(Triple(logLevel, tag, message))
                 }
             }
@@ -93,6 +93,14 @@ interface Logger {
          * 在执行切换的时候，log会等待切换完成，不会丢失。
          * 注意: 如果在外部设置时进行耗时操作，log会进行阻塞
          */
+        fun d(tag: String, message: String?) = out.log(DEBUG, tag, message)
+
+        fun i(tag: String, message: String?) = out.log(INFO, tag, message)
+
+        fun w(tag: String, message: String?) = out.log(WARN, tag, message)
+
+        fun e(tag: String, message: String?, tr: Throwable?) = out.log(ERROR, tag, message, tr)
+
         var out: Logger = backLogger
             set(value) {
                 // Assigned before the replay. The buffer is never cleared, so each new out
