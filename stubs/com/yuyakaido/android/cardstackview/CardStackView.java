@@ -1,0 +1,65 @@
+// Stand-in for CardStackView (com.yuyakaido.android.cardstackview, the app's variant), which no registry serves: the members the app calls.
+package com.yuyakaido.android.cardstackview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A RecyclerView for CardStackLayoutManager; touches can be switched off with setCanScroll. */
+public class CardStackView extends RecyclerView {
+
+    private boolean canScroll = true;
+
+    public CardStackView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CardStackView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CardStackView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setLayoutManager(@Nullable LayoutManager layout) {
+        if (layout == null || layout instanceof CardStackLayoutManager) {
+            super.setLayoutManager(layout);
+        } else {
+            throw new IllegalArgumentException("CardStackView must be set CardStackLayoutManager.");
+        }
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    public void swipe() {
+        if (getLayoutManager() instanceof CardStackLayoutManager) {
+            ((CardStackLayoutManager) getLayoutManager()).swipeTop();
+        }
+    }
+
+    /** Stops the drag in progress and puts the top card back. */
+    public void cancelMove() {
+        stopScroll();
+        if (getLayoutManager() instanceof CardStackLayoutManager) {
+            ((CardStackLayoutManager) getLayoutManager()).cancel();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return canScroll && super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        return canScroll && super.onTouchEvent(e);
+    }
+}
