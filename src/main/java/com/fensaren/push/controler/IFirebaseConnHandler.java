@@ -1,0 +1,10 @@
+package com.fensaren.push.controler;
+
+/**
+ * Result of the FCM token request.
+ */
+public interface IFirebaseConnHandler {
+    void onConnectSuccess(String token);
+
+    void onConnectFail(String reason);
+}

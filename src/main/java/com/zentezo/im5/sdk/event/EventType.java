@@ -1,0 +1,23 @@
+package com.zentezo.im5.sdk.event;
+
+/**
+ * What a ConversationChangeEvent reports; IM5Core.handleEvent says what each one carries in args.
+ */
+public enum EventType {
+    EVENT_CONVERSATION_CHANGE,
+    EVENT_SESSION_TIMEOUT,
+    EVENT_NETWORK_AVAILABLE,
+    EVENT_NETWORK_LOST,
+    EVENT_SEND_MSG_ATTACH,
+    EVENT_SEND_MSG_RESULT,
+    EVENT_SEND_MEDIA_PROGRESS,
+    EVENT_HAS_NEW_MSG,
+    EVENT_RECALL_MSG,
+    EVENT_EDIT_MSG,
+    EVENT_IS_FOREGROUND,
+    EVENT_LOGIN_STATUS,
+    EVENT_AUTO_LOGIN_STATUS,
+    EVENT_GET_APPDNS_SUCCESS,
+    EVENT_BUILTIN_APPDNS_SUCCESS,
+    EVENT_SET_DELAYTIME_DISPOSABLE
+}
