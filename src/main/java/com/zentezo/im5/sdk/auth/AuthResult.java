@@ -9,13 +9,15 @@ public class AuthResult {
     private int errCode;
     private String errMsg;
 
+    public AuthResult(AuthStatus authStatus, int errType, int errCode, String errMsg) {
+        this.authStatus = authStatus;
+        this.errType = errType;
+        this.errCode = errCode;
+        this.errMsg = errMsg;
+    }
+
     public static AuthResult obtain(AuthStatus authStatus, int errType, int errCode, String errMsg) {
-        AuthResult result = new AuthResult();
-        result.authStatus = authStatus;
-        result.errType = errType;
-        result.errCode = errCode;
-        result.errMsg = errMsg;
-        return result;
+        return new AuthResult(authStatus, errType, errCode, errMsg);
     }
 
     public AuthStatus getAuthStatus() {
