@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import com.dianping.logan.Logan
 import com.zentezo.component.basetool.algorithm.UniqId
 import com.zentezo.component.basetool.common.AppStateWatcher
 import com.zentezo.component.basetool.common.ProcessUtil
@@ -17,6 +18,7 @@ import com.dorvinia.cylavik.lzlogan.config.LogzConfig
 import com.dorvinia.cylavik.lzlogan.config.LogzConfiger
 import com.dorvinia.cylavik.lzlogan.database.daos.LoganUFileDao
 import com.dorvinia.cylavik.lzlogan.tree.ITree
+import com.dorvinia.cylavik.lzlogan.tree.createExecutors
 import com.dorvinia.cylavik.lzlogan.upload.LogSendProxy
 import com.dorvinia.cylavik.lzlogan.upload.callback.ILogzUploadListener
 import com.dorvinia.cylavik.lzlogan.upload.stat.UploadStat
@@ -464,6 +466,14 @@ class Logz private constructor() {
             if (Logz.deviceId != null) {
                 checkNeedUpload(context, config)
             }
+        }
+
+        /**
+         * Writes this process's queued records to disk.
+         */
+        @JvmStatic
+        fun flush() {
+            Logan.f()
         }
 
         internal fun flushAllProcess(context: Context) {

@@ -232,7 +232,7 @@ object CloudConfig {
             // Caches are cleared before the new environment's request, so listeners never see the
             // old environment's config.
             clearAll()
-            configHostAndRequest(context, it)
+            configHostAndRequest(context, it ?: Environments.getEnv(context))
         }
         //当页面可见的时候请求一次，当可见请检测的时间不为空，且当前时刻大于可见时间时，也请求一次
         onForegroundOrArriveCheckTime({ checkInternal }) {
@@ -282,10 +282,10 @@ object CloudConfig {
                         logD("发起请求")
                         repo?.requestConfiguration(
                             appId = appId,
-                            appType = "0",
+                            subAppId = "0",
                             deviceId = deviceId,
-                            channelId = channelId,
-                            appVersion = appVersion
+                            channel = channelId,
+                            appVer = appVersion
                         ) { configMap, isRemote ->
                             listenerMap.iterator().forEach { (module, call) ->
                                 val configs = configMap[module]?.configs

@@ -108,7 +108,7 @@ internal class Logger constructor(
     }
 
     fun log(
-            @Level priority: Int, msg: String?, args: Array<out Any>,
+            @Level priority: Int, msg: String?, args: Array<out Any?>,
             timeStamp: Long, inMainThread: Boolean, threadId: Long,
             threadName: String, tag: String?
     ) {
@@ -135,7 +135,7 @@ internal class Logger constructor(
     }
 
     fun log(
-            @Level priority: Int, t: Throwable?, msg: String?, args: Array<Any>,
+            @Level priority: Int, t: Throwable?, msg: String?, args: Array<out Any?>,
             timeStamp: Long, inMainThread: Boolean, threadId: Long,
             threadName: String, tag: String?
     ) {
@@ -230,7 +230,7 @@ internal class Logger constructor(
         /**
          * Every log call builds a new Logger from the current config.
          */
-        override fun log(@Level level: Int, msg: String?, args: Array<Any>) {
+        override fun log(@Level level: Int, msg: String?, args: Array<out Any?>) {
 
             build().log(level, msg, args, time, inMainThread, threadId, threadName,
                     mTag ?: "EMPTY_TAG")
@@ -251,7 +251,7 @@ internal class Logger constructor(
             mTag = tag
             return this
         }
-        override fun log(@Level level: Int, t: Throwable?, msg: String?, args: Array<Any>) {
+        override fun log(@Level level: Int, t: Throwable?, msg: String?, args: Array<out Any?>) {
 
             build().log(level, t, msg, args, time, inMainThread, threadId, threadName,
                     mTag ?: "EMPTY_TAG")
@@ -315,11 +315,11 @@ internal class Logger constructor(
                              val inMainThread: Boolean,
                              val level: Int,
                              val msg: String?,
-                             val args: Array<Any>,
+                             val args: Array<out Any?>,
                              val throwable: Throwable?,
                              val any: Any?)
 
-        override fun log(@Level level: Int, msg: String?, args: Array<Any>) {
+        override fun log(@Level level: Int, msg: String?, args: Array<out Any?>) {
             try {
                 writeLock.lock()
                 unInitLogList.add(UnInitLog(mTag, time, threadId, threadName, inMainThread, level, msg, args, null, null))
@@ -328,7 +328,7 @@ internal class Logger constructor(
             }
         }
 
-        override fun log(@Level level: Int, t: Throwable?, msg: String?, args: Array<Any>) {
+        override fun log(@Level level: Int, t: Throwable?, msg: String?, args: Array<out Any?>) {
             try {
                 writeLock.lock()
                 unInitLogList.add(UnInitLog(mTag, time, threadId, threadName, inMainThread, level, msg, args, t, null))

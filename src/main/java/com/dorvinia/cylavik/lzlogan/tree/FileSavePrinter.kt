@@ -41,10 +41,10 @@ class FileSavePrinter : Printer{
         logout.tag = tag
         logout.sver = systemVersion
         logout.aver = applicationVersion
-        logout.uid = "${Logz.getUserId()}"
+        logout.uid = "${Logz.userId}"
         logout.lv = ConverLevelUtils.IntLevel2String(priority)
         logout.pid = pid
-        logout.bid = Logz.getBizld()
+        logout.bid = Logz.bizld
         logout.msg = msg
 
         val proto = LogzLmmapProto()
@@ -75,7 +75,7 @@ class FileSavePrinter : Printer{
             SystemInfoUtils.getSystemVersion()
         }
         private val applicationVersion: String by lazy {
-            SystemInfoUtils.getAppVersion(Logz.getContext())
+            SystemInfoUtils.getAppVersion(Logz.context)
         }
         private val pid: String by lazy {
             getPidValue()

@@ -23,7 +23,7 @@ interface ITree {
         message?.let { log(Log.VERBOSE, it, arrayOf()) }
     }
 
-    fun v(message: String?, vararg args: Any) {
+    fun v(message: String?, vararg args: Any?) {
         message?.let { log(Log.VERBOSE, it, args) }
     }
 
@@ -31,7 +31,7 @@ interface ITree {
         t?.let { log(Log.VERBOSE, it, null, arrayOf()) }
     }
 
-    fun v(t: Throwable?, message: String?, vararg args: Any) {
+    fun v(t: Throwable?, message: String?, vararg args: Any?) {
         // Logs when either the throwable or the message is present, and drops the call only when
         // both are null.
         if (t != null || message != null) {
@@ -60,7 +60,7 @@ interface ITree {
         message?.let { log(Log.DEBUG, it) }
     }
 
-    fun d(message: String?, vararg args: Any) {
+    fun d(message: String?, vararg args: Any?) {
         // The vararg array goes to log as-is, without spreading.
         message?.let { log(Log.DEBUG, it, args) }
     }
@@ -69,7 +69,7 @@ interface ITree {
         t?.let { log(Log.DEBUG, it, null, arrayOf()) }
     }
 
-    fun d(t: Throwable?, message: String?, vararg args: Any) {
+    fun d(t: Throwable?, message: String?, vararg args: Any?) {
         if (t != null || message != null) {
             log(Log.DEBUG, t, message, args)
         }
@@ -86,7 +86,7 @@ interface ITree {
         message?.let { log(Log.INFO, it, arrayOf()) }
     }
 
-    fun i(message: String?, vararg args: Any) {
+    fun i(message: String?, vararg args: Any?) {
         message?.let { log(Log.INFO, it, args) }
     }
 
@@ -94,7 +94,7 @@ interface ITree {
         t?.let { log(Log.INFO, it, null, arrayOf()) }
     }
 
-    fun i(t: Throwable?, message: String?, vararg args: Any) {
+    fun i(t: Throwable?, message: String?, vararg args: Any?) {
         if (t != null || message != null) {
             log(Log.INFO, t, message, args)
         }
@@ -111,7 +111,7 @@ interface ITree {
         message?.let { log(Log.WARN, it) }
     }
 
-    fun w(message: String?, vararg args: Any) {
+    fun w(message: String?, vararg args: Any?) {
         message?.let { log(Log.WARN, it, args) }
     }
 
@@ -119,7 +119,7 @@ interface ITree {
         t?.let { log(Log.WARN, it, null, arrayOf()) }
     }
 
-    fun w(t: Throwable?, message: String?, vararg args: Any) {
+    fun w(t: Throwable?, message: String?, vararg args: Any?) {
         if (t != null || message != null) {
             log(Log.WARN, t, message, args)
         }
@@ -136,7 +136,7 @@ interface ITree {
         message?.let { log(Log.ERROR, it) }
     }
 
-    fun e(message: String?, vararg args: Any) {
+    fun e(message: String?, vararg args: Any?) {
         message?.let { log(Log.ERROR, it, args) }
     }
 
@@ -144,7 +144,7 @@ interface ITree {
         t?.let { log(Log.ERROR, it, null, arrayOf()) }
     }
 
-    fun e(t: Throwable?, message: String?, vararg args: Any) {
+    fun e(t: Throwable?, message: String?, vararg args: Any?) {
         if (t != null || message != null) {
             log(Log.ERROR, t, message, args)
         }
@@ -156,7 +156,7 @@ interface ITree {
      */
     fun log(level: Int,  any: Any?)
 
-    fun log(level: Int,  message: String?, args: Array<out Any>)
+    fun log(level: Int,  message: String?, args: Array<out Any?>)
 
-    fun log(level: Int,  throwable: Throwable?, message: String?, args: Array<out Any>)
+    fun log(level: Int,  throwable: Throwable?, message: String?, args: Array<out Any?>)
 }

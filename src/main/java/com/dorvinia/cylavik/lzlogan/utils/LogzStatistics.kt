@@ -6,7 +6,7 @@ object LogzStatistics {
     internal var statistics: Statistic? = null
 
     @JvmStatic
-    fun stat(eventId: String, label: Map<String, Any>?) {
+    fun stat(eventId: String, label: Map<String, Any?>?) {
         // This does nothing until statistics has been set.
         statistics?.stat(eventId, label)
     }

@@ -32,18 +32,18 @@ private fun ConfigResult.configToJson(): String {
 /**
  * Any parse error gives null, never a partly filled result.
  */
-fun String?.fromJson(): ConfigResult? = runCatching {
+internal fun String?.fromJson(): ConfigResult? = runCatching {
     val string = this ?: return null
     ConfigResult().apply {
         JSONObject(string).let { obj ->
             rcode = obj.optInt("rcode", -1)
             msg = obj.optString("msg", null)
-            data = hashMapOf<String, Configuration?>().apply {
+            data = hashMapOf<String, Configuration>().apply {
                 // A data value that is not an object throws, which turns the whole result into
                 // null.
                 obj.optJSONObject("data")?.let { dataObj ->
                     dataObj.keys()?.asSequence()?.filterNotNull()?.forEach { key ->
-                        put(key, dataObj.getJSONObject(key).parseConfiguration())
+                        dataObj.getJSONObject(key).parseConfiguration()?.let { put(key, it) }
                     }
                 }
             }
@@ -92,6 +92,9 @@ private fun requestBodyToJson(body: ConfigRequestBody): String {
         put("configKeys", mapToJsonObject(body.configKeys))
     }.toString()
 }
+
+@JvmName("anyToJson")
+internal fun Any?.toJson(): String? = toJson(this)
 
 fun toJson(any: Any?): String? = runCatching {
     // Null, unknown types and failures all give null.

@@ -8,15 +8,15 @@ class NoActionUploadStat : UploadStat {
     /**
      * Fallback used when LZTracker cannot be reached. Every callback ignores its properties.
      */
-    override fun onUploadStart(properties: HashMap<String, Any>) {
+    override fun onUploadStart(properties: HashMap<String, Any?>) {
         // 不做实际操作
     }
 
-    override fun onUploadSuccess(properties: HashMap<String, Any>) {
+    override fun onUploadSuccess(properties: HashMap<String, Any?>) {
         // 不做实际操作
     }
 
-    override fun onUploadFail(properties: HashMap<String, Any>) {
+    override fun onUploadFail(properties: HashMap<String, Any?>) {
         // 不做实际操作
     }
 }

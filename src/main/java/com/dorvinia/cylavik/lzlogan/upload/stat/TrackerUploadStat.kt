@@ -18,15 +18,15 @@ class TrackerUploadStat(
         private const val EVENT_INFRA_LOGZ_UPLOAD_FAIL = "EVENT_INFRA_LOGZ_UPLOAD_FAIL"
     }
 
-    override fun onUploadStart(properties: HashMap<String, Any>) {
+    override fun onUploadStart(properties: HashMap<String, Any?>) {
         stat(EVENT_INFRA_LOGZ_UPLOAD_START, properties)
     }
 
-    override fun onUploadSuccess(properties: HashMap<String, Any>) {
+    override fun onUploadSuccess(properties: HashMap<String, Any?>) {
         stat(EVENT_INFRA_LOGZ_UPLOAD_SUCCESS, properties)
     }
 
-    override fun onUploadFail(properties: HashMap<String, Any>) {
+    override fun onUploadFail(properties: HashMap<String, Any?>) {
         stat(EVENT_INFRA_LOGZ_UPLOAD_FAIL, properties)
     }
 
@@ -35,7 +35,7 @@ class TrackerUploadStat(
      * from the reflective call is caught and logged here, so a failed report never reaches the
      * caller.
      */
-    private fun stat(event: String, properties: HashMap<String, Any>) {
+    private fun stat(event: String, properties: HashMap<String, Any?>) {
         try {
             method.invoke(refInstance, event, JSONObject(properties))
             Logz.tag("LoganTask").d("$TAG: stat via LZTracker success - $event, $properties")

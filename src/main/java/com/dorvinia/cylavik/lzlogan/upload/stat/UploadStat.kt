@@ -12,17 +12,17 @@ interface UploadStat {
     /**
      * 开始上传日志
      */
-    fun onUploadStart(properties: HashMap<String, Any>)
+    fun onUploadStart(properties: HashMap<String, Any?>)
 
     /**
      * 日志上传成功
      */
-    fun onUploadSuccess(properties: HashMap<String, Any>)
+    fun onUploadSuccess(properties: HashMap<String, Any?>)
 
     /**
      * 日志上传失败
      */
-    fun onUploadFail(properties: HashMap<String, Any>)
+    fun onUploadFail(properties: HashMap<String, Any?>)
 
     object Factory {
         private const val TAG = "UploadStat.Factory"

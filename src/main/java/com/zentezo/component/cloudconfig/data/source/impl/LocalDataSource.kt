@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV
  * Keeps one ConfigResult in MMKV under CACHED_CONFIG_KEY and mirrors it in memory after the first
  * read.
  */
-class LocalDataSource(context: Context) : ConfigurationDataSource {
+internal class LocalDataSource(context: Context) : ConfigurationDataSource {
 
     private val mmkv: MMKV = MmkvSharedPreferences.getSharedPreferences(context)
     private var localConfigResult: ConfigResult? = null

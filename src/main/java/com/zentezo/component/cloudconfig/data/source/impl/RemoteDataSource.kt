@@ -20,7 +20,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
-class RemoteDataSource : ConfigurationDataSource {
+internal class RemoteDataSource : ConfigurationDataSource {
 
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder().build()
