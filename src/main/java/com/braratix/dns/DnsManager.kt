@@ -4,6 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import com.google.common.eventbus.Subscribe
+import com.zentezo.component.basetool.common.Logger
 import com.zentezo.component.basetool.env.Environments
 import com.braratix.dns.bus.CommEvent
 import com.braratix.dns.bus.EventId
@@ -456,3 +457,7 @@ object DnsManager {
     }
 
 }
+
+private fun Logger.d(tag: String, message: String?) = log(Logger.DEBUG, tag, message)
+private fun Logger.i(tag: String, message: String?) = log(Logger.INFO, tag, message)
+private fun Logger.w(tag: String, message: String?) = log(Logger.WARN, tag, message)

@@ -38,7 +38,7 @@ class HttpsCancelableUtils {
             val ithostKey = "Host"
             headers?.let { heraders ->
                 if (heraders[ithostKey] != null) {
-                    var urlBuidler: HttpUrl.Builder = request.url.newBuilder()
+                    var urlBuidler: HttpUrl.Builder = request.url().newBuilder()
                     urlBuidler = urlBuidler.host(heraders[ithostKey]!!)
                     val urlBuild = urlBuidler.build()
                     var requestBuilder: Request.Builder = request.newBuilder()
@@ -57,7 +57,7 @@ class HttpsCancelableUtils {
             response?.let { likeresponse ->
 
 
-                val shortLinkData: String = likeresponse.body!!.string();
+                val shortLinkData: String = likeresponse.body()!!.string();
                 cont.resume(shortLinkData)
             }
         } catch (e: IOException) {

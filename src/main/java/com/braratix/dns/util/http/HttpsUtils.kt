@@ -63,7 +63,7 @@ object HttpsUtils {
             // sent as well.
             headers?.let { heraders ->
                 if(heraders[ithostKey] != null) {
-                    var urlBuidler:HttpUrl.Builder = request.url.newBuilder()
+                    var urlBuidler:HttpUrl.Builder = request.url().newBuilder()
                     urlBuidler = urlBuidler.host(heraders[ithostKey]!!)
                     val urlBuild = urlBuidler.build()
                     var requestBuilder:Request.Builder = request.newBuilder()
@@ -73,14 +73,14 @@ object HttpsUtils {
             }
             val response: Response = OkHttpManager.okHttpClient.newCall(request).execute()
             // Only 200 counts as success. Other 2xx codes also go through the exception factory.
-            if (response.code != 200) {
+            if (response.code() != 200) {
                 throw ShortLinkExceptionFactoty.getException(
-                    response.code,
-                    response.message
+                    response.code(),
+                    response.message()
                 )
             }
-            if (response.body != null) {
-                val shortLinkData: String = response.body!!.string();
+            if (response.body() != null) {
+                val shortLinkData: String = response.body()!!.string();
                 return shortLinkData
             }
         } catch (e: IOException) {
@@ -114,7 +114,7 @@ object HttpsUtils {
             val ithostKey = "Host"
             headers?.let { heraders ->
                 if(heraders[ithostKey] != null) {
-                    var urlBuidler:HttpUrl.Builder = request.url.newBuilder()
+                    var urlBuidler:HttpUrl.Builder = request.url().newBuilder()
                     urlBuidler = urlBuidler.host(heraders[ithostKey]!!)
                     val urlBuild = urlBuidler.build()
                     var requestBuilder:Request.Builder = request.newBuilder()
@@ -123,14 +123,14 @@ object HttpsUtils {
                 }
             }
             val response: Response = OkHttpManager.okHttpClient.newCall(request).execute()
-            if (response.code != 200) {
+            if (response.code() != 200) {
                 throw ShortLinkExceptionFactoty.getException(
-                    response.code,
-                    response.message
+                    response.code(),
+                    response.message()
                 )
             }
-            if (response.body != null) {
-                val shortLinkData: ByteArray? = response.body!!.bytes()
+            if (response.body() != null) {
+                val shortLinkData: ByteArray? = response.body()!!.bytes()
                 return shortLinkData
             }
         } catch (e: IOException) {
@@ -163,17 +163,17 @@ object HttpsUtils {
             }
             val request: Request = builder.post(strRequestBody).build()
             val response: Response = OkHttpManager.okHttpClient.newCall(request).execute()
-            if (response.code != 200) {
+            if (response.code() != 200) {
                 // Logged before the factory call so the raw status code is kept in the log after
                 // rewrapping.
-                info(logger,EVENTNET_TAG + " http result  code is " + response.code)
+                info(logger,EVENTNET_TAG + " http result  code is " + response.code())
                 throw ShortLinkExceptionFactoty.getException(
-                    response.code,
-                    response.message
+                    response.code(),
+                    response.message()
                 )
             }
-            if (response.body != null) {
-                val shortLinkData: String = response.body!!.string();
+            if (response.body() != null) {
+                val shortLinkData: String = response.body()!!.string();
                 return shortLinkData
             }
         } catch (e: IOException) {

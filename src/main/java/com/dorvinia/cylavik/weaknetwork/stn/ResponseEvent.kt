@@ -4,7 +4,7 @@ package com.dorvinia.cylavik.weaknetwork.stn
  * Snapshot of one call's network metrics. Fields are copied from the Builder once, so later
  * Builder changes never reach a built event.
  */
-internal class ResponseEvent(
+class ResponseEvent(
     builder: Builder
 ) {
 

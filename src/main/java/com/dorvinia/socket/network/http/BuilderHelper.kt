@@ -52,7 +52,7 @@ class BuilderHelper {
         // resolver.
         builder.dns(object : Dns {
             override fun lookup(hostname: String): List<InetAddress> {
-                return DnsManager.lookup(hostname)
+                return DnsManager.lookup(hostname) ?: emptyList()
             }
         })
         // If building the TLS context throws, the builder keeps the socket factory it already had.

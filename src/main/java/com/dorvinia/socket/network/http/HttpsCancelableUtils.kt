@@ -36,7 +36,7 @@ class HttpsCancelableUtils {
                     var request = builder.get().build()
                     // Accurate Host Assignment
                     if (headers != null && headers["Host"] != null) {
-                        val httpUrl: HttpUrl = request.url.newBuilder().host(headers["Host"]!!).build()
+                        val httpUrl: HttpUrl = request.url().newBuilder().host(headers["Host"]!!).build()
                         request = request.newBuilder().url(httpUrl).build()
                     }
                     call = OkHttpManager.okHttpClient.newCall(request)
@@ -54,7 +54,7 @@ class HttpsCancelableUtils {
                     //execute and return result
                     val response = call.execute()
                     if (response != null) {
-                        val result = response.body!!.string()
+                        val result = response.body()!!.string()
                         cont.resume(result)
                     }
                 } catch (e: IOException) {

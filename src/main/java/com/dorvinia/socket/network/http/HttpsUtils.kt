@@ -64,19 +64,19 @@ object HttpsUtils {
             // name. The header itself is still sent.
             if (headers != null && headers["Host"] != null) {
                 request =
-                    request.newBuilder().url(request.url.newBuilder().host(headers["Host"])
+                    request.newBuilder().url(request.url().newBuilder().host(headers["Host"])
                         .build()).build()
             }
             // Blocks the calling thread until the call ends or the client's 15 s call timeout
             // fires.
             val response: Response = OkHttpManager.okHttpClient.newCall(request).execute()
-            if (response.code == 200) {
+            if (response.code() == 200) {
                 // A missing body returns an empty string, not null.
-                return response.body?.string() ?: ""
+                return response.body()?.string() ?: ""
             } else {
                 // This is thrown inside the try, so the catch below rethrows it as
                 // ShortLinkTimeoutException and the HTTP status becomes -1.
-                throw ShortLinkExceptionFactoty.getException(response.code, response.message)
+                throw ShortLinkExceptionFactoty.getException(response.code(), response.message())
             }
         } catch (e: IOException) {
             NetUtil.info(NetUtil.logger, "quasafen-okhttp-IOException")
@@ -116,16 +116,16 @@ object HttpsUtils {
             var request = builder.build()
             if (headers != null && headers["Host"] != null) {
                 request =
-                    request.newBuilder().url(request.url.newBuilder().host(headers["Host"])
+                    request.newBuilder().url(request.url().newBuilder().host(headers["Host"])
                         .build()).build()
             }
-            NetUtil.logger.log(3, TAG, "url=${request.url}")
+            NetUtil.logger.log(3, TAG, "url=${request.url()}")
             val result = OkHttpManager.okHttpClient.newCall(request).execute()
-            if (result.code == 200) {
+            if (result.code() == 200) {
                 // Returns null when the response has no body.
-                return result.body?.bytes()
+                return result.body()?.bytes()
             } else {
-                throw ShortLinkExceptionFactoty.getException(result.code, result.message)
+                throw ShortLinkExceptionFactoty.getException(result.code(), result.message())
             }
         } catch (e: IOException) {
             LogUtils.warn(TAG, "postForByteArray() errMsg: " + e.message)
@@ -164,15 +164,15 @@ object HttpsUtils {
             request = builder.build()
             if (headers != null && headers["Host"] != null) {
                 request =
-                    request.newBuilder().url(request.url.newBuilder().host(headers["Host"])
+                    request.newBuilder().url(request.url().newBuilder().host(headers["Host"])
                         .build()).build()
             }
-            NetUtil.logger.log(3, TAG, "url=${request.url}")
+            NetUtil.logger.log(3, TAG, "url=${request.url()}")
             val result = OkHttpManager.okHttpClient.newCall(request).execute()
-            if (result.code == 200) {
-                return result.body?.bytes()
+            if (result.code() == 200) {
+                return result.body()?.bytes()
             } else {
-                throw ShortLinkExceptionFactoty.getException(result.code, result.message)
+                throw ShortLinkExceptionFactoty.getException(result.code(), result.message())
             }
         } catch (e: IOException) {
             throw ShortLinkTimeoutException(-1, e.message ?: "")

@@ -1,5 +1,6 @@
 package com.dorvinia.socket.network.receiver
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -7,6 +8,7 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
+import com.dorvinia.socket.network.util.ApplicationUtils
 import com.dorvinia.socket.network.util.NetUtil
 import com.dorvinia.socket.network.util.TAGUtils
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -26,6 +28,12 @@ class NetStatusManager : ConnectivityManager.NetworkCallback() {
         private var listeners = ConcurrentLinkedQueue<NetStatusListener>()
         private var type: NetType = NetType.OTHER
 
+        private val callback by lazy {
+            NetStatusManager().also {
+                (ApplicationUtils.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(it)
+            }
+        }
+
         /**
          * 添加网络连接监听，注意一定要移除，否则监听会一直被持有
          */
@@ -33,6 +41,7 @@ class NetStatusManager : ConnectivityManager.NetworkCallback() {
         fun addListener(listener: NetStatusListener) {
             NetUtil.logger.log(Log.DEBUG, TAG, "listener=$listener")
             listeners.add(listener)
+            callback
         }
 
         /**

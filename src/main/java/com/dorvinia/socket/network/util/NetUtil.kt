@@ -27,30 +27,52 @@ object NetUtil {
     val logger: Logger
         get() = Logger.out
 
+    @JvmName("infoExt")
     fun Logger.info(infoMessage: String) {
         if (enableLog) logger.log(4, EVENTNET_TAG, infoMessage)
     }
 
+    @JvmName("debugExt")
     fun Logger.debug(info: String) {
         logger.log(3, EVENTNET_TAG, info)
     }
 
+    @JvmName("warnExt")
     fun Logger.warn(info: String) {
         logger.log(5, EVENTNET_TAG, info)
     }
 
+    @JvmName("warnExt")
     fun Logger.warn(info: String, e: Throwable) {
         logger.log(5, EVENTNET_TAG, info + e.message)
     }
 
+    @JvmName("errorExt")
     fun Logger.error(info: String) {
         logger.log(6, EVENTNET_TAG, info)
     }
 
+    @JvmName("errorExt")
     fun Logger.error(info: String, e: Throwable) {
         logger.log(6, EVENTNET_TAG, info + e.message)
     }
 
+
+    // The same logging in the form that its callers use: info(logger, message).
+    @JvmName("loggerOf")
+    fun getLogger(): Logger = logger
+
+    fun info(logger: Logger, infoMessage: String) = logger.info(infoMessage)
+
+    fun debug(logger: Logger, info: String) = logger.debug(info)
+
+    fun warn(logger: Logger, info: String) = logger.warn(info)
+
+    fun warn(logger: Logger, info: String, e: Throwable) = logger.warn(info, e)
+
+    fun error(logger: Logger, info: String) = logger.error(info)
+
+    fun error(logger: Logger, info: String, e: Throwable) = logger.error(info, e)
 
     val EMPTY_BUF = ByteArray(0)
     val EMPTY_BYTE_BUF = ByteBuffer.wrap(EMPTY_BUF);

@@ -634,6 +634,30 @@ object RDStatUtils {
         }
     }
 
+    fun postEventHttpEnd(domain: String?, ip: String?, path: String?, dnsCost: Long, sslCost: Long, connCost: Long, callCost: Long, sslStatus: Int, connStatus: Int, callStatus: Int, isReuse: Boolean, sendSize: Long, recvSize: Long, errMsg: String?) {
+        try {
+            postEvent(EVENT_NET_HTTP_END, JSONObject().apply {
+                put("domain", domain)
+                put("ip", ip)
+                put("path", path)
+                put("dnsCost", dnsCost)
+                put("sslCost", sslCost)
+                put("connCost", connCost)
+                put("callCost", callCost)
+                put("sslStatus", sslStatus)
+                put("connStatus", connStatus)
+                put("callStatus", callStatus)
+                put("isReuse", isReuse)
+                put("sendSize", sendSize)
+                put("recvSize", recvSize)
+                put("errorMsg", errMsg)
+            })
+        } catch (e: Exception) {
+            warn(getLogger(), "postEventHttpEnd", e)
+            postEventErrorEventExpection(EVENT_NET_HTTP_END, e.message)
+        }
+    }
+
     /**
      * push 事件的埋点
      */
