@@ -95,7 +95,7 @@ public class UploadService {
      * "url" field throws JSONException, which the catch below handles.
      */
     private String uploadFile(LzcocoConfig metaInfo, File file) {
-        String host = metaInfo.getTestDataHost();
+        String host = metaInfo.getCoverageServerHost();
         String uploadUrl = host + UPLOAD_FILE_URL_POSTFIX;
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(),
@@ -148,7 +148,7 @@ public class UploadService {
             Log.e("LzCodeCoverage", "上报TestData失败", e);
             return false;
         }
-        String reportUrl = metaInfo.getTestDataHost() + REPORT_INFO_URL_POSYFIX;
+        String reportUrl = metaInfo.getCoverageServerHost() + REPORT_INFO_URL_POSYFIX;
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         Request request = new Request.Builder().post(body).url(reportUrl).build();
         Log.i("LzCodeCoverage", "上报覆盖率信息 " + jsonObject.toString());

@@ -1,0 +1,22 @@
+package com.dorvinia.cylavik.share.base.providers;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * What a share shows and sends: the data for each platform, the in-app share's data, the title of
+ * the share panel and the view of the edit page. destroy() frees it once the share is over.
+ */
+public interface ShareViewAndDataProvider {
+
+    HashMap<String, String> getShareData(int platformId);
+
+    HashMap<String, String> getShareDataForCylaVik();
+
+    String getShareTitle();
+
+    View getEditShareView();
+
+    void destroy();
+}
