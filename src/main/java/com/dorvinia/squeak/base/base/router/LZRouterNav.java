@@ -18,9 +18,8 @@ import java.util.Set;
 
 /**
  * Page navigation between modules. Each module's AppLike registers its host; a page is the
- * Activity whose @RouteNode path is the page path. The route table is read once from the
- * Activities that the package declares, so every registered Activity with a @RouteNode is
- * reachable.
+ * Activity whose @RouteNode path is the page path. The route table is read from the Activities
+ * that the package declares, so every registered Activity with a @RouteNode is reachable.
  */
 public class LZRouterNav {
 
@@ -50,10 +49,12 @@ public class LZRouterNav {
         if (host == null || path == null || !hosts.contains(host)) {
             return null;
         }
-        if (routes == null) {
+        String page = normalize(path);
+        if (routes == null || !routes.containsKey(page)) {
+            // read again on a miss: an Activity added to the package since the last read is found
             routes = readRoutes(context);
         }
-        return routes.get(normalize(path));
+        return routes.get(page);
     }
 
     /**
