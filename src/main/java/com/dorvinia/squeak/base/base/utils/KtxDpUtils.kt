@@ -6,11 +6,15 @@ import android.net.Uri
 
 import com.dorvinia.cylavik.lzlogan.Logz
 
-fun getDp(dp: Number): Int = ScreenUtil.dp2px(dp.toFloat())
+fun getDp(dp: Int): Int = ScreenUtil.dp2px(dp.toFloat())
+
+fun getDp(dp: Float): Int = ScreenUtil.dp2px(dp)
 
 fun Number.getDp(): Int = ScreenUtil.dp2px(this.toFloat())
 
-fun getDpFloat(dp: Number): Float = ScreenUtil.dp2pxFloat(dp.toFloat())
+fun getDpFloat(dp: Int): Float = ScreenUtil.dp2pxFloat(dp.toFloat())
+
+fun getDpFloat(dp: Float): Float = ScreenUtil.dp2pxFloat(dp)
 
 fun Number.getDpFloat(): Float = ScreenUtil.dp2pxFloat(this.toFloat())
 

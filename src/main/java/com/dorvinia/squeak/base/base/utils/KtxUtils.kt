@@ -476,7 +476,7 @@ val Int.dpFloat: Float
 
 val Int.sp: Int
     get() {
-        return ScreenUtil.sp2px(this)
+        return ScreenUtil.sp2px(this.toFloat())
     }
 
 val Int.px: Int
