@@ -142,7 +142,7 @@ public abstract class AbstractTaskWrapper {
     /**
      * Sends the task to cgiURI on host over a short link.
      */
-    public AbstractTaskWrapper setHttpRequest(String cgiURI, String host) {
+    public AbstractTaskWrapper setHttpRequest(String host, String cgiURI) {
         properties.put(OPTIONS_CGI_PATH, cgiURI);
         properties.put(OPTIONS_HOST, host);
         return this;
