@@ -1,0 +1,96 @@
+package com.zentezo.im5.sdk.message.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Another device of this account deleted a conversation up to seq.
+ */
+@MessageTag(type = 7, flag = 4)
+public class IM5DeleteConversation implements IM5MsgContent {
+    private String tid;
+    private int convType;
+    private long ct;
+    private long seq;
+    private String extra;
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public int getConvType() {
+        return convType;
+    }
+
+    public void setConvType(int convType) {
+        this.convType = convType;
+    }
+
+    public long getCt() {
+        return ct;
+    }
+
+    public void setCt(long ct) {
+        this.ct = ct;
+    }
+
+    public long getSeq() {
+        return seq;
+    }
+
+    public void setSeq(long seq) {
+        this.seq = seq;
+    }
+
+    @Override
+    public String getExtra() {
+        return extra;
+    }
+
+    @Override
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    @Override
+    public String encode() {
+        JSONObject json = new JSONObject();
+        try {
+            json.putOpt("tid", tid);
+            json.put("convType", convType);
+            json.put("ct", ct);
+            json.put("seq", seq);
+            json.putOpt("extra", extra);
+        } catch (JSONException ignored) {
+            // the keys are constants
+        }
+        return json.toString();
+    }
+
+    @Override
+    public boolean decode(String content) {
+        if (content == null) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(content);
+            tid = json.optString("tid", null);
+            convType = json.optInt("convType");
+            ct = json.optLong("ct");
+            seq = json.optLong("seq");
+            extra = json.optString("extra", null);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public String getDigest() {
+        return null;
+    }
+}
