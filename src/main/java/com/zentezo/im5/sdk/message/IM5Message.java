@@ -2,6 +2,7 @@ package com.zentezo.im5.sdk.message;
 
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import com.zentezo.im5.sdk.message.model.IM5MsgContent;
+import com.zentezo.im5.sdk.message.model.IM5RecallMessage;
 import com.zentezo.im5.sdk.profile.UserInfo;
 
 /**
@@ -80,6 +81,13 @@ public class IM5Message implements IMessage {
 
     public void setSerMsgId(String serMsgId) {
         this.serMsgId = serMsgId;
+    }
+
+    /**
+     * The server's id of this message, the same id as getSerMsgId.
+     */
+    public String getSvrMsgId() {
+        return serMsgId;
     }
 
     @Override
@@ -330,6 +338,13 @@ public class IM5Message implements IMessage {
 
     public void setAttachMsg(IM5Message attachMsg) {
         this.attachMsg = attachMsg;
+    }
+
+    /**
+     * Whether this message has been recalled, i.e. its content is the recall notice.
+     */
+    public boolean isRecallMessage() {
+        return content instanceof IM5RecallMessage;
     }
 
     public boolean hasAttachMsg() {
