@@ -9,7 +9,7 @@ import android.os.Looper;
 public abstract class StorageColumnNotifier {
     private LStorageEvent<StorageColumnListener, String> notifier = new LStorageEvent<StorageColumnListener, String>() {
         @Override
-        protected void dispatch(StorageColumnListener storageColumnListener, String data) {
+        protected void onValueFired(StorageColumnListener storageColumnListener, String data) {
             storageColumnListener.notify(data);
         }
     };

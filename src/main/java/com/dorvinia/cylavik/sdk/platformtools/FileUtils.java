@@ -1,0 +1,79 @@
+package com.dorvinia.cylavik.sdk.platformtools;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * File and directory helpers by path.
+ */
+public class FileUtils {
+
+    /**
+     * Creates the directory and its parents; true when it exists afterwards.
+     */
+    public static boolean createDir(String path) {
+        if (path == null) {
+            return false;
+        }
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /**
+     * Creates the file and its parent directories; true when it exists afterwards.
+     */
+    public static boolean createFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        if (file.exists()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try {
+            return file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean isExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean deleteFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    public static boolean delFile(String path) {
+        return deleteFile(path);
+    }
+
+    /**
+     * Deletes the directory with everything in it.
+     */
+    public static boolean deleteDir(File dir) {
+        if (dir == null || !dir.exists()) {
+            return false;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteDir(child);
+                } else {
+                    child.delete();
+                }
+            }
+        }
+        return dir.delete();
+    }
+}

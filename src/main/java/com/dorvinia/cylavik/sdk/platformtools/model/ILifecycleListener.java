@@ -1,0 +1,9 @@
+package com.dorvinia.cylavik.sdk.platformtools.model;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+/**
+ * A screen (activity or fragment) whose lifecycle events requests can be bound to.
+ */
+public interface ILifecycleListener<E> extends LifecycleProvider<E> {
+}
