@@ -10,8 +10,8 @@ import com.dorvinia.cylavik.share.base.R;
 import com.dorvinia.cylavik.share.base.contants.ShareConfig;
 import com.dorvinia.cylavik.share.base.platforms.interfs.ThirdPlatform;
 import com.dorvinia.cylavik.share.base.utils.ContextGetterUtils;
-import com.dorvinia.cylavik.share.base.utils.ShareCommonUtils;
 import com.dorvinia.cylavik.share.base.utils.ShareToastUtils;
+import com.dorvinia.cylavik.share.utils.ShareUtils;
 import com.dorvinia.squeak.base.base.utils.LogzUtils;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public abstract class BaseThirdPlatform implements ThirdPlatform {
         // Resource names come from the lower-cased platform name. Example: "Weibo" looks up
         // drawable "weibo_selector" and id "btn_weibo". getIdentifier returns 0 when no resource
         // has that name.
-        return ShareCommonUtils.getShareItemView(res.getIdentifier(getName().toLowerCase()+"_selector","drawable",ShareConfig.PACKAGE_NAME),
+        return ShareUtils.getShareItemView(res.getIdentifier(getName().toLowerCase()+"_selector","drawable",ShareConfig.PACKAGE_NAME),
                 res.getIdentifier("btn_"+ getName().toLowerCase(),"id",ShareConfig.PACKAGE_NAME), getShowText());
     }
 

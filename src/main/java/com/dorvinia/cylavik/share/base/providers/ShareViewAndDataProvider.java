@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * What a share shows and sends: the data for each platform, the in-app share's data, the title of
- * the share panel and the view of the edit page. destroy() frees it once the share is over.
+ * What a share shows and sends: the data for each platform, the in-app share's data, the title and
+ * message of the share panel and the view of the edit page. destroy() frees it once the share is over.
  */
 public interface ShareViewAndDataProvider {
 
@@ -15,6 +15,8 @@ public interface ShareViewAndDataProvider {
     HashMap<String, String> getShareDataForCylaVik();
 
     String getShareTitle();
+
+    String getShareMsg();
 
     View getEditShareView();
 
