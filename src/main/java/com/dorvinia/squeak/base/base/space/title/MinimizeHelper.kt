@@ -166,13 +166,13 @@ open class MinimizeHelper(mLifeCycleOwner: LifecycleOwner) : BaseBlock(mLifeCycl
         exitSpaceTitleStatusBarHandle()
     }
 
-    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any?>) {
         enterSpaceTitleStatusBarHandle()
     }
 
     override fun onSpaceRestoreFromMinimize(
         minimizeCode: MinimizeCode,
-        saveStateMap: Map<String, Any>
+        saveStateMap: Map<String, Any?>
     ) {
         enterSpaceTitleStatusBarHandle()
     }

@@ -30,7 +30,7 @@ import com.dorvinia.squeak.base.base.utils.FilterUtil;
 import com.dorvinia.squeak.base.base.utils.MatchUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
 import com.dorvinia.squeak.base.base.utils.ViewUtils;
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil;
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
 import com.dorvinia.squeak.base.base.utils.inputfilter.MaxTextLengthFilter;
 import com.dorvinia.squeak.base.managers.ActivityTaskManager;
 
