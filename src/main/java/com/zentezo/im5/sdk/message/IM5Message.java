@@ -84,10 +84,14 @@ public class IM5Message implements IMessage {
     }
 
     /**
-     * The server's id of this message, the same id as getSerMsgId.
+     * The server's id of this message as a number (getSerMsgId holds it as text); 0 without one.
      */
-    public String getSvrMsgId() {
-        return serMsgId;
+    public long getSvrMsgId() {
+        try {
+            return serMsgId == null || serMsgId.isEmpty() ? 0L : Long.parseLong(serMsgId);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Another device of this account read a group conversation up to seq.
  */
-@MessageTag(type = 9, flag = 4)
+@MessageTag(type = 5005, flag = 4)
 public class GroupClearUnread implements IM5MsgContent {
     private String tid;
     private long seq;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Another device of this account read a one-to-one conversation up to seq.
  */
-@MessageTag(type = 8, flag = 4)
+@MessageTag(type = 5001, flag = 4)
 public class IM5ClearUnread implements IM5MsgContent {
     private String tid;
     private long seq;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Another device of this account deleted a conversation up to seq.
  */
-@MessageTag(type = 7, flag = 4)
+@MessageTag(type = 5002, flag = 4)
 public class IM5DeleteConversation implements IM5MsgContent {
     private String tid;
     private int convType;

@@ -6,17 +6,17 @@ import org.json.JSONObject;
 /**
  * Carries the new content of an edited message, named by the original's server id.
  */
-@MessageTag(type = 6, flag = 4)
+@MessageTag(type = 5004, flag = 4)
 public class IM5EditContentMessage implements IM5MsgContent {
-    private String orgMsgId;
+    private long orgMsgId;
     private String orgContent;
     private String extra;
 
-    public String getOrgMsgId() {
+    public long getOrgMsgId() {
         return orgMsgId;
     }
 
-    public void setOrgMsgId(String orgMsgId) {
+    public void setOrgMsgId(long orgMsgId) {
         this.orgMsgId = orgMsgId;
     }
 
@@ -42,7 +42,7 @@ public class IM5EditContentMessage implements IM5MsgContent {
     public String encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("orgMsgId", orgMsgId);
+            json.put("orgMsgId", orgMsgId);
             json.putOpt("orgContent", orgContent);
             json.putOpt("extra", extra);
         } catch (JSONException ignored) {
@@ -58,7 +58,7 @@ public class IM5EditContentMessage implements IM5MsgContent {
         }
         try {
             JSONObject json = new JSONObject(content);
-            orgMsgId = json.optString("orgMsgId", null);
+            orgMsgId = json.optLong("orgMsgId");
             orgContent = json.optString("orgContent", null);
             extra = json.optString("extra", null);
             return true;

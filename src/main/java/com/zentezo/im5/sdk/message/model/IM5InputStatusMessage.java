@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tells the other side of a one-to-one chat what this user is doing; never stored.
+ * Tells the other side of a one-to-one chat what this user is doing; it updates no conversation.
  */
-@MessageTag(type = 13, flag = 0)
+@MessageTag(type = 13, flag = 4)
 public class IM5InputStatusMessage implements IM5MsgContent {
     private InputStatus inputStatus = InputStatus.NONE;
     private String extra;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Tells the sender that the messages with these server ids were read.
  */
-@MessageTag(type = 10, flag = 4)
+@MessageTag(type = 101, flag = 4)
 public class IM5ReadReceiptMessage implements IM5MsgContent {
     private List<String> serMsgIdList = new ArrayList<>();
     private String extra;

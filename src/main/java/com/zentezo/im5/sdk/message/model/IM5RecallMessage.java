@@ -6,20 +6,20 @@ import org.json.JSONObject;
 /**
  * Replaces a recalled message: the server id, type, create time and (when kept) content of the original, and when it was recalled.
  */
-@MessageTag(type = 5, flag = 1)
+@MessageTag(type = 100, flag = 1)
 public class IM5RecallMessage implements IM5MsgContent {
-    private String orgMsgId;
+    private long orgMsgId;
     private int orgType;
     private long orgCreateTime;
     private long rcTime;
     private String orgContent;
     private String extra;
 
-    public String getOrgMsgId() {
+    public long getOrgMsgId() {
         return orgMsgId;
     }
 
-    public void setOrgMsgId(String orgMsgId) {
+    public void setOrgMsgId(long orgMsgId) {
         this.orgMsgId = orgMsgId;
     }
 
@@ -69,7 +69,7 @@ public class IM5RecallMessage implements IM5MsgContent {
     public String encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("orgMsgId", orgMsgId);
+            json.put("orgMsgId", orgMsgId);
             json.put("orgType", orgType);
             json.put("orgCreateTime", orgCreateTime);
             json.put("rcTime", rcTime);
@@ -88,7 +88,7 @@ public class IM5RecallMessage implements IM5MsgContent {
         }
         try {
             JSONObject json = new JSONObject(content);
-            orgMsgId = json.optString("orgMsgId", null);
+            orgMsgId = json.optLong("orgMsgId");
             orgType = json.optInt("orgType");
             orgCreateTime = json.optLong("orgCreateTime");
             rcTime = json.optLong("rcTime");

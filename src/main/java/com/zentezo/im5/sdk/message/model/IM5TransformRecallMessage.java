@@ -6,17 +6,17 @@ import org.json.JSONObject;
 /**
  * A recall notice that another device turned into the recalled message's stand-in.
  */
-@MessageTag(type = 12, flag = 4)
+@MessageTag(type = 99, flag = 4)
 public class IM5TransformRecallMessage implements IM5MsgContent {
-    private String orgMsgId;
+    private long orgMsgId;
     private long rcTime;
     private String extra;
 
-    public String getOrgMsgId() {
+    public long getOrgMsgId() {
         return orgMsgId;
     }
 
-    public void setOrgMsgId(String orgMsgId) {
+    public void setOrgMsgId(long orgMsgId) {
         this.orgMsgId = orgMsgId;
     }
 
@@ -42,7 +42,7 @@ public class IM5TransformRecallMessage implements IM5MsgContent {
     public String encode() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("orgMsgId", orgMsgId);
+            json.put("orgMsgId", orgMsgId);
             json.put("rcTime", rcTime);
             json.putOpt("extra", extra);
         } catch (JSONException ignored) {
@@ -58,7 +58,7 @@ public class IM5TransformRecallMessage implements IM5MsgContent {
         }
         try {
             JSONObject json = new JSONObject(content);
-            orgMsgId = json.optString("orgMsgId", null);
+            orgMsgId = json.optLong("orgMsgId");
             rcTime = json.optLong("rcTime");
             extra = json.optString("extra", null);
             return true;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Changes a conversation's group and extra, named by its target id.
  */
-@MessageTag(type = 11, flag = 4)
+@MessageTag(type = 5003, flag = 4)
 public class IM5UpdateConversationMessage implements IM5MsgContent {
     private String tid;
     private String groupID;

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /**
  * Type code and flags of an IM5 content class. Flag bits: 1 the message is stored, 2 it counts as
- * unread, 4 it is a status message that only updates its conversation.
+ * unread, 4 it does not update its conversation (with 2: it only raises the unread count).
  */
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)

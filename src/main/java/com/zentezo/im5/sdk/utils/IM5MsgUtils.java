@@ -1,0 +1,172 @@
+package com.zentezo.im5.sdk.utils;
+
+import android.text.TextUtils;
+
+import com.zentezo.im5.mlog.Logs;
+import com.zentezo.im5.sdk.conversation.IM5Conversation;
+import com.zentezo.im5.sdk.conversation.IM5ConversationType;
+import com.zentezo.im5.sdk.message.IM5Message;
+import com.zentezo.im5.sdk.message.IMessage;
+import com.zentezo.im5.sdk.message.MessageTypeRegistry;
+import com.zentezo.im5.sdk.message.MsgDirection;
+import com.zentezo.im5.sdk.message.model.IM5MsgContent;
+import com.zentezo.im5.sdk.message.model.IM5UnknownMessage;
+import com.zentezo.im5.sdk.message.model.MessageTag;
+import com.zentezo.im5.sdk.profile.UserProfile;
+import com.zentezo.im5.sdk.service.IM5ServiceProvider;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Helpers for IM5 messages: content by type, the type's flags, conversation ids and directions.
+ */
+public class IM5MsgUtils {
+
+    /**
+     * Builds the content of a message of this type from its text. A type without a registered
+     * class keeps its text in an IM5UnknownMessage.
+     */
+    public static IM5MsgContent decode(int type, String content) {
+        Class<? extends IM5MsgContent> contentClass =
+                IM5ServiceProvider.getService(MessageTypeRegistry.class).getContentClass(type);
+        IM5MsgContent msgContent = null;
+        if (contentClass != null) {
+            try {
+                msgContent = contentClass.newInstance();
+            } catch (InstantiationException | IllegalAccessException e) {
+                Logs.e("im5.IM5MsgUtils", "decode() cannot create " + contentClass.getName());
+            }
+        }
+        if (msgContent == null) {
+            msgContent = new IM5UnknownMessage();
+        }
+        msgContent.decode(content);
+        return msgContent;
+    }
+
+    /**
+     * The type of the content's class, 0 for no content.
+     */
+    public static int getMsgType(IM5MsgContent content) {
+        if (content == null) {
+            return 0;
+        }
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        return tag == null ? 0 : tag.type();
+    }
+
+    /**
+     * The MessageTag flags of the type's content class; a type without a class takes those of
+     * IM5UnknownMessage.
+     */
+    public static int getMsgFlag(int type) {
+        Class<? extends IM5MsgContent> contentClass =
+                IM5ServiceProvider.getService(MessageTypeRegistry.class).getContentClass(type);
+        MessageTag tag = (contentClass == null ? IM5UnknownMessage.class : contentClass).getAnnotation(MessageTag.class);
+        return tag == null ? 0 : tag.flag();
+    }
+
+    public static int getMsgFlag(IMessage message) {
+        return message == null ? 0 : getMsgFlag(message.getMsgType());
+    }
+
+    public static String obtainLocalMsgId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /**
+     * The conversation a message belongs to: the group for group messages; for one-to-one
+     * messages the other user, whichever side sent it.
+     */
+    public static String getConvTargetId(IMessage message) {
+        if (message.getConversationType() != IM5ConversationType.GROUP
+                && TextUtils.equals(message.getTargetId(), UserProfile.getUserId())) {
+            return message.getFromId();
+        }
+        return message.getTargetId();
+    }
+
+    public static MsgDirection getMessageDirection(String fromId) {
+        return TextUtils.equals(fromId, UserProfile.getUserId()) ? MsgDirection.SEND : MsgDirection.RECEIVE;
+    }
+
+    /**
+     * The conversation that message makes: its target, owner, type, latest message and time.
+     */
+    public static IM5Conversation buildConv(IM5Message message) {
+        IM5Conversation conversation = new IM5Conversation();
+        conversation.setTargetId(getConvTargetId(message));
+        conversation.setUserId(UserProfile.getUserId());
+        if (message.getConversationType() != null) {
+            conversation.setConvType(message.getConversationType().getValue());
+        }
+        conversation.setLastMessage(message);
+        if (message.getContent() != null) {
+            conversation.setLastDigest(message.getContent().getDigest());
+        }
+        conversation.setStatus(message.getStatus());
+        conversation.setMessageDirection(message.getMessageDirection());
+        conversation.setConvModifyTime(message.getCreateTime());
+        return conversation;
+    }
+
+    /**
+     * Adds the original type and content of a replaced message to localExtra (a JSON object),
+     * keeping what it already holds; text that is not JSON is replaced.
+     */
+    public static String appendLocaExtra(String localExtra, int originalType, String originalContent) {
+        JSONObject json;
+        try {
+            json = TextUtils.isEmpty(localExtra) ? new JSONObject() : new JSONObject(localExtra);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        try {
+            json.put("originalType", originalType);
+            json.put("originalContent", originalContent);
+        } catch (JSONException ignored) {
+            // the keys are constants
+        }
+        return json.toString();
+    }
+
+    public static long stringToLong(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Logs one message or a list of them (ids, type, target and status).
+     */
+    public static void showLog(String tag, String title, Object messages) {
+        if (messages instanceof List) {
+            List<?> list = (List<?>) messages;
+            Logs.d(tag, title + " size=" + list.size());
+            for (Object item : list) {
+                if (item instanceof IMessage) {
+                    Logs.d(tag, title + " " + describe((IMessage) item));
+                }
+            }
+        } else if (messages instanceof IMessage) {
+            Logs.d(tag, title + " " + describe((IMessage) messages));
+        } else {
+            Logs.d(tag, title + " " + messages);
+        }
+    }
+
+    private static String describe(IMessage message) {
+        return "msgId=" + message.getMsgId() + ", serMsgId=" + message.getSerMsgId() + ", type="
+                + message.getMsgType() + ", conv=" + message.getConversationType() + ", target="
+                + message.getTargetId() + ", from=" + message.getFromId() + ", status=" + message.getStatus();
+    }
+}
