@@ -32,7 +32,7 @@ public class IM5Message implements IMessage {
     private long seqSvrVersion;
     private int isLocal;
     private int isDeleted;
-    private int historyFlag;
+    private MsgHistoryFlag historyFlag = MsgHistoryFlag.NORMAL;
     private UserInfo userInfo;
     private String pushContent;
     private String pushPayLoad;
@@ -42,6 +42,8 @@ public class IM5Message implements IMessage {
     private ReceiptFlag receiptFlag = ReceiptFlag.NONE;
     private String uploadId;
     private IM5Message attachMsg;
+    private boolean notifyApp;
+    private long packageNum;
 
     public static IM5Message obtain() {
         return new IM5Message();
@@ -250,11 +252,11 @@ public class IM5Message implements IMessage {
         this.isDeleted = isDeleted;
     }
 
-    public int getHistoryFlag() {
+    public MsgHistoryFlag getHistoryFlag() {
         return historyFlag;
     }
 
-    public void setHistoryFlag(int historyFlag) {
+    public void setHistoryFlag(MsgHistoryFlag historyFlag) {
         this.historyFlag = historyFlag;
     }
 
@@ -349,6 +351,28 @@ public class IM5Message implements IMessage {
      */
     public boolean isRecallMessage() {
         return content instanceof IM5RecallMessage;
+    }
+
+    /**
+     * Whether the app is to be told about this message (set on the original of a recall).
+     */
+    public boolean isNotifyApp() {
+        return notifyApp;
+    }
+
+    public void setNotifyApp(boolean notifyApp) {
+        this.notifyApp = notifyApp;
+    }
+
+    /**
+     * The number of the chat-room pack this message came in, the anchor for chat-room history.
+     */
+    public long getPackageNum() {
+        return packageNum;
+    }
+
+    public void setPackageNum(long packageNum) {
+        this.packageNum = packageNum;
     }
 
     public boolean hasAttachMsg() {
