@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zentezo.im5.sdk.db.BaseDbStorage;
 import com.zentezo.im5.sdk.message.IM5Message;
 import com.zentezo.im5.sdk.message.IMessage;
 import com.zentezo.im5.sdk.message.MessageStatus;
@@ -20,8 +19,13 @@ import java.util.List;
  * stored once. Message flags (MessageTag) are kept in the flag column: bit 2 marks messages that
  * count as unread.
  */
-public class MessageDao extends BaseDbStorage {
+public class MessageDao extends BaseDbStorageAccess {
     private static final String TABLE = "message";
+
+    @Override
+    String table() {
+        return TABLE;
+    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -286,29 +290,5 @@ public class MessageDao extends BaseDbStorage {
         return list("conv_type = ? AND conv_id = ? AND (flag & 4) = 0 AND create_time " + (before ? "<" : ">") + " ?",
                 new String[]{String.valueOf(convType), targetId, String.valueOf(anchor.getCreateTime())},
                 before ? "create_time DESC, msg_id DESC" : "create_time ASC, msg_id ASC", count);
-    }
-
-    // ---- helpers ----
-
-    private IM5Message first(String where, String[] args, String orderBy) {
-        try (Cursor c = db().query(TABLE, null, where, args, null, null, orderBy, "1")) {
-            return c.moveToFirst() ? MessageRows.fromCursor(c) : null;
-        }
-    }
-
-    private ArrayList<IMessage> list(String where, String[] args, String orderBy, int count) {
-        ArrayList<IMessage> result = new ArrayList<>();
-        try (Cursor c = db().query(TABLE, null, where, args, null, null, orderBy, String.valueOf(count))) {
-            while (c.moveToNext()) {
-                result.add(MessageRows.fromCursor(c));
-            }
-        }
-        return result;
-    }
-
-    private long longQuery(String sql, String[] args) {
-        try (Cursor c = db().rawQuery(sql, args)) {
-            return c.moveToFirst() && !c.isNull(0) ? c.getLong(0) : 0L;
-        }
     }
 }
