@@ -64,11 +64,11 @@ class RDSAgentDelegate private constructor() {
     private val repository: RDSFileRepository = RDSFileRepository().apply {
         // Each cut file is handed to the rds thread as an RDS_UPLOAD message, so uploads start
         // there.
-        onCuttedCallback = { d("onCutted $it"); mH?.sendMessage(mH?.obtainMessage(RDS_UPLOAD, it)) }
+        setOnCuttedCallback { d("onCutted $it"); mH?.sendMessage(mH?.obtainMessage(RDS_UPLOAD, it)) }
     }
 
     private val rdsSender: RDSSender = RDSSender().apply {
-        onUploadCallback = object : OnUploadCallback {
+        setOnUploadCallback(object : OnUploadCallback {
 
             private val uploadStat by lazy { UploadStat() }
 
@@ -88,11 +88,11 @@ class RDSAgentDelegate private constructor() {
                 if (rdsConfig.deleteAfterUpload == true) {
                     // The deletion is posted so it runs on the rds thread, in order with writes
                     // and cuts.
-                    mH?.post { task.file.delete() }
+                    mH?.post { task.rdsFile.delete() }
                 }
                 uploadStat.onUploadSuccess(task)
             }
-        }
+        })
     }
 
     private var hThread: HandlerThread = HandlerThread("RDSAgent_v2").apply {

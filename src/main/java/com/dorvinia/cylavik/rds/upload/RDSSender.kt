@@ -39,13 +39,13 @@ internal class RDSSender  {
     private fun doOnUploadFail(task: UploadTask, errorMsg: String?, errorType: Int) {
         // 记录总次数
         totalFailTime++
-        if (totalFailTime > RDSAgentDelegate.getInstance().rdsConfig.totalRetryTime) {
+        if (totalFailTime > RDSAgentDelegate.instance.rdsConfig.totalRetryTime) {
             // 总失败次数超过门限值
             nextTaskList.addFirst(task) // 重新加入任务队列，释放时不唤醒下一个任务
             releaseTaskRunning(false)
         } else {
             // A retry keeps the same running slot, so runningTask is not changed.
-            if (task.retryTime < RDSAgentDelegate.getInstance().rdsConfig.singleRetryTime) {
+            if (task.retryTime < RDSAgentDelegate.instance.rdsConfig.singleRetryTime) {
                 // 失败重传
                 task.retryTime++
                 realUpload(task)
@@ -117,7 +117,7 @@ internal class RDSSender  {
             return
         }
 
-        val uploadUrl = RDSAgentDelegate.getInstance().rdsEnvConfig.host + "/v2/postArchive"
+        val uploadUrl = RDSAgentDelegate.instance.rdsEnvConfig.host + "/v2/postArchive"
         val request = Request.Builder()
             .addHeader("Content-Type", "application/octet-stream")
             .addHeader("RDSInfo", rdsInfo)
@@ -184,7 +184,7 @@ internal class RDSSender  {
      */
     fun send(content: String): Boolean {
         try {
-            val rdsInfo = RDSHeader.getInstance().toString()
+            val rdsInfo = RDSHeader.instance.toString()
 
             val body = RequestBody.create(
                 MediaType.get("text/plain"), content)
@@ -192,7 +192,7 @@ internal class RDSSender  {
                 .post(body)
                 .header("RDSInfo", rdsInfo)
                 .header("RDSMD5",Md5Util.getStringMD5String(content))
-                .url(RDSAgentDelegate.getInstance().rdsEnvConfig.host + "/v2/postInstant").build()
+                .url(RDSAgentDelegate.instance.rdsEnvConfig.host + "/v2/postInstant").build()
             val call = okHttpClient.newCall(request)
 
             d("request: $request")

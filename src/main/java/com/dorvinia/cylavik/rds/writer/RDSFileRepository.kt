@@ -105,7 +105,7 @@ internal class RDSFileRepository {
 
         d("checkIfNeedCut ${file} forceCut:$forceCut")
 
-        val rdsConfig = RDSAgentDelegate.getInstance().rdsConfig
+        val rdsConfig = RDSAgentDelegate.instance.rdsConfig
 
         val maxCutSize = rdsConfig.cutSize
 
@@ -147,7 +147,7 @@ internal class RDSFileRepository {
          */
         scanFileToRDSList()
 
-        val rdsConfig = RDSAgentDelegate.getInstance().rdsConfig
+        val rdsConfig = RDSAgentDelegate.instance.rdsConfig
         // All trims run before the callbacks, so callbacks only fire for files that are kept.
         trimDays(rdsConfig.saveDay)
 
