@@ -17,12 +17,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
-fun <T : GeneratedMessageLite<*, *>> getSerializer(
-    defaultValue: T,
+fun <T : GeneratedMessageLite> T.getSerializer(
     readFrom: (InputStream) -> T
 ): Serializer<T> = object : Serializer<T> {
     override val defaultValue: T
-        get() = defaultValue
+        get() = this@getSerializer
 
     override suspend fun readFrom(input: InputStream): T {
         try {
@@ -44,7 +43,7 @@ fun <T : GeneratedMessageLite<*, *>> getSerializer(
 /***
  * 数据流内数据推荐使用[getValueAsFlow]
  */
-suspend inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.getValue(): T? {
+suspend inline fun <reified T : GeneratedMessageLite> DataStore<T>?.getValue(): T? {
     return this?.run {
         withContext(Dispatchers.IO) {
             try {
@@ -66,7 +65,7 @@ suspend inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.getVal
 /**
  * This returns null when the DataStore itself is null.
  */
-inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.getValueAsFlow(): Flow<T?>? {
+inline fun <reified T : GeneratedMessageLite> DataStore<T>?.getValueAsFlow(): Flow<T?>? {
     return this?.data?.catch { exception ->
         if (exception is IOException) {
             // On an IOException the flow emits a new instance built by reflection instead of
@@ -78,7 +77,7 @@ inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.getValueAsFlow
     }
 }
 
-suspend inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.save(
+suspend inline fun <reified T : GeneratedMessageLite> DataStore<T>?.save(
     data: T?,
     noinline block: ((success: Boolean) -> Unit)? = null
 ) {
@@ -110,7 +109,7 @@ suspend inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.save(
     }
 }
 
-inline fun <reified T : GeneratedMessageLite<*, *>> CoroutineScope.saveDataStore(
+inline fun <reified T : GeneratedMessageLite> CoroutineScope.saveDataStore(
     dataStore: DataStore<T>?,
     data: T?,
     noinline block: ((success: Boolean) -> Unit)? = null
@@ -121,7 +120,7 @@ inline fun <reified T : GeneratedMessageLite<*, *>> CoroutineScope.saveDataStore
     }
 }
 
-suspend inline fun <reified T : GeneratedMessageLite<*, *>> DataStore<T>?.update(
+suspend inline fun <reified T : GeneratedMessageLite> DataStore<T>?.update(
     noinline block: ((success: Boolean) -> Unit)? = null,
     noinline function: (t: T) -> T
 ) {
