@@ -103,7 +103,7 @@ public class RDSAgentReport {
 
     /**
      * Always adds transactionId and brand, and adds sdkVersion, vendorKey and clientType when set.
-     * These puts change the caller's param before posting. isRead true sends param.params via
+     * These puts change the caller's param before posting. isRead true sends param.getParams() via
      * postEventReadTime; false sends the RdsParam via postEvent. Exceptions are logged, not
      * rethrown.
      */
@@ -126,7 +126,7 @@ public class RDSAgentReport {
             }
             param.put("brand", Build.BRAND);
             if (isRead) {
-                RdsAgentFactory.getRdsAgent().postEventReadTime(hostName, param.params);
+                RdsAgentFactory.getRdsAgent().postEventReadTime(hostName, param.getParams());
             } else {
                 RdsAgentFactory.getRdsAgent().postEvent(hostName, param);
             }
