@@ -6321,13 +6321,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     boolean hasDeviceId();
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    long getDeviceId();
+    java.lang.String getDeviceId();
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDeviceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestGetAdAcionInfo}
@@ -6392,9 +6397,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              deviceId_ = input.readInt64();
+              deviceId_ = bs;
               break;
             }
           }
@@ -6447,23 +6453,50 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int DEVICEID_FIELD_NUMBER = 2;
-    private long deviceId_;
+    private java.lang.Object deviceId_;
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     public boolean hasDeviceId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    public long getDeviceId() {
-      return deviceId_;
+    public java.lang.String getDeviceId() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          deviceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDeviceIdBytes() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        deviceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      deviceId_ = 0L;
+      deviceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6482,7 +6515,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, deviceId_);
+        output.writeBytes(2, getDeviceIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6499,7 +6532,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, deviceId_);
+          .computeBytesSize(2, getDeviceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6597,7 +6630,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        deviceId_ = 0L;
+        deviceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -6640,7 +6673,9 @@ public final class ZYCommonBusinessPtlbuf {
           mergeHead(other.getHead());
         }
         if (other.hasDeviceId()) {
-          setDeviceId(other.getDeviceId());
+          bitField0_ |= 0x00000002;
+          deviceId_ = other.deviceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6730,34 +6765,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long deviceId_ ;
+      private java.lang.Object deviceId_ = "";
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public boolean hasDeviceId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public long getDeviceId() {
-        return deviceId_;
+      public java.lang.String getDeviceId() {
+        java.lang.Object ref = deviceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            deviceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public Builder setDeviceId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getDeviceIdBytes() {
+        java.lang.Object ref = deviceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          deviceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         deviceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public Builder clearDeviceId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        deviceId_ = 0L;
+        deviceId_ = getDefaultInstance().getDeviceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        deviceId_ = value;
         
         return this;
       }
@@ -18607,18 +18686,13 @@ public final class ZYCommonBusinessPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -18686,9 +18760,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 26: {
@@ -18781,45 +18854,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -18839,7 +18885,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       exId_ = "";
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -18859,7 +18905,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getExIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
@@ -18879,7 +18925,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -18981,7 +19027,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -19032,9 +19078,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
@@ -19143,51 +19187,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -19197,24 +19213,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -32818,32 +32821,32 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getArea();
 
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ProtocolStringList
         getAreaListList();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     int getAreaListCount();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     java.lang.String getAreaList(int index);
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ByteString
         getAreaListBytes(int index);
-
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    boolean hasRcode();
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseIpAreaList}
@@ -32908,18 +32911,18 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                areaList_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              areaList_.add(bs);
-              break;
-            }
-            case 24: {
+            case 16: {
               bitField0_ |= 0x00000002;
               rcode_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                areaList_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              areaList_.add(bs);
               break;
             }
           }
@@ -32930,7 +32933,7 @@ public final class ZYCommonBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = areaList_.getUnmodifiableView();
         }
         try {
@@ -32974,54 +32977,54 @@ public final class ZYCommonBusinessPtlbuf {
       return area_;
     }
 
-    public static final int AREALIST_FIELD_NUMBER = 2;
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int AREALIST_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList areaList_;
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getAreaListList() {
       return areaList_;
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public int getAreaListCount() {
       return areaList_.size();
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public java.lang.String getAreaList(int index) {
       return areaList_.get(index);
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ByteString
         getAreaListBytes(int index) {
       return areaList_.getByteString(index);
     }
 
-    public static final int RCODE_FIELD_NUMBER = 3;
-    private int rcode_;
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public boolean hasRcode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public int getRcode() {
-      return rcode_;
-    }
-
     private void initFields() {
       area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
-      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       rcode_ = 0;
+      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33039,11 +33042,11 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, area_);
       }
-      for (int i = 0; i < areaList_.size(); i++) {
-        output.writeBytes(2, areaList_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, rcode_);
+        output.writeInt32(2, rcode_);
+      }
+      for (int i = 0; i < areaList_.size(); i++) {
+        output.writeBytes(3, areaList_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33058,6 +33061,10 @@ public final class ZYCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, area_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < areaList_.size(); i++) {
@@ -33066,10 +33073,6 @@ public final class ZYCommonBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getAreaListList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33167,9 +33170,9 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
         rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -33198,15 +33201,15 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.area_ = area_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          areaList_ = areaList_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.areaList_ = areaList_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          areaList_ = areaList_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.areaList_ = areaList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -33216,18 +33219,18 @@ public final class ZYCommonBusinessPtlbuf {
         if (other.hasArea()) {
           mergeArea(other.getArea());
         }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         if (!other.areaList_.isEmpty()) {
           if (areaList_.isEmpty()) {
             areaList_ = other.areaList_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureAreaListIsMutable();
             areaList_.addAll(other.areaList_);
           }
           
-        }
-        if (other.hasRcode()) {
-          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -33317,41 +33320,73 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureAreaListIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = new com.google.protobuf.LazyStringArrayList(areaList_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getAreaListList() {
         return areaList_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public int getAreaListCount() {
         return areaList_.size();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public java.lang.String getAreaList(int index) {
         return areaList_.get(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ByteString
           getAreaListBytes(int index) {
         return areaList_.getByteString(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder setAreaList(
           int index, java.lang.String value) {
@@ -33364,7 +33399,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaList(
           java.lang.String value) {
@@ -33377,7 +33412,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAllAreaList(
           java.lang.Iterable<java.lang.String> values) {
@@ -33388,16 +33423,16 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder clearAreaList() {
         areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaListBytes(
           com.google.protobuf.ByteString value) {
@@ -33406,38 +33441,6 @@ public final class ZYCommonBusinessPtlbuf {
   }
   ensureAreaListIsMutable();
         areaList_.add(value);
-        
-        return this;
-      }
-
-      private int rcode_ ;
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public boolean hasRcode() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public int getRcode() {
-        return rcode_;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder setRcode(int value) {
-        bitField0_ |= 0x00000004;
-        rcode_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder clearRcode() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        rcode_ = 0;
         
         return this;
       }
@@ -39642,18 +39645,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResource}
@@ -39711,9 +39709,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39766,50 +39763,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39828,7 +39798,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39845,7 +39815,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39943,7 +39913,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39986,9 +39956,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40050,51 +40018,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40104,24 +40044,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -40151,18 +40078,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResultParse}
@@ -40220,9 +40142,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -40275,50 +40196,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40337,7 +40231,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40354,7 +40248,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40452,7 +40346,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40495,9 +40389,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40559,51 +40451,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40613,24 +40477,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }

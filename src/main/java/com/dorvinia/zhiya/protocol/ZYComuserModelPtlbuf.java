@@ -3327,18 +3327,13 @@ public final class ZYComuserModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string user = 1;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
      */
     boolean hasUser();
     /**
-     * <code>optional string user = 1;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
      */
-    java.lang.String getUser();
-    /**
-     * <code>optional string user = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getUserBytes();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
 
     /**
      * <code>optional string relation = 2;</code>
@@ -3405,9 +3400,16 @@ public final class ZYComuserModelPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = user_.toBuilder();
+              }
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              user_ = bs;
               break;
             }
             case 18: {
@@ -3451,45 +3453,18 @@ public final class ZYComuserModelPtlbuf {
 
     private int bitField0_;
     public static final int USER_FIELD_NUMBER = 1;
-    private java.lang.Object user_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
     /**
-     * <code>optional string user = 1;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
      */
     public boolean hasUser() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string user = 1;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
      */
-    public java.lang.String getUser() {
-      java.lang.Object ref = user_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          user_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string user = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getUserBytes() {
-      java.lang.Object ref = user_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        user_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+      return user_;
     }
 
     public static final int RELATION_FIELD_NUMBER = 2;
@@ -3535,7 +3510,7 @@ public final class ZYComuserModelPtlbuf {
     }
 
     private void initFields() {
-      user_ = "";
+      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       relation_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -3552,7 +3527,7 @@ public final class ZYComuserModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getUserBytes());
+        output.writeMessage(1, user_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getRelationBytes());
@@ -3568,7 +3543,7 @@ public final class ZYComuserModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getUserBytes());
+          .computeMessageSize(1, user_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3668,7 +3643,7 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        user_ = "";
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         relation_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -3710,9 +3685,7 @@ public final class ZYComuserModelPtlbuf {
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.getDefaultInstance()) return this;
         if (other.hasUser()) {
-          bitField0_ |= 0x00000001;
-          user_ = other.user_;
-          
+          mergeUser(other.getUser());
         }
         if (other.hasRelation()) {
           bitField0_ |= 0x00000002;
@@ -3747,79 +3720,63 @@ public final class ZYComuserModelPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object user_ = "";
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       /**
-       * <code>optional string user = 1;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
        */
       public boolean hasUser() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string user = 1;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
        */
-      public java.lang.String getUser() {
-        java.lang.Object ref = user_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            user_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+        return user_;
       }
       /**
-       * <code>optional string user = 1;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getUserBytes() {
-        java.lang.Object ref = user_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          user_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        user_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string user = 1;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
        */
       public Builder setUser(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        user_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        user_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string user = 1;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
        */
       public Builder clearUser() {
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        user_ = getDefaultInstance().getUser();
-        
-        return this;
-      }
-      /**
-       * <code>optional string user = 1;</code>
-       */
-      public Builder setUserBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        user_ = value;
-        
         return this;
       }
 
@@ -10228,13 +10185,13 @@ public final class ZYComuserModelPtlbuf {
         getCardImageBytes();
 
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
-    int getHeight();
+    float getHeight();
 
     /**
      * <code>optional int32 gender = 7;</code>
@@ -10427,64 +10384,64 @@ public final class ZYComuserModelPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLv();
 
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> 
-        getUserWearItemsList();
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index);
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    int getUserWearItemsCount();
-
-    /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     boolean hasUserInfo();
     /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     java.lang.String getUserInfo();
     /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     com.google.protobuf.ByteString
         getUserInfoBytes();
 
     /**
-     * <code>optional bool isHost = 24;</code>
+     * <code>optional bool isHost = 23;</code>
      */
     boolean hasIsHost();
     /**
-     * <code>optional bool isHost = 24;</code>
+     * <code>optional bool isHost = 23;</code>
      */
     boolean getIsHost();
 
     /**
-     * <code>optional bool isDefaultPortrait = 25;</code>
+     * <code>optional bool isDefaultPortrait = 24;</code>
      */
     boolean hasIsDefaultPortrait();
     /**
-     * <code>optional bool isDefaultPortrait = 25;</code>
+     * <code>optional bool isDefaultPortrait = 24;</code>
      */
     boolean getIsDefaultPortrait();
 
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     boolean hasMatchUser();
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     java.lang.String getMatchUser();
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     com.google.protobuf.ByteString
         getMatchUserBytes();
+
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> 
+        getUserWearItemsList();
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index);
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    int getUserWearItemsCount();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.user}
@@ -10564,9 +10521,9 @@ public final class ZYComuserModelPtlbuf {
               cardImage_ = bs;
               break;
             }
-            case 48: {
+            case 53: {
               bitField0_ |= 0x00000020;
-              height_ = input.readInt32();
+              height_ = input.readFloat();
               break;
             }
             case 56: {
@@ -10664,33 +10621,33 @@ public final class ZYComuserModelPtlbuf {
               break;
             }
             case 178: {
-              if (!((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
-                userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>();
-                mutable_bitField0_ |= 0x00200000;
-              }
-              userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
-              break;
-            }
-            case 186: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00200000;
               userInfo_ = bs;
               break;
             }
-            case 192: {
+            case 184: {
               bitField0_ |= 0x00400000;
               isHost_ = input.readBool();
               break;
             }
-            case 200: {
+            case 192: {
               bitField0_ |= 0x00800000;
               isDefaultPortrait_ = input.readBool();
               break;
             }
-            case 210: {
+            case 202: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x01000000;
               matchUser_ = bs;
+              break;
+            }
+            case 210: {
+              if (!((mutable_bitField0_ & 0x02000000) == 0x02000000)) {
+                userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>();
+                mutable_bitField0_ |= 0x02000000;
+              }
+              userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
               break;
             }
           }
@@ -10701,7 +10658,7 @@ public final class ZYComuserModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
+        if (((mutable_bitField0_ & 0x02000000) == 0x02000000)) {
           userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
         }
         try {
@@ -10887,17 +10844,17 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 6;
-    private int height_;
+    private float height_;
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
-    public int getHeight() {
+    public float getHeight() {
       return height_;
     }
 
@@ -11423,51 +11380,16 @@ public final class ZYComuserModelPtlbuf {
       return wealthLv_;
     }
 
-    public static final int USERWEARITEMS_FIELD_NUMBER = 22;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_;
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
-      return userWearItems_;
-    }
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder> 
-        getUserWearItemsOrBuilderList() {
-      return userWearItems_;
-    }
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    public int getUserWearItemsCount() {
-      return userWearItems_.size();
-    }
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
-      return userWearItems_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder getUserWearItemsOrBuilder(
-        int index) {
-      return userWearItems_.get(index);
-    }
-
-    public static final int USERINFO_FIELD_NUMBER = 23;
+    public static final int USERINFO_FIELD_NUMBER = 22;
     private java.lang.Object userInfo_;
     /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     public boolean hasUserInfo() {
       return ((bitField0_ & 0x00200000) == 0x00200000);
     }
     /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     public java.lang.String getUserInfo() {
       java.lang.Object ref = userInfo_;
@@ -11484,7 +11406,7 @@ public final class ZYComuserModelPtlbuf {
       }
     }
     /**
-     * <code>optional string userInfo = 23;</code>
+     * <code>optional string userInfo = 22;</code>
      */
     public com.google.protobuf.ByteString
         getUserInfoBytes() {
@@ -11500,46 +11422,46 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
-    public static final int ISHOST_FIELD_NUMBER = 24;
+    public static final int ISHOST_FIELD_NUMBER = 23;
     private boolean isHost_;
     /**
-     * <code>optional bool isHost = 24;</code>
+     * <code>optional bool isHost = 23;</code>
      */
     public boolean hasIsHost() {
       return ((bitField0_ & 0x00400000) == 0x00400000);
     }
     /**
-     * <code>optional bool isHost = 24;</code>
+     * <code>optional bool isHost = 23;</code>
      */
     public boolean getIsHost() {
       return isHost_;
     }
 
-    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 25;
+    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 24;
     private boolean isDefaultPortrait_;
     /**
-     * <code>optional bool isDefaultPortrait = 25;</code>
+     * <code>optional bool isDefaultPortrait = 24;</code>
      */
     public boolean hasIsDefaultPortrait() {
       return ((bitField0_ & 0x00800000) == 0x00800000);
     }
     /**
-     * <code>optional bool isDefaultPortrait = 25;</code>
+     * <code>optional bool isDefaultPortrait = 24;</code>
      */
     public boolean getIsDefaultPortrait() {
       return isDefaultPortrait_;
     }
 
-    public static final int MATCHUSER_FIELD_NUMBER = 26;
+    public static final int MATCHUSER_FIELD_NUMBER = 25;
     private java.lang.Object matchUser_;
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     public boolean hasMatchUser() {
       return ((bitField0_ & 0x01000000) == 0x01000000);
     }
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     public java.lang.String getMatchUser() {
       java.lang.Object ref = matchUser_;
@@ -11556,7 +11478,7 @@ public final class ZYComuserModelPtlbuf {
       }
     }
     /**
-     * <code>optional string matchUser = 26;</code>
+     * <code>optional string matchUser = 25;</code>
      */
     public com.google.protobuf.ByteString
         getMatchUserBytes() {
@@ -11572,13 +11494,48 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int USERWEARITEMS_FIELD_NUMBER = 26;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_;
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
+      return userWearItems_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder> 
+        getUserWearItemsOrBuilderList() {
+      return userWearItems_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    public int getUserWearItemsCount() {
+      return userWearItems_.size();
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
+      return userWearItems_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder getUserWearItemsOrBuilder(
+        int index) {
+      return userWearItems_.get(index);
+    }
+
     private void initFields() {
       userId_ = 0L;
       portrait_ = "";
       nickname_ = "";
       id_ = 0L;
       cardImage_ = "";
-      height_ = 0;
+      height_ = 0F;
       gender_ = 0;
       age_ = 0;
       constellation_ = "";
@@ -11594,11 +11551,11 @@ public final class ZYComuserModelPtlbuf {
       birthday_ = "";
       province_ = "";
       wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
-      userWearItems_ = java.util.Collections.emptyList();
       userInfo_ = "";
       isHost_ = false;
       isDefaultPortrait_ = false;
       matchUser_ = "";
+      userWearItems_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11629,7 +11586,7 @@ public final class ZYComuserModelPtlbuf {
         output.writeBytes(5, getCardImageBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, height_);
+        output.writeFloat(6, height_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, gender_);
@@ -11676,20 +11633,20 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00100000) == 0x00100000)) {
         output.writeMessage(21, wealthLv_);
       }
-      for (int i = 0; i < userWearItems_.size(); i++) {
-        output.writeMessage(22, userWearItems_.get(i));
-      }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
-        output.writeBytes(23, getUserInfoBytes());
+        output.writeBytes(22, getUserInfoBytes());
       }
       if (((bitField0_ & 0x00400000) == 0x00400000)) {
-        output.writeBool(24, isHost_);
+        output.writeBool(23, isHost_);
       }
       if (((bitField0_ & 0x00800000) == 0x00800000)) {
-        output.writeBool(25, isDefaultPortrait_);
+        output.writeBool(24, isDefaultPortrait_);
       }
       if (((bitField0_ & 0x01000000) == 0x01000000)) {
-        output.writeBytes(26, getMatchUserBytes());
+        output.writeBytes(25, getMatchUserBytes());
+      }
+      for (int i = 0; i < userWearItems_.size(); i++) {
+        output.writeMessage(26, userWearItems_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11722,7 +11679,7 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, height_);
+          .computeFloatSize(6, height_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -11784,25 +11741,25 @@ public final class ZYComuserModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(21, wealthLv_);
       }
-      for (int i = 0; i < userWearItems_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(22, userWearItems_.get(i));
-      }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(23, getUserInfoBytes());
+          .computeBytesSize(22, getUserInfoBytes());
       }
       if (((bitField0_ & 0x00400000) == 0x00400000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(24, isHost_);
+          .computeBoolSize(23, isHost_);
       }
       if (((bitField0_ & 0x00800000) == 0x00800000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(25, isDefaultPortrait_);
+          .computeBoolSize(24, isDefaultPortrait_);
       }
       if (((bitField0_ & 0x01000000) == 0x01000000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(26, getMatchUserBytes());
+          .computeBytesSize(25, getMatchUserBytes());
+      }
+      for (int i = 0; i < userWearItems_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(26, userWearItems_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11908,7 +11865,7 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         cardImage_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        height_ = 0;
+        height_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000020);
         gender_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -11940,15 +11897,15 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00080000);
         wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00100000);
-        userWearItems_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00200000);
         userInfo_ = "";
-        bitField0_ = (bitField0_ & ~0x00400000);
+        bitField0_ = (bitField0_ & ~0x00200000);
         isHost_ = false;
-        bitField0_ = (bitField0_ & ~0x00800000);
+        bitField0_ = (bitField0_ & ~0x00400000);
         isDefaultPortrait_ = false;
-        bitField0_ = (bitField0_ & ~0x01000000);
+        bitField0_ = (bitField0_ & ~0x00800000);
         matchUser_ = "";
+        bitField0_ = (bitField0_ & ~0x01000000);
+        userWearItems_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x02000000);
         return this;
       }
@@ -12057,27 +12014,27 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00100000;
         }
         result.wealthLv_ = wealthLv_;
-        if (((bitField0_ & 0x00200000) == 0x00200000)) {
-          userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
-          bitField0_ = (bitField0_ & ~0x00200000);
-        }
-        result.userWearItems_ = userWearItems_;
-        if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
+        if (((from_bitField0_ & 0x00200000) == 0x00200000)) {
           to_bitField0_ |= 0x00200000;
         }
         result.userInfo_ = userInfo_;
-        if (((from_bitField0_ & 0x00800000) == 0x00800000)) {
+        if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
           to_bitField0_ |= 0x00400000;
         }
         result.isHost_ = isHost_;
-        if (((from_bitField0_ & 0x01000000) == 0x01000000)) {
+        if (((from_bitField0_ & 0x00800000) == 0x00800000)) {
           to_bitField0_ |= 0x00800000;
         }
         result.isDefaultPortrait_ = isDefaultPortrait_;
-        if (((from_bitField0_ & 0x02000000) == 0x02000000)) {
+        if (((from_bitField0_ & 0x01000000) == 0x01000000)) {
           to_bitField0_ |= 0x01000000;
         }
         result.matchUser_ = matchUser_;
+        if (((bitField0_ & 0x02000000) == 0x02000000)) {
+          userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
+          bitField0_ = (bitField0_ & ~0x02000000);
+        }
+        result.userWearItems_ = userWearItems_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12175,18 +12132,8 @@ public final class ZYComuserModelPtlbuf {
         if (other.hasWealthLv()) {
           mergeWealthLv(other.getWealthLv());
         }
-        if (!other.userWearItems_.isEmpty()) {
-          if (userWearItems_.isEmpty()) {
-            userWearItems_ = other.userWearItems_;
-            bitField0_ = (bitField0_ & ~0x00200000);
-          } else {
-            ensureUserWearItemsIsMutable();
-            userWearItems_.addAll(other.userWearItems_);
-          }
-          
-        }
         if (other.hasUserInfo()) {
-          bitField0_ |= 0x00400000;
+          bitField0_ |= 0x00200000;
           userInfo_ = other.userInfo_;
           
         }
@@ -12197,8 +12144,18 @@ public final class ZYComuserModelPtlbuf {
           setIsDefaultPortrait(other.getIsDefaultPortrait());
         }
         if (other.hasMatchUser()) {
-          bitField0_ |= 0x02000000;
+          bitField0_ |= 0x01000000;
           matchUser_ = other.matchUser_;
+          
+        }
+        if (!other.userWearItems_.isEmpty()) {
+          if (userWearItems_.isEmpty()) {
+            userWearItems_ = other.userWearItems_;
+            bitField0_ = (bitField0_ & ~0x02000000);
+          } else {
+            ensureUserWearItemsIsMutable();
+            userWearItems_.addAll(other.userWearItems_);
+          }
           
         }
         setUnknownFields(
@@ -12521,34 +12478,34 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private int height_ ;
+      private float height_ ;
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
-      public int getHeight() {
+      public float getHeight() {
         return height_;
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
-      public Builder setHeight(int value) {
+      public Builder setHeight(float value) {
         bitField0_ |= 0x00000020;
         height_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
       public Builder clearHeight() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        height_ = 0;
+        height_ = 0F;
         
         return this;
       }
@@ -13545,140 +13502,15 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_ =
-        java.util.Collections.emptyList();
-      private void ensureUserWearItemsIsMutable() {
-        if (!((bitField0_ & 0x00200000) == 0x00200000)) {
-          userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>(userWearItems_);
-          bitField0_ |= 0x00200000;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
-        return java.util.Collections.unmodifiableList(userWearItems_);
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public int getUserWearItemsCount() {
-        return userWearItems_.size();
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
-        return userWearItems_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder setUserWearItems(
-          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserWearItemsIsMutable();
-        userWearItems_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder setUserWearItems(
-          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
-        ensureUserWearItemsIsMutable();
-        userWearItems_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder addUserWearItems(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserWearItemsIsMutable();
-        userWearItems_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder addUserWearItems(
-          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserWearItemsIsMutable();
-        userWearItems_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder addUserWearItems(
-          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
-        ensureUserWearItemsIsMutable();
-        userWearItems_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder addUserWearItems(
-          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
-        ensureUserWearItemsIsMutable();
-        userWearItems_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder addAllUserWearItems(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> values) {
-        ensureUserWearItemsIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, userWearItems_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder clearUserWearItems() {
-        userWearItems_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00200000);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
-       */
-      public Builder removeUserWearItems(int index) {
-        ensureUserWearItemsIsMutable();
-        userWearItems_.remove(index);
-
-        return this;
-      }
-
       private java.lang.Object userInfo_ = "";
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public boolean hasUserInfo() {
-        return ((bitField0_ & 0x00400000) == 0x00400000);
+        return ((bitField0_ & 0x00200000) == 0x00200000);
       }
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public java.lang.String getUserInfo() {
         java.lang.Object ref = userInfo_;
@@ -13695,7 +13527,7 @@ public final class ZYComuserModelPtlbuf {
         }
       }
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public com.google.protobuf.ByteString
           getUserInfoBytes() {
@@ -13711,36 +13543,36 @@ public final class ZYComuserModelPtlbuf {
         }
       }
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public Builder setUserInfo(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00400000;
+  bitField0_ |= 0x00200000;
         userInfo_ = value;
         
         return this;
       }
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public Builder clearUserInfo() {
-        bitField0_ = (bitField0_ & ~0x00400000);
+        bitField0_ = (bitField0_ & ~0x00200000);
         userInfo_ = getDefaultInstance().getUserInfo();
         
         return this;
       }
       /**
-       * <code>optional string userInfo = 23;</code>
+       * <code>optional string userInfo = 22;</code>
        */
       public Builder setUserInfoBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00400000;
+  bitField0_ |= 0x00200000;
         userInfo_ = value;
         
         return this;
@@ -13748,31 +13580,31 @@ public final class ZYComuserModelPtlbuf {
 
       private boolean isHost_ ;
       /**
-       * <code>optional bool isHost = 24;</code>
+       * <code>optional bool isHost = 23;</code>
        */
       public boolean hasIsHost() {
-        return ((bitField0_ & 0x00800000) == 0x00800000);
+        return ((bitField0_ & 0x00400000) == 0x00400000);
       }
       /**
-       * <code>optional bool isHost = 24;</code>
+       * <code>optional bool isHost = 23;</code>
        */
       public boolean getIsHost() {
         return isHost_;
       }
       /**
-       * <code>optional bool isHost = 24;</code>
+       * <code>optional bool isHost = 23;</code>
        */
       public Builder setIsHost(boolean value) {
-        bitField0_ |= 0x00800000;
+        bitField0_ |= 0x00400000;
         isHost_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isHost = 24;</code>
+       * <code>optional bool isHost = 23;</code>
        */
       public Builder clearIsHost() {
-        bitField0_ = (bitField0_ & ~0x00800000);
+        bitField0_ = (bitField0_ & ~0x00400000);
         isHost_ = false;
         
         return this;
@@ -13780,31 +13612,31 @@ public final class ZYComuserModelPtlbuf {
 
       private boolean isDefaultPortrait_ ;
       /**
-       * <code>optional bool isDefaultPortrait = 25;</code>
+       * <code>optional bool isDefaultPortrait = 24;</code>
        */
       public boolean hasIsDefaultPortrait() {
-        return ((bitField0_ & 0x01000000) == 0x01000000);
+        return ((bitField0_ & 0x00800000) == 0x00800000);
       }
       /**
-       * <code>optional bool isDefaultPortrait = 25;</code>
+       * <code>optional bool isDefaultPortrait = 24;</code>
        */
       public boolean getIsDefaultPortrait() {
         return isDefaultPortrait_;
       }
       /**
-       * <code>optional bool isDefaultPortrait = 25;</code>
+       * <code>optional bool isDefaultPortrait = 24;</code>
        */
       public Builder setIsDefaultPortrait(boolean value) {
-        bitField0_ |= 0x01000000;
+        bitField0_ |= 0x00800000;
         isDefaultPortrait_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isDefaultPortrait = 25;</code>
+       * <code>optional bool isDefaultPortrait = 24;</code>
        */
       public Builder clearIsDefaultPortrait() {
-        bitField0_ = (bitField0_ & ~0x01000000);
+        bitField0_ = (bitField0_ & ~0x00800000);
         isDefaultPortrait_ = false;
         
         return this;
@@ -13812,13 +13644,13 @@ public final class ZYComuserModelPtlbuf {
 
       private java.lang.Object matchUser_ = "";
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public boolean hasMatchUser() {
-        return ((bitField0_ & 0x02000000) == 0x02000000);
+        return ((bitField0_ & 0x01000000) == 0x01000000);
       }
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public java.lang.String getMatchUser() {
         java.lang.Object ref = matchUser_;
@@ -13835,7 +13667,7 @@ public final class ZYComuserModelPtlbuf {
         }
       }
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public com.google.protobuf.ByteString
           getMatchUserBytes() {
@@ -13851,38 +13683,163 @@ public final class ZYComuserModelPtlbuf {
         }
       }
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public Builder setMatchUser(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x02000000;
+  bitField0_ |= 0x01000000;
         matchUser_ = value;
         
         return this;
       }
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public Builder clearMatchUser() {
-        bitField0_ = (bitField0_ & ~0x02000000);
+        bitField0_ = (bitField0_ & ~0x01000000);
         matchUser_ = getDefaultInstance().getMatchUser();
         
         return this;
       }
       /**
-       * <code>optional string matchUser = 26;</code>
+       * <code>optional string matchUser = 25;</code>
        */
       public Builder setMatchUserBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x02000000;
+  bitField0_ |= 0x01000000;
         matchUser_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_ =
+        java.util.Collections.emptyList();
+      private void ensureUserWearItemsIsMutable() {
+        if (!((bitField0_ & 0x02000000) == 0x02000000)) {
+          userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>(userWearItems_);
+          bitField0_ |= 0x02000000;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
+        return java.util.Collections.unmodifiableList(userWearItems_);
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public int getUserWearItemsCount() {
+        return userWearItems_.size();
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
+        return userWearItems_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder setUserWearItems(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWearItemsIsMutable();
+        userWearItems_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder setUserWearItems(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
+        ensureUserWearItemsIsMutable();
+        userWearItems_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder addUserWearItems(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWearItemsIsMutable();
+        userWearItems_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder addUserWearItems(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWearItemsIsMutable();
+        userWearItems_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder addUserWearItems(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
+        ensureUserWearItemsIsMutable();
+        userWearItems_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder addUserWearItems(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
+        ensureUserWearItemsIsMutable();
+        userWearItems_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder addAllUserWearItems(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> values) {
+        ensureUserWearItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userWearItems_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder clearUserWearItems() {
+        userWearItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x02000000);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
+       */
+      public Builder removeUserWearItems(int index) {
+        ensureUserWearItemsIsMutable();
+        userWearItems_.remove(index);
+
         return this;
       }
 

@@ -12708,37 +12708,37 @@ public final class ZYGroupBusinessPtlbuf {
         getPerformanceIdBytes();
 
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>optional string serializer = 4;</code>
+     */
+    boolean hasSerializer();
+    /**
+     * <code>optional string serializer = 4;</code>
+     */
+    java.lang.String getSerializer();
+    /**
+     * <code>optional string serializer = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getSerializerBytes();
+
+    /**
+     * <code>repeated string groupMembers = 5;</code>
      */
     com.google.protobuf.ProtocolStringList
         getGroupMembersList();
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     int getGroupMembersCount();
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     java.lang.String getGroupMembers(int index);
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     com.google.protobuf.ByteString
         getGroupMembersBytes(int index);
-
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    boolean hasSerializer();
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    java.lang.String getSerializer();
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getSerializerBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupMembers}
@@ -12808,17 +12808,17 @@ public final class ZYGroupBusinessPtlbuf {
             }
             case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                groupMembers_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              groupMembers_.add(bs);
+              bitField0_ |= 0x00000008;
+              serializer_ = bs;
               break;
             }
             case 42: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000008;
-              serializer_ = bs;
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                groupMembers_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              groupMembers_.add(bs);
               break;
             }
           }
@@ -12829,7 +12829,7 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
           groupMembers_ = groupMembers_.getUnmodifiableView();
         }
         try {
@@ -12930,45 +12930,16 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
-    public static final int GROUPMEMBERS_FIELD_NUMBER = 4;
-    private com.google.protobuf.LazyStringList groupMembers_;
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public com.google.protobuf.ProtocolStringList
-        getGroupMembersList() {
-      return groupMembers_;
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public int getGroupMembersCount() {
-      return groupMembers_.size();
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public java.lang.String getGroupMembers(int index) {
-      return groupMembers_.get(index);
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getGroupMembersBytes(int index) {
-      return groupMembers_.getByteString(index);
-    }
-
-    public static final int SERIALIZER_FIELD_NUMBER = 5;
+    public static final int SERIALIZER_FIELD_NUMBER = 4;
     private java.lang.Object serializer_;
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public boolean hasSerializer() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public java.lang.String getSerializer() {
       java.lang.Object ref = serializer_;
@@ -12985,7 +12956,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public com.google.protobuf.ByteString
         getSerializerBytes() {
@@ -13001,12 +12972,41 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int GROUPMEMBERS_FIELD_NUMBER = 5;
+    private com.google.protobuf.LazyStringList groupMembers_;
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getGroupMembersList() {
+      return groupMembers_;
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public int getGroupMembersCount() {
+      return groupMembers_.size();
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public java.lang.String getGroupMembers(int index) {
+      return groupMembers_.get(index);
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGroupMembersBytes(int index) {
+      return groupMembers_.getByteString(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       isLastPage_ = false;
       performanceId_ = "";
-      groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       serializer_ = "";
+      groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13030,11 +13030,11 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getPerformanceIdBytes());
       }
-      for (int i = 0; i < groupMembers_.size(); i++) {
-        output.writeBytes(4, groupMembers_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(5, getSerializerBytes());
+        output.writeBytes(4, getSerializerBytes());
+      }
+      for (int i = 0; i < groupMembers_.size(); i++) {
+        output.writeBytes(5, groupMembers_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -13057,6 +13057,10 @@ public final class ZYGroupBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getPerformanceIdBytes());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getSerializerBytes());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < groupMembers_.size(); i++) {
@@ -13065,10 +13069,6 @@ public final class ZYGroupBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getGroupMembersList().size();
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getSerializerBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13170,9 +13170,9 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
         serializer_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -13209,15 +13209,15 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.performanceId_ = performanceId_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          groupMembers_ = groupMembers_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.groupMembers_ = groupMembers_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.serializer_ = serializer_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupMembers_ = groupMembers_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.groupMembers_ = groupMembers_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13235,19 +13235,19 @@ public final class ZYGroupBusinessPtlbuf {
           performanceId_ = other.performanceId_;
           
         }
+        if (other.hasSerializer()) {
+          bitField0_ |= 0x00000008;
+          serializer_ = other.serializer_;
+          
+        }
         if (!other.groupMembers_.isEmpty()) {
           if (groupMembers_.isEmpty()) {
             groupMembers_ = other.groupMembers_;
-            bitField0_ = (bitField0_ & ~0x00000008);
+            bitField0_ = (bitField0_ & ~0x00000010);
           } else {
             ensureGroupMembersIsMutable();
             groupMembers_.addAll(other.groupMembers_);
           }
-          
-        }
-        if (other.hasSerializer()) {
-          bitField0_ |= 0x00000010;
-          serializer_ = other.serializer_;
           
         }
         setUnknownFields(
@@ -13418,108 +13418,15 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureGroupMembersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          groupMembers_ = new com.google.protobuf.LazyStringArrayList(groupMembers_);
-          bitField0_ |= 0x00000008;
-         }
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public com.google.protobuf.ProtocolStringList
-          getGroupMembersList() {
-        return groupMembers_.getUnmodifiableView();
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public int getGroupMembersCount() {
-        return groupMembers_.size();
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public java.lang.String getGroupMembers(int index) {
-        return groupMembers_.get(index);
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getGroupMembersBytes(int index) {
-        return groupMembers_.getByteString(index);
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder setGroupMembers(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addGroupMembers(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addAllGroupMembers(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureGroupMembersIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, groupMembers_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder clearGroupMembers() {
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addGroupMembersBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
-        return this;
-      }
-
       private java.lang.Object serializer_ = "";
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public boolean hasSerializer() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public java.lang.String getSerializer() {
         java.lang.Object ref = serializer_;
@@ -13536,7 +13443,7 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public com.google.protobuf.ByteString
           getSerializerBytes() {
@@ -13552,37 +13459,130 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder setSerializer(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         serializer_ = value;
         
         return this;
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder clearSerializer() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         serializer_ = getDefaultInstance().getSerializer();
         
         return this;
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder setSerializerBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         serializer_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureGroupMembersIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupMembers_ = new com.google.protobuf.LazyStringArrayList(groupMembers_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getGroupMembersList() {
+        return groupMembers_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public int getGroupMembersCount() {
+        return groupMembers_.size();
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public java.lang.String getGroupMembers(int index) {
+        return groupMembers_.get(index);
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGroupMembersBytes(int index) {
+        return groupMembers_.getByteString(index);
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder setGroupMembers(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addGroupMembers(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addAllGroupMembers(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureGroupMembersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupMembers_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder clearGroupMembers() {
+        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addGroupMembersBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.add(value);
         
         return this;
       }
@@ -15517,32 +15517,32 @@ public final class ZYGroupBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>optional string serializer = 3;</code>
+     */
+    boolean hasSerializer();
+    /**
+     * <code>optional string serializer = 3;</code>
+     */
+    java.lang.String getSerializer();
+    /**
+     * <code>optional string serializer = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getSerializerBytes();
+
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> 
         getFreqLimitsList();
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index);
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     int getFreqLimitsCount();
-
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    boolean hasSerializer();
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    java.lang.String getSerializer();
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getSerializerBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetMsgFreqLimit}
@@ -15613,17 +15613,17 @@ public final class ZYGroupBusinessPtlbuf {
               break;
             }
             case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              freqLimits_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.PARSER, extensionRegistry));
-              break;
-            }
-            case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               serializer_ = bs;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              freqLimits_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.PARSER, extensionRegistry));
               break;
             }
           }
@@ -15634,7 +15634,7 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
         }
         try {
@@ -15693,51 +15693,16 @@ public final class ZYGroupBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int FREQLIMITS_FIELD_NUMBER = 3;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_;
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
-      return freqLimits_;
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder> 
-        getFreqLimitsOrBuilderList() {
-      return freqLimits_;
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public int getFreqLimitsCount() {
-      return freqLimits_.size();
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
-      return freqLimits_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder getFreqLimitsOrBuilder(
-        int index) {
-      return freqLimits_.get(index);
-    }
-
-    public static final int SERIALIZER_FIELD_NUMBER = 4;
+    public static final int SERIALIZER_FIELD_NUMBER = 3;
     private java.lang.Object serializer_;
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public boolean hasSerializer() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public java.lang.String getSerializer() {
       java.lang.Object ref = serializer_;
@@ -15754,7 +15719,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public com.google.protobuf.ByteString
         getSerializerBytes() {
@@ -15770,11 +15735,46 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int FREQLIMITS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_;
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
+      return freqLimits_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder> 
+        getFreqLimitsOrBuilderList() {
+      return freqLimits_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public int getFreqLimitsCount() {
+      return freqLimits_.size();
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
+      return freqLimits_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder getFreqLimitsOrBuilder(
+        int index) {
+      return freqLimits_.get(index);
+    }
+
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      freqLimits_ = java.util.Collections.emptyList();
       serializer_ = "";
+      freqLimits_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15795,11 +15795,11 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, rcode_);
       }
-      for (int i = 0; i < freqLimits_.size(); i++) {
-        output.writeMessage(3, freqLimits_.get(i));
-      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getSerializerBytes());
+        output.writeBytes(3, getSerializerBytes());
+      }
+      for (int i = 0; i < freqLimits_.size(); i++) {
+        output.writeMessage(4, freqLimits_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -15818,13 +15818,13 @@ public final class ZYGroupBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, rcode_);
       }
-      for (int i = 0; i < freqLimits_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, freqLimits_.get(i));
-      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getSerializerBytes());
+          .computeBytesSize(3, getSerializerBytes());
+      }
+      for (int i = 0; i < freqLimits_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, freqLimits_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15924,9 +15924,9 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        freqLimits_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
         serializer_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        freqLimits_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -15959,15 +15959,15 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.freqLimits_ = freqLimits_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
         result.serializer_ = serializer_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.freqLimits_ = freqLimits_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15980,19 +15980,19 @@ public final class ZYGroupBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
+        if (other.hasSerializer()) {
+          bitField0_ |= 0x00000004;
+          serializer_ = other.serializer_;
+          
+        }
         if (!other.freqLimits_.isEmpty()) {
           if (freqLimits_.isEmpty()) {
             freqLimits_ = other.freqLimits_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureFreqLimitsIsMutable();
             freqLimits_.addAll(other.freqLimits_);
           }
-          
-        }
-        if (other.hasSerializer()) {
-          bitField0_ |= 0x00000008;
-          serializer_ = other.serializer_;
           
         }
         setUnknownFields(
@@ -16115,140 +16115,15 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_ =
-        java.util.Collections.emptyList();
-      private void ensureFreqLimitsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>(freqLimits_);
-          bitField0_ |= 0x00000004;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
-        return java.util.Collections.unmodifiableList(freqLimits_);
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public int getFreqLimitsCount() {
-        return freqLimits_.size();
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
-        return freqLimits_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder setFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder setFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addAllFreqLimits(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> values) {
-        ensureFreqLimitsIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, freqLimits_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder clearFreqLimits() {
-        freqLimits_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder removeFreqLimits(int index) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.remove(index);
-
-        return this;
-      }
-
       private java.lang.Object serializer_ = "";
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public boolean hasSerializer() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public java.lang.String getSerializer() {
         java.lang.Object ref = serializer_;
@@ -16265,7 +16140,7 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public com.google.protobuf.ByteString
           getSerializerBytes() {
@@ -16281,38 +16156,163 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder setSerializer(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         serializer_ = value;
         
         return this;
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder clearSerializer() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         serializer_ = getDefaultInstance().getSerializer();
         
         return this;
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder setSerializerBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         serializer_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_ =
+        java.util.Collections.emptyList();
+      private void ensureFreqLimitsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>(freqLimits_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
+        return java.util.Collections.unmodifiableList(freqLimits_);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public int getFreqLimitsCount() {
+        return freqLimits_.size();
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
+        return freqLimits_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder setFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder setFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addAllFreqLimits(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> values) {
+        ensureFreqLimitsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, freqLimits_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder clearFreqLimits() {
+        freqLimits_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder removeFreqLimits(int index) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.remove(index);
+
         return this;
       }
 

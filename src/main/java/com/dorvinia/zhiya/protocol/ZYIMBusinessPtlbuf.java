@@ -21751,27 +21751,27 @@ public final class ZYIMBusinessPtlbuf {
         getTagBytes();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
         getUserList();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index);
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     int getUserCount();
-
-    /**
-     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-     */
-    boolean hasPrompt();
-    /**
-     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseUserMessage}
@@ -21847,14 +21847,6 @@ public final class ZYIMBusinessPtlbuf {
               break;
             }
             case 42: {
-              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
-                mutable_bitField0_ |= 0x00000010;
-              }
-              user_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
-              break;
-            }
-            case 50: {
               com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = prompt_.toBuilder();
@@ -21867,6 +21859,14 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000010;
               break;
             }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
+                mutable_bitField0_ |= 0x00000020;
+              }
+              user_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -21875,7 +21875,7 @@ public final class ZYIMBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           user_ = java.util.Collections.unmodifiableList(user_);
         }
         try {
@@ -22045,54 +22045,54 @@ public final class ZYIMBusinessPtlbuf {
       }
     }
 
-    public static final int USER_FIELD_NUMBER = 5;
+    public static final int PROMPT_FIELD_NUMBER = 5;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int USER_FIELD_NUMBER = 6;
     private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
       return user_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
         getUserOrBuilderList() {
       return user_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     public int getUserCount() {
       return user_.size();
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
       return user_.get(index);
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getUserOrBuilder(
         int index) {
       return user_.get(index);
-    }
-
-    public static final int PROMPT_FIELD_NUMBER = 6;
-    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
-    /**
-     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-     */
-    public boolean hasPrompt() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
-      return prompt_;
     }
 
     private void initFields() {
@@ -22100,8 +22100,8 @@ public final class ZYIMBusinessPtlbuf {
       trackUrl_ = "";
       tone_ = "";
       tag_ = "";
-      user_ = java.util.Collections.emptyList();
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      user_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22128,11 +22128,11 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getTagBytes());
       }
-      for (int i = 0; i < user_.size(); i++) {
-        output.writeMessage(5, user_.get(i));
-      }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(6, prompt_);
+        output.writeMessage(5, prompt_);
+      }
+      for (int i = 0; i < user_.size(); i++) {
+        output.writeMessage(6, user_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -22159,13 +22159,13 @@ public final class ZYIMBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getTagBytes());
       }
-      for (int i = 0; i < user_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, user_.get(i));
-      }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, prompt_);
+          .computeMessageSize(5, prompt_);
+      }
+      for (int i = 0; i < user_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, user_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -22269,9 +22269,9 @@ public final class ZYIMBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         tag_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
-        user_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000010);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        user_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -22312,15 +22312,15 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.tag_ = tag_;
-        if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          user_ = java.util.Collections.unmodifiableList(user_);
-          bitField0_ = (bitField0_ & ~0x00000010);
-        }
-        result.user_ = user_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
         result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          user_ = java.util.Collections.unmodifiableList(user_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.user_ = user_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -22345,18 +22345,18 @@ public final class ZYIMBusinessPtlbuf {
           tag_ = other.tag_;
           
         }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         if (!other.user_.isEmpty()) {
           if (user_.isEmpty()) {
             user_ = other.user_;
-            bitField0_ = (bitField0_ & ~0x00000010);
+            bitField0_ = (bitField0_ & ~0x00000020);
           } else {
             ensureUserIsMutable();
             user_.addAll(other.user_);
           }
           
-        }
-        if (other.hasPrompt()) {
-          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -22646,35 +22646,95 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+
       private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_ =
         java.util.Collections.emptyList();
       private void ensureUserIsMutable() {
-        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
           user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(user_);
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000020;
          }
       }
 
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
         return java.util.Collections.unmodifiableList(user_);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public int getUserCount() {
         return user_.size();
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
         return user_.get(index);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder setUser(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
@@ -22687,7 +22747,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder setUser(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
@@ -22697,7 +22757,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder addUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
         if (value == null) {
@@ -22709,7 +22769,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder addUser(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
@@ -22722,7 +22782,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder addUser(
           com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
@@ -22732,7 +22792,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder addUser(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
@@ -22742,7 +22802,7 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder addAllUser(
           java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
@@ -22753,81 +22813,21 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder clearUser() {
         user_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000020);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder removeUser(int index) {
         ensureUserIsMutable();
         user_.remove(index);
 
-        return this;
-      }
-
-      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public boolean hasPrompt() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
-        return prompt_;
-      }
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        prompt_ = value;
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public Builder setPrompt(
-          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
-        prompt_ = builderForValue.build();
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
-        if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
-          prompt_ =
-            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
-        } else {
-          prompt_ = value;
-        }
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 6;</code>
-       */
-      public Builder clearPrompt() {
-        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 

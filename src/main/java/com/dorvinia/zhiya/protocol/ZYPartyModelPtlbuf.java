@@ -8062,41 +8062,41 @@ public final class ZYPartyModelPtlbuf {
     int getOnlineSeatCount();
 
     /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> 
-        getUsersList();
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index);
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    int getUsersCount();
-
-    /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     boolean hasPartyId();
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     long getPartyId();
 
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     boolean hasPortrait();
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     java.lang.String getPortrait();
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     com.google.protobuf.ByteString
         getPortraitBytes();
+
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCardInfo}
@@ -8164,23 +8164,23 @@ public final class ZYPartyModelPtlbuf {
               onlineSeatCount_ = input.readInt32();
               break;
             }
-            case 34: {
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.PARSER, extensionRegistry));
-              break;
-            }
-            case 40: {
+            case 32: {
               bitField0_ |= 0x00000008;
               partyId_ = input.readInt64();
               break;
             }
-            case 50: {
+            case 42: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
               portrait_ = bs;
+              break;
+            }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>();
+                mutable_bitField0_ |= 0x00000020;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.PARSER, extensionRegistry));
               break;
             }
           }
@@ -8191,7 +8191,7 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           users_ = java.util.Collections.unmodifiableList(users_);
         }
         try {
@@ -8292,66 +8292,31 @@ public final class ZYPartyModelPtlbuf {
       return onlineSeatCount_;
     }
 
-    public static final int USERS_FIELD_NUMBER = 4;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_;
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
-      return users_;
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder> 
-        getUsersOrBuilderList() {
-      return users_;
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public int getUsersCount() {
-      return users_.size();
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
-      return users_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder getUsersOrBuilder(
-        int index) {
-      return users_.get(index);
-    }
-
-    public static final int PARTYID_FIELD_NUMBER = 5;
+    public static final int PARTYID_FIELD_NUMBER = 4;
     private long partyId_;
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     public boolean hasPartyId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     public long getPartyId() {
       return partyId_;
     }
 
-    public static final int PORTRAIT_FIELD_NUMBER = 6;
+    public static final int PORTRAIT_FIELD_NUMBER = 5;
     private java.lang.Object portrait_;
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public boolean hasPortrait() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public java.lang.String getPortrait() {
       java.lang.Object ref = portrait_;
@@ -8368,7 +8333,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public com.google.protobuf.ByteString
         getPortraitBytes() {
@@ -8384,13 +8349,48 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int USERS_FIELD_NUMBER = 6;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_;
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
       name_ = "";
       subPartyType_ = 0;
       onlineSeatCount_ = 0;
-      users_ = java.util.Collections.emptyList();
       partyId_ = 0L;
       portrait_ = "";
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8414,14 +8414,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, onlineSeatCount_);
       }
-      for (int i = 0; i < users_.size(); i++) {
-        output.writeMessage(4, users_.get(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(5, partyId_);
+        output.writeInt64(4, partyId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(6, getPortraitBytes());
+        output.writeBytes(5, getPortraitBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(6, users_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -8444,17 +8444,17 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, onlineSeatCount_);
       }
-      for (int i = 0; i < users_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, users_.get(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, partyId_);
+          .computeInt64Size(4, partyId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getPortraitBytes());
+          .computeBytesSize(5, getPortraitBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, users_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8556,11 +8556,11 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         onlineSeatCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        users_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -8597,19 +8597,19 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.onlineSeatCount_ = onlineSeatCount_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          users_ = java.util.Collections.unmodifiableList(users_);
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.users_ = users_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.partyId_ = partyId_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
         result.portrait_ = portrait_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.users_ = users_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8627,22 +8627,22 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasOnlineSeatCount()) {
           setOnlineSeatCount(other.getOnlineSeatCount());
         }
-        if (!other.users_.isEmpty()) {
-          if (users_.isEmpty()) {
-            users_ = other.users_;
-            bitField0_ = (bitField0_ & ~0x00000008);
-          } else {
-            ensureUsersIsMutable();
-            users_.addAll(other.users_);
-          }
-          
-        }
         if (other.hasPartyId()) {
           setPartyId(other.getPartyId());
         }
         if (other.hasPortrait()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000010;
           portrait_ = other.portrait_;
+          
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000020);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
           
         }
         setUnknownFields(
@@ -8813,158 +8813,33 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_ =
-        java.util.Collections.emptyList();
-      private void ensureUsersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>(users_);
-          bitField0_ |= 0x00000008;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
-        return java.util.Collections.unmodifiableList(users_);
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public int getUsersCount() {
-        return users_.size();
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
-        return users_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder setUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder setUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addAllUsers(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> values) {
-        ensureUsersIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, users_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder clearUsers() {
-        users_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder removeUsers(int index) {
-        ensureUsersIsMutable();
-        users_.remove(index);
-
-        return this;
-      }
-
       private long partyId_ ;
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public boolean hasPartyId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public long getPartyId() {
         return partyId_;
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public Builder setPartyId(long value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         partyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public Builder clearPartyId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
         
         return this;
@@ -8972,13 +8847,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object portrait_ = "";
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public boolean hasPortrait() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public java.lang.String getPortrait() {
         java.lang.Object ref = portrait_;
@@ -8995,7 +8870,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public com.google.protobuf.ByteString
           getPortraitBytes() {
@@ -9011,38 +8886,163 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder setPortrait(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         portrait_ = value;
         
         return this;
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder clearPortrait() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         portrait_ = getDefaultInstance().getPortrait();
         
         return this;
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder setPortraitBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         portrait_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>(users_);
+          bitField0_ |= 0x00000020;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
@@ -20288,18 +20288,13 @@ public final class ZYPartyModelPtlbuf {
     int getType();
 
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional string name = 4;</code>
@@ -20499,9 +20494,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 34: {
@@ -20638,45 +20632,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int NAME_FIELD_NUMBER = 4;
@@ -20985,7 +20952,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       productId_ = 0L;
       type_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       name_ = "";
       price_ = 0;
       giftCount_ = 0;
@@ -21020,7 +20987,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRawDataBytes());
+        output.writeBytes(3, rawData_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getNameBytes());
@@ -21080,7 +21047,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRawDataBytes());
+          .computeBytesSize(3, rawData_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21232,7 +21199,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -21360,9 +21327,7 @@ public final class ZYPartyModelPtlbuf {
           setType(other.getType());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000004;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000008;
@@ -21503,51 +21468,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -21557,24 +21494,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        rawData_ = value;
         
         return this;
       }
@@ -26895,18 +26819,13 @@ public final class ZYPartyModelPtlbuf {
     long getProductId();
 
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyProductCount}
@@ -26969,9 +26888,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -27039,51 +26957,24 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       count_ = 0;
       productId_ = 0L;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27105,7 +26996,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt64(2, productId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRawDataBytes());
+        output.writeBytes(3, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -27126,7 +27017,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRawDataBytes());
+          .computeBytesSize(3, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27226,7 +27117,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         productId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -27276,9 +27167,7 @@ public final class ZYPartyModelPtlbuf {
           setProductId(other.getProductId());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000004;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27372,51 +27261,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -27426,24 +27287,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        rawData_ = value;
         
         return this;
       }
@@ -29260,25 +29108,25 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     boolean hasLeave();
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     java.lang.String getLeave();
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     com.google.protobuf.ByteString
         getLeaveBytes();
 
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     boolean hasShowBeckoningValue();
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     boolean getShowBeckoningValue();
 
@@ -29599,16 +29447,16 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private int bitField0_;
-    public static final int LEAVE__FIELD_NUMBER = 1;
+    public static final int LEAVE_FIELD_NUMBER = 1;
     private java.lang.Object leave_;
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public boolean hasLeave() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public java.lang.String getLeave() {
       java.lang.Object ref = leave_;
@@ -29625,7 +29473,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public com.google.protobuf.ByteString
         getLeaveBytes() {
@@ -29641,16 +29489,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int SHOWBECKONINGVALUE__FIELD_NUMBER = 2;
+    public static final int SHOWBECKONINGVALUE_FIELD_NUMBER = 2;
     private boolean showBeckoningValue_;
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     public boolean hasShowBeckoningValue() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     public boolean getShowBeckoningValue() {
       return showBeckoningValue_;
@@ -30404,13 +30252,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object leave_ = "";
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public boolean hasLeave() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public java.lang.String getLeave() {
         java.lang.Object ref = leave_;
@@ -30427,7 +30275,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public com.google.protobuf.ByteString
           getLeaveBytes() {
@@ -30443,7 +30291,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder setLeave(
           java.lang.String value) {
@@ -30456,7 +30304,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder clearLeave() {
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -30465,7 +30313,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder setLeaveBytes(
           com.google.protobuf.ByteString value) {
@@ -30480,19 +30328,19 @@ public final class ZYPartyModelPtlbuf {
 
       private boolean showBeckoningValue_ ;
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public boolean hasShowBeckoningValue() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public boolean getShowBeckoningValue() {
         return showBeckoningValue_;
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public Builder setShowBeckoningValue(boolean value) {
         bitField0_ |= 0x00000002;
@@ -30501,7 +30349,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public Builder clearShowBeckoningValue() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -39248,18 +39096,13 @@ public final class ZYPartyModelPtlbuf {
     int getZipFormat();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.ResponsePartyCommentsWrapper}
@@ -39317,9 +39160,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39372,50 +39214,23 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       zipFormat_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39434,7 +39249,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(1, zipFormat_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39451,7 +39266,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39549,7 +39364,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         zipFormat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39592,9 +39407,7 @@ public final class ZYPartyModelPtlbuf {
           setZipFormat(other.getZipFormat());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39656,51 +39469,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39710,24 +39495,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -39785,79 +39557,79 @@ public final class ZYPartyModelPtlbuf {
     int getHeatValue();
 
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>optional int64 item = 4;</code>
+     */
+    boolean hasItem();
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    long getItem();
+
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>repeated string joinUsers = 6;</code>
      */
     com.google.protobuf.ProtocolStringList
         getJoinUsersList();
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     int getJoinUsersCount();
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     java.lang.String getJoinUsers(int index);
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     com.google.protobuf.ByteString
         getJoinUsersBytes(int index);
 
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     com.google.protobuf.ProtocolStringList
         getGamesList();
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     int getGamesCount();
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     java.lang.String getGames(int index);
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     com.google.protobuf.ByteString
         getGamesBytes(int index);
 
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     com.google.protobuf.ProtocolStringList
         getTagsList();
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     int getTagsCount();
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     java.lang.String getTags(int index);
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     com.google.protobuf.ByteString
         getTagsBytes(int index);
-
-    /**
-     * <code>optional int64 item = 7;</code>
-     */
-    boolean hasItem();
-    /**
-     * <code>optional int64 item = 7;</code>
-     */
-    long getItem();
-
-    /**
-     * <code>optional int64 partyId = 8;</code>
-     */
-    boolean hasPartyId();
-    /**
-     * <code>optional int64 partyId = 8;</code>
-     */
-    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RoomInfo}
@@ -39926,41 +39698,41 @@ public final class ZYPartyModelPtlbuf {
               heatValue_ = input.readInt32();
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                joinUsers_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              joinUsers_.add(bs);
+            case 32: {
+              bitField0_ |= 0x00000008;
+              item_ = input.readInt64();
               break;
             }
-            case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                games_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000010;
-              }
-              games_.add(bs);
+            case 40: {
+              bitField0_ |= 0x00000010;
+              partyId_ = input.readInt64();
               break;
             }
             case 50: {
               com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-                tags_ = new com.google.protobuf.LazyStringArrayList();
+                joinUsers_ = new com.google.protobuf.LazyStringArrayList();
                 mutable_bitField0_ |= 0x00000020;
               }
+              joinUsers_.add(bs);
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+                games_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000040;
+              }
+              games_.add(bs);
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                tags_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000080;
+              }
               tags_.add(bs);
-              break;
-            }
-            case 56: {
-              bitField0_ |= 0x00000008;
-              item_ = input.readInt64();
-              break;
-            }
-            case 64: {
-              bitField0_ |= 0x00000010;
-              partyId_ = input.readInt64();
               break;
             }
           }
@@ -39971,13 +39743,13 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           joinUsers_ = joinUsers_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
           games_ = games_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = tags_.getUnmodifiableView();
         }
         try {
@@ -40105,132 +39877,132 @@ public final class ZYPartyModelPtlbuf {
       return heatValue_;
     }
 
-    public static final int JOINUSERS_FIELD_NUMBER = 4;
+    public static final int ITEM_FIELD_NUMBER = 4;
+    private long item_;
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    public boolean hasItem() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    public long getItem() {
+      return item_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 5;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int JOINUSERS_FIELD_NUMBER = 6;
     private com.google.protobuf.LazyStringList joinUsers_;
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getJoinUsersList() {
       return joinUsers_;
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public int getJoinUsersCount() {
       return joinUsers_.size();
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public java.lang.String getJoinUsers(int index) {
       return joinUsers_.get(index);
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public com.google.protobuf.ByteString
         getJoinUsersBytes(int index) {
       return joinUsers_.getByteString(index);
     }
 
-    public static final int GAMES_FIELD_NUMBER = 5;
+    public static final int GAMES_FIELD_NUMBER = 7;
     private com.google.protobuf.LazyStringList games_;
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getGamesList() {
       return games_;
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public int getGamesCount() {
       return games_.size();
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public java.lang.String getGames(int index) {
       return games_.get(index);
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public com.google.protobuf.ByteString
         getGamesBytes(int index) {
       return games_.getByteString(index);
     }
 
-    public static final int TAGS_FIELD_NUMBER = 6;
+    public static final int TAGS_FIELD_NUMBER = 8;
     private com.google.protobuf.LazyStringList tags_;
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getTagsList() {
       return tags_;
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public int getTagsCount() {
       return tags_.size();
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public java.lang.String getTags(int index) {
       return tags_.get(index);
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public com.google.protobuf.ByteString
         getTagsBytes(int index) {
       return tags_.getByteString(index);
     }
 
-    public static final int ITEM_FIELD_NUMBER = 7;
-    private long item_;
-    /**
-     * <code>optional int64 item = 7;</code>
-     */
-    public boolean hasItem() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional int64 item = 7;</code>
-     */
-    public long getItem() {
-      return item_;
-    }
-
-    public static final int PARTYID_FIELD_NUMBER = 8;
-    private long partyId_;
-    /**
-     * <code>optional int64 partyId = 8;</code>
-     */
-    public boolean hasPartyId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional int64 partyId = 8;</code>
-     */
-    public long getPartyId() {
-      return partyId_;
-    }
-
     private void initFields() {
       image_ = "";
       name_ = "";
       heatValue_ = 0;
+      item_ = 0L;
+      partyId_ = 0L;
       joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      item_ = 0L;
-      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40254,20 +40026,20 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, heatValue_);
       }
-      for (int i = 0; i < joinUsers_.size(); i++) {
-        output.writeBytes(4, joinUsers_.getByteString(i));
-      }
-      for (int i = 0; i < games_.size(); i++) {
-        output.writeBytes(5, games_.getByteString(i));
-      }
-      for (int i = 0; i < tags_.size(); i++) {
-        output.writeBytes(6, tags_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(7, item_);
+        output.writeInt64(4, item_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(8, partyId_);
+        output.writeInt64(5, partyId_);
+      }
+      for (int i = 0; i < joinUsers_.size(); i++) {
+        output.writeBytes(6, joinUsers_.getByteString(i));
+      }
+      for (int i = 0; i < games_.size(); i++) {
+        output.writeBytes(7, games_.getByteString(i));
+      }
+      for (int i = 0; i < tags_.size(); i++) {
+        output.writeBytes(8, tags_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40289,6 +40061,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, heatValue_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, item_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, partyId_);
       }
       {
         int dataSize = 0;
@@ -40316,14 +40096,6 @@ public final class ZYPartyModelPtlbuf {
         }
         size += dataSize;
         size += 1 * getTagsList().size();
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(7, item_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(8, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40425,15 +40197,15 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         heatValue_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000010);
-        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000020);
         item_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
@@ -40470,29 +40242,29 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.heatValue_ = heatValue_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          joinUsers_ = joinUsers_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.joinUsers_ = joinUsers_;
-        if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          games_ = games_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000010);
-        }
-        result.games_ = games_;
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          tags_ = tags_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000020);
-        }
-        result.tags_ = tags_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.item_ = item_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
         result.partyId_ = partyId_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          joinUsers_ = joinUsers_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.joinUsers_ = joinUsers_;
+        if (((bitField0_ & 0x00000040) == 0x00000040)) {
+          games_ = games_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000040);
+        }
+        result.games_ = games_;
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
+          tags_ = tags_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000080);
+        }
+        result.tags_ = tags_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -40512,10 +40284,16 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasHeatValue()) {
           setHeatValue(other.getHeatValue());
         }
+        if (other.hasItem()) {
+          setItem(other.getItem());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
         if (!other.joinUsers_.isEmpty()) {
           if (joinUsers_.isEmpty()) {
             joinUsers_ = other.joinUsers_;
-            bitField0_ = (bitField0_ & ~0x00000008);
+            bitField0_ = (bitField0_ & ~0x00000020);
           } else {
             ensureJoinUsersIsMutable();
             joinUsers_.addAll(other.joinUsers_);
@@ -40525,7 +40303,7 @@ public final class ZYPartyModelPtlbuf {
         if (!other.games_.isEmpty()) {
           if (games_.isEmpty()) {
             games_ = other.games_;
-            bitField0_ = (bitField0_ & ~0x00000010);
+            bitField0_ = (bitField0_ & ~0x00000040);
           } else {
             ensureGamesIsMutable();
             games_.addAll(other.games_);
@@ -40535,18 +40313,12 @@ public final class ZYPartyModelPtlbuf {
         if (!other.tags_.isEmpty()) {
           if (tags_.isEmpty()) {
             tags_ = other.tags_;
-            bitField0_ = (bitField0_ & ~0x00000020);
+            bitField0_ = (bitField0_ & ~0x00000080);
           } else {
             ensureTagsIsMutable();
             tags_.addAll(other.tags_);
           }
           
-        }
-        if (other.hasItem()) {
-          setItem(other.getItem());
-        }
-        if (other.hasPartyId()) {
-          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40760,41 +40532,105 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
+      private long item_ ;
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public boolean hasItem() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public long getItem() {
+        return item_;
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public Builder setItem(long value) {
+        bitField0_ |= 0x00000008;
+        item_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public Builder clearItem() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        item_ = 0L;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000010;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureJoinUsersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
           joinUsers_ = new com.google.protobuf.LazyStringArrayList(joinUsers_);
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000020;
          }
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getJoinUsersList() {
         return joinUsers_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public int getJoinUsersCount() {
         return joinUsers_.size();
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public java.lang.String getJoinUsers(int index) {
         return joinUsers_.get(index);
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public com.google.protobuf.ByteString
           getJoinUsersBytes(int index) {
         return joinUsers_.getByteString(index);
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder setJoinUsers(
           int index, java.lang.String value) {
@@ -40807,7 +40643,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addJoinUsers(
           java.lang.String value) {
@@ -40820,7 +40656,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addAllJoinUsers(
           java.lang.Iterable<java.lang.String> values) {
@@ -40831,16 +40667,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder clearJoinUsers() {
         joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000020);
         
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addJoinUsersBytes(
           com.google.protobuf.ByteString value) {
@@ -40855,39 +40691,39 @@ public final class ZYPartyModelPtlbuf {
 
       private com.google.protobuf.LazyStringList games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureGamesIsMutable() {
-        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+        if (!((bitField0_ & 0x00000040) == 0x00000040)) {
           games_ = new com.google.protobuf.LazyStringArrayList(games_);
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000040;
          }
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getGamesList() {
         return games_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public int getGamesCount() {
         return games_.size();
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public java.lang.String getGames(int index) {
         return games_.get(index);
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public com.google.protobuf.ByteString
           getGamesBytes(int index) {
         return games_.getByteString(index);
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder setGames(
           int index, java.lang.String value) {
@@ -40900,7 +40736,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addGames(
           java.lang.String value) {
@@ -40913,7 +40749,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addAllGames(
           java.lang.Iterable<java.lang.String> values) {
@@ -40924,16 +40760,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder clearGames() {
         games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000040);
         
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addGamesBytes(
           com.google.protobuf.ByteString value) {
@@ -40948,39 +40784,39 @@ public final class ZYPartyModelPtlbuf {
 
       private com.google.protobuf.LazyStringList tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureTagsIsMutable() {
-        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = new com.google.protobuf.LazyStringArrayList(tags_);
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000080;
          }
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getTagsList() {
         return tags_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public int getTagsCount() {
         return tags_.size();
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public java.lang.String getTags(int index) {
         return tags_.get(index);
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public com.google.protobuf.ByteString
           getTagsBytes(int index) {
         return tags_.getByteString(index);
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder setTags(
           int index, java.lang.String value) {
@@ -40993,7 +40829,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addTags(
           java.lang.String value) {
@@ -41006,7 +40842,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addAllTags(
           java.lang.Iterable<java.lang.String> values) {
@@ -41017,16 +40853,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder clearTags() {
         tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000080);
         
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addTagsBytes(
           com.google.protobuf.ByteString value) {
@@ -41035,70 +40871,6 @@ public final class ZYPartyModelPtlbuf {
   }
   ensureTagsIsMutable();
         tags_.add(value);
-        
-        return this;
-      }
-
-      private long item_ ;
-      /**
-       * <code>optional int64 item = 7;</code>
-       */
-      public boolean hasItem() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional int64 item = 7;</code>
-       */
-      public long getItem() {
-        return item_;
-      }
-      /**
-       * <code>optional int64 item = 7;</code>
-       */
-      public Builder setItem(long value) {
-        bitField0_ |= 0x00000040;
-        item_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 item = 7;</code>
-       */
-      public Builder clearItem() {
-        bitField0_ = (bitField0_ & ~0x00000040);
-        item_ = 0L;
-        
-        return this;
-      }
-
-      private long partyId_ ;
-      /**
-       * <code>optional int64 partyId = 8;</code>
-       */
-      public boolean hasPartyId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional int64 partyId = 8;</code>
-       */
-      public long getPartyId() {
-        return partyId_;
-      }
-      /**
-       * <code>optional int64 partyId = 8;</code>
-       */
-      public Builder setPartyId(long value) {
-        bitField0_ |= 0x00000080;
-        partyId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 partyId = 8;</code>
-       */
-      public Builder clearPartyId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
-        partyId_ = 0L;
         
         return this;
       }

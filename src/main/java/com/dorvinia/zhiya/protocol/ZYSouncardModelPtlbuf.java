@@ -1933,6 +1933,58 @@ public final class ZYSouncardModelPtlbuf {
      * <code>optional .zy.zysouncardmodelptlbuf.TrendContent trendContent = 12;</code>
      */
     com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent getTrendContent();
+
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    boolean hasUnmodifiableView();
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    java.lang.String getUnmodifiableView();
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    com.google.protobuf.ByteString
+        getUnmodifiableViewBytes();
+
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getByteStringList();
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    int getByteStringCount();
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    java.lang.String getByteString(int index);
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getByteStringBytes(int index);
+
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getAllList();
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    int getAllCount();
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    java.lang.String getAll(int index);
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getAllBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zysouncardmodelptlbuf.Trend}
@@ -2055,6 +2107,30 @@ public final class ZYSouncardModelPtlbuf {
               bitField0_ |= 0x00000800;
               break;
             }
+            case 106: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00001000;
+              unmodifiableView_ = bs;
+              break;
+            }
+            case 114: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
+                byteString_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00002000;
+              }
+              byteString_.add(bs);
+              break;
+            }
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+                all_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00004000;
+              }
+              all_.add(bs);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2063,6 +2139,12 @@ public final class ZYSouncardModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = byteString_.getUnmodifiableView();
+        }
+        if (((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = all_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -2350,6 +2432,106 @@ public final class ZYSouncardModelPtlbuf {
       return trendContent_;
     }
 
+    public static final int UNMODIFIABLEVIEW_FIELD_NUMBER = 13;
+    private java.lang.Object unmodifiableView_;
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public boolean hasUnmodifiableView() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public java.lang.String getUnmodifiableView() {
+      java.lang.Object ref = unmodifiableView_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          unmodifiableView_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUnmodifiableViewBytes() {
+      java.lang.Object ref = unmodifiableView_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        unmodifiableView_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BYTESTRING_FIELD_NUMBER = 14;
+    private com.google.protobuf.LazyStringList byteString_;
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getByteStringList() {
+      return byteString_;
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public int getByteStringCount() {
+      return byteString_.size();
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public java.lang.String getByteString(int index) {
+      return byteString_.get(index);
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getByteStringBytes(int index) {
+      return byteString_.getByteString(index);
+    }
+
+    public static final int ALL_FIELD_NUMBER = 15;
+    private com.google.protobuf.LazyStringList all_;
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getAllList() {
+      return all_;
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public int getAllCount() {
+      return all_.size();
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public java.lang.String getAll(int index) {
+      return all_.get(index);
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAllBytes(int index) {
+      return all_.getByteString(index);
+    }
+
     private void initFields() {
       trendId_ = 0L;
       likeCount_ = 0;
@@ -2363,6 +2545,9 @@ public final class ZYSouncardModelPtlbuf {
       userType_ = 0;
       gender_ = 0;
       trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
+      unmodifiableView_ = "";
+      byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2412,6 +2597,15 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeMessage(12, trendContent_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeBytes(13, getUnmodifiableViewBytes());
+      }
+      for (int i = 0; i < byteString_.size(); i++) {
+        output.writeBytes(14, byteString_.getByteString(i));
+      }
+      for (int i = 0; i < all_.size(); i++) {
+        output.writeBytes(15, all_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2469,6 +2663,28 @@ public final class ZYSouncardModelPtlbuf {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(12, trendContent_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getUnmodifiableViewBytes());
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < byteString_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(byteString_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getByteStringList().size();
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < all_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(all_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getAllList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2588,6 +2804,12 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
+        unmodifiableView_ = "";
+        bitField0_ = (bitField0_ & ~0x00001000);
+        byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
 
@@ -2659,6 +2881,20 @@ public final class ZYSouncardModelPtlbuf {
           to_bitField0_ |= 0x00000800;
         }
         result.trendContent_ = trendContent_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+          to_bitField0_ |= 0x00001000;
+        }
+        result.unmodifiableView_ = unmodifiableView_;
+        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = byteString_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00002000);
+        }
+        result.byteString_ = byteString_;
+        if (((bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = all_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00004000);
+        }
+        result.all_ = all_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2706,6 +2942,31 @@ public final class ZYSouncardModelPtlbuf {
         }
         if (other.hasTrendContent()) {
           mergeTrendContent(other.getTrendContent());
+        }
+        if (other.hasUnmodifiableView()) {
+          bitField0_ |= 0x00001000;
+          unmodifiableView_ = other.unmodifiableView_;
+          
+        }
+        if (!other.byteString_.isEmpty()) {
+          if (byteString_.isEmpty()) {
+            byteString_ = other.byteString_;
+            bitField0_ = (bitField0_ & ~0x00002000);
+          } else {
+            ensureByteStringIsMutable();
+            byteString_.addAll(other.byteString_);
+          }
+          
+        }
+        if (!other.all_.isEmpty()) {
+          if (all_.isEmpty()) {
+            all_ = other.all_;
+            bitField0_ = (bitField0_ & ~0x00004000);
+          } else {
+            ensureAllIsMutable();
+            all_.addAll(other.all_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3276,6 +3537,268 @@ public final class ZYSouncardModelPtlbuf {
         trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000800);
+        return this;
+      }
+
+      private java.lang.Object unmodifiableView_ = "";
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public boolean hasUnmodifiableView() {
+        return ((bitField0_ & 0x00001000) == 0x00001000);
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public java.lang.String getUnmodifiableView() {
+        java.lang.Object ref = unmodifiableView_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            unmodifiableView_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUnmodifiableViewBytes() {
+        java.lang.Object ref = unmodifiableView_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          unmodifiableView_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder setUnmodifiableView(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        unmodifiableView_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder clearUnmodifiableView() {
+        bitField0_ = (bitField0_ & ~0x00001000);
+        unmodifiableView_ = getDefaultInstance().getUnmodifiableView();
+        
+        return this;
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder setUnmodifiableViewBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        unmodifiableView_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureByteStringIsMutable() {
+        if (!((bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = new com.google.protobuf.LazyStringArrayList(byteString_);
+          bitField0_ |= 0x00002000;
+         }
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getByteStringList() {
+        return byteString_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public int getByteStringCount() {
+        return byteString_.size();
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public java.lang.String getByteString(int index) {
+        return byteString_.get(index);
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public com.google.protobuf.ByteString
+          getByteStringBytes(int index) {
+        return byteString_.getByteString(index);
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder setByteString(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addByteString(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addAllByteString(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureByteStringIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, byteString_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder clearByteString() {
+        byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addByteStringBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.add(value);
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureAllIsMutable() {
+        if (!((bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = new com.google.protobuf.LazyStringArrayList(all_);
+          bitField0_ |= 0x00004000;
+         }
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getAllList() {
+        return all_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public int getAllCount() {
+        return all_.size();
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public java.lang.String getAll(int index) {
+        return all_.get(index);
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAllBytes(int index) {
+        return all_.getByteString(index);
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder setAll(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAll(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAllAll(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureAllIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, all_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder clearAll() {
+        all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAllBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.add(value);
+        
         return this;
       }
 

@@ -1205,18 +1205,13 @@ public final class ZYSoundcardBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     boolean hasHead();
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
-    java.lang.String getHead();
-    /**
-     * <code>optional string head = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getHeadBytes();
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestGetMoodWishConfig}
@@ -1269,9 +1264,16 @@ public final class ZYSoundcardBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              head_ = bs;
               break;
             }
           }
@@ -1309,49 +1311,22 @@ public final class ZYSoundcardBusinessPtlbuf {
 
     private int bitField0_;
     public static final int HEAD_FIELD_NUMBER = 1;
-    private java.lang.Object head_;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     public boolean hasHead() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
-    public java.lang.String getHead() {
-      java.lang.Object ref = head_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          head_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string head = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getHeadBytes() {
-      java.lang.Object ref = head_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        head_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
     }
 
     private void initFields() {
-      head_ = "";
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1367,7 +1342,7 @@ public final class ZYSoundcardBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getHeadBytes());
+        output.writeMessage(1, head_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1380,7 +1355,7 @@ public final class ZYSoundcardBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getHeadBytes());
+          .computeMessageSize(1, head_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1476,7 +1451,7 @@ public final class ZYSoundcardBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        head_ = "";
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -1512,9 +1487,7 @@ public final class ZYSoundcardBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestGetMoodWishConfig other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestGetMoodWishConfig.getDefaultInstance()) return this;
         if (other.hasHead()) {
-          bitField0_ |= 0x00000001;
-          head_ = other.head_;
-          
+          mergeHead(other.getHead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1544,79 +1517,63 @@ public final class ZYSoundcardBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object head_ = "";
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
        */
       public boolean hasHead() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
        */
-      public java.lang.String getHead() {
-        java.lang.Object ref = head_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            head_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getHeadBytes() {
-        java.lang.Object ref = head_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          head_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
        */
       public Builder setHead(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        head_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
        */
       public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        head_ = getDefaultInstance().getHead();
-        
-        return this;
-      }
-      /**
-       * <code>optional string head = 1;</code>
-       */
-      public Builder setHeadBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        head_ = value;
-        
         return this;
       }
 
@@ -11154,16 +11111,16 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getMaxDuration();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     int getTemplatesCount();
   }
@@ -11247,10 +11204,10 @@ public final class ZYSoundcardBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -11351,36 +11308,36 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -11809,38 +11766,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -11850,19 +11807,19 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -11872,10 +11829,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -11885,30 +11842,30 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -11916,7 +11873,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -11925,7 +11882,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();
@@ -16353,16 +16310,16 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getMaxDuration();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     int getTemplatesCount();
   }
@@ -16446,10 +16403,10 @@ public final class ZYSoundcardBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -16550,36 +16507,36 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -17008,38 +16965,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -17049,19 +17006,19 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -17071,10 +17028,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -17084,30 +17041,30 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -17115,7 +17072,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -17124,7 +17081,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();

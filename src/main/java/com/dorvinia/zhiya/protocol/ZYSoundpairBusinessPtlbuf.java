@@ -27651,32 +27651,32 @@ public final class ZYSoundpairBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUser();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
+     * <code>optional string serializer = 2;</code>
+     */
+    boolean hasSerializer();
+    /**
+     * <code>optional string serializer = 2;</code>
+     */
+    java.lang.String getSerializer();
+    /**
+     * <code>optional string serializer = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSerializerBytes();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> 
         getFriendList();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
      */
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index);
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
      */
     int getFriendCount();
-
-    /**
-     * <code>optional string serializer = 3;</code>
-     */
-    boolean hasSerializer();
-    /**
-     * <code>optional string serializer = 3;</code>
-     */
-    java.lang.String getSerializer();
-    /**
-     * <code>optional string serializer = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getSerializerBytes();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseRecFriend}
@@ -27742,17 +27742,17 @@ public final class ZYSoundpairBusinessPtlbuf {
               break;
             }
             case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry));
-              break;
-            }
-            case 26: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               serializer_ = bs;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry));
               break;
             }
           }
@@ -27763,7 +27763,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           friend_ = java.util.Collections.unmodifiableList(friend_);
         }
         try {
@@ -27807,51 +27807,16 @@ public final class ZYSoundpairBusinessPtlbuf {
       return user_;
     }
 
-    public static final int FRIEND_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_;
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
-      return friend_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder> 
-        getFriendOrBuilderList() {
-      return friend_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-     */
-    public int getFriendCount() {
-      return friend_.size();
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
-      return friend_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder getFriendOrBuilder(
-        int index) {
-      return friend_.get(index);
-    }
-
-    public static final int SERIALIZER_FIELD_NUMBER = 3;
+    public static final int SERIALIZER_FIELD_NUMBER = 2;
     private java.lang.Object serializer_;
     /**
-     * <code>optional string serializer = 3;</code>
+     * <code>optional string serializer = 2;</code>
      */
     public boolean hasSerializer() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string serializer = 3;</code>
+     * <code>optional string serializer = 2;</code>
      */
     public java.lang.String getSerializer() {
       java.lang.Object ref = serializer_;
@@ -27868,7 +27833,7 @@ public final class ZYSoundpairBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string serializer = 3;</code>
+     * <code>optional string serializer = 2;</code>
      */
     public com.google.protobuf.ByteString
         getSerializerBytes() {
@@ -27884,10 +27849,45 @@ public final class ZYSoundpairBusinessPtlbuf {
       }
     }
 
+    public static final int FRIEND_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder> 
+        getFriendOrBuilderList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+     */
+    public int getFriendCount() {
+      return friend_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
+      return friend_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder getFriendOrBuilder(
+        int index) {
+      return friend_.get(index);
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
-      friend_ = java.util.Collections.emptyList();
       serializer_ = "";
+      friend_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27905,11 +27905,11 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, user_);
       }
-      for (int i = 0; i < friend_.size(); i++) {
-        output.writeMessage(2, friend_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getSerializerBytes());
+        output.writeBytes(2, getSerializerBytes());
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        output.writeMessage(3, friend_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -27924,13 +27924,13 @@ public final class ZYSoundpairBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, user_);
       }
-      for (int i = 0; i < friend_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, friend_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getSerializerBytes());
+          .computeBytesSize(2, getSerializerBytes());
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, friend_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -28028,9 +28028,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         super.clear();
         user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        friend_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         serializer_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        friend_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -28059,15 +28059,15 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.user_ = user_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          friend_ = java.util.Collections.unmodifiableList(friend_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.friend_ = friend_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.serializer_ = serializer_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.friend_ = friend_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -28077,19 +28077,19 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (other.hasUser()) {
           mergeUser(other.getUser());
         }
+        if (other.hasSerializer()) {
+          bitField0_ |= 0x00000002;
+          serializer_ = other.serializer_;
+          
+        }
         if (!other.friend_.isEmpty()) {
           if (friend_.isEmpty()) {
             friend_ = other.friend_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureFriendIsMutable();
             friend_.addAll(other.friend_);
           }
-          
-        }
-        if (other.hasSerializer()) {
-          bitField0_ |= 0x00000004;
-          serializer_ = other.serializer_;
           
         }
         setUnknownFields(
@@ -28180,140 +28180,15 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_ =
-        java.util.Collections.emptyList();
-      private void ensureFriendIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>(friend_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
-        return java.util.Collections.unmodifiableList(friend_);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public int getFriendCount() {
-        return friend_.size();
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
-        return friend_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder addFriend(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder addAllFriend(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> values) {
-        ensureFriendIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, friend_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder clearFriend() {
-        friend_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 2;</code>
-       */
-      public Builder removeFriend(int index) {
-        ensureFriendIsMutable();
-        friend_.remove(index);
-
-        return this;
-      }
-
       private java.lang.Object serializer_ = "";
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public boolean hasSerializer() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public java.lang.String getSerializer() {
         java.lang.Object ref = serializer_;
@@ -28330,7 +28205,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public com.google.protobuf.ByteString
           getSerializerBytes() {
@@ -28346,38 +28221,163 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public Builder setSerializer(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         serializer_ = value;
         
         return this;
       }
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public Builder clearSerializer() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         serializer_ = getDefaultInstance().getSerializer();
         
         return this;
       }
       /**
-       * <code>optional string serializer = 3;</code>
+       * <code>optional string serializer = 2;</code>
        */
       public Builder setSerializerBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         serializer_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_ =
+        java.util.Collections.emptyList();
+      private void ensureFriendIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>(friend_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
+        return java.util.Collections.unmodifiableList(friend_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public int getFriendCount() {
+        return friend_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
+        return friend_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder addFriend(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder addAllFriend(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> values) {
+        ensureFriendIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, friend_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder clearFriend() {
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 3;</code>
+       */
+      public Builder removeFriend(int index) {
+        ensureFriendIsMutable();
+        friend_.remove(index);
+
         return this;
       }
 

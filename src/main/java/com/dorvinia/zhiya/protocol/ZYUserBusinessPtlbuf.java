@@ -5583,13 +5583,13 @@ public final class ZYUserBusinessPtlbuf {
         getSchoolBytes();
 
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
-    int getHeight();
+    float getHeight();
 
     /**
      * <code>optional int32 sceneType = 12;</code>
@@ -5716,9 +5716,9 @@ public final class ZYUserBusinessPtlbuf {
               school_ = bs;
               break;
             }
-            case 88: {
+            case 93: {
               bitField0_ |= 0x00000400;
-              height_ = input.readInt32();
+              height_ = input.readFloat();
               break;
             }
             case 96: {
@@ -6127,17 +6127,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 11;
-    private int height_;
+    private float height_;
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
-    public int getHeight() {
+    public float getHeight() {
       return height_;
     }
 
@@ -6167,7 +6167,7 @@ public final class ZYUserBusinessPtlbuf {
       job_ = "";
       company_ = "";
       school_ = "";
-      height_ = 0;
+      height_ = 0F;
       sceneType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -6214,7 +6214,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(10, getSchoolBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, height_);
+        output.writeFloat(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeInt32(12, sceneType_);
@@ -6270,7 +6270,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, height_);
+          .computeFloatSize(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
@@ -6390,7 +6390,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000100);
         school_ = "";
         bitField0_ = (bitField0_ & ~0x00000200);
-        height_ = 0;
+        height_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000400);
         sceneType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -7251,34 +7251,34 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private int height_ ;
+      private float height_ ;
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
-      public int getHeight() {
+      public float getHeight() {
         return height_;
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
-      public Builder setHeight(int value) {
+      public Builder setHeight(float value) {
         bitField0_ |= 0x00000400;
         height_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
       public Builder clearHeight() {
         bitField0_ = (bitField0_ & ~0x00000400);
-        height_ = 0;
+        height_ = 0F;
         
         return this;
       }
@@ -14182,26 +14182,26 @@ public final class ZYUserBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    java.util.List<java.lang.Long> getUserIdsList();
-    /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    int getUserIdsCount();
-    /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    long getUserIds(int index);
-
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
+     * <code>optional int32 pkFlag = 2;</code>
      */
     boolean hasPkFlag();
     /**
-     * <code>optional int32 pkFlag = 3;</code>
+     * <code>optional int32 pkFlag = 2;</code>
      */
     int getPkFlag();
+
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    java.util.List<java.lang.Long> getUserIdsList();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    int getUserIdsCount();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    long getUserIds(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestLikeUsersRelations}
@@ -14267,29 +14267,29 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 16: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              bitField0_ |= 0x00000002;
+              pkFlag_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                 userIds_ = new java.util.ArrayList<java.lang.Long>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               userIds_.add(input.readInt64());
               break;
             }
-            case 18: {
+            case 26: {
               int length = input.readRawVarint32();
               int limit = input.pushLimit(length);
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
                 userIds_ = new java.util.ArrayList<java.lang.Long>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               while (input.getBytesUntilLimit() > 0) {
                 userIds_.add(input.readInt64());
               }
               input.popLimit(limit);
-              break;
-            }
-            case 24: {
-              bitField0_ |= 0x00000002;
-              pkFlag_ = input.readInt32();
               break;
             }
           }
@@ -14300,7 +14300,7 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           userIds_ = java.util.Collections.unmodifiableList(userIds_);
         }
         try {
@@ -14344,47 +14344,47 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
-    public static final int USERIDS_FIELD_NUMBER = 2;
+    public static final int PKFLAG_FIELD_NUMBER = 2;
+    private int pkFlag_;
+    /**
+     * <code>optional int32 pkFlag = 2;</code>
+     */
+    public boolean hasPkFlag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 pkFlag = 2;</code>
+     */
+    public int getPkFlag() {
+      return pkFlag_;
+    }
+
+    public static final int USERIDS_FIELD_NUMBER = 3;
     private java.util.List<java.lang.Long> userIds_;
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public java.util.List<java.lang.Long>
         getUserIdsList() {
       return userIds_;
     }
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public int getUserIdsCount() {
       return userIds_.size();
     }
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public long getUserIds(int index) {
       return userIds_.get(index);
     }
 
-    public static final int PKFLAG_FIELD_NUMBER = 3;
-    private int pkFlag_;
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
-     */
-    public boolean hasPkFlag() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
-     */
-    public int getPkFlag() {
-      return pkFlag_;
-    }
-
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      userIds_ = java.util.Collections.emptyList();
       pkFlag_ = 0;
+      userIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14402,11 +14402,11 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
-      for (int i = 0; i < userIds_.size(); i++) {
-        output.writeInt64(2, userIds_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, pkFlag_);
+        output.writeInt32(2, pkFlag_);
+      }
+      for (int i = 0; i < userIds_.size(); i++) {
+        output.writeInt64(3, userIds_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -14421,6 +14421,10 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, pkFlag_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < userIds_.size(); i++) {
@@ -14429,10 +14433,6 @@ public final class ZYUserBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getUserIdsList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, pkFlag_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14530,9 +14530,9 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        userIds_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         pkFlag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -14561,15 +14561,15 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          userIds_ = java.util.Collections.unmodifiableList(userIds_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.userIds_ = userIds_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.pkFlag_ = pkFlag_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.userIds_ = userIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -14579,18 +14579,18 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasHead()) {
           mergeHead(other.getHead());
         }
+        if (other.hasPkFlag()) {
+          setPkFlag(other.getPkFlag());
+        }
         if (!other.userIds_.isEmpty()) {
           if (userIds_.isEmpty()) {
             userIds_ = other.userIds_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureUserIdsIsMutable();
             userIds_.addAll(other.userIds_);
           }
           
-        }
-        if (other.hasPkFlag()) {
-          setPkFlag(other.getPkFlag());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14680,34 +14680,66 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private int pkFlag_ ;
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public boolean hasPkFlag() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public int getPkFlag() {
+        return pkFlag_;
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public Builder setPkFlag(int value) {
+        bitField0_ |= 0x00000002;
+        pkFlag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public Builder clearPkFlag() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pkFlag_ = 0;
+        
+        return this;
+      }
+
       private java.util.List<java.lang.Long> userIds_ = java.util.Collections.emptyList();
       private void ensureUserIdsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           userIds_ = new java.util.ArrayList<java.lang.Long>(userIds_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public java.util.List<java.lang.Long>
           getUserIdsList() {
         return java.util.Collections.unmodifiableList(userIds_);
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public int getUserIdsCount() {
         return userIds_.size();
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public long getUserIds(int index) {
         return userIds_.get(index);
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder setUserIds(
           int index, long value) {
@@ -14717,7 +14749,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder addUserIds(long value) {
         ensureUserIdsIsMutable();
@@ -14726,7 +14758,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder addAllUserIds(
           java.lang.Iterable<? extends java.lang.Long> values) {
@@ -14737,43 +14769,11 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder clearUserIds() {
         userIds_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        
-        return this;
-      }
-
-      private int pkFlag_ ;
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public boolean hasPkFlag() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public int getPkFlag() {
-        return pkFlag_;
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public Builder setPkFlag(int value) {
-        bitField0_ |= 0x00000004;
-        pkFlag_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public Builder clearPkFlag() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        pkFlag_ = 0;
         
         return this;
       }
@@ -28078,51 +28078,51 @@ public final class ZYUserBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo getPortrait();
 
     /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    com.google.protobuf.ProtocolStringList
-        getReplyMoodsList();
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    int getReplyMoodsCount();
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    java.lang.String getReplyMoods(int index);
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    com.google.protobuf.ByteString
-        getReplyMoodsBytes(int index);
-
-    /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     boolean hasUrl();
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     java.lang.String getUrl();
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     com.google.protobuf.ByteString
         getUrlBytes();
 
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     boolean hasMoodEnDesc();
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     java.lang.String getMoodEnDesc();
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     com.google.protobuf.ByteString
         getMoodEnDescBytes();
+
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getReplyMoodsList();
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    int getReplyMoodsCount();
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    java.lang.String getReplyMoods(int index);
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getReplyMoodsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetFriendCardInfo}
@@ -28273,23 +28273,23 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 106: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
-                replyMoods_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00001000;
-              }
-              replyMoods_.add(bs);
-              break;
-            }
-            case 114: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00001000;
               url_ = bs;
               break;
             }
-            case 122: {
+            case 114: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00002000;
               moodEnDesc_ = bs;
+              break;
+            }
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+                replyMoods_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00004000;
+              }
+              replyMoods_.add(bs);
               break;
             }
           }
@@ -28300,7 +28300,7 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
+        if (((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
           replyMoods_ = replyMoods_.getUnmodifiableView();
         }
         try {
@@ -28644,45 +28644,16 @@ public final class ZYUserBusinessPtlbuf {
       return portrait_;
     }
 
-    public static final int REPLYMOODS_FIELD_NUMBER = 13;
-    private com.google.protobuf.LazyStringList replyMoods_;
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public com.google.protobuf.ProtocolStringList
-        getReplyMoodsList() {
-      return replyMoods_;
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public int getReplyMoodsCount() {
-      return replyMoods_.size();
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public java.lang.String getReplyMoods(int index) {
-      return replyMoods_.get(index);
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public com.google.protobuf.ByteString
-        getReplyMoodsBytes(int index) {
-      return replyMoods_.getByteString(index);
-    }
-
-    public static final int URL_FIELD_NUMBER = 14;
+    public static final int URL_FIELD_NUMBER = 13;
     private java.lang.Object url_;
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public boolean hasUrl() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public java.lang.String getUrl() {
       java.lang.Object ref = url_;
@@ -28699,7 +28670,7 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public com.google.protobuf.ByteString
         getUrlBytes() {
@@ -28715,16 +28686,16 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
-    public static final int MOODENDESC_FIELD_NUMBER = 15;
+    public static final int MOODENDESC_FIELD_NUMBER = 14;
     private java.lang.Object moodEnDesc_;
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     public boolean hasMoodEnDesc() {
       return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     public java.lang.String getMoodEnDesc() {
       java.lang.Object ref = moodEnDesc_;
@@ -28741,7 +28712,7 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string moodEnDesc = 15;</code>
+     * <code>optional string moodEnDesc = 14;</code>
      */
     public com.google.protobuf.ByteString
         getMoodEnDescBytes() {
@@ -28757,6 +28728,35 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int REPLYMOODS_FIELD_NUMBER = 15;
+    private com.google.protobuf.LazyStringList replyMoods_;
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getReplyMoodsList() {
+      return replyMoods_;
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public int getReplyMoodsCount() {
+      return replyMoods_.size();
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public java.lang.String getReplyMoods(int index) {
+      return replyMoods_.get(index);
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReplyMoodsBytes(int index) {
+      return replyMoods_.getByteString(index);
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       replyMood_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.getDefaultInstance();
@@ -28770,9 +28770,9 @@ public final class ZYUserBusinessPtlbuf {
       userId_ = 0L;
       name_ = "";
       portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
-      replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       url_ = "";
       moodEnDesc_ = "";
+      replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -28823,14 +28823,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeMessage(12, portrait_);
       }
-      for (int i = 0; i < replyMoods_.size(); i++) {
-        output.writeBytes(13, replyMoods_.getByteString(i));
-      }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(14, getUrlBytes());
+        output.writeBytes(13, getUrlBytes());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeBytes(15, getMoodEnDescBytes());
+        output.writeBytes(14, getMoodEnDescBytes());
+      }
+      for (int i = 0; i < replyMoods_.size(); i++) {
+        output.writeBytes(15, replyMoods_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -28889,6 +28889,14 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(12, portrait_);
       }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(14, getMoodEnDescBytes());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < replyMoods_.size(); i++) {
@@ -28897,14 +28905,6 @@ public final class ZYUserBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getReplyMoodsList().size();
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(14, getUrlBytes());
-      }
-      if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(15, getMoodEnDescBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29024,11 +29024,11 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00001000);
         url_ = "";
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         moodEnDesc_ = "";
+        bitField0_ = (bitField0_ & ~0x00002000);
+        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
@@ -29101,19 +29101,19 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000800;
         }
         result.portrait_ = portrait_;
-        if (((bitField0_ & 0x00001000) == 0x00001000)) {
-          replyMoods_ = replyMoods_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00001000);
-        }
-        result.replyMoods_ = replyMoods_;
-        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00001000;
         }
         result.url_ = url_;
-        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00002000;
         }
         result.moodEnDesc_ = moodEnDesc_;
+        if (((bitField0_ & 0x00004000) == 0x00004000)) {
+          replyMoods_ = replyMoods_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00004000);
+        }
+        result.replyMoods_ = replyMoods_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -29166,24 +29166,24 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasPortrait()) {
           mergePortrait(other.getPortrait());
         }
-        if (!other.replyMoods_.isEmpty()) {
-          if (replyMoods_.isEmpty()) {
-            replyMoods_ = other.replyMoods_;
-            bitField0_ = (bitField0_ & ~0x00001000);
-          } else {
-            ensureReplyMoodsIsMutable();
-            replyMoods_.addAll(other.replyMoods_);
-          }
-          
-        }
         if (other.hasUrl()) {
-          bitField0_ |= 0x00002000;
+          bitField0_ |= 0x00001000;
           url_ = other.url_;
           
         }
         if (other.hasMoodEnDesc()) {
-          bitField0_ |= 0x00004000;
+          bitField0_ |= 0x00002000;
           moodEnDesc_ = other.moodEnDesc_;
+          
+        }
+        if (!other.replyMoods_.isEmpty()) {
+          if (replyMoods_.isEmpty()) {
+            replyMoods_ = other.replyMoods_;
+            bitField0_ = (bitField0_ & ~0x00004000);
+          } else {
+            ensureReplyMoodsIsMutable();
+            replyMoods_.addAll(other.replyMoods_);
+          }
           
         }
         setUnknownFields(
@@ -29930,108 +29930,15 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureReplyMoodsIsMutable() {
-        if (!((bitField0_ & 0x00001000) == 0x00001000)) {
-          replyMoods_ = new com.google.protobuf.LazyStringArrayList(replyMoods_);
-          bitField0_ |= 0x00001000;
-         }
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public com.google.protobuf.ProtocolStringList
-          getReplyMoodsList() {
-        return replyMoods_.getUnmodifiableView();
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public int getReplyMoodsCount() {
-        return replyMoods_.size();
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public java.lang.String getReplyMoods(int index) {
-        return replyMoods_.get(index);
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public com.google.protobuf.ByteString
-          getReplyMoodsBytes(int index) {
-        return replyMoods_.getByteString(index);
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder setReplyMoods(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addReplyMoods(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addAllReplyMoods(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureReplyMoodsIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, replyMoods_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder clearReplyMoods() {
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00001000);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addReplyMoodsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
-        return this;
-      }
-
       private java.lang.Object url_ = "";
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public boolean hasUrl() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public java.lang.String getUrl() {
         java.lang.Object ref = url_;
@@ -30048,7 +29955,7 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public com.google.protobuf.ByteString
           getUrlBytes() {
@@ -30064,36 +29971,36 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder setUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         url_ = value;
         
         return this;
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder clearUrl() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         url_ = getDefaultInstance().getUrl();
         
         return this;
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder setUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         url_ = value;
         
         return this;
@@ -30101,13 +30008,13 @@ public final class ZYUserBusinessPtlbuf {
 
       private java.lang.Object moodEnDesc_ = "";
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public boolean hasMoodEnDesc() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
+        return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public java.lang.String getMoodEnDesc() {
         java.lang.Object ref = moodEnDesc_;
@@ -30124,7 +30031,7 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public com.google.protobuf.ByteString
           getMoodEnDescBytes() {
@@ -30140,37 +30047,130 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public Builder setMoodEnDesc(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00004000;
+  bitField0_ |= 0x00002000;
         moodEnDesc_ = value;
         
         return this;
       }
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public Builder clearMoodEnDesc() {
-        bitField0_ = (bitField0_ & ~0x00004000);
+        bitField0_ = (bitField0_ & ~0x00002000);
         moodEnDesc_ = getDefaultInstance().getMoodEnDesc();
         
         return this;
       }
       /**
-       * <code>optional string moodEnDesc = 15;</code>
+       * <code>optional string moodEnDesc = 14;</code>
        */
       public Builder setMoodEnDescBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00004000;
+  bitField0_ |= 0x00002000;
         moodEnDesc_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureReplyMoodsIsMutable() {
+        if (!((bitField0_ & 0x00004000) == 0x00004000)) {
+          replyMoods_ = new com.google.protobuf.LazyStringArrayList(replyMoods_);
+          bitField0_ |= 0x00004000;
+         }
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getReplyMoodsList() {
+        return replyMoods_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public int getReplyMoodsCount() {
+        return replyMoods_.size();
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public java.lang.String getReplyMoods(int index) {
+        return replyMoods_.get(index);
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReplyMoodsBytes(int index) {
+        return replyMoods_.getByteString(index);
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder setReplyMoods(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addReplyMoods(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addAllReplyMoods(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureReplyMoodsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, replyMoods_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder clearReplyMoods() {
+        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addReplyMoodsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.add(value);
         
         return this;
       }
@@ -34273,16 +34273,16 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
     int getTemplatesCount();
   }
@@ -34343,10 +34343,10 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -34402,36 +34402,36 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -34685,38 +34685,38 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
           bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -34726,19 +34726,19 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -34748,10 +34748,10 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -34761,30 +34761,30 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -34792,7 +34792,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -34801,7 +34801,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();
@@ -37176,46 +37176,46 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>optional int32 scene = 2;</code>
+     */
+    boolean hasScene();
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    int getScene();
+
+    /**
+     * <code>repeated string usersRelations = 3;</code>
      */
     com.google.protobuf.ProtocolStringList
         getUsersRelationsList();
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     int getUsersRelationsCount();
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     java.lang.String getUsersRelations(int index);
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     com.google.protobuf.ByteString
         getUsersRelationsBytes(int index);
 
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> 
         getRelationsList();
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index);
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     int getRelationsCount();
-
-    /**
-     * <code>optional int32 scene = 4;</code>
-     */
-    boolean hasScene();
-    /**
-     * <code>optional int32 scene = 4;</code>
-     */
-    int getScene();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseLikeUsersRelations}
@@ -37272,26 +37272,26 @@ public final class ZYUserBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 18: {
+            case 16: {
+              bitField0_ |= 0x00000002;
+              scene_ = input.readInt32();
+              break;
+            }
+            case 26: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                 usersRelations_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               usersRelations_.add(bs);
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
                 relations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations>();
-                mutable_bitField0_ |= 0x00000004;
+                mutable_bitField0_ |= 0x00000008;
               }
               relations_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.PARSER, extensionRegistry));
-              break;
-            }
-            case 32: {
-              bitField0_ |= 0x00000002;
-              scene_ = input.readInt32();
               break;
             }
           }
@@ -37302,10 +37302,10 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           usersRelations_ = usersRelations_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = java.util.Collections.unmodifiableList(relations_);
         }
         try {
@@ -37349,90 +37349,90 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int USERSRELATIONS_FIELD_NUMBER = 2;
+    public static final int SCENE_FIELD_NUMBER = 2;
+    private int scene_;
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public boolean hasScene() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public int getScene() {
+      return scene_;
+    }
+
+    public static final int USERSRELATIONS_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList usersRelations_;
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getUsersRelationsList() {
       return usersRelations_;
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public int getUsersRelationsCount() {
       return usersRelations_.size();
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public java.lang.String getUsersRelations(int index) {
       return usersRelations_.get(index);
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public com.google.protobuf.ByteString
         getUsersRelationsBytes(int index) {
       return usersRelations_.getByteString(index);
     }
 
-    public static final int RELATIONS_FIELD_NUMBER = 3;
+    public static final int RELATIONS_FIELD_NUMBER = 4;
     private java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> relations_;
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> getRelationsList() {
       return relations_;
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelationsOrBuilder> 
         getRelationsOrBuilderList() {
       return relations_;
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public int getRelationsCount() {
       return relations_.size();
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index) {
       return relations_.get(index);
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelationsOrBuilder getRelationsOrBuilder(
         int index) {
       return relations_.get(index);
     }
 
-    public static final int SCENE_FIELD_NUMBER = 4;
-    private int scene_;
-    /**
-     * <code>optional int32 scene = 4;</code>
-     */
-    public boolean hasScene() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 scene = 4;</code>
-     */
-    public int getScene() {
-      return scene_;
-    }
-
     private void initFields() {
       rcode_ = 0;
+      scene_ = 0;
       usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       relations_ = java.util.Collections.emptyList();
-      scene_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37450,14 +37450,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, scene_);
+      }
       for (int i = 0; i < usersRelations_.size(); i++) {
-        output.writeBytes(2, usersRelations_.getByteString(i));
+        output.writeBytes(3, usersRelations_.getByteString(i));
       }
       for (int i = 0; i < relations_.size(); i++) {
-        output.writeMessage(3, relations_.get(i));
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(4, scene_);
+        output.writeMessage(4, relations_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -37472,6 +37472,10 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, scene_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < usersRelations_.size(); i++) {
@@ -37483,11 +37487,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       for (int i = 0; i < relations_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, relations_.get(i));
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, scene_);
+          .computeMessageSize(4, relations_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37585,11 +37585,11 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        relations_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
         scene_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        relations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -37618,20 +37618,20 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          usersRelations_ = usersRelations_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.usersRelations_ = usersRelations_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          relations_ = java.util.Collections.unmodifiableList(relations_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.relations_ = relations_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.scene_ = scene_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          usersRelations_ = usersRelations_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.usersRelations_ = usersRelations_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          relations_ = java.util.Collections.unmodifiableList(relations_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.relations_ = relations_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -37641,10 +37641,13 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
+        if (other.hasScene()) {
+          setScene(other.getScene());
+        }
         if (!other.usersRelations_.isEmpty()) {
           if (usersRelations_.isEmpty()) {
             usersRelations_ = other.usersRelations_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureUsersRelationsIsMutable();
             usersRelations_.addAll(other.usersRelations_);
@@ -37654,15 +37657,12 @@ public final class ZYUserBusinessPtlbuf {
         if (!other.relations_.isEmpty()) {
           if (relations_.isEmpty()) {
             relations_ = other.relations_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureRelationsIsMutable();
             relations_.addAll(other.relations_);
           }
           
-        }
-        if (other.hasScene()) {
-          setScene(other.getScene());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37724,41 +37724,73 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private int scene_ ;
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public boolean hasScene() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public int getScene() {
+        return scene_;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder setScene(int value) {
+        bitField0_ |= 0x00000002;
+        scene_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder clearScene() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        scene_ = 0;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureUsersRelationsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           usersRelations_ = new com.google.protobuf.LazyStringArrayList(usersRelations_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getUsersRelationsList() {
         return usersRelations_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public int getUsersRelationsCount() {
         return usersRelations_.size();
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public java.lang.String getUsersRelations(int index) {
         return usersRelations_.get(index);
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public com.google.protobuf.ByteString
           getUsersRelationsBytes(int index) {
         return usersRelations_.getByteString(index);
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder setUsersRelations(
           int index, java.lang.String value) {
@@ -37771,7 +37803,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addUsersRelations(
           java.lang.String value) {
@@ -37784,7 +37816,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addAllUsersRelations(
           java.lang.Iterable<java.lang.String> values) {
@@ -37795,16 +37827,16 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder clearUsersRelations() {
         usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addUsersRelationsBytes(
           com.google.protobuf.ByteString value) {
@@ -37820,32 +37852,32 @@ public final class ZYUserBusinessPtlbuf {
       private java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> relations_ =
         java.util.Collections.emptyList();
       private void ensureRelationsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations>(relations_);
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000008;
          }
       }
 
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> getRelationsList() {
         return java.util.Collections.unmodifiableList(relations_);
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public int getRelationsCount() {
         return relations_.size();
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index) {
         return relations_.get(index);
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder setRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
@@ -37858,7 +37890,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder setRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -37868,7 +37900,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
         if (value == null) {
@@ -37880,7 +37912,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
@@ -37893,7 +37925,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -37903,7 +37935,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -37913,7 +37945,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addAllRelations(
           java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> values) {
@@ -37924,53 +37956,21 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder clearRelations() {
         relations_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder removeRelations(int index) {
         ensureRelationsIsMutable();
         relations_.remove(index);
 
-        return this;
-      }
-
-      private int scene_ ;
-      /**
-       * <code>optional int32 scene = 4;</code>
-       */
-      public boolean hasScene() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional int32 scene = 4;</code>
-       */
-      public int getScene() {
-        return scene_;
-      }
-      /**
-       * <code>optional int32 scene = 4;</code>
-       */
-      public Builder setScene(int value) {
-        bitField0_ |= 0x00000008;
-        scene_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 scene = 4;</code>
-       */
-      public Builder clearScene() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        scene_ = 0;
-        
         return this;
       }
 
@@ -38342,64 +38342,64 @@ public final class ZYUserBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> 
-        getFriendList();
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index);
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    int getFriendCount();
-
-    /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional bool isLastPage = 1;</code>
      */
     boolean hasIsLastPage();
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional bool isLastPage = 1;</code>
      */
     boolean getIsLastPage();
 
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     boolean hasPerformanceId();
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     java.lang.String getPerformanceId();
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     com.google.protobuf.ByteString
         getPerformanceIdBytes();
 
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     java.lang.String getPrompt();
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     com.google.protobuf.ByteString
         getPromptBytes();
 
     /**
-     * <code>optional int32 rcode = 5;</code>
+     * <code>optional int32 rcode = 4;</code>
      */
     boolean hasRcode();
     /**
-     * <code>optional int32 rcode = 5;</code>
+     * <code>optional int32 rcode = 4;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> 
+        getFriendList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    int getFriendCount();
 
     /**
      * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
@@ -38465,34 +38465,34 @@ public final class ZYUserBusinessPtlbuf {
               }
               break;
             }
-            case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry));
-              break;
-            }
-            case 16: {
+            case 8: {
               bitField0_ |= 0x00000001;
               isLastPage_ = input.readBool();
               break;
             }
-            case 26: {
+            case 18: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               performanceId_ = bs;
               break;
             }
-            case 34: {
+            case 26: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               prompt_ = bs;
               break;
             }
-            case 40: {
+            case 32: {
               bitField0_ |= 0x00000008;
               rcode_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.PARSER, extensionRegistry));
               break;
             }
             case 50: {
@@ -38511,7 +38511,7 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
           friend_ = java.util.Collections.unmodifiableList(friend_);
         }
         if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
@@ -38543,66 +38543,31 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     private int bitField0_;
-    public static final int FRIEND_FIELD_NUMBER = 1;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_;
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
-      return friend_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder> 
-        getFriendOrBuilderList() {
-      return friend_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    public int getFriendCount() {
-      return friend_.size();
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
-      return friend_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatusOrBuilder getFriendOrBuilder(
-        int index) {
-      return friend_.get(index);
-    }
-
-    public static final int ISLASTPAGE_FIELD_NUMBER = 2;
+    public static final int ISLASTPAGE_FIELD_NUMBER = 1;
     private boolean isLastPage_;
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional bool isLastPage = 1;</code>
      */
     public boolean hasIsLastPage() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional bool isLastPage = 1;</code>
      */
     public boolean getIsLastPage() {
       return isLastPage_;
     }
 
-    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
     private java.lang.Object performanceId_;
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     public boolean hasPerformanceId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     public java.lang.String getPerformanceId() {
       java.lang.Object ref = performanceId_;
@@ -38619,7 +38584,7 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string performanceId = 3;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getPerformanceIdBytes() {
@@ -38635,16 +38600,16 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
-    public static final int PROMPT_FIELD_NUMBER = 4;
+    public static final int PROMPT_FIELD_NUMBER = 3;
     private java.lang.Object prompt_;
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     public java.lang.String getPrompt() {
       java.lang.Object ref = prompt_;
@@ -38661,7 +38626,7 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string prompt = 4;</code>
+     * <code>optional string prompt = 3;</code>
      */
     public com.google.protobuf.ByteString
         getPromptBytes() {
@@ -38677,19 +38642,54 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
-    public static final int RCODE_FIELD_NUMBER = 5;
+    public static final int RCODE_FIELD_NUMBER = 4;
     private int rcode_;
     /**
-     * <code>optional int32 rcode = 5;</code>
+     * <code>optional int32 rcode = 4;</code>
      */
     public boolean hasRcode() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int32 rcode = 5;</code>
+     * <code>optional int32 rcode = 4;</code>
      */
     public int getRcode() {
       return rcode_;
+    }
+
+    public static final int FRIEND_FIELD_NUMBER = 5;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder> 
+        getFriendOrBuilderList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public int getFriendCount() {
+      return friend_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+      return friend_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder getFriendOrBuilder(
+        int index) {
+      return friend_.get(index);
     }
 
     public static final int USERS_FIELD_NUMBER = 6;
@@ -38728,11 +38728,11 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     private void initFields() {
-      friend_ = java.util.Collections.emptyList();
       isLastPage_ = false;
       performanceId_ = "";
       prompt_ = "";
       rcode_ = 0;
+      friend_ = java.util.Collections.emptyList();
       users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -38748,20 +38748,20 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < friend_.size(); i++) {
-        output.writeMessage(1, friend_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBool(2, isLastPage_);
+        output.writeBool(1, isLastPage_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getPerformanceIdBytes());
+        output.writeBytes(2, getPerformanceIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getPromptBytes());
+        output.writeBytes(3, getPromptBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(5, rcode_);
+        output.writeInt32(4, rcode_);
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        output.writeMessage(5, friend_.get(i));
       }
       for (int i = 0; i < users_.size(); i++) {
         output.writeMessage(6, users_.get(i));
@@ -38775,25 +38775,25 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < friend_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, friend_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(2, isLastPage_);
+          .computeBoolSize(1, isLastPage_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getPerformanceIdBytes());
+          .computeBytesSize(2, getPerformanceIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getPromptBytes());
+          .computeBytesSize(3, getPromptBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, rcode_);
+          .computeInt32Size(4, rcode_);
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, friend_.get(i));
       }
       for (int i = 0; i < users_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -38893,15 +38893,15 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        friend_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         isLastPage_ = false;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         performanceId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         prompt_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        friend_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -38928,27 +38928,27 @@ public final class ZYUserBusinessPtlbuf {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          friend_ = java.util.Collections.unmodifiableList(friend_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.friend_ = friend_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.isLastPage_ = isLastPage_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.performanceId_ = performanceId_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
         result.prompt_ = prompt_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.friend_ = friend_;
         if (((bitField0_ & 0x00000020) == 0x00000020)) {
           users_ = java.util.Collections.unmodifiableList(users_);
           bitField0_ = (bitField0_ & ~0x00000020);
@@ -38960,31 +38960,31 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList.getDefaultInstance()) return this;
-        if (!other.friend_.isEmpty()) {
-          if (friend_.isEmpty()) {
-            friend_ = other.friend_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureFriendIsMutable();
-            friend_.addAll(other.friend_);
-          }
-          
-        }
         if (other.hasIsLastPage()) {
           setIsLastPage(other.getIsLastPage());
         }
         if (other.hasPerformanceId()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           performanceId_ = other.performanceId_;
           
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           prompt_ = other.prompt_;
           
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.friend_.isEmpty()) {
+          if (friend_.isEmpty()) {
+            friend_ = other.friend_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureFriendIsMutable();
+            friend_.addAll(other.friend_);
+          }
+          
         }
         if (!other.users_.isEmpty()) {
           if (users_.isEmpty()) {
@@ -39024,158 +39024,33 @@ public final class ZYUserBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> friend_ =
-        java.util.Collections.emptyList();
-      private void ensureFriendIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus>(friend_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> getFriendList() {
-        return java.util.Collections.unmodifiableList(friend_);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public int getFriendCount() {
-        return friend_.size();
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getFriend(int index) {
-        return friend_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder setFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFriendIsMutable();
-        friend_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder addFriend(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder addFriend(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder addAllFriend(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus> values) {
-        ensureFriendIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, friend_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder clearFriend() {
-        friend_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.UserStatus friend = 1;</code>
-       */
-      public Builder removeFriend(int index) {
-        ensureFriendIsMutable();
-        friend_.remove(index);
-
-        return this;
-      }
-
       private boolean isLastPage_ ;
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional bool isLastPage = 1;</code>
        */
       public boolean hasIsLastPage() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional bool isLastPage = 1;</code>
        */
       public boolean getIsLastPage() {
         return isLastPage_;
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional bool isLastPage = 1;</code>
        */
       public Builder setIsLastPage(boolean value) {
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000001;
         isLastPage_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional bool isLastPage = 1;</code>
        */
       public Builder clearIsLastPage() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         isLastPage_ = false;
         
         return this;
@@ -39183,13 +39058,13 @@ public final class ZYUserBusinessPtlbuf {
 
       private java.lang.Object performanceId_ = "";
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public boolean hasPerformanceId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public java.lang.String getPerformanceId() {
         java.lang.Object ref = performanceId_;
@@ -39206,7 +39081,7 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getPerformanceIdBytes() {
@@ -39222,36 +39097,36 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public Builder setPerformanceId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         performanceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public Builder clearPerformanceId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = getDefaultInstance().getPerformanceId();
         
         return this;
       }
       /**
-       * <code>optional string performanceId = 3;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public Builder setPerformanceIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         performanceId_ = value;
         
         return this;
@@ -39259,13 +39134,13 @@ public final class ZYUserBusinessPtlbuf {
 
       private java.lang.Object prompt_ = "";
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public boolean hasPrompt() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public java.lang.String getPrompt() {
         java.lang.Object ref = prompt_;
@@ -39282,7 +39157,7 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public com.google.protobuf.ByteString
           getPromptBytes() {
@@ -39298,36 +39173,36 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public Builder setPrompt(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         prompt_ = value;
         
         return this;
       }
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public Builder clearPrompt() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = getDefaultInstance().getPrompt();
         
         return this;
       }
       /**
-       * <code>optional string prompt = 4;</code>
+       * <code>optional string prompt = 3;</code>
        */
       public Builder setPromptBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         prompt_ = value;
         
         return this;
@@ -39335,33 +39210,158 @@ public final class ZYUserBusinessPtlbuf {
 
       private int rcode_ ;
       /**
-       * <code>optional int32 rcode = 5;</code>
+       * <code>optional int32 rcode = 4;</code>
        */
       public boolean hasRcode() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int32 rcode = 5;</code>
+       * <code>optional int32 rcode = 4;</code>
        */
       public int getRcode() {
         return rcode_;
       }
       /**
-       * <code>optional int32 rcode = 5;</code>
+       * <code>optional int32 rcode = 4;</code>
        */
       public Builder setRcode(int value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         rcode_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 rcode = 5;</code>
+       * <code>optional int32 rcode = 4;</code>
        */
       public Builder clearRcode() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_ =
+        java.util.Collections.emptyList();
+      private void ensureFriendIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>(friend_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+        return java.util.Collections.unmodifiableList(friend_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public int getFriendCount() {
+        return friend_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+        return friend_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addAllFriend(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> values) {
+        ensureFriendIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, friend_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder clearFriend() {
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder removeFriend(int index) {
+        ensureFriendIsMutable();
+        friend_.remove(index);
+
         return this;
       }
 

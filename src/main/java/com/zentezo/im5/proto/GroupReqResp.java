@@ -13,11 +13,38 @@ public final class GroupReqResp {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 timestamp = 1;</code>
+     * <code>optional int32 before = 1;</code>
+     */
+    boolean hasBefore();
+    /**
+     * <code>optional int32 before = 1;</code>
+     */
+    int getBefore();
+
+    /**
+     * <code>optional bool containRecalledMsg = 2;</code>
+     */
+    boolean hasContainRecalledMsg();
+    /**
+     * <code>optional bool containRecalledMsg = 2;</code>
+     */
+    boolean getContainRecalledMsg();
+
+    /**
+     * <code>optional int64 msgSeq = 3;</code>
+     */
+    boolean hasMsgSeq();
+    /**
+     * <code>optional int64 msgSeq = 3;</code>
+     */
+    long getMsgSeq();
+
+    /**
+     * <code>optional int64 timestamp = 4;</code>
      */
     boolean hasTimestamp();
     /**
-     * <code>optional int64 timestamp = 1;</code>
+     * <code>optional int64 timestamp = 4;</code>
      */
     long getTimestamp();
   }
@@ -73,6 +100,21 @@ public final class GroupReqResp {
             }
             case 8: {
               bitField0_ |= 0x00000001;
+              before_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              containRecalledMsg_ = input.readBool();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              msgSeq_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
               timestamp_ = input.readInt64();
               break;
             }
@@ -110,22 +152,70 @@ public final class GroupReqResp {
     }
 
     private int bitField0_;
-    public static final int TIMESTAMP_FIELD_NUMBER = 1;
-    private long timestamp_;
+    public static final int BEFORE_FIELD_NUMBER = 1;
+    private int before_;
     /**
-     * <code>optional int64 timestamp = 1;</code>
+     * <code>optional int32 before = 1;</code>
      */
-    public boolean hasTimestamp() {
+    public boolean hasBefore() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 timestamp = 1;</code>
+     * <code>optional int32 before = 1;</code>
+     */
+    public int getBefore() {
+      return before_;
+    }
+
+    public static final int CONTAINRECALLEDMSG_FIELD_NUMBER = 2;
+    private boolean containRecalledMsg_;
+    /**
+     * <code>optional bool containRecalledMsg = 2;</code>
+     */
+    public boolean hasContainRecalledMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional bool containRecalledMsg = 2;</code>
+     */
+    public boolean getContainRecalledMsg() {
+      return containRecalledMsg_;
+    }
+
+    public static final int MSGSEQ_FIELD_NUMBER = 3;
+    private long msgSeq_;
+    /**
+     * <code>optional int64 msgSeq = 3;</code>
+     */
+    public boolean hasMsgSeq() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 msgSeq = 3;</code>
+     */
+    public long getMsgSeq() {
+      return msgSeq_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 4;
+    private long timestamp_;
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    public boolean hasTimestamp() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 timestamp = 4;</code>
      */
     public long getTimestamp() {
       return timestamp_;
     }
 
     private void initFields() {
+      before_ = 0;
+      containRecalledMsg_ = false;
+      msgSeq_ = 0L;
       timestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -142,7 +232,16 @@ public final class GroupReqResp {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, timestamp_);
+        output.writeInt32(1, before_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBool(2, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, msgSeq_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, timestamp_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -155,7 +254,19 @@ public final class GroupReqResp {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, timestamp_);
+          .computeInt32Size(1, before_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(2, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, msgSeq_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, timestamp_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -251,8 +362,14 @@ public final class GroupReqResp {
 
       public Builder clear() {
         super.clear();
-        timestamp_ = 0L;
+        before_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        containRecalledMsg_ = false;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msgSeq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -279,6 +396,18 @@ public final class GroupReqResp {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
+        result.before_ = before_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.containRecalledMsg_ = containRecalledMsg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.msgSeq_ = msgSeq_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
         result.timestamp_ = timestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
@@ -286,6 +415,15 @@ public final class GroupReqResp {
 
       public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory other) {
         if (other == com.zentezo.im5.proto.GroupReqResp.RequestGetGroupHistory.getDefaultInstance()) return this;
+        if (other.hasBefore()) {
+          setBefore(other.getBefore());
+        }
+        if (other.hasContainRecalledMsg()) {
+          setContainRecalledMsg(other.getContainRecalledMsg());
+        }
+        if (other.hasMsgSeq()) {
+          setMsgSeq(other.getMsgSeq());
+        }
         if (other.hasTimestamp()) {
           setTimestamp(other.getTimestamp());
         }
@@ -317,33 +455,129 @@ public final class GroupReqResp {
       }
       private int bitField0_;
 
-      private long timestamp_ ;
+      private int before_ ;
       /**
-       * <code>optional int64 timestamp = 1;</code>
+       * <code>optional int32 before = 1;</code>
        */
-      public boolean hasTimestamp() {
+      public boolean hasBefore() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 timestamp = 1;</code>
+       * <code>optional int32 before = 1;</code>
+       */
+      public int getBefore() {
+        return before_;
+      }
+      /**
+       * <code>optional int32 before = 1;</code>
+       */
+      public Builder setBefore(int value) {
+        bitField0_ |= 0x00000001;
+        before_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 before = 1;</code>
+       */
+      public Builder clearBefore() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        before_ = 0;
+        
+        return this;
+      }
+
+      private boolean containRecalledMsg_ ;
+      /**
+       * <code>optional bool containRecalledMsg = 2;</code>
+       */
+      public boolean hasContainRecalledMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 2;</code>
+       */
+      public boolean getContainRecalledMsg() {
+        return containRecalledMsg_;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 2;</code>
+       */
+      public Builder setContainRecalledMsg(boolean value) {
+        bitField0_ |= 0x00000002;
+        containRecalledMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 2;</code>
+       */
+      public Builder clearContainRecalledMsg() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        containRecalledMsg_ = false;
+        
+        return this;
+      }
+
+      private long msgSeq_ ;
+      /**
+       * <code>optional int64 msgSeq = 3;</code>
+       */
+      public boolean hasMsgSeq() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 msgSeq = 3;</code>
+       */
+      public long getMsgSeq() {
+        return msgSeq_;
+      }
+      /**
+       * <code>optional int64 msgSeq = 3;</code>
+       */
+      public Builder setMsgSeq(long value) {
+        bitField0_ |= 0x00000004;
+        msgSeq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 msgSeq = 3;</code>
+       */
+      public Builder clearMsgSeq() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        msgSeq_ = 0L;
+        
+        return this;
+      }
+
+      private long timestamp_ ;
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public boolean hasTimestamp() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
        */
       public long getTimestamp() {
         return timestamp_;
       }
       /**
-       * <code>optional int64 timestamp = 1;</code>
+       * <code>optional int64 timestamp = 4;</code>
        */
       public Builder setTimestamp(long value) {
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000008;
         timestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 timestamp = 1;</code>
+       * <code>optional int64 timestamp = 4;</code>
        */
       public Builder clearTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000008);
         timestamp_ = 0L;
         
         return this;
@@ -908,6 +1142,20 @@ public final class GroupReqResp {
      * <code>optional .im5.groupreqresp.Ret ret = 1;</code>
      */
     com.zentezo.im5.proto.GroupReqResp.Ret getRet();
+
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Message.Msg> 
+        getMsgsList();
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsgs(int index);
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    int getMsgsCount();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.ResponseGetGroupHistory}
@@ -972,6 +1220,14 @@ public final class GroupReqResp {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              msgs_.add(input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -980,6 +1236,9 @@ public final class GroupReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -1021,8 +1280,44 @@ public final class GroupReqResp {
       return ret_;
     }
 
+    public static final int MSGS_FIELD_NUMBER = 2;
+    private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_;
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Message.MsgOrBuilder> 
+        getMsgsOrBuilderList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public int getMsgsCount() {
+      return msgs_.size();
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+      return msgs_.get(index);
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgOrBuilder getMsgsOrBuilder(
+        int index) {
+      return msgs_.get(index);
+    }
+
     private void initFields() {
       ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
+      msgs_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1040,6 +1335,9 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, ret_);
       }
+      for (int i = 0; i < msgs_.size(); i++) {
+        output.writeMessage(2, msgs_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1052,6 +1350,10 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, ret_);
+      }
+      for (int i = 0; i < msgs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, msgs_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1149,6 +1451,8 @@ public final class GroupReqResp {
         super.clear();
         ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -1176,6 +1480,11 @@ public final class GroupReqResp {
           to_bitField0_ |= 0x00000001;
         }
         result.ret_ = ret_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.msgs_ = msgs_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1184,6 +1493,16 @@ public final class GroupReqResp {
         if (other == com.zentezo.im5.proto.GroupReqResp.ResponseGetGroupHistory.getDefaultInstance()) return this;
         if (other.hasRet()) {
           mergeRet(other.getRet());
+        }
+        if (!other.msgs_.isEmpty()) {
+          if (msgs_.isEmpty()) {
+            msgs_ = other.msgs_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureMsgsIsMutable();
+            msgs_.addAll(other.msgs_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1270,6 +1589,131 @@ public final class GroupReqResp {
         ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_ =
+        java.util.Collections.emptyList();
+      private void ensureMsgsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>(msgs_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+        return java.util.Collections.unmodifiableList(msgs_);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public int getMsgsCount() {
+        return msgs_.size();
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+        return msgs_.get(index);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addAllMsgs(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Message.Msg> values) {
+        ensureMsgsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, msgs_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder clearMsgs() {
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder removeMsgs(int index) {
+        ensureMsgsIsMutable();
+        msgs_.remove(index);
+
         return this;
       }
 

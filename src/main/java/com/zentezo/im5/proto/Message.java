@@ -13,13 +13,18 @@ public final class Message {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 localMsgId = 1;</code>
+     * <code>optional string localMsgId = 1;</code>
      */
     boolean hasLocalMsgId();
     /**
-     * <code>optional int64 localMsgId = 1;</code>
+     * <code>optional string localMsgId = 1;</code>
      */
-    long getLocalMsgId();
+    java.lang.String getLocalMsgId();
+    /**
+     * <code>optional string localMsgId = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getLocalMsgIdBytes();
 
     /**
      * <code>optional int32 type = 2;</code>
@@ -40,18 +45,13 @@ public final class Message {
     com.zentezo.im5.proto.Message.Msg getAttachMsg();
 
     /**
-     * <code>optional string msgSeq = 4;</code>
+     * <code>optional int64 msgSeq = 4;</code>
      */
     boolean hasMsgSeq();
     /**
-     * <code>optional string msgSeq = 4;</code>
+     * <code>optional int64 msgSeq = 4;</code>
      */
-    java.lang.String getMsgSeq();
-    /**
-     * <code>optional string msgSeq = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgSeqBytes();
+    long getMsgSeq();
 
     /**
      * <code>optional string content = 5;</code>
@@ -252,32 +252,22 @@ public final class Message {
     long getUpdatetime();
 
     /**
-     * <code>optional string timelineSeq = 22;</code>
+     * <code>optional int64 timelineSeq = 22;</code>
      */
     boolean hasTimelineSeq();
     /**
-     * <code>optional string timelineSeq = 22;</code>
+     * <code>optional int64 timelineSeq = 22;</code>
      */
-    java.lang.String getTimelineSeq();
-    /**
-     * <code>optional string timelineSeq = 22;</code>
-     */
-    com.google.protobuf.ByteString
-        getTimelineSeqBytes();
+    long getTimelineSeq();
 
     /**
-     * <code>optional string countedSeq = 23;</code>
+     * <code>optional int64 countedSeq = 23;</code>
      */
     boolean hasCountedSeq();
     /**
-     * <code>optional string countedSeq = 23;</code>
+     * <code>optional int64 countedSeq = 23;</code>
      */
-    java.lang.String getCountedSeq();
-    /**
-     * <code>optional string countedSeq = 23;</code>
-     */
-    com.google.protobuf.ByteString
-        getCountedSeqBytes();
+    long getCountedSeq();
 
     /**
      * <code>optional int32 seqSvrVersion = 24;</code>
@@ -338,9 +328,10 @@ public final class Message {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
-              localMsgId_ = input.readInt64();
+              localMsgId_ = bs;
               break;
             }
             case 16: {
@@ -361,10 +352,9 @@ public final class Message {
               bitField0_ |= 0x00000004;
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000008;
-              msgSeq_ = bs;
+              msgSeq_ = input.readInt64();
               break;
             }
             case 42: {
@@ -461,16 +451,14 @@ public final class Message {
               updatetime_ = input.readInt64();
               break;
             }
-            case 178: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 176: {
               bitField0_ |= 0x00200000;
-              timelineSeq_ = bs;
+              timelineSeq_ = input.readInt64();
               break;
             }
-            case 186: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 184: {
               bitField0_ |= 0x00400000;
-              countedSeq_ = bs;
+              countedSeq_ = input.readInt64();
               break;
             }
             case 192: {
@@ -513,18 +501,45 @@ public final class Message {
 
     private int bitField0_;
     public static final int LOCALMSGID_FIELD_NUMBER = 1;
-    private long localMsgId_;
+    private java.lang.Object localMsgId_;
     /**
-     * <code>optional int64 localMsgId = 1;</code>
+     * <code>optional string localMsgId = 1;</code>
      */
     public boolean hasLocalMsgId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 localMsgId = 1;</code>
+     * <code>optional string localMsgId = 1;</code>
      */
-    public long getLocalMsgId() {
-      return localMsgId_;
+    public java.lang.String getLocalMsgId() {
+      java.lang.Object ref = localMsgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          localMsgId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string localMsgId = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLocalMsgIdBytes() {
+      java.lang.Object ref = localMsgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        localMsgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int TYPE_FIELD_NUMBER = 2;
@@ -558,45 +573,18 @@ public final class Message {
     }
 
     public static final int MSGSEQ_FIELD_NUMBER = 4;
-    private java.lang.Object msgSeq_;
+    private long msgSeq_;
     /**
-     * <code>optional string msgSeq = 4;</code>
+     * <code>optional int64 msgSeq = 4;</code>
      */
     public boolean hasMsgSeq() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string msgSeq = 4;</code>
+     * <code>optional int64 msgSeq = 4;</code>
      */
-    public java.lang.String getMsgSeq() {
-      java.lang.Object ref = msgSeq_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msgSeq_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msgSeq = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgSeqBytes() {
-      java.lang.Object ref = msgSeq_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msgSeq_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getMsgSeq() {
+      return msgSeq_;
     }
 
     public static final int CONTENT_FIELD_NUMBER = 5;
@@ -1098,87 +1086,33 @@ public final class Message {
     }
 
     public static final int TIMELINESEQ_FIELD_NUMBER = 22;
-    private java.lang.Object timelineSeq_;
+    private long timelineSeq_;
     /**
-     * <code>optional string timelineSeq = 22;</code>
+     * <code>optional int64 timelineSeq = 22;</code>
      */
     public boolean hasTimelineSeq() {
       return ((bitField0_ & 0x00200000) == 0x00200000);
     }
     /**
-     * <code>optional string timelineSeq = 22;</code>
+     * <code>optional int64 timelineSeq = 22;</code>
      */
-    public java.lang.String getTimelineSeq() {
-      java.lang.Object ref = timelineSeq_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          timelineSeq_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string timelineSeq = 22;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTimelineSeqBytes() {
-      java.lang.Object ref = timelineSeq_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        timelineSeq_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getTimelineSeq() {
+      return timelineSeq_;
     }
 
     public static final int COUNTEDSEQ_FIELD_NUMBER = 23;
-    private java.lang.Object countedSeq_;
+    private long countedSeq_;
     /**
-     * <code>optional string countedSeq = 23;</code>
+     * <code>optional int64 countedSeq = 23;</code>
      */
     public boolean hasCountedSeq() {
       return ((bitField0_ & 0x00400000) == 0x00400000);
     }
     /**
-     * <code>optional string countedSeq = 23;</code>
+     * <code>optional int64 countedSeq = 23;</code>
      */
-    public java.lang.String getCountedSeq() {
-      java.lang.Object ref = countedSeq_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          countedSeq_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string countedSeq = 23;</code>
-     */
-    public com.google.protobuf.ByteString
-        getCountedSeqBytes() {
-      java.lang.Object ref = countedSeq_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        countedSeq_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getCountedSeq() {
+      return countedSeq_;
     }
 
     public static final int SEQSVRVERSION_FIELD_NUMBER = 24;
@@ -1197,10 +1131,10 @@ public final class Message {
     }
 
     private void initFields() {
-      localMsgId_ = 0L;
+      localMsgId_ = "";
       type_ = 0;
       attachMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
-      msgSeq_ = "";
+      msgSeq_ = 0L;
       content_ = "";
       targetId_ = "";
       fromId_ = "";
@@ -1218,8 +1152,8 @@ public final class Message {
       pushContent_ = "";
       pushPayLoad_ = "";
       updatetime_ = 0L;
-      timelineSeq_ = "";
-      countedSeq_ = "";
+      timelineSeq_ = 0L;
+      countedSeq_ = 0L;
       seqSvrVersion_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -1236,7 +1170,7 @@ public final class Message {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, localMsgId_);
+        output.writeBytes(1, getLocalMsgIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, type_);
@@ -1245,7 +1179,7 @@ public final class Message {
         output.writeMessage(3, attachMsg_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getMsgSeqBytes());
+        output.writeInt64(4, msgSeq_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeBytes(5, getContentBytes());
@@ -1299,10 +1233,10 @@ public final class Message {
         output.writeInt64(21, updatetime_);
       }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
-        output.writeBytes(22, getTimelineSeqBytes());
+        output.writeInt64(22, timelineSeq_);
       }
       if (((bitField0_ & 0x00400000) == 0x00400000)) {
-        output.writeBytes(23, getCountedSeqBytes());
+        output.writeInt64(23, countedSeq_);
       }
       if (((bitField0_ & 0x00800000) == 0x00800000)) {
         output.writeInt32(24, seqSvrVersion_);
@@ -1318,7 +1252,7 @@ public final class Message {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, localMsgId_);
+          .computeBytesSize(1, getLocalMsgIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1330,7 +1264,7 @@ public final class Message {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getMsgSeqBytes());
+          .computeInt64Size(4, msgSeq_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1402,11 +1336,11 @@ public final class Message {
       }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(22, getTimelineSeqBytes());
+          .computeInt64Size(22, timelineSeq_);
       }
       if (((bitField0_ & 0x00400000) == 0x00400000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(23, getCountedSeqBytes());
+          .computeInt64Size(23, countedSeq_);
       }
       if (((bitField0_ & 0x00800000) == 0x00800000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1506,13 +1440,13 @@ public final class Message {
 
       public Builder clear() {
         super.clear();
-        localMsgId_ = 0L;
+        localMsgId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         attachMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
-        msgSeq_ = "";
+        msgSeq_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
         content_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -1548,9 +1482,9 @@ public final class Message {
         bitField0_ = (bitField0_ & ~0x00080000);
         updatetime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00100000);
-        timelineSeq_ = "";
+        timelineSeq_ = 0L;
         bitField0_ = (bitField0_ & ~0x00200000);
-        countedSeq_ = "";
+        countedSeq_ = 0L;
         bitField0_ = (bitField0_ & ~0x00400000);
         seqSvrVersion_ = 0;
         bitField0_ = (bitField0_ & ~0x00800000);
@@ -1680,7 +1614,9 @@ public final class Message {
       public Builder mergeFrom(com.zentezo.im5.proto.Message.Msg other) {
         if (other == com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) return this;
         if (other.hasLocalMsgId()) {
-          setLocalMsgId(other.getLocalMsgId());
+          bitField0_ |= 0x00000001;
+          localMsgId_ = other.localMsgId_;
+          
         }
         if (other.hasType()) {
           setType(other.getType());
@@ -1689,9 +1625,7 @@ public final class Message {
           mergeAttachMsg(other.getAttachMsg());
         }
         if (other.hasMsgSeq()) {
-          bitField0_ |= 0x00000008;
-          msgSeq_ = other.msgSeq_;
-          
+          setMsgSeq(other.getMsgSeq());
         }
         if (other.hasContent()) {
           bitField0_ |= 0x00000010;
@@ -1763,14 +1697,10 @@ public final class Message {
           setUpdatetime(other.getUpdatetime());
         }
         if (other.hasTimelineSeq()) {
-          bitField0_ |= 0x00200000;
-          timelineSeq_ = other.timelineSeq_;
-          
+          setTimelineSeq(other.getTimelineSeq());
         }
         if (other.hasCountedSeq()) {
-          bitField0_ |= 0x00400000;
-          countedSeq_ = other.countedSeq_;
-          
+          setCountedSeq(other.getCountedSeq());
         }
         if (other.hasSeqSvrVersion()) {
           setSeqSvrVersion(other.getSeqSvrVersion());
@@ -1803,34 +1733,78 @@ public final class Message {
       }
       private int bitField0_;
 
-      private long localMsgId_ ;
+      private java.lang.Object localMsgId_ = "";
       /**
-       * <code>optional int64 localMsgId = 1;</code>
+       * <code>optional string localMsgId = 1;</code>
        */
       public boolean hasLocalMsgId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 localMsgId = 1;</code>
+       * <code>optional string localMsgId = 1;</code>
        */
-      public long getLocalMsgId() {
-        return localMsgId_;
+      public java.lang.String getLocalMsgId() {
+        java.lang.Object ref = localMsgId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            localMsgId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 localMsgId = 1;</code>
+       * <code>optional string localMsgId = 1;</code>
        */
-      public Builder setLocalMsgId(long value) {
-        bitField0_ |= 0x00000001;
+      public com.google.protobuf.ByteString
+          getLocalMsgIdBytes() {
+        java.lang.Object ref = localMsgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          localMsgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string localMsgId = 1;</code>
+       */
+      public Builder setLocalMsgId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         localMsgId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 localMsgId = 1;</code>
+       * <code>optional string localMsgId = 1;</code>
        */
       public Builder clearLocalMsgId() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        localMsgId_ = 0L;
+        localMsgId_ = getDefaultInstance().getLocalMsgId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string localMsgId = 1;</code>
+       */
+      public Builder setLocalMsgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        localMsgId_ = value;
         
         return this;
       }
@@ -1927,78 +1901,34 @@ public final class Message {
         return this;
       }
 
-      private java.lang.Object msgSeq_ = "";
+      private long msgSeq_ ;
       /**
-       * <code>optional string msgSeq = 4;</code>
+       * <code>optional int64 msgSeq = 4;</code>
        */
       public boolean hasMsgSeq() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string msgSeq = 4;</code>
+       * <code>optional int64 msgSeq = 4;</code>
        */
-      public java.lang.String getMsgSeq() {
-        java.lang.Object ref = msgSeq_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msgSeq_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getMsgSeq() {
+        return msgSeq_;
       }
       /**
-       * <code>optional string msgSeq = 4;</code>
+       * <code>optional int64 msgSeq = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgSeqBytes() {
-        java.lang.Object ref = msgSeq_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msgSeq_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string msgSeq = 4;</code>
-       */
-      public Builder setMsgSeq(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setMsgSeq(long value) {
+        bitField0_ |= 0x00000008;
         msgSeq_ = value;
         
         return this;
       }
       /**
-       * <code>optional string msgSeq = 4;</code>
+       * <code>optional int64 msgSeq = 4;</code>
        */
       public Builder clearMsgSeq() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        msgSeq_ = getDefaultInstance().getMsgSeq();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msgSeq = 4;</code>
-       */
-      public Builder setMsgSeqBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        msgSeq_ = value;
+        msgSeq_ = 0L;
         
         return this;
       }
@@ -2943,154 +2873,66 @@ public final class Message {
         return this;
       }
 
-      private java.lang.Object timelineSeq_ = "";
+      private long timelineSeq_ ;
       /**
-       * <code>optional string timelineSeq = 22;</code>
+       * <code>optional int64 timelineSeq = 22;</code>
        */
       public boolean hasTimelineSeq() {
         return ((bitField0_ & 0x00200000) == 0x00200000);
       }
       /**
-       * <code>optional string timelineSeq = 22;</code>
+       * <code>optional int64 timelineSeq = 22;</code>
        */
-      public java.lang.String getTimelineSeq() {
-        java.lang.Object ref = timelineSeq_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            timelineSeq_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getTimelineSeq() {
+        return timelineSeq_;
       }
       /**
-       * <code>optional string timelineSeq = 22;</code>
+       * <code>optional int64 timelineSeq = 22;</code>
        */
-      public com.google.protobuf.ByteString
-          getTimelineSeqBytes() {
-        java.lang.Object ref = timelineSeq_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          timelineSeq_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string timelineSeq = 22;</code>
-       */
-      public Builder setTimelineSeq(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00200000;
+      public Builder setTimelineSeq(long value) {
+        bitField0_ |= 0x00200000;
         timelineSeq_ = value;
         
         return this;
       }
       /**
-       * <code>optional string timelineSeq = 22;</code>
+       * <code>optional int64 timelineSeq = 22;</code>
        */
       public Builder clearTimelineSeq() {
         bitField0_ = (bitField0_ & ~0x00200000);
-        timelineSeq_ = getDefaultInstance().getTimelineSeq();
-        
-        return this;
-      }
-      /**
-       * <code>optional string timelineSeq = 22;</code>
-       */
-      public Builder setTimelineSeqBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00200000;
-        timelineSeq_ = value;
+        timelineSeq_ = 0L;
         
         return this;
       }
 
-      private java.lang.Object countedSeq_ = "";
+      private long countedSeq_ ;
       /**
-       * <code>optional string countedSeq = 23;</code>
+       * <code>optional int64 countedSeq = 23;</code>
        */
       public boolean hasCountedSeq() {
         return ((bitField0_ & 0x00400000) == 0x00400000);
       }
       /**
-       * <code>optional string countedSeq = 23;</code>
+       * <code>optional int64 countedSeq = 23;</code>
        */
-      public java.lang.String getCountedSeq() {
-        java.lang.Object ref = countedSeq_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            countedSeq_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getCountedSeq() {
+        return countedSeq_;
       }
       /**
-       * <code>optional string countedSeq = 23;</code>
+       * <code>optional int64 countedSeq = 23;</code>
        */
-      public com.google.protobuf.ByteString
-          getCountedSeqBytes() {
-        java.lang.Object ref = countedSeq_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          countedSeq_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string countedSeq = 23;</code>
-       */
-      public Builder setCountedSeq(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00400000;
+      public Builder setCountedSeq(long value) {
+        bitField0_ |= 0x00400000;
         countedSeq_ = value;
         
         return this;
       }
       /**
-       * <code>optional string countedSeq = 23;</code>
+       * <code>optional int64 countedSeq = 23;</code>
        */
       public Builder clearCountedSeq() {
         bitField0_ = (bitField0_ & ~0x00400000);
-        countedSeq_ = getDefaultInstance().getCountedSeq();
-        
-        return this;
-      }
-      /**
-       * <code>optional string countedSeq = 23;</code>
-       */
-      public Builder setCountedSeqBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00400000;
-        countedSeq_ = value;
+        countedSeq_ = 0L;
         
         return this;
       }
@@ -3152,18 +2994,13 @@ public final class Message {
     long getCreateTime();
 
     /**
-     * <code>optional string msgSeq = 2;</code>
+     * <code>optional int64 msgSeq = 2;</code>
      */
     boolean hasMsgSeq();
     /**
-     * <code>optional string msgSeq = 2;</code>
+     * <code>optional int64 msgSeq = 2;</code>
      */
-    java.lang.String getMsgSeq();
-    /**
-     * <code>optional string msgSeq = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgSeqBytes();
+    long getMsgSeq();
   }
   /**
    * Protobuf type {@code im5.message.MsgSummary}
@@ -3220,10 +3057,9 @@ public final class Message {
               createTime_ = input.readInt64();
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              msgSeq_ = bs;
+              msgSeq_ = input.readInt64();
               break;
             }
           }
@@ -3276,50 +3112,23 @@ public final class Message {
     }
 
     public static final int MSGSEQ_FIELD_NUMBER = 2;
-    private java.lang.Object msgSeq_;
+    private long msgSeq_;
     /**
-     * <code>optional string msgSeq = 2;</code>
+     * <code>optional int64 msgSeq = 2;</code>
      */
     public boolean hasMsgSeq() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string msgSeq = 2;</code>
+     * <code>optional int64 msgSeq = 2;</code>
      */
-    public java.lang.String getMsgSeq() {
-      java.lang.Object ref = msgSeq_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msgSeq_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msgSeq = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgSeqBytes() {
-      java.lang.Object ref = msgSeq_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msgSeq_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getMsgSeq() {
+      return msgSeq_;
     }
 
     private void initFields() {
       createTime_ = 0L;
-      msgSeq_ = "";
+      msgSeq_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3338,7 +3147,7 @@ public final class Message {
         output.writeInt64(1, createTime_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getMsgSeqBytes());
+        output.writeInt64(2, msgSeq_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3355,7 +3164,7 @@ public final class Message {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getMsgSeqBytes());
+          .computeInt64Size(2, msgSeq_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3453,7 +3262,7 @@ public final class Message {
         super.clear();
         createTime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
-        msgSeq_ = "";
+        msgSeq_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -3496,9 +3305,7 @@ public final class Message {
           setCreateTime(other.getCreateTime());
         }
         if (other.hasMsgSeq()) {
-          bitField0_ |= 0x00000002;
-          msgSeq_ = other.msgSeq_;
-          
+          setMsgSeq(other.getMsgSeq());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3560,78 +3367,34 @@ public final class Message {
         return this;
       }
 
-      private java.lang.Object msgSeq_ = "";
+      private long msgSeq_ ;
       /**
-       * <code>optional string msgSeq = 2;</code>
+       * <code>optional int64 msgSeq = 2;</code>
        */
       public boolean hasMsgSeq() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string msgSeq = 2;</code>
+       * <code>optional int64 msgSeq = 2;</code>
        */
-      public java.lang.String getMsgSeq() {
-        java.lang.Object ref = msgSeq_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msgSeq_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getMsgSeq() {
+        return msgSeq_;
       }
       /**
-       * <code>optional string msgSeq = 2;</code>
+       * <code>optional int64 msgSeq = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgSeqBytes() {
-        java.lang.Object ref = msgSeq_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msgSeq_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string msgSeq = 2;</code>
-       */
-      public Builder setMsgSeq(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setMsgSeq(long value) {
+        bitField0_ |= 0x00000002;
         msgSeq_ = value;
         
         return this;
       }
       /**
-       * <code>optional string msgSeq = 2;</code>
+       * <code>optional int64 msgSeq = 2;</code>
        */
       public Builder clearMsgSeq() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        msgSeq_ = getDefaultInstance().getMsgSeq();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msgSeq = 2;</code>
-       */
-      public Builder setMsgSeqBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        msgSeq_ = value;
+        msgSeq_ = 0L;
         
         return this;
       }

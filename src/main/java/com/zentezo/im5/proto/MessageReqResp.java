@@ -8179,13 +8179,13 @@ public final class MessageReqResp {
     com.zentezo.im5.proto.Common.Result getRet();
 
     /**
-     * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+     * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
      */
     boolean hasRecallNotifyMsg();
     /**
-     * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+     * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
      */
-    com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg getRecallNotifyMsg();
+    com.zentezo.im5.proto.Message.Msg getRecallNotifyMsg();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.ResponseRecallMessage}
@@ -8251,11 +8251,11 @@ public final class MessageReqResp {
               break;
             }
             case 18: {
-              com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.Builder subBuilder = null;
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = recallNotifyMsg_.toBuilder();
               }
-              recallNotifyMsg_ = input.readMessage(com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.PARSER, extensionRegistry);
+              recallNotifyMsg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(recallNotifyMsg_);
                 recallNotifyMsg_ = subBuilder.buildPartial();
@@ -8313,23 +8313,23 @@ public final class MessageReqResp {
     }
 
     public static final int RECALLNOTIFYMSG_FIELD_NUMBER = 2;
-    private com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg recallNotifyMsg_;
+    private com.zentezo.im5.proto.Message.Msg recallNotifyMsg_;
     /**
-     * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+     * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
      */
     public boolean hasRecallNotifyMsg() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+     * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
      */
-    public com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg getRecallNotifyMsg() {
+    public com.zentezo.im5.proto.Message.Msg getRecallNotifyMsg() {
       return recallNotifyMsg_;
     }
 
     private void initFields() {
       ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
-      recallNotifyMsg_ = com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.getDefaultInstance();
+      recallNotifyMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8463,7 +8463,7 @@ public final class MessageReqResp {
         super.clear();
         ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        recallNotifyMsg_ = com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.getDefaultInstance();
+        recallNotifyMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -8596,23 +8596,23 @@ public final class MessageReqResp {
         return this;
       }
 
-      private com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg recallNotifyMsg_ = com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.getDefaultInstance();
+      private com.zentezo.im5.proto.Message.Msg recallNotifyMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
       public boolean hasRecallNotifyMsg() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
-      public com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg getRecallNotifyMsg() {
+      public com.zentezo.im5.proto.Message.Msg getRecallNotifyMsg() {
         return recallNotifyMsg_;
       }
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
-      public Builder setRecallNotifyMsg(com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg value) {
+      public Builder setRecallNotifyMsg(com.zentezo.im5.proto.Message.Msg value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -8622,23 +8622,23 @@ public final class MessageReqResp {
         return this;
       }
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
       public Builder setRecallNotifyMsg(
-          com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.Builder builderForValue) {
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
         recallNotifyMsg_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
-      public Builder mergeRecallNotifyMsg(com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg value) {
+      public Builder mergeRecallNotifyMsg(com.zentezo.im5.proto.Message.Msg value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            recallNotifyMsg_ != com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.getDefaultInstance()) {
+            recallNotifyMsg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
           recallNotifyMsg_ =
-            com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.newBuilder(recallNotifyMsg_).mergeFrom(value).buildPartial();
+            com.zentezo.im5.proto.Message.Msg.newBuilder(recallNotifyMsg_).mergeFrom(value).buildPartial();
         } else {
           recallNotifyMsg_ = value;
         }
@@ -8647,10 +8647,10 @@ public final class MessageReqResp {
         return this;
       }
       /**
-       * <code>optional .im5.messagereqresp.RecallNotifyMsg recallNotifyMsg = 2;</code>
+       * <code>optional .im5.message.Msg recallNotifyMsg = 2;</code>
        */
       public Builder clearRecallNotifyMsg() {
-        recallNotifyMsg_ = com.zentezo.im5.proto.MessageReqResp.RecallNotifyMsg.getDefaultInstance();
+        recallNotifyMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
