@@ -1,6 +1,6 @@
 package com.zentezo.im5.netadapter.remote;
 
-import com.zentezo.im5.protobuf.MessageLite;
+import com.google.protobuf.MessageLite;
 
 /**
  * End of a task: errType/errCode 0/0 is success, and resp is the task itself with its decoded
