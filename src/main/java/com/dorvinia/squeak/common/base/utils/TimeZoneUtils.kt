@@ -10,7 +10,7 @@ import java.util.TimeZone
 fun TimeZone.isUSZone():Boolean {
     // The match is a substring check on the default zone ID. For example, "America/Chicago" and
     // "Pacific/Honolulu" both return true.
-    val displayName = getDefault().id
+    val displayName = TimeZone.getDefault().id
     Logz.d("displayName %s", displayName)
     if (!TextUtils.isEmpty(displayName)) {
         return displayName.contains("America") ||

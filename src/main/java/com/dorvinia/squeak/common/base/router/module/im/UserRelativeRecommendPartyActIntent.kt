@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class UserRelativeRecommendPartyActIntent : AbsModuleIntent {
 
-    companion object
+    companion object {}
 
     /**
      * Router JSON is ignored, and neither constructor sets extras, so the page always opens

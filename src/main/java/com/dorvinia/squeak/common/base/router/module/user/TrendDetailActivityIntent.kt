@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent
 import org.json.JSONObject
 
-class TrendDetailActivityIntent : AbsModuleIntent() {
+class TrendDetailActivityIntent : AbsModuleIntent {
 
     companion object {
         const val KEY_TREND_DETAIL_ID = "KEY_TREND_DETAIL_ID"

@@ -3,7 +3,7 @@ package com.dorvinia.squeak.common.base.router.module.user.friends
 import android.content.Context
 import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent
 
-class FindsFriendsActivityIntent : AbsModuleIntent() {
+class FindsFriendsActivityIntent : AbsModuleIntent {
 
     companion object {
         /**
