@@ -3,7 +3,7 @@ package com.zentezo.im5.netadapter.remote;
 import android.os.RemoteException;
 
 import com.zentezo.im5.netadapter.base.IM5ChanneType;
-import com.zentezo.im5.protobuf.MessageLite;
+import com.google.protobuf.MessageLite;
 
 import java.util.HashMap;
 import java.util.Map;
