@@ -37234,13 +37234,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
 
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
     boolean hasKey();
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
-    boolean getKey();
+    java.lang.String getKey();
+    /**
+     * <code>optional string key = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeyBytes();
 
     /**
      * <code>optional int32 registerFlag = 6;</code>
@@ -37252,13 +37257,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRegisterFlag();
 
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
     boolean hasUpdate();
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
-    boolean getUpdate();
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseRegister}
@@ -37339,9 +37344,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000008;
               break;
             }
-            case 40: {
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              key_ = input.readBool();
+              key_ = bs;
               break;
             }
             case 48: {
@@ -37349,9 +37355,17 @@ public final class ZYCommonBusinessPtlbuf {
               registerFlag_ = input.readInt32();
               break;
             }
-            case 56: {
+            case 58: {
+              com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              update_ = input.readBool();
               break;
             }
           }
@@ -37476,18 +37490,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int KEY_FIELD_NUMBER = 5;
-    private boolean key_;
+    private java.lang.Object key_;
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
     public boolean hasKey() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
-    public boolean getKey() {
-      return key_;
+    public java.lang.String getKey() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          key_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string key = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeyBytes() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        key_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int REGISTERFLAG_FIELD_NUMBER = 6;
@@ -37506,17 +37547,17 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int UPDATE_FIELD_NUMBER = 7;
-    private boolean update_;
+    private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update update_;
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
     public boolean hasUpdate() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
-    public boolean getUpdate() {
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate() {
       return update_;
     }
 
@@ -37525,9 +37566,9 @@ public final class ZYCommonBusinessPtlbuf {
       userId_ = 0L;
       sessionKey_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-      key_ = false;
+      key_ = "";
       registerFlag_ = 0;
-      update_ = false;
+      update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37555,13 +37596,13 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(4, prompt_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBool(5, key_);
+        output.writeBytes(5, getKeyBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt32(6, registerFlag_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(7, update_);
+        output.writeMessage(7, update_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -37590,7 +37631,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(5, key_);
+          .computeBytesSize(5, getKeyBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -37598,7 +37639,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(7, update_);
+          .computeMessageSize(7, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37702,11 +37743,11 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
-        key_ = false;
+        key_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
         registerFlag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        update_ = false;
+        update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -37780,13 +37821,15 @@ public final class ZYCommonBusinessPtlbuf {
           mergePrompt(other.getPrompt());
         }
         if (other.hasKey()) {
-          setKey(other.getKey());
+          bitField0_ |= 0x00000010;
+          key_ = other.key_;
+          
         }
         if (other.hasRegisterFlag()) {
           setRegisterFlag(other.getRegisterFlag());
         }
         if (other.hasUpdate()) {
-          setUpdate(other.getUpdate());
+          mergeUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -38016,34 +38059,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private boolean key_ ;
+      private java.lang.Object key_ = "";
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
       public boolean hasKey() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
-      public boolean getKey() {
-        return key_;
+      public java.lang.String getKey() {
+        java.lang.Object ref = key_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            key_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
-      public Builder setKey(boolean value) {
-        bitField0_ |= 0x00000010;
+      public com.google.protobuf.ByteString
+          getKeyBytes() {
+        java.lang.Object ref = key_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          key_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string key = 5;</code>
+       */
+      public Builder setKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
         key_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
       public Builder clearKey() {
         bitField0_ = (bitField0_ & ~0x00000010);
-        key_ = false;
+        key_ = getDefaultInstance().getKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string key = 5;</code>
+       */
+      public Builder setKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        key_ = value;
         
         return this;
       }
@@ -38080,35 +38167,63 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private boolean update_ ;
+      private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
       public boolean hasUpdate() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
-      public boolean getUpdate() {
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate() {
         return update_;
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
-      public Builder setUpdate(boolean value) {
-        bitField0_ |= 0x00000040;
+      public Builder setUpdate(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         update_ = value;
-        
+
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            update_ != com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
       public Builder clearUpdate() {
+        update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000040);
-        update_ = false;
-        
         return this;
       }
 

@@ -10442,6 +10442,20 @@ public final class ZYComuserModelPtlbuf {
      * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     int getUserWearItemsCount();
+
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    java.lang.String getUser();
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.user}
@@ -10648,6 +10662,12 @@ public final class ZYComuserModelPtlbuf {
                 mutable_bitField0_ |= 0x02000000;
               }
               userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
+              break;
+            }
+            case 218: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x02000000;
+              user_ = bs;
               break;
             }
           }
@@ -11529,6 +11549,48 @@ public final class ZYComuserModelPtlbuf {
       return userWearItems_.get(index);
     }
 
+    public static final int USER_FIELD_NUMBER = 27;
+    private java.lang.Object user_;
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x02000000) == 0x02000000);
+    }
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    public java.lang.String getUser() {
+      java.lang.Object ref = user_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          user_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string user = 27;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserBytes() {
+      java.lang.Object ref = user_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        user_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       userId_ = 0L;
       portrait_ = "";
@@ -11556,6 +11618,7 @@ public final class ZYComuserModelPtlbuf {
       isDefaultPortrait_ = false;
       matchUser_ = "";
       userWearItems_ = java.util.Collections.emptyList();
+      user_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11647,6 +11710,9 @@ public final class ZYComuserModelPtlbuf {
       }
       for (int i = 0; i < userWearItems_.size(); i++) {
         output.writeMessage(26, userWearItems_.get(i));
+      }
+      if (((bitField0_ & 0x02000000) == 0x02000000)) {
+        output.writeBytes(27, getUserBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11760,6 +11826,10 @@ public final class ZYComuserModelPtlbuf {
       for (int i = 0; i < userWearItems_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(26, userWearItems_.get(i));
+      }
+      if (((bitField0_ & 0x02000000) == 0x02000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(27, getUserBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11907,6 +11977,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x01000000);
         userWearItems_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x02000000);
+        user_ = "";
+        bitField0_ = (bitField0_ & ~0x04000000);
         return this;
       }
 
@@ -12035,6 +12107,10 @@ public final class ZYComuserModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x02000000);
         }
         result.userWearItems_ = userWearItems_;
+        if (((from_bitField0_ & 0x04000000) == 0x04000000)) {
+          to_bitField0_ |= 0x02000000;
+        }
+        result.user_ = user_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12156,6 +12232,11 @@ public final class ZYComuserModelPtlbuf {
             ensureUserWearItemsIsMutable();
             userWearItems_.addAll(other.userWearItems_);
           }
+          
+        }
+        if (other.hasUser()) {
+          bitField0_ |= 0x04000000;
+          user_ = other.user_;
           
         }
         setUnknownFields(
@@ -13840,6 +13921,82 @@ public final class ZYComuserModelPtlbuf {
         ensureUserWearItemsIsMutable();
         userWearItems_.remove(index);
 
+        return this;
+      }
+
+      private java.lang.Object user_ = "";
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x04000000) == 0x04000000);
+      }
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public java.lang.String getUser() {
+        java.lang.Object ref = user_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            user_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserBytes() {
+        java.lang.Object ref = user_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          user_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public Builder setUser(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x04000000;
+        user_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public Builder clearUser() {
+        bitField0_ = (bitField0_ & ~0x04000000);
+        user_ = getDefaultInstance().getUser();
+        
+        return this;
+      }
+      /**
+       * <code>optional string user = 27;</code>
+       */
+      public Builder setUserBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x04000000;
+        user_ = value;
+        
         return this;
       }
 

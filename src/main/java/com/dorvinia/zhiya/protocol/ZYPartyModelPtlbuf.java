@@ -5151,18 +5151,13 @@ public final class ZYPartyModelPtlbuf {
     int getTimbreType();
 
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
     boolean hasPartyBaseInfo();
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
-    java.lang.String getPartyBaseInfo();
-    /**
-     * <code>optional string partyBaseInfo = 16;</code>
-     */
-    com.google.protobuf.ByteString
-        getPartyBaseInfoBytes();
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyBaseInfo}
@@ -5313,9 +5308,16 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 130: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.Builder subBuilder = null;
+              if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                subBuilder = partyBaseInfo_.toBuilder();
+              }
+              partyBaseInfo_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(partyBaseInfo_);
+                partyBaseInfo_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00008000;
-              partyBaseInfo_ = bs;
               break;
             }
           }
@@ -5767,45 +5769,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int PARTYBASEINFO_FIELD_NUMBER = 16;
-    private java.lang.Object partyBaseInfo_;
+    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo partyBaseInfo_;
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
     public boolean hasPartyBaseInfo() {
       return ((bitField0_ & 0x00008000) == 0x00008000);
     }
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
-    public java.lang.String getPartyBaseInfo() {
-      java.lang.Object ref = partyBaseInfo_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          partyBaseInfo_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string partyBaseInfo = 16;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPartyBaseInfoBytes() {
-      java.lang.Object ref = partyBaseInfo_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        partyBaseInfo_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo() {
+      return partyBaseInfo_;
     }
 
     private void initFields() {
@@ -5824,7 +5799,7 @@ public final class ZYPartyModelPtlbuf {
       privateMode_ = false;
       topic_ = "";
       timbreType_ = 0;
-      partyBaseInfo_ = "";
+      partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5885,7 +5860,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(15, timbreType_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeBytes(16, getPartyBaseInfoBytes());
+        output.writeMessage(16, partyBaseInfo_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5958,7 +5933,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(16, getPartyBaseInfoBytes());
+          .computeMessageSize(16, partyBaseInfo_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6084,7 +6059,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00002000);
         timbreType_ = 0;
         bitField0_ = (bitField0_ & ~0x00004000);
-        partyBaseInfo_ = "";
+        partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00008000);
         return this;
       }
@@ -6239,9 +6214,7 @@ public final class ZYPartyModelPtlbuf {
           setTimbreType(other.getTimbreType());
         }
         if (other.hasPartyBaseInfo()) {
-          bitField0_ |= 0x00008000;
-          partyBaseInfo_ = other.partyBaseInfo_;
-          
+          mergePartyBaseInfo(other.getPartyBaseInfo());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7115,79 +7088,63 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object partyBaseInfo_ = "";
+      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public boolean hasPartyBaseInfo() {
         return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
-      public java.lang.String getPartyBaseInfo() {
-        java.lang.Object ref = partyBaseInfo_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            partyBaseInfo_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo() {
+        return partyBaseInfo_;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
-      public com.google.protobuf.ByteString
-          getPartyBaseInfoBytes() {
-        java.lang.Object ref = partyBaseInfo_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          partyBaseInfo_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPartyBaseInfo(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        partyBaseInfo_ = value;
+
+        bitField0_ |= 0x00008000;
+        return this;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public Builder setPartyBaseInfo(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00008000;
-        partyBaseInfo_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.Builder builderForValue) {
+        partyBaseInfo_ = builderForValue.build();
+
+        bitField0_ |= 0x00008000;
         return this;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
+       */
+      public Builder mergePartyBaseInfo(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo value) {
+        if (((bitField0_ & 0x00008000) == 0x00008000) &&
+            partyBaseInfo_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance()) {
+          partyBaseInfo_ =
+            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.newBuilder(partyBaseInfo_).mergeFrom(value).buildPartial();
+        } else {
+          partyBaseInfo_ = value;
+        }
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public Builder clearPartyBaseInfo() {
+        partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00008000);
-        partyBaseInfo_ = getDefaultInstance().getPartyBaseInfo();
-        
-        return this;
-      }
-      /**
-       * <code>optional string partyBaseInfo = 16;</code>
-       */
-      public Builder setPartyBaseInfoBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00008000;
-        partyBaseInfo_ = value;
-        
         return this;
       }
 
@@ -35146,6 +35103,20 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 partyId = 3;</code>
      */
     long getPartyId();
+
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    boolean hasTopic();
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    java.lang.String getTopic();
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getTopicBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RandomPartyInfo}
@@ -35210,6 +35181,12 @@ public final class ZYPartyModelPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               partyId_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              topic_ = bs;
               break;
             }
           }
@@ -35291,10 +35268,53 @@ public final class ZYPartyModelPtlbuf {
       return partyId_;
     }
 
+    public static final int TOPIC_FIELD_NUMBER = 4;
+    private java.lang.Object topic_;
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public boolean hasTopic() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public java.lang.String getTopic() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          topic_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTopicBytes() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        topic_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       groupId_ = 0L;
       subPartyType_ = 0;
       partyId_ = 0L;
+      topic_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -35318,6 +35338,9 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(3, partyId_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getTopicBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -35338,6 +35361,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(3, partyId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getTopicBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -35439,6 +35466,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         partyId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
+        topic_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -35474,6 +35503,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.topic_ = topic_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -35488,6 +35521,11 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasPartyId()) {
           setPartyId(other.getPartyId());
+        }
+        if (other.hasTopic()) {
+          bitField0_ |= 0x00000008;
+          topic_ = other.topic_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -35609,6 +35647,82 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearPartyId() {
         bitField0_ = (bitField0_ & ~0x00000004);
         partyId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object topic_ = "";
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public boolean hasTopic() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public java.lang.String getTopic() {
+        java.lang.Object ref = topic_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            topic_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTopicBytes() {
+        java.lang.Object ref = topic_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          topic_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder setTopic(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        topic_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder clearTopic() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        topic_ = getDefaultInstance().getTopic();
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder setTopicBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        topic_ = value;
         
         return this;
       }
@@ -45557,13 +45671,18 @@ public final class ZYPartyModelPtlbuf {
     int getWealthLevel();
 
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional string event = 3;</code>
      */
     boolean hasEvent();
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional string event = 3;</code>
      */
-    boolean getEvent();
+    java.lang.String getEvent();
+    /**
+     * <code>optional string event = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getEventBytes();
 
     /**
      * <code>optional string toastMsg = 4;</code>
@@ -45640,9 +45759,10 @@ public final class ZYPartyModelPtlbuf {
               wealthLevel_ = input.readInt32();
               break;
             }
-            case 24: {
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              event_ = input.readBool();
+              event_ = bs;
               break;
             }
             case 34: {
@@ -45743,18 +45863,45 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int EVENT_FIELD_NUMBER = 3;
-    private boolean event_;
+    private java.lang.Object event_;
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional string event = 3;</code>
      */
     public boolean hasEvent() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional string event = 3;</code>
      */
-    public boolean getEvent() {
-      return event_;
+    public java.lang.String getEvent() {
+      java.lang.Object ref = event_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          event_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string event = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEventBytes() {
+      java.lang.Object ref = event_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        event_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int TOASTMSG_FIELD_NUMBER = 4;
@@ -45802,7 +45949,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       systemMsg_ = "";
       wealthLevel_ = 0;
-      event_ = false;
+      event_ = "";
       toastMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -45825,7 +45972,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, wealthLevel_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, event_);
+        output.writeBytes(3, getEventBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getToastMsgBytes());
@@ -45849,7 +45996,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, event_);
+          .computeBytesSize(3, getEventBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -45953,7 +46100,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         wealthLevel_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        event_ = false;
+        event_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         toastMsg_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -46011,7 +46158,9 @@ public final class ZYPartyModelPtlbuf {
           setWealthLevel(other.getWealthLevel());
         }
         if (other.hasEvent()) {
-          setEvent(other.getEvent());
+          bitField0_ |= 0x00000004;
+          event_ = other.event_;
+          
         }
         if (other.hasToastMsg()) {
           bitField0_ |= 0x00000008;
@@ -46154,34 +46303,78 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private boolean event_ ;
+      private java.lang.Object event_ = "";
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional string event = 3;</code>
        */
       public boolean hasEvent() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional string event = 3;</code>
        */
-      public boolean getEvent() {
-        return event_;
+      public java.lang.String getEvent() {
+        java.lang.Object ref = event_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            event_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional string event = 3;</code>
        */
-      public Builder setEvent(boolean value) {
-        bitField0_ |= 0x00000004;
+      public com.google.protobuf.ByteString
+          getEventBytes() {
+        java.lang.Object ref = event_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          event_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string event = 3;</code>
+       */
+      public Builder setEvent(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         event_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional string event = 3;</code>
        */
       public Builder clearEvent() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        event_ = false;
+        event_ = getDefaultInstance().getEvent();
+        
+        return this;
+      }
+      /**
+       * <code>optional string event = 3;</code>
+       */
+      public Builder setEventBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        event_ = value;
         
         return this;
       }

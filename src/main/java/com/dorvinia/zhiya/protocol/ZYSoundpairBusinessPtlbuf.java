@@ -16013,6 +16013,20 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional int32 rcode = 3;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> 
+        getVoiceCardsList();
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    int getVoiceCardsCount();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseBottleRcmdByScore}
@@ -16080,6 +16094,14 @@ public final class ZYSoundpairBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              voiceCards_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -16088,6 +16110,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -16186,10 +16211,46 @@ public final class ZYSoundpairBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int VOICECARDS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_;
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
+      return voiceCards_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder> 
+        getVoiceCardsOrBuilderList() {
+      return voiceCards_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    public int getVoiceCardsCount() {
+      return voiceCards_.size();
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
+      return voiceCards_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder getVoiceCardsOrBuilder(
+        int index) {
+      return voiceCards_.get(index);
+    }
+
     private void initFields() {
       isLastPage_ = false;
       performanceId_ = "";
       rcode_ = 0;
+      voiceCards_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -16213,6 +16274,9 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, rcode_);
       }
+      for (int i = 0; i < voiceCards_.size(); i++) {
+        output.writeMessage(4, voiceCards_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -16233,6 +16297,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, rcode_);
+      }
+      for (int i = 0; i < voiceCards_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, voiceCards_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -16334,6 +16402,8 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
+        voiceCards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -16369,6 +16439,11 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.voiceCards_ = voiceCards_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -16385,6 +16460,16 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.voiceCards_.isEmpty()) {
+          if (voiceCards_.isEmpty()) {
+            voiceCards_ = other.voiceCards_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureVoiceCardsIsMutable();
+            voiceCards_.addAll(other.voiceCards_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -16551,6 +16636,131 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_ =
+        java.util.Collections.emptyList();
+      private void ensureVoiceCardsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>(voiceCards_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
+        return java.util.Collections.unmodifiableList(voiceCards_);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public int getVoiceCardsCount() {
+        return voiceCards_.size();
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
+        return voiceCards_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder setVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder setVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder addVoiceCards(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder addVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder addVoiceCards(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder addVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder addAllVoiceCards(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> values) {
+        ensureVoiceCardsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, voiceCards_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder clearVoiceCards() {
+        voiceCards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 4;</code>
+       */
+      public Builder removeVoiceCards(int index) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.remove(index);
+
         return this;
       }
 

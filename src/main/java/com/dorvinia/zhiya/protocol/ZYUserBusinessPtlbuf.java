@@ -12468,6 +12468,24 @@ public final class ZYUserBusinessPtlbuf {
   public interface RequestIgnoreFriendApplyOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.RequestIgnoreFriendApply)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 ignoreUserId = 2;</code>
+     */
+    boolean hasIgnoreUserId();
+    /**
+     * <code>optional int64 ignoreUserId = 2;</code>
+     */
+    long getIgnoreUserId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestIgnoreFriendApply}
@@ -12498,6 +12516,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -12516,6 +12535,24 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              ignoreUserId_ = input.readInt64();
               break;
             }
           }
@@ -12551,7 +12588,40 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int IGNOREUSERID_FIELD_NUMBER = 2;
+    private long ignoreUserId_;
+    /**
+     * <code>optional int64 ignoreUserId = 2;</code>
+     */
+    public boolean hasIgnoreUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 ignoreUserId = 2;</code>
+     */
+    public long getIgnoreUserId() {
+      return ignoreUserId_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      ignoreUserId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12566,6 +12636,12 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, ignoreUserId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12575,6 +12651,14 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, ignoreUserId_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -12669,6 +12753,10 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        ignoreUserId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -12690,11 +12778,28 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestIgnoreFriendApply buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestIgnoreFriendApply result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestIgnoreFriendApply(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.ignoreUserId_ = ignoreUserId_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestIgnoreFriendApply other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestIgnoreFriendApply.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasIgnoreUserId()) {
+          setIgnoreUserId(other.getIgnoreUserId());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -12719,6 +12824,99 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long ignoreUserId_ ;
+      /**
+       * <code>optional int64 ignoreUserId = 2;</code>
+       */
+      public boolean hasIgnoreUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 ignoreUserId = 2;</code>
+       */
+      public long getIgnoreUserId() {
+        return ignoreUserId_;
+      }
+      /**
+       * <code>optional int64 ignoreUserId = 2;</code>
+       */
+      public Builder setIgnoreUserId(long value) {
+        bitField0_ |= 0x00000002;
+        ignoreUserId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 ignoreUserId = 2;</code>
+       */
+      public Builder clearIgnoreUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        ignoreUserId_ = 0L;
+        
         return this;
       }
 
@@ -15299,6 +15497,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 relationType = 4;</code>
      */
     int getRelationType();
+
+    /**
+     * <code>optional int64 startTimestamp = 5;</code>
+     */
+    boolean hasStartTimestamp();
+    /**
+     * <code>optional int64 startTimestamp = 5;</code>
+     */
+    long getStartTimestamp();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestMyFriendList}
@@ -15377,6 +15584,11 @@ public final class ZYUserBusinessPtlbuf {
             case 32: {
               bitField0_ |= 0x00000008;
               relationType_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              startTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -15500,11 +15712,27 @@ public final class ZYUserBusinessPtlbuf {
       return relationType_;
     }
 
+    public static final int STARTTIMESTAMP_FIELD_NUMBER = 5;
+    private long startTimestamp_;
+    /**
+     * <code>optional int64 startTimestamp = 5;</code>
+     */
+    public boolean hasStartTimestamp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 startTimestamp = 5;</code>
+     */
+    public long getStartTimestamp() {
+      return startTimestamp_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       freshType_ = 0;
       performanceId_ = "";
       relationType_ = 0;
+      startTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15531,6 +15759,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, relationType_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, startTimestamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15555,6 +15786,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, relationType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, startTimestamp_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15658,6 +15893,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         relationType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
+        startTimestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -15697,6 +15934,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.relationType_ = relationType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.startTimestamp_ = startTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15716,6 +15957,9 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasRelationType()) {
           setRelationType(other.getRelationType());
+        }
+        if (other.hasStartTimestamp()) {
+          setStartTimestamp(other.getStartTimestamp());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -15941,6 +16185,38 @@ public final class ZYUserBusinessPtlbuf {
       public Builder clearRelationType() {
         bitField0_ = (bitField0_ & ~0x00000008);
         relationType_ = 0;
+        
+        return this;
+      }
+
+      private long startTimestamp_ ;
+      /**
+       * <code>optional int64 startTimestamp = 5;</code>
+       */
+      public boolean hasStartTimestamp() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 startTimestamp = 5;</code>
+       */
+      public long getStartTimestamp() {
+        return startTimestamp_;
+      }
+      /**
+       * <code>optional int64 startTimestamp = 5;</code>
+       */
+      public Builder setStartTimestamp(long value) {
+        bitField0_ |= 0x00000010;
+        startTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 startTimestamp = 5;</code>
+       */
+      public Builder clearStartTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        startTimestamp_ = 0L;
         
         return this;
       }
@@ -26414,13 +26690,13 @@ public final class ZYUserBusinessPtlbuf {
         getMsgBytes();
 
     /**
-     * <code>optional bool prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional bool prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    boolean getPrompt();
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseChangeUserInfo}
@@ -26483,9 +26759,17 @@ public final class ZYUserBusinessPtlbuf {
               msg_ = bs;
               break;
             }
-            case 24: {
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              prompt_ = input.readBool();
               break;
             }
           }
@@ -26580,24 +26864,24 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 3;
-    private boolean prompt_;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
     /**
-     * <code>optional bool prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    public boolean getPrompt() {
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
       return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
       msg_ = "";
-      prompt_ = false;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26619,7 +26903,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(2, getMsgBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, prompt_);
+        output.writeMessage(3, prompt_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -26640,7 +26924,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, prompt_);
+          .computeMessageSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -26740,7 +27024,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = false;
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -26792,7 +27076,7 @@ public final class ZYUserBusinessPtlbuf {
           
         }
         if (other.hasPrompt()) {
-          setPrompt(other.getPrompt());
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -26930,35 +27214,63 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private boolean prompt_ ;
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       /**
-       * <code>optional bool prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bool prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
-      public boolean getPrompt() {
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional bool prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
-      public Builder setPrompt(boolean value) {
-        bitField0_ |= 0x00000004;
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         prompt_ = value;
-        
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional bool prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        prompt_ = false;
-        
         return this;
       }
 
@@ -27514,18 +27826,22 @@ public final class ZYUserBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
      */
-    java.lang.String getPrompt();
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional int32 rcode = 2;</code>
      */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetCommendTags}
@@ -27578,9 +27894,21 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              prompt_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -27618,49 +27946,38 @@ public final class ZYUserBusinessPtlbuf {
 
     private int bitField0_;
     public static final int PROMPT_FIELD_NUMBER = 1;
-    private java.lang.Object prompt_;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string prompt = 1;</code>
+     * <code>optional int32 rcode = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getRcode() {
+      return rcode_;
     }
 
     private void initFields() {
-      prompt_ = "";
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27676,7 +27993,10 @@ public final class ZYUserBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getPromptBytes());
+        output.writeMessage(1, prompt_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -27689,7 +28009,11 @@ public final class ZYUserBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getPromptBytes());
+          .computeMessageSize(1, prompt_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27785,8 +28109,10 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        prompt_ = "";
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -27814,6 +28140,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -27821,9 +28151,10 @@ public final class ZYUserBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags.getDefaultInstance()) return this;
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000001;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27853,78 +28184,94 @@ public final class ZYUserBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        prompt_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 1;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = getDefaultInstance().getPrompt();
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
         
         return this;
       }
       /**
-       * <code>optional string prompt = 1;</code>
+       * <code>optional int32 rcode = 2;</code>
        */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        prompt_ = value;
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
         
         return this;
       }
@@ -38365,18 +38712,13 @@ public final class ZYUserBusinessPtlbuf {
         getPerformanceIdBytes();
 
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
 
     /**
      * <code>optional int32 rcode = 4;</code>
@@ -38477,9 +38819,16 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              prompt_ = bs;
               break;
             }
             case 32: {
@@ -38601,45 +38950,18 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 3;
-    private java.lang.Object prompt_;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int RCODE_FIELD_NUMBER = 4;
@@ -38730,7 +39052,7 @@ public final class ZYUserBusinessPtlbuf {
     private void initFields() {
       isLastPage_ = false;
       performanceId_ = "";
-      prompt_ = "";
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
       friend_ = java.util.Collections.emptyList();
       users_ = java.util.Collections.emptyList();
@@ -38755,7 +39077,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(2, getPerformanceIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getPromptBytes());
+        output.writeMessage(3, prompt_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, rcode_);
@@ -38785,7 +39107,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getPromptBytes());
+          .computeMessageSize(3, prompt_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -38897,7 +39219,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = "";
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -38969,9 +39291,7 @@ public final class ZYUserBusinessPtlbuf {
           
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000004;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
@@ -39132,79 +39452,63 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        prompt_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 3;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        prompt_ = value;
-        
         return this;
       }
 
@@ -42198,6 +42502,15 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseSaveUserTagsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseSaveUserTags)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseSaveUserTags}
@@ -42228,6 +42541,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -42246,6 +42560,11 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -42281,7 +42600,24 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -42296,6 +42632,9 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -42305,6 +42644,10 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -42399,6 +42742,8 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -42420,11 +42765,21 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -42449,6 +42804,39 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

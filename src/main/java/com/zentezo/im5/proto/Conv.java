@@ -27,13 +27,18 @@ public final class Conv {
         getTargetIdBytes();
 
     /**
-     * <code>optional int64 cid = 2;</code>
+     * <code>optional string cid = 2;</code>
      */
     boolean hasCid();
     /**
-     * <code>optional int64 cid = 2;</code>
+     * <code>optional string cid = 2;</code>
      */
-    long getCid();
+    java.lang.String getCid();
+    /**
+     * <code>optional string cid = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCidBytes();
 
     /**
      * <code>optional int32 type = 3;</code>
@@ -100,9 +105,10 @@ public final class Conv {
               targetId_ = bs;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              cid_ = input.readInt64();
+              cid_ = bs;
               break;
             }
             case 24: {
@@ -187,18 +193,45 @@ public final class Conv {
     }
 
     public static final int CID_FIELD_NUMBER = 2;
-    private long cid_;
+    private java.lang.Object cid_;
     /**
-     * <code>optional int64 cid = 2;</code>
+     * <code>optional string cid = 2;</code>
      */
     public boolean hasCid() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 cid = 2;</code>
+     * <code>optional string cid = 2;</code>
      */
-    public long getCid() {
-      return cid_;
+    public java.lang.String getCid() {
+      java.lang.Object ref = cid_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cid_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cid = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCidBytes() {
+      java.lang.Object ref = cid_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int TYPE_FIELD_NUMBER = 3;
@@ -218,7 +251,7 @@ public final class Conv {
 
     private void initFields() {
       targetId_ = "";
-      cid_ = 0L;
+      cid_ = "";
       type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -238,7 +271,7 @@ public final class Conv {
         output.writeBytes(1, getTargetIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, cid_);
+        output.writeBytes(2, getCidBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, type_);
@@ -258,7 +291,7 @@ public final class Conv {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, cid_);
+          .computeBytesSize(2, getCidBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -360,7 +393,7 @@ public final class Conv {
         super.clear();
         targetId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        cid_ = 0L;
+        cid_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -411,7 +444,9 @@ public final class Conv {
           
         }
         if (other.hasCid()) {
-          setCid(other.getCid());
+          bitField0_ |= 0x00000002;
+          cid_ = other.cid_;
+          
         }
         if (other.hasType()) {
           setType(other.getType());
@@ -520,34 +555,78 @@ public final class Conv {
         return this;
       }
 
-      private long cid_ ;
+      private java.lang.Object cid_ = "";
       /**
-       * <code>optional int64 cid = 2;</code>
+       * <code>optional string cid = 2;</code>
        */
       public boolean hasCid() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 cid = 2;</code>
+       * <code>optional string cid = 2;</code>
        */
-      public long getCid() {
-        return cid_;
+      public java.lang.String getCid() {
+        java.lang.Object ref = cid_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cid_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 cid = 2;</code>
+       * <code>optional string cid = 2;</code>
        */
-      public Builder setCid(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getCidBytes() {
+        java.lang.Object ref = cid_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cid_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cid = 2;</code>
+       */
+      public Builder setCid(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         cid_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 cid = 2;</code>
+       * <code>optional string cid = 2;</code>
        */
       public Builder clearCid() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        cid_ = 0L;
+        cid_ = getDefaultInstance().getCid();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cid = 2;</code>
+       */
+      public Builder setCidBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        cid_ = value;
         
         return this;
       }
