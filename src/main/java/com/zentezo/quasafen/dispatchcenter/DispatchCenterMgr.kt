@@ -61,14 +61,14 @@ class DispatchCenterMgr private constructor() {
             override fun onAvailable(type: NetType) {
                 LogUtils.debug(
                     TAG,
-                    "onAvailable()  netName=${NetWorkUtils.netName}"
+                    "onAvailable()  netName=${NetWorkUtils.getNetName()}"
                 )
                 // Only when the new network's name is "unknown" is the unknown-network cache
                 // dropped.
-                if (NetWorkUtils.netName == "unknown") {
+                if (NetWorkUtils.getNetName() == "unknown") {
                     LogUtils.debug(
                         TAG,
-                        "addNetListener() cleanUnknownCache , netName=${NetWorkUtils.netName}"
+                        "addNetListener() cleanUnknownCache , netName=${NetWorkUtils.getNetName()}"
                     )
                     cache.cleanUnknownCache()
                 }
@@ -257,7 +257,7 @@ class DispatchCenterMgr private constructor() {
                     ).toString()
                 )
                 val resQuest =
-                    HttpsUtils.postForJson(url = url, body = body, headers = headers)
+                    HttpsUtils.postForJson(url = url, byteArray = body, headers = headers)
                 // A null body throws NullPointerException, which falls to the generic handler as
                 // code -3.
                 respResources = decodeResp(resQuest!!)
@@ -274,17 +274,17 @@ class DispatchCenterMgr private constructor() {
                     else pushStr += ";${it?.ip}:${it?.port}(${it?.version})"
                 }
                 RDStatUtils.postEventDispatchCenterRequest(
-                    stat_log_id = requestId,
-                    url = s,
-                    is_domain = 1,
-                    request_body_sdk_version = "4.8.1",
-                    request_body_expect = "[\"req-resp\", \"push\"]",
-                    request_body_exclude = "${getReBody(appId).getJSONObject("exclude")}",
-                    response_body_code = respResources.code,
-                    response_body_msg = respResources.msg,
-                    response_body_expect = "[\"req-resp\", \"push\"]",
-                    response_body_req_resp = respResources.data?.reqResp?.toString(),
-                    response_body_push = pushStr
+                    transactionId = requestId,
+                    domain = s,
+                    status = 1,
+                    quasafen_sdk_version = "4.8.1",
+                    req_expect = "[\"req-resp\", \"push\"]",
+                    exclude = "${getReBody(appId).getJSONObject("exclude")}",
+                    code = respResources.code,
+                    msg = respResources.msg,
+                    resp_expect = "[\"req-resp\", \"push\"]",
+                    req_resp = respResources.data?.reqResp?.toString(),
+                    push = pushStr
                 )
                 currentIndex = 0
                 lastRequestFailTime = 0
@@ -309,17 +309,17 @@ class DispatchCenterMgr private constructor() {
                 respResources.msg =  ex.message.toString()
             }
             RDStatUtils.postEventDispatchCenterRequest(
-                stat_log_id = requestId,
-                url = s,
-                is_domain = 0,
-                request_body_sdk_version = "4.8.1",
-                request_body_expect = "req-resp",
-                request_body_exclude = "${getReBody(appId).getJSONObject("exclude")}",
-                response_body_code = respResources.code,
-                response_body_msg = respResources.msg,
-                response_body_expect = "",
-                response_body_req_resp = "",
-                response_body_push = ""
+                transactionId = requestId,
+                domain = s,
+                status = 0,
+                quasafen_sdk_version = "4.8.1",
+                req_expect = "req-resp",
+                exclude = "${getReBody(appId).getJSONObject("exclude")}",
+                code = respResources.code,
+                msg = respResources.msg,
+                resp_expect = "",
+                req_resp = "",
+                push = ""
             )
             LogUtils.info(TAG, "--------> 请求调度服务第${index + 1}个域名结束 失败  code:${respResources.code}，msg:${respResources.msg}")
         }

@@ -23,7 +23,7 @@ object DispatchLogic {
             for (host in hostList) {
                 addExcludedHost(appId, host)
             }
-            DispatchCenterMgr.getInstance().requestDispatchCenter(appId)
+            DispatchCenterMgr.instance.requestDispatchCenter(appId)
             currentCount = 0
             LogUtils.info(TAG, "onTaskEvent() requestDispatchCenter ,because $maxCount requests fail")
             return true

@@ -22,6 +22,6 @@ object Const {
         val type = ConnectivityUtils.getCurrentNetworkType(ApplicationUtils.context)
         val locale: Locale = Locale.getDefault()
         userAgentAfx = "CylaVik/" + VersionName + "_build" + clientVersion + " NetType/" + type + " Language/" + locale.language
-        deviceType = "Android " + MobileUtils.getAndroidVersionNum()
+        deviceType = "Android " + MobileUtils.androidVersionNum
     }
 }

@@ -136,7 +136,7 @@ class EnvImpl : IEnv {
     private fun parseDispatchCenter(
         dispatchComponent: Component?, serverEnv: String, quasaFenConfig: QuasaFenConfBean,
     ) {
-        val dispatchDataList: MutableList<ServerEnv>? = dispatchComponent?.serverEnv
+        val dispatchDataList: List<ServerEnv>? = dispatchComponent?.serverEnv
         // The list must have exactly three entries: index 0 is product, 1 is pre-release, 2 is
         // tower. Any other serverEnv leaves config null.
         require(dispatchDataList != null && dispatchDataList.size == 3) {
@@ -193,7 +193,7 @@ class EnvImpl : IEnv {
             TAG,
             "parseDns() dns名称为：" + dnsComponent?.name + ",版本为:" + dnsComponent?.version
         )
-        val serverEnvListDNS: MutableList<ServerEnv>? = dnsComponent?.serverEnv
+        val serverEnvListDNS: List<ServerEnv>? = dnsComponent?.serverEnv
         LogUtils.info(TAG, "parseDns() serverEnvListDNS的大小为" + serverEnvListDNS?.size)
         require(serverEnvListDNS != null && serverEnvListDNS.size == 3) {
             "DNS的serverEnv必须是有线上，预发和灯塔三种环境的配置"

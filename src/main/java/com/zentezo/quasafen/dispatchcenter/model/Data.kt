@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 class Data : Serializable {
     @SerializedName("reqResp")
-    var reqResp:  List<String> = arrayListOf()
+    var reqResp:  MutableList<String> = arrayListOf()
 
     @SerializedName(PUSH)
     var push: List<Proxy> = arrayListOf()

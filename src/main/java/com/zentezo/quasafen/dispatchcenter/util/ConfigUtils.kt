@@ -8,7 +8,7 @@ class ConfigUtils {
         private const val TAG = "QUASAFEN_DISPATCH.ConfigUtils"
 
         @JvmStatic
-        fun defaultReqResps(): MutableList<String>? {
+        fun defaultReqResps(): List<String>? {
             val defaultReqResps =
                 ConfigCenter.getConfigBean().dispatchCenter?.defaultReqResps
             LogUtils.debug(TAG, "defaultReqResps() urls=${defaultReqResps}")

@@ -33,7 +33,7 @@ class WebSocketTransport(override val coroutineContext: CoroutineContext) : Coro
     LTransport, ConnectionListener {
     private val TAG = Comm.TAG_PRE + ".WebSocketTransport"
 
-    constructor() : this(CoroutineUtils.getCoroutineContext())
+    constructor() : this(CoroutineUtils.coroutineContext)
 
     /**
      * Maps taskId to its pending request. An entry leaves the map when its reply arrives or its
@@ -55,13 +55,13 @@ class WebSocketTransport(override val coroutineContext: CoroutineContext) : Coro
         return WebSocketManager.getConnectStatus(appId ?: "")
     }
 
-    override fun connect(appId: String?, urls: List<String?>?, connectCallback: LTransport.ConnectCallback?) {
+    override fun connect(appId: String?, urls: List<String>?, connectCallback: LTransport.ConnectCallback?) {
         launch {
             // If appId or urls is null or empty, nothing happens and connectCallback is never
             // called.
             if (!appId.isNullOrEmpty() && !urls.isNullOrEmpty()) {
                 val wsConnection =
-                    WebSocketManager.getWSConnection(appId, urls, OkHttpManager.getOkHttpClient(), this@WebSocketTransport)
+                    WebSocketManager.getWSConnection(appId, urls, OkHttpManager.okHttpClient, this@WebSocketTransport)
                 connectCallback?.onConnectStatusChanged(if (wsConnection == null) ConnectStatus.IDL else ConnectStatus.CONNECTED)
                 DispatchLogic.onTaskEvent(
                     wsConnection != null,
@@ -114,7 +114,7 @@ class WebSocketTransport(override val coroutineContext: CoroutineContext) : Coro
                 WebSocketManager.getWSConnection(
                     appId ?: "",
                     urls,
-                    OkHttpManager.getOkHttpClient(),
+                    OkHttpManager.okHttpClient,
                     this@WebSocketTransport
                 )
             if (wsConnection != null) {
@@ -184,24 +184,24 @@ class WebSocketTransport(override val coroutineContext: CoroutineContext) : Coro
         val requestInfo = reqInfoMap.remove(msgId)
         LogUtils.debug(
             TAG, "onMessage() taskId=${msgId}, status=$status," +
-                    " appId=${connection?.getAppId()}, path=${requestInfo?.path}")
+                    " appId=${connection?.appId}, path=${requestInfo?.path}")
 
         if (requestInfo != null) {
             // Only status 200 counts as success. Any other status, including -1 when absent, goes
             // to onFail with the payload as its message.
             val result = if (status == 200) {
-                requestInfo.callback?.onSuccess(msgId, connection?.getUrl(),
+                requestInfo.callback?.onSuccess(msgId, connection?.url,
                     payload?.toByteArray())
                 "success"
             } else {
-                requestInfo.callback?.onFail(msgId, connection?.getUrl(), status, payload)
+                requestInfo.callback?.onFail(msgId, connection?.url, status, payload)
                 "fail"
             }
 
             // Duration runs from reqStartTime. Response size is the payload's byte count.
             RDStatUtils.postEventWebSocketEnd(
                 msgId,
-                connection?.getUrl(),
+                connection?.url,
                 requestInfo.path,
                 System.currentTimeMillis() - requestInfo.reqStartTime,
                 status,

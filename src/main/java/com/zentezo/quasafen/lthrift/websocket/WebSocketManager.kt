@@ -112,7 +112,7 @@ internal object WebSocketManager : ConnectionListener, CoroutineScope {
     }
 
     override val coroutineContext: CoroutineContext
-        get() = CoroutineUtils.getCoroutineContext()
+        get() = CoroutineUtils.coroutineContext
 
 
     private fun isParallel(): Boolean = ConfigCenter.getConfigBean()?.idl?.racingType == 1
@@ -155,7 +155,7 @@ internal object WebSocketManager : ConnectionListener, CoroutineScope {
     }
 
     override fun onOpen(connection: WSConnection?, response: Response?) {
-        LogUtils.info(TAG, "webSocket onOpen. code=${response?.code}, url=${connection?.url}, connCost=${connection?.connCost}")
+        LogUtils.info(TAG, "webSocket onOpen. code=${response?.code()}, url=${connection?.url}, connCost=${connection?.connCost}")
         connection?.webSocket?.let {
             // A connection with no appId is cached under the empty-string key.
             WebSocketPool.cacheConnection(connection.appId ?: "", connection)
@@ -218,8 +218,8 @@ internal object WebSocketManager : ConnectionListener, CoroutineScope {
         response: Response?
     ) {
         LogUtils.debug(
-            TAG, "webSocket onFailure code:${response?.code}, " +
-                    "throwable=${throwable?.message}. appId=${connection?.appId}, url=${connection?.url}, taskId=${response?.request?.header("client-seq")}"
+            TAG, "webSocket onFailure code:${response?.code()}, " +
+                    "throwable=${throwable?.message}. appId=${connection?.appId}, url=${connection?.url}, taskId=${response?.request()?.header("client-seq")}"
         )
         connection?.let {
             WebSocketPool.removeConnection(it.appId ?: "", it)
