@@ -6321,13 +6321,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     boolean hasDeviceId();
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    long getDeviceId();
+    java.lang.String getDeviceId();
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDeviceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestGetAdAcionInfo}
@@ -6392,9 +6397,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              deviceId_ = input.readInt64();
+              deviceId_ = bs;
               break;
             }
           }
@@ -6447,23 +6453,50 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int DEVICEID_FIELD_NUMBER = 2;
-    private long deviceId_;
+    private java.lang.Object deviceId_;
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     public boolean hasDeviceId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    public long getDeviceId() {
-      return deviceId_;
+    public java.lang.String getDeviceId() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          deviceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDeviceIdBytes() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        deviceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      deviceId_ = 0L;
+      deviceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6482,7 +6515,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, deviceId_);
+        output.writeBytes(2, getDeviceIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6499,7 +6532,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, deviceId_);
+          .computeBytesSize(2, getDeviceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6597,7 +6630,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        deviceId_ = 0L;
+        deviceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -6640,7 +6673,9 @@ public final class ZYCommonBusinessPtlbuf {
           mergeHead(other.getHead());
         }
         if (other.hasDeviceId()) {
-          setDeviceId(other.getDeviceId());
+          bitField0_ |= 0x00000002;
+          deviceId_ = other.deviceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6730,34 +6765,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long deviceId_ ;
+      private java.lang.Object deviceId_ = "";
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public boolean hasDeviceId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public long getDeviceId() {
-        return deviceId_;
+      public java.lang.String getDeviceId() {
+        java.lang.Object ref = deviceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            deviceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public Builder setDeviceId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getDeviceIdBytes() {
+        java.lang.Object ref = deviceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          deviceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         deviceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public Builder clearDeviceId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        deviceId_ = 0L;
+        deviceId_ = getDefaultInstance().getDeviceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        deviceId_ = value;
         
         return this;
       }
@@ -18607,18 +18686,13 @@ public final class ZYCommonBusinessPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -18686,9 +18760,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 26: {
@@ -18781,45 +18854,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -18839,7 +18885,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       exId_ = "";
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -18859,7 +18905,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getExIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
@@ -18879,7 +18925,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -18981,7 +19027,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -19032,9 +19078,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
@@ -19143,51 +19187,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -19197,24 +19213,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -32818,32 +32821,32 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getArea();
 
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ProtocolStringList
         getAreaListList();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     int getAreaListCount();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     java.lang.String getAreaList(int index);
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ByteString
         getAreaListBytes(int index);
-
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    boolean hasRcode();
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseIpAreaList}
@@ -32908,18 +32911,18 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                areaList_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              areaList_.add(bs);
-              break;
-            }
-            case 24: {
+            case 16: {
               bitField0_ |= 0x00000002;
               rcode_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                areaList_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              areaList_.add(bs);
               break;
             }
           }
@@ -32930,7 +32933,7 @@ public final class ZYCommonBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = areaList_.getUnmodifiableView();
         }
         try {
@@ -32974,54 +32977,54 @@ public final class ZYCommonBusinessPtlbuf {
       return area_;
     }
 
-    public static final int AREALIST_FIELD_NUMBER = 2;
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int AREALIST_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList areaList_;
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getAreaListList() {
       return areaList_;
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public int getAreaListCount() {
       return areaList_.size();
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public java.lang.String getAreaList(int index) {
       return areaList_.get(index);
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ByteString
         getAreaListBytes(int index) {
       return areaList_.getByteString(index);
     }
 
-    public static final int RCODE_FIELD_NUMBER = 3;
-    private int rcode_;
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public boolean hasRcode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public int getRcode() {
-      return rcode_;
-    }
-
     private void initFields() {
       area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
-      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       rcode_ = 0;
+      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33039,11 +33042,11 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, area_);
       }
-      for (int i = 0; i < areaList_.size(); i++) {
-        output.writeBytes(2, areaList_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, rcode_);
+        output.writeInt32(2, rcode_);
+      }
+      for (int i = 0; i < areaList_.size(); i++) {
+        output.writeBytes(3, areaList_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33058,6 +33061,10 @@ public final class ZYCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, area_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < areaList_.size(); i++) {
@@ -33066,10 +33073,6 @@ public final class ZYCommonBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getAreaListList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33167,9 +33170,9 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
         rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -33198,15 +33201,15 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.area_ = area_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          areaList_ = areaList_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.areaList_ = areaList_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          areaList_ = areaList_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.areaList_ = areaList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -33216,18 +33219,18 @@ public final class ZYCommonBusinessPtlbuf {
         if (other.hasArea()) {
           mergeArea(other.getArea());
         }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         if (!other.areaList_.isEmpty()) {
           if (areaList_.isEmpty()) {
             areaList_ = other.areaList_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureAreaListIsMutable();
             areaList_.addAll(other.areaList_);
           }
           
-        }
-        if (other.hasRcode()) {
-          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -33317,41 +33320,73 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureAreaListIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = new com.google.protobuf.LazyStringArrayList(areaList_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getAreaListList() {
         return areaList_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public int getAreaListCount() {
         return areaList_.size();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public java.lang.String getAreaList(int index) {
         return areaList_.get(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ByteString
           getAreaListBytes(int index) {
         return areaList_.getByteString(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder setAreaList(
           int index, java.lang.String value) {
@@ -33364,7 +33399,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaList(
           java.lang.String value) {
@@ -33377,7 +33412,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAllAreaList(
           java.lang.Iterable<java.lang.String> values) {
@@ -33388,16 +33423,16 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder clearAreaList() {
         areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaListBytes(
           com.google.protobuf.ByteString value) {
@@ -33406,38 +33441,6 @@ public final class ZYCommonBusinessPtlbuf {
   }
   ensureAreaListIsMutable();
         areaList_.add(value);
-        
-        return this;
-      }
-
-      private int rcode_ ;
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public boolean hasRcode() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public int getRcode() {
-        return rcode_;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder setRcode(int value) {
-        bitField0_ |= 0x00000004;
-        rcode_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder clearRcode() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        rcode_ = 0;
         
         return this;
       }
@@ -37229,6 +37232,33 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    boolean hasKey();
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    boolean getKey();
+
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    boolean hasRegisterFlag();
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    int getRegisterFlag();
+
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    boolean hasUpdate();
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    boolean getUpdate();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseRegister}
@@ -37307,6 +37337,21 @@ public final class ZYCommonBusinessPtlbuf {
                 prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000008;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              key_ = input.readBool();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              registerFlag_ = input.readInt32();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              update_ = input.readBool();
               break;
             }
           }
@@ -37430,11 +37475,59 @@ public final class ZYCommonBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int KEY_FIELD_NUMBER = 5;
+    private boolean key_;
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    public boolean hasKey() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional bool key = 5;</code>
+     */
+    public boolean getKey() {
+      return key_;
+    }
+
+    public static final int REGISTERFLAG_FIELD_NUMBER = 6;
+    private int registerFlag_;
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    public boolean hasRegisterFlag() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 registerFlag = 6;</code>
+     */
+    public int getRegisterFlag() {
+      return registerFlag_;
+    }
+
+    public static final int UPDATE_FIELD_NUMBER = 7;
+    private boolean update_;
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    public boolean hasUpdate() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional bool update = 7;</code>
+     */
+    public boolean getUpdate() {
+      return update_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       userId_ = 0L;
       sessionKey_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      key_ = false;
+      registerFlag_ = 0;
+      update_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37461,6 +37554,15 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, prompt_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBool(5, key_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, registerFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBool(7, update_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37485,6 +37587,18 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, prompt_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, key_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, registerFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(7, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37588,6 +37702,12 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
+        key_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        registerFlag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        update_ = false;
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -37627,6 +37747,18 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.key_ = key_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.registerFlag_ = registerFlag_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.update_ = update_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -37646,6 +37778,15 @@ public final class ZYCommonBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasKey()) {
+          setKey(other.getKey());
+        }
+        if (other.hasRegisterFlag()) {
+          setRegisterFlag(other.getRegisterFlag());
+        }
+        if (other.hasUpdate()) {
+          setUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37872,6 +38013,102 @@ public final class ZYCommonBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private boolean key_ ;
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public boolean hasKey() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public boolean getKey() {
+        return key_;
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public Builder setKey(boolean value) {
+        bitField0_ |= 0x00000010;
+        key_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool key = 5;</code>
+       */
+      public Builder clearKey() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        key_ = false;
+        
+        return this;
+      }
+
+      private int registerFlag_ ;
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public boolean hasRegisterFlag() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public int getRegisterFlag() {
+        return registerFlag_;
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public Builder setRegisterFlag(int value) {
+        bitField0_ |= 0x00000020;
+        registerFlag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 registerFlag = 6;</code>
+       */
+      public Builder clearRegisterFlag() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        registerFlag_ = 0;
+        
+        return this;
+      }
+
+      private boolean update_ ;
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public boolean hasUpdate() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public boolean getUpdate() {
+        return update_;
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public Builder setUpdate(boolean value) {
+        bitField0_ |= 0x00000040;
+        update_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool update = 7;</code>
+       */
+      public Builder clearUpdate() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        update_ = false;
+        
         return this;
       }
 
@@ -39408,18 +39645,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResource}
@@ -39477,9 +39709,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39532,50 +39763,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39594,7 +39798,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39611,7 +39815,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39709,7 +39913,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39752,9 +39956,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39816,51 +40018,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39870,24 +40044,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -39917,18 +40078,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResultParse}
@@ -39986,9 +40142,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -40041,50 +40196,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40103,7 +40231,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40120,7 +40248,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40218,7 +40346,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40261,9 +40389,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40325,51 +40451,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40379,24 +40477,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -40415,6 +40500,15 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseSendEmailVerificationCodeOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseSendEmailVerificationCode)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseSendEmailVerificationCode}
@@ -40445,6 +40539,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -40463,6 +40558,11 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -40498,7 +40598,24 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40513,6 +40630,9 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -40522,6 +40642,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -40616,6 +40740,8 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -40637,11 +40763,21 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -40666,6 +40802,39 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -41848,6 +42017,29 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseUserAppCfgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseUserAppCfg)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    boolean hasAppConfig();
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    java.lang.String getAppConfig();
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAppConfigBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseUserAppCfg}
@@ -41878,6 +42070,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -41896,6 +42089,17 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              appConfig_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -41931,7 +42135,67 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int APPCONFIG_FIELD_NUMBER = 1;
+    private java.lang.Object appConfig_;
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public boolean hasAppConfig() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public java.lang.String getAppConfig() {
+      java.lang.Object ref = appConfig_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          appConfig_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string appConfig = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAppConfigBytes() {
+      java.lang.Object ref = appConfig_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        appConfig_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      appConfig_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -41946,6 +42210,12 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getAppConfigBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -41955,6 +42225,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getAppConfigBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -42049,6 +42327,10 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        appConfig_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -42070,11 +42352,30 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.appConfig_ = appConfig_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseUserAppCfg.getDefaultInstance()) return this;
+        if (other.hasAppConfig()) {
+          bitField0_ |= 0x00000001;
+          appConfig_ = other.appConfig_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -42099,6 +42400,115 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object appConfig_ = "";
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public boolean hasAppConfig() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public java.lang.String getAppConfig() {
+        java.lang.Object ref = appConfig_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            appConfig_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAppConfigBytes() {
+        java.lang.Object ref = appConfig_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          appConfig_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder setAppConfig(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        appConfig_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder clearAppConfig() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        appConfig_ = getDefaultInstance().getAppConfig();
+        
+        return this;
+      }
+      /**
+       * <code>optional string appConfig = 1;</code>
+       */
+      public Builder setAppConfigBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        appConfig_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -42132,18 +42542,13 @@ public final class ZYCommonBusinessPtlbuf {
         getVersionBytes();
 
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
     boolean hasForceUpdate();
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
-    java.lang.String getForceUpdate();
-    /**
-     * <code>optional string forceUpdate = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getForceUpdateBytes();
+    boolean getForceUpdate();
 
     /**
      * <code>optional string title = 3;</code>
@@ -42289,10 +42694,9 @@ public final class ZYCommonBusinessPtlbuf {
               version_ = bs;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              forceUpdate_ = bs;
+              forceUpdate_ = input.readBool();
               break;
             }
             case 26: {
@@ -42412,45 +42816,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int FORCEUPDATE_FIELD_NUMBER = 2;
-    private java.lang.Object forceUpdate_;
+    private boolean forceUpdate_;
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
     public boolean hasForceUpdate() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string forceUpdate = 2;</code>
+     * <code>optional bool forceUpdate = 2;</code>
      */
-    public java.lang.String getForceUpdate() {
-      java.lang.Object ref = forceUpdate_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          forceUpdate_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string forceUpdate = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getForceUpdateBytes() {
-      java.lang.Object ref = forceUpdate_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        forceUpdate_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getForceUpdate() {
+      return forceUpdate_;
     }
 
     public static final int TITLE_FIELD_NUMBER = 3;
@@ -42695,7 +43072,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       version_ = "";
-      forceUpdate_ = "";
+      forceUpdate_ = false;
       title_ = "";
       subTitle_ = "";
       updateDescription_ = "";
@@ -42721,7 +43098,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getVersionBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getForceUpdateBytes());
+        output.writeBool(2, forceUpdate_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getTitleBytes());
@@ -42759,7 +43136,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getForceUpdateBytes());
+          .computeBoolSize(2, forceUpdate_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -42885,7 +43262,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         version_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        forceUpdate_ = "";
+        forceUpdate_ = false;
         bitField0_ = (bitField0_ & ~0x00000002);
         title_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -42972,9 +43349,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasForceUpdate()) {
-          bitField0_ |= 0x00000002;
-          forceUpdate_ = other.forceUpdate_;
-          
+          setForceUpdate(other.getForceUpdate());
         }
         if (other.hasTitle()) {
           bitField0_ |= 0x00000004;
@@ -43111,78 +43486,34 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object forceUpdate_ = "";
+      private boolean forceUpdate_ ;
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
       public boolean hasForceUpdate() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
-      public java.lang.String getForceUpdate() {
-        java.lang.Object ref = forceUpdate_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            forceUpdate_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getForceUpdate() {
+        return forceUpdate_;
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getForceUpdateBytes() {
-        java.lang.Object ref = forceUpdate_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          forceUpdate_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string forceUpdate = 2;</code>
-       */
-      public Builder setForceUpdate(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setForceUpdate(boolean value) {
+        bitField0_ |= 0x00000002;
         forceUpdate_ = value;
         
         return this;
       }
       /**
-       * <code>optional string forceUpdate = 2;</code>
+       * <code>optional bool forceUpdate = 2;</code>
        */
       public Builder clearForceUpdate() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        forceUpdate_ = getDefaultInstance().getForceUpdate();
-        
-        return this;
-      }
-      /**
-       * <code>optional string forceUpdate = 2;</code>
-       */
-      public Builder setForceUpdateBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        forceUpdate_ = value;
+        forceUpdate_ = false;
         
         return this;
       }
@@ -43645,6 +43976,15 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseWebPackagesOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseWebPackages)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseWebPackages}
@@ -43675,6 +44015,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -43693,6 +44034,11 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -43728,7 +44074,24 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -43743,6 +44106,9 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -43752,6 +44118,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -43846,6 +44216,8 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -43867,11 +44239,21 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -43896,6 +44278,39 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

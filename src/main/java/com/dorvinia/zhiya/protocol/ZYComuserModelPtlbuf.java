@@ -947,6 +947,15 @@ public final class ZYComuserModelPtlbuf {
   public interface FriendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.Friend)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.Friend}
@@ -977,6 +986,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -995,6 +1005,11 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              status_ = input.readInt32();
               break;
             }
           }
@@ -1030,7 +1045,24 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int STATUS_FIELD_NUMBER = 1;
+    private int status_;
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 status = 1;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
     private void initFields() {
+      status_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1045,6 +1077,9 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, status_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1054,6 +1089,10 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, status_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1148,6 +1187,8 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -1169,11 +1210,21 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.status_ = status_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.getDefaultInstance()) return this;
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1198,6 +1249,39 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000001;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 1;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        status_ = 0;
+        
         return this;
       }
 
@@ -2663,6 +2747,29 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int32 type = 1;</code>
      */
     int getType();
+
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    boolean hasDescription();
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    java.lang.String getDescription();
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescriptionBytes();
+
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    boolean hasReason();
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    int getReason();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RecommendReason}
@@ -2719,6 +2826,17 @@ public final class ZYComuserModelPtlbuf {
               type_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              description_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              reason_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2768,8 +2886,67 @@ public final class ZYComuserModelPtlbuf {
       return type_;
     }
 
+    public static final int DESCRIPTION_FIELD_NUMBER = 2;
+    private java.lang.Object description_;
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public boolean hasDescription() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public java.lang.String getDescription() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          description_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string description = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescriptionBytes() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        description_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int REASON_FIELD_NUMBER = 3;
+    private int reason_;
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    public boolean hasReason() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 reason = 3;</code>
+     */
+    public int getReason() {
+      return reason_;
+    }
+
     private void initFields() {
       type_ = 0;
+      description_ = "";
+      reason_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2787,6 +2964,12 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, type_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, reason_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2799,6 +2982,14 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, type_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, reason_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2896,6 +3087,10 @@ public final class ZYComuserModelPtlbuf {
         super.clear();
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        description_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        reason_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -2923,6 +3118,14 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.description_ = description_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.reason_ = reason_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2931,6 +3134,14 @@ public final class ZYComuserModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance()) return this;
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasDescription()) {
+          bitField0_ |= 0x00000002;
+          description_ = other.description_;
+          
+        }
+        if (other.hasReason()) {
+          setReason(other.getReason());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2992,6 +3203,114 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
+      private java.lang.Object description_ = "";
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public boolean hasDescription() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public java.lang.String getDescription() {
+        java.lang.Object ref = description_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            description_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescriptionBytes() {
+        java.lang.Object ref = description_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          description_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder setDescription(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        description_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder clearDescription() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        description_ = getDefaultInstance().getDescription();
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 2;</code>
+       */
+      public Builder setDescriptionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        description_ = value;
+        
+        return this;
+      }
+
+      private int reason_ ;
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public boolean hasReason() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public int getReason() {
+        return reason_;
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public Builder setReason(int value) {
+        bitField0_ |= 0x00000004;
+        reason_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 reason = 3;</code>
+       */
+      public Builder clearReason() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        reason_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zycomusermodelptlbuf.RecommendReason)
     }
 
@@ -3006,6 +3325,29 @@ public final class ZYComuserModelPtlbuf {
   public interface RelationCommonOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.RelationCommon)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
+
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    boolean hasRelation();
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    java.lang.String getRelation();
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRelationBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RelationCommon}
@@ -3036,6 +3378,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3054,6 +3397,25 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = user_.toBuilder();
+              }
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              relation_ = bs;
               break;
             }
           }
@@ -3089,7 +3451,67 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int USER_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+      return user_;
+    }
+
+    public static final int RELATION_FIELD_NUMBER = 2;
+    private java.lang.Object relation_;
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public boolean hasRelation() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public java.lang.String getRelation() {
+      java.lang.Object ref = relation_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          relation_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string relation = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRelationBytes() {
+      java.lang.Object ref = relation_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        relation_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      relation_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3104,6 +3526,12 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, user_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRelationBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3113,6 +3541,14 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, user_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRelationBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3207,6 +3643,10 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        relation_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3228,11 +3668,30 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.user_ = user_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.relation_ = relation_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.getDefaultInstance()) return this;
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
+        }
+        if (other.hasRelation()) {
+          bitField0_ |= 0x00000002;
+          relation_ = other.relation_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3259,6 +3718,143 @@ public final class ZYComuserModelPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public Builder setUser(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        user_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       */
+      public Builder clearUser() {
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object relation_ = "";
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public boolean hasRelation() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public java.lang.String getRelation() {
+        java.lang.Object ref = relation_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            relation_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRelationBytes() {
+        java.lang.Object ref = relation_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          relation_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder setRelation(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        relation_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder clearRelation() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        relation_ = getDefaultInstance().getRelation();
+        
+        return this;
+      }
+      /**
+       * <code>optional string relation = 2;</code>
+       */
+      public Builder setRelationBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        relation_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:zy.zycomusermodelptlbuf.RelationCommon)
     }
@@ -3276,13 +3872,13 @@ public final class ZYComuserModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
     boolean hasReplyMoodId();
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
-    long getReplyMoodId();
+    int getReplyMoodId();
 
     /**
      * <code>optional string moodDesc = 2;</code>
@@ -3311,6 +3907,20 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getMoodPathBytes();
+
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    boolean hasEnDesc();
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    java.lang.String getEnDesc();
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getEnDescBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.ReplyMood}
@@ -3364,7 +3974,7 @@ public final class ZYComuserModelPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              replyMoodId_ = input.readInt64();
+              replyMoodId_ = input.readInt32();
               break;
             }
             case 18: {
@@ -3377,6 +3987,12 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               moodPath_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              enDesc_ = bs;
               break;
             }
           }
@@ -3414,17 +4030,17 @@ public final class ZYComuserModelPtlbuf {
 
     private int bitField0_;
     public static final int REPLYMOODID_FIELD_NUMBER = 1;
-    private long replyMoodId_;
+    private int replyMoodId_;
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
     public boolean hasReplyMoodId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 replyMoodId = 1;</code>
+     * <code>optional int32 replyMoodId = 1;</code>
      */
-    public long getReplyMoodId() {
+    public int getReplyMoodId() {
       return replyMoodId_;
     }
 
@@ -3512,10 +4128,53 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int ENDESC_FIELD_NUMBER = 4;
+    private java.lang.Object enDesc_;
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public boolean hasEnDesc() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public java.lang.String getEnDesc() {
+      java.lang.Object ref = enDesc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          enDesc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string enDesc = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEnDescBytes() {
+      java.lang.Object ref = enDesc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        enDesc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
-      replyMoodId_ = 0L;
+      replyMoodId_ = 0;
       moodDesc_ = "";
       moodPath_ = "";
+      enDesc_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3531,13 +4190,16 @@ public final class ZYComuserModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, replyMoodId_);
+        output.writeInt32(1, replyMoodId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getMoodDescBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getMoodPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getEnDescBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3550,7 +4212,7 @@ public final class ZYComuserModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, replyMoodId_);
+          .computeInt32Size(1, replyMoodId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3559,6 +4221,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getMoodPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getEnDescBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3654,12 +4320,14 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        replyMoodId_ = 0L;
+        replyMoodId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         moodDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         moodPath_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
+        enDesc_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3695,6 +4363,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.moodPath_ = moodPath_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.enDesc_ = enDesc_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3712,6 +4384,11 @@ public final class ZYComuserModelPtlbuf {
         if (other.hasMoodPath()) {
           bitField0_ |= 0x00000004;
           moodPath_ = other.moodPath_;
+          
+        }
+        if (other.hasEnDesc()) {
+          bitField0_ |= 0x00000008;
+          enDesc_ = other.enDesc_;
           
         }
         setUnknownFields(
@@ -3742,34 +4419,34 @@ public final class ZYComuserModelPtlbuf {
       }
       private int bitField0_;
 
-      private long replyMoodId_ ;
+      private int replyMoodId_ ;
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
       public boolean hasReplyMoodId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
-      public long getReplyMoodId() {
+      public int getReplyMoodId() {
         return replyMoodId_;
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
-      public Builder setReplyMoodId(long value) {
+      public Builder setReplyMoodId(int value) {
         bitField0_ |= 0x00000001;
         replyMoodId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 replyMoodId = 1;</code>
+       * <code>optional int32 replyMoodId = 1;</code>
        */
       public Builder clearReplyMoodId() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        replyMoodId_ = 0L;
+        replyMoodId_ = 0;
         
         return this;
       }
@@ -3922,6 +4599,82 @@ public final class ZYComuserModelPtlbuf {
   }
   bitField0_ |= 0x00000004;
         moodPath_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object enDesc_ = "";
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public boolean hasEnDesc() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public java.lang.String getEnDesc() {
+        java.lang.Object ref = enDesc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            enDesc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEnDescBytes() {
+        java.lang.Object ref = enDesc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          enDesc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder setEnDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        enDesc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder clearEnDesc() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        enDesc_ = getDefaultInstance().getEnDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string enDesc = 4;</code>
+       */
+      public Builder setEnDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        enDesc_ = value;
         
         return this;
       }
@@ -4292,6 +5045,34 @@ public final class ZYComuserModelPtlbuf {
   public interface UserHomePageExtendButtonOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.UserHomePageExtendButton)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    boolean hasIcon();
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    java.lang.String getIcon();
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconBytes();
+
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    boolean hasJumpModuleConfig();
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    java.lang.String getJumpModuleConfig();
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getJumpModuleConfigBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.UserHomePageExtendButton}
@@ -4322,6 +5103,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4340,6 +5122,18 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              icon_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              jumpModuleConfig_ = bs;
               break;
             }
           }
@@ -4375,7 +5169,94 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ICON_FIELD_NUMBER = 1;
+    private java.lang.Object icon_;
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public boolean hasIcon() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public java.lang.String getIcon() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          icon_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string icon = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconBytes() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        icon_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int JUMPMODULECONFIG_FIELD_NUMBER = 2;
+    private java.lang.Object jumpModuleConfig_;
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public boolean hasJumpModuleConfig() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public java.lang.String getJumpModuleConfig() {
+      java.lang.Object ref = jumpModuleConfig_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          jumpModuleConfig_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string jumpModuleConfig = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getJumpModuleConfigBytes() {
+      java.lang.Object ref = jumpModuleConfig_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        jumpModuleConfig_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      icon_ = "";
+      jumpModuleConfig_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4390,6 +5271,12 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getJumpModuleConfigBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4399,6 +5286,14 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getJumpModuleConfigBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4493,6 +5388,10 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        icon_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        jumpModuleConfig_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -4514,11 +5413,32 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.icon_ = icon_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.jumpModuleConfig_ = jumpModuleConfig_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.getDefaultInstance()) return this;
+        if (other.hasIcon()) {
+          bitField0_ |= 0x00000001;
+          icon_ = other.icon_;
+          
+        }
+        if (other.hasJumpModuleConfig()) {
+          bitField0_ |= 0x00000002;
+          jumpModuleConfig_ = other.jumpModuleConfig_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4543,6 +5463,159 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object icon_ = "";
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public boolean hasIcon() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public java.lang.String getIcon() {
+        java.lang.Object ref = icon_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            icon_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconBytes() {
+        java.lang.Object ref = icon_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          icon_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder setIcon(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        icon_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder clearIcon() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        icon_ = getDefaultInstance().getIcon();
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 1;</code>
+       */
+      public Builder setIconBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        icon_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object jumpModuleConfig_ = "";
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public boolean hasJumpModuleConfig() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public java.lang.String getJumpModuleConfig() {
+        java.lang.Object ref = jumpModuleConfig_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            jumpModuleConfig_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getJumpModuleConfigBytes() {
+        java.lang.Object ref = jumpModuleConfig_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          jumpModuleConfig_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder setJumpModuleConfig(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        jumpModuleConfig_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder clearJumpModuleConfig() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        jumpModuleConfig_ = getDefaultInstance().getJumpModuleConfig();
+        
+        return this;
+      }
+      /**
+       * <code>optional string jumpModuleConfig = 2;</code>
+       */
+      public Builder setJumpModuleConfigBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        jumpModuleConfig_ = value;
+        
         return this;
       }
 
@@ -5406,6 +6479,15 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getWishAnimationPathBytes();
+
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    boolean hasIsCache();
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    boolean getIsCache();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.UserStatus}
@@ -5512,6 +6594,11 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000100;
               wishAnimationPath_ = bs;
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              isCache_ = input.readBool();
               break;
             }
           }
@@ -5791,6 +6878,21 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int ISCACHE_FIELD_NUMBER = 10;
+    private boolean isCache_;
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    public boolean hasIsCache() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional bool isCache = 10;</code>
+     */
+    public boolean getIsCache() {
+      return isCache_;
+    }
+
     private void initFields() {
       simpleUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       online_ = false;
@@ -5801,6 +6903,7 @@ public final class ZYComuserModelPtlbuf {
       moodPath_ = "";
       wishPath_ = "";
       wishAnimationPath_ = "";
+      isCache_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5841,6 +6944,9 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBytes(9, getWishAnimationPathBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBool(10, isCache_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5886,6 +6992,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(9, getWishAnimationPathBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(10, isCache_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5999,6 +7109,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000080);
         wishAnimationPath_ = "";
         bitField0_ = (bitField0_ & ~0x00000100);
+        isCache_ = false;
+        bitField0_ = (bitField0_ & ~0x00000200);
         return this;
       }
 
@@ -6058,6 +7170,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000100;
         }
         result.wishAnimationPath_ = wishAnimationPath_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.isCache_ = isCache_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6098,6 +7214,9 @@ public final class ZYComuserModelPtlbuf {
           bitField0_ |= 0x00000100;
           wishAnimationPath_ = other.wishAnimationPath_;
           
+        }
+        if (other.hasIsCache()) {
+          setIsCache(other.getIsCache());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6615,6 +7734,38 @@ public final class ZYComuserModelPtlbuf {
   }
   bitField0_ |= 0x00000100;
         wishAnimationPath_ = value;
+        
+        return this;
+      }
+
+      private boolean isCache_ ;
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public boolean hasIsCache() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public boolean getIsCache() {
+        return isCache_;
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public Builder setIsCache(boolean value) {
+        bitField0_ |= 0x00000200;
+        isCache_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isCache = 10;</code>
+       */
+      public Builder clearIsCache() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        isCache_ = false;
         
         return this;
       }
@@ -7415,6 +8566,20 @@ public final class ZYComuserModelPtlbuf {
   public interface onlineStateOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.onlineState)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    boolean hasOnlineCode();
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    java.lang.String getOnlineCode();
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getOnlineCodeBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.onlineState}
@@ -7445,6 +8610,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -7463,6 +8629,12 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              onlineCode_ = bs;
               break;
             }
           }
@@ -7498,7 +8670,51 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ONLINECODE_FIELD_NUMBER = 1;
+    private java.lang.Object onlineCode_;
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public boolean hasOnlineCode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public java.lang.String getOnlineCode() {
+      java.lang.Object ref = onlineCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          onlineCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string onlineCode = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getOnlineCodeBytes() {
+      java.lang.Object ref = onlineCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        onlineCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      onlineCode_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7513,6 +8729,9 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getOnlineCodeBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7522,6 +8741,10 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getOnlineCodeBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -7616,6 +8839,8 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        onlineCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -7637,11 +8862,23 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.onlineCode_ = onlineCode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState.getDefaultInstance()) return this;
+        if (other.hasOnlineCode()) {
+          bitField0_ |= 0x00000001;
+          onlineCode_ = other.onlineCode_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -7666,6 +8903,83 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object onlineCode_ = "";
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public boolean hasOnlineCode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public java.lang.String getOnlineCode() {
+        java.lang.Object ref = onlineCode_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            onlineCode_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getOnlineCodeBytes() {
+        java.lang.Object ref = onlineCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          onlineCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder setOnlineCode(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        onlineCode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder clearOnlineCode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onlineCode_ = getDefaultInstance().getOnlineCode();
+        
+        return this;
+      }
+      /**
+       * <code>optional string onlineCode = 1;</code>
+       */
+      public Builder setOnlineCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        onlineCode_ = value;
+        
         return this;
       }
 
@@ -8871,13 +10185,13 @@ public final class ZYComuserModelPtlbuf {
         getCardImageBytes();
 
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
-    int getHeight();
+    float getHeight();
 
     /**
      * <code>optional int32 gender = 7;</code>
@@ -9070,27 +10384,64 @@ public final class ZYComuserModelPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLv();
 
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>optional string userInfo = 22;</code>
+     */
+    boolean hasUserInfo();
+    /**
+     * <code>optional string userInfo = 22;</code>
+     */
+    java.lang.String getUserInfo();
+    /**
+     * <code>optional string userInfo = 22;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserInfoBytes();
+
+    /**
+     * <code>optional bool isHost = 23;</code>
+     */
+    boolean hasIsHost();
+    /**
+     * <code>optional bool isHost = 23;</code>
+     */
+    boolean getIsHost();
+
+    /**
+     * <code>optional bool isDefaultPortrait = 24;</code>
+     */
+    boolean hasIsDefaultPortrait();
+    /**
+     * <code>optional bool isDefaultPortrait = 24;</code>
+     */
+    boolean getIsDefaultPortrait();
+
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    boolean hasMatchUser();
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    java.lang.String getMatchUser();
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    com.google.protobuf.ByteString
+        getMatchUserBytes();
+
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> 
         getUserWearItemsList();
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index);
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     int getUserWearItemsCount();
-
-    /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
-     */
-    boolean hasIsDefaultPortrait();
-    /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
-     */
-    boolean getIsDefaultPortrait();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.user}
@@ -9170,9 +10521,9 @@ public final class ZYComuserModelPtlbuf {
               cardImage_ = bs;
               break;
             }
-            case 48: {
+            case 53: {
               bitField0_ |= 0x00000020;
-              height_ = input.readInt32();
+              height_ = input.readFloat();
               break;
             }
             case 56: {
@@ -9270,16 +10621,33 @@ public final class ZYComuserModelPtlbuf {
               break;
             }
             case 178: {
-              if (!((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
-                userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>();
-                mutable_bitField0_ |= 0x00200000;
-              }
-              userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00200000;
+              userInfo_ = bs;
               break;
             }
             case 184: {
-              bitField0_ |= 0x00200000;
+              bitField0_ |= 0x00400000;
+              isHost_ = input.readBool();
+              break;
+            }
+            case 192: {
+              bitField0_ |= 0x00800000;
               isDefaultPortrait_ = input.readBool();
+              break;
+            }
+            case 202: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x01000000;
+              matchUser_ = bs;
+              break;
+            }
+            case 210: {
+              if (!((mutable_bitField0_ & 0x02000000) == 0x02000000)) {
+                userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>();
+                mutable_bitField0_ |= 0x02000000;
+              }
+              userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
               break;
             }
           }
@@ -9290,7 +10658,7 @@ public final class ZYComuserModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
+        if (((mutable_bitField0_ & 0x02000000) == 0x02000000)) {
           userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
         }
         try {
@@ -9476,17 +10844,17 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 6;
-    private int height_;
+    private float height_;
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 height = 6;</code>
+     * <code>optional float height = 6;</code>
      */
-    public int getHeight() {
+    public float getHeight() {
       return height_;
     }
 
@@ -10012,54 +11380,153 @@ public final class ZYComuserModelPtlbuf {
       return wealthLv_;
     }
 
-    public static final int USERWEARITEMS_FIELD_NUMBER = 22;
+    public static final int USERINFO_FIELD_NUMBER = 22;
+    private java.lang.Object userInfo_;
+    /**
+     * <code>optional string userInfo = 22;</code>
+     */
+    public boolean hasUserInfo() {
+      return ((bitField0_ & 0x00200000) == 0x00200000);
+    }
+    /**
+     * <code>optional string userInfo = 22;</code>
+     */
+    public java.lang.String getUserInfo() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          userInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string userInfo = 22;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserInfoBytes() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        userInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ISHOST_FIELD_NUMBER = 23;
+    private boolean isHost_;
+    /**
+     * <code>optional bool isHost = 23;</code>
+     */
+    public boolean hasIsHost() {
+      return ((bitField0_ & 0x00400000) == 0x00400000);
+    }
+    /**
+     * <code>optional bool isHost = 23;</code>
+     */
+    public boolean getIsHost() {
+      return isHost_;
+    }
+
+    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 24;
+    private boolean isDefaultPortrait_;
+    /**
+     * <code>optional bool isDefaultPortrait = 24;</code>
+     */
+    public boolean hasIsDefaultPortrait() {
+      return ((bitField0_ & 0x00800000) == 0x00800000);
+    }
+    /**
+     * <code>optional bool isDefaultPortrait = 24;</code>
+     */
+    public boolean getIsDefaultPortrait() {
+      return isDefaultPortrait_;
+    }
+
+    public static final int MATCHUSER_FIELD_NUMBER = 25;
+    private java.lang.Object matchUser_;
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    public boolean hasMatchUser() {
+      return ((bitField0_ & 0x01000000) == 0x01000000);
+    }
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    public java.lang.String getMatchUser() {
+      java.lang.Object ref = matchUser_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          matchUser_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string matchUser = 25;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMatchUserBytes() {
+      java.lang.Object ref = matchUser_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        matchUser_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int USERWEARITEMS_FIELD_NUMBER = 26;
     private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_;
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
       return userWearItems_;
     }
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder> 
         getUserWearItemsOrBuilderList() {
       return userWearItems_;
     }
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     public int getUserWearItemsCount() {
       return userWearItems_.size();
     }
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
       return userWearItems_.get(index);
     }
     /**
-     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItemOrBuilder getUserWearItemsOrBuilder(
         int index) {
       return userWearItems_.get(index);
-    }
-
-    public static final int ISDEFAULTPORTRAIT_FIELD_NUMBER = 23;
-    private boolean isDefaultPortrait_;
-    /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
-     */
-    public boolean hasIsDefaultPortrait() {
-      return ((bitField0_ & 0x00200000) == 0x00200000);
-    }
-    /**
-     * <code>optional bool isDefaultPortrait = 23;</code>
-     */
-    public boolean getIsDefaultPortrait() {
-      return isDefaultPortrait_;
     }
 
     private void initFields() {
@@ -10068,7 +11535,7 @@ public final class ZYComuserModelPtlbuf {
       nickname_ = "";
       id_ = 0L;
       cardImage_ = "";
-      height_ = 0;
+      height_ = 0F;
       gender_ = 0;
       age_ = 0;
       constellation_ = "";
@@ -10084,8 +11551,11 @@ public final class ZYComuserModelPtlbuf {
       birthday_ = "";
       province_ = "";
       wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
-      userWearItems_ = java.util.Collections.emptyList();
+      userInfo_ = "";
+      isHost_ = false;
       isDefaultPortrait_ = false;
+      matchUser_ = "";
+      userWearItems_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10116,7 +11586,7 @@ public final class ZYComuserModelPtlbuf {
         output.writeBytes(5, getCardImageBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, height_);
+        output.writeFloat(6, height_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, gender_);
@@ -10163,11 +11633,20 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00100000) == 0x00100000)) {
         output.writeMessage(21, wealthLv_);
       }
-      for (int i = 0; i < userWearItems_.size(); i++) {
-        output.writeMessage(22, userWearItems_.get(i));
-      }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
-        output.writeBool(23, isDefaultPortrait_);
+        output.writeBytes(22, getUserInfoBytes());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        output.writeBool(23, isHost_);
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        output.writeBool(24, isDefaultPortrait_);
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        output.writeBytes(25, getMatchUserBytes());
+      }
+      for (int i = 0; i < userWearItems_.size(); i++) {
+        output.writeMessage(26, userWearItems_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -10200,7 +11679,7 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, height_);
+          .computeFloatSize(6, height_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10262,13 +11741,25 @@ public final class ZYComuserModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(21, wealthLv_);
       }
-      for (int i = 0; i < userWearItems_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(22, userWearItems_.get(i));
-      }
       if (((bitField0_ & 0x00200000) == 0x00200000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(23, isDefaultPortrait_);
+          .computeBytesSize(22, getUserInfoBytes());
+      }
+      if (((bitField0_ & 0x00400000) == 0x00400000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(23, isHost_);
+      }
+      if (((bitField0_ & 0x00800000) == 0x00800000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(24, isDefaultPortrait_);
+      }
+      if (((bitField0_ & 0x01000000) == 0x01000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(25, getMatchUserBytes());
+      }
+      for (int i = 0; i < userWearItems_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(26, userWearItems_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10374,7 +11865,7 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         cardImage_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        height_ = 0;
+        height_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000020);
         gender_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -10406,10 +11897,16 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00080000);
         wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00100000);
-        userWearItems_ = java.util.Collections.emptyList();
+        userInfo_ = "";
         bitField0_ = (bitField0_ & ~0x00200000);
-        isDefaultPortrait_ = false;
+        isHost_ = false;
         bitField0_ = (bitField0_ & ~0x00400000);
+        isDefaultPortrait_ = false;
+        bitField0_ = (bitField0_ & ~0x00800000);
+        matchUser_ = "";
+        bitField0_ = (bitField0_ & ~0x01000000);
+        userWearItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x02000000);
         return this;
       }
 
@@ -10517,15 +12014,27 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00100000;
         }
         result.wealthLv_ = wealthLv_;
-        if (((bitField0_ & 0x00200000) == 0x00200000)) {
-          userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
-          bitField0_ = (bitField0_ & ~0x00200000);
-        }
-        result.userWearItems_ = userWearItems_;
-        if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
+        if (((from_bitField0_ & 0x00200000) == 0x00200000)) {
           to_bitField0_ |= 0x00200000;
         }
+        result.userInfo_ = userInfo_;
+        if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
+          to_bitField0_ |= 0x00400000;
+        }
+        result.isHost_ = isHost_;
+        if (((from_bitField0_ & 0x00800000) == 0x00800000)) {
+          to_bitField0_ |= 0x00800000;
+        }
         result.isDefaultPortrait_ = isDefaultPortrait_;
+        if (((from_bitField0_ & 0x01000000) == 0x01000000)) {
+          to_bitField0_ |= 0x01000000;
+        }
+        result.matchUser_ = matchUser_;
+        if (((bitField0_ & 0x02000000) == 0x02000000)) {
+          userWearItems_ = java.util.Collections.unmodifiableList(userWearItems_);
+          bitField0_ = (bitField0_ & ~0x02000000);
+        }
+        result.userWearItems_ = userWearItems_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10623,18 +12132,31 @@ public final class ZYComuserModelPtlbuf {
         if (other.hasWealthLv()) {
           mergeWealthLv(other.getWealthLv());
         }
+        if (other.hasUserInfo()) {
+          bitField0_ |= 0x00200000;
+          userInfo_ = other.userInfo_;
+          
+        }
+        if (other.hasIsHost()) {
+          setIsHost(other.getIsHost());
+        }
+        if (other.hasIsDefaultPortrait()) {
+          setIsDefaultPortrait(other.getIsDefaultPortrait());
+        }
+        if (other.hasMatchUser()) {
+          bitField0_ |= 0x01000000;
+          matchUser_ = other.matchUser_;
+          
+        }
         if (!other.userWearItems_.isEmpty()) {
           if (userWearItems_.isEmpty()) {
             userWearItems_ = other.userWearItems_;
-            bitField0_ = (bitField0_ & ~0x00200000);
+            bitField0_ = (bitField0_ & ~0x02000000);
           } else {
             ensureUserWearItemsIsMutable();
             userWearItems_.addAll(other.userWearItems_);
           }
           
-        }
-        if (other.hasIsDefaultPortrait()) {
-          setIsDefaultPortrait(other.getIsDefaultPortrait());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -10956,34 +12478,34 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private int height_ ;
+      private float height_ ;
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
-      public int getHeight() {
+      public float getHeight() {
         return height_;
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
-      public Builder setHeight(int value) {
+      public Builder setHeight(float value) {
         bitField0_ |= 0x00000020;
         height_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 height = 6;</code>
+       * <code>optional float height = 6;</code>
        */
       public Builder clearHeight() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        height_ = 0;
+        height_ = 0F;
         
         return this;
       }
@@ -11980,35 +13502,251 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
+      private java.lang.Object userInfo_ = "";
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public boolean hasUserInfo() {
+        return ((bitField0_ & 0x00200000) == 0x00200000);
+      }
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public java.lang.String getUserInfo() {
+        java.lang.Object ref = userInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            userInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserInfoBytes() {
+        java.lang.Object ref = userInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          userInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public Builder setUserInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00200000;
+        userInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public Builder clearUserInfo() {
+        bitField0_ = (bitField0_ & ~0x00200000);
+        userInfo_ = getDefaultInstance().getUserInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 22;</code>
+       */
+      public Builder setUserInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00200000;
+        userInfo_ = value;
+        
+        return this;
+      }
+
+      private boolean isHost_ ;
+      /**
+       * <code>optional bool isHost = 23;</code>
+       */
+      public boolean hasIsHost() {
+        return ((bitField0_ & 0x00400000) == 0x00400000);
+      }
+      /**
+       * <code>optional bool isHost = 23;</code>
+       */
+      public boolean getIsHost() {
+        return isHost_;
+      }
+      /**
+       * <code>optional bool isHost = 23;</code>
+       */
+      public Builder setIsHost(boolean value) {
+        bitField0_ |= 0x00400000;
+        isHost_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isHost = 23;</code>
+       */
+      public Builder clearIsHost() {
+        bitField0_ = (bitField0_ & ~0x00400000);
+        isHost_ = false;
+        
+        return this;
+      }
+
+      private boolean isDefaultPortrait_ ;
+      /**
+       * <code>optional bool isDefaultPortrait = 24;</code>
+       */
+      public boolean hasIsDefaultPortrait() {
+        return ((bitField0_ & 0x00800000) == 0x00800000);
+      }
+      /**
+       * <code>optional bool isDefaultPortrait = 24;</code>
+       */
+      public boolean getIsDefaultPortrait() {
+        return isDefaultPortrait_;
+      }
+      /**
+       * <code>optional bool isDefaultPortrait = 24;</code>
+       */
+      public Builder setIsDefaultPortrait(boolean value) {
+        bitField0_ |= 0x00800000;
+        isDefaultPortrait_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isDefaultPortrait = 24;</code>
+       */
+      public Builder clearIsDefaultPortrait() {
+        bitField0_ = (bitField0_ & ~0x00800000);
+        isDefaultPortrait_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object matchUser_ = "";
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public boolean hasMatchUser() {
+        return ((bitField0_ & 0x01000000) == 0x01000000);
+      }
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public java.lang.String getMatchUser() {
+        java.lang.Object ref = matchUser_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            matchUser_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMatchUserBytes() {
+        java.lang.Object ref = matchUser_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          matchUser_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public Builder setMatchUser(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x01000000;
+        matchUser_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public Builder clearMatchUser() {
+        bitField0_ = (bitField0_ & ~0x01000000);
+        matchUser_ = getDefaultInstance().getMatchUser();
+        
+        return this;
+      }
+      /**
+       * <code>optional string matchUser = 25;</code>
+       */
+      public Builder setMatchUserBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x01000000;
+        matchUser_ = value;
+        
+        return this;
+      }
+
       private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> userWearItems_ =
         java.util.Collections.emptyList();
       private void ensureUserWearItemsIsMutable() {
-        if (!((bitField0_ & 0x00200000) == 0x00200000)) {
+        if (!((bitField0_ & 0x02000000) == 0x02000000)) {
           userWearItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem>(userWearItems_);
-          bitField0_ |= 0x00200000;
+          bitField0_ |= 0x02000000;
          }
       }
 
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> getUserWearItemsList() {
         return java.util.Collections.unmodifiableList(userWearItems_);
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public int getUserWearItemsCount() {
         return userWearItems_.size();
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem getUserWearItems(int index) {
         return userWearItems_.get(index);
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder setUserWearItems(
           int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
@@ -12021,7 +13759,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder setUserWearItems(
           int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
@@ -12031,7 +13769,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder addUserWearItems(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
         if (value == null) {
@@ -12043,7 +13781,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder addUserWearItems(
           int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem value) {
@@ -12056,7 +13794,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder addUserWearItems(
           com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
@@ -12066,7 +13804,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder addUserWearItems(
           int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.Builder builderForValue) {
@@ -12076,7 +13814,7 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder addAllUserWearItems(
           java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem> values) {
@@ -12087,53 +13825,21 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder clearUserWearItems() {
         userWearItems_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00200000);
+        bitField0_ = (bitField0_ & ~0x02000000);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 22;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 26;</code>
        */
       public Builder removeUserWearItems(int index) {
         ensureUserWearItemsIsMutable();
         userWearItems_.remove(index);
 
-        return this;
-      }
-
-      private boolean isDefaultPortrait_ ;
-      /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
-       */
-      public boolean hasIsDefaultPortrait() {
-        return ((bitField0_ & 0x00400000) == 0x00400000);
-      }
-      /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
-       */
-      public boolean getIsDefaultPortrait() {
-        return isDefaultPortrait_;
-      }
-      /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
-       */
-      public Builder setIsDefaultPortrait(boolean value) {
-        bitField0_ |= 0x00400000;
-        isDefaultPortrait_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool isDefaultPortrait = 23;</code>
-       */
-      public Builder clearIsDefaultPortrait() {
-        bitField0_ = (bitField0_ & ~0x00400000);
-        isDefaultPortrait_ = false;
-        
         return this;
       }
 

@@ -11940,6 +11940,24 @@ public final class ZYGroupBusinessPtlbuf {
   public interface ResponseCreateGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupbusinessptlbuf.ResponseCreateGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    boolean hasGroup();
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseCreateGroup}
@@ -11970,6 +11988,7 @@ public final class ZYGroupBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -11988,6 +12007,24 @@ public final class ZYGroupBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = group_.toBuilder();
+              }
+              group_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(group_);
+                group_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -12023,7 +12060,40 @@ public final class ZYGroupBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int GROUP_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group group_;
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    public boolean hasGroup() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup() {
+      return group_;
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12038,6 +12108,12 @@ public final class ZYGroupBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, group_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12047,6 +12123,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, group_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -12141,6 +12225,10 @@ public final class ZYGroupBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -12162,11 +12250,28 @@ public final class ZYGroupBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup result = new com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.group_ = group_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseCreateGroup.getDefaultInstance()) return this;
+        if (other.hasGroup()) {
+          mergeGroup(other.getGroup());
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -12191,6 +12296,99 @@ public final class ZYGroupBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public boolean hasGroup() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup() {
+        return group_;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder setGroup(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        group_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder setGroup(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder builderForValue) {
+        group_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder mergeGroup(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            group_ != com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance()) {
+          group_ =
+            com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.newBuilder(group_).mergeFrom(value).buildPartial();
+        } else {
+          group_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.Group group = 1;</code>
+       */
+      public Builder clearGroup() {
+        group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -12510,37 +12708,37 @@ public final class ZYGroupBusinessPtlbuf {
         getPerformanceIdBytes();
 
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>optional string serializer = 4;</code>
+     */
+    boolean hasSerializer();
+    /**
+     * <code>optional string serializer = 4;</code>
+     */
+    java.lang.String getSerializer();
+    /**
+     * <code>optional string serializer = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getSerializerBytes();
+
+    /**
+     * <code>repeated string groupMembers = 5;</code>
      */
     com.google.protobuf.ProtocolStringList
         getGroupMembersList();
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     int getGroupMembersCount();
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     java.lang.String getGroupMembers(int index);
     /**
-     * <code>repeated string groupMembers = 4;</code>
+     * <code>repeated string groupMembers = 5;</code>
      */
     com.google.protobuf.ByteString
         getGroupMembersBytes(int index);
-
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    boolean hasSerializer();
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    java.lang.String getSerializer();
-    /**
-     * <code>optional string serializer = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getSerializerBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupMembers}
@@ -12610,17 +12808,17 @@ public final class ZYGroupBusinessPtlbuf {
             }
             case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                groupMembers_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              groupMembers_.add(bs);
+              bitField0_ |= 0x00000008;
+              serializer_ = bs;
               break;
             }
             case 42: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000008;
-              serializer_ = bs;
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                groupMembers_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              groupMembers_.add(bs);
               break;
             }
           }
@@ -12631,7 +12829,7 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
           groupMembers_ = groupMembers_.getUnmodifiableView();
         }
         try {
@@ -12732,45 +12930,16 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
-    public static final int GROUPMEMBERS_FIELD_NUMBER = 4;
-    private com.google.protobuf.LazyStringList groupMembers_;
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public com.google.protobuf.ProtocolStringList
-        getGroupMembersList() {
-      return groupMembers_;
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public int getGroupMembersCount() {
-      return groupMembers_.size();
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public java.lang.String getGroupMembers(int index) {
-      return groupMembers_.get(index);
-    }
-    /**
-     * <code>repeated string groupMembers = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getGroupMembersBytes(int index) {
-      return groupMembers_.getByteString(index);
-    }
-
-    public static final int SERIALIZER_FIELD_NUMBER = 5;
+    public static final int SERIALIZER_FIELD_NUMBER = 4;
     private java.lang.Object serializer_;
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public boolean hasSerializer() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public java.lang.String getSerializer() {
       java.lang.Object ref = serializer_;
@@ -12787,7 +12956,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string serializer = 5;</code>
+     * <code>optional string serializer = 4;</code>
      */
     public com.google.protobuf.ByteString
         getSerializerBytes() {
@@ -12803,12 +12972,41 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int GROUPMEMBERS_FIELD_NUMBER = 5;
+    private com.google.protobuf.LazyStringList groupMembers_;
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getGroupMembersList() {
+      return groupMembers_;
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public int getGroupMembersCount() {
+      return groupMembers_.size();
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public java.lang.String getGroupMembers(int index) {
+      return groupMembers_.get(index);
+    }
+    /**
+     * <code>repeated string groupMembers = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGroupMembersBytes(int index) {
+      return groupMembers_.getByteString(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       isLastPage_ = false;
       performanceId_ = "";
-      groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       serializer_ = "";
+      groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12832,11 +13030,11 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getPerformanceIdBytes());
       }
-      for (int i = 0; i < groupMembers_.size(); i++) {
-        output.writeBytes(4, groupMembers_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(5, getSerializerBytes());
+        output.writeBytes(4, getSerializerBytes());
+      }
+      for (int i = 0; i < groupMembers_.size(); i++) {
+        output.writeBytes(5, groupMembers_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -12859,6 +13057,10 @@ public final class ZYGroupBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getPerformanceIdBytes());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getSerializerBytes());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < groupMembers_.size(); i++) {
@@ -12867,10 +13069,6 @@ public final class ZYGroupBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getGroupMembersList().size();
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getSerializerBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12972,9 +13170,9 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
         serializer_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -13011,15 +13209,15 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.performanceId_ = performanceId_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          groupMembers_ = groupMembers_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.groupMembers_ = groupMembers_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.serializer_ = serializer_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupMembers_ = groupMembers_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.groupMembers_ = groupMembers_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13037,19 +13235,19 @@ public final class ZYGroupBusinessPtlbuf {
           performanceId_ = other.performanceId_;
           
         }
+        if (other.hasSerializer()) {
+          bitField0_ |= 0x00000008;
+          serializer_ = other.serializer_;
+          
+        }
         if (!other.groupMembers_.isEmpty()) {
           if (groupMembers_.isEmpty()) {
             groupMembers_ = other.groupMembers_;
-            bitField0_ = (bitField0_ & ~0x00000008);
+            bitField0_ = (bitField0_ & ~0x00000010);
           } else {
             ensureGroupMembersIsMutable();
             groupMembers_.addAll(other.groupMembers_);
           }
-          
-        }
-        if (other.hasSerializer()) {
-          bitField0_ |= 0x00000010;
-          serializer_ = other.serializer_;
           
         }
         setUnknownFields(
@@ -13220,108 +13418,15 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureGroupMembersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          groupMembers_ = new com.google.protobuf.LazyStringArrayList(groupMembers_);
-          bitField0_ |= 0x00000008;
-         }
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public com.google.protobuf.ProtocolStringList
-          getGroupMembersList() {
-        return groupMembers_.getUnmodifiableView();
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public int getGroupMembersCount() {
-        return groupMembers_.size();
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public java.lang.String getGroupMembers(int index) {
-        return groupMembers_.get(index);
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getGroupMembersBytes(int index) {
-        return groupMembers_.getByteString(index);
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder setGroupMembers(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addGroupMembers(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addAllGroupMembers(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureGroupMembersIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, groupMembers_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder clearGroupMembers() {
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string groupMembers = 4;</code>
-       */
-      public Builder addGroupMembersBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
-        return this;
-      }
-
       private java.lang.Object serializer_ = "";
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public boolean hasSerializer() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public java.lang.String getSerializer() {
         java.lang.Object ref = serializer_;
@@ -13338,7 +13443,7 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public com.google.protobuf.ByteString
           getSerializerBytes() {
@@ -13354,37 +13459,130 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder setSerializer(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         serializer_ = value;
         
         return this;
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder clearSerializer() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         serializer_ = getDefaultInstance().getSerializer();
         
         return this;
       }
       /**
-       * <code>optional string serializer = 5;</code>
+       * <code>optional string serializer = 4;</code>
        */
       public Builder setSerializerBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         serializer_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureGroupMembersIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupMembers_ = new com.google.protobuf.LazyStringArrayList(groupMembers_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getGroupMembersList() {
+        return groupMembers_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public int getGroupMembersCount() {
+        return groupMembers_.size();
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public java.lang.String getGroupMembers(int index) {
+        return groupMembers_.get(index);
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGroupMembersBytes(int index) {
+        return groupMembers_.getByteString(index);
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder setGroupMembers(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addGroupMembers(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addAllGroupMembers(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureGroupMembersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupMembers_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder clearGroupMembers() {
+        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string groupMembers = 5;</code>
+       */
+      public Builder addGroupMembersBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureGroupMembersIsMutable();
+        groupMembers_.add(value);
         
         return this;
       }
@@ -13431,6 +13629,47 @@ public final class ZYGroupBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getSerializerBytes();
+
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    boolean hasCreateTime();
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    long getCreateTime();
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    boolean hasCreateUser();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser();
+
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    boolean hasNotice();
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    java.lang.String getNotice();
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getNoticeBytes();
+
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    boolean hasNotifyNewMember();
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    int getNotifyNewMember();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupNotice}
@@ -13492,6 +13731,35 @@ public final class ZYGroupBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               serializer_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              createTime_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = createUser_.toBuilder();
+              }
+              createUser_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(createUser_);
+                createUser_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              notice_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              notifyNewMember_ = input.readInt32();
               break;
             }
           }
@@ -13612,9 +13880,100 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int CREATETIME_FIELD_NUMBER = 3;
+    private long createTime_;
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    public boolean hasCreateTime() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 createTime = 3;</code>
+     */
+    public long getCreateTime() {
+      return createTime_;
+    }
+
+    public static final int CREATEUSER_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user createUser_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    public boolean hasCreateUser() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser() {
+      return createUser_;
+    }
+
+    public static final int NOTICE_FIELD_NUMBER = 5;
+    private java.lang.Object notice_;
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public boolean hasNotice() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public java.lang.String getNotice() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          notice_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string notice = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNoticeBytes() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        notice_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NOTIFYNEWMEMBER_FIELD_NUMBER = 6;
+    private int notifyNewMember_;
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    public boolean hasNotifyNewMember() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 notifyNewMember = 6;</code>
+     */
+    public int getNotifyNewMember() {
+      return notifyNewMember_;
+    }
+
     private void initFields() {
       adminResult_ = "";
       serializer_ = "";
+      createTime_ = 0L;
+      createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      notice_ = "";
+      notifyNewMember_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13635,6 +13994,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getSerializerBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, createTime_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, createUser_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, notifyNewMember_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13651,6 +14022,22 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getSerializerBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, createTime_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, createUser_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, notifyNewMember_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13750,6 +14137,14 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         serializer_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        createTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        notice_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notifyNewMember_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -13781,6 +14176,22 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.serializer_ = serializer_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.createTime_ = createTime_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.createUser_ = createUser_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.notice_ = notice_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.notifyNewMember_ = notifyNewMember_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13796,6 +14207,20 @@ public final class ZYGroupBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           serializer_ = other.serializer_;
           
+        }
+        if (other.hasCreateTime()) {
+          setCreateTime(other.getCreateTime());
+        }
+        if (other.hasCreateUser()) {
+          mergeCreateUser(other.getCreateUser());
+        }
+        if (other.hasNotice()) {
+          bitField0_ |= 0x00000010;
+          notice_ = other.notice_;
+          
+        }
+        if (other.hasNotifyNewMember()) {
+          setNotifyNewMember(other.getNotifyNewMember());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13973,6 +14398,206 @@ public final class ZYGroupBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         serializer_ = value;
+        
+        return this;
+      }
+
+      private long createTime_ ;
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public boolean hasCreateTime() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public long getCreateTime() {
+        return createTime_;
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public Builder setCreateTime(long value) {
+        bitField0_ |= 0x00000004;
+        createTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 createTime = 3;</code>
+       */
+      public Builder clearCreateTime() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        createTime_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public boolean hasCreateUser() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getCreateUser() {
+        return createUser_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder setCreateUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        createUser_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder setCreateUser(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        createUser_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder mergeCreateUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            createUser_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          createUser_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(createUser_).mergeFrom(value).buildPartial();
+        } else {
+          createUser_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user createUser = 4;</code>
+       */
+      public Builder clearCreateUser() {
+        createUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private java.lang.Object notice_ = "";
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public boolean hasNotice() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public java.lang.String getNotice() {
+        java.lang.Object ref = notice_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            notice_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNoticeBytes() {
+        java.lang.Object ref = notice_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          notice_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder setNotice(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        notice_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder clearNotice() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notice_ = getDefaultInstance().getNotice();
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 5;</code>
+       */
+      public Builder setNoticeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        notice_ = value;
+        
+        return this;
+      }
+
+      private int notifyNewMember_ ;
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public boolean hasNotifyNewMember() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public int getNotifyNewMember() {
+        return notifyNewMember_;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public Builder setNotifyNewMember(int value) {
+        bitField0_ |= 0x00000020;
+        notifyNewMember_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 6;</code>
+       */
+      public Builder clearNotifyNewMember() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        notifyNewMember_ = 0;
         
         return this;
       }
@@ -14892,32 +15517,32 @@ public final class ZYGroupBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>optional string serializer = 3;</code>
+     */
+    boolean hasSerializer();
+    /**
+     * <code>optional string serializer = 3;</code>
+     */
+    java.lang.String getSerializer();
+    /**
+     * <code>optional string serializer = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getSerializerBytes();
+
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> 
         getFreqLimitsList();
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index);
     /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
      */
     int getFreqLimitsCount();
-
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    boolean hasSerializer();
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    java.lang.String getSerializer();
-    /**
-     * <code>optional string serializer = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getSerializerBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetMsgFreqLimit}
@@ -14988,17 +15613,17 @@ public final class ZYGroupBusinessPtlbuf {
               break;
             }
             case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              freqLimits_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.PARSER, extensionRegistry));
-              break;
-            }
-            case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               serializer_ = bs;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              freqLimits_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.PARSER, extensionRegistry));
               break;
             }
           }
@@ -15009,7 +15634,7 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
         }
         try {
@@ -15068,51 +15693,16 @@ public final class ZYGroupBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int FREQLIMITS_FIELD_NUMBER = 3;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_;
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
-      return freqLimits_;
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder> 
-        getFreqLimitsOrBuilderList() {
-      return freqLimits_;
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public int getFreqLimitsCount() {
-      return freqLimits_.size();
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
-      return freqLimits_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder getFreqLimitsOrBuilder(
-        int index) {
-      return freqLimits_.get(index);
-    }
-
-    public static final int SERIALIZER_FIELD_NUMBER = 4;
+    public static final int SERIALIZER_FIELD_NUMBER = 3;
     private java.lang.Object serializer_;
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public boolean hasSerializer() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public java.lang.String getSerializer() {
       java.lang.Object ref = serializer_;
@@ -15129,7 +15719,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string serializer = 4;</code>
+     * <code>optional string serializer = 3;</code>
      */
     public com.google.protobuf.ByteString
         getSerializerBytes() {
@@ -15145,11 +15735,46 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int FREQLIMITS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_;
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
+      return freqLimits_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder> 
+        getFreqLimitsOrBuilderList() {
+      return freqLimits_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public int getFreqLimitsCount() {
+      return freqLimits_.size();
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
+      return freqLimits_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimitOrBuilder getFreqLimitsOrBuilder(
+        int index) {
+      return freqLimits_.get(index);
+    }
+
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      freqLimits_ = java.util.Collections.emptyList();
       serializer_ = "";
+      freqLimits_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15170,11 +15795,11 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, rcode_);
       }
-      for (int i = 0; i < freqLimits_.size(); i++) {
-        output.writeMessage(3, freqLimits_.get(i));
-      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getSerializerBytes());
+        output.writeBytes(3, getSerializerBytes());
+      }
+      for (int i = 0; i < freqLimits_.size(); i++) {
+        output.writeMessage(4, freqLimits_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -15193,13 +15818,13 @@ public final class ZYGroupBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, rcode_);
       }
-      for (int i = 0; i < freqLimits_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, freqLimits_.get(i));
-      }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getSerializerBytes());
+          .computeBytesSize(3, getSerializerBytes());
+      }
+      for (int i = 0; i < freqLimits_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, freqLimits_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15299,9 +15924,9 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        freqLimits_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
         serializer_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        freqLimits_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -15334,15 +15959,15 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.freqLimits_ = freqLimits_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
         result.serializer_ = serializer_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          freqLimits_ = java.util.Collections.unmodifiableList(freqLimits_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.freqLimits_ = freqLimits_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15355,19 +15980,19 @@ public final class ZYGroupBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
+        if (other.hasSerializer()) {
+          bitField0_ |= 0x00000004;
+          serializer_ = other.serializer_;
+          
+        }
         if (!other.freqLimits_.isEmpty()) {
           if (freqLimits_.isEmpty()) {
             freqLimits_ = other.freqLimits_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureFreqLimitsIsMutable();
             freqLimits_.addAll(other.freqLimits_);
           }
-          
-        }
-        if (other.hasSerializer()) {
-          bitField0_ |= 0x00000008;
-          serializer_ = other.serializer_;
           
         }
         setUnknownFields(
@@ -15490,140 +16115,15 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_ =
-        java.util.Collections.emptyList();
-      private void ensureFreqLimitsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>(freqLimits_);
-          bitField0_ |= 0x00000004;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
-        return java.util.Collections.unmodifiableList(freqLimits_);
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public int getFreqLimitsCount() {
-        return freqLimits_.size();
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
-        return freqLimits_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder setFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder setFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addFreqLimits(
-          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder addAllFreqLimits(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> values) {
-        ensureFreqLimitsIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, freqLimits_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder clearFreqLimits() {
-        freqLimits_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 3;</code>
-       */
-      public Builder removeFreqLimits(int index) {
-        ensureFreqLimitsIsMutable();
-        freqLimits_.remove(index);
-
-        return this;
-      }
-
       private java.lang.Object serializer_ = "";
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public boolean hasSerializer() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public java.lang.String getSerializer() {
         java.lang.Object ref = serializer_;
@@ -15640,7 +16140,7 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public com.google.protobuf.ByteString
           getSerializerBytes() {
@@ -15656,38 +16156,163 @@ public final class ZYGroupBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder setSerializer(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         serializer_ = value;
         
         return this;
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder clearSerializer() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         serializer_ = getDefaultInstance().getSerializer();
         
         return this;
       }
       /**
-       * <code>optional string serializer = 4;</code>
+       * <code>optional string serializer = 3;</code>
        */
       public Builder setSerializerBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         serializer_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> freqLimits_ =
+        java.util.Collections.emptyList();
+      private void ensureFreqLimitsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          freqLimits_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit>(freqLimits_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> getFreqLimitsList() {
+        return java.util.Collections.unmodifiableList(freqLimits_);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public int getFreqLimitsCount() {
+        return freqLimits_.size();
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimits(int index) {
+        return freqLimits_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder setFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder setFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addFreqLimits(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder addAllFreqLimits(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit> values) {
+        ensureFreqLimitsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, freqLimits_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder clearFreqLimits() {
+        freqLimits_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimits = 4;</code>
+       */
+      public Builder removeFreqLimits(int index) {
+        ensureFreqLimitsIsMutable();
+        freqLimits_.remove(index);
+
         return this;
       }
 
@@ -16682,32 +17307,22 @@ public final class ZYGroupBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup();
 
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
     boolean hasFreeze();
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
-    java.lang.String getFreeze();
-    /**
-     * <code>optional string freeze = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getFreezeBytes();
+    int getFreeze();
 
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
     boolean hasFreezeTimeout();
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
-    java.lang.String getFreezeTimeout();
-    /**
-     * <code>optional string freezeTimeout = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getFreezeTimeoutBytes();
+    long getFreezeTimeout();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 4;</code>
@@ -16728,13 +17343,13 @@ public final class ZYGroupBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
     boolean hasUserStatus();
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus();
+    int getUserStatus();
 
     /**
      * <code>optional int32 role = 7;</code>
@@ -16822,16 +17437,14 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              freeze_ = bs;
+              freeze_ = input.readInt32();
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              freezeTimeout_ = bs;
+              freezeTimeout_ = input.readInt64();
               break;
             }
             case 34: {
@@ -16852,17 +17465,9 @@ public final class ZYGroupBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 50: {
-              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                subBuilder = userStatus_.toBuilder();
-              }
-              userStatus_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(userStatus_);
-                userStatus_ = subBuilder.buildPartial();
-              }
+            case 48: {
               bitField0_ |= 0x00000020;
+              userStatus_ = input.readInt32();
               break;
             }
             case 56: {
@@ -16926,87 +17531,33 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int FREEZE_FIELD_NUMBER = 2;
-    private java.lang.Object freeze_;
+    private int freeze_;
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
     public boolean hasFreeze() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string freeze = 2;</code>
+     * <code>optional int32 freeze = 2;</code>
      */
-    public java.lang.String getFreeze() {
-      java.lang.Object ref = freeze_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          freeze_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string freeze = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFreezeBytes() {
-      java.lang.Object ref = freeze_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        freeze_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getFreeze() {
+      return freeze_;
     }
 
     public static final int FREEZETIMEOUT_FIELD_NUMBER = 3;
-    private java.lang.Object freezeTimeout_;
+    private long freezeTimeout_;
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
     public boolean hasFreezeTimeout() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string freezeTimeout = 3;</code>
+     * <code>optional int64 freezeTimeout = 3;</code>
      */
-    public java.lang.String getFreezeTimeout() {
-      java.lang.Object ref = freezeTimeout_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          freezeTimeout_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string freezeTimeout = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFreezeTimeoutBytes() {
-      java.lang.Object ref = freezeTimeout_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        freezeTimeout_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getFreezeTimeout() {
+      return freezeTimeout_;
     }
 
     public static final int PROMPT_FIELD_NUMBER = 4;
@@ -17040,17 +17591,17 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int USERSTATUS_FIELD_NUMBER = 6;
-    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus userStatus_;
+    private int userStatus_;
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
     public boolean hasUserStatus() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+     * <code>optional int32 userStatus = 6;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus() {
+    public int getUserStatus() {
       return userStatus_;
     }
 
@@ -17113,11 +17664,11 @@ public final class ZYGroupBusinessPtlbuf {
 
     private void initFields() {
       group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
-      freeze_ = "";
-      freezeTimeout_ = "";
+      freeze_ = 0;
+      freezeTimeout_ = 0L;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+      userStatus_ = 0;
       role_ = 0;
       serializer_ = "";
     }
@@ -17138,10 +17689,10 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeMessage(1, group_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getFreezeBytes());
+        output.writeInt32(2, freeze_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getFreezeTimeoutBytes());
+        output.writeInt64(3, freezeTimeout_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, prompt_);
@@ -17150,7 +17701,7 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeInt32(5, rcode_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeMessage(6, userStatus_);
+        output.writeInt32(6, userStatus_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, role_);
@@ -17173,11 +17724,11 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getFreezeBytes());
+          .computeInt32Size(2, freeze_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getFreezeTimeoutBytes());
+          .computeInt64Size(3, freezeTimeout_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -17189,7 +17740,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, userStatus_);
+          .computeInt32Size(6, userStatus_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -17295,15 +17846,15 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        freeze_ = "";
+        freeze_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        freezeTimeout_ = "";
+        freezeTimeout_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+        userStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
         role_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -17374,14 +17925,10 @@ public final class ZYGroupBusinessPtlbuf {
           mergeGroup(other.getGroup());
         }
         if (other.hasFreeze()) {
-          bitField0_ |= 0x00000002;
-          freeze_ = other.freeze_;
-          
+          setFreeze(other.getFreeze());
         }
         if (other.hasFreezeTimeout()) {
-          bitField0_ |= 0x00000004;
-          freezeTimeout_ = other.freezeTimeout_;
-          
+          setFreezeTimeout(other.getFreezeTimeout());
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
@@ -17390,7 +17937,7 @@ public final class ZYGroupBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasUserStatus()) {
-          mergeUserStatus(other.getUserStatus());
+          setUserStatus(other.getUserStatus());
         }
         if (other.hasRole()) {
           setRole(other.getRole());
@@ -17488,154 +18035,66 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object freeze_ = "";
+      private int freeze_ ;
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
       public boolean hasFreeze() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
-      public java.lang.String getFreeze() {
-        java.lang.Object ref = freeze_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            freeze_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getFreeze() {
+        return freeze_;
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getFreezeBytes() {
-        java.lang.Object ref = freeze_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          freeze_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string freeze = 2;</code>
-       */
-      public Builder setFreeze(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setFreeze(int value) {
+        bitField0_ |= 0x00000002;
         freeze_ = value;
         
         return this;
       }
       /**
-       * <code>optional string freeze = 2;</code>
+       * <code>optional int32 freeze = 2;</code>
        */
       public Builder clearFreeze() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        freeze_ = getDefaultInstance().getFreeze();
-        
-        return this;
-      }
-      /**
-       * <code>optional string freeze = 2;</code>
-       */
-      public Builder setFreezeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        freeze_ = value;
+        freeze_ = 0;
         
         return this;
       }
 
-      private java.lang.Object freezeTimeout_ = "";
+      private long freezeTimeout_ ;
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
       public boolean hasFreezeTimeout() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
-      public java.lang.String getFreezeTimeout() {
-        java.lang.Object ref = freezeTimeout_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            freezeTimeout_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getFreezeTimeout() {
+        return freezeTimeout_;
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getFreezeTimeoutBytes() {
-        java.lang.Object ref = freezeTimeout_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          freezeTimeout_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string freezeTimeout = 3;</code>
-       */
-      public Builder setFreezeTimeout(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setFreezeTimeout(long value) {
+        bitField0_ |= 0x00000004;
         freezeTimeout_ = value;
         
         return this;
       }
       /**
-       * <code>optional string freezeTimeout = 3;</code>
+       * <code>optional int64 freezeTimeout = 3;</code>
        */
       public Builder clearFreezeTimeout() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        freezeTimeout_ = getDefaultInstance().getFreezeTimeout();
-        
-        return this;
-      }
-      /**
-       * <code>optional string freezeTimeout = 3;</code>
-       */
-      public Builder setFreezeTimeoutBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        freezeTimeout_ = value;
+        freezeTimeout_ = 0L;
         
         return this;
       }
@@ -17732,63 +18191,35 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
+      private int userStatus_ ;
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
       public boolean hasUserStatus() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus getUserStatus() {
+      public int getUserStatus() {
         return userStatus_;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
-      public Builder setUserStatus(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
+      public Builder setUserStatus(int value) {
+        bitField0_ |= 0x00000020;
         userStatus_ = value;
-
-        bitField0_ |= 0x00000020;
+        
         return this;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
-       */
-      public Builder setUserStatus(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.Builder builderForValue) {
-        userStatus_ = builderForValue.build();
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
-       */
-      public Builder mergeUserStatus(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus value) {
-        if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            userStatus_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance()) {
-          userStatus_ =
-            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
-        } else {
-          userStatus_ = value;
-        }
-
-        bitField0_ |= 0x00000020;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zycomusermodelptlbuf.UserStatus userStatus = 6;</code>
+       * <code>optional int32 userStatus = 6;</code>
        */
       public Builder clearUserStatus() {
-        userStatus_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserStatus.getDefaultInstance();
-
         bitField0_ = (bitField0_ & ~0x00000020);
+        userStatus_ = 0;
+        
         return this;
       }
 

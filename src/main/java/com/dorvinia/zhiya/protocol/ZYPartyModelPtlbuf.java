@@ -2930,80 +2930,66 @@ public final class ZYPartyModelPtlbuf {
     int getSource();
 
     /**
-     * <code>optional string return = 7;</code>
-     */
-    boolean hasReturn();
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    java.lang.String getReturn();
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getReturnBytes();
-
-    /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     boolean hasAction();
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     java.lang.String getAction();
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     com.google.protobuf.ByteString
         getActionBytes();
 
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     boolean hasBgUrl();
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     java.lang.String getBgUrl();
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     com.google.protobuf.ByteString
         getBgUrlBytes();
 
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     boolean hasArea();
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     java.lang.String getArea();
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     com.google.protobuf.ByteString
         getAreaBytes();
 
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     boolean hasMatchType();
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     int getMatchType();
 
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     boolean hasIconEntrance();
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     java.lang.String getIconEntrance();
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     com.google.protobuf.ByteString
         getIconEntranceBytes();
@@ -3093,35 +3079,29 @@ public final class ZYPartyModelPtlbuf {
             case 58: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000040;
-              return_ = bs;
+              action_ = bs;
               break;
             }
             case 66: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000080;
-              action_ = bs;
+              bgUrl_ = bs;
               break;
             }
             case 74: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000100;
-              bgUrl_ = bs;
-              break;
-            }
-            case 82: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000200;
               area_ = bs;
               break;
             }
-            case 88: {
-              bitField0_ |= 0x00000400;
+            case 80: {
+              bitField0_ |= 0x00000200;
               matchType_ = input.readInt32();
               break;
             }
-            case 98: {
+            case 90: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000800;
+              bitField0_ |= 0x00000400;
               iconEntrance_ = bs;
               break;
             }
@@ -3303,58 +3283,16 @@ public final class ZYPartyModelPtlbuf {
       return source_;
     }
 
-    public static final int RETURN_FIELD_NUMBER = 7;
-    private java.lang.Object return_;
+    public static final int ACTION_FIELD_NUMBER = 7;
+    private java.lang.Object action_;
     /**
-     * <code>optional string return = 7;</code>
+     * <code>optional string action = 7;</code>
      */
-    public boolean hasReturn() {
+    public boolean hasAction() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string return = 7;</code>
-     */
-    public java.lang.String getReturn() {
-      java.lang.Object ref = return_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          return_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string return = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getReturnBytes() {
-      java.lang.Object ref = return_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        return_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int ACTION_FIELD_NUMBER = 8;
-    private java.lang.Object action_;
-    /**
-     * <code>optional string action = 8;</code>
-     */
-    public boolean hasAction() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
-    }
-    /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     public java.lang.String getAction() {
       java.lang.Object ref = action_;
@@ -3371,7 +3309,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string action = 8;</code>
+     * <code>optional string action = 7;</code>
      */
     public com.google.protobuf.ByteString
         getActionBytes() {
@@ -3387,16 +3325,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int BGURL_FIELD_NUMBER = 9;
+    public static final int BGURL_FIELD_NUMBER = 8;
     private java.lang.Object bgUrl_;
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public boolean hasBgUrl() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public java.lang.String getBgUrl() {
       java.lang.Object ref = bgUrl_;
@@ -3413,7 +3351,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string bgUrl = 9;</code>
+     * <code>optional string bgUrl = 8;</code>
      */
     public com.google.protobuf.ByteString
         getBgUrlBytes() {
@@ -3429,16 +3367,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int AREA_FIELD_NUMBER = 10;
+    public static final int AREA_FIELD_NUMBER = 9;
     private java.lang.Object area_;
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public boolean hasArea() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public java.lang.String getArea() {
       java.lang.Object ref = area_;
@@ -3455,7 +3393,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string area = 10;</code>
+     * <code>optional string area = 9;</code>
      */
     public com.google.protobuf.ByteString
         getAreaBytes() {
@@ -3471,31 +3409,31 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int MATCHTYPE_FIELD_NUMBER = 11;
+    public static final int MATCHTYPE_FIELD_NUMBER = 10;
     private int matchType_;
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     public boolean hasMatchType() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional int32 matchType = 11;</code>
+     * <code>optional int32 matchType = 10;</code>
      */
     public int getMatchType() {
       return matchType_;
     }
 
-    public static final int ICONENTRANCE_FIELD_NUMBER = 12;
+    public static final int ICONENTRANCE_FIELD_NUMBER = 11;
     private java.lang.Object iconEntrance_;
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public boolean hasIconEntrance() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public java.lang.String getIconEntrance() {
       java.lang.Object ref = iconEntrance_;
@@ -3512,7 +3450,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string iconEntrance = 12;</code>
+     * <code>optional string iconEntrance = 11;</code>
      */
     public com.google.protobuf.ByteString
         getIconEntranceBytes() {
@@ -3535,7 +3473,6 @@ public final class ZYPartyModelPtlbuf {
       keyWordId_ = 0L;
       type_ = 0;
       source_ = 0;
-      return_ = "";
       action_ = "";
       bgUrl_ = "";
       area_ = "";
@@ -3574,22 +3511,19 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(6, source_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getReturnBytes());
+        output.writeBytes(7, getActionBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(8, getActionBytes());
+        output.writeBytes(8, getBgUrlBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getBgUrlBytes());
+        output.writeBytes(9, getAreaBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getAreaBytes());
+        output.writeInt32(10, matchType_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, matchType_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBytes(12, getIconEntranceBytes());
+        output.writeBytes(11, getIconEntranceBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3626,27 +3560,23 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getReturnBytes());
+          .computeBytesSize(7, getActionBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getActionBytes());
+          .computeBytesSize(8, getBgUrlBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getBgUrlBytes());
+          .computeBytesSize(9, getAreaBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getAreaBytes());
+          .computeInt32Size(10, matchType_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, matchType_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(12, getIconEntranceBytes());
+          .computeBytesSize(11, getIconEntranceBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3754,18 +3684,16 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         source_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        return_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
         action_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         bgUrl_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         area_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         matchType_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         iconEntrance_ = "";
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
 
@@ -3816,25 +3744,21 @@ public final class ZYPartyModelPtlbuf {
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.return_ = return_;
+        result.action_ = action_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.action_ = action_;
+        result.bgUrl_ = bgUrl_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.bgUrl_ = bgUrl_;
+        result.area_ = area_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.area_ = area_;
+        result.matchType_ = matchType_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
-        }
-        result.matchType_ = matchType_;
-        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
-          to_bitField0_ |= 0x00000800;
         }
         result.iconEntrance_ = iconEntrance_;
         result.bitField0_ = to_bitField0_;
@@ -3865,23 +3789,18 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasSource()) {
           setSource(other.getSource());
         }
-        if (other.hasReturn()) {
-          bitField0_ |= 0x00000040;
-          return_ = other.return_;
-          
-        }
         if (other.hasAction()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           action_ = other.action_;
           
         }
         if (other.hasBgUrl()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000080;
           bgUrl_ = other.bgUrl_;
           
         }
         if (other.hasArea()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000100;
           area_ = other.area_;
           
         }
@@ -3889,7 +3808,7 @@ public final class ZYPartyModelPtlbuf {
           setMatchType(other.getMatchType());
         }
         if (other.hasIconEntrance()) {
-          bitField0_ |= 0x00000800;
+          bitField0_ |= 0x00000400;
           iconEntrance_ = other.iconEntrance_;
           
         }
@@ -4201,91 +4120,15 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object return_ = "";
+      private java.lang.Object action_ = "";
       /**
-       * <code>optional string return = 7;</code>
+       * <code>optional string action = 7;</code>
        */
-      public boolean hasReturn() {
+      public boolean hasAction() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string return = 7;</code>
-       */
-      public java.lang.String getReturn() {
-        java.lang.Object ref = return_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            return_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public com.google.protobuf.ByteString
-          getReturnBytes() {
-        java.lang.Object ref = return_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          return_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder setReturn(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        return_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder clearReturn() {
-        bitField0_ = (bitField0_ & ~0x00000040);
-        return_ = getDefaultInstance().getReturn();
-        
-        return this;
-      }
-      /**
-       * <code>optional string return = 7;</code>
-       */
-      public Builder setReturnBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        return_ = value;
-        
-        return this;
-      }
-
-      private java.lang.Object action_ = "";
-      /**
-       * <code>optional string action = 8;</code>
-       */
-      public boolean hasAction() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public java.lang.String getAction() {
         java.lang.Object ref = action_;
@@ -4302,7 +4145,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public com.google.protobuf.ByteString
           getActionBytes() {
@@ -4318,36 +4161,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder setAction(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         action_ = value;
         
         return this;
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder clearAction() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         action_ = getDefaultInstance().getAction();
         
         return this;
       }
       /**
-       * <code>optional string action = 8;</code>
+       * <code>optional string action = 7;</code>
        */
       public Builder setActionBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         action_ = value;
         
         return this;
@@ -4355,13 +4198,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object bgUrl_ = "";
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public boolean hasBgUrl() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public java.lang.String getBgUrl() {
         java.lang.Object ref = bgUrl_;
@@ -4378,7 +4221,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public com.google.protobuf.ByteString
           getBgUrlBytes() {
@@ -4394,36 +4237,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder setBgUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         bgUrl_ = value;
         
         return this;
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder clearBgUrl() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         bgUrl_ = getDefaultInstance().getBgUrl();
         
         return this;
       }
       /**
-       * <code>optional string bgUrl = 9;</code>
+       * <code>optional string bgUrl = 8;</code>
        */
       public Builder setBgUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         bgUrl_ = value;
         
         return this;
@@ -4431,13 +4274,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object area_ = "";
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public boolean hasArea() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public java.lang.String getArea() {
         java.lang.Object ref = area_;
@@ -4454,7 +4297,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public com.google.protobuf.ByteString
           getAreaBytes() {
@@ -4470,36 +4313,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder setArea(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         area_ = value;
         
         return this;
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder clearArea() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         area_ = getDefaultInstance().getArea();
         
         return this;
       }
       /**
-       * <code>optional string area = 10;</code>
+       * <code>optional string area = 9;</code>
        */
       public Builder setAreaBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         area_ = value;
         
         return this;
@@ -4507,31 +4350,31 @@ public final class ZYPartyModelPtlbuf {
 
       private int matchType_ ;
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public boolean hasMatchType() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public int getMatchType() {
         return matchType_;
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public Builder setMatchType(int value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000200;
         matchType_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 matchType = 11;</code>
+       * <code>optional int32 matchType = 10;</code>
        */
       public Builder clearMatchType() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         matchType_ = 0;
         
         return this;
@@ -4539,13 +4382,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object iconEntrance_ = "";
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public boolean hasIconEntrance() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public java.lang.String getIconEntrance() {
         java.lang.Object ref = iconEntrance_;
@@ -4562,7 +4405,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public com.google.protobuf.ByteString
           getIconEntranceBytes() {
@@ -4578,36 +4421,36 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder setIconEntrance(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00000400;
         iconEntrance_ = value;
         
         return this;
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder clearIconEntrance() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         iconEntrance_ = getDefaultInstance().getIconEntrance();
         
         return this;
       }
       /**
-       * <code>optional string iconEntrance = 12;</code>
+       * <code>optional string iconEntrance = 11;</code>
        */
       public Builder setIconEntranceBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00000400;
         iconEntrance_ = value;
         
         return this;
@@ -5297,6 +5140,29 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getTopicBytes();
+
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    boolean hasTimbreType();
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    int getTimbreType();
+
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    boolean hasPartyBaseInfo();
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    java.lang.String getPartyBaseInfo();
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    com.google.protobuf.ByteString
+        getPartyBaseInfoBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyBaseInfo}
@@ -5439,6 +5305,17 @@ public final class ZYPartyModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00002000;
               topic_ = bs;
+              break;
+            }
+            case 120: {
+              bitField0_ |= 0x00004000;
+              timbreType_ = input.readInt32();
+              break;
+            }
+            case 130: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00008000;
+              partyBaseInfo_ = bs;
               break;
             }
           }
@@ -5874,6 +5751,63 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int TIMBRETYPE_FIELD_NUMBER = 15;
+    private int timbreType_;
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    public boolean hasTimbreType() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional int32 timbreType = 15;</code>
+     */
+    public int getTimbreType() {
+      return timbreType_;
+    }
+
+    public static final int PARTYBASEINFO_FIELD_NUMBER = 16;
+    private java.lang.Object partyBaseInfo_;
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public boolean hasPartyBaseInfo() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public java.lang.String getPartyBaseInfo() {
+      java.lang.Object ref = partyBaseInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          partyBaseInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string partyBaseInfo = 16;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPartyBaseInfoBytes() {
+      java.lang.Object ref = partyBaseInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        partyBaseInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       partyOwner_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       name_ = "";
@@ -5889,6 +5823,8 @@ public final class ZYPartyModelPtlbuf {
       pushStream_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PushStream.getDefaultInstance();
       privateMode_ = false;
       topic_ = "";
+      timbreType_ = 0;
+      partyBaseInfo_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5944,6 +5880,12 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeBytes(14, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeInt32(15, timbreType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeBytes(16, getPartyBaseInfoBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6009,6 +5951,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(14, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(15, timbreType_);
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(16, getPartyBaseInfoBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6132,6 +6082,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00001000);
         topic_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
+        timbreType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        partyBaseInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00008000);
         return this;
       }
 
@@ -6211,6 +6165,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00002000;
         }
         result.topic_ = topic_;
+        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+          to_bitField0_ |= 0x00004000;
+        }
+        result.timbreType_ = timbreType_;
+        if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
+          to_bitField0_ |= 0x00008000;
+        }
+        result.partyBaseInfo_ = partyBaseInfo_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6271,6 +6233,14 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasTopic()) {
           bitField0_ |= 0x00002000;
           topic_ = other.topic_;
+          
+        }
+        if (other.hasTimbreType()) {
+          setTimbreType(other.getTimbreType());
+        }
+        if (other.hasPartyBaseInfo()) {
+          bitField0_ |= 0x00008000;
+          partyBaseInfo_ = other.partyBaseInfo_;
           
         }
         setUnknownFields(
@@ -7109,6 +7079,114 @@ public final class ZYPartyModelPtlbuf {
   }
   bitField0_ |= 0x00002000;
         topic_ = value;
+        
+        return this;
+      }
+
+      private int timbreType_ ;
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public boolean hasTimbreType() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public int getTimbreType() {
+        return timbreType_;
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public Builder setTimbreType(int value) {
+        bitField0_ |= 0x00004000;
+        timbreType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 timbreType = 15;</code>
+       */
+      public Builder clearTimbreType() {
+        bitField0_ = (bitField0_ & ~0x00004000);
+        timbreType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object partyBaseInfo_ = "";
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public boolean hasPartyBaseInfo() {
+        return ((bitField0_ & 0x00008000) == 0x00008000);
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public java.lang.String getPartyBaseInfo() {
+        java.lang.Object ref = partyBaseInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            partyBaseInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPartyBaseInfoBytes() {
+        java.lang.Object ref = partyBaseInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          partyBaseInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder setPartyBaseInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+        partyBaseInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder clearPartyBaseInfo() {
+        bitField0_ = (bitField0_ & ~0x00008000);
+        partyBaseInfo_ = getDefaultInstance().getPartyBaseInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string partyBaseInfo = 16;</code>
+       */
+      public Builder setPartyBaseInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00008000;
+        partyBaseInfo_ = value;
         
         return this;
       }
@@ -7984,41 +8062,41 @@ public final class ZYPartyModelPtlbuf {
     int getOnlineSeatCount();
 
     /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> 
-        getUsersList();
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index);
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    int getUsersCount();
-
-    /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     boolean hasPartyId();
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     long getPartyId();
 
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     boolean hasPortrait();
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     java.lang.String getPortrait();
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     com.google.protobuf.ByteString
         getPortraitBytes();
+
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCardInfo}
@@ -8086,23 +8164,23 @@ public final class ZYPartyModelPtlbuf {
               onlineSeatCount_ = input.readInt32();
               break;
             }
-            case 34: {
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.PARSER, extensionRegistry));
-              break;
-            }
-            case 40: {
+            case 32: {
               bitField0_ |= 0x00000008;
               partyId_ = input.readInt64();
               break;
             }
-            case 50: {
+            case 42: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
               portrait_ = bs;
+              break;
+            }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>();
+                mutable_bitField0_ |= 0x00000020;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.PARSER, extensionRegistry));
               break;
             }
           }
@@ -8113,7 +8191,7 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           users_ = java.util.Collections.unmodifiableList(users_);
         }
         try {
@@ -8214,66 +8292,31 @@ public final class ZYPartyModelPtlbuf {
       return onlineSeatCount_;
     }
 
-    public static final int USERS_FIELD_NUMBER = 4;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_;
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
-      return users_;
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder> 
-        getUsersOrBuilderList() {
-      return users_;
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public int getUsersCount() {
-      return users_.size();
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
-      return users_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder getUsersOrBuilder(
-        int index) {
-      return users_.get(index);
-    }
-
-    public static final int PARTYID_FIELD_NUMBER = 5;
+    public static final int PARTYID_FIELD_NUMBER = 4;
     private long partyId_;
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     public boolean hasPartyId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 partyId = 5;</code>
+     * <code>optional int64 partyId = 4;</code>
      */
     public long getPartyId() {
       return partyId_;
     }
 
-    public static final int PORTRAIT_FIELD_NUMBER = 6;
+    public static final int PORTRAIT_FIELD_NUMBER = 5;
     private java.lang.Object portrait_;
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public boolean hasPortrait() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public java.lang.String getPortrait() {
       java.lang.Object ref = portrait_;
@@ -8290,7 +8333,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string portrait = 6;</code>
+     * <code>optional string portrait = 5;</code>
      */
     public com.google.protobuf.ByteString
         getPortraitBytes() {
@@ -8306,13 +8349,48 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int USERS_FIELD_NUMBER = 6;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_;
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
       name_ = "";
       subPartyType_ = 0;
       onlineSeatCount_ = 0;
-      users_ = java.util.Collections.emptyList();
       partyId_ = 0L;
       portrait_ = "";
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8336,14 +8414,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, onlineSeatCount_);
       }
-      for (int i = 0; i < users_.size(); i++) {
-        output.writeMessage(4, users_.get(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(5, partyId_);
+        output.writeInt64(4, partyId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(6, getPortraitBytes());
+        output.writeBytes(5, getPortraitBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(6, users_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -8366,17 +8444,17 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, onlineSeatCount_);
       }
-      for (int i = 0; i < users_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, users_.get(i));
-      }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, partyId_);
+          .computeInt64Size(4, partyId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getPortraitBytes());
+          .computeBytesSize(5, getPortraitBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, users_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8478,11 +8556,11 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         onlineSeatCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        users_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -8519,19 +8597,19 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.onlineSeatCount_ = onlineSeatCount_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          users_ = java.util.Collections.unmodifiableList(users_);
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.users_ = users_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.partyId_ = partyId_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
         result.portrait_ = portrait_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.users_ = users_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8549,22 +8627,22 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasOnlineSeatCount()) {
           setOnlineSeatCount(other.getOnlineSeatCount());
         }
-        if (!other.users_.isEmpty()) {
-          if (users_.isEmpty()) {
-            users_ = other.users_;
-            bitField0_ = (bitField0_ & ~0x00000008);
-          } else {
-            ensureUsersIsMutable();
-            users_.addAll(other.users_);
-          }
-          
-        }
         if (other.hasPartyId()) {
           setPartyId(other.getPartyId());
         }
         if (other.hasPortrait()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000010;
           portrait_ = other.portrait_;
+          
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000020);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
           
         }
         setUnknownFields(
@@ -8735,158 +8813,33 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_ =
-        java.util.Collections.emptyList();
-      private void ensureUsersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>(users_);
-          bitField0_ |= 0x00000008;
-         }
-      }
-
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
-        return java.util.Collections.unmodifiableList(users_);
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public int getUsersCount() {
-        return users_.size();
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
-        return users_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder setUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder setUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsersIsMutable();
-        users_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addUsers(
-          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
-        ensureUsersIsMutable();
-        users_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder addAllUsers(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> values) {
-        ensureUsersIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, users_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder clearUsers() {
-        users_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 4;</code>
-       */
-      public Builder removeUsers(int index) {
-        ensureUsersIsMutable();
-        users_.remove(index);
-
-        return this;
-      }
-
       private long partyId_ ;
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public boolean hasPartyId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public long getPartyId() {
         return partyId_;
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public Builder setPartyId(long value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         partyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 partyId = 5;</code>
+       * <code>optional int64 partyId = 4;</code>
        */
       public Builder clearPartyId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
         
         return this;
@@ -8894,13 +8847,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object portrait_ = "";
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public boolean hasPortrait() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public java.lang.String getPortrait() {
         java.lang.Object ref = portrait_;
@@ -8917,7 +8870,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public com.google.protobuf.ByteString
           getPortraitBytes() {
@@ -8933,38 +8886,163 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder setPortrait(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         portrait_ = value;
         
         return this;
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder clearPortrait() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         portrait_ = getDefaultInstance().getPortrait();
         
         return this;
       }
       /**
-       * <code>optional string portrait = 6;</code>
+       * <code>optional string portrait = 5;</code>
        */
       public Builder setPortraitBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         portrait_ = value;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser>(users_);
+          bitField0_ |= 0x00000020;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
@@ -11107,18 +11185,22 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    boolean hasVar();
+    boolean hasInSeatNum();
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    java.lang.String getVar();
+    boolean getInSeatNum();
+
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional int64 partyId = 2;</code>
      */
-    com.google.protobuf.ByteString
-        getVarBytes();
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCountItem}
@@ -11170,10 +11252,14 @@ public final class ZYPartyModelPtlbuf {
               }
               break;
             }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 8: {
               bitField0_ |= 0x00000001;
-              var_ = bs;
+              inSeatNum_ = input.readBool();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
               break;
             }
           }
@@ -11210,50 +11296,39 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private int bitField0_;
-    public static final int VAR_FIELD_NUMBER = 1;
-    private java.lang.Object var_;
+    public static final int INSEATNUM_FIELD_NUMBER = 1;
+    private boolean inSeatNum_;
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    public boolean hasVar() {
+    public boolean hasInSeatNum() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional bool inSeatNum = 1;</code>
      */
-    public java.lang.String getVar() {
-      java.lang.Object ref = var_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          var_ = s;
-        }
-        return s;
-      }
+    public boolean getInSeatNum() {
+      return inSeatNum_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string var = 1;</code>
+     * <code>optional int64 partyId = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getVarBytes() {
-      java.lang.Object ref = var_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        var_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getPartyId() {
+      return partyId_;
     }
 
     private void initFields() {
-      var_ = "";
+      inSeatNum_ = false;
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11269,7 +11344,10 @@ public final class ZYPartyModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getVarBytes());
+        output.writeBool(1, inSeatNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11282,7 +11360,11 @@ public final class ZYPartyModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getVarBytes());
+          .computeBoolSize(1, inSeatNum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11378,8 +11460,10 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        var_ = "";
+        inSeatNum_ = false;
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -11406,17 +11490,22 @@ public final class ZYPartyModelPtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.var_ = var_;
+        result.inSeatNum_ = inSeatNum_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCountItem other) {
         if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCountItem.getDefaultInstance()) return this;
-        if (other.hasVar()) {
-          bitField0_ |= 0x00000001;
-          var_ = other.var_;
-          
+        if (other.hasInSeatNum()) {
+          setInSeatNum(other.getInSeatNum());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11446,78 +11535,66 @@ public final class ZYPartyModelPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object var_ = "";
+      private boolean inSeatNum_ ;
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public boolean hasVar() {
+      public boolean hasInSeatNum() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public java.lang.String getVar() {
-        java.lang.Object ref = var_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            var_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getInSeatNum() {
+        return inSeatNum_;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getVarBytes() {
-        java.lang.Object ref = var_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          var_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string var = 1;</code>
-       */
-      public Builder setVar(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        var_ = value;
+      public Builder setInSeatNum(boolean value) {
+        bitField0_ |= 0x00000001;
+        inSeatNum_ = value;
         
         return this;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional bool inSeatNum = 1;</code>
        */
-      public Builder clearVar() {
+      public Builder clearInSeatNum() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        var_ = getDefaultInstance().getVar();
+        inSeatNum_ = false;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string var = 1;</code>
+       * <code>optional int64 partyId = 2;</code>
        */
-      public Builder setVarBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        var_ = value;
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
         
         return this;
       }
@@ -12795,18 +12872,13 @@ public final class ZYPartyModelPtlbuf {
     int getGameStatus();
 
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
     boolean hasDisable();
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
-    java.lang.String getDisable();
-    /**
-     * <code>optional string disable = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getDisableBytes();
+    boolean getDisable();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyGame}
@@ -12874,10 +12946,9 @@ public final class ZYPartyModelPtlbuf {
               gameStatus_ = input.readInt32();
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000008;
-              disable_ = bs;
+              disable_ = input.readBool();
               break;
             }
           }
@@ -12987,52 +13058,25 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int DISABLE_FIELD_NUMBER = 4;
-    private java.lang.Object disable_;
+    private boolean disable_;
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
     public boolean hasDisable() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string disable = 4;</code>
+     * <code>optional bool disable = 4;</code>
      */
-    public java.lang.String getDisable() {
-      java.lang.Object ref = disable_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          disable_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string disable = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getDisableBytes() {
-      java.lang.Object ref = disable_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        disable_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getDisable() {
+      return disable_;
     }
 
     private void initFields() {
       gameData_ = "";
       gameId_ = 0L;
       gameStatus_ = 0;
-      disable_ = "";
+      disable_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13057,7 +13101,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(3, gameStatus_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getDisableBytes());
+        output.writeBool(4, disable_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -13082,7 +13126,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getDisableBytes());
+          .computeBoolSize(4, disable_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13184,7 +13228,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         gameStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        disable_ = "";
+        disable_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -13243,9 +13287,7 @@ public final class ZYPartyModelPtlbuf {
           setGameStatus(other.getGameStatus());
         }
         if (other.hasDisable()) {
-          bitField0_ |= 0x00000008;
-          disable_ = other.disable_;
-          
+          setDisable(other.getDisable());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13415,78 +13457,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object disable_ = "";
+      private boolean disable_ ;
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
       public boolean hasDisable() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
-      public java.lang.String getDisable() {
-        java.lang.Object ref = disable_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            disable_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getDisable() {
+        return disable_;
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getDisableBytes() {
-        java.lang.Object ref = disable_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          disable_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string disable = 4;</code>
-       */
-      public Builder setDisable(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setDisable(boolean value) {
+        bitField0_ |= 0x00000008;
         disable_ = value;
         
         return this;
       }
       /**
-       * <code>optional string disable = 4;</code>
+       * <code>optional bool disable = 4;</code>
        */
       public Builder clearDisable() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        disable_ = getDefaultInstance().getDisable();
-        
-        return this;
-      }
-      /**
-       * <code>optional string disable = 4;</code>
-       */
-      public Builder setDisableBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        disable_ = value;
+        disable_ = false;
         
         return this;
       }
@@ -20290,18 +20288,13 @@ public final class ZYPartyModelPtlbuf {
     int getType();
 
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional string name = 4;</code>
@@ -20501,9 +20494,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 34: {
@@ -20640,45 +20632,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int NAME_FIELD_NUMBER = 4;
@@ -20987,7 +20952,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       productId_ = 0L;
       type_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       name_ = "";
       price_ = 0;
       giftCount_ = 0;
@@ -21022,7 +20987,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRawDataBytes());
+        output.writeBytes(3, rawData_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getNameBytes());
@@ -21082,7 +21047,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRawDataBytes());
+          .computeBytesSize(3, rawData_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21234,7 +21199,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -21362,9 +21327,7 @@ public final class ZYPartyModelPtlbuf {
           setType(other.getType());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000004;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000008;
@@ -21505,51 +21468,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -21559,24 +21494,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        rawData_ = value;
         
         return this;
       }
@@ -26897,18 +26819,13 @@ public final class ZYPartyModelPtlbuf {
     long getProductId();
 
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyProductCount}
@@ -26971,9 +26888,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -27041,51 +26957,24 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       count_ = 0;
       productId_ = 0L;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27107,7 +26996,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt64(2, productId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRawDataBytes());
+        output.writeBytes(3, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -27128,7 +27017,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRawDataBytes());
+          .computeBytesSize(3, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27228,7 +27117,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         productId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -27278,9 +27167,7 @@ public final class ZYPartyModelPtlbuf {
           setProductId(other.getProductId());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000004;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27374,51 +27261,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -27428,24 +27287,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        rawData_ = value;
         
         return this;
       }
@@ -29262,25 +29108,25 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     boolean hasLeave();
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     java.lang.String getLeave();
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     com.google.protobuf.ByteString
         getLeaveBytes();
 
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     boolean hasShowBeckoningValue();
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     boolean getShowBeckoningValue();
 
@@ -29601,16 +29447,16 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private int bitField0_;
-    public static final int LEAVE__FIELD_NUMBER = 1;
+    public static final int LEAVE_FIELD_NUMBER = 1;
     private java.lang.Object leave_;
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public boolean hasLeave() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public java.lang.String getLeave() {
       java.lang.Object ref = leave_;
@@ -29627,7 +29473,7 @@ public final class ZYPartyModelPtlbuf {
       }
     }
     /**
-     * <code>optional string leave_ = 1;</code>
+     * <code>optional string leave = 1;</code>
      */
     public com.google.protobuf.ByteString
         getLeaveBytes() {
@@ -29643,16 +29489,16 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int SHOWBECKONINGVALUE__FIELD_NUMBER = 2;
+    public static final int SHOWBECKONINGVALUE_FIELD_NUMBER = 2;
     private boolean showBeckoningValue_;
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     public boolean hasShowBeckoningValue() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bool showBeckoningValue_ = 2;</code>
+     * <code>optional bool showBeckoningValue = 2;</code>
      */
     public boolean getShowBeckoningValue() {
       return showBeckoningValue_;
@@ -30406,13 +30252,13 @@ public final class ZYPartyModelPtlbuf {
 
       private java.lang.Object leave_ = "";
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public boolean hasLeave() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public java.lang.String getLeave() {
         java.lang.Object ref = leave_;
@@ -30429,7 +30275,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public com.google.protobuf.ByteString
           getLeaveBytes() {
@@ -30445,7 +30291,7 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder setLeave(
           java.lang.String value) {
@@ -30458,7 +30304,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder clearLeave() {
         bitField0_ = (bitField0_ & ~0x00000001);
@@ -30467,7 +30313,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string leave_ = 1;</code>
+       * <code>optional string leave = 1;</code>
        */
       public Builder setLeaveBytes(
           com.google.protobuf.ByteString value) {
@@ -30482,19 +30328,19 @@ public final class ZYPartyModelPtlbuf {
 
       private boolean showBeckoningValue_ ;
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public boolean hasShowBeckoningValue() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public boolean getShowBeckoningValue() {
         return showBeckoningValue_;
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public Builder setShowBeckoningValue(boolean value) {
         bitField0_ |= 0x00000002;
@@ -30503,7 +30349,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bool showBeckoningValue_ = 2;</code>
+       * <code>optional bool showBeckoningValue = 2;</code>
        */
       public Builder clearShowBeckoningValue() {
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -35282,6 +35128,24 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 groupId = 1;</code>
      */
     long getGroupId();
+
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    boolean hasSubPartyType();
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    int getSubPartyType();
+
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RandomPartyInfo}
@@ -35338,6 +35202,16 @@ public final class ZYPartyModelPtlbuf {
               groupId_ = input.readInt64();
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              subPartyType_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              partyId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -35387,8 +35261,40 @@ public final class ZYPartyModelPtlbuf {
       return groupId_;
     }
 
+    public static final int SUBPARTYTYPE_FIELD_NUMBER = 2;
+    private int subPartyType_;
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    public boolean hasSubPartyType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 subPartyType = 2;</code>
+     */
+    public int getSubPartyType() {
+      return subPartyType_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 3;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 partyId = 3;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
+      subPartyType_ = 0;
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -35406,6 +35312,12 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt64(1, groupId_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, subPartyType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, partyId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -35418,6 +35330,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, groupId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, subPartyType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -35515,6 +35435,10 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         groupId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
+        subPartyType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -35542,6 +35466,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.subPartyType_ = subPartyType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -35550,6 +35482,12 @@ public final class ZYPartyModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RandomPartyInfo.getDefaultInstance()) return this;
         if (other.hasGroupId()) {
           setGroupId(other.getGroupId());
+        }
+        if (other.hasSubPartyType()) {
+          setSubPartyType(other.getSubPartyType());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -35607,6 +35545,70 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearGroupId() {
         bitField0_ = (bitField0_ & ~0x00000001);
         groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int subPartyType_ ;
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public boolean hasSubPartyType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public int getSubPartyType() {
+        return subPartyType_;
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public Builder setSubPartyType(int value) {
+        bitField0_ |= 0x00000002;
+        subPartyType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 subPartyType = 2;</code>
+       */
+      public Builder clearSubPartyType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        subPartyType_ = 0;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000004;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 3;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        partyId_ = 0L;
         
         return this;
       }
@@ -39094,18 +39096,13 @@ public final class ZYPartyModelPtlbuf {
     int getZipFormat();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.ResponsePartyCommentsWrapper}
@@ -39163,9 +39160,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39218,50 +39214,23 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       zipFormat_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39280,7 +39249,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(1, zipFormat_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39297,7 +39266,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39395,7 +39364,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         zipFormat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39438,9 +39407,7 @@ public final class ZYPartyModelPtlbuf {
           setZipFormat(other.getZipFormat());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39502,51 +39469,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39556,24 +39495,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -39631,58 +39557,76 @@ public final class ZYPartyModelPtlbuf {
     int getHeatValue();
 
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>optional int64 item = 4;</code>
+     */
+    boolean hasItem();
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    long getItem();
+
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>repeated string joinUsers = 6;</code>
      */
     com.google.protobuf.ProtocolStringList
         getJoinUsersList();
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     int getJoinUsersCount();
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     java.lang.String getJoinUsers(int index);
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     com.google.protobuf.ByteString
         getJoinUsersBytes(int index);
 
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     com.google.protobuf.ProtocolStringList
         getGamesList();
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     int getGamesCount();
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     java.lang.String getGames(int index);
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     com.google.protobuf.ByteString
         getGamesBytes(int index);
 
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     com.google.protobuf.ProtocolStringList
         getTagsList();
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     int getTagsCount();
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     java.lang.String getTags(int index);
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     com.google.protobuf.ByteString
         getTagsBytes(int index);
@@ -39754,29 +39698,39 @@ public final class ZYPartyModelPtlbuf {
               heatValue_ = input.readInt32();
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                joinUsers_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              joinUsers_.add(bs);
+            case 32: {
+              bitField0_ |= 0x00000008;
+              item_ = input.readInt64();
               break;
             }
-            case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                games_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000010;
-              }
-              games_.add(bs);
+            case 40: {
+              bitField0_ |= 0x00000010;
+              partyId_ = input.readInt64();
               break;
             }
             case 50: {
               com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-                tags_ = new com.google.protobuf.LazyStringArrayList();
+                joinUsers_ = new com.google.protobuf.LazyStringArrayList();
                 mutable_bitField0_ |= 0x00000020;
+              }
+              joinUsers_.add(bs);
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+                games_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000040;
+              }
+              games_.add(bs);
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                tags_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000080;
               }
               tags_.add(bs);
               break;
@@ -39789,13 +39743,13 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           joinUsers_ = joinUsers_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
           games_ = games_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = tags_.getUnmodifiableView();
         }
         try {
@@ -39923,87 +39877,117 @@ public final class ZYPartyModelPtlbuf {
       return heatValue_;
     }
 
-    public static final int JOINUSERS_FIELD_NUMBER = 4;
+    public static final int ITEM_FIELD_NUMBER = 4;
+    private long item_;
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    public boolean hasItem() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 item = 4;</code>
+     */
+    public long getItem() {
+      return item_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 5;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 partyId = 5;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int JOINUSERS_FIELD_NUMBER = 6;
     private com.google.protobuf.LazyStringList joinUsers_;
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getJoinUsersList() {
       return joinUsers_;
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public int getJoinUsersCount() {
       return joinUsers_.size();
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public java.lang.String getJoinUsers(int index) {
       return joinUsers_.get(index);
     }
     /**
-     * <code>repeated string joinUsers = 4;</code>
+     * <code>repeated string joinUsers = 6;</code>
      */
     public com.google.protobuf.ByteString
         getJoinUsersBytes(int index) {
       return joinUsers_.getByteString(index);
     }
 
-    public static final int GAMES_FIELD_NUMBER = 5;
+    public static final int GAMES_FIELD_NUMBER = 7;
     private com.google.protobuf.LazyStringList games_;
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getGamesList() {
       return games_;
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public int getGamesCount() {
       return games_.size();
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public java.lang.String getGames(int index) {
       return games_.get(index);
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated string games = 7;</code>
      */
     public com.google.protobuf.ByteString
         getGamesBytes(int index) {
       return games_.getByteString(index);
     }
 
-    public static final int TAGS_FIELD_NUMBER = 6;
+    public static final int TAGS_FIELD_NUMBER = 8;
     private com.google.protobuf.LazyStringList tags_;
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getTagsList() {
       return tags_;
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public int getTagsCount() {
       return tags_.size();
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public java.lang.String getTags(int index) {
       return tags_.get(index);
     }
     /**
-     * <code>repeated string tags = 6;</code>
+     * <code>repeated string tags = 8;</code>
      */
     public com.google.protobuf.ByteString
         getTagsBytes(int index) {
@@ -40014,6 +39998,8 @@ public final class ZYPartyModelPtlbuf {
       image_ = "";
       name_ = "";
       heatValue_ = 0;
+      item_ = 0L;
+      partyId_ = 0L;
       joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
@@ -40040,14 +40026,20 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, heatValue_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, item_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, partyId_);
+      }
       for (int i = 0; i < joinUsers_.size(); i++) {
-        output.writeBytes(4, joinUsers_.getByteString(i));
+        output.writeBytes(6, joinUsers_.getByteString(i));
       }
       for (int i = 0; i < games_.size(); i++) {
-        output.writeBytes(5, games_.getByteString(i));
+        output.writeBytes(7, games_.getByteString(i));
       }
       for (int i = 0; i < tags_.size(); i++) {
-        output.writeBytes(6, tags_.getByteString(i));
+        output.writeBytes(8, tags_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40069,6 +40061,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, heatValue_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, item_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, partyId_);
       }
       {
         int dataSize = 0;
@@ -40197,12 +40197,16 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         heatValue_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        item_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        partyId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000010);
-        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000020);
+        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -40238,19 +40242,27 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.heatValue_ = heatValue_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.item_ = item_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.partyId_ = partyId_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
           joinUsers_ = joinUsers_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000008);
+          bitField0_ = (bitField0_ & ~0x00000020);
         }
         result.joinUsers_ = joinUsers_;
-        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((bitField0_ & 0x00000040) == 0x00000040)) {
           games_ = games_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000010);
+          bitField0_ = (bitField0_ & ~0x00000040);
         }
         result.games_ = games_;
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = tags_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000020);
+          bitField0_ = (bitField0_ & ~0x00000080);
         }
         result.tags_ = tags_;
         result.bitField0_ = to_bitField0_;
@@ -40272,10 +40284,16 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasHeatValue()) {
           setHeatValue(other.getHeatValue());
         }
+        if (other.hasItem()) {
+          setItem(other.getItem());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
         if (!other.joinUsers_.isEmpty()) {
           if (joinUsers_.isEmpty()) {
             joinUsers_ = other.joinUsers_;
-            bitField0_ = (bitField0_ & ~0x00000008);
+            bitField0_ = (bitField0_ & ~0x00000020);
           } else {
             ensureJoinUsersIsMutable();
             joinUsers_.addAll(other.joinUsers_);
@@ -40285,7 +40303,7 @@ public final class ZYPartyModelPtlbuf {
         if (!other.games_.isEmpty()) {
           if (games_.isEmpty()) {
             games_ = other.games_;
-            bitField0_ = (bitField0_ & ~0x00000010);
+            bitField0_ = (bitField0_ & ~0x00000040);
           } else {
             ensureGamesIsMutable();
             games_.addAll(other.games_);
@@ -40295,7 +40313,7 @@ public final class ZYPartyModelPtlbuf {
         if (!other.tags_.isEmpty()) {
           if (tags_.isEmpty()) {
             tags_ = other.tags_;
-            bitField0_ = (bitField0_ & ~0x00000020);
+            bitField0_ = (bitField0_ & ~0x00000080);
           } else {
             ensureTagsIsMutable();
             tags_.addAll(other.tags_);
@@ -40514,41 +40532,105 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
+      private long item_ ;
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public boolean hasItem() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public long getItem() {
+        return item_;
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public Builder setItem(long value) {
+        bitField0_ |= 0x00000008;
+        item_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 item = 4;</code>
+       */
+      public Builder clearItem() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        item_ = 0L;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000010;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 5;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureJoinUsersIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
           joinUsers_ = new com.google.protobuf.LazyStringArrayList(joinUsers_);
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000020;
          }
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getJoinUsersList() {
         return joinUsers_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public int getJoinUsersCount() {
         return joinUsers_.size();
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public java.lang.String getJoinUsers(int index) {
         return joinUsers_.get(index);
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public com.google.protobuf.ByteString
           getJoinUsersBytes(int index) {
         return joinUsers_.getByteString(index);
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder setJoinUsers(
           int index, java.lang.String value) {
@@ -40561,7 +40643,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addJoinUsers(
           java.lang.String value) {
@@ -40574,7 +40656,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addAllJoinUsers(
           java.lang.Iterable<java.lang.String> values) {
@@ -40585,16 +40667,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder clearJoinUsers() {
         joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000020);
         
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 4;</code>
+       * <code>repeated string joinUsers = 6;</code>
        */
       public Builder addJoinUsersBytes(
           com.google.protobuf.ByteString value) {
@@ -40609,39 +40691,39 @@ public final class ZYPartyModelPtlbuf {
 
       private com.google.protobuf.LazyStringList games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureGamesIsMutable() {
-        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+        if (!((bitField0_ & 0x00000040) == 0x00000040)) {
           games_ = new com.google.protobuf.LazyStringArrayList(games_);
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000040;
          }
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getGamesList() {
         return games_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public int getGamesCount() {
         return games_.size();
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public java.lang.String getGames(int index) {
         return games_.get(index);
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public com.google.protobuf.ByteString
           getGamesBytes(int index) {
         return games_.getByteString(index);
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder setGames(
           int index, java.lang.String value) {
@@ -40654,7 +40736,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addGames(
           java.lang.String value) {
@@ -40667,7 +40749,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addAllGames(
           java.lang.Iterable<java.lang.String> values) {
@@ -40678,16 +40760,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder clearGames() {
         games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000040);
         
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated string games = 7;</code>
        */
       public Builder addGamesBytes(
           com.google.protobuf.ByteString value) {
@@ -40702,39 +40784,39 @@ public final class ZYPartyModelPtlbuf {
 
       private com.google.protobuf.LazyStringList tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureTagsIsMutable() {
-        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = new com.google.protobuf.LazyStringArrayList(tags_);
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000080;
          }
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getTagsList() {
         return tags_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public int getTagsCount() {
         return tags_.size();
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public java.lang.String getTags(int index) {
         return tags_.get(index);
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public com.google.protobuf.ByteString
           getTagsBytes(int index) {
         return tags_.getByteString(index);
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder setTags(
           int index, java.lang.String value) {
@@ -40747,7 +40829,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addTags(
           java.lang.String value) {
@@ -40760,7 +40842,7 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addAllTags(
           java.lang.Iterable<java.lang.String> values) {
@@ -40771,16 +40853,16 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder clearTags() {
         tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000080);
         
         return this;
       }
       /**
-       * <code>repeated string tags = 6;</code>
+       * <code>repeated string tags = 8;</code>
        */
       public Builder addTagsBytes(
           com.google.protobuf.ByteString value) {
@@ -40860,27 +40942,27 @@ public final class ZYPartyModelPtlbuf {
         getCustomContentBytes();
 
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
     boolean hasCustomType();
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
-    int getCustomType();
+    java.lang.String getCustomType();
+    /**
+     * <code>optional string customType = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getCustomTypeBytes();
 
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional bool customNeedSave = 6;</code>
      */
     boolean hasCustomNeedSave();
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional bool customNeedSave = 6;</code>
      */
-    java.lang.String getCustomNeedSave();
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getCustomNeedSaveBytes();
+    boolean getCustomNeedSave();
 
     /**
      * <code>optional string guideContent = 7;</code>
@@ -40969,15 +41051,15 @@ public final class ZYPartyModelPtlbuf {
               customContent_ = bs;
               break;
             }
-            case 40: {
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              customType_ = input.readInt32();
+              customType_ = bs;
               break;
             }
-            case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 48: {
               bitField0_ |= 0x00000020;
-              customNeedSave_ = bs;
+              customNeedSave_ = input.readBool();
               break;
             }
             case 58: {
@@ -41162,33 +41244,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int CUSTOMTYPE_FIELD_NUMBER = 5;
-    private int customType_;
+    private java.lang.Object customType_;
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
     public boolean hasCustomType() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 customType = 5;</code>
+     * <code>optional string customType = 5;</code>
      */
-    public int getCustomType() {
-      return customType_;
-    }
-
-    public static final int CUSTOMNEEDSAVE_FIELD_NUMBER = 6;
-    private java.lang.Object customNeedSave_;
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    public boolean hasCustomNeedSave() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional string customNeedSave = 6;</code>
-     */
-    public java.lang.String getCustomNeedSave() {
-      java.lang.Object ref = customNeedSave_;
+    public java.lang.String getCustomType() {
+      java.lang.Object ref = customType_;
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
@@ -41196,26 +41263,41 @@ public final class ZYPartyModelPtlbuf {
             (com.google.protobuf.ByteString) ref;
         java.lang.String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
-          customNeedSave_ = s;
+          customType_ = s;
         }
         return s;
       }
     }
     /**
-     * <code>optional string customNeedSave = 6;</code>
+     * <code>optional string customType = 5;</code>
      */
     public com.google.protobuf.ByteString
-        getCustomNeedSaveBytes() {
-      java.lang.Object ref = customNeedSave_;
+        getCustomTypeBytes() {
+      java.lang.Object ref = customType_;
       if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
             com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
-        customNeedSave_ = b;
+        customType_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    public static final int CUSTOMNEEDSAVE_FIELD_NUMBER = 6;
+    private boolean customNeedSave_;
+    /**
+     * <code>optional bool customNeedSave = 6;</code>
+     */
+    public boolean hasCustomNeedSave() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional bool customNeedSave = 6;</code>
+     */
+    public boolean getCustomNeedSave() {
+      return customNeedSave_;
     }
 
     public static final int GUIDECONTENT_FIELD_NUMBER = 7;
@@ -41265,8 +41347,8 @@ public final class ZYPartyModelPtlbuf {
       gameName_ = "";
       icon_ = "";
       customContent_ = "";
-      customType_ = 0;
-      customNeedSave_ = "";
+      customType_ = "";
+      customNeedSave_ = false;
       guideContent_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -41295,10 +41377,10 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(4, getCustomContentBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, customType_);
+        output.writeBytes(5, getCustomTypeBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getCustomNeedSaveBytes());
+        output.writeBool(6, customNeedSave_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getGuideContentBytes());
@@ -41330,11 +41412,11 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, customType_);
+          .computeBytesSize(5, getCustomTypeBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getCustomNeedSaveBytes());
+          .computeBoolSize(6, customNeedSave_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -41442,9 +41524,9 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         customContent_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
-        customType_ = 0;
+        customType_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        customNeedSave_ = "";
+        customNeedSave_ = false;
         bitField0_ = (bitField0_ & ~0x00000020);
         guideContent_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -41524,12 +41606,12 @@ public final class ZYPartyModelPtlbuf {
           
         }
         if (other.hasCustomType()) {
-          setCustomType(other.getCustomType());
+          bitField0_ |= 0x00000010;
+          customType_ = other.customType_;
+          
         }
         if (other.hasCustomNeedSave()) {
-          bitField0_ |= 0x00000020;
-          customNeedSave_ = other.customNeedSave_;
-          
+          setCustomNeedSave(other.getCustomNeedSave());
         }
         if (other.hasGuideContent()) {
           bitField0_ |= 0x00000040;
@@ -41824,56 +41906,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private int customType_ ;
+      private java.lang.Object customType_ = "";
       /**
-       * <code>optional int32 customType = 5;</code>
+       * <code>optional string customType = 5;</code>
        */
       public boolean hasCustomType() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int32 customType = 5;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public int getCustomType() {
-        return customType_;
-      }
-      /**
-       * <code>optional int32 customType = 5;</code>
-       */
-      public Builder setCustomType(int value) {
-        bitField0_ |= 0x00000010;
-        customType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 customType = 5;</code>
-       */
-      public Builder clearCustomType() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        customType_ = 0;
-        
-        return this;
-      }
-
-      private java.lang.Object customNeedSave_ = "";
-      /**
-       * <code>optional string customNeedSave = 6;</code>
-       */
-      public boolean hasCustomNeedSave() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional string customNeedSave = 6;</code>
-       */
-      public java.lang.String getCustomNeedSave() {
-        java.lang.Object ref = customNeedSave_;
+      public java.lang.String getCustomType() {
+        java.lang.Object ref = customType_;
         if (!(ref instanceof java.lang.String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
           java.lang.String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
-            customNeedSave_ = s;
+            customType_ = s;
           }
           return s;
         } else {
@@ -41881,53 +41931,85 @@ public final class ZYPartyModelPtlbuf {
         }
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
       public com.google.protobuf.ByteString
-          getCustomNeedSaveBytes() {
-        java.lang.Object ref = customNeedSave_;
+          getCustomTypeBytes() {
+        java.lang.Object ref = customType_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
               com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
-          customNeedSave_ = b;
+          customType_ = b;
           return b;
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder setCustomNeedSave(
+      public Builder setCustomType(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
-        customNeedSave_ = value;
+  bitField0_ |= 0x00000010;
+        customType_ = value;
         
         return this;
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder clearCustomNeedSave() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        customNeedSave_ = getDefaultInstance().getCustomNeedSave();
+      public Builder clearCustomType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        customType_ = getDefaultInstance().getCustomType();
         
         return this;
       }
       /**
-       * <code>optional string customNeedSave = 6;</code>
+       * <code>optional string customType = 5;</code>
        */
-      public Builder setCustomNeedSaveBytes(
+      public Builder setCustomTypeBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
+        customType_ = value;
+        
+        return this;
+      }
+
+      private boolean customNeedSave_ ;
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public boolean hasCustomNeedSave() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public boolean getCustomNeedSave() {
+        return customNeedSave_;
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public Builder setCustomNeedSave(boolean value) {
+        bitField0_ |= 0x00000020;
         customNeedSave_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool customNeedSave = 6;</code>
+       */
+      public Builder clearCustomNeedSave() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        customNeedSave_ = false;
         
         return this;
       }
@@ -45473,6 +45555,29 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int32 wealthLevel = 2;</code>
      */
     int getWealthLevel();
+
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    boolean hasEvent();
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    boolean getEvent();
+
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    boolean hasToastMsg();
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    java.lang.String getToastMsg();
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getToastMsgBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.WealthLevelUpgradeInfo}
@@ -45533,6 +45638,17 @@ public final class ZYPartyModelPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               wealthLevel_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              event_ = input.readBool();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              toastMsg_ = bs;
               break;
             }
           }
@@ -45626,9 +45742,68 @@ public final class ZYPartyModelPtlbuf {
       return wealthLevel_;
     }
 
+    public static final int EVENT_FIELD_NUMBER = 3;
+    private boolean event_;
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    public boolean hasEvent() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool event = 3;</code>
+     */
+    public boolean getEvent() {
+      return event_;
+    }
+
+    public static final int TOASTMSG_FIELD_NUMBER = 4;
+    private java.lang.Object toastMsg_;
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public boolean hasToastMsg() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public java.lang.String getToastMsg() {
+      java.lang.Object ref = toastMsg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          toastMsg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string toastMsg = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getToastMsgBytes() {
+      java.lang.Object ref = toastMsg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        toastMsg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       systemMsg_ = "";
       wealthLevel_ = 0;
+      event_ = false;
+      toastMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -45649,6 +45824,12 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, wealthLevel_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, event_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getToastMsgBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -45665,6 +45846,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, wealthLevel_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, event_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getToastMsgBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -45764,6 +45953,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         wealthLevel_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        event_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        toastMsg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -45795,6 +45988,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.wealthLevel_ = wealthLevel_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.event_ = event_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.toastMsg_ = toastMsg_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -45808,6 +46009,14 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasWealthLevel()) {
           setWealthLevel(other.getWealthLevel());
+        }
+        if (other.hasEvent()) {
+          setEvent(other.getEvent());
+        }
+        if (other.hasToastMsg()) {
+          bitField0_ |= 0x00000008;
+          toastMsg_ = other.toastMsg_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -45941,6 +46150,114 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearWealthLevel() {
         bitField0_ = (bitField0_ & ~0x00000002);
         wealthLevel_ = 0;
+        
+        return this;
+      }
+
+      private boolean event_ ;
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public boolean hasEvent() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public boolean getEvent() {
+        return event_;
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public Builder setEvent(boolean value) {
+        bitField0_ |= 0x00000004;
+        event_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool event = 3;</code>
+       */
+      public Builder clearEvent() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        event_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object toastMsg_ = "";
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public boolean hasToastMsg() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public java.lang.String getToastMsg() {
+        java.lang.Object ref = toastMsg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            toastMsg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getToastMsgBytes() {
+        java.lang.Object ref = toastMsg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          toastMsg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder setToastMsg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        toastMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder clearToastMsg() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        toastMsg_ = getDefaultInstance().getToastMsg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string toastMsg = 4;</code>
+       */
+      public Builder setToastMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        toastMsg_ = value;
         
         return this;
       }
@@ -46529,13 +46846,18 @@ public final class ZYPartyModelPtlbuf {
         getMediumImgUrlBytes();
 
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
     boolean hasVideoId();
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
-    long getVideoId();
+    java.lang.String getVideoId();
+    /**
+     * <code>optional string videoId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getVideoIdBytes();
 
     /**
      * <code>repeated string addedToPlay = 7;</code>
@@ -46634,9 +46956,10 @@ public final class ZYPartyModelPtlbuf {
               mediumImgUrl_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              videoId_ = input.readInt64();
+              videoId_ = bs;
               break;
             }
             case 58: {
@@ -46842,18 +47165,45 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int VIDEOID_FIELD_NUMBER = 6;
-    private long videoId_;
+    private java.lang.Object videoId_;
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
     public boolean hasVideoId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int64 videoId = 6;</code>
+     * <code>optional string videoId = 6;</code>
      */
-    public long getVideoId() {
-      return videoId_;
+    public java.lang.String getVideoId() {
+      java.lang.Object ref = videoId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          videoId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string videoId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVideoIdBytes() {
+      java.lang.Object ref = videoId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        videoId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int ADDEDTOPLAY_FIELD_NUMBER = 7;
@@ -46891,7 +47241,7 @@ public final class ZYPartyModelPtlbuf {
       duration_ = 0;
       isPlaying_ = false;
       mediumImgUrl_ = "";
-      videoId_ = 0L;
+      videoId_ = "";
       addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
@@ -46923,7 +47273,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(5, getMediumImgUrlBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, videoId_);
+        output.writeBytes(6, getVideoIdBytes());
       }
       for (int i = 0; i < addedToPlay_.size(); i++) {
         output.writeBytes(7, addedToPlay_.getByteString(i));
@@ -46959,7 +47309,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, videoId_);
+          .computeBytesSize(6, getVideoIdBytes());
       }
       {
         int dataSize = 0;
@@ -47074,7 +47424,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         mediumImgUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        videoId_ = 0L;
+        videoId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -47158,7 +47508,9 @@ public final class ZYPartyModelPtlbuf {
           
         }
         if (other.hasVideoId()) {
-          setVideoId(other.getVideoId());
+          bitField0_ |= 0x00000020;
+          videoId_ = other.videoId_;
+          
         }
         if (!other.addedToPlay_.isEmpty()) {
           if (addedToPlay_.isEmpty()) {
@@ -47490,34 +47842,78 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private long videoId_ ;
+      private java.lang.Object videoId_ = "";
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
       public boolean hasVideoId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
-      public long getVideoId() {
-        return videoId_;
+      public java.lang.String getVideoId() {
+        java.lang.Object ref = videoId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            videoId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
-      public Builder setVideoId(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getVideoIdBytes() {
+        java.lang.Object ref = videoId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          videoId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string videoId = 6;</code>
+       */
+      public Builder setVideoId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         videoId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 videoId = 6;</code>
+       * <code>optional string videoId = 6;</code>
        */
       public Builder clearVideoId() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        videoId_ = 0L;
+        videoId_ = getDefaultInstance().getVideoId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string videoId = 6;</code>
+       */
+      public Builder setVideoIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        videoId_ = value;
         
         return this;
       }

@@ -1862,13 +1862,18 @@ public final class ZYSouncardModelPtlbuf {
         getNameBytes();
 
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
     boolean hasUpdateTime();
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
-    long getUpdateTime();
+    java.lang.String getUpdateTime();
+    /**
+     * <code>optional string updateTime = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getUpdateTimeBytes();
 
     /**
      * <code>optional string portrait = 7;</code>
@@ -1894,18 +1899,13 @@ public final class ZYSouncardModelPtlbuf {
     long getUserId();
 
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
     boolean hasEnjoyTrend();
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
-    java.lang.String getEnjoyTrend();
-    /**
-     * <code>optional string enjoyTrend = 9;</code>
-     */
-    com.google.protobuf.ByteString
-        getEnjoyTrendBytes();
+    boolean getEnjoyTrend();
 
     /**
      * <code>optional int32 userType = 10;</code>
@@ -1933,6 +1933,58 @@ public final class ZYSouncardModelPtlbuf {
      * <code>optional .zy.zysouncardmodelptlbuf.TrendContent trendContent = 12;</code>
      */
     com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent getTrendContent();
+
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    boolean hasUnmodifiableView();
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    java.lang.String getUnmodifiableView();
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    com.google.protobuf.ByteString
+        getUnmodifiableViewBytes();
+
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getByteStringList();
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    int getByteStringCount();
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    java.lang.String getByteString(int index);
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getByteStringBytes(int index);
+
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getAllList();
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    int getAllCount();
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    java.lang.String getAll(int index);
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getAllBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zysouncardmodelptlbuf.Trend}
@@ -2010,9 +2062,10 @@ public final class ZYSouncardModelPtlbuf {
               name_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              updateTime_ = input.readInt64();
+              updateTime_ = bs;
               break;
             }
             case 58: {
@@ -2026,10 +2079,9 @@ public final class ZYSouncardModelPtlbuf {
               userId_ = input.readInt64();
               break;
             }
-            case 74: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 72: {
               bitField0_ |= 0x00000100;
-              enjoyTrend_ = bs;
+              enjoyTrend_ = input.readBool();
               break;
             }
             case 80: {
@@ -2055,6 +2107,30 @@ public final class ZYSouncardModelPtlbuf {
               bitField0_ |= 0x00000800;
               break;
             }
+            case 106: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00001000;
+              unmodifiableView_ = bs;
+              break;
+            }
+            case 114: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
+                byteString_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00002000;
+              }
+              byteString_.add(bs);
+              break;
+            }
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+                all_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00004000;
+              }
+              all_.add(bs);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2063,6 +2139,12 @@ public final class ZYSouncardModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = byteString_.getUnmodifiableView();
+        }
+        if (((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = all_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -2192,18 +2274,45 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int UPDATETIME_FIELD_NUMBER = 6;
-    private long updateTime_;
+    private java.lang.Object updateTime_;
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
     public boolean hasUpdateTime() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int64 updateTime = 6;</code>
+     * <code>optional string updateTime = 6;</code>
      */
-    public long getUpdateTime() {
-      return updateTime_;
+    public java.lang.String getUpdateTime() {
+      java.lang.Object ref = updateTime_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          updateTime_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string updateTime = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUpdateTimeBytes() {
+      java.lang.Object ref = updateTime_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        updateTime_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int PORTRAIT_FIELD_NUMBER = 7;
@@ -2264,45 +2373,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int ENJOYTREND_FIELD_NUMBER = 9;
-    private java.lang.Object enjoyTrend_;
+    private boolean enjoyTrend_;
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
     public boolean hasEnjoyTrend() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string enjoyTrend = 9;</code>
+     * <code>optional bool enjoyTrend = 9;</code>
      */
-    public java.lang.String getEnjoyTrend() {
-      java.lang.Object ref = enjoyTrend_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          enjoyTrend_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string enjoyTrend = 9;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEnjoyTrendBytes() {
-      java.lang.Object ref = enjoyTrend_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        enjoyTrend_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getEnjoyTrend() {
+      return enjoyTrend_;
     }
 
     public static final int USERTYPE_FIELD_NUMBER = 10;
@@ -2350,19 +2432,122 @@ public final class ZYSouncardModelPtlbuf {
       return trendContent_;
     }
 
+    public static final int UNMODIFIABLEVIEW_FIELD_NUMBER = 13;
+    private java.lang.Object unmodifiableView_;
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public boolean hasUnmodifiableView() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public java.lang.String getUnmodifiableView() {
+      java.lang.Object ref = unmodifiableView_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          unmodifiableView_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string unmodifiableView = 13;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUnmodifiableViewBytes() {
+      java.lang.Object ref = unmodifiableView_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        unmodifiableView_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BYTESTRING_FIELD_NUMBER = 14;
+    private com.google.protobuf.LazyStringList byteString_;
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getByteStringList() {
+      return byteString_;
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public int getByteStringCount() {
+      return byteString_.size();
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public java.lang.String getByteString(int index) {
+      return byteString_.get(index);
+    }
+    /**
+     * <code>repeated string byteString = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getByteStringBytes(int index) {
+      return byteString_.getByteString(index);
+    }
+
+    public static final int ALL_FIELD_NUMBER = 15;
+    private com.google.protobuf.LazyStringList all_;
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getAllList() {
+      return all_;
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public int getAllCount() {
+      return all_.size();
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public java.lang.String getAll(int index) {
+      return all_.get(index);
+    }
+    /**
+     * <code>repeated string all = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAllBytes(int index) {
+      return all_.getByteString(index);
+    }
+
     private void initFields() {
       trendId_ = 0L;
       likeCount_ = 0;
       shareCount_ = 0;
       listenCount_ = 0;
       name_ = "";
-      updateTime_ = 0L;
+      updateTime_ = "";
       portrait_ = "";
       userId_ = 0L;
-      enjoyTrend_ = "";
+      enjoyTrend_ = false;
       userType_ = 0;
       gender_ = 0;
       trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
+      unmodifiableView_ = "";
+      byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2393,7 +2578,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(5, getNameBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, updateTime_);
+        output.writeBytes(6, getUpdateTimeBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getPortraitBytes());
@@ -2402,7 +2587,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeInt64(8, userId_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getEnjoyTrendBytes());
+        output.writeBool(9, enjoyTrend_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeInt32(10, userType_);
@@ -2412,6 +2597,15 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeMessage(12, trendContent_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeBytes(13, getUnmodifiableViewBytes());
+      }
+      for (int i = 0; i < byteString_.size(); i++) {
+        output.writeBytes(14, byteString_.getByteString(i));
+      }
+      for (int i = 0; i < all_.size(); i++) {
+        output.writeBytes(15, all_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2444,7 +2638,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, updateTime_);
+          .computeBytesSize(6, getUpdateTimeBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2456,7 +2650,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getEnjoyTrendBytes());
+          .computeBoolSize(9, enjoyTrend_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2469,6 +2663,28 @@ public final class ZYSouncardModelPtlbuf {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(12, trendContent_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getUnmodifiableViewBytes());
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < byteString_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(byteString_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getByteStringList().size();
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < all_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(all_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getAllList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2574,13 +2790,13 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        updateTime_ = 0L;
+        updateTime_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         portrait_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000080);
-        enjoyTrend_ = "";
+        enjoyTrend_ = false;
         bitField0_ = (bitField0_ & ~0x00000100);
         userType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -2588,6 +2804,12 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         trendContent_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContent.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
+        unmodifiableView_ = "";
+        bitField0_ = (bitField0_ & ~0x00001000);
+        byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
 
@@ -2659,6 +2881,20 @@ public final class ZYSouncardModelPtlbuf {
           to_bitField0_ |= 0x00000800;
         }
         result.trendContent_ = trendContent_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+          to_bitField0_ |= 0x00001000;
+        }
+        result.unmodifiableView_ = unmodifiableView_;
+        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = byteString_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00002000);
+        }
+        result.byteString_ = byteString_;
+        if (((bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = all_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00004000);
+        }
+        result.all_ = all_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2683,7 +2919,9 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasUpdateTime()) {
-          setUpdateTime(other.getUpdateTime());
+          bitField0_ |= 0x00000020;
+          updateTime_ = other.updateTime_;
+          
         }
         if (other.hasPortrait()) {
           bitField0_ |= 0x00000040;
@@ -2694,9 +2932,7 @@ public final class ZYSouncardModelPtlbuf {
           setUserId(other.getUserId());
         }
         if (other.hasEnjoyTrend()) {
-          bitField0_ |= 0x00000100;
-          enjoyTrend_ = other.enjoyTrend_;
-          
+          setEnjoyTrend(other.getEnjoyTrend());
         }
         if (other.hasUserType()) {
           setUserType(other.getUserType());
@@ -2706,6 +2942,31 @@ public final class ZYSouncardModelPtlbuf {
         }
         if (other.hasTrendContent()) {
           mergeTrendContent(other.getTrendContent());
+        }
+        if (other.hasUnmodifiableView()) {
+          bitField0_ |= 0x00001000;
+          unmodifiableView_ = other.unmodifiableView_;
+          
+        }
+        if (!other.byteString_.isEmpty()) {
+          if (byteString_.isEmpty()) {
+            byteString_ = other.byteString_;
+            bitField0_ = (bitField0_ & ~0x00002000);
+          } else {
+            ensureByteStringIsMutable();
+            byteString_.addAll(other.byteString_);
+          }
+          
+        }
+        if (!other.all_.isEmpty()) {
+          if (all_.isEmpty()) {
+            all_ = other.all_;
+            bitField0_ = (bitField0_ & ~0x00004000);
+          } else {
+            ensureAllIsMutable();
+            all_.addAll(other.all_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2939,34 +3200,78 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private long updateTime_ ;
+      private java.lang.Object updateTime_ = "";
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
       public boolean hasUpdateTime() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
-      public long getUpdateTime() {
-        return updateTime_;
+      public java.lang.String getUpdateTime() {
+        java.lang.Object ref = updateTime_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            updateTime_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
-      public Builder setUpdateTime(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getUpdateTimeBytes() {
+        java.lang.Object ref = updateTime_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          updateTime_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string updateTime = 6;</code>
+       */
+      public Builder setUpdateTime(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         updateTime_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 updateTime = 6;</code>
+       * <code>optional string updateTime = 6;</code>
        */
       public Builder clearUpdateTime() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        updateTime_ = 0L;
+        updateTime_ = getDefaultInstance().getUpdateTime();
+        
+        return this;
+      }
+      /**
+       * <code>optional string updateTime = 6;</code>
+       */
+      public Builder setUpdateTimeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        updateTime_ = value;
         
         return this;
       }
@@ -3079,78 +3384,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object enjoyTrend_ = "";
+      private boolean enjoyTrend_ ;
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
       public boolean hasEnjoyTrend() {
         return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
-      public java.lang.String getEnjoyTrend() {
-        java.lang.Object ref = enjoyTrend_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            enjoyTrend_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getEnjoyTrend() {
+        return enjoyTrend_;
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
-      public com.google.protobuf.ByteString
-          getEnjoyTrendBytes() {
-        java.lang.Object ref = enjoyTrend_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          enjoyTrend_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string enjoyTrend = 9;</code>
-       */
-      public Builder setEnjoyTrend(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
+      public Builder setEnjoyTrend(boolean value) {
+        bitField0_ |= 0x00000100;
         enjoyTrend_ = value;
         
         return this;
       }
       /**
-       * <code>optional string enjoyTrend = 9;</code>
+       * <code>optional bool enjoyTrend = 9;</code>
        */
       public Builder clearEnjoyTrend() {
         bitField0_ = (bitField0_ & ~0x00000100);
-        enjoyTrend_ = getDefaultInstance().getEnjoyTrend();
-        
-        return this;
-      }
-      /**
-       * <code>optional string enjoyTrend = 9;</code>
-       */
-      public Builder setEnjoyTrendBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000100;
-        enjoyTrend_ = value;
+        enjoyTrend_ = false;
         
         return this;
       }
@@ -3279,6 +3540,268 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
+      private java.lang.Object unmodifiableView_ = "";
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public boolean hasUnmodifiableView() {
+        return ((bitField0_ & 0x00001000) == 0x00001000);
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public java.lang.String getUnmodifiableView() {
+        java.lang.Object ref = unmodifiableView_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            unmodifiableView_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUnmodifiableViewBytes() {
+        java.lang.Object ref = unmodifiableView_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          unmodifiableView_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder setUnmodifiableView(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        unmodifiableView_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder clearUnmodifiableView() {
+        bitField0_ = (bitField0_ & ~0x00001000);
+        unmodifiableView_ = getDefaultInstance().getUnmodifiableView();
+        
+        return this;
+      }
+      /**
+       * <code>optional string unmodifiableView = 13;</code>
+       */
+      public Builder setUnmodifiableViewBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        unmodifiableView_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureByteStringIsMutable() {
+        if (!((bitField0_ & 0x00002000) == 0x00002000)) {
+          byteString_ = new com.google.protobuf.LazyStringArrayList(byteString_);
+          bitField0_ |= 0x00002000;
+         }
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getByteStringList() {
+        return byteString_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public int getByteStringCount() {
+        return byteString_.size();
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public java.lang.String getByteString(int index) {
+        return byteString_.get(index);
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public com.google.protobuf.ByteString
+          getByteStringBytes(int index) {
+        return byteString_.getByteString(index);
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder setByteString(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addByteString(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addAllByteString(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureByteStringIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, byteString_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder clearByteString() {
+        byteString_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string byteString = 14;</code>
+       */
+      public Builder addByteStringBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureByteStringIsMutable();
+        byteString_.add(value);
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureAllIsMutable() {
+        if (!((bitField0_ & 0x00004000) == 0x00004000)) {
+          all_ = new com.google.protobuf.LazyStringArrayList(all_);
+          bitField0_ |= 0x00004000;
+         }
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getAllList() {
+        return all_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public int getAllCount() {
+        return all_.size();
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public java.lang.String getAll(int index) {
+        return all_.get(index);
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAllBytes(int index) {
+        return all_.getByteString(index);
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder setAll(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAll(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAllAll(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureAllIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, all_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder clearAll() {
+        all_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string all = 15;</code>
+       */
+      public Builder addAllBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAllIsMutable();
+        all_.add(value);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysouncardmodelptlbuf.Trend)
     }
 
@@ -3309,13 +3832,13 @@ public final class ZYSouncardModelPtlbuf {
         getTitleBytes();
 
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
     boolean hasVoiceDuration();
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
-    int getVoiceDuration();
+    long getVoiceDuration();
 
     /**
      * <code>optional string voiceUrl = 3;</code>
@@ -3402,7 +3925,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              voiceDuration_ = input.readInt32();
+              voiceDuration_ = input.readInt64();
               break;
             }
             case 26: {
@@ -3512,17 +4035,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int VOICEDURATION_FIELD_NUMBER = 2;
-    private int voiceDuration_;
+    private long voiceDuration_;
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
     public boolean hasVoiceDuration() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 voiceDuration = 2;</code>
+     * <code>optional int64 voiceDuration = 2;</code>
      */
-    public int getVoiceDuration() {
+    public long getVoiceDuration() {
       return voiceDuration_;
     }
 
@@ -3592,7 +4115,7 @@ public final class ZYSouncardModelPtlbuf {
 
     private void initFields() {
       title_ = "";
-      voiceDuration_ = 0;
+      voiceDuration_ = 0L;
       voiceUrl_ = "";
       trendContentImage_ = java.util.Collections.emptyList();
     }
@@ -3613,7 +4136,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(1, getTitleBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, voiceDuration_);
+        output.writeInt64(2, voiceDuration_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getVoiceUrlBytes());
@@ -3636,7 +4159,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, voiceDuration_);
+          .computeInt64Size(2, voiceDuration_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3747,7 +4270,7 @@ public final class ZYSouncardModelPtlbuf {
         super.clear();
         title_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        voiceDuration_ = 0;
+        voiceDuration_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
         voiceUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -3926,34 +4449,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int voiceDuration_ ;
+      private long voiceDuration_ ;
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
       public boolean hasVoiceDuration() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
-      public int getVoiceDuration() {
+      public long getVoiceDuration() {
         return voiceDuration_;
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
-      public Builder setVoiceDuration(int value) {
+      public Builder setVoiceDuration(long value) {
         bitField0_ |= 0x00000002;
         voiceDuration_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 voiceDuration = 2;</code>
+       * <code>optional int64 voiceDuration = 2;</code>
        */
       public Builder clearVoiceDuration() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        voiceDuration_ = 0;
+        voiceDuration_ = 0L;
         
         return this;
       }
@@ -4130,18 +4653,13 @@ public final class ZYSouncardModelPtlbuf {
         getImgUrlBytes();
 
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
     boolean hasHight();
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
-    java.lang.String getHight();
-    /**
-     * <code>optional string hight = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getHightBytes();
+    int getHight();
 
     /**
      * <code>optional int32 width = 3;</code>
@@ -4208,10 +4726,9 @@ public final class ZYSouncardModelPtlbuf {
               imgUrl_ = bs;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              hight_ = bs;
+              hight_ = input.readInt32();
               break;
             }
             case 24: {
@@ -4296,45 +4813,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int HIGHT_FIELD_NUMBER = 2;
-    private java.lang.Object hight_;
+    private int hight_;
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
     public boolean hasHight() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string hight = 2;</code>
+     * <code>optional int32 hight = 2;</code>
      */
-    public java.lang.String getHight() {
-      java.lang.Object ref = hight_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          hight_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string hight = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getHightBytes() {
-      java.lang.Object ref = hight_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        hight_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getHight() {
+      return hight_;
     }
 
     public static final int WIDTH_FIELD_NUMBER = 3;
@@ -4354,7 +4844,7 @@ public final class ZYSouncardModelPtlbuf {
 
     private void initFields() {
       imgUrl_ = "";
-      hight_ = "";
+      hight_ = 0;
       width_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -4374,7 +4864,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(1, getImgUrlBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getHightBytes());
+        output.writeInt32(2, hight_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, width_);
@@ -4394,7 +4884,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getHightBytes());
+          .computeInt32Size(2, hight_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4496,7 +4986,7 @@ public final class ZYSouncardModelPtlbuf {
         super.clear();
         imgUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        hight_ = "";
+        hight_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         width_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -4547,9 +5037,7 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasHight()) {
-          bitField0_ |= 0x00000002;
-          hight_ = other.hight_;
-          
+          setHight(other.getHight());
         }
         if (other.hasWidth()) {
           setWidth(other.getWidth());
@@ -4658,78 +5146,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object hight_ = "";
+      private int hight_ ;
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
       public boolean hasHight() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
-      public java.lang.String getHight() {
-        java.lang.Object ref = hight_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            hight_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getHight() {
+        return hight_;
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getHightBytes() {
-        java.lang.Object ref = hight_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          hight_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string hight = 2;</code>
-       */
-      public Builder setHight(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setHight(int value) {
+        bitField0_ |= 0x00000002;
         hight_ = value;
         
         return this;
       }
       /**
-       * <code>optional string hight = 2;</code>
+       * <code>optional int32 hight = 2;</code>
        */
       public Builder clearHight() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        hight_ = getDefaultInstance().getHight();
-        
-        return this;
-      }
-      /**
-       * <code>optional string hight = 2;</code>
-       */
-      public Builder setHightBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        hight_ = value;
+        hight_ = 0;
         
         return this;
       }
@@ -9061,13 +9505,13 @@ public final class ZYSouncardModelPtlbuf {
         getTrackUrlBytes();
 
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
     boolean hasMissDistanceSeconds();
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
-    int getMissDistanceSeconds();
+    long getMissDistanceSeconds();
 
     /**
      * <code>optional int64 voiceId = 4;</code>
@@ -9166,18 +9610,13 @@ public final class ZYSouncardModelPtlbuf {
         getExtraDataBytes();
 
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
     boolean hasTimedDestruction();
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
-    java.lang.String getTimedDestruction();
-    /**
-     * <code>optional string timedDestruction = 13;</code>
-     */
-    com.google.protobuf.ByteString
-        getTimedDestructionBytes();
+    boolean getTimedDestruction();
 
     /**
      * <code>optional string distance = 14;</code>
@@ -9212,18 +9651,13 @@ public final class ZYSouncardModelPtlbuf {
     boolean getShowReply();
 
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
     boolean hasEnjoyTimeMillis();
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
-    java.lang.String getEnjoyTimeMillis();
-    /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
-     */
-    com.google.protobuf.ByteString
-        getEnjoyTimeMillisBytes();
+    long getEnjoyTimeMillis();
 
     /**
      * <code>optional bool isFindMissUser = 18;</code>
@@ -9235,13 +9669,13 @@ public final class ZYSouncardModelPtlbuf {
     boolean getIsFindMissUser();
 
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
     boolean hasHadEnjoyedSeconds();
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
-    int getHadEnjoyedSeconds();
+    long getHadEnjoyedSeconds();
 
     /**
      * <code>optional string reportJson = 20;</code>
@@ -9351,7 +9785,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              missDistanceSeconds_ = input.readInt32();
+              missDistanceSeconds_ = input.readInt64();
               break;
             }
             case 32: {
@@ -9410,10 +9844,9 @@ public final class ZYSouncardModelPtlbuf {
               extraData_ = bs;
               break;
             }
-            case 106: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 104: {
               bitField0_ |= 0x00001000;
-              timedDestruction_ = bs;
+              timedDestruction_ = input.readBool();
               break;
             }
             case 114: {
@@ -9432,10 +9865,9 @@ public final class ZYSouncardModelPtlbuf {
               showReply_ = input.readBool();
               break;
             }
-            case 138: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 136: {
               bitField0_ |= 0x00010000;
-              enjoyTimeMillis_ = bs;
+              enjoyTimeMillis_ = input.readInt64();
               break;
             }
             case 144: {
@@ -9445,7 +9877,7 @@ public final class ZYSouncardModelPtlbuf {
             }
             case 152: {
               bitField0_ |= 0x00040000;
-              hadEnjoyedSeconds_ = input.readInt32();
+              hadEnjoyedSeconds_ = input.readInt64();
               break;
             }
             case 162: {
@@ -9565,17 +9997,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int MISSDISTANCESECONDS_FIELD_NUMBER = 3;
-    private int missDistanceSeconds_;
+    private long missDistanceSeconds_;
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
     public boolean hasMissDistanceSeconds() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 missDistanceSeconds = 3;</code>
+     * <code>optional int64 missDistanceSeconds = 3;</code>
      */
-    public int getMissDistanceSeconds() {
+    public long getMissDistanceSeconds() {
       return missDistanceSeconds_;
     }
 
@@ -9796,45 +10228,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int TIMEDDESTRUCTION_FIELD_NUMBER = 13;
-    private java.lang.Object timedDestruction_;
+    private boolean timedDestruction_;
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
     public boolean hasTimedDestruction() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional string timedDestruction = 13;</code>
+     * <code>optional bool timedDestruction = 13;</code>
      */
-    public java.lang.String getTimedDestruction() {
-      java.lang.Object ref = timedDestruction_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          timedDestruction_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string timedDestruction = 13;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTimedDestructionBytes() {
-      java.lang.Object ref = timedDestruction_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        timedDestruction_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getTimedDestruction() {
+      return timedDestruction_;
     }
 
     public static final int DISTANCE_FIELD_NUMBER = 14;
@@ -9910,45 +10315,18 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int ENJOYTIMEMILLIS_FIELD_NUMBER = 17;
-    private java.lang.Object enjoyTimeMillis_;
+    private long enjoyTimeMillis_;
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
     public boolean hasEnjoyTimeMillis() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
+     * <code>optional int64 enjoyTimeMillis = 17;</code>
      */
-    public java.lang.String getEnjoyTimeMillis() {
-      java.lang.Object ref = enjoyTimeMillis_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          enjoyTimeMillis_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string enjoyTimeMillis = 17;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEnjoyTimeMillisBytes() {
-      java.lang.Object ref = enjoyTimeMillis_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        enjoyTimeMillis_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getEnjoyTimeMillis() {
+      return enjoyTimeMillis_;
     }
 
     public static final int ISFINDMISSUSER_FIELD_NUMBER = 18;
@@ -9967,17 +10345,17 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int HADENJOYEDSECONDS_FIELD_NUMBER = 19;
-    private int hadEnjoyedSeconds_;
+    private long hadEnjoyedSeconds_;
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
     public boolean hasHadEnjoyedSeconds() {
       return ((bitField0_ & 0x00040000) == 0x00040000);
     }
     /**
-     * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+     * <code>optional int64 hadEnjoyedSeconds = 19;</code>
      */
-    public int getHadEnjoyedSeconds() {
+    public long getHadEnjoyedSeconds() {
       return hadEnjoyedSeconds_;
     }
 
@@ -10083,7 +10461,7 @@ public final class ZYSouncardModelPtlbuf {
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       trackUrl_ = "";
-      missDistanceSeconds_ = 0;
+      missDistanceSeconds_ = 0L;
       voiceId_ = 0L;
       tone_ = "";
       descTags_ = "";
@@ -10093,13 +10471,13 @@ public final class ZYSouncardModelPtlbuf {
       voiceType_ = 0;
       recommendType_ = 0;
       extraData_ = "";
-      timedDestruction_ = "";
+      timedDestruction_ = false;
       distance_ = "";
       templateId_ = 0L;
       showReply_ = false;
-      enjoyTimeMillis_ = "";
+      enjoyTimeMillis_ = 0L;
       isFindMissUser_ = false;
-      hadEnjoyedSeconds_ = 0;
+      hadEnjoyedSeconds_ = 0L;
       reportJson_ = "";
       itemAnimator_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.ItemAnimator.getDefaultInstance();
       liveLottie_ = "";
@@ -10124,7 +10502,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(2, getTrackUrlBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, missDistanceSeconds_);
+        output.writeInt64(3, missDistanceSeconds_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt64(4, voiceId_);
@@ -10154,7 +10532,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(12, getExtraDataBytes());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(13, getTimedDestructionBytes());
+        output.writeBool(13, timedDestruction_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         output.writeBytes(14, getDistanceBytes());
@@ -10166,13 +10544,13 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBool(16, showReply_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBytes(17, getEnjoyTimeMillisBytes());
+        output.writeInt64(17, enjoyTimeMillis_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         output.writeBool(18, isFindMissUser_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        output.writeInt32(19, hadEnjoyedSeconds_);
+        output.writeInt64(19, hadEnjoyedSeconds_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         output.writeBytes(20, getReportJsonBytes());
@@ -10202,7 +10580,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, missDistanceSeconds_);
+          .computeInt64Size(3, missDistanceSeconds_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10242,7 +10620,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(13, getTimedDestructionBytes());
+          .computeBoolSize(13, timedDestruction_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10258,7 +10636,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(17, getEnjoyTimeMillisBytes());
+          .computeInt64Size(17, enjoyTimeMillis_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10266,7 +10644,7 @@ public final class ZYSouncardModelPtlbuf {
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(19, hadEnjoyedSeconds_);
+          .computeInt64Size(19, hadEnjoyedSeconds_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -10378,7 +10756,7 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         trackUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        missDistanceSeconds_ = 0;
+        missDistanceSeconds_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         voiceId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -10398,7 +10776,7 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         extraData_ = "";
         bitField0_ = (bitField0_ & ~0x00000800);
-        timedDestruction_ = "";
+        timedDestruction_ = false;
         bitField0_ = (bitField0_ & ~0x00001000);
         distance_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
@@ -10406,11 +10784,11 @@ public final class ZYSouncardModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00004000);
         showReply_ = false;
         bitField0_ = (bitField0_ & ~0x00008000);
-        enjoyTimeMillis_ = "";
+        enjoyTimeMillis_ = 0L;
         bitField0_ = (bitField0_ & ~0x00010000);
         isFindMissUser_ = false;
         bitField0_ = (bitField0_ & ~0x00020000);
-        hadEnjoyedSeconds_ = 0;
+        hadEnjoyedSeconds_ = 0L;
         bitField0_ = (bitField0_ & ~0x00040000);
         reportJson_ = "";
         bitField0_ = (bitField0_ & ~0x00080000);
@@ -10580,9 +10958,7 @@ public final class ZYSouncardModelPtlbuf {
           
         }
         if (other.hasTimedDestruction()) {
-          bitField0_ |= 0x00001000;
-          timedDestruction_ = other.timedDestruction_;
-          
+          setTimedDestruction(other.getTimedDestruction());
         }
         if (other.hasDistance()) {
           bitField0_ |= 0x00002000;
@@ -10596,9 +10972,7 @@ public final class ZYSouncardModelPtlbuf {
           setShowReply(other.getShowReply());
         }
         if (other.hasEnjoyTimeMillis()) {
-          bitField0_ |= 0x00010000;
-          enjoyTimeMillis_ = other.enjoyTimeMillis_;
-          
+          setEnjoyTimeMillis(other.getEnjoyTimeMillis());
         }
         if (other.hasIsFindMissUser()) {
           setIsFindMissUser(other.getIsFindMissUser());
@@ -10783,34 +11157,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int missDistanceSeconds_ ;
+      private long missDistanceSeconds_ ;
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
       public boolean hasMissDistanceSeconds() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
-      public int getMissDistanceSeconds() {
+      public long getMissDistanceSeconds() {
         return missDistanceSeconds_;
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
-      public Builder setMissDistanceSeconds(int value) {
+      public Builder setMissDistanceSeconds(long value) {
         bitField0_ |= 0x00000004;
         missDistanceSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 missDistanceSeconds = 3;</code>
+       * <code>optional int64 missDistanceSeconds = 3;</code>
        */
       public Builder clearMissDistanceSeconds() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        missDistanceSeconds_ = 0;
+        missDistanceSeconds_ = 0L;
         
         return this;
       }
@@ -11263,78 +11637,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object timedDestruction_ = "";
+      private boolean timedDestruction_ ;
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
       public boolean hasTimedDestruction() {
         return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
-      public java.lang.String getTimedDestruction() {
-        java.lang.Object ref = timedDestruction_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            timedDestruction_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getTimedDestruction() {
+        return timedDestruction_;
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
-      public com.google.protobuf.ByteString
-          getTimedDestructionBytes() {
-        java.lang.Object ref = timedDestruction_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          timedDestruction_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string timedDestruction = 13;</code>
-       */
-      public Builder setTimedDestruction(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00001000;
+      public Builder setTimedDestruction(boolean value) {
+        bitField0_ |= 0x00001000;
         timedDestruction_ = value;
         
         return this;
       }
       /**
-       * <code>optional string timedDestruction = 13;</code>
+       * <code>optional bool timedDestruction = 13;</code>
        */
       public Builder clearTimedDestruction() {
         bitField0_ = (bitField0_ & ~0x00001000);
-        timedDestruction_ = getDefaultInstance().getTimedDestruction();
-        
-        return this;
-      }
-      /**
-       * <code>optional string timedDestruction = 13;</code>
-       */
-      public Builder setTimedDestructionBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00001000;
-        timedDestruction_ = value;
+        timedDestruction_ = false;
         
         return this;
       }
@@ -11479,78 +11809,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object enjoyTimeMillis_ = "";
+      private long enjoyTimeMillis_ ;
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
       public boolean hasEnjoyTimeMillis() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
-      public java.lang.String getEnjoyTimeMillis() {
-        java.lang.Object ref = enjoyTimeMillis_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            enjoyTimeMillis_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getEnjoyTimeMillis() {
+        return enjoyTimeMillis_;
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
-      public com.google.protobuf.ByteString
-          getEnjoyTimeMillisBytes() {
-        java.lang.Object ref = enjoyTimeMillis_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          enjoyTimeMillis_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
-       */
-      public Builder setEnjoyTimeMillis(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
+      public Builder setEnjoyTimeMillis(long value) {
+        bitField0_ |= 0x00010000;
         enjoyTimeMillis_ = value;
         
         return this;
       }
       /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
+       * <code>optional int64 enjoyTimeMillis = 17;</code>
        */
       public Builder clearEnjoyTimeMillis() {
         bitField0_ = (bitField0_ & ~0x00010000);
-        enjoyTimeMillis_ = getDefaultInstance().getEnjoyTimeMillis();
-        
-        return this;
-      }
-      /**
-       * <code>optional string enjoyTimeMillis = 17;</code>
-       */
-      public Builder setEnjoyTimeMillisBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
-        enjoyTimeMillis_ = value;
+        enjoyTimeMillis_ = 0L;
         
         return this;
       }
@@ -11587,34 +11873,34 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private int hadEnjoyedSeconds_ ;
+      private long hadEnjoyedSeconds_ ;
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
       public boolean hasHadEnjoyedSeconds() {
         return ((bitField0_ & 0x00040000) == 0x00040000);
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
-      public int getHadEnjoyedSeconds() {
+      public long getHadEnjoyedSeconds() {
         return hadEnjoyedSeconds_;
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
-      public Builder setHadEnjoyedSeconds(int value) {
+      public Builder setHadEnjoyedSeconds(long value) {
         bitField0_ |= 0x00040000;
         hadEnjoyedSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 hadEnjoyedSeconds = 19;</code>
+       * <code>optional int64 hadEnjoyedSeconds = 19;</code>
        */
       public Builder clearHadEnjoyedSeconds() {
         bitField0_ = (bitField0_ & ~0x00040000);
-        hadEnjoyedSeconds_ = 0;
+        hadEnjoyedSeconds_ = 0L;
         
         return this;
       }

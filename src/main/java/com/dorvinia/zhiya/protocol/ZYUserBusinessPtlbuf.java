@@ -4639,20 +4639,6 @@ public final class ZYUserBusinessPtlbuf {
   public interface RequestBatchAddFriendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.RequestBatchAddFriend)
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    boolean hasVal();
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    java.lang.String getVal();
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getValBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestBatchAddFriend}
@@ -4683,7 +4669,6 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
-      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4702,12 +4687,6 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
-              break;
-            }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              val_ = bs;
               break;
             }
           }
@@ -4743,51 +4722,7 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
-    private int bitField0_;
-    public static final int VAL_FIELD_NUMBER = 1;
-    private java.lang.Object val_;
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public boolean hasVal() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public java.lang.String getVal() {
-      java.lang.Object ref = val_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          val_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string val = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getValBytes() {
-      java.lang.Object ref = val_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        val_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
     private void initFields() {
-      val_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4802,9 +4737,6 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getValBytes());
-      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4814,10 +4746,6 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getValBytes());
-      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4912,8 +4840,6 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        val_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -4935,23 +4861,11 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.val_ = val_;
-        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend.getDefaultInstance()) return this;
-        if (other.hasVal()) {
-          bitField0_ |= 0x00000001;
-          val_ = other.val_;
-          
-        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4976,83 +4890,6 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
-        return this;
-      }
-      private int bitField0_;
-
-      private java.lang.Object val_ = "";
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public boolean hasVal() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public java.lang.String getVal() {
-        java.lang.Object ref = val_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            val_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getValBytes() {
-        java.lang.Object ref = val_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          val_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder setVal(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        val_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder clearVal() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        val_ = getDefaultInstance().getVal();
-        
-        return this;
-      }
-      /**
-       * <code>optional string val = 1;</code>
-       */
-      public Builder setValBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        val_ = value;
-        
         return this;
       }
 
@@ -5746,13 +5583,13 @@ public final class ZYUserBusinessPtlbuf {
         getSchoolBytes();
 
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
-    int getHeight();
+    float getHeight();
 
     /**
      * <code>optional int32 sceneType = 12;</code>
@@ -5879,9 +5716,9 @@ public final class ZYUserBusinessPtlbuf {
               school_ = bs;
               break;
             }
-            case 88: {
+            case 93: {
               bitField0_ |= 0x00000400;
-              height_ = input.readInt32();
+              height_ = input.readFloat();
               break;
             }
             case 96: {
@@ -6290,17 +6127,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 11;
-    private int height_;
+    private float height_;
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional int32 height = 11;</code>
+     * <code>optional float height = 11;</code>
      */
-    public int getHeight() {
+    public float getHeight() {
       return height_;
     }
 
@@ -6330,7 +6167,7 @@ public final class ZYUserBusinessPtlbuf {
       job_ = "";
       company_ = "";
       school_ = "";
-      height_ = 0;
+      height_ = 0F;
       sceneType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -6377,7 +6214,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(10, getSchoolBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, height_);
+        output.writeFloat(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeInt32(12, sceneType_);
@@ -6433,7 +6270,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, height_);
+          .computeFloatSize(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
@@ -6553,7 +6390,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000100);
         school_ = "";
         bitField0_ = (bitField0_ & ~0x00000200);
-        height_ = 0;
+        height_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000400);
         sceneType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -7414,34 +7251,34 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private int height_ ;
+      private float height_ ;
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
-      public int getHeight() {
+      public float getHeight() {
         return height_;
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
-      public Builder setHeight(int value) {
+      public Builder setHeight(float value) {
         bitField0_ |= 0x00000400;
         height_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 height = 11;</code>
+       * <code>optional float height = 11;</code>
        */
       public Builder clearHeight() {
         bitField0_ = (bitField0_ & ~0x00000400);
-        height_ = 0;
+        height_ = 0F;
         
         return this;
       }
@@ -14345,26 +14182,26 @@ public final class ZYUserBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    java.util.List<java.lang.Long> getUserIdsList();
-    /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    int getUserIdsCount();
-    /**
-     * <code>repeated int64 userIds = 2;</code>
-     */
-    long getUserIds(int index);
-
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
+     * <code>optional int32 pkFlag = 2;</code>
      */
     boolean hasPkFlag();
     /**
-     * <code>optional int32 pkFlag = 3;</code>
+     * <code>optional int32 pkFlag = 2;</code>
      */
     int getPkFlag();
+
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    java.util.List<java.lang.Long> getUserIdsList();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    int getUserIdsCount();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    long getUserIds(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestLikeUsersRelations}
@@ -14430,29 +14267,29 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 16: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              bitField0_ |= 0x00000002;
+              pkFlag_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                 userIds_ = new java.util.ArrayList<java.lang.Long>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               userIds_.add(input.readInt64());
               break;
             }
-            case 18: {
+            case 26: {
               int length = input.readRawVarint32();
               int limit = input.pushLimit(length);
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
                 userIds_ = new java.util.ArrayList<java.lang.Long>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               while (input.getBytesUntilLimit() > 0) {
                 userIds_.add(input.readInt64());
               }
               input.popLimit(limit);
-              break;
-            }
-            case 24: {
-              bitField0_ |= 0x00000002;
-              pkFlag_ = input.readInt32();
               break;
             }
           }
@@ -14463,7 +14300,7 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           userIds_ = java.util.Collections.unmodifiableList(userIds_);
         }
         try {
@@ -14507,47 +14344,47 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
-    public static final int USERIDS_FIELD_NUMBER = 2;
+    public static final int PKFLAG_FIELD_NUMBER = 2;
+    private int pkFlag_;
+    /**
+     * <code>optional int32 pkFlag = 2;</code>
+     */
+    public boolean hasPkFlag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 pkFlag = 2;</code>
+     */
+    public int getPkFlag() {
+      return pkFlag_;
+    }
+
+    public static final int USERIDS_FIELD_NUMBER = 3;
     private java.util.List<java.lang.Long> userIds_;
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public java.util.List<java.lang.Long>
         getUserIdsList() {
       return userIds_;
     }
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public int getUserIdsCount() {
       return userIds_.size();
     }
     /**
-     * <code>repeated int64 userIds = 2;</code>
+     * <code>repeated int64 userIds = 3;</code>
      */
     public long getUserIds(int index) {
       return userIds_.get(index);
     }
 
-    public static final int PKFLAG_FIELD_NUMBER = 3;
-    private int pkFlag_;
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
-     */
-    public boolean hasPkFlag() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 pkFlag = 3;</code>
-     */
-    public int getPkFlag() {
-      return pkFlag_;
-    }
-
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      userIds_ = java.util.Collections.emptyList();
       pkFlag_ = 0;
+      userIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14565,11 +14402,11 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
-      for (int i = 0; i < userIds_.size(); i++) {
-        output.writeInt64(2, userIds_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, pkFlag_);
+        output.writeInt32(2, pkFlag_);
+      }
+      for (int i = 0; i < userIds_.size(); i++) {
+        output.writeInt64(3, userIds_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -14584,6 +14421,10 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, pkFlag_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < userIds_.size(); i++) {
@@ -14592,10 +14433,6 @@ public final class ZYUserBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getUserIdsList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, pkFlag_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14693,9 +14530,9 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        userIds_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         pkFlag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -14724,15 +14561,15 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          userIds_ = java.util.Collections.unmodifiableList(userIds_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.userIds_ = userIds_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.pkFlag_ = pkFlag_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.userIds_ = userIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -14742,18 +14579,18 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasHead()) {
           mergeHead(other.getHead());
         }
+        if (other.hasPkFlag()) {
+          setPkFlag(other.getPkFlag());
+        }
         if (!other.userIds_.isEmpty()) {
           if (userIds_.isEmpty()) {
             userIds_ = other.userIds_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureUserIdsIsMutable();
             userIds_.addAll(other.userIds_);
           }
           
-        }
-        if (other.hasPkFlag()) {
-          setPkFlag(other.getPkFlag());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14843,34 +14680,66 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private int pkFlag_ ;
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public boolean hasPkFlag() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public int getPkFlag() {
+        return pkFlag_;
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public Builder setPkFlag(int value) {
+        bitField0_ |= 0x00000002;
+        pkFlag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 pkFlag = 2;</code>
+       */
+      public Builder clearPkFlag() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pkFlag_ = 0;
+        
+        return this;
+      }
+
       private java.util.List<java.lang.Long> userIds_ = java.util.Collections.emptyList();
       private void ensureUserIdsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           userIds_ = new java.util.ArrayList<java.lang.Long>(userIds_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public java.util.List<java.lang.Long>
           getUserIdsList() {
         return java.util.Collections.unmodifiableList(userIds_);
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public int getUserIdsCount() {
         return userIds_.size();
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public long getUserIds(int index) {
         return userIds_.get(index);
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder setUserIds(
           int index, long value) {
@@ -14880,7 +14749,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder addUserIds(long value) {
         ensureUserIdsIsMutable();
@@ -14889,7 +14758,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder addAllUserIds(
           java.lang.Iterable<? extends java.lang.Long> values) {
@@ -14900,43 +14769,11 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated int64 userIds = 2;</code>
+       * <code>repeated int64 userIds = 3;</code>
        */
       public Builder clearUserIds() {
         userIds_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        
-        return this;
-      }
-
-      private int pkFlag_ ;
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public boolean hasPkFlag() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public int getPkFlag() {
-        return pkFlag_;
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public Builder setPkFlag(int value) {
-        bitField0_ |= 0x00000004;
-        pkFlag_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 pkFlag = 3;</code>
-       */
-      public Builder clearPkFlag() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        pkFlag_ = 0;
         
         return this;
       }
@@ -26575,6 +26412,15 @@ public final class ZYUserBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getMsgBytes();
+
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    boolean getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseChangeUserInfo}
@@ -26635,6 +26481,11 @@ public final class ZYUserBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               msg_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              prompt_ = input.readBool();
               break;
             }
           }
@@ -26728,9 +26579,25 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private boolean prompt_;
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool prompt = 3;</code>
+     */
+    public boolean getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       msg_ = "";
+      prompt_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26751,6 +26618,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getMsgBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -26767,6 +26637,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getMsgBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -26866,6 +26740,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -26897,6 +26773,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.msg_ = msg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -26910,6 +26790,9 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           msg_ = other.msg_;
           
+        }
+        if (other.hasPrompt()) {
+          setPrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27043,6 +26926,38 @@ public final class ZYUserBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         msg_ = value;
+        
+        return this;
+      }
+
+      private boolean prompt_ ;
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public boolean getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public Builder setPrompt(boolean value) {
+        bitField0_ |= 0x00000004;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        prompt_ = false;
         
         return this;
       }
@@ -27597,6 +27512,20 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetCommendTagsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetCommendTags)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    java.lang.String getPrompt();
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getPromptBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetCommendTags}
@@ -27627,6 +27556,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -27645,6 +27575,12 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              prompt_ = bs;
               break;
             }
           }
@@ -27680,7 +27616,51 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int PROMPT_FIELD_NUMBER = 1;
+    private java.lang.Object prompt_;
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public java.lang.String getPrompt() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          prompt_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string prompt = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPromptBytes() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        prompt_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      prompt_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27695,6 +27675,9 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getPromptBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -27704,6 +27687,10 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getPromptBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -27798,6 +27785,8 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        prompt_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -27819,11 +27808,23 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetCommendTags.getDefaultInstance()) return this;
+        if (other.hasPrompt()) {
+          bitField0_ |= 0x00000001;
+          prompt_ = other.prompt_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -27848,6 +27849,83 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object prompt_ = "";
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public java.lang.String getPrompt() {
+        java.lang.Object ref = prompt_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            prompt_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPromptBytes() {
+        java.lang.Object ref = prompt_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          prompt_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder setPrompt(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = getDefaultInstance().getPrompt();
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 1;</code>
+       */
+      public Builder setPromptBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        prompt_ = value;
+        
         return this;
       }
 
@@ -28000,37 +28078,51 @@ public final class ZYUserBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo getPortrait();
 
     /**
-     * <code>repeated string replyMoods = 13;</code>
+     * <code>optional string url = 13;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 13;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 13;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
+
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    boolean hasMoodEnDesc();
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    java.lang.String getMoodEnDesc();
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getMoodEnDescBytes();
+
+    /**
+     * <code>repeated string replyMoods = 15;</code>
      */
     com.google.protobuf.ProtocolStringList
         getReplyMoodsList();
     /**
-     * <code>repeated string replyMoods = 13;</code>
+     * <code>repeated string replyMoods = 15;</code>
      */
     int getReplyMoodsCount();
     /**
-     * <code>repeated string replyMoods = 13;</code>
+     * <code>repeated string replyMoods = 15;</code>
      */
     java.lang.String getReplyMoods(int index);
     /**
-     * <code>repeated string replyMoods = 13;</code>
+     * <code>repeated string replyMoods = 15;</code>
      */
     com.google.protobuf.ByteString
         getReplyMoodsBytes(int index);
-
-    /**
-     * <code>optional string url = 14;</code>
-     */
-    boolean hasUrl();
-    /**
-     * <code>optional string url = 14;</code>
-     */
-    java.lang.String getUrl();
-    /**
-     * <code>optional string url = 14;</code>
-     */
-    com.google.protobuf.ByteString
-        getUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetFriendCardInfo}
@@ -28181,17 +28273,23 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 106: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
-                replyMoods_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00001000;
-              }
-              replyMoods_.add(bs);
+              bitField0_ |= 0x00001000;
+              url_ = bs;
               break;
             }
             case 114: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00001000;
-              url_ = bs;
+              bitField0_ |= 0x00002000;
+              moodEnDesc_ = bs;
+              break;
+            }
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
+                replyMoods_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00004000;
+              }
+              replyMoods_.add(bs);
               break;
             }
           }
@@ -28202,7 +28300,7 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
+        if (((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
           replyMoods_ = replyMoods_.getUnmodifiableView();
         }
         try {
@@ -28546,45 +28644,16 @@ public final class ZYUserBusinessPtlbuf {
       return portrait_;
     }
 
-    public static final int REPLYMOODS_FIELD_NUMBER = 13;
-    private com.google.protobuf.LazyStringList replyMoods_;
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public com.google.protobuf.ProtocolStringList
-        getReplyMoodsList() {
-      return replyMoods_;
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public int getReplyMoodsCount() {
-      return replyMoods_.size();
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public java.lang.String getReplyMoods(int index) {
-      return replyMoods_.get(index);
-    }
-    /**
-     * <code>repeated string replyMoods = 13;</code>
-     */
-    public com.google.protobuf.ByteString
-        getReplyMoodsBytes(int index) {
-      return replyMoods_.getByteString(index);
-    }
-
-    public static final int URL_FIELD_NUMBER = 14;
+    public static final int URL_FIELD_NUMBER = 13;
     private java.lang.Object url_;
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public boolean hasUrl() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public java.lang.String getUrl() {
       java.lang.Object ref = url_;
@@ -28601,7 +28670,7 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
     /**
-     * <code>optional string url = 14;</code>
+     * <code>optional string url = 13;</code>
      */
     public com.google.protobuf.ByteString
         getUrlBytes() {
@@ -28617,6 +28686,77 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int MOODENDESC_FIELD_NUMBER = 14;
+    private java.lang.Object moodEnDesc_;
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    public boolean hasMoodEnDesc() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    public java.lang.String getMoodEnDesc() {
+      java.lang.Object ref = moodEnDesc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          moodEnDesc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string moodEnDesc = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMoodEnDescBytes() {
+      java.lang.Object ref = moodEnDesc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moodEnDesc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int REPLYMOODS_FIELD_NUMBER = 15;
+    private com.google.protobuf.LazyStringList replyMoods_;
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getReplyMoodsList() {
+      return replyMoods_;
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public int getReplyMoodsCount() {
+      return replyMoods_.size();
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public java.lang.String getReplyMoods(int index) {
+      return replyMoods_.get(index);
+    }
+    /**
+     * <code>repeated string replyMoods = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReplyMoodsBytes(int index) {
+      return replyMoods_.getByteString(index);
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       replyMood_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.getDefaultInstance();
@@ -28630,8 +28770,9 @@ public final class ZYUserBusinessPtlbuf {
       userId_ = 0L;
       name_ = "";
       portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
-      replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       url_ = "";
+      moodEnDesc_ = "";
+      replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -28682,11 +28823,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeMessage(12, portrait_);
       }
-      for (int i = 0; i < replyMoods_.size(); i++) {
-        output.writeBytes(13, replyMoods_.getByteString(i));
-      }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(14, getUrlBytes());
+        output.writeBytes(13, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeBytes(14, getMoodEnDescBytes());
+      }
+      for (int i = 0; i < replyMoods_.size(); i++) {
+        output.writeBytes(15, replyMoods_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -28745,6 +28889,14 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(12, portrait_);
       }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(14, getMoodEnDescBytes());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < replyMoods_.size(); i++) {
@@ -28753,10 +28905,6 @@ public final class ZYUserBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getReplyMoodsList().size();
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(14, getUrlBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -28876,10 +29024,12 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00001000);
         url_ = "";
+        bitField0_ = (bitField0_ & ~0x00001000);
+        moodEnDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
+        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
 
@@ -28951,15 +29101,19 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000800;
         }
         result.portrait_ = portrait_;
-        if (((bitField0_ & 0x00001000) == 0x00001000)) {
-          replyMoods_ = replyMoods_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00001000);
-        }
-        result.replyMoods_ = replyMoods_;
-        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00001000;
         }
         result.url_ = url_;
+        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+          to_bitField0_ |= 0x00002000;
+        }
+        result.moodEnDesc_ = moodEnDesc_;
+        if (((bitField0_ & 0x00004000) == 0x00004000)) {
+          replyMoods_ = replyMoods_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00004000);
+        }
+        result.replyMoods_ = replyMoods_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -29012,19 +29166,24 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasPortrait()) {
           mergePortrait(other.getPortrait());
         }
+        if (other.hasUrl()) {
+          bitField0_ |= 0x00001000;
+          url_ = other.url_;
+          
+        }
+        if (other.hasMoodEnDesc()) {
+          bitField0_ |= 0x00002000;
+          moodEnDesc_ = other.moodEnDesc_;
+          
+        }
         if (!other.replyMoods_.isEmpty()) {
           if (replyMoods_.isEmpty()) {
             replyMoods_ = other.replyMoods_;
-            bitField0_ = (bitField0_ & ~0x00001000);
+            bitField0_ = (bitField0_ & ~0x00004000);
           } else {
             ensureReplyMoodsIsMutable();
             replyMoods_.addAll(other.replyMoods_);
           }
-          
-        }
-        if (other.hasUrl()) {
-          bitField0_ |= 0x00002000;
-          url_ = other.url_;
           
         }
         setUnknownFields(
@@ -29771,108 +29930,15 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureReplyMoodsIsMutable() {
-        if (!((bitField0_ & 0x00001000) == 0x00001000)) {
-          replyMoods_ = new com.google.protobuf.LazyStringArrayList(replyMoods_);
-          bitField0_ |= 0x00001000;
-         }
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public com.google.protobuf.ProtocolStringList
-          getReplyMoodsList() {
-        return replyMoods_.getUnmodifiableView();
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public int getReplyMoodsCount() {
-        return replyMoods_.size();
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public java.lang.String getReplyMoods(int index) {
-        return replyMoods_.get(index);
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public com.google.protobuf.ByteString
-          getReplyMoodsBytes(int index) {
-        return replyMoods_.getByteString(index);
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder setReplyMoods(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addReplyMoods(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addAllReplyMoods(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureReplyMoodsIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, replyMoods_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder clearReplyMoods() {
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00001000);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string replyMoods = 13;</code>
-       */
-      public Builder addReplyMoodsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
-        return this;
-      }
-
       private java.lang.Object url_ = "";
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public boolean hasUrl() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public java.lang.String getUrl() {
         java.lang.Object ref = url_;
@@ -29889,7 +29955,7 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public com.google.protobuf.ByteString
           getUrlBytes() {
@@ -29905,37 +29971,206 @@ public final class ZYUserBusinessPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder setUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         url_ = value;
         
         return this;
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder clearUrl() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         url_ = getDefaultInstance().getUrl();
         
         return this;
       }
       /**
-       * <code>optional string url = 14;</code>
+       * <code>optional string url = 13;</code>
        */
       public Builder setUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         url_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object moodEnDesc_ = "";
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public boolean hasMoodEnDesc() {
+        return ((bitField0_ & 0x00002000) == 0x00002000);
+      }
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public java.lang.String getMoodEnDesc() {
+        java.lang.Object ref = moodEnDesc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            moodEnDesc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMoodEnDescBytes() {
+        java.lang.Object ref = moodEnDesc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moodEnDesc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public Builder setMoodEnDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        moodEnDesc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public Builder clearMoodEnDesc() {
+        bitField0_ = (bitField0_ & ~0x00002000);
+        moodEnDesc_ = getDefaultInstance().getMoodEnDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodEnDesc = 14;</code>
+       */
+      public Builder setMoodEnDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        moodEnDesc_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureReplyMoodsIsMutable() {
+        if (!((bitField0_ & 0x00004000) == 0x00004000)) {
+          replyMoods_ = new com.google.protobuf.LazyStringArrayList(replyMoods_);
+          bitField0_ |= 0x00004000;
+         }
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getReplyMoodsList() {
+        return replyMoods_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public int getReplyMoodsCount() {
+        return replyMoods_.size();
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public java.lang.String getReplyMoods(int index) {
+        return replyMoods_.get(index);
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReplyMoodsBytes(int index) {
+        return replyMoods_.getByteString(index);
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder setReplyMoods(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addReplyMoods(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addAllReplyMoods(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureReplyMoodsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, replyMoods_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder clearReplyMoods() {
+        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string replyMoods = 15;</code>
+       */
+      public Builder addReplyMoodsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureReplyMoodsIsMutable();
+        replyMoods_.add(value);
         
         return this;
       }
@@ -29954,6 +30189,38 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetMightKnowUserOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetMightKnowUser)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetMightKnowUser}
@@ -29984,6 +30251,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -30002,6 +30270,22 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -30037,7 +30321,83 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ISLASTPAGE_FIELD_NUMBER = 1;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 3;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 rcode = 3;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      isLastPage_ = false;
+      performanceId_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -30052,6 +30412,15 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBool(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -30061,6 +30430,18 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -30155,6 +30536,12 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -30176,11 +30563,37 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.isLastPage_ = isLastPage_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetMightKnowUser.getDefaultInstance()) return this;
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -30205,6 +30618,147 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000001;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000004;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 3;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -31188,6 +31742,38 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetUserEmailAccountStatusOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetUserEmailAccountStatus)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    int getStatus();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetUserEmailAccountStatus}
@@ -31218,6 +31804,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -31236,6 +31823,22 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              email_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              status_ = input.readInt32();
               break;
             }
           }
@@ -31271,7 +31874,83 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int EMAIL_FIELD_NUMBER = 1;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int STATUS_FIELD_NUMBER = 3;
+    private int status_;
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
     private void initFields() {
+      email_ = "";
+      rcode_ = 0;
+      status_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -31286,6 +31965,15 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, status_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -31295,6 +31983,18 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, status_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -31389,6 +32089,12 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -31410,11 +32116,37 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.email_ = email_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.status_ = status_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus.getDefaultInstance()) return this;
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000001;
+          email_ = other.email_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -31439,6 +32171,147 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 1;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        email_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000004;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        status_ = 0;
+        
         return this;
       }
 
@@ -33400,16 +34273,16 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
     int getTemplatesCount();
   }
@@ -33470,10 +34343,10 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -33529,36 +34402,36 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -33812,38 +34685,38 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
           bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -33853,19 +34726,19 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -33875,10 +34748,10 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -33888,30 +34761,30 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -33919,7 +34792,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -33928,7 +34801,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();
@@ -36303,35 +37176,44 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>optional int32 scene = 2;</code>
+     */
+    boolean hasScene();
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    int getScene();
+
+    /**
+     * <code>repeated string usersRelations = 3;</code>
      */
     com.google.protobuf.ProtocolStringList
         getUsersRelationsList();
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     int getUsersRelationsCount();
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     java.lang.String getUsersRelations(int index);
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     com.google.protobuf.ByteString
         getUsersRelationsBytes(int index);
 
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> 
         getRelationsList();
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index);
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     int getRelationsCount();
   }
@@ -36390,19 +37272,24 @@ public final class ZYUserBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 18: {
+            case 16: {
+              bitField0_ |= 0x00000002;
+              scene_ = input.readInt32();
+              break;
+            }
+            case 26: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                 usersRelations_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               usersRelations_.add(bs);
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
                 relations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations>();
-                mutable_bitField0_ |= 0x00000004;
+                mutable_bitField0_ |= 0x00000008;
               }
               relations_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.PARSER, extensionRegistry));
               break;
@@ -36415,10 +37302,10 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           usersRelations_ = usersRelations_.getUnmodifiableView();
         }
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = java.util.Collections.unmodifiableList(relations_);
         }
         try {
@@ -36462,64 +37349,79 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int USERSRELATIONS_FIELD_NUMBER = 2;
+    public static final int SCENE_FIELD_NUMBER = 2;
+    private int scene_;
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public boolean hasScene() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public int getScene() {
+      return scene_;
+    }
+
+    public static final int USERSRELATIONS_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList usersRelations_;
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getUsersRelationsList() {
       return usersRelations_;
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public int getUsersRelationsCount() {
       return usersRelations_.size();
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public java.lang.String getUsersRelations(int index) {
       return usersRelations_.get(index);
     }
     /**
-     * <code>repeated string usersRelations = 2;</code>
+     * <code>repeated string usersRelations = 3;</code>
      */
     public com.google.protobuf.ByteString
         getUsersRelationsBytes(int index) {
       return usersRelations_.getByteString(index);
     }
 
-    public static final int RELATIONS_FIELD_NUMBER = 3;
+    public static final int RELATIONS_FIELD_NUMBER = 4;
     private java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> relations_;
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> getRelationsList() {
       return relations_;
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelationsOrBuilder> 
         getRelationsOrBuilderList() {
       return relations_;
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public int getRelationsCount() {
       return relations_.size();
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index) {
       return relations_.get(index);
     }
     /**
-     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+     * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelationsOrBuilder getRelationsOrBuilder(
         int index) {
@@ -36528,6 +37430,7 @@ public final class ZYUserBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
+      scene_ = 0;
       usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       relations_ = java.util.Collections.emptyList();
     }
@@ -36547,11 +37450,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, scene_);
+      }
       for (int i = 0; i < usersRelations_.size(); i++) {
-        output.writeBytes(2, usersRelations_.getByteString(i));
+        output.writeBytes(3, usersRelations_.getByteString(i));
       }
       for (int i = 0; i < relations_.size(); i++) {
-        output.writeMessage(3, relations_.get(i));
+        output.writeMessage(4, relations_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -36566,6 +37472,10 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, scene_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < usersRelations_.size(); i++) {
@@ -36577,7 +37487,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       for (int i = 0; i < relations_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, relations_.get(i));
+          .computeMessageSize(4, relations_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -36675,10 +37585,12 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        scene_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        relations_ = java.util.Collections.emptyList();
+        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
+        relations_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -36706,14 +37618,18 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.scene_ = scene_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
           usersRelations_ = usersRelations_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
+          bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.usersRelations_ = usersRelations_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = java.util.Collections.unmodifiableList(relations_);
-          bitField0_ = (bitField0_ & ~0x00000004);
+          bitField0_ = (bitField0_ & ~0x00000008);
         }
         result.relations_ = relations_;
         result.bitField0_ = to_bitField0_;
@@ -36725,10 +37641,13 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
+        if (other.hasScene()) {
+          setScene(other.getScene());
+        }
         if (!other.usersRelations_.isEmpty()) {
           if (usersRelations_.isEmpty()) {
             usersRelations_ = other.usersRelations_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureUsersRelationsIsMutable();
             usersRelations_.addAll(other.usersRelations_);
@@ -36738,7 +37657,7 @@ public final class ZYUserBusinessPtlbuf {
         if (!other.relations_.isEmpty()) {
           if (relations_.isEmpty()) {
             relations_ = other.relations_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureRelationsIsMutable();
             relations_.addAll(other.relations_);
@@ -36805,41 +37724,73 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private int scene_ ;
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public boolean hasScene() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public int getScene() {
+        return scene_;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder setScene(int value) {
+        bitField0_ |= 0x00000002;
+        scene_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder clearScene() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        scene_ = 0;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureUsersRelationsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           usersRelations_ = new com.google.protobuf.LazyStringArrayList(usersRelations_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getUsersRelationsList() {
         return usersRelations_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public int getUsersRelationsCount() {
         return usersRelations_.size();
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public java.lang.String getUsersRelations(int index) {
         return usersRelations_.get(index);
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public com.google.protobuf.ByteString
           getUsersRelationsBytes(int index) {
         return usersRelations_.getByteString(index);
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder setUsersRelations(
           int index, java.lang.String value) {
@@ -36852,7 +37803,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addUsersRelations(
           java.lang.String value) {
@@ -36865,7 +37816,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addAllUsersRelations(
           java.lang.Iterable<java.lang.String> values) {
@@ -36876,16 +37827,16 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder clearUsersRelations() {
         usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 2;</code>
+       * <code>repeated string usersRelations = 3;</code>
        */
       public Builder addUsersRelationsBytes(
           com.google.protobuf.ByteString value) {
@@ -36901,32 +37852,32 @@ public final class ZYUserBusinessPtlbuf {
       private java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> relations_ =
         java.util.Collections.emptyList();
       private void ensureRelationsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations>(relations_);
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000008;
          }
       }
 
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public java.util.List<com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> getRelationsList() {
         return java.util.Collections.unmodifiableList(relations_);
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public int getRelationsCount() {
         return relations_.size();
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations getRelations(int index) {
         return relations_.get(index);
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder setRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
@@ -36939,7 +37890,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder setRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -36949,7 +37900,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
         if (value == null) {
@@ -36961,7 +37912,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations value) {
@@ -36974,7 +37925,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -36984,7 +37935,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addRelations(
           int index, com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder builderForValue) {
@@ -36994,7 +37945,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder addAllRelations(
           java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations> values) {
@@ -37005,16 +37956,16 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder clearRelations() {
         relations_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 3;</code>
+       * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
        */
       public Builder removeRelations(int index) {
         ensureRelationsIsMutable();
@@ -37389,6 +38340,80 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseMyFriendListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseMyFriendList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    java.lang.String getPrompt();
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPromptBytes();
+
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> 
+        getFriendList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    int getFriendCount();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseMyFriendList}
@@ -37419,6 +38444,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -37439,6 +38465,44 @@ public final class ZYUserBusinessPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              prompt_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.PARSER, extensionRegistry));
+              break;
+            }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
+                mutable_bitField0_ |= 0x00000020;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -37447,6 +38511,12 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+        }
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -37472,7 +38542,198 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ISLASTPAGE_FIELD_NUMBER = 1;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional bool isLastPage = 1;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private java.lang.Object prompt_;
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    public java.lang.String getPrompt() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          prompt_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string prompt = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPromptBytes() {
+      java.lang.Object ref = prompt_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        prompt_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RCODE_FIELD_NUMBER = 4;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int FRIEND_FIELD_NUMBER = 5;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder> 
+        getFriendOrBuilderList() {
+      return friend_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public int getFriendCount() {
+      return friend_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+      return friend_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder getFriendOrBuilder(
+        int index) {
+      return friend_.get(index);
+    }
+
+    public static final int USERS_FIELD_NUMBER = 6;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> users_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
+      isLastPage_ = false;
+      performanceId_ = "";
+      prompt_ = "";
+      rcode_ = 0;
+      friend_ = java.util.Collections.emptyList();
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37487,6 +38748,24 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBool(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPromptBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, rcode_);
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        output.writeMessage(5, friend_.get(i));
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(6, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37496,6 +38775,30 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(1, isLastPage_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPromptBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, rcode_);
+      }
+      for (int i = 0; i < friend_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, friend_.get(i));
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, users_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -37590,6 +38893,18 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -37611,11 +38926,76 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.isLastPage_ = isLastPage_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          friend_ = java.util.Collections.unmodifiableList(friend_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.friend_ = friend_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.users_ = users_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseMyFriendList.getDefaultInstance()) return this;
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasPrompt()) {
+          bitField0_ |= 0x00000004;
+          prompt_ = other.prompt_;
+          
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (!other.friend_.isEmpty()) {
+          if (friend_.isEmpty()) {
+            friend_ = other.friend_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureFriendIsMutable();
+            friend_.addAll(other.friend_);
+          }
+          
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000020);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -37640,6 +39020,473 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000001;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 1;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object prompt_ = "";
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public java.lang.String getPrompt() {
+        java.lang.Object ref = prompt_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            prompt_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPromptBytes() {
+        java.lang.Object ref = prompt_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          prompt_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public Builder setPrompt(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        prompt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        prompt_ = getDefaultInstance().getPrompt();
+        
+        return this;
+      }
+      /**
+       * <code>optional string prompt = 3;</code>
+       */
+      public Builder setPromptBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        prompt_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000008;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_ =
+        java.util.Collections.emptyList();
+      private void ensureFriendIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>(friend_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
+        return java.util.Collections.unmodifiableList(friend_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public int getFriendCount() {
+        return friend_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
+        return friend_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder setFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFriendIsMutable();
+        friend_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addFriend(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
+        ensureFriendIsMutable();
+        friend_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder addAllFriend(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> values) {
+        ensureFriendIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, friend_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder clearFriend() {
+        friend_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       */
+      public Builder removeFriend(int index) {
+        ensureFriendIsMutable();
+        friend_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(users_);
+          bitField0_ |= 0x00000020;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
