@@ -36,13 +36,18 @@ public final class LZCommonPartPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code lz.lzcommonpartptlbuf.RequestResultParse}
@@ -114,8 +119,9 @@ public final class LZCommonPartPtlbuf {
               break;
             }
             case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -210,24 +216,51 @@ public final class LZCommonPartPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.cylavik.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       exId_ = "";
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -249,7 +282,7 @@ public final class LZCommonPartPtlbuf {
         output.writeBytes(2, getExIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, rawData_);
+        output.writeBytes(3, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -270,7 +303,7 @@ public final class LZCommonPartPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, rawData_);
+          .computeBytesSize(3, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -370,7 +403,7 @@ public final class LZCommonPartPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -422,7 +455,9 @@ public final class LZCommonPartPtlbuf {
           
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000004;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -588,23 +623,51 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -614,11 +677,24 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        rawData_ = value;
         
         return this;
       }
@@ -648,13 +724,18 @@ public final class LZCommonPartPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code lz.lzcommonpartptlbuf.ResponseResultParse}
@@ -712,8 +793,9 @@ public final class LZCommonPartPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -766,23 +848,50 @@ public final class LZCommonPartPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -801,7 +910,7 @@ public final class LZCommonPartPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -818,7 +927,7 @@ public final class LZCommonPartPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -916,7 +1025,7 @@ public final class LZCommonPartPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -959,7 +1068,9 @@ public final class LZCommonPartPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1021,23 +1132,51 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1047,11 +1186,24 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }

@@ -2320,13 +2320,18 @@ public final class LZUserCommonPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code lz.lzusercommonptlbuf.ResponseResource}
@@ -2384,8 +2389,9 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -2438,23 +2444,50 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2473,7 +2506,7 @@ public final class LZUserCommonPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2490,7 +2523,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2588,7 +2621,7 @@ public final class LZUserCommonPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -2631,7 +2664,9 @@ public final class LZUserCommonPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2693,23 +2728,51 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -2719,11 +2782,24 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }

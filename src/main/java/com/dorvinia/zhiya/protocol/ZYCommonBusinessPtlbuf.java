@@ -18686,13 +18686,18 @@ public final class ZYCommonBusinessPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -18760,8 +18765,9 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
             case 26: {
@@ -18854,18 +18860,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -18885,7 +18918,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       exId_ = "";
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -18905,7 +18938,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getExIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
@@ -18925,7 +18958,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -19027,7 +19060,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -19078,7 +19111,9 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
@@ -19187,23 +19222,51 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -19213,11 +19276,24 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }
@@ -39760,13 +39836,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResource}
@@ -39824,8 +39905,9 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -39878,23 +39960,50 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39913,7 +40022,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39930,7 +40039,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40028,7 +40137,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40071,7 +40180,9 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40133,23 +40244,51 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40159,11 +40298,24 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }
@@ -40193,13 +40345,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResultParse}
@@ -40257,8 +40414,9 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -40311,23 +40469,50 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40346,7 +40531,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40363,7 +40548,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40461,7 +40646,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40504,7 +40689,9 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40566,23 +40753,51 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40592,11 +40807,24 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }

@@ -20245,13 +20245,18 @@ public final class ZYPartyModelPtlbuf {
     int getType();
 
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
 
     /**
      * <code>optional string name = 4;</code>
@@ -20451,8 +20456,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
             case 34: {
@@ -20589,18 +20595,45 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int NAME_FIELD_NUMBER = 4;
@@ -20909,7 +20942,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       productId_ = 0L;
       type_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
       name_ = "";
       price_ = 0;
       giftCount_ = 0;
@@ -20944,7 +20977,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, rawData_);
+        output.writeBytes(3, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getNameBytes());
@@ -21004,7 +21037,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, rawData_);
+          .computeBytesSize(3, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21156,7 +21189,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -21284,7 +21317,9 @@ public final class ZYPartyModelPtlbuf {
           setType(other.getType());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000004;
+          rawData_ = other.rawData_;
+          
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000008;
@@ -21425,23 +21460,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -21451,11 +21514,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        rawData_ = value;
         
         return this;
       }
@@ -26776,13 +26852,18 @@ public final class ZYPartyModelPtlbuf {
     long getProductId();
 
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyProductCount}
@@ -26845,8 +26926,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -26914,24 +26996,51 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       count_ = 0;
       productId_ = 0L;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26953,7 +27062,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt64(2, productId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, rawData_);
+        output.writeBytes(3, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -26974,7 +27083,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, rawData_);
+          .computeBytesSize(3, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27074,7 +27183,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         productId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -27124,7 +27233,9 @@ public final class ZYPartyModelPtlbuf {
           setProductId(other.getProductId());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000004;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27218,23 +27329,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -27244,11 +27383,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        rawData_ = value;
         
         return this;
       }
@@ -39210,13 +39362,18 @@ public final class ZYPartyModelPtlbuf {
     int getZipFormat();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.ResponsePartyCommentsWrapper}
@@ -39274,8 +39431,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -39328,23 +39486,50 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       zipFormat_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39363,7 +39548,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(1, zipFormat_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39380,7 +39565,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39478,7 +39663,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         zipFormat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39521,7 +39706,9 @@ public final class ZYPartyModelPtlbuf {
           setZipFormat(other.getZipFormat());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39583,23 +39770,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39609,11 +39824,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }
@@ -45671,18 +45899,13 @@ public final class ZYPartyModelPtlbuf {
     int getWealthLevel();
 
     /**
-     * <code>optional string event = 3;</code>
+     * <code>optional bool event = 3;</code>
      */
     boolean hasEvent();
     /**
-     * <code>optional string event = 3;</code>
+     * <code>optional bool event = 3;</code>
      */
-    java.lang.String getEvent();
-    /**
-     * <code>optional string event = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getEventBytes();
+    boolean getEvent();
 
     /**
      * <code>optional string toastMsg = 4;</code>
@@ -45759,10 +45982,9 @@ public final class ZYPartyModelPtlbuf {
               wealthLevel_ = input.readInt32();
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              event_ = bs;
+              event_ = input.readBool();
               break;
             }
             case 34: {
@@ -45863,45 +46085,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int EVENT_FIELD_NUMBER = 3;
-    private java.lang.Object event_;
+    private boolean event_;
     /**
-     * <code>optional string event = 3;</code>
+     * <code>optional bool event = 3;</code>
      */
     public boolean hasEvent() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string event = 3;</code>
+     * <code>optional bool event = 3;</code>
      */
-    public java.lang.String getEvent() {
-      java.lang.Object ref = event_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          event_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string event = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEventBytes() {
-      java.lang.Object ref = event_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        event_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getEvent() {
+      return event_;
     }
 
     public static final int TOASTMSG_FIELD_NUMBER = 4;
@@ -45949,7 +46144,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       systemMsg_ = "";
       wealthLevel_ = 0;
-      event_ = "";
+      event_ = false;
       toastMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -45972,7 +46167,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, wealthLevel_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getEventBytes());
+        output.writeBool(3, event_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getToastMsgBytes());
@@ -45996,7 +46191,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getEventBytes());
+          .computeBoolSize(3, event_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -46100,7 +46295,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         wealthLevel_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        event_ = "";
+        event_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         toastMsg_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -46158,9 +46353,7 @@ public final class ZYPartyModelPtlbuf {
           setWealthLevel(other.getWealthLevel());
         }
         if (other.hasEvent()) {
-          bitField0_ |= 0x00000004;
-          event_ = other.event_;
-          
+          setEvent(other.getEvent());
         }
         if (other.hasToastMsg()) {
           bitField0_ |= 0x00000008;
@@ -46303,78 +46496,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object event_ = "";
+      private boolean event_ ;
       /**
-       * <code>optional string event = 3;</code>
+       * <code>optional bool event = 3;</code>
        */
       public boolean hasEvent() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string event = 3;</code>
+       * <code>optional bool event = 3;</code>
        */
-      public java.lang.String getEvent() {
-        java.lang.Object ref = event_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            event_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getEvent() {
+        return event_;
       }
       /**
-       * <code>optional string event = 3;</code>
+       * <code>optional bool event = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getEventBytes() {
-        java.lang.Object ref = event_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          event_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string event = 3;</code>
-       */
-      public Builder setEvent(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setEvent(boolean value) {
+        bitField0_ |= 0x00000004;
         event_ = value;
         
         return this;
       }
       /**
-       * <code>optional string event = 3;</code>
+       * <code>optional bool event = 3;</code>
        */
       public Builder clearEvent() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        event_ = getDefaultInstance().getEvent();
-        
-        return this;
-      }
-      /**
-       * <code>optional string event = 3;</code>
-       */
-      public Builder setEventBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        event_ = value;
+        event_ = false;
         
         return this;
       }

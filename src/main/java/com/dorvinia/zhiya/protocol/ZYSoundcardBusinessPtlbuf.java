@@ -12258,16 +12258,16 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getMaxDuration();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
     int getTemplatesCount();
   }
@@ -12351,10 +12351,10 @@ public final class ZYSoundcardBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -12455,36 +12455,36 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -12913,38 +12913,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12954,19 +12954,19 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12976,10 +12976,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12989,30 +12989,30 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -13020,7 +13020,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -13029,7 +13029,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();
@@ -17457,16 +17457,16 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getMaxDuration();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
     int getTemplatesCount();
   }
@@ -17550,10 +17550,10 @@ public final class ZYSoundcardBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -17654,36 +17654,36 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -18112,38 +18112,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -18153,19 +18153,19 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -18175,10 +18175,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -18188,30 +18188,30 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -18219,7 +18219,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -18228,7 +18228,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();

@@ -34620,16 +34620,16 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
     int getTemplatesCount();
   }
@@ -34690,10 +34690,10 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -34749,36 +34749,36 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -35032,38 +35032,38 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
           bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -35073,19 +35073,19 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -35095,10 +35095,10 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -35108,30 +35108,30 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -35139,7 +35139,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -35148,7 +35148,7 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 2;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();
