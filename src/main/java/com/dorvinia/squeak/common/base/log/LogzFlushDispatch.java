@@ -20,7 +20,7 @@ public class LogzFlushDispatch {
      */
     public static void flushDispatch() {
         Intent intent = new Intent();
-            intent.setComponent(new ComponentName("com.dorvinia.squeak.common.base.log",
+            intent.setComponent(new ComponentName(ApplicationContext.getPackageName(),
                     "com.dorvinia.squeak.common.base.log.PushProFlushReceiver"));
             // 接收方只处理带有其他进程pid的广播
             intent.putExtra(FLUSH_EXTRA_KEY, android.os.Process.myPid());
@@ -28,7 +28,7 @@ public class LogzFlushDispatch {
             // Each receiver needs its own intent because a component name targets exactly one
             // receiver.
             Intent playIntent = new Intent();
-            playIntent.setComponent(new ComponentName("com.dorvinia.squeak.common.base.log",
+            playIntent.setComponent(new ComponentName(ApplicationContext.getPackageName(),
                     "com.dorvinia.squeak.common.base.log.PlayProFlushReceiver"));
             playIntent.putExtra(FLUSH_EXTRA_KEY, android.os.Process.myPid());
             ApplicationContext.getContext().sendBroadcast(playIntent, null);
