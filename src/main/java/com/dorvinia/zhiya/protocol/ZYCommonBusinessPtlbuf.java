@@ -6321,13 +6321,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     boolean hasDeviceId();
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    long getDeviceId();
+    java.lang.String getDeviceId();
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDeviceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestGetAdAcionInfo}
@@ -6392,9 +6397,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              deviceId_ = input.readInt64();
+              deviceId_ = bs;
               break;
             }
           }
@@ -6447,23 +6453,50 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int DEVICEID_FIELD_NUMBER = 2;
-    private long deviceId_;
+    private java.lang.Object deviceId_;
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
     public boolean hasDeviceId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 deviceId = 2;</code>
+     * <code>optional string deviceId = 2;</code>
      */
-    public long getDeviceId() {
-      return deviceId_;
+    public java.lang.String getDeviceId() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          deviceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string deviceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDeviceIdBytes() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        deviceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      deviceId_ = 0L;
+      deviceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6482,7 +6515,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, deviceId_);
+        output.writeBytes(2, getDeviceIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6499,7 +6532,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, deviceId_);
+          .computeBytesSize(2, getDeviceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6597,7 +6630,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        deviceId_ = 0L;
+        deviceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -6640,7 +6673,9 @@ public final class ZYCommonBusinessPtlbuf {
           mergeHead(other.getHead());
         }
         if (other.hasDeviceId()) {
-          setDeviceId(other.getDeviceId());
+          bitField0_ |= 0x00000002;
+          deviceId_ = other.deviceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6730,34 +6765,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long deviceId_ ;
+      private java.lang.Object deviceId_ = "";
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public boolean hasDeviceId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public long getDeviceId() {
-        return deviceId_;
+      public java.lang.String getDeviceId() {
+        java.lang.Object ref = deviceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            deviceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
-      public Builder setDeviceId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getDeviceIdBytes() {
+        java.lang.Object ref = deviceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          deviceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         deviceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 deviceId = 2;</code>
+       * <code>optional string deviceId = 2;</code>
        */
       public Builder clearDeviceId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        deviceId_ = 0L;
+        deviceId_ = getDefaultInstance().getDeviceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceId = 2;</code>
+       */
+      public Builder setDeviceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        deviceId_ = value;
         
         return this;
       }
@@ -18607,18 +18686,13 @@ public final class ZYCommonBusinessPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -18686,9 +18760,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 26: {
@@ -18781,45 +18854,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -18839,7 +18885,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       exId_ = "";
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -18859,7 +18905,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getExIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
@@ -18879,7 +18925,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -18981,7 +19027,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -19032,9 +19078,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
@@ -19143,51 +19187,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -19197,24 +19213,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -32818,32 +32821,32 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getArea();
 
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ProtocolStringList
         getAreaListList();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     int getAreaListCount();
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     java.lang.String getAreaList(int index);
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     com.google.protobuf.ByteString
         getAreaListBytes(int index);
-
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    boolean hasRcode();
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseIpAreaList}
@@ -32908,18 +32911,18 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                areaList_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              areaList_.add(bs);
-              break;
-            }
-            case 24: {
+            case 16: {
               bitField0_ |= 0x00000002;
               rcode_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                areaList_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              areaList_.add(bs);
               break;
             }
           }
@@ -32930,7 +32933,7 @@ public final class ZYCommonBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = areaList_.getUnmodifiableView();
         }
         try {
@@ -32974,54 +32977,54 @@ public final class ZYCommonBusinessPtlbuf {
       return area_;
     }
 
-    public static final int AREALIST_FIELD_NUMBER = 2;
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int AREALIST_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList areaList_;
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ProtocolStringList
         getAreaListList() {
       return areaList_;
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public int getAreaListCount() {
       return areaList_.size();
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public java.lang.String getAreaList(int index) {
       return areaList_.get(index);
     }
     /**
-     * <code>repeated string areaList = 2;</code>
+     * <code>repeated string areaList = 3;</code>
      */
     public com.google.protobuf.ByteString
         getAreaListBytes(int index) {
       return areaList_.getByteString(index);
     }
 
-    public static final int RCODE_FIELD_NUMBER = 3;
-    private int rcode_;
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public boolean hasRcode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 rcode = 3;</code>
-     */
-    public int getRcode() {
-      return rcode_;
-    }
-
     private void initFields() {
       area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
-      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       rcode_ = 0;
+      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33039,11 +33042,11 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, area_);
       }
-      for (int i = 0; i < areaList_.size(); i++) {
-        output.writeBytes(2, areaList_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, rcode_);
+        output.writeInt32(2, rcode_);
+      }
+      for (int i = 0; i < areaList_.size(); i++) {
+        output.writeBytes(3, areaList_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33058,6 +33061,10 @@ public final class ZYCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, area_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < areaList_.size(); i++) {
@@ -33066,10 +33073,6 @@ public final class ZYCommonBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getAreaListList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33167,9 +33170,9 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
         rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -33198,15 +33201,15 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.area_ = area_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          areaList_ = areaList_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.areaList_ = areaList_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          areaList_ = areaList_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.areaList_ = areaList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -33216,18 +33219,18 @@ public final class ZYCommonBusinessPtlbuf {
         if (other.hasArea()) {
           mergeArea(other.getArea());
         }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         if (!other.areaList_.isEmpty()) {
           if (areaList_.isEmpty()) {
             areaList_ = other.areaList_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureAreaListIsMutable();
             areaList_.addAll(other.areaList_);
           }
           
-        }
-        if (other.hasRcode()) {
-          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -33317,41 +33320,73 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
       private com.google.protobuf.LazyStringList areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureAreaListIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           areaList_ = new com.google.protobuf.LazyStringArrayList(areaList_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ProtocolStringList
           getAreaListList() {
         return areaList_.getUnmodifiableView();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public int getAreaListCount() {
         return areaList_.size();
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public java.lang.String getAreaList(int index) {
         return areaList_.get(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public com.google.protobuf.ByteString
           getAreaListBytes(int index) {
         return areaList_.getByteString(index);
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder setAreaList(
           int index, java.lang.String value) {
@@ -33364,7 +33399,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaList(
           java.lang.String value) {
@@ -33377,7 +33412,7 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAllAreaList(
           java.lang.Iterable<java.lang.String> values) {
@@ -33388,16 +33423,16 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder clearAreaList() {
         areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string areaList = 2;</code>
+       * <code>repeated string areaList = 3;</code>
        */
       public Builder addAreaListBytes(
           com.google.protobuf.ByteString value) {
@@ -33406,38 +33441,6 @@ public final class ZYCommonBusinessPtlbuf {
   }
   ensureAreaListIsMutable();
         areaList_.add(value);
-        
-        return this;
-      }
-
-      private int rcode_ ;
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public boolean hasRcode() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public int getRcode() {
-        return rcode_;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder setRcode(int value) {
-        bitField0_ |= 0x00000004;
-        rcode_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 rcode = 3;</code>
-       */
-      public Builder clearRcode() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        rcode_ = 0;
         
         return this;
       }
@@ -37231,13 +37234,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
 
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
     boolean hasKey();
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
-    boolean getKey();
+    java.lang.String getKey();
+    /**
+     * <code>optional string key = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeyBytes();
 
     /**
      * <code>optional int32 registerFlag = 6;</code>
@@ -37249,13 +37257,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRegisterFlag();
 
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
     boolean hasUpdate();
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
-    boolean getUpdate();
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseRegister}
@@ -37336,9 +37344,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000008;
               break;
             }
-            case 40: {
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              key_ = input.readBool();
+              key_ = bs;
               break;
             }
             case 48: {
@@ -37346,9 +37355,17 @@ public final class ZYCommonBusinessPtlbuf {
               registerFlag_ = input.readInt32();
               break;
             }
-            case 56: {
+            case 58: {
+              com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              update_ = input.readBool();
               break;
             }
           }
@@ -37473,18 +37490,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int KEY_FIELD_NUMBER = 5;
-    private boolean key_;
+    private java.lang.Object key_;
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
     public boolean hasKey() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional bool key = 5;</code>
+     * <code>optional string key = 5;</code>
      */
-    public boolean getKey() {
-      return key_;
+    public java.lang.String getKey() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          key_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string key = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeyBytes() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        key_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int REGISTERFLAG_FIELD_NUMBER = 6;
@@ -37503,17 +37547,17 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int UPDATE_FIELD_NUMBER = 7;
-    private boolean update_;
+    private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update update_;
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
     public boolean hasUpdate() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional bool update = 7;</code>
+     * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
      */
-    public boolean getUpdate() {
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate() {
       return update_;
     }
 
@@ -37522,9 +37566,9 @@ public final class ZYCommonBusinessPtlbuf {
       userId_ = 0L;
       sessionKey_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-      key_ = false;
+      key_ = "";
       registerFlag_ = 0;
-      update_ = false;
+      update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37552,13 +37596,13 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(4, prompt_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBool(5, key_);
+        output.writeBytes(5, getKeyBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt32(6, registerFlag_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(7, update_);
+        output.writeMessage(7, update_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -37587,7 +37631,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(5, key_);
+          .computeBytesSize(5, getKeyBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -37595,7 +37639,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(7, update_);
+          .computeMessageSize(7, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37699,11 +37743,11 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
-        key_ = false;
+        key_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
         registerFlag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        update_ = false;
+        update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -37777,13 +37821,15 @@ public final class ZYCommonBusinessPtlbuf {
           mergePrompt(other.getPrompt());
         }
         if (other.hasKey()) {
-          setKey(other.getKey());
+          bitField0_ |= 0x00000010;
+          key_ = other.key_;
+          
         }
         if (other.hasRegisterFlag()) {
           setRegisterFlag(other.getRegisterFlag());
         }
         if (other.hasUpdate()) {
-          setUpdate(other.getUpdate());
+          mergeUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -38013,34 +38059,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private boolean key_ ;
+      private java.lang.Object key_ = "";
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
       public boolean hasKey() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
-      public boolean getKey() {
-        return key_;
+      public java.lang.String getKey() {
+        java.lang.Object ref = key_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            key_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
-      public Builder setKey(boolean value) {
-        bitField0_ |= 0x00000010;
+      public com.google.protobuf.ByteString
+          getKeyBytes() {
+        java.lang.Object ref = key_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          key_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string key = 5;</code>
+       */
+      public Builder setKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
         key_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool key = 5;</code>
+       * <code>optional string key = 5;</code>
        */
       public Builder clearKey() {
         bitField0_ = (bitField0_ & ~0x00000010);
-        key_ = false;
+        key_ = getDefaultInstance().getKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string key = 5;</code>
+       */
+      public Builder setKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        key_ = value;
         
         return this;
       }
@@ -38077,35 +38167,63 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private boolean update_ ;
+      private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
       public boolean hasUpdate() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
-      public boolean getUpdate() {
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update getUpdate() {
         return update_;
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
-      public Builder setUpdate(boolean value) {
-        bitField0_ |= 0x00000040;
+      public Builder setUpdate(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         update_ = value;
-        
+
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional bool update = 7;</code>
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            update_ != com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.update update = 7;</code>
        */
       public Builder clearUpdate() {
+        update_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.update.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000040);
-        update_ = false;
-        
         return this;
       }
 
@@ -39642,18 +39760,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResource}
@@ -39711,9 +39824,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39766,50 +39878,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39828,7 +39913,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39845,7 +39930,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39943,7 +40028,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39986,9 +40071,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40050,51 +40133,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40104,24 +40159,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -40151,18 +40193,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResultParse}
@@ -40220,9 +40257,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -40275,50 +40311,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40337,7 +40346,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40354,7 +40363,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40452,7 +40461,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40495,9 +40504,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40559,51 +40566,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40613,24 +40592,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
