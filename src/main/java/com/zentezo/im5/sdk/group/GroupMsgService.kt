@@ -24,7 +24,7 @@ import com.zentezo.im5.sdk.db.dao.DbProvider
 import com.zentezo.im5.sdk.db.dao.GroupMsgStorage
 import com.zentezo.im5.sdk.db.dao.MessageDao
 import com.zentezo.im5.sdk.report.ConversationReporter
-import com.zentezo.im5.sdk.network.RequestTask
+import com.zentezo.im5.sdk.task.RequestTask
 import com.zentezo.im5.sdk.message.IM5Message
 import com.zentezo.im5.sdk.message.IMessage
 import com.zentezo.im5.sdk.message.IMessageService

@@ -27,7 +27,7 @@ import com.zentezo.im5.sdk.db.dao.CookieStorageKey
 import com.zentezo.im5.sdk.db.dao.DbProvider
 import com.zentezo.im5.sdk.eventBus.EventBus2
 import com.zentezo.im5.sdk.report.ConversationReporter
-import com.zentezo.im5.sdk.request.RequestTask
+import com.zentezo.im5.sdk.task.RequestTask
 import com.zentezo.im5.sdk.message.MessageCommonService
 import com.zentezo.im5.sdk.profile.UserProfile
 import com.zentezo.im5.sdk.service.BaseService

@@ -25,7 +25,7 @@ import com.zentezo.im5.sdk.db.dao.DbProvider;
 import com.zentezo.im5.sdk.db.dao.MessageDao;
 import com.zentezo.im5.sdk.result.OperationResult;
 import com.zentezo.im5.sdk.report.ConversationReporter;
-import com.zentezo.im5.sdk.request.RequestTask;
+import com.zentezo.im5.sdk.task.RequestTask;
 import com.zentezo.im5.sdk.message.model.IM5RecallMessage;
 import com.zentezo.im5.sdk.profile.UserProfile;
 import com.zentezo.im5.sdk.service.BaseService;
