@@ -75,12 +75,12 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
         // The anonymous TypeToken subclass keeps the generic argument ITResponse<ByteArray>
         // available at runtime, which a plain class literal would erase.
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/clearMessage",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/clearMessage",
+            mutableMapOf<String, Any>().apply {
                 // The payload goes out as raw bytes; this client neither encodes nor inspects it.
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -90,11 +90,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun deleteMessage(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/deleteMessage",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/deleteMessage",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -103,11 +103,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun editMsgContent(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/editMsgContent",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/editMsgContent",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -116,11 +116,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun getGroupHistory(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/getGroupHistory",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/getGroupHistory",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -129,11 +129,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun getHistoryMsgs(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/getHistoryMsgs",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/getHistoryMsgs",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -142,11 +142,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun getMsgs(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/getMsgs",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/getMsgs",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -155,11 +155,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun getRangeHistory(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/getRangeHistory",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/getRangeHistory",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -168,11 +168,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun recallMessage(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/recallMessage",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/recallMessage",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -181,11 +181,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun sendMsg(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/sendMsg",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/sendMsg",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -194,11 +194,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
      */
     override fun syncGroupTimeline(reqData: ByteArray, callback: MethodCallback<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>): com.zentezo.quasafen.lthrift.service.Future {
         return enqueue(com.zentezo.quasafen.lthrift.service.Requester(
-            methodName = "com.garnedex.service.ChatService/syncGroupTimeline",
-            requestParamMap = mutableMapOf<String, Any>().apply {
+            "com.garnedex.service.ChatService/syncGroupTimeline",
+            mutableMapOf<String, Any>().apply {
                 put("reqData", reqData)
             },
-            responseType = object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
+            object : TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
         ), callback)
     }
 
@@ -210,11 +210,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/clearMessage",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/clearMessage",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -258,11 +258,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/deleteMessage",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/deleteMessage",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -297,11 +297,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/editMsgContent",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/editMsgContent",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -336,11 +336,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/getGroupHistory",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/getGroupHistory",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -375,11 +375,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/getHistoryMsgs",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/getHistoryMsgs",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -413,11 +413,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/getMsgs",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/getMsgs",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -452,11 +452,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/getRangeHistory",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/getRangeHistory",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -491,11 +491,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/recallMessage",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/recallMessage",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -529,11 +529,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/sendMsg",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/sendMsg",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :
@@ -568,11 +568,11 @@ class ChatServiceClient(fragmentManager: FragmentManager? = null) : ITClient(fra
 
         val future = enqueue(
             com.zentezo.quasafen.lthrift.service.Requester(
-                methodName = "com.garnedex.service.ChatService/syncGroupTimeline",
-                requestParamMap = mutableMapOf<String, Any>().apply {
+                "com.garnedex.service.ChatService/syncGroupTimeline",
+                mutableMapOf<String, Any>().apply {
                     put("reqData", reqData)
                 },
-                responseType = object :
+                object :
                     TypeToken<com.zentezo.quasafen.lthrift.service.ITResponse<ByteArray>>() {}.type
             ),
             object :

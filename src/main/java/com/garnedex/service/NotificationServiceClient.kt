@@ -53,7 +53,7 @@ class NotificationServiceClient(fragmentManager: FragmentManager? = null) :
         val type =
             object : com.google.gson.reflect.TypeToken<ITResponse<ByteArray>>() {}.type
         return enqueue(
-            Requester<ITResponse<ByteArray>>(
+            Requester(
                 "com.garnedex.service.NotificationService/updateToken",
                 params,
                 type
@@ -67,7 +67,7 @@ class NotificationServiceClient(fragmentManager: FragmentManager? = null) :
         val type =
             object : com.google.gson.reflect.TypeToken<ITResponse<ByteArray>>() {}.type
         val future = enqueue(
-            Requester<ITResponse<ByteArray>>(
+            Requester(
                 "com.garnedex.service.NotificationService/updateToken",
                 params,
                 type
