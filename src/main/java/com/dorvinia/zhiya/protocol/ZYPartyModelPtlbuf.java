@@ -5151,18 +5151,13 @@ public final class ZYPartyModelPtlbuf {
     int getTimbreType();
 
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
     boolean hasPartyBaseInfo();
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
-    java.lang.String getPartyBaseInfo();
-    /**
-     * <code>optional string partyBaseInfo = 16;</code>
-     */
-    com.google.protobuf.ByteString
-        getPartyBaseInfoBytes();
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyBaseInfo}
@@ -5313,9 +5308,16 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 130: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.Builder subBuilder = null;
+              if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                subBuilder = partyBaseInfo_.toBuilder();
+              }
+              partyBaseInfo_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(partyBaseInfo_);
+                partyBaseInfo_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00008000;
-              partyBaseInfo_ = bs;
               break;
             }
           }
@@ -5767,45 +5769,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int PARTYBASEINFO_FIELD_NUMBER = 16;
-    private java.lang.Object partyBaseInfo_;
+    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo partyBaseInfo_;
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
     public boolean hasPartyBaseInfo() {
       return ((bitField0_ & 0x00008000) == 0x00008000);
     }
     /**
-     * <code>optional string partyBaseInfo = 16;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
      */
-    public java.lang.String getPartyBaseInfo() {
-      java.lang.Object ref = partyBaseInfo_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          partyBaseInfo_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string partyBaseInfo = 16;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPartyBaseInfoBytes() {
-      java.lang.Object ref = partyBaseInfo_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        partyBaseInfo_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo() {
+      return partyBaseInfo_;
     }
 
     private void initFields() {
@@ -5824,7 +5799,7 @@ public final class ZYPartyModelPtlbuf {
       privateMode_ = false;
       topic_ = "";
       timbreType_ = 0;
-      partyBaseInfo_ = "";
+      partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5885,7 +5860,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(15, timbreType_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeBytes(16, getPartyBaseInfoBytes());
+        output.writeMessage(16, partyBaseInfo_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5958,7 +5933,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(16, getPartyBaseInfoBytes());
+          .computeMessageSize(16, partyBaseInfo_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6084,7 +6059,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00002000);
         timbreType_ = 0;
         bitField0_ = (bitField0_ & ~0x00004000);
-        partyBaseInfo_ = "";
+        partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00008000);
         return this;
       }
@@ -6239,9 +6214,7 @@ public final class ZYPartyModelPtlbuf {
           setTimbreType(other.getTimbreType());
         }
         if (other.hasPartyBaseInfo()) {
-          bitField0_ |= 0x00008000;
-          partyBaseInfo_ = other.partyBaseInfo_;
-          
+          mergePartyBaseInfo(other.getPartyBaseInfo());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7115,79 +7088,63 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object partyBaseInfo_ = "";
+      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public boolean hasPartyBaseInfo() {
         return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
-      public java.lang.String getPartyBaseInfo() {
-        java.lang.Object ref = partyBaseInfo_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            partyBaseInfo_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo getPartyBaseInfo() {
+        return partyBaseInfo_;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
-      public com.google.protobuf.ByteString
-          getPartyBaseInfoBytes() {
-        java.lang.Object ref = partyBaseInfo_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          partyBaseInfo_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPartyBaseInfo(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        partyBaseInfo_ = value;
+
+        bitField0_ |= 0x00008000;
+        return this;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public Builder setPartyBaseInfo(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00008000;
-        partyBaseInfo_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.Builder builderForValue) {
+        partyBaseInfo_ = builderForValue.build();
+
+        bitField0_ |= 0x00008000;
         return this;
       }
       /**
-       * <code>optional string partyBaseInfo = 16;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
+       */
+      public Builder mergePartyBaseInfo(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo value) {
+        if (((bitField0_ & 0x00008000) == 0x00008000) &&
+            partyBaseInfo_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance()) {
+          partyBaseInfo_ =
+            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.newBuilder(partyBaseInfo_).mergeFrom(value).buildPartial();
+        } else {
+          partyBaseInfo_ = value;
+        }
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zypartymodelptlbuf.PartyBaseInfo partyBaseInfo = 16;</code>
        */
       public Builder clearPartyBaseInfo() {
+        partyBaseInfo_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyBaseInfo.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00008000);
-        partyBaseInfo_ = getDefaultInstance().getPartyBaseInfo();
-        
-        return this;
-      }
-      /**
-       * <code>optional string partyBaseInfo = 16;</code>
-       */
-      public Builder setPartyBaseInfoBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00008000;
-        partyBaseInfo_ = value;
-        
         return this;
       }
 
@@ -20288,13 +20245,18 @@ public final class ZYPartyModelPtlbuf {
     int getType();
 
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
 
     /**
      * <code>optional string name = 4;</code>
@@ -20494,8 +20456,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
             case 34: {
@@ -20632,18 +20595,45 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int NAME_FIELD_NUMBER = 4;
@@ -20952,7 +20942,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       productId_ = 0L;
       type_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
       name_ = "";
       price_ = 0;
       giftCount_ = 0;
@@ -20987,7 +20977,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, type_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, rawData_);
+        output.writeBytes(3, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getNameBytes());
@@ -21047,7 +21037,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, rawData_);
+          .computeBytesSize(3, getRawDataBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21199,7 +21189,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -21327,7 +21317,9 @@ public final class ZYPartyModelPtlbuf {
           setType(other.getType());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000004;
+          rawData_ = other.rawData_;
+          
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000008;
@@ -21468,23 +21460,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -21494,11 +21514,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        rawData_ = value;
         
         return this;
       }
@@ -26819,13 +26852,18 @@ public final class ZYPartyModelPtlbuf {
     long getProductId();
 
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyProductCount}
@@ -26888,8 +26926,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -26957,24 +26996,51 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bytes rawData = 3;</code>
+     * <code>optional string rawData = 3;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       count_ = 0;
       productId_ = 0L;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26996,7 +27062,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt64(2, productId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, rawData_);
+        output.writeBytes(3, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -27017,7 +27083,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, rawData_);
+          .computeBytesSize(3, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27117,7 +27183,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         productId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -27167,7 +27233,9 @@ public final class ZYPartyModelPtlbuf {
           setProductId(other.getProductId());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000004;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27261,23 +27329,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -27287,11 +27383,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 3;</code>
+       * <code>optional string rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 3;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        rawData_ = value;
         
         return this;
       }
@@ -35146,6 +35255,20 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 partyId = 3;</code>
      */
     long getPartyId();
+
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    boolean hasTopic();
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    java.lang.String getTopic();
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getTopicBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RandomPartyInfo}
@@ -35210,6 +35333,12 @@ public final class ZYPartyModelPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               partyId_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              topic_ = bs;
               break;
             }
           }
@@ -35291,10 +35420,53 @@ public final class ZYPartyModelPtlbuf {
       return partyId_;
     }
 
+    public static final int TOPIC_FIELD_NUMBER = 4;
+    private java.lang.Object topic_;
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public boolean hasTopic() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public java.lang.String getTopic() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          topic_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string topic = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTopicBytes() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        topic_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       groupId_ = 0L;
       subPartyType_ = 0;
       partyId_ = 0L;
+      topic_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -35318,6 +35490,9 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(3, partyId_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getTopicBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -35338,6 +35513,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(3, partyId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getTopicBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -35439,6 +35618,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         partyId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
+        topic_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -35474,6 +35655,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.topic_ = topic_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -35488,6 +35673,11 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasPartyId()) {
           setPartyId(other.getPartyId());
+        }
+        if (other.hasTopic()) {
+          bitField0_ |= 0x00000008;
+          topic_ = other.topic_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -35609,6 +35799,82 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearPartyId() {
         bitField0_ = (bitField0_ & ~0x00000004);
         partyId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object topic_ = "";
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public boolean hasTopic() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public java.lang.String getTopic() {
+        java.lang.Object ref = topic_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            topic_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTopicBytes() {
+        java.lang.Object ref = topic_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          topic_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder setTopic(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        topic_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder clearTopic() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        topic_ = getDefaultInstance().getTopic();
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 4;</code>
+       */
+      public Builder setTopicBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        topic_ = value;
         
         return this;
       }
@@ -39096,13 +39362,18 @@ public final class ZYPartyModelPtlbuf {
     int getZipFormat();
 
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    com.google.protobuf.ByteString getRawData();
+    java.lang.String getRawData();
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRawDataBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.ResponsePartyCommentsWrapper}
@@ -39160,8 +39431,9 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = input.readBytes();
+              rawData_ = bs;
               break;
             }
           }
@@ -39214,23 +39486,50 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private com.google.protobuf.ByteString rawData_;
+    private java.lang.Object rawData_;
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bytes rawData = 2;</code>
+     * <code>optional string rawData = 2;</code>
      */
-    public com.google.protobuf.ByteString getRawData() {
-      return rawData_;
+    public java.lang.String getRawData() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rawData_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rawData = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRawDataBytes() {
+      java.lang.Object ref = rawData_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rawData_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       zipFormat_ = 0;
-      rawData_ = com.google.protobuf.ByteString.EMPTY;
+      rawData_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39249,7 +39548,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(1, zipFormat_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, rawData_);
+        output.writeBytes(2, getRawDataBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39266,7 +39565,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, rawData_);
+          .computeBytesSize(2, getRawDataBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39364,7 +39663,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         zipFormat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = com.google.protobuf.ByteString.EMPTY;
+        rawData_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39407,7 +39706,9 @@ public final class ZYPartyModelPtlbuf {
           setZipFormat(other.getZipFormat());
         }
         if (other.hasRawData()) {
-          setRawData(other.getRawData());
+          bitField0_ |= 0x00000002;
+          rawData_ = other.rawData_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39469,23 +39770,51 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
+      private java.lang.Object rawData_ = "";
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString getRawData() {
-        return rawData_;
+      public java.lang.String getRawData() {
+        java.lang.Object ref = rawData_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rawData_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
-      public Builder setRawData(com.google.protobuf.ByteString value) {
+      public com.google.protobuf.ByteString
+          getRawDataBytes() {
+        java.lang.Object ref = rawData_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rawData_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawData(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39495,11 +39824,24 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional bytes rawData = 2;</code>
+       * <code>optional string rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rawData = 2;</code>
+       */
+      public Builder setRawDataBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rawData_ = value;
         
         return this;
       }
