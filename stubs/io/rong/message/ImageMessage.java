@@ -16,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class ImageMessage extends MediaMessageContent {
     private Uri thumUri;
+    private String base64;
+    private boolean upLoadExp;
+    private boolean isFull;
 
     protected ImageMessage() {
     }
@@ -39,6 +42,9 @@ public class ImageMessage extends MediaMessageContent {
                 thumUri = Uri.parse(thumb);
             }
             setExtra(json.optString("extra", null));
+            base64 = json.optString("content", null);
+            upLoadExp = json.has("exp");
+            isFull = json.optBoolean("isFull");
             if (json.has("user")) {
                 setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
             }
@@ -60,6 +66,30 @@ public class ImageMessage extends MediaMessageContent {
 
     public void setThumUri(Uri thumUri) {
         this.thumUri = thumUri;
+    }
+
+    public String getBase64() {
+        return base64;
+    }
+
+    public void setBase64(String base64) {
+        this.base64 = base64;
+    }
+
+    public boolean isUpLoadExp() {
+        return upLoadExp;
+    }
+
+    public void setUpLoadExp(boolean upLoadExp) {
+        this.upLoadExp = upLoadExp;
+    }
+
+    public boolean isFull() {
+        return isFull;
+    }
+
+    public void setIsFull(boolean isFull) {
+        this.isFull = isFull;
     }
 
     public Uri getLocalUri() {
@@ -88,6 +118,11 @@ public class ImageMessage extends MediaMessageContent {
             if (thumUri != null) {
                 json.put("thumUri", thumUri.toString());
             }
+            json.putOpt("content", base64);
+            if (upLoadExp) {
+                json.put("exp", true);
+            }
+            json.put("isFull", isFull);
             json.putOpt("extra", getExtra());
             json.putOpt("user", getJSONUserInfo());
         } catch (JSONException ignored) {

@@ -10,7 +10,7 @@ public class IMReflectUtils {
      */
     public static void onEvent(String pageId, String pageEvent, Object appId, String key1, Object value1, String key2, Object value2, String key3, Object value3, String key4, Object value4) {
         try {
-            Class<?> mClass = Class.forName("com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil");
+            Class<?> mClass = Class.forName("com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil");
             // Parameter types must match the declared onEvent exactly. Object slots accept any
             // value, with primitives boxed.
             Method method = mClass.getDeclaredMethod("onEvent", String.class
@@ -30,7 +30,7 @@ public class IMReflectUtils {
      */
     public static void onEvent(String pageId, String pageEvent, Object appId, String key1, Object value1) {
         try {
-            Class<?> mClass = Class.forName("com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil");
+            Class<?> mClass = Class.forName("com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil");
             Method method = mClass.getDeclaredMethod("onEvent", String.class
                     , String.class,
                     Object.class, String.class, Object.class);

@@ -1314,7 +1314,7 @@ public class IM5Core {
         MessageDao dao = DbProvider.get(MessageDao.class);
         dao.markSendingAsFailed();
         // 群聊
-        IM5ServiceProvider.getService(GroupMsgService.class).markSendingAsFailed();
+        IM5ServiceProvider.getService(GroupMsgService.class).clearLocalMessages();
     }
 
     /**

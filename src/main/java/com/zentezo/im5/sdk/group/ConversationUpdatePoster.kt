@@ -10,7 +10,7 @@ import com.zentezo.im5.sdk.message.IMessage
 class ConversationUpdatePoster(
     private val conversation: IM5Conversation,
     private val message: IMessage,
-    private val observer: IM5Observer?,
+    private val observer: IM5Observer<IMessage>?,
 ) {
 
     fun run() {

@@ -19,7 +19,7 @@ class DeleteMessagesTask(
     private val service: GroupMsgService,
     private val type: IM5ConversationType?,
     private val conversationId: String?,
-    private val ids: LongArray,
+    private val ids: LongArray?,
     private val callback: MsgDeletedCallback?,
     private val notify: Boolean,
 ) {
@@ -44,12 +44,12 @@ class DeleteMessagesTask(
         val conversation = IM5ServiceProvider.getService(IM5ConversationService::class.java)
             .findConversation(conversationId, UserProfile.getUserId())
         // Unread status is cleared only when the conversation update reports true.
-        if (service.updateConvWithMessagesOf(conversation, notifyList)) {
+        if (service.updateConvWithMessages(conversation, notifyList)) {
             IM5ServiceProvider.getService(IM5ConversationService::class.java)
                 .buildClearUnreadStatusTask2(conversation)
         }
         if (notify) {
-            service.deleteRemoteMessagesOf(conversation, notifyList, callback)
+            service.deleteRemoteMessages(conversation, notifyList, callback)
         }
     }
 }

@@ -185,7 +185,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
         callback: MsgDeletedCallback?
     ) {
         TaskRunner.execute(createClearMessageTask(conv, lastMsg),
-            object : OnTaskEnd<AbstractTaskWrapper>() {
+            object : OnTaskEnd<AbstractTaskWrapper> {
                 // Returns the server rcode, or -1 when ret is absent.
                 override fun buf2resp(resp: MessageLite.Builder): Int {
                     val pbResp = (resp as MessageReqResp.ResponseClearMessage.Builder).build()
@@ -213,7 +213,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
             })
     }
 
-    private fun deleteRemoteMessages(
+    fun deleteRemoteMessages(
         conv: IM5Conversation?,
         tDeleteMsgList: List<IM5Message>?,
         callback: MsgDeletedCallback?
@@ -244,7 +244,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
             "deleteRemote() convInfo=${Utils.toJson(convInfoBuilder)}, msgSummaries=${Utils.toJson(msgSummaries)}"
         )
         TaskRunner.execute(createDeleteMessageTask(convInfoBuilder, msgSummaries),
-            object : OnTaskEnd<AbstractTaskWrapper>() {
+            object : OnTaskEnd<AbstractTaskWrapper> {
                 override fun buf2resp(resp: MessageLite.Builder): Int {
                     val rsp = (resp as MessageReqResp.ResponseDeleteMessage.Builder).build()
                     return rsp.ret?.rcode ?: -1
@@ -313,7 +313,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
         observer: IM5Observer<IMessage>?
     ) {
         val jobTask = createRecallMessageTask(message, pushContent, pushPayLoad)
-        TaskRunner.execute(jobTask, object : OnTaskEnd<AbstractTaskWrapper>() {
+        TaskRunner.execute(jobTask, object : OnTaskEnd<AbstractTaskWrapper> {
             override fun buf2resp(resp: MessageLite.Builder): Int {
                 val pbResp = (resp as MessageReqResp.ResponseRecallMessage.Builder).build()
                 return pbResp.ret?.rcode ?: -1
@@ -600,7 +600,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
      * current one. A null or empty list returns false and changes nothing. getConversationSeq is
      * called only when something changed.
      */
-    private fun updateConvWithMessages(
+    fun updateConvWithMessages(
         oldConv: IM5Conversation,
         messageBeans: List<IM5Message>?
     ): Boolean {
@@ -637,31 +637,6 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
     }
 
     /**
-     * An errCode of 0 delivers msgObj through onEvent. Any other value delivers errType, errCode
-     * and errMsg through onError.
-     */
-    private class ObserverPublisher<T>(
-        private val errCode: Int,
-        private val observe: IM5Observer<IMessage>,
-        private val msgObj: IMessage?,
-        private val errType: Int,
-        private val errMsg: String?
-
-    ) : PostToWebConverter<T> {
-        override fun post() {
-            if (errCode == 0) {
-                observe.onEvent(msgObj)
-            } else {
-                observe.onError(
-                    errType,
-                    errCode,
-                    errMsg
-                )
-            }
-        }
-    }
-
-    /**
      * The callback is delivered on the main scheduler. A null observer makes this a no-op.
      */
     private fun notifyObserver(
@@ -674,7 +649,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
         if (observe == null) {
             return
         }
-        Publishable.create(ObserverPublisher<Unit>(errCode, observe, msgObj, errType, errMsg))
+        Publishable.create(ObserverPublisher(errCode, observe, msgObj, errType, errMsg))
             .publishOn(IM5Schedulers.main()).exePublisher()
     }
 
@@ -756,7 +731,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
         mergeConversations(pair.second)
         IM5MsgUtils.showLog(logTag, "handleMessage", pair.first)
         launch(Dispatchers.Main) {
-            msgConvEventPoster(isMsgNotify, pair)
+            MsgConvEventPoster(isMsgNotify, pair).run()
         }
         return pair.first
     }
@@ -912,7 +887,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
     ) {
         Logs.d(logTag, "getLastReadMessage() convType=$convType, targetId=$targetId")
         launch {
-            lastReadMessageTask(targetId, callBack)
+            LastReadMessageTask(targetId, callBack).run(this)
         }
     }
 
@@ -971,14 +946,14 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
             "deleteMessages() convType=$convType, targetId=$targetId, msgIds=$messageIds, deleteRemote=$deleteRemote"
         )
         launch {
-            deleteMessagesTask(
+            DeleteMessagesTask(
                 this@GroupMsgService,
                 convType,
                 targetId,
                 messageIds,
                 callback,
                 deleteRemote
-            )
+            ).run(this)
         }
     }
 
@@ -1003,7 +978,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
                 // notify = false.
                 if (oldMsg.isDeleted != 4 && notify) {
                     launch(Dispatchers.Main) {
-                        recallEventPoster(recallMessage)
+                        RecallEventPoster(recallMessage).run()
                     }
                 }
             }
@@ -1019,7 +994,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
             val convList = mutableListOf<IM5Conversation>(conv)
             mergeConversations(convList)
             launch(Dispatchers.Main) {
-                conversationChangePoster(convList)
+                ConversationChangePoster(convList).run()
             }
         }
     }
@@ -1115,7 +1090,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
             )
             if (msgsList != null) {
                 launch {
-                    longLinkSyncTask(msgsList, this@GroupMsgService)
+                    LongLinkSyncTask(this@GroupMsgService, msgsList).run()
                 }
             }
         } else {

@@ -2,6 +2,7 @@ package com.zentezo.im5.sdk.group
 
 import com.zentezo.im5.sdk.conversation.IM5ConversationService
 import com.zentezo.im5.sdk.base.IM5Observer
+import com.zentezo.im5.sdk.message.IMessage
 import com.zentezo.im5.sdk.db.dao.DbProvider
 import com.zentezo.im5.sdk.db.dao.GroupMsgStorage
 import com.zentezo.im5.sdk.profile.UserProfile
@@ -11,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LastReadMessageTask(
-    private val conversationId: String,
-    private val observer: IM5Observer?,
+    private val conversationId: String?,
+    private val observer: IM5Observer<IMessage>?,
 ) {
 
     fun run(scope: CoroutineScope) {

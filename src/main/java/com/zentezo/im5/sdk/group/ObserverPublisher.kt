@@ -6,10 +6,10 @@ import com.zentezo.im5.sdk.message.IMessage
 
 class ObserverPublisher(
     private val code: Int,
-    private val observer: IM5Observer,
-    private val message: IMessage,
+    private val observer: IM5Observer<IMessage>,
+    private val message: IMessage?,
     private val errorType: Int,
-    private val errorMsg: String,
+    private val errorMsg: String?,
 ) : Publisher<Void> {
     override fun publish(): Void? {
         // Code 0 means success. Any other code goes to onError, with code passed as the error

@@ -1319,7 +1319,7 @@ public class MessageService extends BaseService implements IMessageService {
             return null;
         }
         if (conversation.getReadSeq() < lastMessage.getSeq()) {
-            conversation.setUnreadCount(DbProvider.getDao(MessageDao.class).getUnreadCount(conversation.getConvType(), conversation.getReadSeq(), conversation.getUserId(), conversation.getTargetId()));
+            conversation.setUnreadCount(DbProvider.getDao(MessageDao.class).getUnreadCount(conversation.getConvType(), conversation.getReadSeq(), conversation.getTargetId(), conversation.getUserId()));
             isNeedUpdateConv = true;
         }
         if (lastMsg.getCreateTime() <= lastMessage.getCreateTime()) {

@@ -17,6 +17,7 @@ public abstract class MediaMessageContent implements IM5MsgContent {
     private String remoteUrl;
     private String contentType;
     private String extra;
+    private String name;
 
     public String getLocalPath() {
         return localPath;
@@ -43,10 +44,17 @@ public abstract class MediaMessageContent implements IM5MsgContent {
     }
 
     /**
-     * The file name of the local path, or null without one.
+     * The name set, else the file name of the local path, or null without one.
      */
     public String getName() {
+        if (name != null) {
+            return name;
+        }
         return TextUtils.isEmpty(localPath) ? null : new File(localPath).getName();
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

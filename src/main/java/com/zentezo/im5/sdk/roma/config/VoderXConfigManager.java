@@ -44,6 +44,7 @@ public class VoderXConfigManager {
         CloudConfig.register(configKey, (json) -> {
             Logs.i(logTag, "invoke couldConfig:" + json);
             parseConfig(json);
+            listener.onConfigChanged();
             return null;
         });
     }
