@@ -63,7 +63,7 @@ public class CylaVikApplication implements ApplicationLike {
 
     private void setupProfile() {
         // The profile is created at most once. A process whose name matches none of the three
-        // tags, including the main process, gets no profile and only module registration.
+        // tags gets no profile and only module registration.
         if (this.profile == null) {
             String processTag = ApplicationContext.getCurProcessName();
             if (WorkerProfile.TAG.equals(processTag)) {
