@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus
 import com.dorvinia.squeak.base.base.utils.click
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.activity.BaseActivity
 import com.dorvinia.squeak.common.base.view.dialog.SafeDialog
 import com.dorvinia.squeak.login_tiya.R

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
 import com.dorvinia.squeak.base.base.utils.TYToastUtil
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.startSystemSettingActivity
 import com.dorvinia.squeak.common.base.manager.upload.UserCardImageUploadManager
 import com.dorvinia.squeak.common.base.utils.kt.extention.asString

@@ -8,7 +8,7 @@ import com.dorvinia.cylavik.quasafen.remote.PBCoTask
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.squeak.base.base.utils.ToastUitls
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.network.commonRequest
 import com.dorvinia.squeak.common.base.network.PbHeadHelper
 import com.dorvinia.squeak.common.base.utils.PromptUtil

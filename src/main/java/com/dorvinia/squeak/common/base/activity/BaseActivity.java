@@ -77,7 +77,7 @@ import com.dorvinia.squeak.base.base.utils.OkHttpClientManager;
 import com.dorvinia.squeak.base.base.utils.SharedPreferencesBaseUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
 import com.dorvinia.squeak.base.base.utils.StatusBarUtil;
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil;
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
 import com.dorvinia.squeak.base.base.views.dialogs.BaseActivityShowDialog;
 import com.dorvinia.squeak.base.base.views.dialogs.CommonDialog;
 import com.dorvinia.squeak.base.base.views.viewmodel.BaseActivityResultViewModel;

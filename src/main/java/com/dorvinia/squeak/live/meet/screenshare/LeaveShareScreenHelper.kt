@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import cn.com.projectx.archDemo.base.BaseBlock
 
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.activity.BaseActivity
 import com.dorvinia.squeak.live.common.base.RoomModeBean
 import com.dorvinia.squeak.live.common.models.RoomModeViewModel

@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.squeak.base.base.utils.ScreenUtil
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.gone
 import com.dorvinia.squeak.base.base.utils.visible
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView

@@ -29,7 +29,7 @@ import com.dorvinia.squeak.base.base.baseblock.BaseBlockWithLayout
 import com.dorvinia.squeak.base.base.utils.getDp
 import com.dorvinia.squeak.base.base.utils.StatusBarUtil
 import com.dorvinia.squeak.base.base.utils.ToastUitls
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.activity.BaseActivity
 import com.dorvinia.squeak.common.base.fragments.BaseFragment
 import com.dorvinia.squeak.common.base.manager.user.UserManager

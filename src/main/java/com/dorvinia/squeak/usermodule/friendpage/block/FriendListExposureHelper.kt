@@ -3,7 +3,7 @@ package com.dorvinia.squeak.usermodule.friendpage.block
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dorvinia.cylavik.lzlogan.Logz
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.utils.RVExposureEnhanceHelper
 import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsItem
 import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsLine

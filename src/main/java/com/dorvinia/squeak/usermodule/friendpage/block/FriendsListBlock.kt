@@ -28,7 +28,7 @@ import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.LzItemDelegate
 import com.dorvinia.squeak.base.base.utils.ToastUitls
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.click
 import com.dorvinia.squeak.base.base.utils.constraintMarginBottom
 import com.dorvinia.squeak.base.base.utils.gone

@@ -22,7 +22,7 @@ import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.LzItemDelegate
 import com.dorvinia.squeak.base.base.utils.RxViewUtil
 import com.dorvinia.squeak.base.base.utils.ShowUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.getDp
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil
 import com.dorvinia.squeak.usermodule.R

@@ -317,7 +317,7 @@ public class BaseActivity extends AppCompatActivity implements ILifecycleListene
         if (isShowAudienceKickout) {
             // Also cleared before showing, so this dialog appears once each time the flag is set.
             isShowAudienceKickout = false;
-            mBaseActivityShowDialog.showKickAudienceDialog(this);
+            mBaseActivityShowDialog.showKickAudienceDialog(this, kickOutUserTipsText, getString(R.string.string_comfirm));
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -127,7 +128,7 @@ public class BaseFragment extends Fragment implements ILifecycleListener<Fragmen
       ThirdAnalysisUtil.cobubFragment(this, true);
     }
 
-    SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    FragmentTrackHelper.trackFragmentResume(this);
   }
 
   @Override
@@ -150,7 +151,7 @@ public class BaseFragment extends Fragment implements ILifecycleListener<Fragmen
     if (isResumed()) {
       ThirdAnalysisUtil.cobubFragment(this, isVisibleToUser);
     }
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
   }
 
   @Override
@@ -421,12 +422,12 @@ public class BaseFragment extends Fragment implements ILifecycleListener<Fragmen
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
   }
 
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
   }
 }

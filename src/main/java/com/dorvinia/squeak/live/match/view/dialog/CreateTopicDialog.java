@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationUtils;
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil;
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
 import com.dorvinia.squeak.common.base.view.view.CommonButton;
 import com.dorvinia.squeak.live.R;
 

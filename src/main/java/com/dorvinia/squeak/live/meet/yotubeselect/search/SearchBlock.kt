@@ -18,7 +18,7 @@ import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.LzItemDelegate
 import com.dorvinia.squeak.base.base.utils.ShowUtils
 import com.dorvinia.squeak.base.base.utils.ToastUitls
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.gone
 import com.dorvinia.squeak.base.base.utils.visible
 import com.dorvinia.squeak.base.base.views.widget.shimmer.ShimmerFrameLayout
