@@ -91,7 +91,7 @@ public class ShadowCardView extends FrameLayout implements ShadowView, ShapeMode
     /**
      * Invalidate parent to give sibling shadow views a chance to call draw() first
      */
-    private void invalidateParentIfNeeded() {
+    private void invalidateShadowParentIfNeeded() {
         // The shadow and a non-rectangular outline reach beyond this view's bounds and are painted
         // by the parent. So the parent only needs a redraw when either is present.
         if (getParent() != null && getParent() instanceof View) {
@@ -274,25 +274,25 @@ public class ShadowCardView extends FrameLayout implements ShadowView, ShapeMode
     @Override
     public void invalidate(@NonNull Rect dirty) {
         super.invalidate(dirty);
-        invalidateParentIfNeeded();
+        invalidateShadowParentIfNeeded();
     }
 
     @Override
     public void invalidate(int l, int t, int r, int b) {
         super.invalidate(l, t, r, b);
-        invalidateParentIfNeeded();
+        invalidateShadowParentIfNeeded();
     }
 
     @Override
     public void invalidate() {
         super.invalidate();
-        invalidateParentIfNeeded();
+        invalidateShadowParentIfNeeded();
     }
 
     @Override
     public void invalidateDrawable(@NonNull Drawable drawable) {
         super.invalidateDrawable(drawable);
-        invalidateParentIfNeeded();
+        invalidateShadowParentIfNeeded();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dorvinia.cylavik.network.rxscene.BaseSceneWrapper
 import com.dorvinia.cylavik.network.rxscene.model.SceneObserver
 import com.dorvinia.cylavik.network.rxscene.model.SceneResult
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus
-import com.dorvinia.squeak.common.base.CylaVikCore
+import com.dorvinia.squeak.CylaVikCore
 import com.dorvinia.squeak.common.base.manager.user.MyVoiceBottleManager
 import com.dorvinia.squeak.common.base.network.CommonSceneWrapper
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil

@@ -1,7 +1,7 @@
 package com.dorvinia.squeak.common.base.utils.database.session.dao;
 
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
-import com.dorvinia.squeak.common.base.CylaVikCore;
+import com.dorvinia.squeak.CylaVikCore;
 import com.dorvinia.squeak.common.base.utils.database.ZyLiteOrmHelper;
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.assit.QueryBuilder;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;

@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.common.base.event;
+
+/**
+ * The recording reached its longest allowed duration.
+ */
+public class RecorderTimeUpEvent {
+}

@@ -1,0 +1,22 @@
+package com.dorvinia.squeak.common.base.event;
+
+/**
+ * Playing state of a voice url, posted by the voice players (ZYVoicePlayer, ZYVoicePlayer2); status is one of their PlayerStatus values.
+ */
+public class VoicePlayerStateChangedEvent {
+    public int status;
+    public String url;
+
+    public VoicePlayerStateChangedEvent(int status, String url) {
+        this.status = status;
+        this.url = url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvinia.squeak.common.base.listener;
+
+/**
+ * Receives the spectrum of the audio the player service plays.
+ */
+public interface SpectrumResponse {
+
+    void onPlayerSpectrumCallback(float[] fft, int samplingRate);
+}
