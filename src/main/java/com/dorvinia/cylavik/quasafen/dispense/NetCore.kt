@@ -249,7 +249,7 @@ object NetCore : Callback, NetCoreCallback {
         val longNotConnected = longStatus != 2
         // Only connects for tasks started within 900000 of the last foreground change, in the
         // units of NetUtil.now().
-        if (longNotConnected && selectLongLink && ActiveLogic.foreground
+        if (longNotConnected && selectLongLink && ActiveLogic.getForeground()
             && 900000 >= (NetUtil.now() - ActiveLogic.lastForegroundChangeTime())
         ) {
             mLongLinkTaskManager?.makeSureConnected()

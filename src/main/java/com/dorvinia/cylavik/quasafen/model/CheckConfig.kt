@@ -73,7 +73,7 @@ object CheckConfig {
 
         //把非表格参数加入到最后的参数中
         stringBuilder.append("\n").append("the tcp bean is:").append(tcp).append("\n")
-            .append("the report rds data serverConfig  is:").append(NetSource.getServerConfig())
+            .append("the report rds data serverConfig  is:").append(NetSource.serverConfig)
             .append("\n")
             .append("the backHttpAppdns is:").append(backHttpAppdns.joinToString()).append("\n")
             .append("the httpAppdns is:").append(httpAppdns.joinToString()).append("\n")

@@ -3,6 +3,7 @@ package com.dorvinia.cylavik.quasafen.network
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.dorvinia.cylavik.quasafen.services.coreservices.NetStatWatch
 
 abstract class ConnectMgr(mLooper: Looper) {
     /**

@@ -1,5 +1,7 @@
 package com.dorvinia.cylavik.quasafen.network;
 
+import com.dorvinia.cylavik.sdk.platformtools.TriggerExecutor;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;

@@ -37,7 +37,7 @@ object BroadCaseEvent {
                     hcList.clear()
                     hcList = listSerializable as HashMap<ProxyConnectKey, ProxyConnectResult>
                     val listenerProcessName: String? = ProcessUtil.getCurrProcessName(
-                        ApplicationUtils.getContext()
+                        ApplicationUtils.context
                     )
                     NetUtil.info(
                         NetUtil.logger,
@@ -76,7 +76,7 @@ object BroadCaseEvent {
                     val dnsResolveMap = listSerializable as DNSResolveMap
                     mHttpAppdnsMap.clear()
                     mHttpAppdnsMap = dnsResolveMap.mHttpAppdnsMap
-                    val currProcessName = ProcessUtil.getCurrProcessName(ApplicationUtils.getContext())
+                    val currProcessName = ProcessUtil.getCurrProcessName(ApplicationUtils.context)
                     NetUtil.info(NetUtil.logger, "DNSResolveReceiver.onReceive, mHttpAppdnsMap size is " + mHttpAppdnsMap.size + ",process is " + currProcessName)
 
                 } catch (e: Exception) {

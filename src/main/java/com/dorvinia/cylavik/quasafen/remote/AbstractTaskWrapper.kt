@@ -97,7 +97,7 @@ abstract class AbstractTaskWrapper : QuasaFenTaskWrapper.Stub() {
      *
      * @return 任务ID.
      */
-    fun getTaskId(): Int = mProperties.getInt("taskId", -1)
+    val taskId: Int get() = mProperties.getInt("taskId", -1)
 
     /**
      * 设置两个限制流程属性.

@@ -79,13 +79,13 @@ object QuasaFenSvcProxy : ServiceConnection {
         override fun onWeakNetState(isWeak: Boolean, isFirstEnter: Boolean, weakDuration: Long ,weakWorkResonInt : Int ) {
             // Binder callbacks arrive on a binder thread. They are posted to the main thread
             // before reaching the listener.
-            ApplicationUtils.getMainHandler().post {
-                mWeakNetWorkListener?.onWeakNetState(isWeak, isFirstEnter, weakDuration, weakWorkResonInt)
+            ApplicationUtils.mainHandler.post {
+                mWeakNetWorkListener?.onWeakNetWorkStatus(isWeak, isFirstEnter, weakDuration, weakWorkResonInt)
             }
         }
 
         override fun onExitWeakNetwork(weakWorkReason: Int, weakWorkDuration: Long) {
-            ApplicationUtils.getMainHandler().post {
+            ApplicationUtils.mainHandler.post {
                 mWeakNetWorkListener?.onExitWeakNetwork(weakWorkReason, weakWorkDuration)
             }
         }
@@ -201,9 +201,9 @@ object QuasaFenSvcProxy : ServiceConnection {
         // From API 33 the receivers are registered as not exported, so other apps cannot deliver
         // these actions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ApplicationUtils.getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            ApplicationUtils.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            ApplicationUtils.getContext().registerReceiver(receiver, filter)
+            ApplicationUtils.context.registerReceiver(receiver, filter)
         }
     }
 
@@ -219,9 +219,9 @@ object QuasaFenSvcProxy : ServiceConnection {
         }
 
         try {
-            ApplicationUtils.getContext().unregisterReceiver(mHCAddressReceiver)
-            ApplicationUtils.getContext().unregisterReceiver(mDNSReceiver)
-            ApplicationUtils.getContext().unregisterReceiver(mProxySizeReceiver)
+            ApplicationUtils.context.unregisterReceiver(mHCAddressReceiver)
+            ApplicationUtils.context.unregisterReceiver(mDNSReceiver)
+            ApplicationUtils.context.unregisterReceiver(mProxySizeReceiver)
         } catch (e: IllegalArgumentException) {
             NetUtil.info("unregisterReceiver occur IllegalArgumentException")
             RDStatUtils.postBroadcastExceptionEvent(JSONObject(),  e.message)
@@ -529,7 +529,7 @@ object QuasaFenSvcProxy : ServiceConnection {
         return mHCAddressReceiver.hcList.size
     }
 
-    fun getDNSResolveMap(): Map<String?, Array<InetAddress>?> {
+    fun getDNSResolveMap(): Map<String, Array<InetAddress>?> {
         return mDNSReceiver.mHttpAppdnsMap
     }
 

@@ -74,7 +74,7 @@ class QuasaFenSvcStub constructor(var mContext: Context) : QuasaFenService.Stub(
         val isReportOpErr = errType == 0
                 || errType == 4 && errCode <= 245
 
-        return NetSource.isReportOp() || !isReportOpErr
+        return NetSource.isReportOp || !isReportOpErr
     }
 
     private val mTaskMap = ConcurrentHashMap<Int, QuasaFenTaskWrapper>()
@@ -178,7 +178,7 @@ class QuasaFenSvcStub constructor(var mContext: Context) : QuasaFenService.Stub(
     }
 
     init {
-        mNetSource.setNetCoreCallback(mNetCore)
+        mNetSource.netCoreCallback = mNetCore
         if (!mNetSource.isInited) {
             NetUtil.info(NetUtil.logger, "EVENT_NET  allNetConf not init,start init now")
             val jsonConf = ConfigCenter.envConfig
@@ -301,7 +301,7 @@ class QuasaFenSvcStub constructor(var mContext: Context) : QuasaFenService.Stub(
         NetUtil.info(NetUtil.logger, "NSS.activateNet[${Binder.getCallingPid()}]: $enable")
         // The companion ready flag is copied into the core before enabling, so the core sees its
         // current value.
-        mNetCore.ready = ready
+        mNetCore.setReady(ready)
         mNetCore.enableNet(enable)
     }
 
@@ -650,7 +650,7 @@ class QuasaFenSvcStub constructor(var mContext: Context) : QuasaFenService.Stub(
 
     override fun send(taskWrapper: QuasaFenTaskWrapper, taskProp: Bundle): Int {
         val task = Task(2, 0, "", null)
-        val selectChannel = NetSource.getChannelType()
+        val selectChannel = NetSource.channelType
         val op = taskProp.getInt("op", -1)
         // Defaults: cgi "/op/<op>" (op 12 gives "/op/12"), a 60000 ms timeout, priority 3 and 2
         // retries. op -1 keeps the cmdId the Task was built with.
@@ -757,9 +757,9 @@ class QuasaFenSvcStub constructor(var mContext: Context) : QuasaFenService.Stub(
 
     override fun syncRdsConf(bid: String, userId: String, traceId: String) {
         NetUtil.info(NetUtil.logger, "NSS.syncRdsConf bid=$bid userId=$userId traceId=$traceId")
-        RDStatUtils.bizId = bid
-        RDStatUtils.userId = userId
-        RDStatUtils.traceId = traceId
+        RDStatUtils.setBizId(bid)
+        RDStatUtils.setUserId(userId)
+        RDStatUtils.setTraceId(traceId)
     }
 
     override fun unregisterNetNotify(notify: QuasaFenNotify) {

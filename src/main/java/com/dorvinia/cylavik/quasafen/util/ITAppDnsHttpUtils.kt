@@ -32,6 +32,6 @@ object ITAppDnsHttpUtils {
     }
 
     fun getHttpAppDnsHostFromAppConfig(): Array<String>? {
-        return NetSource.getHttpRouter()
+        return NetSource.httpRouter
     }
 }

@@ -51,7 +51,7 @@ object ITInAddressUtils {
 
             try {
                 val addr: InAddress =
-                    InAddress("", port.toShort(), type, InetAddress.getByAddress(ipBuff), ver)
+                    InAddress("", port, type, InetAddress.getByAddress(ipBuff), ver)
                 list.add(addr)
             } catch (e: UnknownHostException) {
                 NetUtil.warn(NetUtil.getLogger(), "unknown ip unit, check with server side please", e)

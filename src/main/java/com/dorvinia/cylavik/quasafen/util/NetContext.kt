@@ -78,7 +78,7 @@ object NetContext : CoroutineScope {
     fun AReadable.openReadChannel(): ByteReadChannel {
         // Without auto flush, written bytes become readable only after a flush.
         val channel = ByteChannel(false)
-        attachForReading(channel,ReadChannelCallback())
+        attachForReading(channel)
         return channel
     }
 

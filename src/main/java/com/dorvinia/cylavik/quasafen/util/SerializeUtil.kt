@@ -233,10 +233,10 @@ object SerializeUtil {
 
     const val KEY = "cache_key"
     /**
-     * Opened when SerializeUtil is first touched, so ApplicationUtils.getContext() must already
+     * Opened when SerializeUtil is first touched, so ApplicationUtils.context must already
      * return a context by then. The store name matches CACHEPROXY.
      */
-    val mmkv: MMKV = MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.getContext(), "cache_proxy", 0)
+    val mmkv: MMKV = MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.context, "cache_proxy", 0)
     const val CACHEPROXY = "cache_proxy"
     const val CACHEENVIRONMENT = "cache_environment_"
     const val CACHE_ENVIRONMENT_KEY = "cache_environment_key"

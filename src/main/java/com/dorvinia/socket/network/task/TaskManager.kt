@@ -33,7 +33,7 @@ abstract class TaskManager(val mNetHook: INetHook, context: CoroutineContext) : 
 
     protected val mCodecBuf = ByteArrayOutputStream(1024 * 1024)
 
-    fun hasTask(taskId: Long): Boolean {
+    fun hasTask(taskId: Int): Boolean {
         return this.mTaskList.find { taskId == it.task.taskId } != null
     }
 
@@ -47,7 +47,7 @@ abstract class TaskManager(val mNetHook: INetHook, context: CoroutineContext) : 
 
     abstract fun startTask(task: Task): Boolean
 
-    abstract fun stopTask(taskId: Long): Boolean
+    abstract fun stopTask(taskId: Int): Boolean
 
     abstract fun clearTasks()
 

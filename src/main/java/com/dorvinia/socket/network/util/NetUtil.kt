@@ -74,6 +74,15 @@ object NetUtil {
 
     fun error(logger: Logger, info: String, e: Throwable) = logger.error(info, e)
 
+    // ... and info(message), to the same logger.
+    fun info(infoMessage: String) = logger.info(infoMessage)
+
+    fun warn(info: String) = logger.warn(info)
+
+    fun warn(info: String, e: Throwable) = logger.warn(info, e)
+
+    fun error(info: String) = logger.error(info)
+
     val EMPTY_BUF = ByteArray(0)
     val EMPTY_BYTE_BUF = ByteBuffer.wrap(EMPTY_BUF);
 

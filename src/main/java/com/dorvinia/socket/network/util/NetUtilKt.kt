@@ -2,7 +2,7 @@
 
 package com.dorvinia.socket.network.util
 
-fun hexToDec(hex: String) :Int {
+fun String.hexToDec(hex: String = this) :Int {
     var num = 0
     var j = hex.length - 3 // 跳过 "0x" 前缀后最高位的指数
     for (i in 2 until hex.length) {

@@ -43,14 +43,14 @@ object QuasaFenClientConf {
         // to logcat; release builds keep PROD.
         if (ApplicationUtils.IS_DEBUG) {
             serverEnv = ServerEnv.getServer()
-            Logger.setOut(object : Logger {
+            Logger.out = object : Logger {
                 override fun log(level: Int, tag: String, text: String?) {
                     // Null log text is dropped rather than printed.
                     text?.let {
                         Log.println(level, tag, it)
                     }
                 }
-            })
+            }
         }
         // Stays empty when there is no session or it has no active session, so the conf gets an
         // empty session key.

@@ -79,7 +79,7 @@ object NetSource {
       } ?: false
     }
 
-  val mmkv: MMKV = MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.getContext())
+  val mmkv: MMKV = MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.context)
 
 
   /**串行TCP的超时时间

@@ -5,6 +5,26 @@ import io.ktor.utils.io.ByteWriteChannel
 
 import java.net.ProtocolException
 
+/**
+ * One record of the long link's wire format: a 4-byte length (header included), a 1-byte flag,
+ * the 2-byte task id and the 2-byte command, then the body. The companion keeps the header values
+ * of this app (app id, version) and reads and writes records.
+ */
+class QuasaFenRecord(val taskId: Int, val cmdId: Int, val body: ByteArray, private val flag: Byte = 0) {
+    fun packetLength() = 9 + body.size
+    fun flag() = flag
+    fun offset() = taskId
+    fun cmd() = cmdId
+    fun body() = body
+
+    override fun toString() = "QuasaFenRecord(taskId=$taskId, cmdId=$cmdId, length=${body.size})"
+
+    companion object {
+        @JvmField
+        var HEADER_APPID = 0
+        @JvmField
+        var HEADER_VER: Byte = 1
+
 internal suspend fun readRecord(channel: ByteReadChannel): ConnPacket {
 
     // 读取数据包长度
@@ -39,5 +59,7 @@ internal suspend fun writeRecord(channel:ByteWriteChannel,packet: ConnPacket) {
         writeShort(packet.cmd().toShort())
         writeFully(packet.body(), 0, packet.body().size)
         flush()
+    }
+}
     }
 }

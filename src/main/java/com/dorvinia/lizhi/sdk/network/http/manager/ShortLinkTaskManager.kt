@@ -32,10 +32,7 @@ class ShortLinkTaskManager(val mLinkCallback: Callback,
                         val netSource: NetSource,
                         netHook: INetHook,
                         context: CoroutineContext) : TaskManager(netHook,context) {
-    private val TAG = "lzhttp"
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG: String = "lzhttp"
     private val mFisrt = AtomicBoolean(true)
 
     fun analyDispatch(isSuccess: Boolean, host: String, callStatus: Int) {
@@ -62,7 +59,7 @@ class ShortLinkTaskManager(val mLinkCallback: Callback,
             val task = profile.task
             // Dispatch-center hosts, filtered to https, take priority;
             // netSource.shortLinkHttpHosts is the fallback when that list is null or empty.
-            var hosts = UrlUtils.filterHttpsUrl(DispatchCenterMgr.getInstance().getUrls(ConfigCenter.configBean.appId.toString()))
+            var hosts = UrlUtils.filterHttpsUrl(DispatchCenterMgr.instance.getUrls(ConfigCenter.configBean.appId.toString()))
             if (hosts == null || hosts.isEmpty()) {
                 NetUtil.info(NetUtil.logger,"httpSendRecv() hosts from netSource shortLinkHttpHost");
                 val httpHosts = netSource.shortLinkHttpHosts
@@ -332,11 +329,11 @@ class ShortLinkTaskManager(val mLinkCallback: Callback,
         return true
     }
 
-    override fun stopTask(taskId: Long): Boolean {
+    override fun stopTask(taskId: Int): Boolean {
         // The cancel is counted even when no task matches taskId; the return value tells whether
         // one was removed.
         mTaskStat.onTaskCancel()
-        val profile = NetUtil.removeIf0(mTaskList) { it.task.taskId == taskId }
+        val profile = with(NetUtil) { mTaskList.removeIf0 { it.task.taskId == taskId } }
         if (profile != null && profile.runningJob != null) {
             profile.runningJob!!.cancel()
         }

@@ -1,0 +1,81 @@
+package com.dorvinia.cylavik.quasafen.util
+
+import com.braratix.dns.DnsManager
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.zentezo.component.mmkv.MmkvSharedPreferences
+import com.dorvinia.socket.network.util.ApplicationUtils
+import com.dorvinia.socket.network.util.NetUtil
+
+import java.net.InetAddress
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+/**
+ * HTTP side of the long connection's routing: host names resolved through the app's DNS module,
+ * the backup app-DNS URL list and the chosen router order (kept in MMKV), and the retry count of
+ * the address pool.
+ */
+object ITHttpUtils {
+    private const val SP_NAME = "quasafen_http"
+    private const val KEY_BAK_HTTP = "bak_http_app_dns"
+    private const val KEY_NET_ENV = "net_work_environment"
+
+    /** Addresses of the pool tried since the last reset. */
+    @Volatile
+    var retryCount = 0
+
+    private val mmkv: MMKV by lazy {
+        MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.context, SP_NAME, 0)
+    }
+
+    /** The router order last chosen (NetSource.TCPDNS_FIRST / TCPAPPDNS_FIRST) and when. */
+    class NetWorkEnvironMentConf {
+        var conType = 0
+        var cacheTime = 0L
+    }
+
+    val netWorkEnvironMentConf: NetWorkEnvironMentConf
+        get() = try {
+            Gson().fromJson(mmkv.getString(KEY_NET_ENV, null), NetWorkEnvironMentConf::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: NetWorkEnvironMentConf()
+
+    fun saveNetWorkEnvironMentConf(conType: Int, cacheTime: Long) {
+        val conf = NetWorkEnvironMentConf()
+        conf.conType = conType
+        conf.cacheTime = cacheTime
+        mmkv.putString(KEY_NET_ENV, Gson().toJson(conf))
+    }
+
+    /** The backup app-DNS URLs last received, or null. */
+    val bakHttpCache: Array<String>?
+        get() = mmkv.getString(KEY_BAK_HTTP, null)?.takeIf { it.isNotEmpty() }?.split(',')?.toTypedArray()
+
+    fun saveBakHttpCache(hosts: Array<String>?) {
+        mmkv.putString(KEY_BAK_HTTP, hosts?.joinToString(",") ?: "")
+    }
+
+    /**
+     * Resolves host through the app's DNS module (its cache and resolvers); an empty array when it
+     * has no answer. With reportData the result goes into it under "dns_<host>".
+     */
+    suspend fun queryHttpDns(host: String, reportData: JSONObject?, report: Boolean): Array<InetAddress> =
+        withContext(Dispatchers.IO) {
+            val result = try {
+                DnsManager.lookup(host)?.toTypedArray() ?: emptyArray()
+            } catch (e: Exception) {
+                NetUtil.warn(NetUtil.logger, "queryHttpDns $host failed", e)
+                emptyArray<InetAddress>()
+            }
+            reportData?.put("dns_$host", result.joinToString { it.hostAddress ?: "" })
+            if (report) {
+                NetUtil.info(NetUtil.logger, "EVENT_NET queryHttpDns $host -> ${result.joinToString()}")
+            }
+            result
+        }
+}
