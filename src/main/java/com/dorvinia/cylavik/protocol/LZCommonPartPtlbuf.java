@@ -36,18 +36,13 @@ public final class LZCommonPartPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code lz.lzcommonpartptlbuf.RequestResultParse}
@@ -119,9 +114,8 @@ public final class LZCommonPartPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -216,51 +210,24 @@ public final class LZCommonPartPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 3;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rawData = 3;</code>
+     * <code>optional bytes rawData = 3;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       head_ = com.dorvinia.cylavik.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       exId_ = "";
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -282,7 +249,7 @@ public final class LZCommonPartPtlbuf {
         output.writeBytes(2, getExIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getRawDataBytes());
+        output.writeBytes(3, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -303,7 +270,7 @@ public final class LZCommonPartPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getRawDataBytes());
+          .computeBytesSize(3, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -403,7 +370,7 @@ public final class LZCommonPartPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -455,9 +422,7 @@ public final class LZCommonPartPtlbuf {
           
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000004;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -623,51 +588,23 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -677,24 +614,11 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 3;</code>
+       * <code>optional bytes rawData = 3;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000004);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 3;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        rawData_ = value;
         
         return this;
       }
@@ -724,18 +648,13 @@ public final class LZCommonPartPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code lz.lzcommonpartptlbuf.ResponseResultParse}
@@ -793,9 +712,8 @@ public final class LZCommonPartPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -848,50 +766,23 @@ public final class LZCommonPartPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -910,7 +801,7 @@ public final class LZCommonPartPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -927,7 +818,7 @@ public final class LZCommonPartPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1025,7 +916,7 @@ public final class LZCommonPartPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -1068,9 +959,7 @@ public final class LZCommonPartPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1132,51 +1021,23 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1186,24 +1047,11 @@ public final class LZCommonPartPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }

@@ -2320,18 +2320,13 @@ public final class LZUserCommonPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code lz.lzusercommonptlbuf.ResponseResource}
@@ -2389,9 +2384,8 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -2444,50 +2438,23 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2506,7 +2473,7 @@ public final class LZUserCommonPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2523,7 +2490,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2621,7 +2588,7 @@ public final class LZUserCommonPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -2664,9 +2631,7 @@ public final class LZUserCommonPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2728,51 +2693,23 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -2782,24 +2719,11 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }

@@ -16887,13 +16887,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
 
     /**
-     * <code>optional int32 language = 2;</code>
+     * <code>optional string language = 2;</code>
      */
     boolean hasLanguage();
     /**
-     * <code>optional int32 language = 2;</code>
+     * <code>optional string language = 2;</code>
      */
-    int getLanguage();
+    java.lang.String getLanguage();
+    /**
+     * <code>optional string language = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getLanguageBytes();
 
     /**
      * <code>optional int32 networkOperatorCode = 3;</code>
@@ -17027,9 +17032,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              language_ = input.readInt32();
+              language_ = bs;
               break;
             }
             case 24: {
@@ -17115,18 +17121,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int LANGUAGE_FIELD_NUMBER = 2;
-    private int language_;
+    private java.lang.Object language_;
     /**
-     * <code>optional int32 language = 2;</code>
+     * <code>optional string language = 2;</code>
      */
     public boolean hasLanguage() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 language = 2;</code>
+     * <code>optional string language = 2;</code>
      */
-    public int getLanguage() {
-      return language_;
+    public java.lang.String getLanguage() {
+      java.lang.Object ref = language_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          language_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string language = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLanguageBytes() {
+      java.lang.Object ref = language_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        language_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int NETWORKOPERATORCODE_FIELD_NUMBER = 3;
@@ -17302,7 +17335,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
-      language_ = 0;
+      language_ = "";
       networkOperatorCode_ = 0;
       lbsCity_ = "";
       lbsCountryCode_ = "";
@@ -17327,7 +17360,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, language_);
+        output.writeBytes(2, getLanguageBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, networkOperatorCode_);
@@ -17362,7 +17395,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, language_);
+          .computeBytesSize(2, getLanguageBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -17484,7 +17517,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        language_ = 0;
+        language_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         networkOperatorCode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -17563,7 +17596,9 @@ public final class ZYCommonBusinessPtlbuf {
           mergeHead(other.getHead());
         }
         if (other.hasLanguage()) {
-          setLanguage(other.getLanguage());
+          bitField0_ |= 0x00000002;
+          language_ = other.language_;
+          
         }
         if (other.hasNetworkOperatorCode()) {
           setNetworkOperatorCode(other.getNetworkOperatorCode());
@@ -17677,34 +17712,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private int language_ ;
+      private java.lang.Object language_ = "";
       /**
-       * <code>optional int32 language = 2;</code>
+       * <code>optional string language = 2;</code>
        */
       public boolean hasLanguage() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 language = 2;</code>
+       * <code>optional string language = 2;</code>
        */
-      public int getLanguage() {
-        return language_;
+      public java.lang.String getLanguage() {
+        java.lang.Object ref = language_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            language_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int32 language = 2;</code>
+       * <code>optional string language = 2;</code>
        */
-      public Builder setLanguage(int value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getLanguageBytes() {
+        java.lang.Object ref = language_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          language_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string language = 2;</code>
+       */
+      public Builder setLanguage(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         language_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 language = 2;</code>
+       * <code>optional string language = 2;</code>
        */
       public Builder clearLanguage() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        language_ = 0;
+        language_ = getDefaultInstance().getLanguage();
+        
+        return this;
+      }
+      /**
+       * <code>optional string language = 2;</code>
+       */
+      public Builder setLanguageBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        language_ = value;
         
         return this;
       }
@@ -18686,18 +18765,13 @@ public final class ZYCommonBusinessPtlbuf {
         getExIdBytes();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -18765,9 +18839,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
             case 26: {
@@ -18860,45 +18933,18 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -18918,7 +18964,7 @@ public final class ZYCommonBusinessPtlbuf {
 
     private void initFields() {
       exId_ = "";
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -18938,7 +18984,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(1, getExIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
@@ -18958,7 +19004,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -19060,7 +19106,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         exId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -19111,9 +19157,7 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
@@ -19222,51 +19266,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -19276,24 +19292,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -32906,23 +32909,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> 
         getAreaListList();
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getAreaList(int index);
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
     int getAreaListCount();
-    /**
-     * <code>repeated string areaList = 3;</code>
-     */
-    java.lang.String getAreaList(int index);
-    /**
-     * <code>repeated string areaList = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getAreaListBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseIpAreaList}
@@ -32993,12 +32991,11 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                areaList_ = new com.google.protobuf.LazyStringArrayList();
+                areaList_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area>();
                 mutable_bitField0_ |= 0x00000004;
               }
-              areaList_.add(bs);
+              areaList_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.PARSER, extensionRegistry));
               break;
             }
           }
@@ -33010,7 +33007,7 @@ public final class ZYCommonBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-          areaList_ = areaList_.getUnmodifiableView();
+          areaList_ = java.util.Collections.unmodifiableList(areaList_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -33069,38 +33066,44 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int AREALIST_FIELD_NUMBER = 3;
-    private com.google.protobuf.LazyStringList areaList_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> areaList_;
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getAreaListList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> getAreaListList() {
       return areaList_;
     }
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.AreaOrBuilder> 
+        getAreaListOrBuilderList() {
+      return areaList_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
     public int getAreaListCount() {
       return areaList_.size();
     }
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
-    public java.lang.String getAreaList(int index) {
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getAreaList(int index) {
       return areaList_.get(index);
     }
     /**
-     * <code>repeated string areaList = 3;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getAreaListBytes(int index) {
-      return areaList_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.AreaOrBuilder getAreaListOrBuilder(
+        int index) {
+      return areaList_.get(index);
     }
 
     private void initFields() {
       area_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.getDefaultInstance();
       rcode_ = 0;
-      areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      areaList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33122,7 +33125,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(2, rcode_);
       }
       for (int i = 0; i < areaList_.size(); i++) {
-        output.writeBytes(3, areaList_.getByteString(i));
+        output.writeMessage(3, areaList_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33141,14 +33144,9 @@ public final class ZYCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < areaList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(areaList_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getAreaListList().size();
+      for (int i = 0; i < areaList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, areaList_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33248,7 +33246,7 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        areaList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -33282,7 +33280,7 @@ public final class ZYCommonBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          areaList_ = areaList_.getUnmodifiableView();
+          areaList_ = java.util.Collections.unmodifiableList(areaList_);
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.areaList_ = areaList_;
@@ -33428,96 +33426,128 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> areaList_ =
+        java.util.Collections.emptyList();
       private void ensureAreaListIsMutable() {
         if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          areaList_ = new com.google.protobuf.LazyStringArrayList(areaList_);
+          areaList_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area>(areaList_);
           bitField0_ |= 0x00000004;
          }
       }
+
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getAreaListList() {
-        return areaList_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> getAreaListList() {
+        return java.util.Collections.unmodifiableList(areaList_);
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
       public int getAreaListCount() {
         return areaList_.size();
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
-      public java.lang.String getAreaList(int index) {
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area getAreaList(int index) {
         return areaList_.get(index);
       }
       /**
-       * <code>repeated string areaList = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAreaListBytes(int index) {
-        return areaList_.getByteString(index);
-      }
-      /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
       public Builder setAreaList(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAreaListIsMutable();
+          throw new NullPointerException();
+        }
+        ensureAreaListIsMutable();
         areaList_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+       */
+      public Builder setAreaList(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.Builder builderForValue) {
+        ensureAreaListIsMutable();
+        areaList_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+       */
+      public Builder addAreaList(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAreaListIsMutable();
+        areaList_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
       public Builder addAreaList(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAreaListIsMutable();
-        areaList_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureAreaListIsMutable();
+        areaList_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+       */
+      public Builder addAreaList(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.Builder builderForValue) {
+        ensureAreaListIsMutable();
+        areaList_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
+       */
+      public Builder addAreaList(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area.Builder builderForValue) {
+        ensureAreaListIsMutable();
+        areaList_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
       public Builder addAllAreaList(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Area> values) {
         ensureAreaListIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, areaList_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
       public Builder clearAreaList() {
-        areaList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        areaList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        
+
         return this;
       }
       /**
-       * <code>repeated string areaList = 3;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Area areaList = 3;</code>
        */
-      public Builder addAreaListBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAreaListIsMutable();
-        areaList_.add(value);
-        
+      public Builder removeAreaList(int index) {
+        ensureAreaListIsMutable();
+        areaList_.remove(index);
+
         return this;
       }
 
@@ -39836,18 +39866,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResource}
@@ -39905,9 +39930,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39960,50 +39984,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40022,7 +40019,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40039,7 +40036,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40137,7 +40134,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40180,9 +40177,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40244,51 +40239,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40298,24 +40265,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -40345,18 +40299,13 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseResultParse}
@@ -40414,9 +40363,8 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -40469,50 +40417,23 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40531,7 +40452,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40548,7 +40469,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40646,7 +40567,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -40689,9 +40610,7 @@ public final class ZYCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40753,51 +40672,23 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -40807,24 +40698,11 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }

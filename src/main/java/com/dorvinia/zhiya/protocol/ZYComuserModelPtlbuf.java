@@ -956,6 +956,24 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int32 status = 1;</code>
      */
     int getStatus();
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
+
+    /**
+     * <code>optional int64 updateTime = 3;</code>
+     */
+    boolean hasUpdateTime();
+    /**
+     * <code>optional int64 updateTime = 3;</code>
+     */
+    long getUpdateTime();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.Friend}
@@ -1012,6 +1030,24 @@ public final class ZYComuserModelPtlbuf {
               status_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = user_.toBuilder();
+              }
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              updateTime_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -1061,8 +1097,40 @@ public final class ZYComuserModelPtlbuf {
       return status_;
     }
 
+    public static final int USER_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+      return user_;
+    }
+
+    public static final int UPDATETIME_FIELD_NUMBER = 3;
+    private long updateTime_;
+    /**
+     * <code>optional int64 updateTime = 3;</code>
+     */
+    public boolean hasUpdateTime() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 updateTime = 3;</code>
+     */
+    public long getUpdateTime() {
+      return updateTime_;
+    }
+
     private void initFields() {
       status_ = 0;
+      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      updateTime_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1080,6 +1148,12 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, status_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, user_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, updateTime_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1092,6 +1166,14 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, status_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, user_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, updateTime_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1189,6 +1271,10 @@ public final class ZYComuserModelPtlbuf {
         super.clear();
         status_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        updateTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -1216,6 +1302,14 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.status_ = status_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.user_ = user_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.updateTime_ = updateTime_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1224,6 +1318,12 @@ public final class ZYComuserModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.getDefaultInstance()) return this;
         if (other.hasStatus()) {
           setStatus(other.getStatus());
+        }
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
+        }
+        if (other.hasUpdateTime()) {
+          setUpdateTime(other.getUpdateTime());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1281,6 +1381,98 @@ public final class ZYComuserModelPtlbuf {
       public Builder clearStatus() {
         bitField0_ = (bitField0_ & ~0x00000001);
         status_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public Builder setUser(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        user_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 2;</code>
+       */
+      public Builder clearUser() {
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private long updateTime_ ;
+      /**
+       * <code>optional int64 updateTime = 3;</code>
+       */
+      public boolean hasUpdateTime() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 updateTime = 3;</code>
+       */
+      public long getUpdateTime() {
+        return updateTime_;
+      }
+      /**
+       * <code>optional int64 updateTime = 3;</code>
+       */
+      public Builder setUpdateTime(long value) {
+        bitField0_ |= 0x00000004;
+        updateTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 updateTime = 3;</code>
+       */
+      public Builder clearUpdateTime() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        updateTime_ = 0L;
         
         return this;
       }

@@ -12722,23 +12722,18 @@ public final class ZYGroupBusinessPtlbuf {
         getSerializerBytes();
 
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> 
         getGroupMembersList();
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember getGroupMembers(int index);
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
     int getGroupMembersCount();
-    /**
-     * <code>repeated string groupMembers = 5;</code>
-     */
-    java.lang.String getGroupMembers(int index);
-    /**
-     * <code>repeated string groupMembers = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getGroupMembersBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupMembers}
@@ -12813,12 +12808,11 @@ public final class ZYGroupBusinessPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                groupMembers_ = new com.google.protobuf.LazyStringArrayList();
+                groupMembers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              groupMembers_.add(bs);
+              groupMembers_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember.PARSER, extensionRegistry));
               break;
             }
           }
@@ -12830,7 +12824,7 @@ public final class ZYGroupBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          groupMembers_ = groupMembers_.getUnmodifiableView();
+          groupMembers_ = java.util.Collections.unmodifiableList(groupMembers_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -12973,32 +12967,38 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int GROUPMEMBERS_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList groupMembers_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> groupMembers_;
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getGroupMembersList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> getGroupMembersList() {
       return groupMembers_;
     }
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMemberOrBuilder> 
+        getGroupMembersOrBuilderList() {
+      return groupMembers_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
     public int getGroupMembersCount() {
       return groupMembers_.size();
     }
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
-    public java.lang.String getGroupMembers(int index) {
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember getGroupMembers(int index) {
       return groupMembers_.get(index);
     }
     /**
-     * <code>repeated string groupMembers = 5;</code>
+     * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getGroupMembersBytes(int index) {
-      return groupMembers_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMemberOrBuilder getGroupMembersOrBuilder(
+        int index) {
+      return groupMembers_.get(index);
     }
 
     private void initFields() {
@@ -13006,7 +13006,7 @@ public final class ZYGroupBusinessPtlbuf {
       isLastPage_ = false;
       performanceId_ = "";
       serializer_ = "";
-      groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      groupMembers_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13034,7 +13034,7 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeBytes(4, getSerializerBytes());
       }
       for (int i = 0; i < groupMembers_.size(); i++) {
-        output.writeBytes(5, groupMembers_.getByteString(i));
+        output.writeMessage(5, groupMembers_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -13061,14 +13061,9 @@ public final class ZYGroupBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getSerializerBytes());
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < groupMembers_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(groupMembers_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getGroupMembersList().size();
+      for (int i = 0; i < groupMembers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, groupMembers_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13172,7 +13167,7 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         serializer_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        groupMembers_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -13214,7 +13209,7 @@ public final class ZYGroupBusinessPtlbuf {
         }
         result.serializer_ = serializer_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          groupMembers_ = groupMembers_.getUnmodifiableView();
+          groupMembers_ = java.util.Collections.unmodifiableList(groupMembers_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.groupMembers_ = groupMembers_;
@@ -13494,96 +13489,128 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> groupMembers_ =
+        java.util.Collections.emptyList();
       private void ensureGroupMembersIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          groupMembers_ = new com.google.protobuf.LazyStringArrayList(groupMembers_);
+          groupMembers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember>(groupMembers_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getGroupMembersList() {
-        return groupMembers_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> getGroupMembersList() {
+        return java.util.Collections.unmodifiableList(groupMembers_);
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
       public int getGroupMembersCount() {
         return groupMembers_.size();
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
-      public java.lang.String getGroupMembers(int index) {
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember getGroupMembers(int index) {
         return groupMembers_.get(index);
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getGroupMembersBytes(int index) {
-        return groupMembers_.getByteString(index);
-      }
-      /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
       public Builder setGroupMembers(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
+          throw new NullPointerException();
+        }
+        ensureGroupMembersIsMutable();
         groupMembers_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+       */
+      public Builder setGroupMembers(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember.Builder builderForValue) {
+        ensureGroupMembersIsMutable();
+        groupMembers_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+       */
+      public Builder addGroupMembers(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupMembersIsMutable();
+        groupMembers_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
       public Builder addGroupMembers(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureGroupMembersIsMutable();
+        groupMembers_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+       */
+      public Builder addGroupMembers(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember.Builder builderForValue) {
+        ensureGroupMembersIsMutable();
+        groupMembers_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
+       */
+      public Builder addGroupMembers(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember.Builder builderForValue) {
+        ensureGroupMembersIsMutable();
+        groupMembers_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
       public Builder addAllGroupMembers(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupMember> values) {
         ensureGroupMembersIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, groupMembers_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
       public Builder clearGroupMembers() {
-        groupMembers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        groupMembers_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string groupMembers = 5;</code>
+       * <code>repeated .zy.zygroupmodelptlbuf.groupMember groupMembers = 5;</code>
        */
-      public Builder addGroupMembersBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGroupMembersIsMutable();
-        groupMembers_.add(value);
-        
+      public Builder removeGroupMembers(int index) {
+        ensureGroupMembersIsMutable();
+        groupMembers_.remove(index);
+
         return this;
       }
 

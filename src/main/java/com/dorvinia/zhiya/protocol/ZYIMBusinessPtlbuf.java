@@ -21760,18 +21760,13 @@ public final class ZYIMBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
-        getUserList();
+    boolean hasUser();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index);
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-     */
-    int getUserCount();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseUserMessage}
@@ -21860,11 +21855,16 @@ public final class ZYIMBusinessPtlbuf {
               break;
             }
             case 50: {
-              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-                user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
-                mutable_bitField0_ |= 0x00000020;
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = user_.toBuilder();
               }
-              user_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000020;
               break;
             }
           }
@@ -21875,9 +21875,6 @@ public final class ZYIMBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-          user_ = java.util.Collections.unmodifiableList(user_);
-        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -22061,38 +22058,18 @@ public final class ZYIMBusinessPtlbuf {
     }
 
     public static final int USER_FIELD_NUMBER = 6;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
       return user_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
-        getUserOrBuilderList() {
-      return user_;
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-     */
-    public int getUserCount() {
-      return user_.size();
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
-      return user_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getUserOrBuilder(
-        int index) {
-      return user_.get(index);
     }
 
     private void initFields() {
@@ -22101,7 +22078,7 @@ public final class ZYIMBusinessPtlbuf {
       tone_ = "";
       tag_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-      user_ = java.util.Collections.emptyList();
+      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22131,8 +22108,8 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeMessage(5, prompt_);
       }
-      for (int i = 0; i < user_.size(); i++) {
-        output.writeMessage(6, user_.get(i));
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(6, user_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -22163,9 +22140,9 @@ public final class ZYIMBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(5, prompt_);
       }
-      for (int i = 0; i < user_.size(); i++) {
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, user_.get(i));
+          .computeMessageSize(6, user_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -22271,7 +22248,7 @@ public final class ZYIMBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000010);
-        user_ = java.util.Collections.emptyList();
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -22316,9 +22293,8 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000010;
         }
         result.prompt_ = prompt_;
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          user_ = java.util.Collections.unmodifiableList(user_);
-          bitField0_ = (bitField0_ & ~0x00000020);
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
         }
         result.user_ = user_;
         result.bitField0_ = to_bitField0_;
@@ -22348,15 +22324,8 @@ public final class ZYIMBusinessPtlbuf {
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
         }
-        if (!other.user_.isEmpty()) {
-          if (user_.isEmpty()) {
-            user_ = other.user_;
-            bitField0_ = (bitField0_ & ~0x00000020);
-          } else {
-            ensureUserIsMutable();
-            user_.addAll(other.user_);
-          }
-          
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -22706,128 +22675,63 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_ =
-        java.util.Collections.emptyList();
-      private void ensureUserIsMutable() {
-        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
-          user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(user_);
-          bitField0_ |= 0x00000020;
-         }
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
+       */
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
 
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
-        return java.util.Collections.unmodifiableList(user_);
+        bitField0_ |= 0x00000020;
+        return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public int getUserCount() {
-        return user_.size();
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
-        return user_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder setUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder setUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder addUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder addUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder addUser(
           com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.add(builderForValue.build());
+        user_ = builderForValue.build();
 
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
-      public Builder addUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.add(index, builderForValue.build());
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000020) == 0x00000020) &&
+            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
 
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder addAllUser(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
-        ensureUserIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, user_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 6;</code>
        */
       public Builder clearUser() {
-        user_ = java.util.Collections.emptyList();
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000020);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 6;</code>
-       */
-      public Builder removeUser(int index) {
-        ensureUserIsMutable();
-        user_.remove(index);
-
         return this;
       }
 
@@ -25855,18 +25759,13 @@ public final class ZYIMBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.VCConversation getVcConversation();
 
     /**
-     * <code>optional string endPolling = 3;</code>
+     * <code>optional bool endPolling = 3;</code>
      */
     boolean hasEndPolling();
     /**
-     * <code>optional string endPolling = 3;</code>
+     * <code>optional bool endPolling = 3;</code>
      */
-    java.lang.String getEndPolling();
-    /**
-     * <code>optional string endPolling = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getEndPollingBytes();
+    boolean getEndPolling();
 
     /**
      * <code>optional int32 rcode = 4;</code>
@@ -25976,10 +25875,9 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              endPolling_ = bs;
+              endPolling_ = input.readBool();
               break;
             }
             case 32: {
@@ -26063,45 +25961,18 @@ public final class ZYIMBusinessPtlbuf {
     }
 
     public static final int ENDPOLLING_FIELD_NUMBER = 3;
-    private java.lang.Object endPolling_;
+    private boolean endPolling_;
     /**
-     * <code>optional string endPolling = 3;</code>
+     * <code>optional bool endPolling = 3;</code>
      */
     public boolean hasEndPolling() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string endPolling = 3;</code>
+     * <code>optional bool endPolling = 3;</code>
      */
-    public java.lang.String getEndPolling() {
-      java.lang.Object ref = endPolling_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          endPolling_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string endPolling = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getEndPollingBytes() {
-      java.lang.Object ref = endPolling_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        endPolling_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getEndPolling() {
+      return endPolling_;
     }
 
     public static final int RCODE_FIELD_NUMBER = 4;
@@ -26179,7 +26050,7 @@ public final class ZYIMBusinessPtlbuf {
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       vcConversation_ = com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.VCConversation.getDefaultInstance();
-      endPolling_ = "";
+      endPolling_ = false;
       rcode_ = 0;
       performanceId_ = "";
       requestInterval_ = 0;
@@ -26204,7 +26075,7 @@ public final class ZYIMBusinessPtlbuf {
         output.writeMessage(2, vcConversation_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getEndPollingBytes());
+        output.writeBool(3, endPolling_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, rcode_);
@@ -26234,7 +26105,7 @@ public final class ZYIMBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getEndPollingBytes());
+          .computeBoolSize(3, endPolling_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -26346,7 +26217,7 @@ public final class ZYIMBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         vcConversation_ = com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.VCConversation.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
-        endPolling_ = "";
+        endPolling_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -26414,9 +26285,7 @@ public final class ZYIMBusinessPtlbuf {
           mergeVcConversation(other.getVcConversation());
         }
         if (other.hasEndPolling()) {
-          bitField0_ |= 0x00000004;
-          endPolling_ = other.endPolling_;
-          
+          setEndPolling(other.getEndPolling());
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
@@ -26577,78 +26446,34 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object endPolling_ = "";
+      private boolean endPolling_ ;
       /**
-       * <code>optional string endPolling = 3;</code>
+       * <code>optional bool endPolling = 3;</code>
        */
       public boolean hasEndPolling() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string endPolling = 3;</code>
+       * <code>optional bool endPolling = 3;</code>
        */
-      public java.lang.String getEndPolling() {
-        java.lang.Object ref = endPolling_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            endPolling_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getEndPolling() {
+        return endPolling_;
       }
       /**
-       * <code>optional string endPolling = 3;</code>
+       * <code>optional bool endPolling = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getEndPollingBytes() {
-        java.lang.Object ref = endPolling_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          endPolling_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string endPolling = 3;</code>
-       */
-      public Builder setEndPolling(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setEndPolling(boolean value) {
+        bitField0_ |= 0x00000004;
         endPolling_ = value;
         
         return this;
       }
       /**
-       * <code>optional string endPolling = 3;</code>
+       * <code>optional bool endPolling = 3;</code>
        */
       public Builder clearEndPolling() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        endPolling_ = getDefaultInstance().getEndPolling();
-        
-        return this;
-      }
-      /**
-       * <code>optional string endPolling = 3;</code>
-       */
-      public Builder setEndPollingBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        endPolling_ = value;
+        endPolling_ = false;
         
         return this;
       }

@@ -9019,13 +9019,13 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
      */
     boolean hasUser();
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser getUser();
 
     /**
      * <code>optional string content = 2;</code>
@@ -9133,11 +9133,11 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 10: {
-              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = user_.toBuilder();
               }
-              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(user_);
                 user_ = subBuilder.buildPartial();
@@ -9207,17 +9207,17 @@ public final class ZYPartyModelPtlbuf {
 
     private int bitField0_;
     public static final int USER_FIELD_NUMBER = 1;
-    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
+    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser user_;
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
      */
     public boolean hasUser() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser getUser() {
       return user_;
     }
 
@@ -9351,7 +9351,7 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private void initFields() {
-      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      user_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.getDefaultInstance();
       content_ = "";
       createTime_ = 0L;
       id_ = 0L;
@@ -9516,7 +9516,7 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        user_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         content_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -9631,23 +9631,23 @@ public final class ZYPartyModelPtlbuf {
       }
       private int bitField0_;
 
-      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser user_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.getDefaultInstance();
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
       public boolean hasUser() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser getUser() {
         return user_;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
-      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -9657,23 +9657,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
       public Builder setUser(
-          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.Builder builderForValue) {
         user_ = builderForValue.build();
 
         bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
-      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser value) {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+            user_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.getDefaultInstance()) {
           user_ =
-            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.newBuilder(user_).mergeFrom(value).buildPartial();
         } else {
           user_ = value;
         }
@@ -9682,10 +9682,10 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional .zy.zycomusermodelptlbuf.user user = 1;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCommentUser user = 1;</code>
        */
       public Builder clearUser() {
-        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+        user_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCommentUser.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
@@ -15960,6 +15960,24 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getImageUrlBytes();
+
+    /**
+     * <code>optional int32 coinAmount = 13;</code>
+     */
+    boolean hasCoinAmount();
+    /**
+     * <code>optional int32 coinAmount = 13;</code>
+     */
+    int getCoinAmount();
+
+    /**
+     * <code>optional int64 giftId = 14;</code>
+     */
+    boolean hasGiftId();
+    /**
+     * <code>optional int64 giftId = 14;</code>
+     */
+    long getGiftId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyGiftEffect}
@@ -16078,6 +16096,16 @@ public final class ZYPartyModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000800;
               imageUrl_ = bs;
+              break;
+            }
+            case 104: {
+              bitField0_ |= 0x00001000;
+              coinAmount_ = input.readInt32();
+              break;
+            }
+            case 112: {
+              bitField0_ |= 0x00002000;
+              giftId_ = input.readInt64();
               break;
             }
           }
@@ -16321,6 +16349,36 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int COINAMOUNT_FIELD_NUMBER = 13;
+    private int coinAmount_;
+    /**
+     * <code>optional int32 coinAmount = 13;</code>
+     */
+    public boolean hasCoinAmount() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional int32 coinAmount = 13;</code>
+     */
+    public int getCoinAmount() {
+      return coinAmount_;
+    }
+
+    public static final int GIFTID_FIELD_NUMBER = 14;
+    private long giftId_;
+    /**
+     * <code>optional int64 giftId = 14;</code>
+     */
+    public boolean hasGiftId() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional int64 giftId = 14;</code>
+     */
+    public long getGiftId() {
+      return giftId_;
+    }
+
     private void initFields() {
       partyId_ = 0L;
       timestamp_ = 0L;
@@ -16334,6 +16392,8 @@ public final class ZYPartyModelPtlbuf {
       weight_ = 0L;
       effectDisplayTime_ = 0;
       imageUrl_ = "";
+      coinAmount_ = 0;
+      giftId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -16383,6 +16443,12 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeBytes(12, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeInt32(13, coinAmount_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeInt64(14, giftId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -16440,6 +16506,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(12, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(13, coinAmount_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(14, giftId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -16559,6 +16633,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000400);
         imageUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000800);
+        coinAmount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00001000);
+        giftId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00002000);
         return this;
       }
 
@@ -16630,6 +16708,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000800;
         }
         result.imageUrl_ = imageUrl_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+          to_bitField0_ |= 0x00001000;
+        }
+        result.coinAmount_ = coinAmount_;
+        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+          to_bitField0_ |= 0x00002000;
+        }
+        result.giftId_ = giftId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -16673,6 +16759,12 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ |= 0x00000800;
           imageUrl_ = other.imageUrl_;
           
+        }
+        if (other.hasCoinAmount()) {
+          setCoinAmount(other.getCoinAmount());
+        }
+        if (other.hasGiftId()) {
+          setGiftId(other.getGiftId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -17154,6 +17246,70 @@ public final class ZYPartyModelPtlbuf {
   }
   bitField0_ |= 0x00000800;
         imageUrl_ = value;
+        
+        return this;
+      }
+
+      private int coinAmount_ ;
+      /**
+       * <code>optional int32 coinAmount = 13;</code>
+       */
+      public boolean hasCoinAmount() {
+        return ((bitField0_ & 0x00001000) == 0x00001000);
+      }
+      /**
+       * <code>optional int32 coinAmount = 13;</code>
+       */
+      public int getCoinAmount() {
+        return coinAmount_;
+      }
+      /**
+       * <code>optional int32 coinAmount = 13;</code>
+       */
+      public Builder setCoinAmount(int value) {
+        bitField0_ |= 0x00001000;
+        coinAmount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 coinAmount = 13;</code>
+       */
+      public Builder clearCoinAmount() {
+        bitField0_ = (bitField0_ & ~0x00001000);
+        coinAmount_ = 0;
+        
+        return this;
+      }
+
+      private long giftId_ ;
+      /**
+       * <code>optional int64 giftId = 14;</code>
+       */
+      public boolean hasGiftId() {
+        return ((bitField0_ & 0x00002000) == 0x00002000);
+      }
+      /**
+       * <code>optional int64 giftId = 14;</code>
+       */
+      public long getGiftId() {
+        return giftId_;
+      }
+      /**
+       * <code>optional int64 giftId = 14;</code>
+       */
+      public Builder setGiftId(long value) {
+        bitField0_ |= 0x00002000;
+        giftId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 giftId = 14;</code>
+       */
+      public Builder clearGiftId() {
+        bitField0_ = (bitField0_ & ~0x00002000);
+        giftId_ = 0L;
         
         return this;
       }
@@ -20346,18 +20502,13 @@ public final class ZYPartyModelPtlbuf {
     boolean getSelected();
 
     /**
-     * <code>optional string fee = 12;</code>
+     * <code>optional int32 fee = 12;</code>
      */
     boolean hasFee();
     /**
-     * <code>optional string fee = 12;</code>
+     * <code>optional int32 fee = 12;</code>
      */
-    java.lang.String getFee();
-    /**
-     * <code>optional string fee = 12;</code>
-     */
-    com.google.protobuf.ByteString
-        getFeeBytes();
+    int getFee();
 
     /**
      * <code>optional int32 freeCount = 13;</code>
@@ -20369,22 +20520,32 @@ public final class ZYPartyModelPtlbuf {
     int getFreeCount();
 
     /**
-     * <code>optional int64 gProId = 14;</code>
+     * <code>optional string gProId = 14;</code>
      */
     boolean hasGProId();
     /**
-     * <code>optional int64 gProId = 14;</code>
+     * <code>optional string gProId = 14;</code>
      */
-    long getGProId();
+    java.lang.String getGProId();
+    /**
+     * <code>optional string gProId = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getGProIdBytes();
 
     /**
-     * <code>optional int64 hWeiProId = 15;</code>
+     * <code>optional string hWeiProId = 15;</code>
      */
     boolean hasHWeiProId();
     /**
-     * <code>optional int64 hWeiProId = 15;</code>
+     * <code>optional string hWeiProId = 15;</code>
      */
-    long getHWeiProId();
+    java.lang.String getHWeiProId();
+    /**
+     * <code>optional string hWeiProId = 15;</code>
+     */
+    com.google.protobuf.ByteString
+        getHWeiProIdBytes();
 
     /**
      * <code>optional int64 id = 16;</code>
@@ -20504,10 +20665,9 @@ public final class ZYPartyModelPtlbuf {
               selected_ = input.readBool();
               break;
             }
-            case 98: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 96: {
               bitField0_ |= 0x00000800;
-              fee_ = bs;
+              fee_ = input.readInt32();
               break;
             }
             case 104: {
@@ -20515,14 +20675,16 @@ public final class ZYPartyModelPtlbuf {
               freeCount_ = input.readInt32();
               break;
             }
-            case 112: {
+            case 114: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00002000;
-              gProId_ = input.readInt64();
+              gProId_ = bs;
               break;
             }
-            case 120: {
+            case 122: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00004000;
-              hWeiProId_ = input.readInt64();
+              hWeiProId_ = bs;
               break;
             }
             case 128: {
@@ -20838,45 +21000,18 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int FEE_FIELD_NUMBER = 12;
-    private java.lang.Object fee_;
+    private int fee_;
     /**
-     * <code>optional string fee = 12;</code>
+     * <code>optional int32 fee = 12;</code>
      */
     public boolean hasFee() {
       return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional string fee = 12;</code>
+     * <code>optional int32 fee = 12;</code>
      */
-    public java.lang.String getFee() {
-      java.lang.Object ref = fee_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          fee_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string fee = 12;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFeeBytes() {
-      java.lang.Object ref = fee_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        fee_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getFee() {
+      return fee_;
     }
 
     public static final int FREECOUNT_FIELD_NUMBER = 13;
@@ -20895,33 +21030,87 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int GPROID_FIELD_NUMBER = 14;
-    private long gProId_;
+    private java.lang.Object gProId_;
     /**
-     * <code>optional int64 gProId = 14;</code>
+     * <code>optional string gProId = 14;</code>
      */
     public boolean hasGProId() {
       return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional int64 gProId = 14;</code>
+     * <code>optional string gProId = 14;</code>
      */
-    public long getGProId() {
-      return gProId_;
+    public java.lang.String getGProId() {
+      java.lang.Object ref = gProId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          gProId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string gProId = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGProIdBytes() {
+      java.lang.Object ref = gProId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        gProId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int HWEIPROID_FIELD_NUMBER = 15;
-    private long hWeiProId_;
+    private java.lang.Object hWeiProId_;
     /**
-     * <code>optional int64 hWeiProId = 15;</code>
+     * <code>optional string hWeiProId = 15;</code>
      */
     public boolean hasHWeiProId() {
       return ((bitField0_ & 0x00004000) == 0x00004000);
     }
     /**
-     * <code>optional int64 hWeiProId = 15;</code>
+     * <code>optional string hWeiProId = 15;</code>
      */
-    public long getHWeiProId() {
-      return hWeiProId_;
+    public java.lang.String getHWeiProId() {
+      java.lang.Object ref = hWeiProId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          hWeiProId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string hWeiProId = 15;</code>
+     */
+    public com.google.protobuf.ByteString
+        getHWeiProIdBytes() {
+      java.lang.Object ref = hWeiProId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        hWeiProId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int ID_FIELD_NUMBER = 16;
@@ -20951,10 +21140,10 @@ public final class ZYPartyModelPtlbuf {
       tag_ = "";
       multiple_ = false;
       selected_ = false;
-      fee_ = "";
+      fee_ = 0;
       freeCount_ = 0;
-      gProId_ = 0L;
-      hWeiProId_ = 0L;
+      gProId_ = "";
+      hWeiProId_ = "";
       id_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -21004,16 +21193,16 @@ public final class ZYPartyModelPtlbuf {
         output.writeBool(11, selected_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBytes(12, getFeeBytes());
+        output.writeInt32(12, fee_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         output.writeInt32(13, freeCount_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeInt64(14, gProId_);
+        output.writeBytes(14, getGProIdBytes());
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeInt64(15, hWeiProId_);
+        output.writeBytes(15, getHWeiProIdBytes());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         output.writeInt64(16, id_);
@@ -21073,7 +21262,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(12, getFeeBytes());
+          .computeInt32Size(12, fee_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21081,11 +21270,11 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(14, gProId_);
+          .computeBytesSize(14, getGProIdBytes());
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(15, hWeiProId_);
+          .computeBytesSize(15, getHWeiProIdBytes());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21207,13 +21396,13 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000200);
         selected_ = false;
         bitField0_ = (bitField0_ & ~0x00000400);
-        fee_ = "";
+        fee_ = 0;
         bitField0_ = (bitField0_ & ~0x00000800);
         freeCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00001000);
-        gProId_ = 0L;
+        gProId_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
-        hWeiProId_ = 0L;
+        hWeiProId_ = "";
         bitField0_ = (bitField0_ & ~0x00004000);
         id_ = 0L;
         bitField0_ = (bitField0_ & ~0x00008000);
@@ -21352,18 +21541,20 @@ public final class ZYPartyModelPtlbuf {
           setSelected(other.getSelected());
         }
         if (other.hasFee()) {
-          bitField0_ |= 0x00000800;
-          fee_ = other.fee_;
-          
+          setFee(other.getFee());
         }
         if (other.hasFreeCount()) {
           setFreeCount(other.getFreeCount());
         }
         if (other.hasGProId()) {
-          setGProId(other.getGProId());
+          bitField0_ |= 0x00002000;
+          gProId_ = other.gProId_;
+          
         }
         if (other.hasHWeiProId()) {
-          setHWeiProId(other.getHWeiProId());
+          bitField0_ |= 0x00004000;
+          hWeiProId_ = other.hWeiProId_;
+          
         }
         if (other.hasId()) {
           setId(other.getId());
@@ -21924,78 +22115,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object fee_ = "";
+      private int fee_ ;
       /**
-       * <code>optional string fee = 12;</code>
+       * <code>optional int32 fee = 12;</code>
        */
       public boolean hasFee() {
         return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional string fee = 12;</code>
+       * <code>optional int32 fee = 12;</code>
        */
-      public java.lang.String getFee() {
-        java.lang.Object ref = fee_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            fee_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getFee() {
+        return fee_;
       }
       /**
-       * <code>optional string fee = 12;</code>
+       * <code>optional int32 fee = 12;</code>
        */
-      public com.google.protobuf.ByteString
-          getFeeBytes() {
-        java.lang.Object ref = fee_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          fee_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string fee = 12;</code>
-       */
-      public Builder setFee(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000800;
+      public Builder setFee(int value) {
+        bitField0_ |= 0x00000800;
         fee_ = value;
         
         return this;
       }
       /**
-       * <code>optional string fee = 12;</code>
+       * <code>optional int32 fee = 12;</code>
        */
       public Builder clearFee() {
         bitField0_ = (bitField0_ & ~0x00000800);
-        fee_ = getDefaultInstance().getFee();
-        
-        return this;
-      }
-      /**
-       * <code>optional string fee = 12;</code>
-       */
-      public Builder setFeeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000800;
-        fee_ = value;
+        fee_ = 0;
         
         return this;
       }
@@ -22032,66 +22179,154 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private long gProId_ ;
+      private java.lang.Object gProId_ = "";
       /**
-       * <code>optional int64 gProId = 14;</code>
+       * <code>optional string gProId = 14;</code>
        */
       public boolean hasGProId() {
         return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional int64 gProId = 14;</code>
+       * <code>optional string gProId = 14;</code>
        */
-      public long getGProId() {
-        return gProId_;
+      public java.lang.String getGProId() {
+        java.lang.Object ref = gProId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            gProId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 gProId = 14;</code>
+       * <code>optional string gProId = 14;</code>
        */
-      public Builder setGProId(long value) {
-        bitField0_ |= 0x00002000;
+      public com.google.protobuf.ByteString
+          getGProIdBytes() {
+        java.lang.Object ref = gProId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          gProId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string gProId = 14;</code>
+       */
+      public Builder setGProId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
         gProId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 gProId = 14;</code>
+       * <code>optional string gProId = 14;</code>
        */
       public Builder clearGProId() {
         bitField0_ = (bitField0_ & ~0x00002000);
-        gProId_ = 0L;
+        gProId_ = getDefaultInstance().getGProId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string gProId = 14;</code>
+       */
+      public Builder setGProIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        gProId_ = value;
         
         return this;
       }
 
-      private long hWeiProId_ ;
+      private java.lang.Object hWeiProId_ = "";
       /**
-       * <code>optional int64 hWeiProId = 15;</code>
+       * <code>optional string hWeiProId = 15;</code>
        */
       public boolean hasHWeiProId() {
         return ((bitField0_ & 0x00004000) == 0x00004000);
       }
       /**
-       * <code>optional int64 hWeiProId = 15;</code>
+       * <code>optional string hWeiProId = 15;</code>
        */
-      public long getHWeiProId() {
-        return hWeiProId_;
+      public java.lang.String getHWeiProId() {
+        java.lang.Object ref = hWeiProId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            hWeiProId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 hWeiProId = 15;</code>
+       * <code>optional string hWeiProId = 15;</code>
        */
-      public Builder setHWeiProId(long value) {
-        bitField0_ |= 0x00004000;
+      public com.google.protobuf.ByteString
+          getHWeiProIdBytes() {
+        java.lang.Object ref = hWeiProId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          hWeiProId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string hWeiProId = 15;</code>
+       */
+      public Builder setHWeiProId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
         hWeiProId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 hWeiProId = 15;</code>
+       * <code>optional string hWeiProId = 15;</code>
        */
       public Builder clearHWeiProId() {
         bitField0_ = (bitField0_ & ~0x00004000);
-        hWeiProId_ = 0L;
+        hWeiProId_ = getDefaultInstance().getHWeiProId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string hWeiProId = 15;</code>
+       */
+      public Builder setHWeiProIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00004000;
+        hWeiProId_ = value;
         
         return this;
       }
@@ -23568,23 +23803,18 @@ public final class ZYPartyModelPtlbuf {
     int getHeatValue();
 
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> 
         getGamesList();
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
     int getGamesCount();
-    /**
-     * <code>repeated string games = 5;</code>
-     */
-    java.lang.String getGames(int index);
-    /**
-     * <code>repeated string games = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getGamesBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyMediaCard}
@@ -23660,12 +23890,11 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                games_ = new com.google.protobuf.LazyStringArrayList();
+                games_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              games_.add(bs);
+              games_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.PARSER, extensionRegistry));
               break;
             }
           }
@@ -23677,7 +23906,7 @@ public final class ZYPartyModelPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          games_ = games_.getUnmodifiableView();
+          games_ = java.util.Collections.unmodifiableList(games_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -23847,32 +24076,38 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int GAMES_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList games_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> games_;
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getGamesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> getGamesList() {
       return games_;
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGameOrBuilder> 
+        getGamesOrBuilderList() {
+      return games_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
     public int getGamesCount() {
       return games_.size();
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
-    public java.lang.String getGames(int index) {
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index) {
       return games_.get(index);
     }
     /**
-     * <code>repeated string games = 5;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getGamesBytes(int index) {
-      return games_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGameOrBuilder getGamesOrBuilder(
+        int index) {
+      return games_.get(index);
     }
 
     private void initFields() {
@@ -23880,7 +24115,7 @@ public final class ZYPartyModelPtlbuf {
       tag_ = "";
       partyName_ = "";
       heatValue_ = 0;
-      games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      games_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -23908,7 +24143,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(4, heatValue_);
       }
       for (int i = 0; i < games_.size(); i++) {
-        output.writeBytes(5, games_.getByteString(i));
+        output.writeMessage(5, games_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -23935,14 +24170,9 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, heatValue_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < games_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(games_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getGamesList().size();
+      for (int i = 0; i < games_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, games_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -24046,7 +24276,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         heatValue_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        games_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -24088,7 +24318,7 @@ public final class ZYPartyModelPtlbuf {
         }
         result.heatValue_ = heatValue_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          games_ = games_.getUnmodifiableView();
+          games_ = java.util.Collections.unmodifiableList(games_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.games_ = games_;
@@ -24414,96 +24644,128 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> games_ =
+        java.util.Collections.emptyList();
       private void ensureGamesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          games_ = new com.google.protobuf.LazyStringArrayList(games_);
+          games_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame>(games_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getGamesList() {
-        return games_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> getGamesList() {
+        return java.util.Collections.unmodifiableList(games_);
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
       public int getGamesCount() {
         return games_.size();
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
-      public java.lang.String getGames(int index) {
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index) {
         return games_.get(index);
       }
       /**
-       * <code>repeated string games = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getGamesBytes(int index) {
-        return games_.getByteString(index);
-      }
-      /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
       public Builder setGames(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
         games_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+       */
+      public Builder setGames(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+       */
+      public Builder addGames(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
+        games_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
       public Builder addGames(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
-        games_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
+        games_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+       */
+      public Builder addGames(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
+       */
+      public Builder addGames(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
       public Builder addAllGames(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> values) {
         ensureGamesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, games_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
       public Builder clearGames() {
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        games_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 5;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 5;</code>
        */
-      public Builder addGamesBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
-        games_.add(value);
-        
+      public Builder removeGames(int index) {
+        ensureGamesIsMutable();
+        games_.remove(index);
+
         return this;
       }
 
@@ -31600,13 +31862,13 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional bool needTips = 1;</code>
+     * <code>optional int32 needTips = 1;</code>
      */
     boolean hasNeedTips();
     /**
-     * <code>optional bool needTips = 1;</code>
+     * <code>optional int32 needTips = 1;</code>
      */
-    boolean getNeedTips();
+    int getNeedTips();
 
     /**
      * <code>optional string content = 2;</code>
@@ -31674,7 +31936,7 @@ public final class ZYPartyModelPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              needTips_ = input.readBool();
+              needTips_ = input.readInt32();
               break;
             }
             case 18: {
@@ -31718,17 +31980,17 @@ public final class ZYPartyModelPtlbuf {
 
     private int bitField0_;
     public static final int NEEDTIPS_FIELD_NUMBER = 1;
-    private boolean needTips_;
+    private int needTips_;
     /**
-     * <code>optional bool needTips = 1;</code>
+     * <code>optional int32 needTips = 1;</code>
      */
     public boolean hasNeedTips() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bool needTips = 1;</code>
+     * <code>optional int32 needTips = 1;</code>
      */
-    public boolean getNeedTips() {
+    public int getNeedTips() {
       return needTips_;
     }
 
@@ -31775,7 +32037,7 @@ public final class ZYPartyModelPtlbuf {
     }
 
     private void initFields() {
-      needTips_ = false;
+      needTips_ = 0;
       content_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -31792,7 +32054,7 @@ public final class ZYPartyModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBool(1, needTips_);
+        output.writeInt32(1, needTips_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getContentBytes());
@@ -31808,7 +32070,7 @@ public final class ZYPartyModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(1, needTips_);
+          .computeInt32Size(1, needTips_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -31908,7 +32170,7 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        needTips_ = false;
+        needTips_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         content_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -31985,34 +32247,34 @@ public final class ZYPartyModelPtlbuf {
       }
       private int bitField0_;
 
-      private boolean needTips_ ;
+      private int needTips_ ;
       /**
-       * <code>optional bool needTips = 1;</code>
+       * <code>optional int32 needTips = 1;</code>
        */
       public boolean hasNeedTips() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bool needTips = 1;</code>
+       * <code>optional int32 needTips = 1;</code>
        */
-      public boolean getNeedTips() {
+      public int getNeedTips() {
         return needTips_;
       }
       /**
-       * <code>optional bool needTips = 1;</code>
+       * <code>optional int32 needTips = 1;</code>
        */
-      public Builder setNeedTips(boolean value) {
+      public Builder setNeedTips(int value) {
         bitField0_ |= 0x00000001;
         needTips_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool needTips = 1;</code>
+       * <code>optional int32 needTips = 1;</code>
        */
       public Builder clearNeedTips() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        needTips_ = false;
+        needTips_ = 0;
         
         return this;
       }
@@ -39362,18 +39624,13 @@ public final class ZYPartyModelPtlbuf {
     int getZipFormat();
 
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     boolean hasRawData();
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    java.lang.String getRawData();
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRawDataBytes();
+    com.google.protobuf.ByteString getRawData();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.ResponsePartyCommentsWrapper}
@@ -39431,9 +39688,8 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              rawData_ = bs;
+              rawData_ = input.readBytes();
               break;
             }
           }
@@ -39486,50 +39742,23 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int RAWDATA_FIELD_NUMBER = 2;
-    private java.lang.Object rawData_;
+    private com.google.protobuf.ByteString rawData_;
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
     public boolean hasRawData() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string rawData = 2;</code>
+     * <code>optional bytes rawData = 2;</code>
      */
-    public java.lang.String getRawData() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rawData_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rawData = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRawDataBytes() {
-      java.lang.Object ref = rawData_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rawData_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getRawData() {
+      return rawData_;
     }
 
     private void initFields() {
       zipFormat_ = 0;
-      rawData_ = "";
+      rawData_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39548,7 +39777,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(1, zipFormat_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRawDataBytes());
+        output.writeBytes(2, rawData_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39565,7 +39794,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRawDataBytes());
+          .computeBytesSize(2, rawData_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39663,7 +39892,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         zipFormat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rawData_ = "";
+        rawData_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39706,9 +39935,7 @@ public final class ZYPartyModelPtlbuf {
           setZipFormat(other.getZipFormat());
         }
         if (other.hasRawData()) {
-          bitField0_ |= 0x00000002;
-          rawData_ = other.rawData_;
-          
+          setRawData(other.getRawData());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39770,51 +39997,23 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object rawData_ = "";
+      private com.google.protobuf.ByteString rawData_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public boolean hasRawData() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public java.lang.String getRawData() {
-        java.lang.Object ref = rawData_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rawData_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getRawData() {
+        return rawData_;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getRawDataBytes() {
-        java.lang.Object ref = rawData_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rawData_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawData(
-          java.lang.String value) {
+      public Builder setRawData(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -39824,24 +40023,11 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
       /**
-       * <code>optional string rawData = 2;</code>
+       * <code>optional bytes rawData = 2;</code>
        */
       public Builder clearRawData() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rawData_ = getDefaultInstance().getRawData();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rawData = 2;</code>
-       */
-      public Builder setRawDataBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        rawData_ = value;
         
         return this;
       }
@@ -39917,42 +40103,32 @@ public final class ZYPartyModelPtlbuf {
     long getPartyId();
 
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
         getJoinUsersList();
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getJoinUsers(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
     int getJoinUsersCount();
-    /**
-     * <code>repeated string joinUsers = 6;</code>
-     */
-    java.lang.String getJoinUsers(int index);
-    /**
-     * <code>repeated string joinUsers = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getJoinUsersBytes(int index);
 
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> 
         getGamesList();
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
     int getGamesCount();
-    /**
-     * <code>repeated string games = 7;</code>
-     */
-    java.lang.String getGames(int index);
-    /**
-     * <code>repeated string games = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getGamesBytes(int index);
 
     /**
      * <code>repeated string tags = 8;</code>
@@ -40051,21 +40227,19 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-                joinUsers_ = new com.google.protobuf.LazyStringArrayList();
+                joinUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
                 mutable_bitField0_ |= 0x00000020;
               }
-              joinUsers_.add(bs);
+              joinUsers_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
               break;
             }
             case 58: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-                games_ = new com.google.protobuf.LazyStringArrayList();
+                games_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame>();
                 mutable_bitField0_ |= 0x00000040;
               }
-              games_.add(bs);
+              games_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.PARSER, extensionRegistry));
               break;
             }
             case 66: {
@@ -40086,10 +40260,10 @@ public final class ZYPartyModelPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-          joinUsers_ = joinUsers_.getUnmodifiableView();
+          joinUsers_ = java.util.Collections.unmodifiableList(joinUsers_);
         }
         if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-          games_ = games_.getUnmodifiableView();
+          games_ = java.util.Collections.unmodifiableList(games_);
         }
         if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
           tags_ = tags_.getUnmodifiableView();
@@ -40250,61 +40424,73 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int JOINUSERS_FIELD_NUMBER = 6;
-    private com.google.protobuf.LazyStringList joinUsers_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> joinUsers_;
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getJoinUsersList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getJoinUsersList() {
       return joinUsers_;
     }
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
+        getJoinUsersOrBuilderList() {
+      return joinUsers_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
     public int getJoinUsersCount() {
       return joinUsers_.size();
     }
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
-    public java.lang.String getJoinUsers(int index) {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getJoinUsers(int index) {
       return joinUsers_.get(index);
     }
     /**
-     * <code>repeated string joinUsers = 6;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
      */
-    public com.google.protobuf.ByteString
-        getJoinUsersBytes(int index) {
-      return joinUsers_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getJoinUsersOrBuilder(
+        int index) {
+      return joinUsers_.get(index);
     }
 
     public static final int GAMES_FIELD_NUMBER = 7;
-    private com.google.protobuf.LazyStringList games_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> games_;
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getGamesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> getGamesList() {
       return games_;
     }
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGameOrBuilder> 
+        getGamesOrBuilderList() {
+      return games_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
     public int getGamesCount() {
       return games_.size();
     }
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
-    public java.lang.String getGames(int index) {
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index) {
       return games_.get(index);
     }
     /**
-     * <code>repeated string games = 7;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
      */
-    public com.google.protobuf.ByteString
-        getGamesBytes(int index) {
-      return games_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGameOrBuilder getGamesOrBuilder(
+        int index) {
+      return games_.get(index);
     }
 
     public static final int TAGS_FIELD_NUMBER = 8;
@@ -40342,8 +40528,8 @@ public final class ZYPartyModelPtlbuf {
       heatValue_ = 0;
       item_ = 0L;
       partyId_ = 0L;
-      joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      joinUsers_ = java.util.Collections.emptyList();
+      games_ = java.util.Collections.emptyList();
       tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
@@ -40375,10 +40561,10 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt64(5, partyId_);
       }
       for (int i = 0; i < joinUsers_.size(); i++) {
-        output.writeBytes(6, joinUsers_.getByteString(i));
+        output.writeMessage(6, joinUsers_.get(i));
       }
       for (int i = 0; i < games_.size(); i++) {
-        output.writeBytes(7, games_.getByteString(i));
+        output.writeMessage(7, games_.get(i));
       }
       for (int i = 0; i < tags_.size(); i++) {
         output.writeBytes(8, tags_.getByteString(i));
@@ -40412,23 +40598,13 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(5, partyId_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < joinUsers_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(joinUsers_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getJoinUsersList().size();
+      for (int i = 0; i < joinUsers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, joinUsers_.get(i));
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < games_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(games_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getGamesList().size();
+      for (int i = 0; i < games_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, games_.get(i));
       }
       {
         int dataSize = 0;
@@ -40543,9 +40719,9 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         partyId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000010);
-        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        joinUsers_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        games_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
         tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -40593,12 +40769,12 @@ public final class ZYPartyModelPtlbuf {
         }
         result.partyId_ = partyId_;
         if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          joinUsers_ = joinUsers_.getUnmodifiableView();
+          joinUsers_ = java.util.Collections.unmodifiableList(joinUsers_);
           bitField0_ = (bitField0_ & ~0x00000020);
         }
         result.joinUsers_ = joinUsers_;
         if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          games_ = games_.getUnmodifiableView();
+          games_ = java.util.Collections.unmodifiableList(games_);
           bitField0_ = (bitField0_ & ~0x00000040);
         }
         result.games_ = games_;
@@ -40938,189 +41114,253 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> joinUsers_ =
+        java.util.Collections.emptyList();
       private void ensureJoinUsersIsMutable() {
         if (!((bitField0_ & 0x00000020) == 0x00000020)) {
-          joinUsers_ = new com.google.protobuf.LazyStringArrayList(joinUsers_);
+          joinUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(joinUsers_);
           bitField0_ |= 0x00000020;
          }
       }
+
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getJoinUsersList() {
-        return joinUsers_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getJoinUsersList() {
+        return java.util.Collections.unmodifiableList(joinUsers_);
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
       public int getJoinUsersCount() {
         return joinUsers_.size();
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
-      public java.lang.String getJoinUsers(int index) {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getJoinUsers(int index) {
         return joinUsers_.get(index);
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
-       */
-      public com.google.protobuf.ByteString
-          getJoinUsersBytes(int index) {
-        return joinUsers_.getByteString(index);
-      }
-      /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
       public Builder setJoinUsers(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureJoinUsersIsMutable();
+          throw new NullPointerException();
+        }
+        ensureJoinUsersIsMutable();
         joinUsers_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+       */
+      public Builder setJoinUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureJoinUsersIsMutable();
+        joinUsers_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+       */
+      public Builder addJoinUsers(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureJoinUsersIsMutable();
+        joinUsers_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
       public Builder addJoinUsers(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureJoinUsersIsMutable();
-        joinUsers_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureJoinUsersIsMutable();
+        joinUsers_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+       */
+      public Builder addJoinUsers(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureJoinUsersIsMutable();
+        joinUsers_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
+       */
+      public Builder addJoinUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        ensureJoinUsersIsMutable();
+        joinUsers_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
       public Builder addAllJoinUsers(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
         ensureJoinUsersIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, joinUsers_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
       public Builder clearJoinUsers() {
-        joinUsers_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        joinUsers_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
-        
+
         return this;
       }
       /**
-       * <code>repeated string joinUsers = 6;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.user joinUsers = 6;</code>
        */
-      public Builder addJoinUsersBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureJoinUsersIsMutable();
-        joinUsers_.add(value);
-        
+      public Builder removeJoinUsers(int index) {
+        ensureJoinUsersIsMutable();
+        joinUsers_.remove(index);
+
         return this;
       }
 
-      private com.google.protobuf.LazyStringList games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> games_ =
+        java.util.Collections.emptyList();
       private void ensureGamesIsMutable() {
         if (!((bitField0_ & 0x00000040) == 0x00000040)) {
-          games_ = new com.google.protobuf.LazyStringArrayList(games_);
+          games_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame>(games_);
           bitField0_ |= 0x00000040;
          }
       }
+
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getGamesList() {
-        return games_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> getGamesList() {
+        return java.util.Collections.unmodifiableList(games_);
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
       public int getGamesCount() {
         return games_.size();
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
-      public java.lang.String getGames(int index) {
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame getGames(int index) {
         return games_.get(index);
       }
       /**
-       * <code>repeated string games = 7;</code>
-       */
-      public com.google.protobuf.ByteString
-          getGamesBytes(int index) {
-        return games_.getByteString(index);
-      }
-      /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
       public Builder setGames(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
         games_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+       */
+      public Builder setGames(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+       */
+      public Builder addGames(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
+        games_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
       public Builder addGames(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
-        games_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureGamesIsMutable();
+        games_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+       */
+      public Builder addGames(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
+       */
+      public Builder addGames(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame.Builder builderForValue) {
+        ensureGamesIsMutable();
+        games_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
       public Builder addAllGames(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGame> values) {
         ensureGamesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, games_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
       public Builder clearGames() {
-        games_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        games_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
-        
+
         return this;
       }
       /**
-       * <code>repeated string games = 7;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGame games = 7;</code>
        */
-      public Builder addGamesBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureGamesIsMutable();
-        games_.add(value);
-        
+      public Builder removeGames(int index) {
+        ensureGamesIsMutable();
+        games_.remove(index);
+
         return this;
       }
 
@@ -45899,13 +46139,13 @@ public final class ZYPartyModelPtlbuf {
     int getWealthLevel();
 
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional bool awardItem = 3;</code>
      */
-    boolean hasEvent();
+    boolean hasAwardItem();
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional bool awardItem = 3;</code>
      */
-    boolean getEvent();
+    boolean getAwardItem();
 
     /**
      * <code>optional string toastMsg = 4;</code>
@@ -45920,6 +46160,29 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getToastMsgBytes();
+
+    /**
+     * <code>optional int32 oldWealthLevel = 5;</code>
+     */
+    boolean hasOldWealthLevel();
+    /**
+     * <code>optional int32 oldWealthLevel = 5;</code>
+     */
+    int getOldWealthLevel();
+
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    boolean hasBadgeUrl();
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    java.lang.String getBadgeUrl();
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getBadgeUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.WealthLevelUpgradeInfo}
@@ -45984,13 +46247,24 @@ public final class ZYPartyModelPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              event_ = input.readBool();
+              awardItem_ = input.readBool();
               break;
             }
             case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
               toastMsg_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              oldWealthLevel_ = input.readInt32();
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              badgeUrl_ = bs;
               break;
             }
           }
@@ -46084,19 +46358,19 @@ public final class ZYPartyModelPtlbuf {
       return wealthLevel_;
     }
 
-    public static final int EVENT_FIELD_NUMBER = 3;
-    private boolean event_;
+    public static final int AWARDITEM_FIELD_NUMBER = 3;
+    private boolean awardItem_;
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional bool awardItem = 3;</code>
      */
-    public boolean hasEvent() {
+    public boolean hasAwardItem() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool event = 3;</code>
+     * <code>optional bool awardItem = 3;</code>
      */
-    public boolean getEvent() {
-      return event_;
+    public boolean getAwardItem() {
+      return awardItem_;
     }
 
     public static final int TOASTMSG_FIELD_NUMBER = 4;
@@ -46141,11 +46415,70 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int OLDWEALTHLEVEL_FIELD_NUMBER = 5;
+    private int oldWealthLevel_;
+    /**
+     * <code>optional int32 oldWealthLevel = 5;</code>
+     */
+    public boolean hasOldWealthLevel() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 oldWealthLevel = 5;</code>
+     */
+    public int getOldWealthLevel() {
+      return oldWealthLevel_;
+    }
+
+    public static final int BADGEURL_FIELD_NUMBER = 6;
+    private java.lang.Object badgeUrl_;
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    public boolean hasBadgeUrl() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    public java.lang.String getBadgeUrl() {
+      java.lang.Object ref = badgeUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          badgeUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string badgeUrl = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBadgeUrlBytes() {
+      java.lang.Object ref = badgeUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        badgeUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       systemMsg_ = "";
       wealthLevel_ = 0;
-      event_ = false;
+      awardItem_ = false;
       toastMsg_ = "";
+      oldWealthLevel_ = 0;
+      badgeUrl_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -46167,10 +46500,16 @@ public final class ZYPartyModelPtlbuf {
         output.writeInt32(2, wealthLevel_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, event_);
+        output.writeBool(3, awardItem_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getToastMsgBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, oldWealthLevel_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getBadgeUrlBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -46191,11 +46530,19 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, event_);
+          .computeBoolSize(3, awardItem_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getToastMsgBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, oldWealthLevel_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getBadgeUrlBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -46295,10 +46642,14 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         wealthLevel_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        event_ = false;
+        awardItem_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         toastMsg_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
+        oldWealthLevel_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        badgeUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -46333,11 +46684,19 @@ public final class ZYPartyModelPtlbuf {
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.event_ = event_;
+        result.awardItem_ = awardItem_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
         result.toastMsg_ = toastMsg_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.oldWealthLevel_ = oldWealthLevel_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.badgeUrl_ = badgeUrl_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -46352,12 +46711,20 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasWealthLevel()) {
           setWealthLevel(other.getWealthLevel());
         }
-        if (other.hasEvent()) {
-          setEvent(other.getEvent());
+        if (other.hasAwardItem()) {
+          setAwardItem(other.getAwardItem());
         }
         if (other.hasToastMsg()) {
           bitField0_ |= 0x00000008;
           toastMsg_ = other.toastMsg_;
+          
+        }
+        if (other.hasOldWealthLevel()) {
+          setOldWealthLevel(other.getOldWealthLevel());
+        }
+        if (other.hasBadgeUrl()) {
+          bitField0_ |= 0x00000020;
+          badgeUrl_ = other.badgeUrl_;
           
         }
         setUnknownFields(
@@ -46496,34 +46863,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private boolean event_ ;
+      private boolean awardItem_ ;
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional bool awardItem = 3;</code>
        */
-      public boolean hasEvent() {
+      public boolean hasAwardItem() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional bool awardItem = 3;</code>
        */
-      public boolean getEvent() {
-        return event_;
+      public boolean getAwardItem() {
+        return awardItem_;
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional bool awardItem = 3;</code>
        */
-      public Builder setEvent(boolean value) {
+      public Builder setAwardItem(boolean value) {
         bitField0_ |= 0x00000004;
-        event_ = value;
+        awardItem_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool event = 3;</code>
+       * <code>optional bool awardItem = 3;</code>
        */
-      public Builder clearEvent() {
+      public Builder clearAwardItem() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        event_ = false;
+        awardItem_ = false;
         
         return this;
       }
@@ -46600,6 +46967,114 @@ public final class ZYPartyModelPtlbuf {
   }
   bitField0_ |= 0x00000008;
         toastMsg_ = value;
+        
+        return this;
+      }
+
+      private int oldWealthLevel_ ;
+      /**
+       * <code>optional int32 oldWealthLevel = 5;</code>
+       */
+      public boolean hasOldWealthLevel() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 oldWealthLevel = 5;</code>
+       */
+      public int getOldWealthLevel() {
+        return oldWealthLevel_;
+      }
+      /**
+       * <code>optional int32 oldWealthLevel = 5;</code>
+       */
+      public Builder setOldWealthLevel(int value) {
+        bitField0_ |= 0x00000010;
+        oldWealthLevel_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 oldWealthLevel = 5;</code>
+       */
+      public Builder clearOldWealthLevel() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        oldWealthLevel_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object badgeUrl_ = "";
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public boolean hasBadgeUrl() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public java.lang.String getBadgeUrl() {
+        java.lang.Object ref = badgeUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            badgeUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBadgeUrlBytes() {
+        java.lang.Object ref = badgeUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          badgeUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public Builder setBadgeUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        badgeUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public Builder clearBadgeUrl() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        badgeUrl_ = getDefaultInstance().getBadgeUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string badgeUrl = 6;</code>
+       */
+      public Builder setBadgeUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        badgeUrl_ = value;
         
         return this;
       }
@@ -47202,23 +47677,13 @@ public final class ZYPartyModelPtlbuf {
         getVideoIdBytes();
 
     /**
-     * <code>repeated string addedToPlay = 7;</code>
+     * <code>optional bool addedToPlayList = 7;</code>
      */
-    com.google.protobuf.ProtocolStringList
-        getAddedToPlayList();
+    boolean hasAddedToPlayList();
     /**
-     * <code>repeated string addedToPlay = 7;</code>
+     * <code>optional bool addedToPlayList = 7;</code>
      */
-    int getAddedToPlayCount();
-    /**
-     * <code>repeated string addedToPlay = 7;</code>
-     */
-    java.lang.String getAddedToPlay(int index);
-    /**
-     * <code>repeated string addedToPlay = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getAddedToPlayBytes(int index);
+    boolean getAddedToPlayList();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.YoutubeVideo}
@@ -47304,13 +47769,9 @@ public final class ZYPartyModelPtlbuf {
               videoId_ = bs;
               break;
             }
-            case 58: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-                addedToPlay_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000040;
-              }
-              addedToPlay_.add(bs);
+            case 56: {
+              bitField0_ |= 0x00000040;
+              addedToPlayList_ = input.readBool();
               break;
             }
           }
@@ -47321,9 +47782,6 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-          addedToPlay_ = addedToPlay_.getUnmodifiableView();
-        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -47548,33 +48006,19 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
-    public static final int ADDEDTOPLAY_FIELD_NUMBER = 7;
-    private com.google.protobuf.LazyStringList addedToPlay_;
+    public static final int ADDEDTOPLAYLIST_FIELD_NUMBER = 7;
+    private boolean addedToPlayList_;
     /**
-     * <code>repeated string addedToPlay = 7;</code>
+     * <code>optional bool addedToPlayList = 7;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getAddedToPlayList() {
-      return addedToPlay_;
+    public boolean hasAddedToPlayList() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>repeated string addedToPlay = 7;</code>
+     * <code>optional bool addedToPlayList = 7;</code>
      */
-    public int getAddedToPlayCount() {
-      return addedToPlay_.size();
-    }
-    /**
-     * <code>repeated string addedToPlay = 7;</code>
-     */
-    public java.lang.String getAddedToPlay(int index) {
-      return addedToPlay_.get(index);
-    }
-    /**
-     * <code>repeated string addedToPlay = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getAddedToPlayBytes(int index) {
-      return addedToPlay_.getByteString(index);
+    public boolean getAddedToPlayList() {
+      return addedToPlayList_;
     }
 
     private void initFields() {
@@ -47584,7 +48028,7 @@ public final class ZYPartyModelPtlbuf {
       isPlaying_ = false;
       mediumImgUrl_ = "";
       videoId_ = "";
-      addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      addedToPlayList_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -47617,8 +48061,8 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeBytes(6, getVideoIdBytes());
       }
-      for (int i = 0; i < addedToPlay_.size(); i++) {
-        output.writeBytes(7, addedToPlay_.getByteString(i));
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBool(7, addedToPlayList_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -47653,14 +48097,9 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(6, getVideoIdBytes());
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < addedToPlay_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(addedToPlay_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getAddedToPlayList().size();
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(7, addedToPlayList_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -47768,7 +48207,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         videoId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
-        addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        addedToPlayList_ = false;
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -47817,11 +48256,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000020;
         }
         result.videoId_ = videoId_;
-        if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          addedToPlay_ = addedToPlay_.getUnmodifiableView();
-          bitField0_ = (bitField0_ & ~0x00000040);
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
         }
-        result.addedToPlay_ = addedToPlay_;
+        result.addedToPlayList_ = addedToPlayList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -47854,15 +48292,8 @@ public final class ZYPartyModelPtlbuf {
           videoId_ = other.videoId_;
           
         }
-        if (!other.addedToPlay_.isEmpty()) {
-          if (addedToPlay_.isEmpty()) {
-            addedToPlay_ = other.addedToPlay_;
-            bitField0_ = (bitField0_ & ~0x00000040);
-          } else {
-            ensureAddedToPlayIsMutable();
-            addedToPlay_.addAll(other.addedToPlay_);
-          }
-          
+        if (other.hasAddedToPlayList()) {
+          setAddedToPlayList(other.getAddedToPlayList());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -48260,95 +48691,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureAddedToPlayIsMutable() {
-        if (!((bitField0_ & 0x00000040) == 0x00000040)) {
-          addedToPlay_ = new com.google.protobuf.LazyStringArrayList(addedToPlay_);
-          bitField0_ |= 0x00000040;
-         }
+      private boolean addedToPlayList_ ;
+      /**
+       * <code>optional bool addedToPlayList = 7;</code>
+       */
+      public boolean hasAddedToPlayList() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>repeated string addedToPlay = 7;</code>
+       * <code>optional bool addedToPlayList = 7;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getAddedToPlayList() {
-        return addedToPlay_.getUnmodifiableView();
+      public boolean getAddedToPlayList() {
+        return addedToPlayList_;
       }
       /**
-       * <code>repeated string addedToPlay = 7;</code>
+       * <code>optional bool addedToPlayList = 7;</code>
        */
-      public int getAddedToPlayCount() {
-        return addedToPlay_.size();
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public java.lang.String getAddedToPlay(int index) {
-        return addedToPlay_.get(index);
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAddedToPlayBytes(int index) {
-        return addedToPlay_.getByteString(index);
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public Builder setAddedToPlay(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAddedToPlayIsMutable();
-        addedToPlay_.set(index, value);
+      public Builder setAddedToPlayList(boolean value) {
+        bitField0_ |= 0x00000040;
+        addedToPlayList_ = value;
         
         return this;
       }
       /**
-       * <code>repeated string addedToPlay = 7;</code>
+       * <code>optional bool addedToPlayList = 7;</code>
        */
-      public Builder addAddedToPlay(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAddedToPlayIsMutable();
-        addedToPlay_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public Builder addAllAddedToPlay(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureAddedToPlayIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, addedToPlay_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public Builder clearAddedToPlay() {
-        addedToPlay_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      public Builder clearAddedToPlayList() {
         bitField0_ = (bitField0_ & ~0x00000040);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string addedToPlay = 7;</code>
-       */
-      public Builder addAddedToPlayBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAddedToPlayIsMutable();
-        addedToPlay_.add(value);
+        addedToPlayList_ = false;
         
         return this;
       }

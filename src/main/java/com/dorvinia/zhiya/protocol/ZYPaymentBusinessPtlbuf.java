@@ -2606,23 +2606,18 @@ public final class ZYPaymentBusinessPtlbuf {
         getPromoteTextBytes();
 
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> 
         getProductsList();
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct getProducts(int index);
+    /**
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
     int getProductsCount();
-    /**
-     * <code>repeated string products = 3;</code>
-     */
-    java.lang.String getProducts(int index);
-    /**
-     * <code>repeated string products = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getProductsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zypaymentbusinessptlbuf.ResponseCoinProducts}
@@ -2686,12 +2681,11 @@ public final class ZYPaymentBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                products_ = new com.google.protobuf.LazyStringArrayList();
+                products_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct>();
                 mutable_bitField0_ |= 0x00000004;
               }
-              products_.add(bs);
+              products_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct.PARSER, extensionRegistry));
               break;
             }
           }
@@ -2703,7 +2697,7 @@ public final class ZYPaymentBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-          products_ = products_.getUnmodifiableView();
+          products_ = java.util.Collections.unmodifiableList(products_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -2789,38 +2783,44 @@ public final class ZYPaymentBusinessPtlbuf {
     }
 
     public static final int PRODUCTS_FIELD_NUMBER = 3;
-    private com.google.protobuf.LazyStringList products_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> products_;
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getProductsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> getProductsList() {
       return products_;
     }
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProductOrBuilder> 
+        getProductsOrBuilderList() {
+      return products_;
+    }
+    /**
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
     public int getProductsCount() {
       return products_.size();
     }
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
-    public java.lang.String getProducts(int index) {
+    public com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct getProducts(int index) {
       return products_.get(index);
     }
     /**
-     * <code>repeated string products = 3;</code>
+     * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getProductsBytes(int index) {
-      return products_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProductOrBuilder getProductsOrBuilder(
+        int index) {
+      return products_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
       promoteText_ = "";
-      products_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      products_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2842,7 +2842,7 @@ public final class ZYPaymentBusinessPtlbuf {
         output.writeBytes(2, getPromoteTextBytes());
       }
       for (int i = 0; i < products_.size(); i++) {
-        output.writeBytes(3, products_.getByteString(i));
+        output.writeMessage(3, products_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2861,14 +2861,9 @@ public final class ZYPaymentBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getPromoteTextBytes());
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < products_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(products_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getProductsList().size();
+      for (int i = 0; i < products_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, products_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2968,7 +2963,7 @@ public final class ZYPaymentBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         promoteText_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        products_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        products_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -3002,7 +2997,7 @@ public final class ZYPaymentBusinessPtlbuf {
         }
         result.promoteText_ = promoteText_;
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          products_ = products_.getUnmodifiableView();
+          products_ = java.util.Collections.unmodifiableList(products_);
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.products_ = products_;
@@ -3166,96 +3161,128 @@ public final class ZYPaymentBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList products_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> products_ =
+        java.util.Collections.emptyList();
       private void ensureProductsIsMutable() {
         if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          products_ = new com.google.protobuf.LazyStringArrayList(products_);
+          products_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct>(products_);
           bitField0_ |= 0x00000004;
          }
       }
+
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getProductsList() {
-        return products_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> getProductsList() {
+        return java.util.Collections.unmodifiableList(products_);
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
       public int getProductsCount() {
         return products_.size();
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
-      public java.lang.String getProducts(int index) {
+      public com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct getProducts(int index) {
         return products_.get(index);
       }
       /**
-       * <code>repeated string products = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getProductsBytes(int index) {
-        return products_.getByteString(index);
-      }
-      /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
       public Builder setProducts(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureProductsIsMutable();
         products_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+       */
+      public Builder setProducts(
+          int index, com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct.Builder builderForValue) {
+        ensureProductsIsMutable();
+        products_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+       */
+      public Builder addProducts(com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureProductsIsMutable();
+        products_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
       public Builder addProducts(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductsIsMutable();
-        products_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureProductsIsMutable();
+        products_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+       */
+      public Builder addProducts(
+          com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct.Builder builderForValue) {
+        ensureProductsIsMutable();
+        products_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
+       */
+      public Builder addProducts(
+          int index, com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct.Builder builderForValue) {
+        ensureProductsIsMutable();
+        products_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
       public Builder addAllProducts(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPaymentModelPtlbuf.coinProduct> values) {
         ensureProductsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, products_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
       public Builder clearProducts() {
-        products_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        products_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        
+
         return this;
       }
       /**
-       * <code>repeated string products = 3;</code>
+       * <code>repeated .zy.zypaymentmodelptlbuf.coinProduct products = 3;</code>
        */
-      public Builder addProductsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductsIsMutable();
-        products_.add(value);
-        
+      public Builder removeProducts(int index) {
+        ensureProductsIsMutable();
+        products_.remove(index);
+
         return this;
       }
 
@@ -3820,13 +3847,13 @@ public final class ZYPaymentBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional int32 isLastPage = 2;</code>
      */
     boolean hasIsLastPage();
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional int32 isLastPage = 2;</code>
      */
-    boolean getIsLastPage();
+    int getIsLastPage();
 
     /**
      * <code>optional string performanceId = 3;</code>
@@ -3913,7 +3940,7 @@ public final class ZYPaymentBusinessPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              isLastPage_ = input.readBool();
+              isLastPage_ = input.readInt32();
               break;
             }
             case 26: {
@@ -3983,17 +4010,17 @@ public final class ZYPaymentBusinessPtlbuf {
     }
 
     public static final int ISLASTPAGE_FIELD_NUMBER = 2;
-    private boolean isLastPage_;
+    private int isLastPage_;
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional int32 isLastPage = 2;</code>
      */
     public boolean hasIsLastPage() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional bool isLastPage = 2;</code>
+     * <code>optional int32 isLastPage = 2;</code>
      */
-    public boolean getIsLastPage() {
+    public int getIsLastPage() {
       return isLastPage_;
     }
 
@@ -4076,7 +4103,7 @@ public final class ZYPaymentBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      isLastPage_ = false;
+      isLastPage_ = 0;
       performanceId_ = "";
       records_ = java.util.Collections.emptyList();
     }
@@ -4097,7 +4124,7 @@ public final class ZYPaymentBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBool(2, isLastPage_);
+        output.writeInt32(2, isLastPage_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getPerformanceIdBytes());
@@ -4120,7 +4147,7 @@ public final class ZYPaymentBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(2, isLastPage_);
+          .computeInt32Size(2, isLastPage_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4226,7 +4253,7 @@ public final class ZYPaymentBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        isLastPage_ = false;
+        isLastPage_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -4359,34 +4386,34 @@ public final class ZYPaymentBusinessPtlbuf {
         return this;
       }
 
-      private boolean isLastPage_ ;
+      private int isLastPage_ ;
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional int32 isLastPage = 2;</code>
        */
       public boolean hasIsLastPage() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional int32 isLastPage = 2;</code>
        */
-      public boolean getIsLastPage() {
+      public int getIsLastPage() {
         return isLastPage_;
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional int32 isLastPage = 2;</code>
        */
-      public Builder setIsLastPage(boolean value) {
+      public Builder setIsLastPage(int value) {
         bitField0_ |= 0x00000002;
         isLastPage_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isLastPage = 2;</code>
+       * <code>optional int32 isLastPage = 2;</code>
        */
       public Builder clearIsLastPage() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        isLastPage_ = false;
+        isLastPage_ = 0;
         
         return this;
       }

@@ -11111,23 +11111,18 @@ public final class ZYSoundcardBusinessPtlbuf {
     boolean getIsLastPage();
 
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> 
         getTrendsList();
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
     int getTrendsCount();
-    /**
-     * <code>repeated string trends = 5;</code>
-     */
-    java.lang.String getTrends(int index);
-    /**
-     * <code>repeated string trends = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getTrendsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseGetTrends}
@@ -11209,12 +11204,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                trends_ = new com.google.protobuf.LazyStringArrayList();
+                trends_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              trends_.add(bs);
+              trends_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.PARSER, extensionRegistry));
               break;
             }
           }
@@ -11226,7 +11220,7 @@ public final class ZYSoundcardBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          trends_ = trends_.getUnmodifiableView();
+          trends_ = java.util.Collections.unmodifiableList(trends_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -11342,32 +11336,38 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TRENDS_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList trends_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> trends_;
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getTrendsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> getTrendsList() {
       return trends_;
     }
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendOrBuilder> 
+        getTrendsOrBuilderList() {
+      return trends_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
     public int getTrendsCount() {
       return trends_.size();
     }
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
-    public java.lang.String getTrends(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends(int index) {
       return trends_.get(index);
     }
     /**
-     * <code>repeated string trends = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getTrendsBytes(int index) {
-      return trends_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendOrBuilder getTrendsOrBuilder(
+        int index) {
+      return trends_.get(index);
     }
 
     private void initFields() {
@@ -11375,7 +11375,7 @@ public final class ZYSoundcardBusinessPtlbuf {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       performanceId_ = "";
       isLastPage_ = false;
-      trends_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      trends_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11403,7 +11403,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         output.writeBool(4, isLastPage_);
       }
       for (int i = 0; i < trends_.size(); i++) {
-        output.writeBytes(5, trends_.getByteString(i));
+        output.writeMessage(5, trends_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11430,14 +11430,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(4, isLastPage_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < trends_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(trends_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getTrendsList().size();
+      for (int i = 0; i < trends_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, trends_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11541,7 +11536,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
-        trends_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        trends_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -11583,7 +11578,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         }
         result.isLastPage_ = isLastPage_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          trends_ = trends_.getUnmodifiableView();
+          trends_ = java.util.Collections.unmodifiableList(trends_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.trends_ = trends_;
@@ -11845,96 +11840,128 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList trends_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> trends_ =
+        java.util.Collections.emptyList();
       private void ensureTrendsIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          trends_ = new com.google.protobuf.LazyStringArrayList(trends_);
+          trends_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend>(trends_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getTrendsList() {
-        return trends_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> getTrendsList() {
+        return java.util.Collections.unmodifiableList(trends_);
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
       public int getTrendsCount() {
         return trends_.size();
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
-      public java.lang.String getTrends(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend getTrends(int index) {
         return trends_.get(index);
       }
       /**
-       * <code>repeated string trends = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getTrendsBytes(int index) {
-        return trends_.getByteString(index);
-      }
-      /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
       public Builder setTrends(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTrendsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureTrendsIsMutable();
         trends_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+       */
+      public Builder setTrends(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.Builder builderForValue) {
+        ensureTrendsIsMutable();
+        trends_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+       */
+      public Builder addTrends(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTrendsIsMutable();
+        trends_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
       public Builder addTrends(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTrendsIsMutable();
-        trends_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureTrendsIsMutable();
+        trends_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+       */
+      public Builder addTrends(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.Builder builderForValue) {
+        ensureTrendsIsMutable();
+        trends_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
+       */
+      public Builder addTrends(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend.Builder builderForValue) {
+        ensureTrendsIsMutable();
+        trends_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
       public Builder addAllTrends(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.Trend> values) {
         ensureTrendsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, trends_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
       public Builder clearTrends() {
-        trends_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        trends_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string trends = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.Trend trends = 5;</code>
        */
-      public Builder addTrendsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTrendsIsMutable();
-        trends_.add(value);
-        
+      public Builder removeTrends(int index) {
+        ensureTrendsIsMutable();
+        trends_.remove(index);
+
         return this;
       }
 
@@ -12258,16 +12285,16 @@ public final class ZYSoundcardBusinessPtlbuf {
     int getMaxDuration();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> 
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index);
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     int getTemplatesCount();
   }
@@ -12351,10 +12378,10 @@ public final class ZYSoundcardBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.PARSER, extensionRegistry));
               break;
             }
           }
@@ -12455,36 +12482,36 @@ public final class ZYSoundcardBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder> 
         getTemplatesOrBuilderList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplateOrBuilder getTemplatesOrBuilder(
         int index) {
       return templates_.get(index);
     }
@@ -12913,38 +12940,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> templates_ =
         java.util.Collections.emptyList();
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate>(templates_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> getTemplatesList() {
         return java.util.Collections.unmodifiableList(templates_);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12954,19 +12981,19 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12976,10 +13003,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -12989,30 +13016,30 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate.Builder builderForValue) {
         ensureTemplatesIsMutable();
         templates_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
@@ -13020,7 +13047,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder clearTemplates() {
         templates_ = java.util.Collections.emptyList();
@@ -13029,7 +13056,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TempAnalysisTypeTemplate templates = 5;</code>
        */
       public Builder removeTemplates(int index) {
         ensureTemplatesIsMutable();

@@ -2286,23 +2286,18 @@ public final class ZYSpaceBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> 
         getSpaceActivesList();
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive getSpaceActives(int index);
+    /**
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
     int getSpaceActivesCount();
-    /**
-     * <code>repeated string spaceActives = 2;</code>
-     */
-    java.lang.String getSpaceActives(int index);
-    /**
-     * <code>repeated string spaceActives = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getSpaceActivesBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.ResponseSpaceActiveStatus}
@@ -2360,12 +2355,11 @@ public final class ZYSpaceBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                spaceActives_ = new com.google.protobuf.LazyStringArrayList();
+                spaceActives_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              spaceActives_.add(bs);
+              spaceActives_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive.PARSER, extensionRegistry));
               break;
             }
           }
@@ -2377,7 +2371,7 @@ public final class ZYSpaceBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          spaceActives_ = spaceActives_.getUnmodifiableView();
+          spaceActives_ = java.util.Collections.unmodifiableList(spaceActives_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -2421,37 +2415,43 @@ public final class ZYSpaceBusinessPtlbuf {
     }
 
     public static final int SPACEACTIVES_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList spaceActives_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> spaceActives_;
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getSpaceActivesList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> getSpaceActivesList() {
       return spaceActives_;
     }
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActiveOrBuilder> 
+        getSpaceActivesOrBuilderList() {
+      return spaceActives_;
+    }
+    /**
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
     public int getSpaceActivesCount() {
       return spaceActives_.size();
     }
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
-    public java.lang.String getSpaceActives(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive getSpaceActives(int index) {
       return spaceActives_.get(index);
     }
     /**
-     * <code>repeated string spaceActives = 2;</code>
+     * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getSpaceActivesBytes(int index) {
-      return spaceActives_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActiveOrBuilder getSpaceActivesOrBuilder(
+        int index) {
+      return spaceActives_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      spaceActives_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      spaceActives_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2470,7 +2470,7 @@ public final class ZYSpaceBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < spaceActives_.size(); i++) {
-        output.writeBytes(2, spaceActives_.getByteString(i));
+        output.writeMessage(2, spaceActives_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2485,14 +2485,9 @@ public final class ZYSpaceBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < spaceActives_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(spaceActives_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getSpaceActivesList().size();
+      for (int i = 0; i < spaceActives_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, spaceActives_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2590,7 +2585,7 @@ public final class ZYSpaceBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        spaceActives_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        spaceActives_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -2620,7 +2615,7 @@ public final class ZYSpaceBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          spaceActives_ = spaceActives_.getUnmodifiableView();
+          spaceActives_ = java.util.Collections.unmodifiableList(spaceActives_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.spaceActives_ = spaceActives_;
@@ -2703,96 +2698,128 @@ public final class ZYSpaceBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList spaceActives_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> spaceActives_ =
+        java.util.Collections.emptyList();
       private void ensureSpaceActivesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          spaceActives_ = new com.google.protobuf.LazyStringArrayList(spaceActives_);
+          spaceActives_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive>(spaceActives_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getSpaceActivesList() {
-        return spaceActives_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> getSpaceActivesList() {
+        return java.util.Collections.unmodifiableList(spaceActives_);
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
       public int getSpaceActivesCount() {
         return spaceActives_.size();
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
-      public java.lang.String getSpaceActives(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive getSpaceActives(int index) {
         return spaceActives_.get(index);
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getSpaceActivesBytes(int index) {
-        return spaceActives_.getByteString(index);
-      }
-      /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
       public Builder setSpaceActives(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSpaceActivesIsMutable();
+          throw new NullPointerException();
+        }
+        ensureSpaceActivesIsMutable();
         spaceActives_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+       */
+      public Builder setSpaceActives(
+          int index, com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive.Builder builderForValue) {
+        ensureSpaceActivesIsMutable();
+        spaceActives_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+       */
+      public Builder addSpaceActives(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSpaceActivesIsMutable();
+        spaceActives_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
       public Builder addSpaceActives(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSpaceActivesIsMutable();
-        spaceActives_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureSpaceActivesIsMutable();
+        spaceActives_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+       */
+      public Builder addSpaceActives(
+          com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive.Builder builderForValue) {
+        ensureSpaceActivesIsMutable();
+        spaceActives_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
+       */
+      public Builder addSpaceActives(
+          int index, com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive.Builder builderForValue) {
+        ensureSpaceActivesIsMutable();
+        spaceActives_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
       public Builder addAllSpaceActives(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceActive> values) {
         ensureSpaceActivesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, spaceActives_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
       public Builder clearSpaceActives() {
-        spaceActives_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        spaceActives_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string spaceActives = 2;</code>
+       * <code>repeated .zy.zyspacemodelptlbuf.SpaceActive spaceActives = 2;</code>
        */
-      public Builder addSpaceActivesBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSpaceActivesIsMutable();
-        spaceActives_.add(value);
-        
+      public Builder removeSpaceActives(int index) {
+        ensureSpaceActivesIsMutable();
+        spaceActives_.remove(index);
+
         return this;
       }
 

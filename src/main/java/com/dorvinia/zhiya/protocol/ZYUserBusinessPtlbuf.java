@@ -28453,23 +28453,18 @@ public final class ZYUserBusinessPtlbuf {
         getMoodEnDescBytes();
 
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> 
         getReplyMoodsList();
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood getReplyMoods(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
     int getReplyMoodsCount();
-    /**
-     * <code>repeated string replyMoods = 15;</code>
-     */
-    java.lang.String getReplyMoods(int index);
-    /**
-     * <code>repeated string replyMoods = 15;</code>
-     */
-    com.google.protobuf.ByteString
-        getReplyMoodsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetFriendCardInfo}
@@ -28631,12 +28626,11 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 122: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
-                replyMoods_ = new com.google.protobuf.LazyStringArrayList();
+                replyMoods_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood>();
                 mutable_bitField0_ |= 0x00004000;
               }
-              replyMoods_.add(bs);
+              replyMoods_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.PARSER, extensionRegistry));
               break;
             }
           }
@@ -28648,7 +28642,7 @@ public final class ZYUserBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00004000) == 0x00004000)) {
-          replyMoods_ = replyMoods_.getUnmodifiableView();
+          replyMoods_ = java.util.Collections.unmodifiableList(replyMoods_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -29076,32 +29070,38 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int REPLYMOODS_FIELD_NUMBER = 15;
-    private com.google.protobuf.LazyStringList replyMoods_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> replyMoods_;
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getReplyMoodsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> getReplyMoodsList() {
       return replyMoods_;
     }
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMoodOrBuilder> 
+        getReplyMoodsOrBuilderList() {
+      return replyMoods_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
     public int getReplyMoodsCount() {
       return replyMoods_.size();
     }
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
-    public java.lang.String getReplyMoods(int index) {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood getReplyMoods(int index) {
       return replyMoods_.get(index);
     }
     /**
-     * <code>repeated string replyMoods = 15;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
      */
-    public com.google.protobuf.ByteString
-        getReplyMoodsBytes(int index) {
-      return replyMoods_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMoodOrBuilder getReplyMoodsOrBuilder(
+        int index) {
+      return replyMoods_.get(index);
     }
 
     private void initFields() {
@@ -29119,7 +29119,7 @@ public final class ZYUserBusinessPtlbuf {
       portrait_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.photo.getDefaultInstance();
       url_ = "";
       moodEnDesc_ = "";
-      replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      replyMoods_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -29177,7 +29177,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(14, getMoodEnDescBytes());
       }
       for (int i = 0; i < replyMoods_.size(); i++) {
-        output.writeBytes(15, replyMoods_.getByteString(i));
+        output.writeMessage(15, replyMoods_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -29244,14 +29244,9 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(14, getMoodEnDescBytes());
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < replyMoods_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(replyMoods_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getReplyMoodsList().size();
+      for (int i = 0; i < replyMoods_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(15, replyMoods_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29375,7 +29370,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00001000);
         moodEnDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        replyMoods_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00004000);
         return this;
       }
@@ -29457,7 +29452,7 @@ public final class ZYUserBusinessPtlbuf {
         }
         result.moodEnDesc_ = moodEnDesc_;
         if (((bitField0_ & 0x00004000) == 0x00004000)) {
-          replyMoods_ = replyMoods_.getUnmodifiableView();
+          replyMoods_ = java.util.Collections.unmodifiableList(replyMoods_);
           bitField0_ = (bitField0_ & ~0x00004000);
         }
         result.replyMoods_ = replyMoods_;
@@ -30429,96 +30424,128 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> replyMoods_ =
+        java.util.Collections.emptyList();
       private void ensureReplyMoodsIsMutable() {
         if (!((bitField0_ & 0x00004000) == 0x00004000)) {
-          replyMoods_ = new com.google.protobuf.LazyStringArrayList(replyMoods_);
+          replyMoods_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood>(replyMoods_);
           bitField0_ |= 0x00004000;
          }
       }
+
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getReplyMoodsList() {
-        return replyMoods_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> getReplyMoodsList() {
+        return java.util.Collections.unmodifiableList(replyMoods_);
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
       public int getReplyMoodsCount() {
         return replyMoods_.size();
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
-      public java.lang.String getReplyMoods(int index) {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood getReplyMoods(int index) {
         return replyMoods_.get(index);
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
-       */
-      public com.google.protobuf.ByteString
-          getReplyMoodsBytes(int index) {
-        return replyMoods_.getByteString(index);
-      }
-      /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
       public Builder setReplyMoods(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureReplyMoodsIsMutable();
         replyMoods_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+       */
+      public Builder setReplyMoods(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.Builder builderForValue) {
+        ensureReplyMoodsIsMutable();
+        replyMoods_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+       */
+      public Builder addReplyMoods(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureReplyMoodsIsMutable();
+        replyMoods_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
       public Builder addReplyMoods(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureReplyMoodsIsMutable();
+        replyMoods_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+       */
+      public Builder addReplyMoods(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.Builder builderForValue) {
+        ensureReplyMoodsIsMutable();
+        replyMoods_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
+       */
+      public Builder addReplyMoods(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood.Builder builderForValue) {
+        ensureReplyMoodsIsMutable();
+        replyMoods_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
       public Builder addAllReplyMoods(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.ReplyMood> values) {
         ensureReplyMoodsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, replyMoods_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
       public Builder clearReplyMoods() {
-        replyMoods_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        replyMoods_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00004000);
-        
+
         return this;
       }
       /**
-       * <code>repeated string replyMoods = 15;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.ReplyMood replyMoods = 15;</code>
        */
-      public Builder addReplyMoodsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureReplyMoodsIsMutable();
-        replyMoods_.add(value);
-        
+      public Builder removeReplyMoods(int index) {
+        ensureReplyMoodsIsMutable();
+        replyMoods_.remove(index);
+
         return this;
       }
 
@@ -32687,23 +32714,18 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> 
         getButtonsList();
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton getButtons(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
     int getButtonsCount();
-    /**
-     * <code>repeated string buttons = 2;</code>
-     */
-    java.lang.String getButtons(int index);
-    /**
-     * <code>repeated string buttons = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getButtonsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetUserHomePageExtendButton}
@@ -32761,12 +32783,11 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                buttons_ = new com.google.protobuf.LazyStringArrayList();
+                buttons_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              buttons_.add(bs);
+              buttons_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.PARSER, extensionRegistry));
               break;
             }
           }
@@ -32778,7 +32799,7 @@ public final class ZYUserBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          buttons_ = buttons_.getUnmodifiableView();
+          buttons_ = java.util.Collections.unmodifiableList(buttons_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -32822,37 +32843,43 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int BUTTONS_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList buttons_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> buttons_;
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getButtonsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> getButtonsList() {
       return buttons_;
     }
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButtonOrBuilder> 
+        getButtonsOrBuilderList() {
+      return buttons_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
     public int getButtonsCount() {
       return buttons_.size();
     }
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
-    public java.lang.String getButtons(int index) {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton getButtons(int index) {
       return buttons_.get(index);
     }
     /**
-     * <code>repeated string buttons = 2;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getButtonsBytes(int index) {
-      return buttons_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButtonOrBuilder getButtonsOrBuilder(
+        int index) {
+      return buttons_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      buttons_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      buttons_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -32871,7 +32898,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < buttons_.size(); i++) {
-        output.writeBytes(2, buttons_.getByteString(i));
+        output.writeMessage(2, buttons_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -32886,14 +32913,9 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < buttons_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(buttons_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getButtonsList().size();
+      for (int i = 0; i < buttons_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, buttons_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -32991,7 +33013,7 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        buttons_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        buttons_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -33021,7 +33043,7 @@ public final class ZYUserBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          buttons_ = buttons_.getUnmodifiableView();
+          buttons_ = java.util.Collections.unmodifiableList(buttons_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.buttons_ = buttons_;
@@ -33104,96 +33126,128 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList buttons_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> buttons_ =
+        java.util.Collections.emptyList();
       private void ensureButtonsIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          buttons_ = new com.google.protobuf.LazyStringArrayList(buttons_);
+          buttons_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton>(buttons_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getButtonsList() {
-        return buttons_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> getButtonsList() {
+        return java.util.Collections.unmodifiableList(buttons_);
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
       public int getButtonsCount() {
         return buttons_.size();
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
-      public java.lang.String getButtons(int index) {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton getButtons(int index) {
         return buttons_.get(index);
       }
       /**
-       * <code>repeated string buttons = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getButtonsBytes(int index) {
-        return buttons_.getByteString(index);
-      }
-      /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
       public Builder setButtons(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureButtonsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureButtonsIsMutable();
         buttons_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+       */
+      public Builder setButtons(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.Builder builderForValue) {
+        ensureButtonsIsMutable();
+        buttons_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+       */
+      public Builder addButtons(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureButtonsIsMutable();
+        buttons_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
       public Builder addButtons(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureButtonsIsMutable();
-        buttons_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureButtonsIsMutable();
+        buttons_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+       */
+      public Builder addButtons(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.Builder builderForValue) {
+        ensureButtonsIsMutable();
+        buttons_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
+       */
+      public Builder addButtons(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton.Builder builderForValue) {
+        ensureButtonsIsMutable();
+        buttons_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
       public Builder addAllButtons(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.UserHomePageExtendButton> values) {
         ensureButtonsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, buttons_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
       public Builder clearButtons() {
-        buttons_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        buttons_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string buttons = 2;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.UserHomePageExtendButton buttons = 2;</code>
        */
-      public Builder addButtonsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureButtonsIsMutable();
-        buttons_.add(value);
-        
+      public Builder removeButtons(int index) {
+        ensureButtonsIsMutable();
+        buttons_.remove(index);
+
         return this;
       }
 
@@ -34620,18 +34674,23 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> 
+    com.google.protobuf.ProtocolStringList
         getTemplatesList();
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-     */
-    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index);
-    /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
     int getTemplatesCount();
+    /**
+     * <code>repeated string templates = 2;</code>
+     */
+    java.lang.String getTemplates(int index);
+    /**
+     * <code>repeated string templates = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTemplatesBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetUserSignatureTemplate}
@@ -34689,11 +34748,12 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>();
+                templates_ = new com.google.protobuf.LazyStringArrayList();
                 mutable_bitField0_ |= 0x00000002;
               }
-              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.PARSER, extensionRegistry));
+              templates_.add(bs);
               break;
             }
           }
@@ -34705,7 +34765,7 @@ public final class ZYUserBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = java.util.Collections.unmodifiableList(templates_);
+          templates_ = templates_.getUnmodifiableView();
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -34749,43 +34809,37 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int TEMPLATES_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_;
+    private com.google.protobuf.LazyStringList templates_;
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
+    public com.google.protobuf.ProtocolStringList
+        getTemplatesList() {
       return templates_;
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-     */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder> 
-        getTemplatesOrBuilderList() {
-      return templates_;
-    }
-    /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
     public int getTemplatesCount() {
       return templates_.size();
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+    public java.lang.String getTemplates(int index) {
       return templates_.get(index);
     }
     /**
-     * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+     * <code>repeated string templates = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplateOrBuilder getTemplatesOrBuilder(
-        int index) {
-      return templates_.get(index);
+    public com.google.protobuf.ByteString
+        getTemplatesBytes(int index) {
+      return templates_.getByteString(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      templates_ = java.util.Collections.emptyList();
+      templates_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -34804,7 +34858,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < templates_.size(); i++) {
-        output.writeMessage(2, templates_.get(i));
+        output.writeBytes(2, templates_.getByteString(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -34819,9 +34873,14 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      for (int i = 0; i < templates_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, templates_.get(i));
+      {
+        int dataSize = 0;
+        for (int i = 0; i < templates_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(templates_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getTemplatesList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -34919,7 +34978,7 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        templates_ = java.util.Collections.emptyList();
+        templates_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -34949,7 +35008,7 @@ public final class ZYUserBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = java.util.Collections.unmodifiableList(templates_);
+          templates_ = templates_.getUnmodifiableView();
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.templates_ = templates_;
@@ -35032,128 +35091,96 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> templates_ =
-        java.util.Collections.emptyList();
+      private com.google.protobuf.LazyStringList templates_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureTemplatesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate>(templates_);
+          templates_ = new com.google.protobuf.LazyStringArrayList(templates_);
           bitField0_ |= 0x00000002;
          }
       }
-
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> getTemplatesList() {
-        return java.util.Collections.unmodifiableList(templates_);
+      public com.google.protobuf.ProtocolStringList
+          getTemplatesList() {
+        return templates_.getUnmodifiableView();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
       public int getTemplatesCount() {
         return templates_.size();
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate getTemplates(int index) {
+      public java.lang.String getTemplates(int index) {
         return templates_.get(index);
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTemplatesBytes(int index) {
+        return templates_.getByteString(index);
+      }
+      /**
+       * <code>repeated string templates = 2;</code>
        */
       public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+          int index, java.lang.String value) {
         if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTemplatesIsMutable();
+    throw new NullPointerException();
+  }
+  ensureTemplatesIsMutable();
         templates_.set(index, value);
-
+        
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
-      public Builder setTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
-        ensureTemplatesIsMutable();
-        templates_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-       */
-      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
+      public Builder addTemplates(
+          java.lang.String value) {
         if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTemplatesIsMutable();
+    throw new NullPointerException();
+  }
+  ensureTemplatesIsMutable();
         templates_.add(value);
-
+        
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-       */
-      public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTemplatesIsMutable();
-        templates_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-       */
-      public Builder addTemplates(
-          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
-        ensureTemplatesIsMutable();
-        templates_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
-       */
-      public Builder addTemplates(
-          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate.Builder builderForValue) {
-        ensureTemplatesIsMutable();
-        templates_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
       public Builder addAllTemplates(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.recordTemplate> values) {
+          java.lang.Iterable<java.lang.String> values) {
         ensureTemplatesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, templates_);
-
+        
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
       public Builder clearTemplates() {
-        templates_ = java.util.Collections.emptyList();
+        templates_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
-
+        
         return this;
       }
       /**
-       * <code>repeated .zy.zysouncardmodelptlbuf.recordTemplate templates = 2;</code>
+       * <code>repeated string templates = 2;</code>
        */
-      public Builder removeTemplates(int index) {
-        ensureTemplatesIsMutable();
-        templates_.remove(index);
-
+      public Builder addTemplatesBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTemplatesIsMutable();
+        templates_.add(value);
+        
         return this;
       }
 
@@ -37532,23 +37559,18 @@ public final class ZYUserBusinessPtlbuf {
     int getScene();
 
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> 
         getUsersRelationsList();
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getUsersRelations(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
     int getUsersRelationsCount();
-    /**
-     * <code>repeated string usersRelations = 3;</code>
-     */
-    java.lang.String getUsersRelations(int index);
-    /**
-     * <code>repeated string usersRelations = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getUsersRelationsBytes(int index);
 
     /**
      * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
@@ -37625,12 +37647,11 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                usersRelations_ = new com.google.protobuf.LazyStringArrayList();
+                usersRelations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation>();
                 mutable_bitField0_ |= 0x00000004;
               }
-              usersRelations_.add(bs);
+              usersRelations_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.PARSER, extensionRegistry));
               break;
             }
             case 34: {
@@ -37650,7 +37671,7 @@ public final class ZYUserBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-          usersRelations_ = usersRelations_.getUnmodifiableView();
+          usersRelations_ = java.util.Collections.unmodifiableList(usersRelations_);
         }
         if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           relations_ = java.util.Collections.unmodifiableList(relations_);
@@ -37712,32 +37733,38 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int USERSRELATIONS_FIELD_NUMBER = 3;
-    private com.google.protobuf.LazyStringList usersRelations_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> usersRelations_;
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getUsersRelationsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> getUsersRelationsList() {
       return usersRelations_;
     }
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelationOrBuilder> 
+        getUsersRelationsOrBuilderList() {
+      return usersRelations_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
     public int getUsersRelationsCount() {
       return usersRelations_.size();
     }
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
-    public java.lang.String getUsersRelations(int index) {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getUsersRelations(int index) {
       return usersRelations_.get(index);
     }
     /**
-     * <code>repeated string usersRelations = 3;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getUsersRelationsBytes(int index) {
-      return usersRelations_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelationOrBuilder getUsersRelationsOrBuilder(
+        int index) {
+      return usersRelations_.get(index);
     }
 
     public static final int RELATIONS_FIELD_NUMBER = 4;
@@ -37778,7 +37805,7 @@ public final class ZYUserBusinessPtlbuf {
     private void initFields() {
       rcode_ = 0;
       scene_ = 0;
-      usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      usersRelations_ = java.util.Collections.emptyList();
       relations_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -37801,7 +37828,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeInt32(2, scene_);
       }
       for (int i = 0; i < usersRelations_.size(); i++) {
-        output.writeBytes(3, usersRelations_.getByteString(i));
+        output.writeMessage(3, usersRelations_.get(i));
       }
       for (int i = 0; i < relations_.size(); i++) {
         output.writeMessage(4, relations_.get(i));
@@ -37823,14 +37850,9 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, scene_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < usersRelations_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(usersRelations_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getUsersRelationsList().size();
+      for (int i = 0; i < usersRelations_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, usersRelations_.get(i));
       }
       for (int i = 0; i < relations_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -37934,7 +37956,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         scene_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        usersRelations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         relations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -37970,7 +37992,7 @@ public final class ZYUserBusinessPtlbuf {
         }
         result.scene_ = scene_;
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          usersRelations_ = usersRelations_.getUnmodifiableView();
+          usersRelations_ = java.util.Collections.unmodifiableList(usersRelations_);
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.usersRelations_ = usersRelations_;
@@ -38103,96 +38125,128 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> usersRelations_ =
+        java.util.Collections.emptyList();
       private void ensureUsersRelationsIsMutable() {
         if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          usersRelations_ = new com.google.protobuf.LazyStringArrayList(usersRelations_);
+          usersRelations_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation>(usersRelations_);
           bitField0_ |= 0x00000004;
          }
       }
+
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getUsersRelationsList() {
-        return usersRelations_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> getUsersRelationsList() {
+        return java.util.Collections.unmodifiableList(usersRelations_);
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
       public int getUsersRelationsCount() {
         return usersRelations_.size();
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
-      public java.lang.String getUsersRelations(int index) {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getUsersRelations(int index) {
         return usersRelations_.get(index);
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getUsersRelationsBytes(int index) {
-        return usersRelations_.getByteString(index);
-      }
-      /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
       public Builder setUsersRelations(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUsersRelationsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureUsersRelationsIsMutable();
         usersRelations_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+       */
+      public Builder setUsersRelations(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.Builder builderForValue) {
+        ensureUsersRelationsIsMutable();
+        usersRelations_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+       */
+      public Builder addUsersRelations(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersRelationsIsMutable();
+        usersRelations_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
       public Builder addUsersRelations(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUsersRelationsIsMutable();
-        usersRelations_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureUsersRelationsIsMutable();
+        usersRelations_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+       */
+      public Builder addUsersRelations(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.Builder builderForValue) {
+        ensureUsersRelationsIsMutable();
+        usersRelations_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
+       */
+      public Builder addUsersRelations(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.Builder builderForValue) {
+        ensureUsersRelationsIsMutable();
+        usersRelations_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
       public Builder addAllUsersRelations(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation> values) {
         ensureUsersRelationsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, usersRelations_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
       public Builder clearUsersRelations() {
-        usersRelations_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        usersRelations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        
+
         return this;
       }
       /**
-       * <code>repeated string usersRelations = 3;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.usersRelation usersRelations = 3;</code>
        */
-      public Builder addUsersRelationsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUsersRelationsIsMutable();
-        usersRelations_.add(value);
-        
+      public Builder removeUsersRelations(int index) {
+        ensureUsersRelationsIsMutable();
+        usersRelations_.remove(index);
+
         return this;
       }
 
@@ -38730,18 +38784,18 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
     java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> 
-        getFriendList();
+        getFriendsList();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index);
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriends(int index);
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    int getFriendCount();
+    int getFriendsCount();
 
     /**
      * <code>repeated .zy.zycomusermodelptlbuf.user users = 6;</code>
@@ -38838,10 +38892,10 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 42: {
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>();
+                friends_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              friend_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.PARSER, extensionRegistry));
+              friends_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.PARSER, extensionRegistry));
               break;
             }
             case 50: {
@@ -38861,7 +38915,7 @@ public final class ZYUserBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          friend_ = java.util.Collections.unmodifiableList(friend_);
+          friends_ = java.util.Collections.unmodifiableList(friends_);
         }
         if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           users_ = java.util.Collections.unmodifiableList(users_);
@@ -38979,39 +39033,39 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int FRIEND_FIELD_NUMBER = 5;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_;
+    public static final int FRIENDS_FIELD_NUMBER = 5;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friends_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
-      return friend_;
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendsList() {
+      return friends_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
     public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder> 
-        getFriendOrBuilderList() {
-      return friend_;
+        getFriendsOrBuilderList() {
+      return friends_;
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    public int getFriendCount() {
-      return friend_.size();
+    public int getFriendsCount() {
+      return friends_.size();
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
-      return friend_.get(index);
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriends(int index) {
+      return friends_.get(index);
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+     * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder getFriendOrBuilder(
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.FriendOrBuilder getFriendsOrBuilder(
         int index) {
-      return friend_.get(index);
+      return friends_.get(index);
     }
 
     public static final int USERS_FIELD_NUMBER = 6;
@@ -39054,7 +39108,7 @@ public final class ZYUserBusinessPtlbuf {
       performanceId_ = "";
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      friend_ = java.util.Collections.emptyList();
+      friends_ = java.util.Collections.emptyList();
       users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -39082,8 +39136,8 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, rcode_);
       }
-      for (int i = 0; i < friend_.size(); i++) {
-        output.writeMessage(5, friend_.get(i));
+      for (int i = 0; i < friends_.size(); i++) {
+        output.writeMessage(5, friends_.get(i));
       }
       for (int i = 0; i < users_.size(); i++) {
         output.writeMessage(6, users_.get(i));
@@ -39113,9 +39167,9 @@ public final class ZYUserBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, rcode_);
       }
-      for (int i = 0; i < friend_.size(); i++) {
+      for (int i = 0; i < friends_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, friend_.get(i));
+          .computeMessageSize(5, friends_.get(i));
       }
       for (int i = 0; i < users_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -39223,7 +39277,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
-        friend_ = java.util.Collections.emptyList();
+        friends_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -39267,10 +39321,10 @@ public final class ZYUserBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          friend_ = java.util.Collections.unmodifiableList(friend_);
+          friends_ = java.util.Collections.unmodifiableList(friends_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
-        result.friend_ = friend_;
+        result.friends_ = friends_;
         if (((bitField0_ & 0x00000020) == 0x00000020)) {
           users_ = java.util.Collections.unmodifiableList(users_);
           bitField0_ = (bitField0_ & ~0x00000020);
@@ -39296,13 +39350,13 @@ public final class ZYUserBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
-        if (!other.friend_.isEmpty()) {
-          if (friend_.isEmpty()) {
-            friend_ = other.friend_;
+        if (!other.friends_.isEmpty()) {
+          if (friends_.isEmpty()) {
+            friends_ = other.friends_;
             bitField0_ = (bitField0_ & ~0x00000010);
           } else {
-            ensureFriendIsMutable();
-            friend_.addAll(other.friend_);
+            ensureFriendsIsMutable();
+            friends_.addAll(other.friends_);
           }
           
         }
@@ -39544,127 +39598,127 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friend_ =
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> friends_ =
         java.util.Collections.emptyList();
-      private void ensureFriendIsMutable() {
+      private void ensureFriendsIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          friend_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>(friend_);
+          friends_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend>(friends_);
           bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendList() {
-        return java.util.Collections.unmodifiableList(friend_);
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> getFriendsList() {
+        return java.util.Collections.unmodifiableList(friends_);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public int getFriendCount() {
-        return friend_.size();
+      public int getFriendsCount() {
+        return friends_.size();
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriend(int index) {
-        return friend_.get(index);
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend getFriends(int index) {
+        return friends_.get(index);
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder setFriend(
+      public Builder setFriends(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        ensureFriendIsMutable();
-        friend_.set(index, value);
+        ensureFriendsIsMutable();
+        friends_.set(index, value);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder setFriend(
+      public Builder setFriends(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.set(index, builderForValue.build());
+        ensureFriendsIsMutable();
+        friends_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder addFriend(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
+      public Builder addFriends(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        ensureFriendIsMutable();
-        friend_.add(value);
+        ensureFriendsIsMutable();
+        friends_.add(value);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder addFriend(
+      public Builder addFriends(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        ensureFriendIsMutable();
-        friend_.add(index, value);
+        ensureFriendsIsMutable();
+        friends_.add(index, value);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder addFriend(
+      public Builder addFriends(
           com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(builderForValue.build());
+        ensureFriendsIsMutable();
+        friends_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder addFriend(
+      public Builder addFriends(
           int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend.Builder builderForValue) {
-        ensureFriendIsMutable();
-        friend_.add(index, builderForValue.build());
+        ensureFriendsIsMutable();
+        friends_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder addAllFriend(
+      public Builder addAllFriends(
           java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.Friend> values) {
-        ensureFriendIsMutable();
+        ensureFriendsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, friend_);
+            values, friends_);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder clearFriend() {
-        friend_ = java.util.Collections.emptyList();
+      public Builder clearFriends() {
+        friends_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
 
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.Friend friend = 5;</code>
+       * <code>repeated .zy.zycomusermodelptlbuf.Friend friends = 5;</code>
        */
-      public Builder removeFriend(int index) {
-        ensureFriendIsMutable();
-        friend_.remove(index);
+      public Builder removeFriends(int index) {
+        ensureFriendsIsMutable();
+        friends_.remove(index);
 
         return this;
       }

@@ -7940,18 +7940,13 @@ public final class ZYUserGrowingBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string disableCheckin = 3;</code>
+     * <code>optional bool disableCheckin = 3;</code>
      */
     boolean hasDisableCheckin();
     /**
-     * <code>optional string disableCheckin = 3;</code>
+     * <code>optional bool disableCheckin = 3;</code>
      */
-    java.lang.String getDisableCheckin();
-    /**
-     * <code>optional string disableCheckin = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getDisableCheckinBytes();
+    boolean getDisableCheckin();
 
     /**
      * <code>optional int32 totalCheckinDays = 4;</code>
@@ -7972,13 +7967,13 @@ public final class ZYUserGrowingBusinessPtlbuf {
     int getCheckinDays();
 
     /**
-     * <code>optional bool isCheckin = 6;</code>
+     * <code>optional int32 isCheckin = 6;</code>
      */
     boolean hasIsCheckin();
     /**
-     * <code>optional bool isCheckin = 6;</code>
+     * <code>optional int32 isCheckin = 6;</code>
      */
-    boolean getIsCheckin();
+    int getIsCheckin();
 
     /**
      * <code>optional string cycleValue = 7;</code>
@@ -8062,10 +8057,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              disableCheckin_ = bs;
+              disableCheckin_ = input.readBool();
               break;
             }
             case 32: {
@@ -8080,7 +8074,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
             }
             case 48: {
               bitField0_ |= 0x00000020;
-              isCheckin_ = input.readBool();
+              isCheckin_ = input.readInt32();
               break;
             }
             case 58: {
@@ -8154,45 +8148,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
     }
 
     public static final int DISABLECHECKIN_FIELD_NUMBER = 3;
-    private java.lang.Object disableCheckin_;
+    private boolean disableCheckin_;
     /**
-     * <code>optional string disableCheckin = 3;</code>
+     * <code>optional bool disableCheckin = 3;</code>
      */
     public boolean hasDisableCheckin() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string disableCheckin = 3;</code>
+     * <code>optional bool disableCheckin = 3;</code>
      */
-    public java.lang.String getDisableCheckin() {
-      java.lang.Object ref = disableCheckin_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          disableCheckin_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string disableCheckin = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getDisableCheckinBytes() {
-      java.lang.Object ref = disableCheckin_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        disableCheckin_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public boolean getDisableCheckin() {
+      return disableCheckin_;
     }
 
     public static final int TOTALCHECKINDAYS_FIELD_NUMBER = 4;
@@ -8226,17 +8193,17 @@ public final class ZYUserGrowingBusinessPtlbuf {
     }
 
     public static final int ISCHECKIN_FIELD_NUMBER = 6;
-    private boolean isCheckin_;
+    private int isCheckin_;
     /**
-     * <code>optional bool isCheckin = 6;</code>
+     * <code>optional int32 isCheckin = 6;</code>
      */
     public boolean hasIsCheckin() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional bool isCheckin = 6;</code>
+     * <code>optional int32 isCheckin = 6;</code>
      */
-    public boolean getIsCheckin() {
+    public int getIsCheckin() {
       return isCheckin_;
     }
 
@@ -8285,10 +8252,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
-      disableCheckin_ = "";
+      disableCheckin_ = false;
       totalCheckinDays_ = 0;
       checkinDays_ = 0;
-      isCheckin_ = false;
+      isCheckin_ = 0;
       cycleValue_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -8311,7 +8278,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         output.writeInt32(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getDisableCheckinBytes());
+        output.writeBool(3, disableCheckin_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, totalCheckinDays_);
@@ -8320,7 +8287,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         output.writeInt32(5, checkinDays_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBool(6, isCheckin_);
+        output.writeInt32(6, isCheckin_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getCycleValueBytes());
@@ -8344,7 +8311,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getDisableCheckinBytes());
+          .computeBoolSize(3, disableCheckin_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -8356,7 +8323,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(6, isCheckin_);
+          .computeInt32Size(6, isCheckin_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -8460,13 +8427,13 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        disableCheckin_ = "";
+        disableCheckin_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
         totalCheckinDays_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
         checkinDays_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        isCheckin_ = false;
+        isCheckin_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
         cycleValue_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -8534,9 +8501,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasDisableCheckin()) {
-          bitField0_ |= 0x00000004;
-          disableCheckin_ = other.disableCheckin_;
-          
+          setDisableCheckin(other.getDisableCheckin());
         }
         if (other.hasTotalCheckinDays()) {
           setTotalCheckinDays(other.getTotalCheckinDays());
@@ -8672,78 +8637,34 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object disableCheckin_ = "";
+      private boolean disableCheckin_ ;
       /**
-       * <code>optional string disableCheckin = 3;</code>
+       * <code>optional bool disableCheckin = 3;</code>
        */
       public boolean hasDisableCheckin() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string disableCheckin = 3;</code>
+       * <code>optional bool disableCheckin = 3;</code>
        */
-      public java.lang.String getDisableCheckin() {
-        java.lang.Object ref = disableCheckin_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            disableCheckin_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public boolean getDisableCheckin() {
+        return disableCheckin_;
       }
       /**
-       * <code>optional string disableCheckin = 3;</code>
+       * <code>optional bool disableCheckin = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getDisableCheckinBytes() {
-        java.lang.Object ref = disableCheckin_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          disableCheckin_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string disableCheckin = 3;</code>
-       */
-      public Builder setDisableCheckin(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setDisableCheckin(boolean value) {
+        bitField0_ |= 0x00000004;
         disableCheckin_ = value;
         
         return this;
       }
       /**
-       * <code>optional string disableCheckin = 3;</code>
+       * <code>optional bool disableCheckin = 3;</code>
        */
       public Builder clearDisableCheckin() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        disableCheckin_ = getDefaultInstance().getDisableCheckin();
-        
-        return this;
-      }
-      /**
-       * <code>optional string disableCheckin = 3;</code>
-       */
-      public Builder setDisableCheckinBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        disableCheckin_ = value;
+        disableCheckin_ = false;
         
         return this;
       }
@@ -8812,34 +8733,34 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
-      private boolean isCheckin_ ;
+      private int isCheckin_ ;
       /**
-       * <code>optional bool isCheckin = 6;</code>
+       * <code>optional int32 isCheckin = 6;</code>
        */
       public boolean hasIsCheckin() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional bool isCheckin = 6;</code>
+       * <code>optional int32 isCheckin = 6;</code>
        */
-      public boolean getIsCheckin() {
+      public int getIsCheckin() {
         return isCheckin_;
       }
       /**
-       * <code>optional bool isCheckin = 6;</code>
+       * <code>optional int32 isCheckin = 6;</code>
        */
-      public Builder setIsCheckin(boolean value) {
+      public Builder setIsCheckin(int value) {
         bitField0_ |= 0x00000020;
         isCheckin_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isCheckin = 6;</code>
+       * <code>optional int32 isCheckin = 6;</code>
        */
       public Builder clearIsCheckin() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        isCheckin_ = false;
+        isCheckin_ = 0;
         
         return this;
       }

@@ -6735,18 +6735,13 @@ public final class MessageReqResp {
     int getPackedMsgsCount();
 
     /**
-     * <code>optional string rangeStart = 4;</code>
+     * <code>optional int64 rangeStart = 4;</code>
      */
     boolean hasRangeStart();
     /**
-     * <code>optional string rangeStart = 4;</code>
+     * <code>optional int64 rangeStart = 4;</code>
      */
-    java.lang.String getRangeStart();
-    /**
-     * <code>optional string rangeStart = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getRangeStartBytes();
+    long getRangeStart();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.ResponsePullChatroomMessage}
@@ -6832,10 +6827,9 @@ public final class MessageReqResp {
               packedMsgs_.add(input.readMessage(com.zentezo.im5.proto.Message.PackedMsgs.PARSER, extensionRegistry));
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000004;
-              rangeStart_ = bs;
+              rangeStart_ = input.readInt64();
               break;
             }
           }
@@ -6941,52 +6935,25 @@ public final class MessageReqResp {
     }
 
     public static final int RANGESTART_FIELD_NUMBER = 4;
-    private java.lang.Object rangeStart_;
+    private long rangeStart_;
     /**
-     * <code>optional string rangeStart = 4;</code>
+     * <code>optional int64 rangeStart = 4;</code>
      */
     public boolean hasRangeStart() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string rangeStart = 4;</code>
+     * <code>optional int64 rangeStart = 4;</code>
      */
-    public java.lang.String getRangeStart() {
-      java.lang.Object ref = rangeStart_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rangeStart_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rangeStart = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRangeStartBytes() {
-      java.lang.Object ref = rangeStart_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rangeStart_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getRangeStart() {
+      return rangeStart_;
     }
 
     private void initFields() {
       nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
       ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
       packedMsgs_ = java.util.Collections.emptyList();
-      rangeStart_ = "";
+      rangeStart_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7011,7 +6978,7 @@ public final class MessageReqResp {
         output.writeMessage(3, packedMsgs_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getRangeStartBytes());
+        output.writeInt64(4, rangeStart_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -7036,7 +7003,7 @@ public final class MessageReqResp {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getRangeStartBytes());
+          .computeInt64Size(4, rangeStart_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7138,7 +7105,7 @@ public final class MessageReqResp {
         bitField0_ = (bitField0_ & ~0x00000002);
         packedMsgs_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        rangeStart_ = "";
+        rangeStart_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -7203,9 +7170,7 @@ public final class MessageReqResp {
           
         }
         if (other.hasRangeStart()) {
-          bitField0_ |= 0x00000008;
-          rangeStart_ = other.rangeStart_;
-          
+          setRangeStart(other.getRangeStart());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7480,78 +7445,34 @@ public final class MessageReqResp {
         return this;
       }
 
-      private java.lang.Object rangeStart_ = "";
+      private long rangeStart_ ;
       /**
-       * <code>optional string rangeStart = 4;</code>
+       * <code>optional int64 rangeStart = 4;</code>
        */
       public boolean hasRangeStart() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string rangeStart = 4;</code>
+       * <code>optional int64 rangeStart = 4;</code>
        */
-      public java.lang.String getRangeStart() {
-        java.lang.Object ref = rangeStart_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rangeStart_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getRangeStart() {
+        return rangeStart_;
       }
       /**
-       * <code>optional string rangeStart = 4;</code>
+       * <code>optional int64 rangeStart = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getRangeStartBytes() {
-        java.lang.Object ref = rangeStart_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rangeStart_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rangeStart = 4;</code>
-       */
-      public Builder setRangeStart(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setRangeStart(long value) {
+        bitField0_ |= 0x00000008;
         rangeStart_ = value;
         
         return this;
       }
       /**
-       * <code>optional string rangeStart = 4;</code>
+       * <code>optional int64 rangeStart = 4;</code>
        */
       public Builder clearRangeStart() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        rangeStart_ = getDefaultInstance().getRangeStart();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rangeStart = 4;</code>
-       */
-      public Builder setRangeStartBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        rangeStart_ = value;
+        rangeStart_ = 0L;
         
         return this;
       }
