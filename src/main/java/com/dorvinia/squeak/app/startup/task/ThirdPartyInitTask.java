@@ -6,7 +6,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.dorvinia.cylavik.quasafen.util.MobileUtils;
+import com.dorvinia.cylavik.sdk.platformtools.MobileUtils;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationUtils;
 import com.dorvinia.squeak.AppsflyConfig;
