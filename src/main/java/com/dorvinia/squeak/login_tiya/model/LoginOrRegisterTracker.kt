@@ -132,8 +132,8 @@ object LoginOrRegisterTracker {
         // only rCode and isFromPhone.
         TYTracker.onEvent("EVENT_PHONE_RISK_EXPOSURE") {
             // "phone" is the phone-number entry page and "code" is the verification-code page.
-            it.put("page", if (isFromPhone) "phone" else "code")
-            it.put("Rcode", rCode)
+            put("page", if (isFromPhone) "phone" else "code")
+            put("Rcode", rCode)
         }
     }
 
@@ -144,7 +144,7 @@ object LoginOrRegisterTracker {
      */
     fun onRequestPhoneResult(result: String) {
         TYTracker.onEvent("EVENT_AUTO_REQUEST_PHONE_RESULT") {
-            it.put("result", result)
+            put("result", result)
         }
     }
 
@@ -155,8 +155,8 @@ object LoginOrRegisterTracker {
      */
     fun onSetUserInfoPageExposure(page: String, registerType: String) {
         TYTracker.onEvent("EVENT_USERINFO_PAGE_EXPOSURE") {
-            it.put("page", page)
-            it.put("registerType", registerType)
+            put("page", page)
+            put("registerType", registerType)
         }
     }
 
@@ -177,13 +177,13 @@ object LoginOrRegisterTracker {
         lastName: String? = null,
     ) {
         TYTracker.onEvent("EVENT_USERINFO_CLICK_NEXT") {
-            it.put("page", page)
-            it.put("registerType", registerType)
+            put("page", page)
+            put("registerType", registerType)
             // Optional fields that are null are left out of the event instead of being sent empty.
             // Without @JvmOverloads, Java callers must pass all five arguments.
-            content?.let { c -> it.put("content", c) }
-            firstName?.let { c -> it.put("firstName", c) }
-            lastName?.let { c -> it.put("lastName", c) }
+            content?.let { c -> put("content", c) }
+            firstName?.let { c -> put("firstName", c) }
+            lastName?.let { c -> put("lastName", c) }
         }
     }
 
@@ -194,7 +194,7 @@ object LoginOrRegisterTracker {
     @JvmStatic
     fun onSetUserInfoFinish(registerType: String) {
         TYTracker.onEvent("EVENT_ACCOUNT_REGISTER_SUCCESS_CLICK", true) {
-            it.put("registerType", registerType)
+            put("registerType", registerType)
         }
     }
 
@@ -206,8 +206,8 @@ object LoginOrRegisterTracker {
     @JvmStatic
     fun onChooseGender(label: String, registerType: String) {
         TYTracker.onEvent("EVENT_ACCOUNT_USERINFO_GENDEROPTIONS_CLICK") {
-            it.put("label", label)
-            it.put("registerType", registerType)
+            put("label", label)
+            put("registerType", registerType)
         }
     }
 
@@ -220,9 +220,9 @@ object LoginOrRegisterTracker {
     @JvmStatic
     fun onEnterCodeInput(registerType: String, content: String, type: String) {
         TYTracker.onEvent("EVENT_ACCOUNT_REGISTER_ENTERCODE_CLICK") {
-            it.put("registerType", registerType)
-            it.put(registerType, content)
-            it.put("type", type)
+            put("registerType", registerType)
+            put(registerType, content)
+            put("type", type)
         }
     }
 }

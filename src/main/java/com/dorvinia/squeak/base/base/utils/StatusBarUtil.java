@@ -85,6 +85,21 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(flags);
     }
 
+    /** The same on a window of its own (a dialog's). */
+    public static void setNavigationBarLightMode(android.view.Window window, StatusBarState state) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || window == null) {
+            return;
+        }
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (state == StatusBarState.Light) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
     /** Full screen: status and navigation bars hidden until swiped in. */
     public static void hideSysBar(Activity activity) {
         if (activity == null) {

@@ -276,9 +276,9 @@ class ChooseBirthdayActivity : BaseActivity(), ChooseBirthdayEditNameBlock.IProv
             "content", mAge
         )
         if (mAge < 13) {
-            AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_young_13", null)
+            AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_young_13", null)
         } else {
-            AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_normal_age", null)
+            AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_normal_age", null)
         }
     }
 
@@ -295,7 +295,7 @@ class ChooseBirthdayActivity : BaseActivity(), ChooseBirthdayEditNameBlock.IProv
         //设置为新用户
         SharedPreferencesUtils.putBoolean("is_new_user_or_not_" + session.sessionUid, true)
         Logz.i("AppsFlyerTracker", "af_complete_registration " + TimeAndDateUtils.formatTime4(System.currentTimeMillis()))
-        AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_complete_registration", null)
+        AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_complete_registration", null)
     }
 
     private fun initRegisterType(bindPlatform: Int): String {

@@ -268,7 +268,7 @@ class ChoosePortraitActivity : BaseActivity() {
     }
 
     fun nextPage() {
-        AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_register_portrait_done", null)
+        AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_register_portrait_done", null)
 
         //标记是新用户
         ModuleServiceUtil.UserService.module.setNewRegisterFirstEntry(true)

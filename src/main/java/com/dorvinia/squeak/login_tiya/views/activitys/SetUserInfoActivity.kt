@@ -86,7 +86,7 @@ class SetUserInfoActivity : BaseActivity() {
         SharedPreferencesUtils.putMmkvBoolean("KEY_NEED_SHOW_READ_CONTACT_DIALOG", true)
         viewModel.isFromPhoneRegisterLiveData.value = true
 
-        val navGraphId = R.navigation.nav_set_user_info
+        val navGraphId = R.xml.nav_set_user_info
         val startDestinationId = R.id.setPortraitNameFragment
 
         // Access the NavController from the NavHostFragment

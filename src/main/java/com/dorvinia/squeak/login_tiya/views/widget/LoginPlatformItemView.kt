@@ -57,7 +57,7 @@ class LoginPlatformItemView @JvmOverloads constructor(context: Context, attrs: A
     fun setIconFont(platformIconFont: CharSequence) {
         findViewById<IconFontTextView>(R.id.iftvPlatformIcon).apply {
             // An empty icon font leaves both icon views as they are.
-            if (notEmpty(platformIconFont)) {
+            if (platformIconFont.notEmpty()) {
                 text = platformIconFont
                 visible()
                 this@LoginPlatformItemView.findViewById<ImageView>(R.id.ivPlatformIcon).gone()
@@ -67,7 +67,7 @@ class LoginPlatformItemView @JvmOverloads constructor(context: Context, attrs: A
 
     fun setText(platformName: CharSequence) {
         findViewById<TextView>(R.id.tvPlatformName).apply {
-            if (notEmpty(platformName))
+            if (platformName.notEmpty())
                 text = platformName
         }
     }

@@ -181,8 +181,8 @@ class SimpleLoginHandleBlock(var activity: BaseActivity, override val containerV
     * Every click sends two events: one for the specific type and one shared "any" event.
     */
    private fun  afClick(type :String){
-        AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_register_click_${type}", null)
-       AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_register_click_any", null)
+        AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_register_click_${type}", null)
+       AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_register_click_any", null)
     }
 
 
