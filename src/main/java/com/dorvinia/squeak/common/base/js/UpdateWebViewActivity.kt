@@ -15,7 +15,7 @@ import com.dorvinia.cylavik.sdk.platformtools.utils.MmkvSharedPreferences
 import com.dorvinia.cylavik.sdk.webview.LWebSettings
 import com.dorvinia.squeak.base.base.utils.openUrlByBrowser
 import com.dorvinia.squeak.base.base.utils.StatusBarUtil
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.R
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseVersionUpgrade
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil;
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
 
 /**
  * Runtime-permission helpers. Each check returns true only when every listed permission is

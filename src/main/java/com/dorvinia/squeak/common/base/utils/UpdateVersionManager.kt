@@ -4,7 +4,7 @@ import com.dorvinia.cylavik.quasafen.remote.PBCoTask
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.cylavik.sdk.platformtools.utils.MmkvSharedPreferences
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.openUrlByBrowser
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.activity.BaseActivity

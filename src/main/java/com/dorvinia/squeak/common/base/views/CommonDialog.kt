@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dorvinia.cylavik.sdk.platformtools.TextUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.utils.invisible
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.activity.BaseActivity

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dorvinia.squeak.base.base.utils.ViewUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.manager.ad.bean.AdCommonAction

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.squeak.base.base.utils.ButtonUtils
 import com.dorvinia.squeak.base.base.utils.ViewUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.activity.BaseActivity

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.dorvinia.cylavik.network.rxscene.BaseSceneWrapper
 import com.dorvinia.cylavik.network.rxscene.model.SceneObserver
 import com.dorvinia.cylavik.network.rxscene.model.SceneResult
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.event.RefreshFriendList
 import com.dorvinia.squeak.common.base.manager.friendlist.shareservice.ShareFriendListService
 import com.dorvinia.squeak.common.base.manager.user.FriendRelationManager

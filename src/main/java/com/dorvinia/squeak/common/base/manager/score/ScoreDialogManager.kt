@@ -8,7 +8,7 @@ import com.google.android.play.core.tasks.Task
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.utils.MmkvSharedPreferences
 import com.dorvinia.squeak.base.base.utils.ToastUitls
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.managers.ActivityTaskManager
 import com.dorvinia.squeak.common.base.utils.SyncServerInfoManager
 import com.dorvinia.squeak.common.base.views.CommonDialog

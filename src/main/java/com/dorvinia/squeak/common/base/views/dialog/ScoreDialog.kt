@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.views.widget.ScoreLevelView
 import com.dorvinia.squeak.common.R
 

@@ -11,7 +11,7 @@ import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel
 import com.dorvinia.squeak.base.base.utils.ShowUtils
 import com.dorvinia.squeak.base.base.utils.ViewUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil
 import com.dorvinia.squeak.common.base.router.NavActivityUtils

@@ -28,7 +28,7 @@ import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.LzItemDelegate
 import com.dorvinia.squeak.base.base.utils.ButtonUtils
 import com.dorvinia.squeak.base.base.utils.ShowUtils
-import com.dorvinia.squeak.base.base.utils.ZYUmsAgentUtil
+import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView
 import com.dorvinia.squeak.common.R
 import com.dorvinia.squeak.common.base.event.RefreshFriendList

@@ -1,0 +1,20 @@
+package com.dorvinia.squeak.common.base.event;
+
+/**
+ * A friend request from a user was accepted or ignored.
+ */
+public class AddFriendEent {
+
+    public enum TYPE {
+        ACCEPT,
+        IGNORE
+    }
+
+    public long userId;
+    public TYPE type;
+
+    public AddFriendEent(long userId, TYPE type) {
+        this.userId = userId;
+        this.type = type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.common.base.event;
+
+/**
+ * The friend tags (FriendTagManager) were refreshed.
+ */
+public class FriendTagUpdateEvent {
+}
