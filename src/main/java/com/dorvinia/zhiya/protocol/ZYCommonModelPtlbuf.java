@@ -2686,18 +2686,13 @@ public final class ZYCommonModelPtlbuf {
     long getPackageId();
 
     /**
-     * <code>optional string version = 2;</code>
+     * <code>optional int32 version = 2;</code>
      */
     boolean hasVersion();
     /**
-     * <code>optional string version = 2;</code>
+     * <code>optional int32 version = 2;</code>
      */
-    java.lang.String getVersion();
-    /**
-     * <code>optional string version = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getVersionBytes();
+    int getVersion();
 
     /**
      * <code>optional string name = 3;</code>
@@ -2847,10 +2842,9 @@ public final class ZYCommonModelPtlbuf {
               packageId_ = input.readInt64();
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 16: {
               bitField0_ |= 0x00000002;
-              version_ = bs;
+              version_ = input.readInt32();
               break;
             }
             case 26: {
@@ -2944,45 +2938,18 @@ public final class ZYCommonModelPtlbuf {
     }
 
     public static final int VERSION_FIELD_NUMBER = 2;
-    private java.lang.Object version_;
+    private int version_;
     /**
-     * <code>optional string version = 2;</code>
+     * <code>optional int32 version = 2;</code>
      */
     public boolean hasVersion() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string version = 2;</code>
+     * <code>optional int32 version = 2;</code>
      */
-    public java.lang.String getVersion() {
-      java.lang.Object ref = version_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          version_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string version = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getVersionBytes() {
-      java.lang.Object ref = version_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        version_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getVersion() {
+      return version_;
     }
 
     public static final int NAME_FIELD_NUMBER = 3;
@@ -3254,7 +3221,7 @@ public final class ZYCommonModelPtlbuf {
 
     private void initFields() {
       packageId_ = 0L;
-      version_ = "";
+      version_ = 0;
       name_ = "";
       icon_ = "";
       extra_ = "";
@@ -3280,7 +3247,7 @@ public final class ZYCommonModelPtlbuf {
         output.writeInt64(1, packageId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getVersionBytes());
+        output.writeInt32(2, version_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getNameBytes());
@@ -3318,7 +3285,7 @@ public final class ZYCommonModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getVersionBytes());
+          .computeInt32Size(2, version_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3444,7 +3411,7 @@ public final class ZYCommonModelPtlbuf {
         super.clear();
         packageId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
-        version_ = "";
+        version_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -3529,9 +3496,7 @@ public final class ZYCommonModelPtlbuf {
           setPackageId(other.getPackageId());
         }
         if (other.hasVersion()) {
-          bitField0_ |= 0x00000002;
-          version_ = other.version_;
-          
+          setVersion(other.getVersion());
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000004;
@@ -3626,78 +3591,34 @@ public final class ZYCommonModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object version_ = "";
+      private int version_ ;
       /**
-       * <code>optional string version = 2;</code>
+       * <code>optional int32 version = 2;</code>
        */
       public boolean hasVersion() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string version = 2;</code>
+       * <code>optional int32 version = 2;</code>
        */
-      public java.lang.String getVersion() {
-        java.lang.Object ref = version_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            version_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getVersion() {
+        return version_;
       }
       /**
-       * <code>optional string version = 2;</code>
+       * <code>optional int32 version = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getVersionBytes() {
-        java.lang.Object ref = version_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          version_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string version = 2;</code>
-       */
-      public Builder setVersion(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setVersion(int value) {
+        bitField0_ |= 0x00000002;
         version_ = value;
         
         return this;
       }
       /**
-       * <code>optional string version = 2;</code>
+       * <code>optional int32 version = 2;</code>
        */
       public Builder clearVersion() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        version_ = getDefaultInstance().getVersion();
-        
-        return this;
-      }
-      /**
-       * <code>optional string version = 2;</code>
-       */
-      public Builder setVersionBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        version_ = value;
+        version_ = 0;
         
         return this;
       }

@@ -6590,22 +6590,22 @@ public final class ZYComuserModelPtlbuf {
     boolean getOnline();
 
     /**
-     * <code>optional int64 moodId = 3;</code>
+     * <code>optional int32 moodId = 3;</code>
      */
     boolean hasMoodId();
     /**
-     * <code>optional int64 moodId = 3;</code>
+     * <code>optional int32 moodId = 3;</code>
      */
-    long getMoodId();
+    int getMoodId();
 
     /**
-     * <code>optional int64 wishId = 4;</code>
+     * <code>optional int32 wishId = 4;</code>
      */
     boolean hasWishId();
     /**
-     * <code>optional int64 wishId = 4;</code>
+     * <code>optional int32 wishId = 4;</code>
      */
-    long getWishId();
+    int getWishId();
 
     /**
      * <code>optional int32 subPartyType = 5;</code>
@@ -6617,18 +6617,13 @@ public final class ZYComuserModelPtlbuf {
     int getSubPartyType();
 
     /**
-     * <code>optional string roomId = 6;</code>
+     * <code>optional int64 roomId = 6;</code>
      */
     boolean hasRoomId();
     /**
-     * <code>optional string roomId = 6;</code>
+     * <code>optional int64 roomId = 6;</code>
      */
-    java.lang.String getRoomId();
-    /**
-     * <code>optional string roomId = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getRoomIdBytes();
+    long getRoomId();
 
     /**
      * <code>optional string moodPath = 7;</code>
@@ -6751,12 +6746,12 @@ public final class ZYComuserModelPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              moodId_ = input.readInt64();
+              moodId_ = input.readInt32();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              wishId_ = input.readInt64();
+              wishId_ = input.readInt32();
               break;
             }
             case 40: {
@@ -6764,10 +6759,9 @@ public final class ZYComuserModelPtlbuf {
               subPartyType_ = input.readInt32();
               break;
             }
-            case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 48: {
               bitField0_ |= 0x00000020;
-              roomId_ = bs;
+              roomId_ = input.readInt64();
               break;
             }
             case 58: {
@@ -6858,32 +6852,32 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int MOODID_FIELD_NUMBER = 3;
-    private long moodId_;
+    private int moodId_;
     /**
-     * <code>optional int64 moodId = 3;</code>
+     * <code>optional int32 moodId = 3;</code>
      */
     public boolean hasMoodId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 moodId = 3;</code>
+     * <code>optional int32 moodId = 3;</code>
      */
-    public long getMoodId() {
+    public int getMoodId() {
       return moodId_;
     }
 
     public static final int WISHID_FIELD_NUMBER = 4;
-    private long wishId_;
+    private int wishId_;
     /**
-     * <code>optional int64 wishId = 4;</code>
+     * <code>optional int32 wishId = 4;</code>
      */
     public boolean hasWishId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 wishId = 4;</code>
+     * <code>optional int32 wishId = 4;</code>
      */
-    public long getWishId() {
+    public int getWishId() {
       return wishId_;
     }
 
@@ -6903,45 +6897,18 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int ROOMID_FIELD_NUMBER = 6;
-    private java.lang.Object roomId_;
+    private long roomId_;
     /**
-     * <code>optional string roomId = 6;</code>
+     * <code>optional int64 roomId = 6;</code>
      */
     public boolean hasRoomId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string roomId = 6;</code>
+     * <code>optional int64 roomId = 6;</code>
      */
-    public java.lang.String getRoomId() {
-      java.lang.Object ref = roomId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          roomId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string roomId = 6;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRoomIdBytes() {
-      java.lang.Object ref = roomId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        roomId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getRoomId() {
+      return roomId_;
     }
 
     public static final int MOODPATH_FIELD_NUMBER = 7;
@@ -7088,10 +7055,10 @@ public final class ZYComuserModelPtlbuf {
     private void initFields() {
       simpleUser_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.simpleUser.getDefaultInstance();
       online_ = false;
-      moodId_ = 0L;
-      wishId_ = 0L;
+      moodId_ = 0;
+      wishId_ = 0;
       subPartyType_ = 0;
-      roomId_ = "";
+      roomId_ = 0L;
       moodPath_ = "";
       wishPath_ = "";
       wishAnimationPath_ = "";
@@ -7117,16 +7084,16 @@ public final class ZYComuserModelPtlbuf {
         output.writeBool(2, online_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(3, moodId_);
+        output.writeInt32(3, moodId_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(4, wishId_);
+        output.writeInt32(4, wishId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt32(5, subPartyType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getRoomIdBytes());
+        output.writeInt64(6, roomId_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getMoodPathBytes());
@@ -7159,11 +7126,11 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, moodId_);
+          .computeInt32Size(3, moodId_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, wishId_);
+          .computeInt32Size(4, wishId_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7171,7 +7138,7 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getRoomIdBytes());
+          .computeInt64Size(6, roomId_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7287,13 +7254,13 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         online_ = false;
         bitField0_ = (bitField0_ & ~0x00000002);
-        moodId_ = 0L;
+        moodId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        wishId_ = 0L;
+        wishId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
         subPartyType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        roomId_ = "";
+        roomId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000020);
         moodPath_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -7388,9 +7355,7 @@ public final class ZYComuserModelPtlbuf {
           setSubPartyType(other.getSubPartyType());
         }
         if (other.hasRoomId()) {
-          bitField0_ |= 0x00000020;
-          roomId_ = other.roomId_;
-          
+          setRoomId(other.getRoomId());
         }
         if (other.hasMoodPath()) {
           bitField0_ |= 0x00000040;
@@ -7530,66 +7495,66 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private long moodId_ ;
+      private int moodId_ ;
       /**
-       * <code>optional int64 moodId = 3;</code>
+       * <code>optional int32 moodId = 3;</code>
        */
       public boolean hasMoodId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 moodId = 3;</code>
+       * <code>optional int32 moodId = 3;</code>
        */
-      public long getMoodId() {
+      public int getMoodId() {
         return moodId_;
       }
       /**
-       * <code>optional int64 moodId = 3;</code>
+       * <code>optional int32 moodId = 3;</code>
        */
-      public Builder setMoodId(long value) {
+      public Builder setMoodId(int value) {
         bitField0_ |= 0x00000004;
         moodId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 moodId = 3;</code>
+       * <code>optional int32 moodId = 3;</code>
        */
       public Builder clearMoodId() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        moodId_ = 0L;
+        moodId_ = 0;
         
         return this;
       }
 
-      private long wishId_ ;
+      private int wishId_ ;
       /**
-       * <code>optional int64 wishId = 4;</code>
+       * <code>optional int32 wishId = 4;</code>
        */
       public boolean hasWishId() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 wishId = 4;</code>
+       * <code>optional int32 wishId = 4;</code>
        */
-      public long getWishId() {
+      public int getWishId() {
         return wishId_;
       }
       /**
-       * <code>optional int64 wishId = 4;</code>
+       * <code>optional int32 wishId = 4;</code>
        */
-      public Builder setWishId(long value) {
+      public Builder setWishId(int value) {
         bitField0_ |= 0x00000008;
         wishId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 wishId = 4;</code>
+       * <code>optional int32 wishId = 4;</code>
        */
       public Builder clearWishId() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        wishId_ = 0L;
+        wishId_ = 0;
         
         return this;
       }
@@ -7626,78 +7591,34 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object roomId_ = "";
+      private long roomId_ ;
       /**
-       * <code>optional string roomId = 6;</code>
+       * <code>optional int64 roomId = 6;</code>
        */
       public boolean hasRoomId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string roomId = 6;</code>
+       * <code>optional int64 roomId = 6;</code>
        */
-      public java.lang.String getRoomId() {
-        java.lang.Object ref = roomId_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            roomId_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getRoomId() {
+        return roomId_;
       }
       /**
-       * <code>optional string roomId = 6;</code>
+       * <code>optional int64 roomId = 6;</code>
        */
-      public com.google.protobuf.ByteString
-          getRoomIdBytes() {
-        java.lang.Object ref = roomId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          roomId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string roomId = 6;</code>
-       */
-      public Builder setRoomId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
+      public Builder setRoomId(long value) {
+        bitField0_ |= 0x00000020;
         roomId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string roomId = 6;</code>
+       * <code>optional int64 roomId = 6;</code>
        */
       public Builder clearRoomId() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        roomId_ = getDefaultInstance().getRoomId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string roomId = 6;</code>
-       */
-      public Builder setRoomIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-        roomId_ = value;
+        roomId_ = 0L;
         
         return this;
       }

@@ -11142,13 +11142,13 @@ public final class ZYPartyModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional bool inSeatNum = 1;</code>
+     * <code>optional int32 inSeatNum = 1;</code>
      */
     boolean hasInSeatNum();
     /**
-     * <code>optional bool inSeatNum = 1;</code>
+     * <code>optional int32 inSeatNum = 1;</code>
      */
-    boolean getInSeatNum();
+    int getInSeatNum();
 
     /**
      * <code>optional int64 partyId = 2;</code>
@@ -11158,6 +11158,24 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 partyId = 2;</code>
      */
     long getPartyId();
+
+    /**
+     * <code>optional int32 maxSeatNum = 3;</code>
+     */
+    boolean hasMaxSeatNum();
+    /**
+     * <code>optional int32 maxSeatNum = 3;</code>
+     */
+    int getMaxSeatNum();
+
+    /**
+     * <code>optional int32 onlineUserNum = 4;</code>
+     */
+    boolean hasOnlineUserNum();
+    /**
+     * <code>optional int32 onlineUserNum = 4;</code>
+     */
+    int getOnlineUserNum();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCountItem}
@@ -11211,12 +11229,22 @@ public final class ZYPartyModelPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              inSeatNum_ = input.readBool();
+              inSeatNum_ = input.readInt32();
               break;
             }
             case 16: {
               bitField0_ |= 0x00000002;
               partyId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              maxSeatNum_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              onlineUserNum_ = input.readInt32();
               break;
             }
           }
@@ -11254,17 +11282,17 @@ public final class ZYPartyModelPtlbuf {
 
     private int bitField0_;
     public static final int INSEATNUM_FIELD_NUMBER = 1;
-    private boolean inSeatNum_;
+    private int inSeatNum_;
     /**
-     * <code>optional bool inSeatNum = 1;</code>
+     * <code>optional int32 inSeatNum = 1;</code>
      */
     public boolean hasInSeatNum() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bool inSeatNum = 1;</code>
+     * <code>optional int32 inSeatNum = 1;</code>
      */
-    public boolean getInSeatNum() {
+    public int getInSeatNum() {
       return inSeatNum_;
     }
 
@@ -11283,9 +11311,41 @@ public final class ZYPartyModelPtlbuf {
       return partyId_;
     }
 
+    public static final int MAXSEATNUM_FIELD_NUMBER = 3;
+    private int maxSeatNum_;
+    /**
+     * <code>optional int32 maxSeatNum = 3;</code>
+     */
+    public boolean hasMaxSeatNum() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 maxSeatNum = 3;</code>
+     */
+    public int getMaxSeatNum() {
+      return maxSeatNum_;
+    }
+
+    public static final int ONLINEUSERNUM_FIELD_NUMBER = 4;
+    private int onlineUserNum_;
+    /**
+     * <code>optional int32 onlineUserNum = 4;</code>
+     */
+    public boolean hasOnlineUserNum() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 onlineUserNum = 4;</code>
+     */
+    public int getOnlineUserNum() {
+      return onlineUserNum_;
+    }
+
     private void initFields() {
-      inSeatNum_ = false;
+      inSeatNum_ = 0;
       partyId_ = 0L;
+      maxSeatNum_ = 0;
+      onlineUserNum_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11301,10 +11361,16 @@ public final class ZYPartyModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBool(1, inSeatNum_);
+        output.writeInt32(1, inSeatNum_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt64(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, maxSeatNum_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, onlineUserNum_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -11317,11 +11383,19 @@ public final class ZYPartyModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(1, inSeatNum_);
+          .computeInt32Size(1, inSeatNum_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, maxSeatNum_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, onlineUserNum_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11417,10 +11491,14 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        inSeatNum_ = false;
+        inSeatNum_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         partyId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
+        maxSeatNum_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onlineUserNum_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -11452,6 +11530,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.maxSeatNum_ = maxSeatNum_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.onlineUserNum_ = onlineUserNum_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -11463,6 +11549,12 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasPartyId()) {
           setPartyId(other.getPartyId());
+        }
+        if (other.hasMaxSeatNum()) {
+          setMaxSeatNum(other.getMaxSeatNum());
+        }
+        if (other.hasOnlineUserNum()) {
+          setOnlineUserNum(other.getOnlineUserNum());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11492,34 +11584,34 @@ public final class ZYPartyModelPtlbuf {
       }
       private int bitField0_;
 
-      private boolean inSeatNum_ ;
+      private int inSeatNum_ ;
       /**
-       * <code>optional bool inSeatNum = 1;</code>
+       * <code>optional int32 inSeatNum = 1;</code>
        */
       public boolean hasInSeatNum() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bool inSeatNum = 1;</code>
+       * <code>optional int32 inSeatNum = 1;</code>
        */
-      public boolean getInSeatNum() {
+      public int getInSeatNum() {
         return inSeatNum_;
       }
       /**
-       * <code>optional bool inSeatNum = 1;</code>
+       * <code>optional int32 inSeatNum = 1;</code>
        */
-      public Builder setInSeatNum(boolean value) {
+      public Builder setInSeatNum(int value) {
         bitField0_ |= 0x00000001;
         inSeatNum_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool inSeatNum = 1;</code>
+       * <code>optional int32 inSeatNum = 1;</code>
        */
       public Builder clearInSeatNum() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        inSeatNum_ = false;
+        inSeatNum_ = 0;
         
         return this;
       }
@@ -11552,6 +11644,70 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearPartyId() {
         bitField0_ = (bitField0_ & ~0x00000002);
         partyId_ = 0L;
+        
+        return this;
+      }
+
+      private int maxSeatNum_ ;
+      /**
+       * <code>optional int32 maxSeatNum = 3;</code>
+       */
+      public boolean hasMaxSeatNum() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 maxSeatNum = 3;</code>
+       */
+      public int getMaxSeatNum() {
+        return maxSeatNum_;
+      }
+      /**
+       * <code>optional int32 maxSeatNum = 3;</code>
+       */
+      public Builder setMaxSeatNum(int value) {
+        bitField0_ |= 0x00000004;
+        maxSeatNum_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 maxSeatNum = 3;</code>
+       */
+      public Builder clearMaxSeatNum() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        maxSeatNum_ = 0;
+        
+        return this;
+      }
+
+      private int onlineUserNum_ ;
+      /**
+       * <code>optional int32 onlineUserNum = 4;</code>
+       */
+      public boolean hasOnlineUserNum() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 onlineUserNum = 4;</code>
+       */
+      public int getOnlineUserNum() {
+        return onlineUserNum_;
+      }
+      /**
+       * <code>optional int32 onlineUserNum = 4;</code>
+       */
+      public Builder setOnlineUserNum(int value) {
+        bitField0_ |= 0x00000008;
+        onlineUserNum_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 onlineUserNum = 4;</code>
+       */
+      public Builder clearOnlineUserNum() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        onlineUserNum_ = 0;
         
         return this;
       }
@@ -34430,6 +34586,15 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 uid = 3;</code>
      */
     long getUid();
+
+    /**
+     * <code>optional int64 matchTime = 4;</code>
+     */
+    boolean hasMatchTime();
+    /**
+     * <code>optional int64 matchTime = 4;</code>
+     */
+    long getMatchTime();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RandomChatUser}
@@ -34496,6 +34661,11 @@ public final class ZYPartyModelPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               uid_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              matchTime_ = input.readInt64();
               break;
             }
           }
@@ -34631,10 +34801,26 @@ public final class ZYPartyModelPtlbuf {
       return uid_;
     }
 
+    public static final int MATCHTIME_FIELD_NUMBER = 4;
+    private long matchTime_;
+    /**
+     * <code>optional int64 matchTime = 4;</code>
+     */
+    public boolean hasMatchTime() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 matchTime = 4;</code>
+     */
+    public long getMatchTime() {
+      return matchTime_;
+    }
+
     private void initFields() {
       portrait_ = "";
       name_ = "";
       uid_ = 0L;
+      matchTime_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -34658,6 +34844,9 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(3, uid_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, matchTime_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -34678,6 +34867,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(3, uid_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, matchTime_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -34779,6 +34972,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         uid_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
+        matchTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -34814,6 +35009,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.uid_ = uid_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.matchTime_ = matchTime_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -34832,6 +35031,9 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasUid()) {
           setUid(other.getUid());
+        }
+        if (other.hasMatchTime()) {
+          setMatchTime(other.getMatchTime());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -35041,6 +35243,38 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearUid() {
         bitField0_ = (bitField0_ & ~0x00000004);
         uid_ = 0L;
+        
+        return this;
+      }
+
+      private long matchTime_ ;
+      /**
+       * <code>optional int64 matchTime = 4;</code>
+       */
+      public boolean hasMatchTime() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 matchTime = 4;</code>
+       */
+      public long getMatchTime() {
+        return matchTime_;
+      }
+      /**
+       * <code>optional int64 matchTime = 4;</code>
+       */
+      public Builder setMatchTime(long value) {
+        bitField0_ |= 0x00000008;
+        matchTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 matchTime = 4;</code>
+       */
+      public Builder clearMatchTime() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        matchTime_ = 0L;
         
         return this;
       }
@@ -47631,13 +47865,13 @@ public final class ZYPartyModelPtlbuf {
         getChannelTitleBytes();
 
     /**
-     * <code>optional int32 duration = 3;</code>
+     * <code>optional int64 duration = 3;</code>
      */
     boolean hasDuration();
     /**
-     * <code>optional int32 duration = 3;</code>
+     * <code>optional int64 duration = 3;</code>
      */
-    int getDuration();
+    long getDuration();
 
     /**
      * <code>optional bool isPlaying = 4;</code>
@@ -47749,7 +47983,7 @@ public final class ZYPartyModelPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              duration_ = input.readInt32();
+              duration_ = input.readInt64();
               break;
             }
             case 32: {
@@ -47893,17 +48127,17 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int DURATION_FIELD_NUMBER = 3;
-    private int duration_;
+    private long duration_;
     /**
-     * <code>optional int32 duration = 3;</code>
+     * <code>optional int64 duration = 3;</code>
      */
     public boolean hasDuration() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 duration = 3;</code>
+     * <code>optional int64 duration = 3;</code>
      */
-    public int getDuration() {
+    public long getDuration() {
       return duration_;
     }
 
@@ -48024,7 +48258,7 @@ public final class ZYPartyModelPtlbuf {
     private void initFields() {
       videoTitle_ = "";
       channelTitle_ = "";
-      duration_ = 0;
+      duration_ = 0L;
       isPlaying_ = false;
       mediumImgUrl_ = "";
       videoId_ = "";
@@ -48050,7 +48284,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(2, getChannelTitleBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, duration_);
+        output.writeInt64(3, duration_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBool(4, isPlaying_);
@@ -48083,7 +48317,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, duration_);
+          .computeInt64Size(3, duration_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -48199,7 +48433,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         channelTitle_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        duration_ = 0;
+        duration_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         isPlaying_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -48475,34 +48709,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private int duration_ ;
+      private long duration_ ;
       /**
-       * <code>optional int32 duration = 3;</code>
+       * <code>optional int64 duration = 3;</code>
        */
       public boolean hasDuration() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 duration = 3;</code>
+       * <code>optional int64 duration = 3;</code>
        */
-      public int getDuration() {
+      public long getDuration() {
         return duration_;
       }
       /**
-       * <code>optional int32 duration = 3;</code>
+       * <code>optional int64 duration = 3;</code>
        */
-      public Builder setDuration(int value) {
+      public Builder setDuration(long value) {
         bitField0_ |= 0x00000004;
         duration_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 duration = 3;</code>
+       * <code>optional int64 duration = 3;</code>
        */
       public Builder clearDuration() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        duration_ = 0;
+        duration_ = 0L;
         
         return this;
       }

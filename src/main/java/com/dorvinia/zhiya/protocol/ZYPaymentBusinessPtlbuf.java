@@ -3300,6 +3300,15 @@ public final class ZYPaymentBusinessPtlbuf {
   public interface ResponseKylinGoogleReceiptCheckOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypaymentbusinessptlbuf.ResponseKylinGoogleReceiptCheck)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zypaymentbusinessptlbuf.ResponseKylinGoogleReceiptCheck}
@@ -3330,6 +3339,7 @@ public final class ZYPaymentBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3348,6 +3358,11 @@ public final class ZYPaymentBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -3383,7 +3398,24 @@ public final class ZYPaymentBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3398,6 +3430,9 @@ public final class ZYPaymentBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3407,6 +3442,10 @@ public final class ZYPaymentBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3501,6 +3540,8 @@ public final class ZYPaymentBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -3522,11 +3563,21 @@ public final class ZYPaymentBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinGoogleReceiptCheck buildPartial() {
         com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinGoogleReceiptCheck result = new com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinGoogleReceiptCheck(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinGoogleReceiptCheck other) {
         if (other == com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinGoogleReceiptCheck.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3553,6 +3604,39 @@ public final class ZYPaymentBusinessPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:zy.zypaymentbusinessptlbuf.ResponseKylinGoogleReceiptCheck)
     }
@@ -3568,6 +3652,15 @@ public final class ZYPaymentBusinessPtlbuf {
   public interface ResponseKylinIAPReceiptCheckOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypaymentbusinessptlbuf.ResponseKylinIAPReceiptCheck)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zypaymentbusinessptlbuf.ResponseKylinIAPReceiptCheck}
@@ -3598,6 +3691,7 @@ public final class ZYPaymentBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3616,6 +3710,11 @@ public final class ZYPaymentBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -3651,7 +3750,24 @@ public final class ZYPaymentBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3666,6 +3782,9 @@ public final class ZYPaymentBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3675,6 +3794,10 @@ public final class ZYPaymentBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3769,6 +3892,8 @@ public final class ZYPaymentBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -3790,11 +3915,21 @@ public final class ZYPaymentBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinIAPReceiptCheck buildPartial() {
         com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinIAPReceiptCheck result = new com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinIAPReceiptCheck(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinIAPReceiptCheck other) {
         if (other == com.dorvinia.zhiya.protocol.ZYPaymentBusinessPtlbuf.ResponseKylinIAPReceiptCheck.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3819,6 +3954,39 @@ public final class ZYPaymentBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

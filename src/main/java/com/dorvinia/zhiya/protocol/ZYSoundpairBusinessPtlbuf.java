@@ -6285,6 +6285,15 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface RequestFindMissUserOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.RequestFindMissUser)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestFindMissUser}
@@ -6315,6 +6324,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -6333,6 +6343,19 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -6368,7 +6391,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6383,6 +6423,9 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6392,6 +6435,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -6486,6 +6533,8 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -6507,11 +6556,21 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -6536,6 +6595,67 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -9118,6 +9238,15 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface RequestGetMeEnjoyUserVoiceCardListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.RequestGetMeEnjoyUserVoiceCardList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestGetMeEnjoyUserVoiceCardList}
@@ -9148,6 +9277,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -9166,6 +9296,19 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -9201,7 +9344,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9216,6 +9376,9 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9225,6 +9388,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -9319,6 +9486,8 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -9340,11 +9509,21 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -9369,6 +9548,67 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -13812,6 +14052,15 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface RequestRecFriendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.RequestRecFriend)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestRecFriend}
@@ -13842,6 +14091,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -13860,6 +14110,19 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -13895,7 +14158,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13910,6 +14190,9 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13919,6 +14202,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -14013,6 +14300,8 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -14034,11 +14323,21 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestRecFriend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestRecFriend result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestRecFriend(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestRecFriend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestRecFriend.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -14063,6 +14362,67 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -15713,6 +16073,15 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface ResponseAddNewConversationOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.ResponseAddNewConversation)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseAddNewConversation}
@@ -15743,6 +16112,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -15761,6 +16131,11 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -15796,7 +16171,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15811,6 +16203,9 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15820,6 +16215,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -15914,6 +16313,8 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -15935,11 +16336,21 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseAddNewConversation buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseAddNewConversation result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseAddNewConversation(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseAddNewConversation other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseAddNewConversation.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -15964,6 +16375,39 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -18920,6 +19364,15 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface ResponseGetConversationOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.ResponseGetConversation)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseGetConversation}
@@ -18950,6 +19403,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -18968,6 +19422,11 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -19003,7 +19462,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19018,6 +19494,9 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19027,6 +19506,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -19121,6 +19604,8 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -19142,11 +19627,21 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseGetConversation buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseGetConversation result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseGetConversation(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseGetConversation other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseGetConversation.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -19171,6 +19666,39 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -20667,23 +21195,18 @@ public final class ZYSoundpairBusinessPtlbuf {
     boolean getIsLastPage();
 
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> 
         getVoiceCardsList();
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
     int getVoiceCardsCount();
-    /**
-     * <code>repeated string voiceCards = 5;</code>
-     */
-    java.lang.String getVoiceCards(int index);
-    /**
-     * <code>repeated string voiceCards = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getVoiceCardsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseGetEnjoyMeUserVoiceCardList}
@@ -20765,12 +21288,11 @@ public final class ZYSoundpairBusinessPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                voiceCards_ = new com.google.protobuf.LazyStringArrayList();
+                voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              voiceCards_.add(bs);
+              voiceCards_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.PARSER, extensionRegistry));
               break;
             }
           }
@@ -20782,7 +21304,7 @@ public final class ZYSoundpairBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = voiceCards_.getUnmodifiableView();
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -20898,32 +21420,38 @@ public final class ZYSoundpairBusinessPtlbuf {
     }
 
     public static final int VOICECARDS_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList voiceCards_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_;
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getVoiceCardsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
       return voiceCards_;
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder> 
+        getVoiceCardsOrBuilderList() {
+      return voiceCards_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
     public int getVoiceCardsCount() {
       return voiceCards_.size();
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public java.lang.String getVoiceCards(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
       return voiceCards_.get(index);
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getVoiceCardsBytes(int index) {
-      return voiceCards_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder getVoiceCardsOrBuilder(
+        int index) {
+      return voiceCards_.get(index);
     }
 
     private void initFields() {
@@ -20931,7 +21459,7 @@ public final class ZYSoundpairBusinessPtlbuf {
       performanceId_ = "";
       rcode_ = 0;
       isLastPage_ = false;
-      voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      voiceCards_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -20959,7 +21487,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         output.writeBool(4, isLastPage_);
       }
       for (int i = 0; i < voiceCards_.size(); i++) {
-        output.writeBytes(5, voiceCards_.getByteString(i));
+        output.writeMessage(5, voiceCards_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -20986,14 +21514,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(4, isLastPage_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < voiceCards_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(voiceCards_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getVoiceCardsList().size();
+      for (int i = 0; i < voiceCards_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, voiceCards_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -21097,7 +21620,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
-        voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        voiceCards_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -21139,7 +21662,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
         result.isLastPage_ = isLastPage_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = voiceCards_.getUnmodifiableView();
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.voiceCards_ = voiceCards_;
@@ -21401,96 +21924,128 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_ =
+        java.util.Collections.emptyList();
       private void ensureVoiceCardsIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = new com.google.protobuf.LazyStringArrayList(voiceCards_);
+          voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>(voiceCards_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getVoiceCardsList() {
-        return voiceCards_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
+        return java.util.Collections.unmodifiableList(voiceCards_);
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public int getVoiceCardsCount() {
         return voiceCards_.size();
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public java.lang.String getVoiceCards(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
         return voiceCards_.get(index);
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getVoiceCardsBytes(int index) {
-        return voiceCards_.getByteString(index);
-      }
-      /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder setVoiceCards(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
         voiceCards_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder setVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder addVoiceCards(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
-        voiceCards_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder addAllVoiceCards(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> values) {
         ensureVoiceCardsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, voiceCards_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder clearVoiceCards() {
-        voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        voiceCards_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public Builder addVoiceCardsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
-        voiceCards_.add(value);
-        
+      public Builder removeVoiceCards(int index) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.remove(index);
+
         return this;
       }
 
@@ -21551,23 +22106,18 @@ public final class ZYSoundpairBusinessPtlbuf {
     boolean getIsLastPage();
 
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> 
         getVoiceCardsList();
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
     int getVoiceCardsCount();
-    /**
-     * <code>repeated string voiceCards = 5;</code>
-     */
-    java.lang.String getVoiceCards(int index);
-    /**
-     * <code>repeated string voiceCards = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getVoiceCardsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseGetMeEnjoyUserVoiceCardList}
@@ -21649,12 +22199,11 @@ public final class ZYSoundpairBusinessPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                voiceCards_ = new com.google.protobuf.LazyStringArrayList();
+                voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              voiceCards_.add(bs);
+              voiceCards_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.PARSER, extensionRegistry));
               break;
             }
           }
@@ -21666,7 +22215,7 @@ public final class ZYSoundpairBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = voiceCards_.getUnmodifiableView();
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -21782,32 +22331,38 @@ public final class ZYSoundpairBusinessPtlbuf {
     }
 
     public static final int VOICECARDS_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList voiceCards_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_;
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getVoiceCardsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
       return voiceCards_;
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder> 
+        getVoiceCardsOrBuilderList() {
+      return voiceCards_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
     public int getVoiceCardsCount() {
       return voiceCards_.size();
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public java.lang.String getVoiceCards(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
       return voiceCards_.get(index);
     }
     /**
-     * <code>repeated string voiceCards = 5;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getVoiceCardsBytes(int index) {
-      return voiceCards_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCardOrBuilder getVoiceCardsOrBuilder(
+        int index) {
+      return voiceCards_.get(index);
     }
 
     private void initFields() {
@@ -21815,7 +22370,7 @@ public final class ZYSoundpairBusinessPtlbuf {
       performanceId_ = "";
       rcode_ = 0;
       isLastPage_ = false;
-      voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      voiceCards_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -21843,7 +22398,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         output.writeBool(4, isLastPage_);
       }
       for (int i = 0; i < voiceCards_.size(); i++) {
-        output.writeBytes(5, voiceCards_.getByteString(i));
+        output.writeMessage(5, voiceCards_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -21870,14 +22425,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(4, isLastPage_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < voiceCards_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(voiceCards_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getVoiceCardsList().size();
+      for (int i = 0; i < voiceCards_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, voiceCards_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -21981,7 +22531,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
-        voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        voiceCards_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -22023,7 +22573,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
         result.isLastPage_ = isLastPage_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = voiceCards_.getUnmodifiableView();
+          voiceCards_ = java.util.Collections.unmodifiableList(voiceCards_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.voiceCards_ = voiceCards_;
@@ -22285,96 +22835,128 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> voiceCards_ =
+        java.util.Collections.emptyList();
       private void ensureVoiceCardsIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          voiceCards_ = new com.google.protobuf.LazyStringArrayList(voiceCards_);
+          voiceCards_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard>(voiceCards_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getVoiceCardsList() {
-        return voiceCards_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> getVoiceCardsList() {
+        return java.util.Collections.unmodifiableList(voiceCards_);
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public int getVoiceCardsCount() {
         return voiceCards_.size();
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public java.lang.String getVoiceCards(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard getVoiceCards(int index) {
         return voiceCards_.get(index);
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getVoiceCardsBytes(int index) {
-        return voiceCards_.getByteString(index);
-      }
-      /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder setVoiceCards(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
         voiceCards_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder setVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder addVoiceCards(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
-        voiceCards_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
+       */
+      public Builder addVoiceCards(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard.Builder builderForValue) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder addAllVoiceCards(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.voiceCard> values) {
         ensureVoiceCardsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, voiceCards_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
       public Builder clearVoiceCards() {
-        voiceCards_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        voiceCards_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string voiceCards = 5;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.voiceCard voiceCards = 5;</code>
        */
-      public Builder addVoiceCardsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureVoiceCardsIsMutable();
-        voiceCards_.add(value);
-        
+      public Builder removeVoiceCards(int index) {
+        ensureVoiceCardsIsMutable();
+        voiceCards_.remove(index);
+
         return this;
       }
 

@@ -477,6 +477,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface RequestActivityBannersOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.RequestActivityBanners)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestActivityBanners}
@@ -507,6 +516,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -525,6 +535,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -560,7 +583,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -575,6 +615,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -584,6 +627,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -678,6 +725,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -699,11 +748,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -728,6 +787,67 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -756,13 +876,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
     int getType();
 
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+     * <code>optional string keyword = 2;</code>
      */
     boolean hasKeyword();
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+     * <code>optional string keyword = 2;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword();
+    java.lang.String getKeyword();
+    /**
+     * <code>optional string keyword = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeywordBytes();
 
     /**
      * <code>optional string afJson = 3;</code>
@@ -834,16 +959,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = keyword_.toBuilder();
-              }
-              keyword_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(keyword_);
-                keyword_ = subBuilder.buildPartial();
-              }
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
+              keyword_ = bs;
               break;
             }
             case 26: {
@@ -902,18 +1020,45 @@ public final class ZYUserGrowingBusinessPtlbuf {
     }
 
     public static final int KEYWORD_FIELD_NUMBER = 2;
-    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord keyword_;
+    private java.lang.Object keyword_;
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+     * <code>optional string keyword = 2;</code>
      */
     public boolean hasKeyword() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+     * <code>optional string keyword = 2;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword() {
-      return keyword_;
+    public java.lang.String getKeyword() {
+      java.lang.Object ref = keyword_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          keyword_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string keyword = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeywordBytes() {
+      java.lang.Object ref = keyword_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        keyword_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int AFJSON_FIELD_NUMBER = 3;
@@ -960,7 +1105,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
     private void initFields() {
       type_ = 0;
-      keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+      keyword_ = "";
       afJson_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -980,7 +1125,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         output.writeInt32(1, type_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, keyword_);
+        output.writeBytes(2, getKeywordBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getAfJsonBytes());
@@ -1000,7 +1145,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, keyword_);
+          .computeBytesSize(2, getKeywordBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1102,7 +1247,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+        keyword_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         afJson_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -1151,7 +1296,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
           setType(other.getType());
         }
         if (other.hasKeyword()) {
-          mergeKeyword(other.getKeyword());
+          bitField0_ |= 0x00000002;
+          keyword_ = other.keyword_;
+          
         }
         if (other.hasAfJson()) {
           bitField0_ |= 0x00000004;
@@ -1218,63 +1365,79 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+      private java.lang.Object keyword_ = "";
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+       * <code>optional string keyword = 2;</code>
        */
       public boolean hasKeyword() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+       * <code>optional string keyword = 2;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword() {
-        return keyword_;
-      }
-      /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
-       */
-      public Builder setKeyword(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord value) {
-        if (value == null) {
-          throw new NullPointerException();
+      public java.lang.String getKeyword() {
+        java.lang.Object ref = keyword_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            keyword_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
         }
-        keyword_ = value;
-
-        bitField0_ |= 0x00000002;
-        return this;
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+       * <code>optional string keyword = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeywordBytes() {
+        java.lang.Object ref = keyword_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          keyword_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string keyword = 2;</code>
        */
       public Builder setKeyword(
-          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.Builder builderForValue) {
-        keyword_ = builderForValue.build();
-
-        bitField0_ |= 0x00000002;
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        keyword_ = value;
+        
         return this;
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
-       */
-      public Builder mergeKeyword(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord value) {
-        if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            keyword_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance()) {
-          keyword_ =
-            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.newBuilder(keyword_).mergeFrom(value).buildPartial();
-        } else {
-          keyword_ = value;
-        }
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 2;</code>
+       * <code>optional string keyword = 2;</code>
        */
       public Builder clearKeyword() {
-        keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
-
         bitField0_ = (bitField0_ & ~0x00000002);
+        keyword_ = getDefaultInstance().getKeyword();
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyword = 2;</code>
+       */
+      public Builder setKeywordBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        keyword_ = value;
+        
         return this;
       }
 
@@ -3857,6 +4020,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface RequestNewUserRecHomePageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.RequestNewUserRecHomePage)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestNewUserRecHomePage}
@@ -3887,6 +4059,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3905,6 +4078,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -3940,7 +4126,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3955,6 +4158,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3964,6 +4170,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4058,6 +4268,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -4079,11 +4291,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4110,6 +4332,67 @@ public final class ZYUserGrowingBusinessPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:zy.zyusergrowingbusinessptlbuf.RequestNewUserRecHomePage)
     }
@@ -4125,6 +4408,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface RequestOutsideInvitationOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.RequestOutsideInvitation)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestOutsideInvitation}
@@ -4155,6 +4447,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4173,6 +4466,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -4208,7 +4514,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4223,6 +4546,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4232,6 +4558,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4326,6 +4656,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -4347,11 +4679,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4378,6 +4720,67 @@ public final class ZYUserGrowingBusinessPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:zy.zyusergrowingbusinessptlbuf.RequestOutsideInvitation)
     }
@@ -4393,6 +4796,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface RequestOutsideSharePopUpOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.RequestOutsideSharePopUp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestOutsideSharePopUp}
@@ -4423,6 +4835,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -4441,6 +4854,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -4476,7 +4902,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4491,6 +4934,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4500,6 +4946,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -4594,6 +5044,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -4615,11 +5067,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4644,6 +5106,67 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -6375,13 +6898,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+     * <code>optional string keyword = 1;</code>
      */
     boolean hasKeyword();
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+     * <code>optional string keyword = 1;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword();
+    java.lang.String getKeyword();
+    /**
+     * <code>optional string keyword = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeywordBytes();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestSearchInputPlaceholder}
@@ -6434,16 +6962,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = keyword_.toBuilder();
-              }
-              keyword_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(keyword_);
-                keyword_ = subBuilder.buildPartial();
-              }
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
+              keyword_ = bs;
               break;
             }
           }
@@ -6481,22 +7002,49 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
     private int bitField0_;
     public static final int KEYWORD_FIELD_NUMBER = 1;
-    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord keyword_;
+    private java.lang.Object keyword_;
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+     * <code>optional string keyword = 1;</code>
      */
     public boolean hasKeyword() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+     * <code>optional string keyword = 1;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword() {
-      return keyword_;
+    public java.lang.String getKeyword() {
+      java.lang.Object ref = keyword_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          keyword_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string keyword = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeywordBytes() {
+      java.lang.Object ref = keyword_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        keyword_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
-      keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+      keyword_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6512,7 +7060,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, keyword_);
+        output.writeBytes(1, getKeywordBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6525,7 +7073,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, keyword_);
+          .computeBytesSize(1, getKeywordBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6621,7 +7169,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+        keyword_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -6657,7 +7205,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestSearchInputPlaceholder other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestSearchInputPlaceholder.getDefaultInstance()) return this;
         if (other.hasKeyword()) {
-          mergeKeyword(other.getKeyword());
+          bitField0_ |= 0x00000001;
+          keyword_ = other.keyword_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6687,63 +7237,79 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
+      private java.lang.Object keyword_ = "";
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+       * <code>optional string keyword = 1;</code>
        */
       public boolean hasKeyword() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+       * <code>optional string keyword = 1;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord getKeyword() {
-        return keyword_;
-      }
-      /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
-       */
-      public Builder setKeyword(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord value) {
-        if (value == null) {
-          throw new NullPointerException();
+      public java.lang.String getKeyword() {
+        java.lang.Object ref = keyword_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            keyword_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
         }
-        keyword_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+       * <code>optional string keyword = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeywordBytes() {
+        java.lang.Object ref = keyword_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          keyword_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string keyword = 1;</code>
        */
       public Builder setKeyword(
-          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.Builder builderForValue) {
-        keyword_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        keyword_ = value;
+        
         return this;
       }
       /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
-       */
-      public Builder mergeKeyword(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            keyword_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance()) {
-          keyword_ =
-            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.newBuilder(keyword_).mergeFrom(value).buildPartial();
-        } else {
-          keyword_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .zy.zypartymodelptlbuf.KeyWord keyword = 1;</code>
+       * <code>optional string keyword = 1;</code>
        */
       public Builder clearKeyword() {
-        keyword_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.KeyWord.getDefaultInstance();
-
         bitField0_ = (bitField0_ & ~0x00000001);
+        keyword_ = getDefaultInstance().getKeyword();
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyword = 1;</code>
+       */
+      public Builder setKeywordBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        keyword_ = value;
+        
         return this;
       }
 
@@ -6761,6 +7327,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface RequestShareActivityToImOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.RequestShareActivityToIm)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestShareActivityToIm}
@@ -6791,6 +7366,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -6809,6 +7385,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
               break;
             }
           }
@@ -6844,7 +7433,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6859,6 +7465,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6868,6 +7477,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -6962,6 +7575,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -6983,11 +7598,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -7012,6 +7637,67 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -7317,18 +8003,13 @@ public final class ZYUserGrowingBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
 
     /**
-     * <code>optional string iconEntrance = 3;</code>
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
      */
     boolean hasIconEntrance();
     /**
-     * <code>optional string iconEntrance = 3;</code>
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
      */
-    java.lang.String getIconEntrance();
-    /**
-     * <code>optional string iconEntrance = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getIconEntranceBytes();
+    com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance getIconEntrance();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseActivityIconEntrance}
@@ -7399,9 +8080,16 @@ public final class ZYUserGrowingBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = iconEntrance_.toBuilder();
+              }
+              iconEntrance_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(iconEntrance_);
+                iconEntrance_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              iconEntrance_ = bs;
               break;
             }
           }
@@ -7469,51 +8157,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
     }
 
     public static final int ICONENTRANCE_FIELD_NUMBER = 3;
-    private java.lang.Object iconEntrance_;
+    private com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance iconEntrance_;
     /**
-     * <code>optional string iconEntrance = 3;</code>
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
      */
     public boolean hasIconEntrance() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string iconEntrance = 3;</code>
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
      */
-    public java.lang.String getIconEntrance() {
-      java.lang.Object ref = iconEntrance_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          iconEntrance_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string iconEntrance = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getIconEntranceBytes() {
-      java.lang.Object ref = iconEntrance_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        iconEntrance_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance getIconEntrance() {
+      return iconEntrance_;
     }
 
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
-      iconEntrance_ = "";
+      iconEntrance_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7535,7 +8196,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         output.writeMessage(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getIconEntranceBytes());
+        output.writeMessage(3, iconEntrance_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -7556,7 +8217,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getIconEntranceBytes());
+          .computeMessageSize(3, iconEntrance_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7656,7 +8317,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
-        iconEntrance_ = "";
+        iconEntrance_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -7706,9 +8367,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
           mergePrompt(other.getPrompt());
         }
         if (other.hasIconEntrance()) {
-          bitField0_ |= 0x00000004;
-          iconEntrance_ = other.iconEntrance_;
-          
+          mergeIconEntrance(other.getIconEntrance());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7830,79 +8489,63 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object iconEntrance_ = "";
+      private com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance iconEntrance_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.getDefaultInstance();
       /**
-       * <code>optional string iconEntrance = 3;</code>
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
        */
       public boolean hasIconEntrance() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string iconEntrance = 3;</code>
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
        */
-      public java.lang.String getIconEntrance() {
-        java.lang.Object ref = iconEntrance_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            iconEntrance_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance getIconEntrance() {
+        return iconEntrance_;
       }
       /**
-       * <code>optional string iconEntrance = 3;</code>
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getIconEntranceBytes() {
-        java.lang.Object ref = iconEntrance_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          iconEntrance_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setIconEntrance(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        iconEntrance_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string iconEntrance = 3;</code>
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
        */
       public Builder setIconEntrance(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        iconEntrance_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.Builder builderForValue) {
+        iconEntrance_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string iconEntrance = 3;</code>
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
+       */
+      public Builder mergeIconEntrance(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            iconEntrance_ != com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.getDefaultInstance()) {
+          iconEntrance_ =
+            com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.newBuilder(iconEntrance_).mergeFrom(value).buildPartial();
+        } else {
+          iconEntrance_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ActivityIconEntrance iconEntrance = 3;</code>
        */
       public Builder clearIconEntrance() {
+        iconEntrance_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityIconEntrance.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        iconEntrance_ = getDefaultInstance().getIconEntrance();
-        
-        return this;
-      }
-      /**
-       * <code>optional string iconEntrance = 3;</code>
-       */
-      public Builder setIconEntranceBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        iconEntrance_ = value;
-        
         return this;
       }
 
@@ -12640,6 +13283,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface ResponseOutsideSharePopUpOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.ResponseOutsideSharePopUp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseOutsideSharePopUp}
@@ -12670,6 +13331,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -12688,6 +13350,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -12723,7 +13403,40 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12738,6 +13451,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12747,6 +13466,14 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -12841,6 +13568,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -12862,11 +13593,28 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -12891,6 +13639,99 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -13936,6 +14777,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface ResponseSaveOneLinkOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.ResponseSaveOneLink)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseSaveOneLink}
@@ -13966,6 +14816,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -13984,6 +14835,11 @@ public final class ZYUserGrowingBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -14019,7 +14875,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14034,6 +14907,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -14043,6 +14919,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -14137,6 +15017,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -14158,11 +15040,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseSaveOneLink buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseSaveOneLink result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseSaveOneLink(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseSaveOneLink other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseSaveOneLink.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -14187,6 +15079,39 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

@@ -796,13 +796,13 @@ public final class Common {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 delay = 1;</code>
+     * <code>optional int32 delay = 1;</code>
      */
     boolean hasDelay();
     /**
-     * <code>optional int64 delay = 1;</code>
+     * <code>optional int32 delay = 1;</code>
      */
-    long getDelay();
+    int getDelay();
   }
   /**
    * Protobuf type {@code im5.common.NextTask}
@@ -856,7 +856,7 @@ public final class Common {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              delay_ = input.readInt64();
+              delay_ = input.readInt32();
               break;
             }
           }
@@ -894,22 +894,22 @@ public final class Common {
 
     private int bitField0_;
     public static final int DELAY_FIELD_NUMBER = 1;
-    private long delay_;
+    private int delay_;
     /**
-     * <code>optional int64 delay = 1;</code>
+     * <code>optional int32 delay = 1;</code>
      */
     public boolean hasDelay() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 delay = 1;</code>
+     * <code>optional int32 delay = 1;</code>
      */
-    public long getDelay() {
+    public int getDelay() {
       return delay_;
     }
 
     private void initFields() {
-      delay_ = 0L;
+      delay_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -925,7 +925,7 @@ public final class Common {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, delay_);
+        output.writeInt32(1, delay_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -938,7 +938,7 @@ public final class Common {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, delay_);
+          .computeInt32Size(1, delay_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1034,7 +1034,7 @@ public final class Common {
 
       public Builder clear() {
         super.clear();
-        delay_ = 0L;
+        delay_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -1100,34 +1100,34 @@ public final class Common {
       }
       private int bitField0_;
 
-      private long delay_ ;
+      private int delay_ ;
       /**
-       * <code>optional int64 delay = 1;</code>
+       * <code>optional int32 delay = 1;</code>
        */
       public boolean hasDelay() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 delay = 1;</code>
+       * <code>optional int32 delay = 1;</code>
        */
-      public long getDelay() {
+      public int getDelay() {
         return delay_;
       }
       /**
-       * <code>optional int64 delay = 1;</code>
+       * <code>optional int32 delay = 1;</code>
        */
-      public Builder setDelay(long value) {
+      public Builder setDelay(int value) {
         bitField0_ |= 0x00000001;
         delay_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 delay = 1;</code>
+       * <code>optional int32 delay = 1;</code>
        */
       public Builder clearDelay() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        delay_ = 0L;
+        delay_ = 0;
         
         return this;
       }
