@@ -40,27 +40,22 @@ public final class ZYComuserModelPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason getReason();
 
     /**
-     * <code>optional string version = 4;</code>
+     * <code>optional int32 version = 4;</code>
      */
     boolean hasVersion();
     /**
-     * <code>optional string version = 4;</code>
+     * <code>optional int32 version = 4;</code>
      */
-    java.lang.String getVersion();
-    /**
-     * <code>optional string version = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getVersionBytes();
+    int getVersion();
 
     /**
-     * <code>optional int32 sceneType = 5;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
      */
     boolean hasSceneType();
     /**
-     * <code>optional int32 sceneType = 5;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
      */
-    int getSceneType();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType();
 
     /**
      * <code>optional string extJson = 6;</code>
@@ -149,15 +144,22 @@ public final class ZYComuserModelPtlbuf {
               bitField0_ |= 0x00000004;
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000008;
-              version_ = bs;
+              version_ = input.readInt32();
               break;
             }
-            case 40: {
+            case 42: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = sceneType_.toBuilder();
+              }
+              sceneType_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(sceneType_);
+                sceneType_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000010;
-              sceneType_ = input.readInt32();
               break;
             }
             case 50: {
@@ -246,59 +248,32 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int VERSION_FIELD_NUMBER = 4;
-    private java.lang.Object version_;
+    private int version_;
     /**
-     * <code>optional string version = 4;</code>
+     * <code>optional int32 version = 4;</code>
      */
     public boolean hasVersion() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string version = 4;</code>
+     * <code>optional int32 version = 4;</code>
      */
-    public java.lang.String getVersion() {
-      java.lang.Object ref = version_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          version_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string version = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getVersionBytes() {
-      java.lang.Object ref = version_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        version_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getVersion() {
+      return version_;
     }
 
     public static final int SCENETYPE_FIELD_NUMBER = 5;
-    private int sceneType_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_;
     /**
-     * <code>optional int32 sceneType = 5;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
      */
     public boolean hasSceneType() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 sceneType = 5;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
      */
-    public int getSceneType() {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
       return sceneType_;
     }
 
@@ -348,8 +323,8 @@ public final class ZYComuserModelPtlbuf {
       userId_ = 0L;
       fromType_ = 0;
       reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
-      version_ = "";
-      sceneType_ = 0;
+      version_ = 0;
+      sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
       extJson_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -375,10 +350,10 @@ public final class ZYComuserModelPtlbuf {
         output.writeMessage(3, reason_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getVersionBytes());
+        output.writeInt32(4, version_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, sceneType_);
+        output.writeMessage(5, sceneType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeBytes(6, getExtJsonBytes());
@@ -406,11 +381,11 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getVersionBytes());
+          .computeInt32Size(4, version_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, sceneType_);
+          .computeMessageSize(5, sceneType_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -516,9 +491,9 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
-        version_ = "";
+        version_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
-        sceneType_ = 0;
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000010);
         extJson_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -585,12 +560,10 @@ public final class ZYComuserModelPtlbuf {
           mergeReason(other.getReason());
         }
         if (other.hasVersion()) {
-          bitField0_ |= 0x00000008;
-          version_ = other.version_;
-          
+          setVersion(other.getVersion());
         }
         if (other.hasSceneType()) {
-          setSceneType(other.getSceneType());
+          mergeSceneType(other.getSceneType());
         }
         if (other.hasExtJson()) {
           bitField0_ |= 0x00000020;
@@ -749,111 +722,95 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object version_ = "";
+      private int version_ ;
       /**
-       * <code>optional string version = 4;</code>
+       * <code>optional int32 version = 4;</code>
        */
       public boolean hasVersion() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string version = 4;</code>
+       * <code>optional int32 version = 4;</code>
        */
-      public java.lang.String getVersion() {
-        java.lang.Object ref = version_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            version_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getVersion() {
+        return version_;
       }
       /**
-       * <code>optional string version = 4;</code>
+       * <code>optional int32 version = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getVersionBytes() {
-        java.lang.Object ref = version_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          version_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string version = 4;</code>
-       */
-      public Builder setVersion(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
+      public Builder setVersion(int value) {
+        bitField0_ |= 0x00000008;
         version_ = value;
         
         return this;
       }
       /**
-       * <code>optional string version = 4;</code>
+       * <code>optional int32 version = 4;</code>
        */
       public Builder clearVersion() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        version_ = getDefaultInstance().getVersion();
-        
-        return this;
-      }
-      /**
-       * <code>optional string version = 4;</code>
-       */
-      public Builder setVersionBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        version_ = value;
+        version_ = 0;
         
         return this;
       }
 
-      private int sceneType_ ;
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
       /**
-       * <code>optional int32 sceneType = 5;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
        */
       public boolean hasSceneType() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int32 sceneType = 5;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
        */
-      public int getSceneType() {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
         return sceneType_;
       }
       /**
-       * <code>optional int32 sceneType = 5;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
        */
-      public Builder setSceneType(int value) {
-        bitField0_ |= 0x00000010;
+      public Builder setSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         sceneType_ = value;
-        
+
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional int32 sceneType = 5;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder setSceneType(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder builderForValue) {
+        sceneType_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder mergeSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            sceneType_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance()) {
+          sceneType_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.newBuilder(sceneType_).mergeFrom(value).buildPartial();
+        } else {
+          sceneType_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
        */
       public Builder clearSceneType() {
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000010);
-        sceneType_ = 0;
-        
         return this;
       }
 

@@ -20087,13 +20087,13 @@ public final class ZYGroupBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional int32 status = 2;</code>
+     * <code>optional bool status = 2;</code>
      */
     boolean hasStatus();
     /**
-     * <code>optional int32 status = 2;</code>
+     * <code>optional bool status = 2;</code>
      */
-    int getStatus();
+    boolean getStatus();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGroupDissolveStatus}
@@ -20152,7 +20152,7 @@ public final class ZYGroupBusinessPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              status_ = input.readInt32();
+              status_ = input.readBool();
               break;
             }
           }
@@ -20205,23 +20205,23 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int STATUS_FIELD_NUMBER = 2;
-    private int status_;
+    private boolean status_;
     /**
-     * <code>optional int32 status = 2;</code>
+     * <code>optional bool status = 2;</code>
      */
     public boolean hasStatus() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 status = 2;</code>
+     * <code>optional bool status = 2;</code>
      */
-    public int getStatus() {
+    public boolean getStatus() {
       return status_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      status_ = 0;
+      status_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -20240,7 +20240,7 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, status_);
+        output.writeBool(2, status_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -20257,7 +20257,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, status_);
+          .computeBoolSize(2, status_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -20355,7 +20355,7 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        status_ = 0;
+        status_ = false;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -20460,34 +20460,34 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private int status_ ;
+      private boolean status_ ;
       /**
-       * <code>optional int32 status = 2;</code>
+       * <code>optional bool status = 2;</code>
        */
       public boolean hasStatus() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 status = 2;</code>
+       * <code>optional bool status = 2;</code>
        */
-      public int getStatus() {
+      public boolean getStatus() {
         return status_;
       }
       /**
-       * <code>optional int32 status = 2;</code>
+       * <code>optional bool status = 2;</code>
        */
-      public Builder setStatus(int value) {
+      public Builder setStatus(boolean value) {
         bitField0_ |= 0x00000002;
         status_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 status = 2;</code>
+       * <code>optional bool status = 2;</code>
        */
       public Builder clearStatus() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        status_ = 0;
+        status_ = false;
         
         return this;
       }
