@@ -1,18 +1,49 @@
-// Stand-in for the UMS (Cobub) analytics agent's com.wbtech.ums.UmsAgent, which no registry serves:
-// a plain stand-in for an analytics service; events are only logged.
+// Stand-in for com.wbtech.ums.UmsAgent, the agent class of the Cobub UMS analytics SDK (no registry
+// serves it; the tree holds its common/ helpers). Events are appended as JSON to the SDK's event
+// cache file through the tree's DiskFileAgent; the SDK's native upload is not reproduced.
 package com.wbtech.ums;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.wbtech.ums.common.DiskFileAgent;
+import com.wbtech.ums.common.Persistent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UmsAgent {
-    private static final String TAG = "UmsAgent";
+
+    public static final String EVENT_FILE = "eventInfo";
+
+    private UmsAgent() {
+    }
+
+    public static void init(Context context) {
+        Persistent.saveSessionTime(context);
+    }
+
+    public static void bindUserIdentifier(Context context, String identifier) {
+        Persistent.setIdentifier(context, identifier);
+    }
 
     public static void onEvent(Context context, String eventId) {
-        Log.d(TAG, "onEvent " + eventId);
+        onEvent(context, eventId, null);
     }
 
     public static void onEvent(Context context, String eventId, String label) {
-        Log.d(TAG, "onEvent " + eventId + " " + label);
+        if (context == null || eventId == null) {
+            return;
+        }
+        try {
+            JSONObject event = new JSONObject();
+            event.put("event_identifier", eventId);
+            event.put("time", System.currentTimeMillis());
+            if (label != null) {
+                event.put("label", label);
+            }
+            DiskFileAgent.saveToFile(context, EVENT_FILE, event.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

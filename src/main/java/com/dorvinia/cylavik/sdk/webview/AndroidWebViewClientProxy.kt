@@ -30,7 +30,7 @@ class AndroidWebViewClientProxy(
     /**
      * Read once at construction, so an interceptor registered later does not reach this proxy.
      */
-    private val interceptor: LInterceptor? = InterceptorProvider.getInterceptor()
+    private val interceptor: LInterceptor? = InterceptorProvider.interceptor
     private fun fromAndroidResponse(response: WebResourceResponse): LWebResourceResponse {
         // Before API 21 WebResourceResponse has no status, reason or headers. Only the mime type,
         // encoding and body are carried over.

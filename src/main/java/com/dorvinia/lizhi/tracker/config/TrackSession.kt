@@ -10,5 +10,5 @@ object TrackSession {
      */
     val session = sessionValue()
 
-    private fun sessionValue(): String = MD5BuilderUtils.getMD5String("${DeviceIdManger.getDeviceId()}${Configurator.appKey}${System.currentTimeMillis()}")
+    private fun sessionValue(): String = MD5BuilderUtils.getMD5String("${DeviceIdManger.deviceId}${Configurator.appKey}${System.currentTimeMillis()}")
 }

@@ -28,7 +28,7 @@ class ActivityLifecycleHandler : Application.ActivityLifecycleCallbacks {
             Logz.tag("SA.LZTracker").d("pushDeviceId $count")
             try {
                 val encodedToken = URLEncoder.encode(token, "UTF-8")
-                val url = URL("$pushPath?token=$encodedToken&deviceId=${DeviceIdManger.getDeviceId()}")
+                val url = URL("$pushPath?token=$encodedToken&deviceId=${DeviceIdManger.deviceId}")
                 val urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.doOutput = true
                 urlConnection.doInput = true

@@ -27,7 +27,7 @@ import org.json.JSONObject
 @Suppress("Unused")
 class SensorsAgent : Tracker {
     private val caretaker = EventCaretaker()
-    private var dynamicProperties: (() -> JSONObject?)? = null
+    private var dynamicProperties: (() -> JSONObject)? = null
 
     @Volatile
     private var isInit = false
@@ -60,8 +60,8 @@ class SensorsAgent : Tracker {
                 putOpt("product_id", c.productId)
                 putOpt("build_type", c.buildType)
                 putOpt("timezone", TrackUtil.getSimpleGMT())
-                putOpt("app_device_id", DeviceIdManger.getDeviceId())
-                putOpt("session", TrackSession.getSession())
+                putOpt("app_device_id", DeviceIdManger.deviceId)
+                putOpt("session", TrackSession.session)
             })
 
             registerDynamicSuperProperties(object : SensorsDataDynamicSuperProperties {
@@ -88,7 +88,7 @@ class SensorsAgent : Tracker {
         SensorsDataAPI.sharedInstance().logout()
     }
 
-    override fun registerDynamicProperties(dynamic: () -> JSONObject?) {
+    override fun registerDynamicProperties(dynamic: () -> JSONObject) {
         dynamicProperties = dynamic
     }
 
@@ -170,7 +170,7 @@ class SensorsAgent : Tracker {
         }
     }
 
-    override fun track(event: String, dynamicProperties: () -> JSONObject?) {
+    override fun track(event: String, dynamicProperties: () -> JSONObject) {
         if (isInit) {
             SensorsDataAPI.sharedInstance().track(event, dynamicProperties.invoke())
         } else {
@@ -180,7 +180,7 @@ class SensorsAgent : Tracker {
 
     override fun trackImmediate(
         event: String,
-        dynamicProperties: () -> JSONObject?
+        dynamicProperties: () -> JSONObject
     ) {
         if (isInit) {
             SensorsDataAPI.sharedInstance().track(event, dynamicProperties.invoke())

@@ -35,7 +35,7 @@ open class LJavaScriptWebView : LWebView, LoadJavaScript {
             if (value != null) {
                 jsBridge.setJsBridgeMessageListener(value)
             } else {
-                jsBridge.setJsBridgeMessageListener(object : JsBridgeMessageListener {})
+                jsBridge.setJsBridgeMessageListener(object : JsBridgeMessageListener() {})
             }
             field = value
         }

@@ -17,7 +17,7 @@ class JsCallbackDetail(callbackId: String) {
         detail["__params"] = HashMap<String, Any>()
     }
 
-    operator fun put(key: String, param: Any): JsCallbackDetail {
+    fun put(key: String, param: Any): JsCallbackDetail {
         // putParams stores a Gson JsonObject, not a HashMap, so a later put here replaces those
         // parsed params with an empty map.
         if (detail["__params"] !is HashMap<*, *>) {

@@ -12,7 +12,7 @@ object JsBridgeFactory {
      */
     fun create(webView: LJavaScriptWebView): LZJsBridgeInterface {
         // The flag is read on every call, so changing it affects only bridges created afterwards.
-        return if (JsBridgeConfig.isEnableSimplyJsBridge) {
+        return if (JsBridgeConfig.isEnableSimplyJsBridge()) {
             //如果你期望一个极简的js bridge就选择它
             SimplifyJsBridgeImpl(webView)
         } else {

@@ -16,11 +16,13 @@ interface LZJsBridgeInterface {
     /**
      * 所属 webview
      */
-    val webView: LJavaScriptWebView
+    fun getWebView(): LJavaScriptWebView
     /**
      * jsb 消息监听
      */
-    var jsBridgeMessageListener: JsBridgeMessageListener?
+    fun getJsBridgeMessageListener(): JsBridgeMessageListener?
+
+    fun setJsBridgeMessageListener(jsBridgeMessageListener: JsBridgeMessageListener?)
 
     /**
      * 初始化 js配置
@@ -30,7 +32,7 @@ interface LZJsBridgeInterface {
     /**
      * 是否注入js
      */
-    val isInjectJs: Boolean
+    fun isInjectJs(): Boolean
 
     /**
      * 包装WebViewClient

@@ -154,7 +154,7 @@ class OkHttpDelegate<T> : IRxHttpRequest<T>() {
                     arrayOf(HTTPSVerifUtils.getTrustMgr(inputStream)))
                     .build()
             } else {
-                OkHttpManager.getOkHttpClient()
+                OkHttpManager.okHttpClient
             }
             return okHttpClient
         }

@@ -34,7 +34,7 @@ import java.net.URI
 
 /**
  * Routes pages through a custom-scheme JS bridge. Pages whose URL scheme differs from
- * JsBridgeConfig.getUrlFilterScheme() get the bridge script injected. URLs with that scheme are
+ * JsBridgeConfig.urlFilterScheme get the bridge script injected. URLs with that scheme are
  * consumed as bridge requests and never loaded.
  */
 @Deprecated(message = "should use JavascriptInterfaceImpl instead")
@@ -42,13 +42,21 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
 
     // region Properties
 
-    override val webView: LJavaScriptWebView = webView
+    private val webView: LJavaScriptWebView = webView
+
+    override fun getWebView(): LJavaScriptWebView = webView
 
     /**
      * Starts non-null so shouldInjectJs can allow injection. After onDestroy it is null, and the
      * `== true` check in onPageFinished then blocks injection.
      */
-    override var jsBridgeMessageListener: JsBridgeMessageListener? = object : JsBridgeMessageListener() {
+    private var jsBridgeMessageListener: JsBridgeMessageListener? = object : JsBridgeMessageListener() {
+    }
+
+    override fun getJsBridgeMessageListener(): JsBridgeMessageListener? = jsBridgeMessageListener
+
+    override fun setJsBridgeMessageListener(jsBridgeMessageListener: JsBridgeMessageListener?) {
+        this.jsBridgeMessageListener = jsBridgeMessageListener
     }
 
     private lateinit var context: Context
@@ -138,7 +146,7 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
                 try {
                     // URI.create throws on a malformed URL. The exception is logged, the injection
                     // flag is left as it was, and pageUrl and the delegate still get updated.
-                    if (JsBridgeConfig.getUrlFilterScheme() != URI.create(url).scheme) {
+                    if (JsBridgeConfig.urlFilterScheme != URI.create(url).scheme) {
                         // 非JsBridge协议的页面开始加载时，重置为未注入状态，等待onPageFinished重新注入
                         mIsInjectJs = false
                     }
@@ -160,7 +168,7 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
                     // Skips injection when the script was never loaded or is empty, for example if
                     // initJsSettings has not run.
                     if (jsBridgeMessageListener?.shouldInjectJs(view, url) == true && !mIsInjectJs
-                        && JsBridgeConfig.getUrlFilterScheme() != URI.create(url).scheme && !js.isNullOrEmpty()
+                        && JsBridgeConfig.urlFilterScheme != URI.create(url).scheme && !js.isNullOrEmpty()
                     ) {
                         LogUtils.logI("JsBridge", "onPageFinished, InjectJs." + " url: " + url)
 
@@ -169,8 +177,8 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
                         webView.isLoadJavascript = true
                         // Scripts run in call order, so the version object exists before the
                         // bridge script executes.
-                        webView.evaluateJavascript(LoadJsFileUtils.getJsBridgeVersionObject(), null)
-                        webView.evaluateJavascript(js, object : ValueCallback<String?> {
+                        webView.evaluateJavascript(LoadJsFileUtils.jsBridgeVersionObject, null)
+                        webView.evaluateJavascript(js, object : ValueCallback<String> {
 
                             override fun onReceiveValue(s: String?) {
                                 LogUtils.logI("JsBridge", "JSWebViewActivity Webview onPageFinished onReceiveValue $s")
@@ -203,7 +211,7 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
                 try {
                     // Bridge URLs return true, so WebView never navigates to them. A malformed URL
                     // falls through to the delegate instead.
-                    if (JsBridgeConfig.getUrlFilterScheme() == URI.create(urlString).scheme) {
+                    if (JsBridgeConfig.urlFilterScheme == URI.create(urlString).scheme) {
                         // 交由JsBridge处理
                         LizhiJSBridge.handleJsRequest(
                             jsBridgeMessageListener,
@@ -256,9 +264,9 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
             override fun shouldOverrideUrlLoading(view: LWebView, request: LWebResourceRequest): Boolean {
                 // A null URL becomes empty. This overload passes the pageUrl recorded in
                 // onPageStarted as the origin, whereas the String overload uses view.getUrl().
-                val urlString = request.urlString ?: ""
+                val urlString = request.getUrlString() ?: ""
                 try {
-                    if (JsBridgeConfig.getUrlFilterScheme() == URI.create(urlString).scheme) {
+                    if (JsBridgeConfig.urlFilterScheme == URI.create(urlString).scheme) {
                         // 交由JsBridge处理
                         LizhiJSBridge.handleJsRequest(jsBridgeMessageListener, webView, urlString, pageUrl)
 
@@ -322,14 +330,14 @@ public class LizhiJsBridgeImpl(webView: LJavaScriptWebView) : LZJsBridgeInterfac
         this.jsBridgeMessageListener = null
     }
 
-    override fun triggerJsEvent(retJson: JsTriggerDetail, callback: ValueCallback<String?>?) {
+    override fun triggerJsEvent(retJson: JsTriggerDetail, callback: ValueCallback<String>?) {
         val functionName = retJson.functionName
         // Missing params become an empty object, so the JS side always receives a second argument.
-        val params = retJson.paramsAsJsonString?.toString() ?: "{}"
+        val params = retJson.getParamsAsJsonString()?.toString() ?: "{}"
         triggerJsEvent(functionName, params, callback)
     }
 
-    override fun triggerJsEvent(functionName: String, paramsJson: String?, callback: ValueCallback<String?>?) {
+    override fun triggerJsEvent(functionName: String, paramsJson: String?, callback: ValueCallback<String>?) {
         // paramsJson is inserted as a raw JS expression, not quoted. A null becomes the literal
         // `null`. Example: name `a` with params `{"x":1}` yields
         // `_triggerEventsByNameAndArg("a",{"x":1})`.

@@ -122,7 +122,7 @@ class SimplifyJsBridgeImpl(private val webView: LJavaScriptWebView) : LZJsBridge
          * Null, blank or the literal "undefined" all become "{}". Each case is reported with code
          * 1 and the original params.
          */
-        private fun getSafeParams(params: String?, method: String?): String? {
+        private fun getSafeParams(params: String?, method: String?): String {
             var safeParams = params
             if (params.isNullOrBlank()) {
                 safeParams = "{}"
@@ -139,7 +139,7 @@ class SimplifyJsBridgeImpl(private val webView: LJavaScriptWebView) : LZJsBridge
                     params, 1, "params is 'undefined'"
                 )
             }
-            return safeParams
+            return safeParams ?: "{}"
         }
     }
 
@@ -188,7 +188,7 @@ class SimplifyJsBridgeImpl(private val webView: LJavaScriptWebView) : LZJsBridge
                     // The injected flag is reset only when the page scheme differs from the filter
                     // scheme. A URL that fails to parse leaves it unchanged, but pageUrl is still
                     // updated.
-                    if (JsBridgeConfig.getUrlFilterScheme() != uri.scheme) {
+                    if (JsBridgeConfig.urlFilterScheme != uri.scheme) {
                         mIsInjectJs = false
                     }
                 } catch (e: Exception) {
@@ -206,12 +206,12 @@ class SimplifyJsBridgeImpl(private val webView: LJavaScriptWebView) : LZJsBridge
                     val isInjectJs = getJsBridgeMessageListener()?.shouldInjectJs(view, url) ?: false
                     if (isInjectJs && !mIsInjectJs) {
                         val uri: URI = URI.create(url)
-                        if (JsBridgeConfig.getUrlFilterScheme() != uri.scheme) {
+                        if (JsBridgeConfig.urlFilterScheme != uri.scheme) {
                             if (injectJs?.isNotEmpty() == true) {
                                 LogUtils.logI("JsBridge", "onPageFinished, InjectJs. url: $url")
                                 getWebView().isLoadJavascript = true
                                 // The version object is evaluated before the bridge script.
-                                getWebView().evaluateJavascript(LoadJsFileUtils.getJsBridgeVersionObject(), null)
+                                getWebView().evaluateJavascript(LoadJsFileUtils.jsBridgeVersionObject, null)
                                 getWebView().evaluateJavascript(mLizhiJs) {
                                     LogUtils.logI("JsBridge", "JSWebViewActivity Webview onPageFinished onReceiveValue $it")
                                     // Whichever comes first, this callback or the 500 ms fallback

@@ -1,0 +1,6 @@
+package com.dorvinia.cylavik.sdk.webview.interfaces
+
+/**
+ * The engine's own view inside an LWebView (LWebView.rawWebView).
+ */
+interface IWebViewEx
