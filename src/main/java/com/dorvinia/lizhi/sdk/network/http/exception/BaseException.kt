@@ -1,36 +1,31 @@
 package com.dorvinia.lizhi.sdk.network.http.exception
 
-import com.google.gson.JsonParseException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 /**
- * A request failure as the listener sees it: a code and a message.
+ * An HTTP failure as code and message: the HTTP status of an OkHttpException, or one of the
+ * codes below for a failure without a status.
  */
 class BaseException(val code: Int, override val message: String?) : Exception(message) {
 
     companion object {
-        const val ERROR_UNKNOWN = -1
-        const val ERROR_TIMEOUT = -2
-        const val ERROR_NETWORK = -3
-        const val ERROR_PARSE = -4
+        const val UNKNOWN = -1
+        const val TIMEOUT = -2
+        const val UNKNOWN_HOST = -3
+        const val NETWORK = -4
+        const val PARSE = -5
 
-        /**
-         * HTTP failures keep their status code; timeouts, unreachable hosts, other I/O and parse
-         * failures get their own negative codes.
-         */
         @JvmStatic
-        fun handleException(e: Throwable): BaseException {
-            return when (e) {
-                is BaseException -> e
-                is OkHttpException -> BaseException(e.code(), e.message())
-                is SocketTimeoutException -> BaseException(ERROR_TIMEOUT, e.message)
-                is UnknownHostException -> BaseException(ERROR_NETWORK, e.message)
-                is IOException -> BaseException(ERROR_NETWORK, e.message)
-                is JsonParseException -> BaseException(ERROR_PARSE, e.message)
-                else -> BaseException(ERROR_UNKNOWN, e.message)
-            }
+        fun handleException(e: Throwable): BaseException = when (e) {
+            is BaseException -> e
+            is OkHttpException -> BaseException(e.code(), e.message())
+            is SocketTimeoutException -> BaseException(TIMEOUT, e.message)
+            is UnknownHostException -> BaseException(UNKNOWN_HOST, e.message)
+            is IOException -> BaseException(NETWORK, e.message)
+            is com.google.gson.JsonParseException -> BaseException(PARSE, e.message)
+            else -> BaseException(UNKNOWN, e.message)
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.dorvinia.lizhi.sdk.network.http.rx
 
-/**
- * What RxResponseObserver reports: each item, or the code and message of a failure.
- */
+/** The result of an HTTP request sent with HttpRequest.newCall. */
 interface RxResponseListener<T> {
     fun onSuccess(response: T?)
 

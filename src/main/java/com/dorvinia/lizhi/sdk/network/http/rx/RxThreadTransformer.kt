@@ -8,8 +8,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Subscribes upstream on one scheduler and delivers on another: by default the IO pool and the
- * main thread. A null scheduler leaves that side as it is.
+ * Subscribes on subscribeOnScheduler (I/O by default) and delivers on observeOnScheduler (the main
+ * thread by default); a null scheduler leaves that side as it is.
  */
 class RxThreadTransformer<T>(
     private val subscribeOnScheduler: Scheduler? = Schedulers.io(),

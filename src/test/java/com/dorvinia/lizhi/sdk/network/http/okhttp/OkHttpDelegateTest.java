@@ -67,6 +67,6 @@ public class OkHttpDelegateTest {
                     }
                 }));
 
-        assertEquals(BaseException.ERROR_NETWORK, code.get());
+        assertEquals(BaseException.NETWORK, code.get());
     }
 }
