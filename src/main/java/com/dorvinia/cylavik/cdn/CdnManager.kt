@@ -269,9 +269,9 @@ object CdnManager {
         // Each call builds a new checker and CdnRdsAction, so every check reports under its own
         // transaction id.
         val checker = CDNChecker(AllResponseCallback(callback))
-        checker.rdsCallback = CdnRdsAction()
-        checker.audioCheckEnable = audioCheck
-        checker.pictureCheckEnable = photoCheck
+        checker.setRdsCallback(CdnRdsAction())
+        checker.setAudioCheckEnable(audioCheck)
+        checker.setPictureCheckEnable(photoCheck)
         // Kept so that network-change and foreground rechecks reuse the same ip.
         this.ip = ip
         checker.startCheck(ip)

@@ -27,7 +27,7 @@ public class QuasaFenNetChecker {
         if (!TextUtils.isEmpty(liveId)) {
             builder.setIp(liveId);
         }
-        PBRxTask<LZUserCommonPtlbuf.RequestCdnHostList, LZUserCommonPtlbuf.ResponseCdnHostList.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
+        PBRxTask<LZUserCommonPtlbuf.RequestCdnHostList.Builder, LZUserCommonPtlbuf.ResponseCdnHostList.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
         // Op code and flags are fixed per request type; all three requests here skip auth and use
         // priority 0.
         pbRxTask.setOP(16);
@@ -50,7 +50,7 @@ public class QuasaFenNetChecker {
         if (!TextUtils.isEmpty(resId)) {
             builder.setId(resId);
         }
-        PBRxTask<LZUserCommonPtlbuf.RequestResource, LZUserCommonPtlbuf.ResponseResource.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
+        PBRxTask<LZUserCommonPtlbuf.RequestResource.Builder, LZUserCommonPtlbuf.ResponseResource.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
         pbRxTask.setOP(6);
         pbRxTask.setNeedAuth(false);
         pbRxTask.setPriority(0);
@@ -70,7 +70,7 @@ public class QuasaFenNetChecker {
         if (buffer != null) {
             builder.setRawData(buffer);
         }
-        PBRxTask<LZCommonPartPtlbuf.RequestResultParse, LZCommonPartPtlbuf.ResponseResultParse.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
+        PBRxTask<LZCommonPartPtlbuf.RequestResultParse.Builder, LZCommonPartPtlbuf.ResponseResultParse.Builder> pbRxTask = new PBRxTask<>(builder, responseBuilder);
         pbRxTask.setOP(768);
         pbRxTask.setNeedAuth(false);
         pbRxTask.setPriority(0);

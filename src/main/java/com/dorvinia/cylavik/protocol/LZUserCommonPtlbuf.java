@@ -2041,6 +2041,109 @@ public final class LZUserCommonPtlbuf {
   public interface ResponseCdnHostListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lz.lzusercommonptlbuf.ResponseCdnHostList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getCdnsList();
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    int getCdnsCount();
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    java.lang.String getCdns(int index);
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCdnsBytes(int index);
+
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    boolean hasTestUrl();
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    java.lang.String getTestUrl();
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTestUrlBytes();
+
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    boolean hasTestMd5();
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    java.lang.String getTestMd5();
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getTestMd5Bytes();
+
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getPCdnsList();
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    int getPCdnsCount();
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    java.lang.String getPCdns(int index);
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getPCdnsBytes(int index);
+
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    boolean hasPTestUrl();
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    java.lang.String getPTestUrl();
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getPTestUrlBytes();
+
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    boolean hasPTestMd5();
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    java.lang.String getPTestMd5();
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getPTestMd5Bytes();
   }
   /**
    * Protobuf type {@code lz.lzusercommonptlbuf.ResponseCdnHostList}
@@ -2071,6 +2174,7 @@ public final class LZUserCommonPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -2091,6 +2195,53 @@ public final class LZUserCommonPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                cdns_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              cdns_.add(bs);
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              testUrl_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              testMd5_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                pCdns_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              pCdns_.add(bs);
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              pTestUrl_ = bs;
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              pTestMd5_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2099,6 +2250,12 @@ public final class LZUserCommonPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          cdns_ = cdns_.getUnmodifiableView();
+        }
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          pCdns_ = pCdns_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -2124,7 +2281,256 @@ public final class LZUserCommonPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int CDNS_FIELD_NUMBER = 2;
+    private com.google.protobuf.LazyStringList cdns_;
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getCdnsList() {
+      return cdns_;
+    }
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    public int getCdnsCount() {
+      return cdns_.size();
+    }
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    public java.lang.String getCdns(int index) {
+      return cdns_.get(index);
+    }
+    /**
+     * <code>repeated string cdns = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCdnsBytes(int index) {
+      return cdns_.getByteString(index);
+    }
+
+    public static final int TESTURL_FIELD_NUMBER = 3;
+    private java.lang.Object testUrl_;
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    public boolean hasTestUrl() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    public java.lang.String getTestUrl() {
+      java.lang.Object ref = testUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          testUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string testUrl = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTestUrlBytes() {
+      java.lang.Object ref = testUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        testUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TESTMD5_FIELD_NUMBER = 4;
+    private java.lang.Object testMd5_;
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    public boolean hasTestMd5() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    public java.lang.String getTestMd5() {
+      java.lang.Object ref = testMd5_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          testMd5_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string testMd5 = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTestMd5Bytes() {
+      java.lang.Object ref = testMd5_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        testMd5_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PCDNS_FIELD_NUMBER = 5;
+    private com.google.protobuf.LazyStringList pCdns_;
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getPCdnsList() {
+      return pCdns_;
+    }
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    public int getPCdnsCount() {
+      return pCdns_.size();
+    }
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    public java.lang.String getPCdns(int index) {
+      return pCdns_.get(index);
+    }
+    /**
+     * <code>repeated string pCdns = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPCdnsBytes(int index) {
+      return pCdns_.getByteString(index);
+    }
+
+    public static final int PTESTURL_FIELD_NUMBER = 6;
+    private java.lang.Object pTestUrl_;
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    public boolean hasPTestUrl() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    public java.lang.String getPTestUrl() {
+      java.lang.Object ref = pTestUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pTestUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pTestUrl = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPTestUrlBytes() {
+      java.lang.Object ref = pTestUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pTestUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PTESTMD5_FIELD_NUMBER = 7;
+    private java.lang.Object pTestMd5_;
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    public boolean hasPTestMd5() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    public java.lang.String getPTestMd5() {
+      java.lang.Object ref = pTestMd5_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pTestMd5_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pTestMd5 = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPTestMd5Bytes() {
+      java.lang.Object ref = pTestMd5_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pTestMd5_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      cdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      testUrl_ = "";
+      testMd5_ = "";
+      pCdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      pTestUrl_ = "";
+      pTestMd5_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2139,6 +2545,27 @@ public final class LZUserCommonPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      for (int i = 0; i < cdns_.size(); i++) {
+        output.writeBytes(2, cdns_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(3, getTestUrlBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(4, getTestMd5Bytes());
+      }
+      for (int i = 0; i < pCdns_.size(); i++) {
+        output.writeBytes(5, pCdns_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(6, getPTestUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(7, getPTestMd5Bytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2148,6 +2575,44 @@ public final class LZUserCommonPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < cdns_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(cdns_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getCdnsList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTestUrlBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getTestMd5Bytes());
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < pCdns_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(pCdns_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getPCdnsList().size();
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getPTestUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getPTestMd5Bytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -2242,6 +2707,20 @@ public final class LZUserCommonPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        testUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        testMd5_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        pCdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        pTestUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        pTestMd5_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -2263,11 +2742,87 @@ public final class LZUserCommonPtlbuf {
 
       public com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf.ResponseCdnHostList buildPartial() {
         com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf.ResponseCdnHostList result = new com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf.ResponseCdnHostList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          cdns_ = cdns_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.cdns_ = cdns_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.testUrl_ = testUrl_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.testMd5_ = testMd5_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          pCdns_ = pCdns_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.pCdns_ = pCdns_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.pTestUrl_ = pTestUrl_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.pTestMd5_ = pTestMd5_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf.ResponseCdnHostList other) {
         if (other == com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf.ResponseCdnHostList.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (!other.cdns_.isEmpty()) {
+          if (cdns_.isEmpty()) {
+            cdns_ = other.cdns_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureCdnsIsMutable();
+            cdns_.addAll(other.cdns_);
+          }
+          
+        }
+        if (other.hasTestUrl()) {
+          bitField0_ |= 0x00000004;
+          testUrl_ = other.testUrl_;
+          
+        }
+        if (other.hasTestMd5()) {
+          bitField0_ |= 0x00000008;
+          testMd5_ = other.testMd5_;
+          
+        }
+        if (!other.pCdns_.isEmpty()) {
+          if (pCdns_.isEmpty()) {
+            pCdns_ = other.pCdns_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensurePCdnsIsMutable();
+            pCdns_.addAll(other.pCdns_);
+          }
+          
+        }
+        if (other.hasPTestUrl()) {
+          bitField0_ |= 0x00000020;
+          pTestUrl_ = other.pTestUrl_;
+          
+        }
+        if (other.hasPTestMd5()) {
+          bitField0_ |= 0x00000040;
+          pTestMd5_ = other.pTestMd5_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -2292,6 +2847,529 @@ public final class LZUserCommonPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList cdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureCdnsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          cdns_ = new com.google.protobuf.LazyStringArrayList(cdns_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getCdnsList() {
+        return cdns_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public int getCdnsCount() {
+        return cdns_.size();
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public java.lang.String getCdns(int index) {
+        return cdns_.get(index);
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCdnsBytes(int index) {
+        return cdns_.getByteString(index);
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public Builder setCdns(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureCdnsIsMutable();
+        cdns_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public Builder addCdns(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureCdnsIsMutable();
+        cdns_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public Builder addAllCdns(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureCdnsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, cdns_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public Builder clearCdns() {
+        cdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string cdns = 2;</code>
+       */
+      public Builder addCdnsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureCdnsIsMutable();
+        cdns_.add(value);
+        
+        return this;
+      }
+
+      private java.lang.Object testUrl_ = "";
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public boolean hasTestUrl() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public java.lang.String getTestUrl() {
+        java.lang.Object ref = testUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            testUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTestUrlBytes() {
+        java.lang.Object ref = testUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          testUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public Builder setTestUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        testUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public Builder clearTestUrl() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        testUrl_ = getDefaultInstance().getTestUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string testUrl = 3;</code>
+       */
+      public Builder setTestUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        testUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object testMd5_ = "";
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public boolean hasTestMd5() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public java.lang.String getTestMd5() {
+        java.lang.Object ref = testMd5_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            testMd5_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTestMd5Bytes() {
+        java.lang.Object ref = testMd5_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          testMd5_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public Builder setTestMd5(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        testMd5_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public Builder clearTestMd5() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        testMd5_ = getDefaultInstance().getTestMd5();
+        
+        return this;
+      }
+      /**
+       * <code>optional string testMd5 = 4;</code>
+       */
+      public Builder setTestMd5Bytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        testMd5_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList pCdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensurePCdnsIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          pCdns_ = new com.google.protobuf.LazyStringArrayList(pCdns_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getPCdnsList() {
+        return pCdns_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public int getPCdnsCount() {
+        return pCdns_.size();
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public java.lang.String getPCdns(int index) {
+        return pCdns_.get(index);
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPCdnsBytes(int index) {
+        return pCdns_.getByteString(index);
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public Builder setPCdns(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensurePCdnsIsMutable();
+        pCdns_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public Builder addPCdns(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensurePCdnsIsMutable();
+        pCdns_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public Builder addAllPCdns(
+          java.lang.Iterable<java.lang.String> values) {
+        ensurePCdnsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, pCdns_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public Builder clearPCdns() {
+        pCdns_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string pCdns = 5;</code>
+       */
+      public Builder addPCdnsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensurePCdnsIsMutable();
+        pCdns_.add(value);
+        
+        return this;
+      }
+
+      private java.lang.Object pTestUrl_ = "";
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public boolean hasPTestUrl() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public java.lang.String getPTestUrl() {
+        java.lang.Object ref = pTestUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pTestUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPTestUrlBytes() {
+        java.lang.Object ref = pTestUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pTestUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public Builder setPTestUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        pTestUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public Builder clearPTestUrl() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        pTestUrl_ = getDefaultInstance().getPTestUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pTestUrl = 6;</code>
+       */
+      public Builder setPTestUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        pTestUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object pTestMd5_ = "";
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public boolean hasPTestMd5() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public java.lang.String getPTestMd5() {
+        java.lang.Object ref = pTestMd5_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pTestMd5_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPTestMd5Bytes() {
+        java.lang.Object ref = pTestMd5_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pTestMd5_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public Builder setPTestMd5(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        pTestMd5_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public Builder clearPTestMd5() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        pTestMd5_ = getDefaultInstance().getPTestMd5();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pTestMd5 = 7;</code>
+       */
+      public Builder setPTestMd5Bytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        pTestMd5_ = value;
+        
         return this;
       }
 

@@ -4,13 +4,20 @@ import com.braratix.dns.DnsManager
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.zentezo.component.mmkv.MmkvSharedPreferences
+import com.dorvinia.socket.network.http.OkHttpManager
 import com.dorvinia.socket.network.util.ApplicationUtils
 import com.dorvinia.socket.network.util.NetUtil
 
 import java.net.InetAddress
+import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+
+import okhttp3.Call
+import okhttp3.Headers
+import okhttp3.Request
 
 import org.json.JSONObject
 
@@ -78,4 +85,18 @@ object ITHttpUtils {
             }
             result
         }
+
+    /** The same lookup for callers outside coroutines; blocks the calling thread. */
+    fun queryHttpDns(host: String, reportData: JSONObject?): Array<InetAddress> =
+        runBlocking { queryHttpDns(host, reportData, false) }
+
+    /** A GET call on the shared client with the given headers and a whole-call timeout in ms. */
+    @JvmStatic
+    fun httpGetCall(url: String, headers: Map<String, String>?, timeout: Int): Call {
+        val client = OkHttpManager.okHttpClient.newBuilder()
+            .callTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
+            .build()
+        val request = Request.Builder().url(url).headers(Headers.of(headers ?: emptyMap())).get().build()
+        return client.newCall(request)
+    }
 }

@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvinia.cylavik.base.QuasaFenService;
+import com.dorvinia.cylavik.cdn.CDNChecker;
+import com.dorvinia.cylavik.cdn.CdnManager;
+import com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf;
+import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
 import com.dorvinia.cylavik.quasafen.remote.JsonTaskWrapper;
 import com.dorvinia.cylavik.quasafen.remote.QuasaFenSvcProxy;
 import com.dorvinia.myip.MyIpUtils;
 import com.google.gson.JsonObject;
 import com.zentezo.component.mmkv.MmkvSharedPreferences;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +29,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,6 +52,8 @@ public class QuasaFenSvcNativeTest {
     private static MockWebServer server;
     private static volatile String answer = "";
     private static volatile RecordedRequest lastTask;
+    private static final byte[] CDN_FILE = new byte[256 * 1024];
+    private static volatile String cdnMd5;
 
     static class EchoTask extends JsonTaskWrapper {
         final CountDownLatch ended = new CountDownLatch(1);
@@ -87,11 +95,23 @@ public class QuasaFenSvcNativeTest {
 
     @Before
     public void setUp() throws Exception {
+        cdnMd5 = Md5Util.getBytesMD5String(CDN_FILE);
         if (server == null) {
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
+                    if ("/op/16".equals(request.getPath())) {
+                        // the CDN host list (op 16): one audio host, this server, with its test file
+                        String host = "127.0.0.1:" + server.getPort();
+                        byte[] list = LZUserCommonPtlbuf.ResponseCdnHostList.newBuilder().setRcode(0).addCdns(host)
+                                .setTestUrl("http://" + host + "/test.mp3").setTestMd5(cdnMd5)
+                                .build().toByteArray();
+                        return new MockResponse().setBody(new Buffer().write(list));
+                    }
+                    if ("/test.mp3".equals(request.getPath())) {
+                        return new MockResponse().setBody(new Buffer().write(CDN_FILE));
+                    }
                     if ("/op/128".equals(request.getPath())) {
                         lastTask = request;
                         return new MockResponse().setBody(answer);
@@ -119,7 +139,7 @@ public class QuasaFenSvcNativeTest {
     }
 
     @Test
-    public void aTaskSentThroughTheProxyReachesTheServerAndItsAnswerComesBack() throws Exception {
+    public void aTaskAndTheCdnCheckGoThroughTheProxyAndTheirAnswersComeBack() throws Exception {
         answer = "{\"rcode\":0}";
         Application app = RuntimeEnvironment.getApplication();
         QuasaFenSvcNative service = Robolectric.buildService(QuasaFenSvcNative.class).create().get();
@@ -136,6 +156,25 @@ public class QuasaFenSvcNativeTest {
         assertEquals(0, task.errType);
         assertEquals(0, task.response().get("rcode").getAsInt());
         assertEquals("{\"say\":\"hi\"}", lastTask.getBody().readUtf8());
+
+        // the CDN check (one proxy start per class): its host list comes over the same link
+        CountDownLatch checked = new CountDownLatch(1);
+        boolean[] audio = new boolean[1];
+        CdnManager.INSTANCE.startCheck(null, true, false, new CDNChecker.CDNCheckerCallback() {
+            public void onStartRequestCDNHostList() { }
+            public void onRequestCDNHostListError() { checked.countDown(); }
+            public void onChecking(int index, int total) { }
+            public void onChecked(boolean hasSpeed) { }
+            public void onChecked(boolean hasPictureSpeed, boolean hasAudioSpeed) {
+                audio[0] = hasAudioSpeed;
+                checked.countDown();
+            }
+            public void onGetAudioCheckSpeedCdns(String bestAudioCdn, List<String> audioCdns) { }
+            public void onGetPictureCheckSpeedCdns(String bestPCdn, List<String> pictureCdns) { }
+        });
+
+        assertTrue(checked.await(30, TimeUnit.SECONDS));
+        assertTrue(audio[0]);
     }
 
     @Test

@@ -1,0 +1,6 @@
+package com.dorvinia.cylavik.cdn.checker;
+
+/** Told when CdnDNSUtils has finished one round of CDN DNS queries. */
+public interface CdnDNSListener {
+    void onFinish();
+}
