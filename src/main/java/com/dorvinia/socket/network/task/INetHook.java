@@ -1,5 +1,7 @@
 package com.dorvinia.socket.network.task;
 
+import com.dorvinia.cylavik.quasafen2.service.stn.Task;
+
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
