@@ -71,14 +71,15 @@ abstract class AbstractTaskWrapper : QuasaFenTaskWrapper.Stub() {
      */
     var op: Int = -1
         /**
-         * The setter is protected, so outside callers can change op only through setOP, which also
-         * writes the "op" entry.
+         * Also writes the "op" entry, which is what the service reads.
          */
-        protected set
+        set(value) {
+            field = value
+            mProperties.putInt("op", value)
+        }
 
     init {
-        // This runs during base construction, so subclass fields are not yet set. The annotation's
-        // op goes only into the field and not into mProperties, unlike setOP.
+        // This runs during base construction, so subclass fields are not yet set.
         javaClass.getAnnotation(TaskProperty::class.java)?.let {
             setHttpRequest(it.host, it.path)
             op = it.op
@@ -147,8 +148,6 @@ abstract class AbstractTaskWrapper : QuasaFenTaskWrapper.Stub() {
      */
     fun setOP(value: Int): AbstractTaskWrapper {
         this.op = value
-        // Keeps the field and the "op" bundle entry in step. Assigning op directly updates only
-        // the field.
         mProperties.putInt("op", value)
         return this
     }

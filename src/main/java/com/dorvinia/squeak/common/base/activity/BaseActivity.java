@@ -1066,6 +1066,10 @@ public class BaseActivity extends AppCompatActivity implements ILifecycleListene
         this.defaultEnd(errType, true, errCode, errMsg, scene);
     }
 
+    public void defaultEnd(int errType, boolean needToast, int errCode, String errMsg, QuasaFenSceneBase scene) {
+        ShowUtils.defaultEnd(this, needToast, errType, errCode, errMsg, scene);
+    }
+
     /**
      * 包含确定/取消的确认对话框（可定制确定文字）
      */

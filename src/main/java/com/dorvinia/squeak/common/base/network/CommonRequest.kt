@@ -95,7 +95,7 @@ suspend fun <T> commonRequestSync(
 
 
 fun requestITRequestMyWallet(): Deferred<ZYPartyBusinessPtlbuf.ResponseMyWallet.Builder> {
-    val task = PBCoTask<ZYPartyBusinessPtlbuf.RequestMyWallet.Builder, ZYPartyBusinessPtlbuf.ResponseMyWallet.Builder, ZYPartyBusinessPtlbuf.ResponseMyWallet.Builder>(
+    val task = PBCoTask<ZYPartyBusinessPtlbuf.RequestMyWallet.Builder, ZYPartyBusinessPtlbuf.ResponseMyWallet.Builder>(
         ZYPartyBusinessPtlbuf.RequestMyWallet.newBuilder(),
         ZYPartyBusinessPtlbuf.ResponseMyWallet.newBuilder()
     )

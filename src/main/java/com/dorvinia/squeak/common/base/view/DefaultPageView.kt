@@ -126,7 +126,7 @@ open class DefaultPageView @JvmOverloads constructor(
         defaultIcon = icon
         // While this page or the icon view is hidden, only the field is stored; show() applies it
         // later through updateUI.
-        if (isVisible(this) && isVisible(ivDefaultIcon)) {
+        if (this.isVisible() && ivDefaultIcon.isVisible()) {
             updateIcon()
         }
     }
@@ -134,10 +134,10 @@ open class DefaultPageView @JvmOverloads constructor(
     private fun updateButton() {
         if (buttonText.isNullOrEmpty()) {
             btnBottom.setGone()
-            btnBottom.text = ""
+            btnBottom.setText("")
         } else {
             btnBottom.setVisible()
-            btnBottom.text = buttonText!!
+            btnBottom.setText(buttonText!!)
         }
     }
 
@@ -210,7 +210,7 @@ open class DefaultPageView @JvmOverloads constructor(
 
     fun setButtonTextPurely(buttonText: CharSequence): DefaultPageView {
         this.buttonText = buttonText
-        if (isVisible(this) && isVisible(btnBottom)) {
+        if (this.isVisible() && btnBottom.isVisible()) {
             updateButton()
         }
         return this
@@ -304,7 +304,7 @@ open class DefaultPageView @JvmOverloads constructor(
         this.retryText = retryText
         // With the page visible, setting retry text also shows tvRetry, even if the last show()
         // passed showRetry = false.
-        if (isVisible(this) && isVisible(tvRetry)) {
+        if (this.isVisible() && tvRetry.isVisible()) {
             updateRetryText(true)
         }
         return this
@@ -312,7 +312,7 @@ open class DefaultPageView @JvmOverloads constructor(
 
     fun setTipsTextPurely(tipsText: CharSequence): DefaultPageView {
         this.tipsText = tipsText
-        if (isVisible(this) && isVisible(tvDefaultTip)) {
+        if (this.isVisible() && tvDefaultTip.isVisible()) {
             updateTips()
         }
         return this
@@ -326,7 +326,7 @@ open class DefaultPageView @JvmOverloads constructor(
 
     fun setTitleTextPurely(buttonText: CharSequence): DefaultPageView {
         this.titleText = buttonText
-        if (isVisible(this) && isVisible(tvTitle)) {
+        if (this.isVisible() && tvTitle.isVisible()) {
             updateTitle()
         }
         return this
@@ -372,7 +372,7 @@ open class DefaultPageView @JvmOverloads constructor(
     fun showButtonLoading() {
         // Loading is started only on a visible button, so a show() without button text never shows
         // a spinner.
-        if (isVisible(btnBottom)) {
+        if (btnBottom.isVisible()) {
             btnBottom.showLoading()
         }
     }

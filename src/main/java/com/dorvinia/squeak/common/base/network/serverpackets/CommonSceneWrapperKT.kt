@@ -1,6 +1,6 @@
 package com.dorvinia.squeak.common.base.network.serverpackets
 
-import com.dorvinia.cylavik.quasafen2.remote.PBCoTask
+import com.dorvinia.cylavik.quasafen.remote.PBCoTask
 import com.dorvinia.squeak.common.base.network.PbHeadHelper
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf
 
@@ -17,7 +17,7 @@ object CommonSceneWrapperKT {
         val req = ZYUserBusinessPtlbuf.RequestTriggerChatListSessionMsg.newBuilder()
         val resp = ZYUserBusinessPtlbuf.ResponseTriggerChatListSessionMsg.newBuilder()
         val task = PBCoTask(req, resp).apply {
-            setCmdId_2(21297)
+            setOP(21297)
             // Head and sessionType are set through this consumer rather than on req when it is
             // built.
             lazySetParam(Consumer {

@@ -471,7 +471,7 @@ open class CommonButton @JvmOverloads constructor(
     fun isLoading(): Boolean {
         // Returns true only while the spinner is visible and its animation has begun and not
         // ended. Right after startAnimation, before the animation runs, this is still false.
-        return isLoadingViewInit && loadingView.isVisible && loadingAnim.hasStarted() && !loadingAnim.hasEnded()
+        return isLoadingViewInit && loadingView.isVisible() && loadingAnim.hasStarted() && !loadingAnim.hasEnded()
     }
 
     fun showLoading() {

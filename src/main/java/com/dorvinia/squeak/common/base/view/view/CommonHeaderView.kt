@@ -76,7 +76,7 @@ class CommonHeaderView @JvmOverloads constructor(context: Context, val attr: Att
 
 
     fun setActionEnable(enable: Boolean) = btnEnd.setDisable(!enable)
-    fun getActionEnable() = !btnEnd.isDisable()
+    fun getActionEnable() = !btnEnd.isDisable
 
     fun setActionVisible(visible: Boolean) {
         btnEnd.visibility = if (visible) View.VISIBLE else View.GONE

@@ -27,6 +27,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -80,6 +81,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 fun Int.asString(): String = ResUtil.getString(this)
+
+@JvmName("asStringOf")
+fun asString(@StringRes id: Int): String = ResUtil.getString(id)
 
 fun Int.asColor(): Int = ResUtil.getColor(this)
 
