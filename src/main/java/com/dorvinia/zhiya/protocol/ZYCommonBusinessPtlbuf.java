@@ -372,6 +372,20 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    boolean hasAccountId();
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    java.lang.String getAccountId();
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccountIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestAccountCheck}
@@ -436,6 +450,12 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              accountId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -485,8 +505,51 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int ACCOUNTID_FIELD_NUMBER = 2;
+    private java.lang.Object accountId_;
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    public boolean hasAccountId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    public java.lang.String getAccountId() {
+      java.lang.Object ref = accountId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          accountId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string accountId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAccountIdBytes() {
+      java.lang.Object ref = accountId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        accountId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      accountId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -504,6 +567,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getAccountIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -516,6 +582,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getAccountIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -613,6 +683,8 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        accountId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -640,6 +712,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.accountId_ = accountId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -648,6 +724,11 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAccountCheck.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasAccountId()) {
+          bitField0_ |= 0x00000002;
+          accountId_ = other.accountId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -734,6 +815,82 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object accountId_ = "";
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public boolean hasAccountId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public java.lang.String getAccountId() {
+        java.lang.Object ref = accountId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            accountId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccountIdBytes() {
+        java.lang.Object ref = accountId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          accountId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public Builder setAccountId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        accountId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public Builder clearAccountId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        accountId_ = getDefaultInstance().getAccountId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string accountId = 2;</code>
+       */
+      public Builder setAccountIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        accountId_ = value;
+        
         return this;
       }
 
@@ -4032,6 +4189,43 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    boolean hasBizType();
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    int getBizType();
+
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
+
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    boolean hasVerificationCode();
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    java.lang.String getVerificationCode();
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getVerificationCodeBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestCheckEmailVerificationCode}
@@ -4096,6 +4290,23 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              bizType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              email_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              verificationCode_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4145,8 +4356,110 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int BIZTYPE_FIELD_NUMBER = 2;
+    private int bizType_;
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    public boolean hasBizType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    public int getBizType() {
+      return bizType_;
+    }
+
+    public static final int EMAIL_FIELD_NUMBER = 3;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VERIFICATIONCODE_FIELD_NUMBER = 4;
+    private java.lang.Object verificationCode_;
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    public boolean hasVerificationCode() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    public java.lang.String getVerificationCode() {
+      java.lang.Object ref = verificationCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          verificationCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string verificationCode = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVerificationCodeBytes() {
+      java.lang.Object ref = verificationCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        verificationCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      bizType_ = 0;
+      email_ = "";
+      verificationCode_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4164,6 +4477,15 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, bizType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getVerificationCodeBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4176,6 +4498,18 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, bizType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getVerificationCodeBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4273,6 +4607,12 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        bizType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        verificationCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4300,6 +4640,18 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.bizType_ = bizType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.email_ = email_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.verificationCode_ = verificationCode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4308,6 +4660,19 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckEmailVerificationCode.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasBizType()) {
+          setBizType(other.getBizType());
+        }
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000004;
+          email_ = other.email_;
+          
+        }
+        if (other.hasVerificationCode()) {
+          bitField0_ |= 0x00000008;
+          verificationCode_ = other.verificationCode_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4394,6 +4759,190 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int bizType_ ;
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public boolean hasBizType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public int getBizType() {
+        return bizType_;
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public Builder setBizType(int value) {
+        bitField0_ |= 0x00000002;
+        bizType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public Builder clearBizType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        bizType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        email_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object verificationCode_ = "";
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public boolean hasVerificationCode() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public java.lang.String getVerificationCode() {
+        java.lang.Object ref = verificationCode_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            verificationCode_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVerificationCodeBytes() {
+        java.lang.Object ref = verificationCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          verificationCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public Builder setVerificationCode(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        verificationCode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public Builder clearVerificationCode() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        verificationCode_ = getDefaultInstance().getVerificationCode();
+        
+        return this;
+      }
+      /**
+       * <code>optional string verificationCode = 4;</code>
+       */
+      public Builder setVerificationCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        verificationCode_ = value;
+        
         return this;
       }
 
@@ -5121,6 +5670,24 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 businessId = 2;</code>
+     */
+    boolean hasBusinessId();
+    /**
+     * <code>optional int64 businessId = 2;</code>
+     */
+    long getBusinessId();
+
+    /**
+     * <code>optional int32 businessType = 3;</code>
+     */
+    boolean hasBusinessType();
+    /**
+     * <code>optional int32 businessType = 3;</code>
+     */
+    int getBusinessType();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestClientHeartbeat}
@@ -5185,6 +5752,16 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              businessId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              businessType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -5234,8 +5811,40 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int BUSINESSID_FIELD_NUMBER = 2;
+    private long businessId_;
+    /**
+     * <code>optional int64 businessId = 2;</code>
+     */
+    public boolean hasBusinessId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 businessId = 2;</code>
+     */
+    public long getBusinessId() {
+      return businessId_;
+    }
+
+    public static final int BUSINESSTYPE_FIELD_NUMBER = 3;
+    private int businessType_;
+    /**
+     * <code>optional int32 businessType = 3;</code>
+     */
+    public boolean hasBusinessType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 businessType = 3;</code>
+     */
+    public int getBusinessType() {
+      return businessType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      businessId_ = 0L;
+      businessType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5253,6 +5862,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, businessId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, businessType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5265,6 +5880,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, businessId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, businessType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5362,6 +5985,10 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        businessId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        businessType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -5389,6 +6016,14 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.businessId_ = businessId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.businessType_ = businessType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5397,6 +6032,12 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestClientHeartbeat.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasBusinessId()) {
+          setBusinessId(other.getBusinessId());
+        }
+        if (other.hasBusinessType()) {
+          setBusinessType(other.getBusinessType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5483,6 +6124,70 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long businessId_ ;
+      /**
+       * <code>optional int64 businessId = 2;</code>
+       */
+      public boolean hasBusinessId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 businessId = 2;</code>
+       */
+      public long getBusinessId() {
+        return businessId_;
+      }
+      /**
+       * <code>optional int64 businessId = 2;</code>
+       */
+      public Builder setBusinessId(long value) {
+        bitField0_ |= 0x00000002;
+        businessId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 businessId = 2;</code>
+       */
+      public Builder clearBusinessId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        businessId_ = 0L;
+        
+        return this;
+      }
+
+      private int businessType_ ;
+      /**
+       * <code>optional int32 businessType = 3;</code>
+       */
+      public boolean hasBusinessType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 businessType = 3;</code>
+       */
+      public int getBusinessType() {
+        return businessType_;
+      }
+      /**
+       * <code>optional int32 businessType = 3;</code>
+       */
+      public Builder setBusinessType(int value) {
+        bitField0_ |= 0x00000004;
+        businessType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 businessType = 3;</code>
+       */
+      public Builder clearBusinessType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        businessType_ = 0;
+        
         return this;
       }
 
@@ -14504,6 +15209,20 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestQueryEmailStatus}
@@ -14568,6 +15287,12 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              email_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -14617,8 +15342,51 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int EMAIL_FIELD_NUMBER = 2;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      email_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14636,6 +15404,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getEmailBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -14648,6 +15419,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getEmailBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14745,6 +15520,8 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -14772,6 +15549,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.email_ = email_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -14780,6 +15561,11 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestQueryEmailStatus.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000002;
+          email_ = other.email_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14866,6 +15652,82 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        email_ = value;
+        
         return this;
       }
 
@@ -15589,6 +16451,15 @@ public final class ZYCommonBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getSecretTextBytes();
+
+    /**
+     * <code>optional int32 type = 8;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 8;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestRegister}
@@ -15693,6 +16564,11 @@ public final class ZYCommonBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000040;
               secretText_ = bs;
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000080;
+              type_ = input.readInt32();
               break;
             }
           }
@@ -15942,6 +16818,21 @@ public final class ZYCommonBusinessPtlbuf {
       }
     }
 
+    public static final int TYPE_FIELD_NUMBER = 8;
+    private int type_;
+    /**
+     * <code>optional int32 type = 8;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 type = 8;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       account_ = "";
@@ -15950,6 +16841,7 @@ public final class ZYCommonBusinessPtlbuf {
       bindPlatform_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance();
       extraText_ = "";
       secretText_ = "";
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15984,6 +16876,9 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getSecretTextBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(8, type_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -16021,6 +16916,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(7, getSecretTextBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -16130,6 +17029,8 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         secretText_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -16181,6 +17082,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000040;
         }
         result.secretText_ = secretText_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -16215,6 +17120,9 @@ public final class ZYCommonBusinessPtlbuf {
           bitField0_ |= 0x00000040;
           secretText_ = other.secretText_;
           
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -16700,6 +17608,38 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 8;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int32 type = 8;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 8;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000080;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 8;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zycommonbusinessptlbuf.RequestRegister)
     }
 
@@ -17111,6 +18051,34 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    boolean hasCountryCode();
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    java.lang.String getCountryCode();
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCountryCodeBytes();
+
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    boolean hasCountryName();
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    java.lang.String getCountryName();
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getCountryNameBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestReportUserCountry}
@@ -17175,6 +18143,18 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              countryCode_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              countryName_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -17224,8 +18204,94 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int COUNTRYCODE_FIELD_NUMBER = 2;
+    private java.lang.Object countryCode_;
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public boolean hasCountryCode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public java.lang.String getCountryCode() {
+      java.lang.Object ref = countryCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          countryCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCountryCodeBytes() {
+      java.lang.Object ref = countryCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        countryCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COUNTRYNAME_FIELD_NUMBER = 3;
+    private java.lang.Object countryName_;
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    public boolean hasCountryName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    public java.lang.String getCountryName() {
+      java.lang.Object ref = countryName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          countryName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string countryName = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCountryNameBytes() {
+      java.lang.Object ref = countryName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        countryName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      countryCode_ = "";
+      countryName_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -17243,6 +18309,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getCountryCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getCountryNameBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -17255,6 +18327,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getCountryCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getCountryNameBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -17352,6 +18432,10 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        countryCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        countryName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -17379,6 +18463,14 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.countryCode_ = countryCode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.countryName_ = countryName_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -17387,6 +18479,16 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestReportUserCountry.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasCountryCode()) {
+          bitField0_ |= 0x00000002;
+          countryCode_ = other.countryCode_;
+          
+        }
+        if (other.hasCountryName()) {
+          bitField0_ |= 0x00000004;
+          countryName_ = other.countryName_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -17473,6 +18575,158 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object countryCode_ = "";
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public boolean hasCountryCode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public java.lang.String getCountryCode() {
+        java.lang.Object ref = countryCode_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            countryCode_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCountryCodeBytes() {
+        java.lang.Object ref = countryCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          countryCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder setCountryCode(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        countryCode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder clearCountryCode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        countryCode_ = getDefaultInstance().getCountryCode();
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder setCountryCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        countryCode_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object countryName_ = "";
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public boolean hasCountryName() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public java.lang.String getCountryName() {
+        java.lang.Object ref = countryName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            countryName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCountryNameBytes() {
+        java.lang.Object ref = countryName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          countryName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public Builder setCountryName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        countryName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public Builder clearCountryName() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        countryName_ = getDefaultInstance().getCountryName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryName = 3;</code>
+       */
+      public Builder setCountryNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        countryName_ = value;
+        
         return this;
       }
 
@@ -20464,6 +21718,29 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    boolean hasBizType();
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    int getBizType();
+
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestSendEmailVerificationCode}
@@ -20528,6 +21805,17 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              bizType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              email_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -20577,8 +21865,67 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int BIZTYPE_FIELD_NUMBER = 2;
+    private int bizType_;
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    public boolean hasBizType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 bizType = 2;</code>
+     */
+    public int getBizType() {
+      return bizType_;
+    }
+
+    public static final int EMAIL_FIELD_NUMBER = 3;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      bizType_ = 0;
+      email_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -20596,6 +21943,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, bizType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getEmailBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -20608,6 +21961,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, bizType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getEmailBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -20705,6 +22066,10 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        bizType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -20732,6 +22097,14 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.bizType_ = bizType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.email_ = email_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -20740,6 +22113,14 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestSendEmailVerificationCode.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasBizType()) {
+          setBizType(other.getBizType());
+        }
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000004;
+          email_ = other.email_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -20826,6 +22207,114 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int bizType_ ;
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public boolean hasBizType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public int getBizType() {
+        return bizType_;
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public Builder setBizType(int value) {
+        bitField0_ |= 0x00000002;
+        bizType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 bizType = 2;</code>
+       */
+      public Builder clearBizType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        bizType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 3;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        email_ = value;
+        
         return this;
       }
 
@@ -24425,6 +25914,38 @@ public final class ZYCommonBusinessPtlbuf {
   public interface ResponseAccountCheckOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.ResponseAccountCheck)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    boolean hasKey();
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    java.lang.String getKey();
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeyBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseAccountCheck}
@@ -24455,6 +25976,7 @@ public final class ZYCommonBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -24473,6 +25995,30 @@ public final class ZYCommonBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              key_ = bs;
               break;
             }
           }
@@ -24508,7 +26054,83 @@ public final class ZYCommonBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int KEY_FIELD_NUMBER = 3;
+    private java.lang.Object key_;
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    public boolean hasKey() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    public java.lang.String getKey() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          key_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string key = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeyBytes() {
+      java.lang.Object ref = key_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        key_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      key_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -24523,6 +26145,15 @@ public final class ZYCommonBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getKeyBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -24532,6 +26163,18 @@ public final class ZYCommonBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getKeyBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -24626,6 +26269,12 @@ public final class ZYCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        key_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -24647,11 +26296,37 @@ public final class ZYCommonBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseAccountCheck buildPartial() {
         com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseAccountCheck result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseAccountCheck(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.key_ = key_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseAccountCheck other) {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseAccountCheck.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasKey()) {
+          bitField0_ |= 0x00000004;
+          key_ = other.key_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -24676,6 +26351,175 @@ public final class ZYCommonBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object key_ = "";
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public boolean hasKey() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public java.lang.String getKey() {
+        java.lang.Object ref = key_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            key_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeyBytes() {
+        java.lang.Object ref = key_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          key_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public Builder setKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        key_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public Builder clearKey() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        key_ = getDefaultInstance().getKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string key = 3;</code>
+       */
+      public Builder setKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        key_ = value;
+        
         return this;
       }
 
@@ -29974,6 +31818,34 @@ public final class ZYCommonBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getUrlBytes();
+
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    boolean hasCdnPath();
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    java.lang.String getCdnPath();
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getCdnPathBytes();
+
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    boolean hasFileUrl();
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    java.lang.String getFileUrl();
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getFileUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseCommonUpload}
@@ -30047,6 +31919,18 @@ public final class ZYCommonBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               url_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              cdnPath_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              fileUrl_ = bs;
               break;
             }
           }
@@ -30155,10 +32039,96 @@ public final class ZYCommonBusinessPtlbuf {
       }
     }
 
+    public static final int CDNPATH_FIELD_NUMBER = 4;
+    private java.lang.Object cdnPath_;
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    public boolean hasCdnPath() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    public java.lang.String getCdnPath() {
+      java.lang.Object ref = cdnPath_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cdnPath_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cdnPath = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCdnPathBytes() {
+      java.lang.Object ref = cdnPath_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cdnPath_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int FILEURL_FIELD_NUMBER = 5;
+    private java.lang.Object fileUrl_;
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    public boolean hasFileUrl() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    public java.lang.String getFileUrl() {
+      java.lang.Object ref = fileUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          fileUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string fileUrl = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getFileUrlBytes() {
+      java.lang.Object ref = fileUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        fileUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
       url_ = "";
+      cdnPath_ = "";
+      fileUrl_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -30182,6 +32152,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getUrlBytes());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getCdnPathBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getFileUrlBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -30202,6 +32178,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getCdnPathBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getFileUrlBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -30303,6 +32287,10 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         url_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
+        cdnPath_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        fileUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -30338,6 +32326,14 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.url_ = url_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.cdnPath_ = cdnPath_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.fileUrl_ = fileUrl_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -30353,6 +32349,16 @@ public final class ZYCommonBusinessPtlbuf {
         if (other.hasUrl()) {
           bitField0_ |= 0x00000004;
           url_ = other.url_;
+          
+        }
+        if (other.hasCdnPath()) {
+          bitField0_ |= 0x00000008;
+          cdnPath_ = other.cdnPath_;
+          
+        }
+        if (other.hasFileUrl()) {
+          bitField0_ |= 0x00000010;
+          fileUrl_ = other.fileUrl_;
           
         }
         setUnknownFields(
@@ -30547,6 +32553,158 @@ public final class ZYCommonBusinessPtlbuf {
   }
   bitField0_ |= 0x00000004;
         url_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object cdnPath_ = "";
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public boolean hasCdnPath() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public java.lang.String getCdnPath() {
+        java.lang.Object ref = cdnPath_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cdnPath_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCdnPathBytes() {
+        java.lang.Object ref = cdnPath_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cdnPath_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public Builder setCdnPath(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        cdnPath_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public Builder clearCdnPath() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        cdnPath_ = getDefaultInstance().getCdnPath();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cdnPath = 4;</code>
+       */
+      public Builder setCdnPathBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        cdnPath_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object fileUrl_ = "";
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public boolean hasFileUrl() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public java.lang.String getFileUrl() {
+        java.lang.Object ref = fileUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            fileUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFileUrlBytes() {
+        java.lang.Object ref = fileUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          fileUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public Builder setFileUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        fileUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public Builder clearFileUrl() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        fileUrl_ = getDefaultInstance().getFileUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string fileUrl = 5;</code>
+       */
+      public Builder setFileUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        fileUrl_ = value;
         
         return this;
       }
@@ -31522,6 +33680,20 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    boolean hasConfig();
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    java.lang.String getConfig();
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getConfigBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseGetAppConfigNotRequiredLogin}
@@ -31591,6 +33763,12 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              config_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -31655,9 +33833,52 @@ public final class ZYCommonBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int CONFIG_FIELD_NUMBER = 3;
+    private java.lang.Object config_;
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    public boolean hasConfig() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    public java.lang.String getConfig() {
+      java.lang.Object ref = config_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          config_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string config = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getConfigBytes() {
+      java.lang.Object ref = config_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        config_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      config_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -31678,6 +33899,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getConfigBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -31694,6 +33918,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getConfigBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -31793,6 +34021,8 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        config_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -31824,6 +34054,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.config_ = config_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -31835,6 +34069,11 @@ public final class ZYCommonBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasConfig()) {
+          bitField0_ |= 0x00000004;
+          config_ = other.config_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -31953,6 +34192,82 @@ public final class ZYCommonBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object config_ = "";
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public boolean hasConfig() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public java.lang.String getConfig() {
+        java.lang.Object ref = config_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            config_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getConfigBytes() {
+        java.lang.Object ref = config_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          config_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public Builder setConfig(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        config_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public Builder clearConfig() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        config_ = getDefaultInstance().getConfig();
+        
+        return this;
+      }
+      /**
+       * <code>optional string config = 3;</code>
+       */
+      public Builder setConfigBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        config_ = value;
+        
         return this;
       }
 
@@ -43965,6 +46280,15 @@ public final class ZYCommonBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getExtendBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseSyncServerInfo}
@@ -44020,6 +46344,11 @@ public final class ZYCommonBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
               extend_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -44098,8 +46427,24 @@ public final class ZYCommonBusinessPtlbuf {
       }
     }
 
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
       extend_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -44117,6 +46462,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getExtendBytes());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -44129,6 +46477,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getExtendBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -44226,6 +46578,8 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         extend_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -44253,6 +46607,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.extend_ = extend_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -44263,6 +46621,9 @@ public final class ZYCommonBusinessPtlbuf {
           bitField0_ |= 0x00000001;
           extend_ = other.extend_;
           
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -44364,6 +46725,38 @@ public final class ZYCommonBusinessPtlbuf {
   }
   bitField0_ |= 0x00000001;
         extend_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
         
         return this;
       }

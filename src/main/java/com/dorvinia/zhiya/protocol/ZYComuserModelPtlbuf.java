@@ -2919,6 +2919,15 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int32 reason = 3;</code>
      */
     int getReason();
+
+    /**
+     * <code>optional int32 value = 4;</code>
+     */
+    boolean hasValue();
+    /**
+     * <code>optional int32 value = 4;</code>
+     */
+    int getValue();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RecommendReason}
@@ -2984,6 +2993,11 @@ public final class ZYComuserModelPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               reason_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              value_ = input.readInt32();
               break;
             }
           }
@@ -3092,10 +3106,26 @@ public final class ZYComuserModelPtlbuf {
       return reason_;
     }
 
+    public static final int VALUE_FIELD_NUMBER = 4;
+    private int value_;
+    /**
+     * <code>optional int32 value = 4;</code>
+     */
+    public boolean hasValue() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 value = 4;</code>
+     */
+    public int getValue() {
+      return value_;
+    }
+
     private void initFields() {
       type_ = 0;
       description_ = "";
       reason_ = 0;
+      value_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3119,6 +3149,9 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, reason_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, value_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3139,6 +3172,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, reason_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, value_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3240,6 +3277,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         reason_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
+        value_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3275,6 +3314,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.reason_ = reason_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.value_ = value_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3291,6 +3334,9 @@ public final class ZYComuserModelPtlbuf {
         }
         if (other.hasReason()) {
           setReason(other.getReason());
+        }
+        if (other.hasValue()) {
+          setValue(other.getValue());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3460,6 +3506,38 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
+      private int value_ ;
+      /**
+       * <code>optional int32 value = 4;</code>
+       */
+      public boolean hasValue() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 value = 4;</code>
+       */
+      public int getValue() {
+        return value_;
+      }
+      /**
+       * <code>optional int32 value = 4;</code>
+       */
+      public Builder setValue(int value) {
+        bitField0_ |= 0x00000008;
+        value_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 value = 4;</code>
+       */
+      public Builder clearValue() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        value_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zycomusermodelptlbuf.RecommendReason)
     }
 
@@ -3485,18 +3563,36 @@ public final class ZYComuserModelPtlbuf {
     com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
 
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
      */
     boolean hasRelation();
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
      */
-    java.lang.String getRelation();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getRelation();
+
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+     */
+    boolean hasReason();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason getReason();
+
+    /**
+     * <code>optional string reportJson = 4;</code>
+     */
+    boolean hasReportJson();
+    /**
+     * <code>optional string reportJson = 4;</code>
+     */
+    java.lang.String getReportJson();
+    /**
+     * <code>optional string reportJson = 4;</code>
      */
     com.google.protobuf.ByteString
-        getRelationBytes();
+        getReportJsonBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RelationCommon}
@@ -3562,9 +3658,35 @@ public final class ZYComuserModelPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = relation_.toBuilder();
+              }
+              relation_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(relation_);
+                relation_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              relation_ = bs;
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = reason_.toBuilder();
+              }
+              reason_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(reason_);
+                reason_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              reportJson_ = bs;
               break;
             }
           }
@@ -3617,18 +3739,48 @@ public final class ZYComuserModelPtlbuf {
     }
 
     public static final int RELATION_FIELD_NUMBER = 2;
-    private java.lang.Object relation_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation relation_;
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
      */
     public boolean hasRelation() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
      */
-    public java.lang.String getRelation() {
-      java.lang.Object ref = relation_;
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getRelation() {
+      return relation_;
+    }
+
+    public static final int REASON_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason reason_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+     */
+    public boolean hasReason() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason getReason() {
+      return reason_;
+    }
+
+    public static final int REPORTJSON_FIELD_NUMBER = 4;
+    private java.lang.Object reportJson_;
+    /**
+     * <code>optional string reportJson = 4;</code>
+     */
+    public boolean hasReportJson() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string reportJson = 4;</code>
+     */
+    public java.lang.String getReportJson() {
+      java.lang.Object ref = reportJson_;
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
@@ -3636,22 +3788,22 @@ public final class ZYComuserModelPtlbuf {
             (com.google.protobuf.ByteString) ref;
         java.lang.String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
-          relation_ = s;
+          reportJson_ = s;
         }
         return s;
       }
     }
     /**
-     * <code>optional string relation = 2;</code>
+     * <code>optional string reportJson = 4;</code>
      */
     public com.google.protobuf.ByteString
-        getRelationBytes() {
-      java.lang.Object ref = relation_;
+        getReportJsonBytes() {
+      java.lang.Object ref = reportJson_;
       if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
             com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
-        relation_ = b;
+        reportJson_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
@@ -3660,7 +3812,9 @@ public final class ZYComuserModelPtlbuf {
 
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
-      relation_ = "";
+      relation_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance();
+      reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
+      reportJson_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3679,7 +3833,13 @@ public final class ZYComuserModelPtlbuf {
         output.writeMessage(1, user_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getRelationBytes());
+        output.writeMessage(2, relation_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, reason_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getReportJsonBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3696,7 +3856,15 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getRelationBytes());
+          .computeMessageSize(2, relation_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, reason_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getReportJsonBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3794,8 +3962,12 @@ public final class ZYComuserModelPtlbuf {
         super.clear();
         user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        relation_ = "";
+        relation_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        reportJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3827,6 +3999,14 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.relation_ = relation_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.reason_ = reason_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.reportJson_ = reportJson_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3837,8 +4017,14 @@ public final class ZYComuserModelPtlbuf {
           mergeUser(other.getUser());
         }
         if (other.hasRelation()) {
-          bitField0_ |= 0x00000002;
-          relation_ = other.relation_;
+          mergeRelation(other.getRelation());
+        }
+        if (other.hasReason()) {
+          mergeReason(other.getReason());
+        }
+        if (other.hasReportJson()) {
+          bitField0_ |= 0x00000008;
+          reportJson_ = other.reportJson_;
           
         }
         setUnknownFields(
@@ -3929,24 +4115,144 @@ public final class ZYComuserModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object relation_ = "";
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation relation_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance();
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
        */
       public boolean hasRelation() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
        */
-      public java.lang.String getRelation() {
-        java.lang.Object ref = relation_;
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation getRelation() {
+        return relation_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
+       */
+      public Builder setRelation(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        relation_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
+       */
+      public Builder setRelation(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.Builder builderForValue) {
+        relation_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
+       */
+      public Builder mergeRelation(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            relation_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance()) {
+          relation_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.newBuilder(relation_).mergeFrom(value).buildPartial();
+        } else {
+          relation_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.usersRelation relation = 2;</code>
+       */
+      public Builder clearRelation() {
+        relation_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public boolean hasReason() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason getReason() {
+        return reason_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public Builder setReason(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        reason_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public Builder setReason(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.Builder builderForValue) {
+        reason_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public Builder mergeReason(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            reason_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance()) {
+          reason_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.newBuilder(reason_).mergeFrom(value).buildPartial();
+        } else {
+          reason_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.RecommendReason reason = 3;</code>
+       */
+      public Builder clearReason() {
+        reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private java.lang.Object reportJson_ = "";
+      /**
+       * <code>optional string reportJson = 4;</code>
+       */
+      public boolean hasReportJson() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string reportJson = 4;</code>
+       */
+      public java.lang.String getReportJson() {
+        java.lang.Object ref = reportJson_;
         if (!(ref instanceof java.lang.String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
           java.lang.String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
-            relation_ = s;
+            reportJson_ = s;
           }
           return s;
         } else {
@@ -3954,53 +4260,53 @@ public final class ZYComuserModelPtlbuf {
         }
       }
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional string reportJson = 4;</code>
        */
       public com.google.protobuf.ByteString
-          getRelationBytes() {
-        java.lang.Object ref = relation_;
+          getReportJsonBytes() {
+        java.lang.Object ref = reportJson_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
               com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
-          relation_ = b;
+          reportJson_ = b;
           return b;
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional string reportJson = 4;</code>
        */
-      public Builder setRelation(
+      public Builder setReportJson(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
-        relation_ = value;
+  bitField0_ |= 0x00000008;
+        reportJson_ = value;
         
         return this;
       }
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional string reportJson = 4;</code>
        */
-      public Builder clearRelation() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        relation_ = getDefaultInstance().getRelation();
+      public Builder clearReportJson() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        reportJson_ = getDefaultInstance().getReportJson();
         
         return this;
       }
       /**
-       * <code>optional string relation = 2;</code>
+       * <code>optional string reportJson = 4;</code>
        */
-      public Builder setRelationBytes(
+      public Builder setReportJsonBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
-        relation_ = value;
+  bitField0_ |= 0x00000008;
+        reportJson_ = value;
         
         return this;
       }
@@ -4851,6 +5157,29 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int32 type = 1;</code>
      */
     int getType();
+
+    /**
+     * <code>optional int32 value = 2;</code>
+     */
+    boolean hasValue();
+    /**
+     * <code>optional int32 value = 2;</code>
+     */
+    int getValue();
+
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    boolean hasDescription();
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    java.lang.String getDescription();
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescriptionBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.SceneType}
@@ -4907,6 +5236,17 @@ public final class ZYComuserModelPtlbuf {
               type_ = input.readInt32();
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              value_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              description_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4956,8 +5296,67 @@ public final class ZYComuserModelPtlbuf {
       return type_;
     }
 
+    public static final int VALUE_FIELD_NUMBER = 2;
+    private int value_;
+    /**
+     * <code>optional int32 value = 2;</code>
+     */
+    public boolean hasValue() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 value = 2;</code>
+     */
+    public int getValue() {
+      return value_;
+    }
+
+    public static final int DESCRIPTION_FIELD_NUMBER = 3;
+    private java.lang.Object description_;
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    public boolean hasDescription() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    public java.lang.String getDescription() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          description_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string description = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescriptionBytes() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        description_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       type_ = 0;
+      value_ = 0;
+      description_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4975,6 +5374,12 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, type_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, value_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getDescriptionBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4987,6 +5392,14 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, type_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, value_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getDescriptionBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5084,6 +5497,10 @@ public final class ZYComuserModelPtlbuf {
         super.clear();
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        value_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        description_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -5111,6 +5528,14 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.value_ = value_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.description_ = description_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5119,6 +5544,14 @@ public final class ZYComuserModelPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance()) return this;
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasValue()) {
+          setValue(other.getValue());
+        }
+        if (other.hasDescription()) {
+          bitField0_ |= 0x00000004;
+          description_ = other.description_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5176,6 +5609,114 @@ public final class ZYComuserModelPtlbuf {
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
+        
+        return this;
+      }
+
+      private int value_ ;
+      /**
+       * <code>optional int32 value = 2;</code>
+       */
+      public boolean hasValue() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 value = 2;</code>
+       */
+      public int getValue() {
+        return value_;
+      }
+      /**
+       * <code>optional int32 value = 2;</code>
+       */
+      public Builder setValue(int value) {
+        bitField0_ |= 0x00000002;
+        value_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 value = 2;</code>
+       */
+      public Builder clearValue() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        value_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object description_ = "";
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public boolean hasDescription() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public java.lang.String getDescription() {
+        java.lang.Object ref = description_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            description_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescriptionBytes() {
+        java.lang.Object ref = description_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          description_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public Builder setDescription(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        description_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public Builder clearDescription() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        description_ = getDefaultInstance().getDescription();
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 3;</code>
+       */
+      public Builder setDescriptionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        description_ = value;
         
         return this;
       }
@@ -14750,13 +15291,13 @@ public final class ZYComuserModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 relationFlag = 1;</code>
+     * <code>optional int64 relationFlag = 1;</code>
      */
     boolean hasRelationFlag();
     /**
-     * <code>optional int32 relationFlag = 1;</code>
+     * <code>optional int64 relationFlag = 1;</code>
      */
-    int getRelationFlag();
+    long getRelationFlag();
 
     /**
      * <code>optional int32 checkFlag = 2;</code>
@@ -14873,7 +15414,7 @@ public final class ZYComuserModelPtlbuf {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              relationFlag_ = input.readInt32();
+              relationFlag_ = input.readInt64();
               break;
             }
             case 16: {
@@ -14962,17 +15503,17 @@ public final class ZYComuserModelPtlbuf {
 
     private int bitField0_;
     public static final int RELATIONFLAG_FIELD_NUMBER = 1;
-    private int relationFlag_;
+    private long relationFlag_;
     /**
-     * <code>optional int32 relationFlag = 1;</code>
+     * <code>optional int64 relationFlag = 1;</code>
      */
     public boolean hasRelationFlag() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 relationFlag = 1;</code>
+     * <code>optional int64 relationFlag = 1;</code>
      */
-    public int getRelationFlag() {
+    public long getRelationFlag() {
       return relationFlag_;
     }
 
@@ -15082,7 +15623,7 @@ public final class ZYComuserModelPtlbuf {
     }
 
     private void initFields() {
-      relationFlag_ = 0;
+      relationFlag_ = 0L;
       checkFlag_ = 0;
       bUserId_ = 0L;
       aUserId_ = 0L;
@@ -15105,7 +15646,7 @@ public final class ZYComuserModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, relationFlag_);
+        output.writeInt64(1, relationFlag_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, checkFlag_);
@@ -15139,7 +15680,7 @@ public final class ZYComuserModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, relationFlag_);
+          .computeInt64Size(1, relationFlag_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -15263,7 +15804,7 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        relationFlag_ = 0;
+        relationFlag_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
         checkFlag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
@@ -15392,34 +15933,34 @@ public final class ZYComuserModelPtlbuf {
       }
       private int bitField0_;
 
-      private int relationFlag_ ;
+      private long relationFlag_ ;
       /**
-       * <code>optional int32 relationFlag = 1;</code>
+       * <code>optional int64 relationFlag = 1;</code>
        */
       public boolean hasRelationFlag() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 relationFlag = 1;</code>
+       * <code>optional int64 relationFlag = 1;</code>
        */
-      public int getRelationFlag() {
+      public long getRelationFlag() {
         return relationFlag_;
       }
       /**
-       * <code>optional int32 relationFlag = 1;</code>
+       * <code>optional int64 relationFlag = 1;</code>
        */
-      public Builder setRelationFlag(int value) {
+      public Builder setRelationFlag(long value) {
         bitField0_ |= 0x00000001;
         relationFlag_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 relationFlag = 1;</code>
+       * <code>optional int64 relationFlag = 1;</code>
        */
       public Builder clearRelationFlag() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        relationFlag_ = 0;
+        relationFlag_ = 0L;
         
         return this;
       }

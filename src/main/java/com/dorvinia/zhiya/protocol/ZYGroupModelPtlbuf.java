@@ -4651,18 +4651,13 @@ public final class ZYGroupModelPtlbuf {
     com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroup();
 
     /**
-     * <code>optional string inviter = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
      */
     boolean hasInviter();
     /**
-     * <code>optional string inviter = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
      */
-    java.lang.String getInviter();
-    /**
-     * <code>optional string inviter = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getInviterBytes();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getInviter();
 
     /**
      * <code>optional int32 type = 3;</code>
@@ -4720,18 +4715,22 @@ public final class ZYGroupModelPtlbuf {
     int getRecordStatus();
 
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
      */
-    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> 
-        getUserList();
+    boolean hasUser();
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index);
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser();
+
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional int64 recordId = 9;</code>
      */
-    int getUserCount();
+    boolean hasRecordId();
+    /**
+     * <code>optional int64 recordId = 9;</code>
+     */
+    long getRecordId();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.groupNotification}
@@ -4797,9 +4796,16 @@ public final class ZYGroupModelPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = inviter_.toBuilder();
+              }
+              inviter_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(inviter_);
+                inviter_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              inviter_ = bs;
               break;
             }
             case 24: {
@@ -4830,11 +4836,21 @@ public final class ZYGroupModelPtlbuf {
               break;
             }
             case 66: {
-              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
-                user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>();
-                mutable_bitField0_ |= 0x00000080;
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                subBuilder = user_.toBuilder();
               }
-              user_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              user_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000080;
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000100;
+              recordId_ = input.readInt64();
               break;
             }
           }
@@ -4845,9 +4861,6 @@ public final class ZYGroupModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
-          user_ = java.util.Collections.unmodifiableList(user_);
-        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -4890,45 +4903,18 @@ public final class ZYGroupModelPtlbuf {
     }
 
     public static final int INVITER_FIELD_NUMBER = 2;
-    private java.lang.Object inviter_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user inviter_;
     /**
-     * <code>optional string inviter = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
      */
     public boolean hasInviter() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string inviter = 2;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
      */
-    public java.lang.String getInviter() {
-      java.lang.Object ref = inviter_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          inviter_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string inviter = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getInviterBytes() {
-      java.lang.Object ref = inviter_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        inviter_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getInviter() {
+      return inviter_;
     }
 
     public static final int TYPE_FIELD_NUMBER = 3;
@@ -5061,49 +5047,45 @@ public final class ZYGroupModelPtlbuf {
     }
 
     public static final int USER_FIELD_NUMBER = 8;
-    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
      */
-    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
       return user_;
     }
+
+    public static final int RECORDID_FIELD_NUMBER = 9;
+    private long recordId_;
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional int64 recordId = 9;</code>
      */
-    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder> 
-        getUserOrBuilderList() {
-      return user_;
+    public boolean hasRecordId() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+     * <code>optional int64 recordId = 9;</code>
      */
-    public int getUserCount() {
-      return user_.size();
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
-      return user_.get(index);
-    }
-    /**
-     * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-     */
-    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.userOrBuilder getUserOrBuilder(
-        int index) {
-      return user_.get(index);
+    public long getRecordId() {
+      return recordId_;
     }
 
     private void initFields() {
       group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
-      inviter_ = "";
+      inviter_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       type_ = 0;
       timestamp_ = 0L;
       question_ = "";
       reply_ = "";
       recordStatus_ = 0;
-      user_ = java.util.Collections.emptyList();
+      user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      recordId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5122,7 +5104,7 @@ public final class ZYGroupModelPtlbuf {
         output.writeMessage(1, group_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getInviterBytes());
+        output.writeMessage(2, inviter_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, type_);
@@ -5139,8 +5121,11 @@ public final class ZYGroupModelPtlbuf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeInt32(7, recordStatus_);
       }
-      for (int i = 0; i < user_.size(); i++) {
-        output.writeMessage(8, user_.get(i));
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, user_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt64(9, recordId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5157,7 +5142,7 @@ public final class ZYGroupModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getInviterBytes());
+          .computeMessageSize(2, inviter_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -5179,9 +5164,13 @@ public final class ZYGroupModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(7, recordStatus_);
       }
-      for (int i = 0; i < user_.size(); i++) {
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(8, user_.get(i));
+          .computeMessageSize(8, user_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(9, recordId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5279,7 +5268,7 @@ public final class ZYGroupModelPtlbuf {
         super.clear();
         group_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        inviter_ = "";
+        inviter_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -5291,8 +5280,10 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         recordStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
-        user_ = java.util.Collections.emptyList();
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000080);
+        recordId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
@@ -5344,11 +5335,14 @@ public final class ZYGroupModelPtlbuf {
           to_bitField0_ |= 0x00000040;
         }
         result.recordStatus_ = recordStatus_;
-        if (((bitField0_ & 0x00000080) == 0x00000080)) {
-          user_ = java.util.Collections.unmodifiableList(user_);
-          bitField0_ = (bitField0_ & ~0x00000080);
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
         }
         result.user_ = user_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.recordId_ = recordId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5359,9 +5353,7 @@ public final class ZYGroupModelPtlbuf {
           mergeGroup(other.getGroup());
         }
         if (other.hasInviter()) {
-          bitField0_ |= 0x00000002;
-          inviter_ = other.inviter_;
-          
+          mergeInviter(other.getInviter());
         }
         if (other.hasType()) {
           setType(other.getType());
@@ -5382,15 +5374,11 @@ public final class ZYGroupModelPtlbuf {
         if (other.hasRecordStatus()) {
           setRecordStatus(other.getRecordStatus());
         }
-        if (!other.user_.isEmpty()) {
-          if (user_.isEmpty()) {
-            user_ = other.user_;
-            bitField0_ = (bitField0_ & ~0x00000080);
-          } else {
-            ensureUserIsMutable();
-            user_.addAll(other.user_);
-          }
-          
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
+        }
+        if (other.hasRecordId()) {
+          setRecordId(other.getRecordId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5480,79 +5468,63 @@ public final class ZYGroupModelPtlbuf {
         return this;
       }
 
-      private java.lang.Object inviter_ = "";
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user inviter_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       /**
-       * <code>optional string inviter = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
        */
       public boolean hasInviter() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string inviter = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
        */
-      public java.lang.String getInviter() {
-        java.lang.Object ref = inviter_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            inviter_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getInviter() {
+        return inviter_;
       }
       /**
-       * <code>optional string inviter = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getInviterBytes() {
-        java.lang.Object ref = inviter_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          inviter_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setInviter(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        inviter_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string inviter = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
        */
       public Builder setInviter(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        inviter_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
+        inviter_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string inviter = 2;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
+       */
+      public Builder mergeInviter(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            inviter_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          inviter_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(inviter_).mergeFrom(value).buildPartial();
+        } else {
+          inviter_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user inviter = 2;</code>
        */
       public Builder clearInviter() {
+        inviter_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        inviter_ = getDefaultInstance().getInviter();
-        
-        return this;
-      }
-      /**
-       * <code>optional string inviter = 2;</code>
-       */
-      public Builder setInviterBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        inviter_ = value;
-        
         return this;
       }
 
@@ -5804,128 +5776,95 @@ public final class ZYGroupModelPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> user_ =
-        java.util.Collections.emptyList();
-      private void ensureUserIsMutable() {
-        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
-          user_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user>(user_);
-          bitField0_ |= 0x00000080;
-         }
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
+       */
+      public Builder setUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
 
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> getUserList() {
-        return java.util.Collections.unmodifiableList(user_);
+        bitField0_ |= 0x00000080;
+        return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public int getUserCount() {
-        return user_.size();
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user getUser(int index) {
-        return user_.get(index);
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
        */
       public Builder setUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public Builder setUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public Builder addUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public Builder addUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUserIsMutable();
-        user_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public Builder addUser(
           com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.add(builderForValue.build());
+        user_ = builderForValue.build();
 
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
        */
-      public Builder addUser(
-          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.Builder builderForValue) {
-        ensureUserIsMutable();
-        user_.add(index, builderForValue.build());
+      public Builder mergeUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            user_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
 
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
-       */
-      public Builder addAllUser(
-          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user> values) {
-        ensureUserIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, user_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.user user = 8;</code>
        */
       public Builder clearUser() {
-        user_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000080);
+        user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
 
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      private long recordId_ ;
+      /**
+       * <code>optional int64 recordId = 9;</code>
+       */
+      public boolean hasRecordId() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int64 recordId = 9;</code>
+       */
+      public long getRecordId() {
+        return recordId_;
+      }
+      /**
+       * <code>optional int64 recordId = 9;</code>
+       */
+      public Builder setRecordId(long value) {
+        bitField0_ |= 0x00000100;
+        recordId_ = value;
+        
         return this;
       }
       /**
-       * <code>repeated .zy.zycomusermodelptlbuf.user user = 8;</code>
+       * <code>optional int64 recordId = 9;</code>
        */
-      public Builder removeUser(int index) {
-        ensureUserIsMutable();
-        user_.remove(index);
-
+      public Builder clearRecordId() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        recordId_ = 0L;
+        
         return this;
       }
 

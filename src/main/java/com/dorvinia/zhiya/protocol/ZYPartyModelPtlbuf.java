@@ -10035,6 +10035,15 @@ public final class ZYPartyModelPtlbuf {
      * <code>repeated .zy.zycommonmodelptlbuf.UserWearItem userWearItems = 7;</code>
      */
     int getUserWearItemsCount();
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+     */
+    boolean hasWealthLv();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLv();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCommentUser}
@@ -10140,6 +10149,19 @@ public final class ZYPartyModelPtlbuf {
                 mutable_bitField0_ |= 0x00000040;
               }
               userWearItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.UserWearItem.PARSER, extensionRegistry));
+              break;
+            }
+            case 66: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = wealthLv_.toBuilder();
+              }
+              wealthLv_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(wealthLv_);
+                wealthLv_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000020;
               break;
             }
           }
@@ -10368,6 +10390,21 @@ public final class ZYPartyModelPtlbuf {
       return userWearItems_.get(index);
     }
 
+    public static final int WEALTHLV_FIELD_NUMBER = 8;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv wealthLv_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+     */
+    public boolean hasWealthLv() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLv() {
+      return wealthLv_;
+    }
+
     private void initFields() {
       id_ = 0L;
       name_ = "";
@@ -10376,6 +10413,7 @@ public final class ZYPartyModelPtlbuf {
       age_ = 0;
       roles_ = java.util.Collections.emptyList();
       userWearItems_ = java.util.Collections.emptyList();
+      wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10410,6 +10448,9 @@ public final class ZYPartyModelPtlbuf {
       }
       for (int i = 0; i < userWearItems_.size(); i++) {
         output.writeMessage(7, userWearItems_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(8, wealthLv_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -10452,6 +10493,10 @@ public final class ZYPartyModelPtlbuf {
       for (int i = 0; i < userWearItems_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(7, userWearItems_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, wealthLv_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10561,6 +10606,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         userWearItems_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
+        wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -10614,6 +10661,10 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000040);
         }
         result.userWearItems_ = userWearItems_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.wealthLv_ = wealthLv_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10658,6 +10709,9 @@ public final class ZYPartyModelPtlbuf {
             userWearItems_.addAll(other.userWearItems_);
           }
           
+        }
+        if (other.hasWealthLv()) {
+          mergeWealthLv(other.getWealthLv());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11123,6 +11177,66 @@ public final class ZYPartyModelPtlbuf {
         ensureUserWearItemsIsMutable();
         userWearItems_.remove(index);
 
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public boolean hasWealthLv() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLv() {
+        return wealthLv_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public Builder setWealthLv(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        wealthLv_ = value;
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public Builder setWealthLv(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.Builder builderForValue) {
+        wealthLv_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public Builder mergeWealthLv(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            wealthLv_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance()) {
+          wealthLv_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.newBuilder(wealthLv_).mergeFrom(value).buildPartial();
+        } else {
+          wealthLv_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.WealthLv wealthLv = 8;</code>
+       */
+      public Builder clearWealthLv() {
+        wealthLv_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -29797,6 +29911,15 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional bool hasShowBeckoningValue = 16;</code>
      */
     boolean getHasShowBeckoningValue();
+
+    /**
+     * <code>optional int32 timbreType = 17;</code>
+     */
+    boolean hasTimbreType();
+    /**
+     * <code>optional int32 timbreType = 17;</code>
+     */
+    int getTimbreType();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartySeat}
@@ -29938,6 +30061,11 @@ public final class ZYPartyModelPtlbuf {
             case 128: {
               bitField0_ |= 0x00008000;
               hasShowBeckoningValue_ = input.readBool();
+              break;
+            }
+            case 136: {
+              bitField0_ |= 0x00010000;
+              timbreType_ = input.readInt32();
               break;
             }
           }
@@ -30322,6 +30450,21 @@ public final class ZYPartyModelPtlbuf {
       return hasShowBeckoningValue_;
     }
 
+    public static final int TIMBRETYPE_FIELD_NUMBER = 17;
+    private int timbreType_;
+    /**
+     * <code>optional int32 timbreType = 17;</code>
+     */
+    public boolean hasTimbreType() {
+      return ((bitField0_ & 0x00010000) == 0x00010000);
+    }
+    /**
+     * <code>optional int32 timbreType = 17;</code>
+     */
+    public int getTimbreType() {
+      return timbreType_;
+    }
+
     private void initFields() {
       leave_ = "";
       showBeckoningValue_ = false;
@@ -30339,6 +30482,7 @@ public final class ZYPartyModelPtlbuf {
       callToken_ = "";
       beckoningValue_ = 0;
       hasShowBeckoningValue_ = false;
+      timbreType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -30400,6 +30544,9 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         output.writeBool(16, hasShowBeckoningValue_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        output.writeInt32(17, timbreType_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -30473,6 +30620,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(16, hasShowBeckoningValue_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(17, timbreType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -30600,6 +30751,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00004000);
         hasShowBeckoningValue_ = false;
         bitField0_ = (bitField0_ & ~0x00008000);
+        timbreType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00010000);
         return this;
       }
 
@@ -30687,6 +30840,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00008000;
         }
         result.hasShowBeckoningValue_ = hasShowBeckoningValue_;
+        if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
+          to_bitField0_ |= 0x00010000;
+        }
+        result.timbreType_ = timbreType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -30748,6 +30905,9 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasHasShowBeckoningValue()) {
           setHasShowBeckoningValue(other.getHasShowBeckoningValue());
+        }
+        if (other.hasTimbreType()) {
+          setTimbreType(other.getTimbreType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -31489,6 +31649,38 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearHasShowBeckoningValue() {
         bitField0_ = (bitField0_ & ~0x00008000);
         hasShowBeckoningValue_ = false;
+        
+        return this;
+      }
+
+      private int timbreType_ ;
+      /**
+       * <code>optional int32 timbreType = 17;</code>
+       */
+      public boolean hasTimbreType() {
+        return ((bitField0_ & 0x00010000) == 0x00010000);
+      }
+      /**
+       * <code>optional int32 timbreType = 17;</code>
+       */
+      public int getTimbreType() {
+        return timbreType_;
+      }
+      /**
+       * <code>optional int32 timbreType = 17;</code>
+       */
+      public Builder setTimbreType(int value) {
+        bitField0_ |= 0x00010000;
+        timbreType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 timbreType = 17;</code>
+       */
+      public Builder clearTimbreType() {
+        bitField0_ = (bitField0_ & ~0x00010000);
+        timbreType_ = 0;
         
         return this;
       }
@@ -40382,6 +40574,15 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getTagsBytes(int index);
+
+    /**
+     * <code>optional int32 recommendRuleType = 9;</code>
+     */
+    boolean hasRecommendRuleType();
+    /**
+     * <code>optional int32 recommendRuleType = 9;</code>
+     */
+    int getRecommendRuleType();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.RoomInfo}
@@ -40483,6 +40684,11 @@ public final class ZYPartyModelPtlbuf {
                 mutable_bitField0_ |= 0x00000080;
               }
               tags_.add(bs);
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000020;
+              recommendRuleType_ = input.readInt32();
               break;
             }
           }
@@ -40756,6 +40962,21 @@ public final class ZYPartyModelPtlbuf {
       return tags_.getByteString(index);
     }
 
+    public static final int RECOMMENDRULETYPE_FIELD_NUMBER = 9;
+    private int recommendRuleType_;
+    /**
+     * <code>optional int32 recommendRuleType = 9;</code>
+     */
+    public boolean hasRecommendRuleType() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 recommendRuleType = 9;</code>
+     */
+    public int getRecommendRuleType() {
+      return recommendRuleType_;
+    }
+
     private void initFields() {
       image_ = "";
       name_ = "";
@@ -40765,6 +40986,7 @@ public final class ZYPartyModelPtlbuf {
       joinUsers_ = java.util.Collections.emptyList();
       games_ = java.util.Collections.emptyList();
       tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      recommendRuleType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40802,6 +41024,9 @@ public final class ZYPartyModelPtlbuf {
       }
       for (int i = 0; i < tags_.size(); i++) {
         output.writeBytes(8, tags_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(9, recommendRuleType_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -40848,6 +41073,10 @@ public final class ZYPartyModelPtlbuf {
         }
         size += dataSize;
         size += 1 * getTagsList().size();
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, recommendRuleType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40959,6 +41188,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000040);
         tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000080);
+        recommendRuleType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
@@ -41017,6 +41248,10 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000080);
         }
         result.tags_ = tags_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.recommendRuleType_ = recommendRuleType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -41071,6 +41306,9 @@ public final class ZYPartyModelPtlbuf {
             tags_.addAll(other.tags_);
           }
           
+        }
+        if (other.hasRecommendRuleType()) {
+          setRecommendRuleType(other.getRecommendRuleType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -41687,6 +41925,38 @@ public final class ZYPartyModelPtlbuf {
   }
   ensureTagsIsMutable();
         tags_.add(value);
+        
+        return this;
+      }
+
+      private int recommendRuleType_ ;
+      /**
+       * <code>optional int32 recommendRuleType = 9;</code>
+       */
+      public boolean hasRecommendRuleType() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int32 recommendRuleType = 9;</code>
+       */
+      public int getRecommendRuleType() {
+        return recommendRuleType_;
+      }
+      /**
+       * <code>optional int32 recommendRuleType = 9;</code>
+       */
+      public Builder setRecommendRuleType(int value) {
+        bitField0_ |= 0x00000100;
+        recommendRuleType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 recommendRuleType = 9;</code>
+       */
+      public Builder clearRecommendRuleType() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        recommendRuleType_ = 0;
         
         return this;
       }
@@ -47918,6 +48188,24 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional bool addedToPlayList = 7;</code>
      */
     boolean getAddedToPlayList();
+
+    /**
+     * <code>optional int64 viewCount = 8;</code>
+     */
+    boolean hasViewCount();
+    /**
+     * <code>optional int64 viewCount = 8;</code>
+     */
+    long getViewCount();
+
+    /**
+     * <code>optional int64 playProgress = 9;</code>
+     */
+    boolean hasPlayProgress();
+    /**
+     * <code>optional int64 playProgress = 9;</code>
+     */
+    long getPlayProgress();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.YoutubeVideo}
@@ -48006,6 +48294,16 @@ public final class ZYPartyModelPtlbuf {
             case 56: {
               bitField0_ |= 0x00000040;
               addedToPlayList_ = input.readBool();
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000080;
+              viewCount_ = input.readInt64();
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000100;
+              playProgress_ = input.readInt64();
               break;
             }
           }
@@ -48255,6 +48553,36 @@ public final class ZYPartyModelPtlbuf {
       return addedToPlayList_;
     }
 
+    public static final int VIEWCOUNT_FIELD_NUMBER = 8;
+    private long viewCount_;
+    /**
+     * <code>optional int64 viewCount = 8;</code>
+     */
+    public boolean hasViewCount() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int64 viewCount = 8;</code>
+     */
+    public long getViewCount() {
+      return viewCount_;
+    }
+
+    public static final int PLAYPROGRESS_FIELD_NUMBER = 9;
+    private long playProgress_;
+    /**
+     * <code>optional int64 playProgress = 9;</code>
+     */
+    public boolean hasPlayProgress() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int64 playProgress = 9;</code>
+     */
+    public long getPlayProgress() {
+      return playProgress_;
+    }
+
     private void initFields() {
       videoTitle_ = "";
       channelTitle_ = "";
@@ -48263,6 +48591,8 @@ public final class ZYPartyModelPtlbuf {
       mediumImgUrl_ = "";
       videoId_ = "";
       addedToPlayList_ = false;
+      viewCount_ = 0L;
+      playProgress_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -48297,6 +48627,12 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBool(7, addedToPlayList_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt64(8, viewCount_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt64(9, playProgress_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -48334,6 +48670,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(7, addedToPlayList_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(8, viewCount_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(9, playProgress_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -48443,6 +48787,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         addedToPlayList_ = false;
         bitField0_ = (bitField0_ & ~0x00000040);
+        viewCount_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        playProgress_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
@@ -48494,6 +48842,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000040;
         }
         result.addedToPlayList_ = addedToPlayList_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.viewCount_ = viewCount_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.playProgress_ = playProgress_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -48528,6 +48884,12 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasAddedToPlayList()) {
           setAddedToPlayList(other.getAddedToPlayList());
+        }
+        if (other.hasViewCount()) {
+          setViewCount(other.getViewCount());
+        }
+        if (other.hasPlayProgress()) {
+          setPlayProgress(other.getPlayProgress());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -48953,6 +49315,70 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearAddedToPlayList() {
         bitField0_ = (bitField0_ & ~0x00000040);
         addedToPlayList_ = false;
+        
+        return this;
+      }
+
+      private long viewCount_ ;
+      /**
+       * <code>optional int64 viewCount = 8;</code>
+       */
+      public boolean hasViewCount() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int64 viewCount = 8;</code>
+       */
+      public long getViewCount() {
+        return viewCount_;
+      }
+      /**
+       * <code>optional int64 viewCount = 8;</code>
+       */
+      public Builder setViewCount(long value) {
+        bitField0_ |= 0x00000080;
+        viewCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 viewCount = 8;</code>
+       */
+      public Builder clearViewCount() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        viewCount_ = 0L;
+        
+        return this;
+      }
+
+      private long playProgress_ ;
+      /**
+       * <code>optional int64 playProgress = 9;</code>
+       */
+      public boolean hasPlayProgress() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int64 playProgress = 9;</code>
+       */
+      public long getPlayProgress() {
+        return playProgress_;
+      }
+      /**
+       * <code>optional int64 playProgress = 9;</code>
+       */
+      public Builder setPlayProgress(long value) {
+        bitField0_ |= 0x00000100;
+        playProgress_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 playProgress = 9;</code>
+       */
+      public Builder clearPlayProgress() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        playProgress_ = 0L;
         
         return this;
       }

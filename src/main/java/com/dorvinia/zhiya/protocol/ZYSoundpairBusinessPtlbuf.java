@@ -1318,6 +1318,15 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional int64 id = 5;</code>
      */
     long getId();
+
+    /**
+     * <code>optional int32 value = 6;</code>
+     */
+    boolean hasValue();
+    /**
+     * <code>optional int32 value = 6;</code>
+     */
+    int getValue();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.PushFriendStatusChangeMsg}
@@ -1394,6 +1403,11 @@ public final class ZYSoundpairBusinessPtlbuf {
             case 40: {
               bitField0_ |= 0x00000010;
               id_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              value_ = input.readInt32();
               break;
             }
           }
@@ -1559,12 +1573,28 @@ public final class ZYSoundpairBusinessPtlbuf {
       return id_;
     }
 
+    public static final int VALUE_FIELD_NUMBER = 6;
+    private int value_;
+    /**
+     * <code>optional int32 value = 6;</code>
+     */
+    public boolean hasValue() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 value = 6;</code>
+     */
+    public int getValue() {
+      return value_;
+    }
+
     private void initFields() {
       userId_ = 0L;
       type_ = 0;
       extJson_ = "";
       path_ = "";
       id_ = 0L;
+      value_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1594,6 +1624,9 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt64(5, id_);
       }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, value_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1622,6 +1655,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(5, id_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, value_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1727,6 +1764,8 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         id_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000010);
+        value_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -1770,6 +1809,10 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000010;
         }
         result.id_ = id_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.value_ = value_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1794,6 +1837,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
         if (other.hasId()) {
           setId(other.getId());
+        }
+        if (other.hasValue()) {
+          setValue(other.getValue());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2067,6 +2113,38 @@ public final class ZYSoundpairBusinessPtlbuf {
       public Builder clearId() {
         bitField0_ = (bitField0_ & ~0x00000010);
         id_ = 0L;
+        
+        return this;
+      }
+
+      private int value_ ;
+      /**
+       * <code>optional int32 value = 6;</code>
+       */
+      public boolean hasValue() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 value = 6;</code>
+       */
+      public int getValue() {
+        return value_;
+      }
+      /**
+       * <code>optional int32 value = 6;</code>
+       */
+      public Builder setValue(int value) {
+        bitField0_ |= 0x00000020;
+        value_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 value = 6;</code>
+       */
+      public Builder clearValue() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        value_ = 0;
         
         return this;
       }

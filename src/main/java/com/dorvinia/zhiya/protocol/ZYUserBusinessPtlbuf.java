@@ -1545,13 +1545,13 @@ public final class ZYUserBusinessPtlbuf {
         getReportJsonBytes();
 
     /**
-     * <code>optional int32 sceneType = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
      */
     boolean hasSceneType();
     /**
-     * <code>optional int32 sceneType = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
      */
-    int getSceneType();
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.PushOwnNewFansMsg}
@@ -1645,9 +1645,17 @@ public final class ZYUserBusinessPtlbuf {
               reportJson_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = sceneType_.toBuilder();
+              }
+              sceneType_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(sceneType_);
+                sceneType_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000020;
-              sceneType_ = input.readInt32();
               break;
             }
           }
@@ -1787,17 +1795,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int SCENETYPE_FIELD_NUMBER = 6;
-    private int sceneType_;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_;
     /**
-     * <code>optional int32 sceneType = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
      */
     public boolean hasSceneType() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 sceneType = 6;</code>
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
      */
-    public int getSceneType() {
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
       return sceneType_;
     }
 
@@ -1807,7 +1815,7 @@ public final class ZYUserBusinessPtlbuf {
       reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
       isShowDialog_ = false;
       reportJson_ = "";
-      sceneType_ = 0;
+      sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1838,7 +1846,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(5, getReportJsonBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, sceneType_);
+        output.writeMessage(6, sceneType_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1871,7 +1879,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, sceneType_);
+          .computeMessageSize(6, sceneType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1977,7 +1985,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         reportJson_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        sceneType_ = 0;
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -2050,7 +2058,7 @@ public final class ZYUserBusinessPtlbuf {
           
         }
         if (other.hasSceneType()) {
-          setSceneType(other.getSceneType());
+          mergeSceneType(other.getSceneType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2340,35 +2348,63 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private int sceneType_ ;
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
       /**
-       * <code>optional int32 sceneType = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
        */
       public boolean hasSceneType() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int32 sceneType = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
        */
-      public int getSceneType() {
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
         return sceneType_;
       }
       /**
-       * <code>optional int32 sceneType = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
        */
-      public Builder setSceneType(int value) {
-        bitField0_ |= 0x00000020;
+      public Builder setSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         sceneType_ = value;
-        
+
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional int32 sceneType = 6;</code>
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
+       */
+      public Builder setSceneType(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder builderForValue) {
+        sceneType_ = builderForValue.build();
+
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
+       */
+      public Builder mergeSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (((bitField0_ & 0x00000020) == 0x00000020) &&
+            sceneType_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance()) {
+          sceneType_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.newBuilder(sceneType_).mergeFrom(value).buildPartial();
+        } else {
+          sceneType_ = value;
+        }
+
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 6;</code>
        */
       public Builder clearSceneType() {
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000020);
-        sceneType_ = 0;
-        
         return this;
       }
 
@@ -4490,6 +4526,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> 
+        getAddFriendItemsList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem getAddFriendItems(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    int getAddFriendItemsCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestBatchAddFriend}
@@ -4554,6 +4604,14 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                addFriendItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              addFriendItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4562,6 +4620,9 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          addFriendItems_ = java.util.Collections.unmodifiableList(addFriendItems_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -4603,8 +4664,44 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int ADDFRIENDITEMS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> addFriendItems_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> getAddFriendItemsList() {
+      return addFriendItems_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItemOrBuilder> 
+        getAddFriendItemsOrBuilderList() {
+      return addFriendItems_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    public int getAddFriendItemsCount() {
+      return addFriendItems_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem getAddFriendItems(int index) {
+      return addFriendItems_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItemOrBuilder getAddFriendItemsOrBuilder(
+        int index) {
+      return addFriendItems_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      addFriendItems_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4622,6 +4719,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      for (int i = 0; i < addFriendItems_.size(); i++) {
+        output.writeMessage(2, addFriendItems_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4634,6 +4734,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      for (int i = 0; i < addFriendItems_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, addFriendItems_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4731,6 +4835,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        addFriendItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -4758,6 +4864,11 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          addFriendItems_ = java.util.Collections.unmodifiableList(addFriendItems_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.addFriendItems_ = addFriendItems_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4766,6 +4877,16 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestBatchAddFriend.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (!other.addFriendItems_.isEmpty()) {
+          if (addFriendItems_.isEmpty()) {
+            addFriendItems_ = other.addFriendItems_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureAddFriendItemsIsMutable();
+            addFriendItems_.addAll(other.addFriendItems_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4852,6 +4973,131 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> addFriendItems_ =
+        java.util.Collections.emptyList();
+      private void ensureAddFriendItemsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          addFriendItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem>(addFriendItems_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> getAddFriendItemsList() {
+        return java.util.Collections.unmodifiableList(addFriendItems_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public int getAddFriendItemsCount() {
+        return addFriendItems_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem getAddFriendItems(int index) {
+        return addFriendItems_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder setAddFriendItems(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder setAddFriendItems(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem.Builder builderForValue) {
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder addAddFriendItems(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder addAddFriendItems(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder addAddFriendItems(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem.Builder builderForValue) {
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder addAddFriendItems(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem.Builder builderForValue) {
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder addAllAddFriendItems(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.AddFriendItem> values) {
+        ensureAddFriendItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, addFriendItems_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder clearAddFriendItems() {
+        addFriendItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.AddFriendItem addFriendItems = 2;</code>
+       */
+      public Builder removeAddFriendItems(int index) {
+        ensureAddFriendItemsIsMutable();
+        addFriendItems_.remove(index);
+
         return this;
       }
 
@@ -7688,6 +7934,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestGetClassifiedRecommendTags}
@@ -7752,6 +8012,12 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -7801,8 +8067,51 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7820,6 +8129,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7832,6 +8144,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7929,6 +8245,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -7956,6 +8274,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -7964,6 +8286,11 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestGetClassifiedRecommendTags.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8050,6 +8377,82 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
         return this;
       }
 
@@ -20525,6 +20928,15 @@ public final class ZYUserBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getTagsBytes();
+
+    /**
+     * <code>optional int32 tagType = 3;</code>
+     */
+    boolean hasTagType();
+    /**
+     * <code>optional int32 tagType = 3;</code>
+     */
+    int getTagType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestSaveUserTags}
@@ -20593,6 +21005,11 @@ public final class ZYUserBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               tags_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              tagType_ = input.readInt32();
               break;
             }
           }
@@ -20686,9 +21103,25 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int TAGTYPE_FIELD_NUMBER = 3;
+    private int tagType_;
+    /**
+     * <code>optional int32 tagType = 3;</code>
+     */
+    public boolean hasTagType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 tagType = 3;</code>
+     */
+    public int getTagType() {
+      return tagType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       tags_ = "";
+      tagType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -20709,6 +21142,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getTagsBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, tagType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -20725,6 +21161,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getTagsBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, tagType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -20824,6 +21264,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         tags_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        tagType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -20855,6 +21297,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.tags_ = tags_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.tagType_ = tagType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -20868,6 +21314,9 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           tags_ = other.tags_;
           
+        }
+        if (other.hasTagType()) {
+          setTagType(other.getTagType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -21029,6 +21478,38 @@ public final class ZYUserBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         tags_ = value;
+        
+        return this;
+      }
+
+      private int tagType_ ;
+      /**
+       * <code>optional int32 tagType = 3;</code>
+       */
+      public boolean hasTagType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 tagType = 3;</code>
+       */
+      public int getTagType() {
+        return tagType_;
+      }
+      /**
+       * <code>optional int32 tagType = 3;</code>
+       */
+      public Builder setTagType(int value) {
+        bitField0_ |= 0x00000004;
+        tagType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 tagType = 3;</code>
+       */
+      public Builder clearTagType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        tagType_ = 0;
         
         return this;
       }
@@ -21989,6 +22470,34 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    boolean hasEmail();
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    java.lang.String getEmail();
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getEmailBytes();
+
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    boolean hasPwd();
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    java.lang.String getPwd();
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPwdBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestUpdateUserEmailAccountPwd}
@@ -22053,6 +22562,18 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              email_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              pwd_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -22102,8 +22623,94 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int EMAIL_FIELD_NUMBER = 2;
+    private java.lang.Object email_;
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public boolean hasEmail() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public java.lang.String getEmail() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          email_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string email = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEmailBytes() {
+      java.lang.Object ref = email_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        email_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PWD_FIELD_NUMBER = 3;
+    private java.lang.Object pwd_;
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    public boolean hasPwd() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    public java.lang.String getPwd() {
+      java.lang.Object ref = pwd_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pwd_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pwd = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPwdBytes() {
+      java.lang.Object ref = pwd_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pwd_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      email_ = "";
+      pwd_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22121,6 +22728,12 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPwdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -22133,6 +22746,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getEmailBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPwdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -22230,6 +22851,10 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        email_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pwd_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -22257,6 +22882,14 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.email_ = email_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.pwd_ = pwd_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -22265,6 +22898,16 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestUpdateUserEmailAccountPwd.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasEmail()) {
+          bitField0_ |= 0x00000002;
+          email_ = other.email_;
+          
+        }
+        if (other.hasPwd()) {
+          bitField0_ |= 0x00000004;
+          pwd_ = other.pwd_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -22351,6 +22994,158 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object email_ = "";
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public boolean hasEmail() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public java.lang.String getEmail() {
+        java.lang.Object ref = email_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            email_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEmailBytes() {
+        java.lang.Object ref = email_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          email_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder setEmail(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        email_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder clearEmail() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        email_ = getDefaultInstance().getEmail();
+        
+        return this;
+      }
+      /**
+       * <code>optional string email = 2;</code>
+       */
+      public Builder setEmailBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        email_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object pwd_ = "";
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public boolean hasPwd() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public java.lang.String getPwd() {
+        java.lang.Object ref = pwd_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pwd_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPwdBytes() {
+        java.lang.Object ref = pwd_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pwd_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public Builder setPwd(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        pwd_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public Builder clearPwd() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        pwd_ = getDefaultInstance().getPwd();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pwd = 3;</code>
+       */
+      public Builder setPwdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        pwd_ = value;
+        
         return this;
       }
 
@@ -29162,6 +29957,38 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseGetClassifiedRecommendTagsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseGetClassifiedRecommendTags)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    boolean hasTagItemJson();
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    java.lang.String getTagItemJson();
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTagItemJsonBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetClassifiedRecommendTags}
@@ -29192,6 +30019,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -29210,6 +30038,30 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              tagItemJson_ = bs;
               break;
             }
           }
@@ -29245,7 +30097,83 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int TAGITEMJSON_FIELD_NUMBER = 3;
+    private java.lang.Object tagItemJson_;
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    public boolean hasTagItemJson() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    public java.lang.String getTagItemJson() {
+      java.lang.Object ref = tagItemJson_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          tagItemJson_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string tagItemJson = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTagItemJsonBytes() {
+      java.lang.Object ref = tagItemJson_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        tagItemJson_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      tagItemJson_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -29260,6 +30188,15 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTagItemJsonBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -29269,6 +30206,18 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTagItemJsonBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -29363,6 +30312,12 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tagItemJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -29384,11 +30339,37 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.tagItemJson_ = tagItemJson_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasTagItemJson()) {
+          bitField0_ |= 0x00000004;
+          tagItemJson_ = other.tagItemJson_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -29413,6 +30394,175 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object tagItemJson_ = "";
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public boolean hasTagItemJson() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public java.lang.String getTagItemJson() {
+        java.lang.Object ref = tagItemJson_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            tagItemJson_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTagItemJsonBytes() {
+        java.lang.Object ref = tagItemJson_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          tagItemJson_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public Builder setTagItemJson(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        tagItemJson_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public Builder clearTagItemJson() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        tagItemJson_ = getDefaultInstance().getTagItemJson();
+        
+        return this;
+      }
+      /**
+       * <code>optional string tagItemJson = 3;</code>
+       */
+      public Builder setTagItemJsonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        tagItemJson_ = value;
+        
         return this;
       }
 
@@ -29448,6 +30598,25 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 rcode = 2;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getTagItemsList();
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    int getTagItemsCount();
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    java.lang.String getTagItems(int index);
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTagItemsBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetCommendTags}
@@ -29517,6 +30686,15 @@ public final class ZYUserBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                tagItems_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              tagItems_.add(bs);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -29525,6 +30703,9 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          tagItems_ = tagItems_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -29581,9 +30762,39 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int TAGITEMS_FIELD_NUMBER = 3;
+    private com.google.protobuf.LazyStringList tagItems_;
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getTagItemsList() {
+      return tagItems_;
+    }
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    public int getTagItemsCount() {
+      return tagItems_.size();
+    }
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    public java.lang.String getTagItems(int index) {
+      return tagItems_.get(index);
+    }
+    /**
+     * <code>repeated string tagItems = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTagItemsBytes(int index) {
+      return tagItems_.getByteString(index);
+    }
+
     private void initFields() {
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       rcode_ = 0;
+      tagItems_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -29604,6 +30815,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, rcode_);
       }
+      for (int i = 0; i < tagItems_.size(); i++) {
+        output.writeBytes(3, tagItems_.getByteString(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -29620,6 +30834,15 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, rcode_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < tagItems_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(tagItems_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getTagItemsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29719,6 +30942,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        tagItems_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -29750,6 +30975,11 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          tagItems_ = tagItems_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.tagItems_ = tagItems_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -29761,6 +30991,16 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.tagItems_.isEmpty()) {
+          if (tagItems_.isEmpty()) {
+            tagItems_ = other.tagItems_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureTagItemsIsMutable();
+            tagItems_.addAll(other.tagItems_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -29882,6 +31122,99 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private com.google.protobuf.LazyStringList tagItems_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureTagItemsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          tagItems_ = new com.google.protobuf.LazyStringArrayList(tagItems_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getTagItemsList() {
+        return tagItems_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public int getTagItemsCount() {
+        return tagItems_.size();
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public java.lang.String getTagItems(int index) {
+        return tagItems_.get(index);
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTagItemsBytes(int index) {
+        return tagItems_.getByteString(index);
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public Builder setTagItems(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTagItemsIsMutable();
+        tagItems_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public Builder addTagItems(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTagItemsIsMutable();
+        tagItems_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public Builder addAllTagItems(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureTagItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, tagItems_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public Builder clearTagItems() {
+        tagItems_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tagItems = 3;</code>
+       */
+      public Builder addTagItemsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTagItemsIsMutable();
+        tagItems_.add(value);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.ResponseGetCommendTags)
     }
 
@@ -29953,13 +31286,13 @@ public final class ZYUserBusinessPtlbuf {
     boolean getOnline();
 
     /**
-     * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
      */
     boolean hasParty();
     /**
-     * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
      */
-    com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty getParty();
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo getParty();
 
     /**
      * <code>optional string moodDesc = 7;</code>
@@ -30166,11 +31499,11 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 50: {
-              com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.Builder subBuilder = null;
+              com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.Builder subBuilder = null;
               if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 subBuilder = party_.toBuilder();
               }
-              party_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.PARSER, extensionRegistry);
+              party_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(party_);
                 party_ = subBuilder.buildPartial();
@@ -30406,17 +31739,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int PARTY_FIELD_NUMBER = 6;
-    private com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty party_;
+    private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo party_;
     /**
-     * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
      */
     public boolean hasParty() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+     * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
      */
-    public com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty getParty() {
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo getParty() {
       return party_;
     }
 
@@ -30716,7 +32049,7 @@ public final class ZYUserBusinessPtlbuf {
       moodPath_ = "";
       wishPath_ = "";
       online_ = false;
-      party_ = com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.getDefaultInstance();
+      party_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance();
       moodDesc_ = "";
       wishId_ = 0L;
       wishDesc_ = "";
@@ -30958,7 +32291,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         online_ = false;
         bitField0_ = (bitField0_ & ~0x00000010);
-        party_ = com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.getDefaultInstance();
+        party_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         moodDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -31466,23 +32799,23 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty party_ = com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.getDefaultInstance();
+      private com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo party_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance();
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
       public boolean hasParty() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
-      public com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty getParty() {
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo getParty() {
         return party_;
       }
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
-      public Builder setParty(com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty value) {
+      public Builder setParty(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -31492,23 +32825,23 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
       public Builder setParty(
-          com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.Builder builderForValue) {
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.Builder builderForValue) {
         party_ = builderForValue.build();
 
         bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
-      public Builder mergeParty(com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty value) {
+      public Builder mergeParty(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo value) {
         if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            party_ != com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.getDefaultInstance()) {
+            party_ != com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance()) {
           party_ =
-            com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.newBuilder(party_).mergeFrom(value).buildPartial();
+            com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.newBuilder(party_).mergeFrom(value).buildPartial();
         } else {
           party_ = value;
         }
@@ -31517,10 +32850,10 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .zy.zyrecommendmodelptlbuf.UserRelativeRecommendParty party = 6;</code>
+       * <code>optional .zy.zypartymodelptlbuf.PartyCardInfo party = 6;</code>
        */
       public Builder clearParty() {
-        party_ = com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf.UserRelativeRecommendParty.getDefaultInstance();
+        party_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
@@ -45203,6 +46536,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseSaveUserTags}
@@ -45259,6 +46601,19 @@ public final class ZYUserBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -45308,8 +46663,24 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -45327,6 +46698,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -45339,6 +46713,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -45436,6 +46814,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -45463,6 +46843,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -45471,6 +46855,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseSaveUserTags.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -45529,6 +46916,66 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -47053,13 +48500,13 @@ public final class ZYUserBusinessPtlbuf {
         getTokenBytes();
 
     /**
-     * <code>optional int32 timeout = 6;</code>
+     * <code>optional int64 timeout = 6;</code>
      */
     boolean hasTimeout();
     /**
-     * <code>optional int32 timeout = 6;</code>
+     * <code>optional int64 timeout = 6;</code>
      */
-    int getTimeout();
+    long getTimeout();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
@@ -47149,7 +48596,7 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 48: {
               bitField0_ |= 0x00000020;
-              timeout_ = input.readInt32();
+              timeout_ = input.readInt64();
               break;
             }
             case 58: {
@@ -47329,17 +48776,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int TIMEOUT_FIELD_NUMBER = 6;
-    private int timeout_;
+    private long timeout_;
     /**
-     * <code>optional int32 timeout = 6;</code>
+     * <code>optional int64 timeout = 6;</code>
      */
     public boolean hasTimeout() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int32 timeout = 6;</code>
+     * <code>optional int64 timeout = 6;</code>
      */
-    public int getTimeout() {
+    public long getTimeout() {
       return timeout_;
     }
 
@@ -47364,7 +48811,7 @@ public final class ZYUserBusinessPtlbuf {
       channelType_ = 0;
       key_ = "";
       token_ = "";
-      timeout_ = 0;
+      timeout_ = 0L;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -47396,7 +48843,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(5, getTokenBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, timeout_);
+        output.writeInt64(6, timeout_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeMessage(7, prompt_);
@@ -47432,7 +48879,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, timeout_);
+          .computeInt64Size(6, timeout_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -47542,7 +48989,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         token_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        timeout_ = 0;
+        timeout_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000020);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -47904,34 +49351,34 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private int timeout_ ;
+      private long timeout_ ;
       /**
-       * <code>optional int32 timeout = 6;</code>
+       * <code>optional int64 timeout = 6;</code>
        */
       public boolean hasTimeout() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int32 timeout = 6;</code>
+       * <code>optional int64 timeout = 6;</code>
        */
-      public int getTimeout() {
+      public long getTimeout() {
         return timeout_;
       }
       /**
-       * <code>optional int32 timeout = 6;</code>
+       * <code>optional int64 timeout = 6;</code>
        */
-      public Builder setTimeout(int value) {
+      public Builder setTimeout(long value) {
         bitField0_ |= 0x00000020;
         timeout_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 timeout = 6;</code>
+       * <code>optional int64 timeout = 6;</code>
        */
       public Builder clearTimeout() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        timeout_ = 0;
+        timeout_ = 0L;
         
         return this;
       }
@@ -48305,6 +49752,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    boolean hasAccountId();
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    java.lang.String getAccountId();
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccountIdBytes();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseUserInfo}
@@ -48387,6 +49848,12 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000004;
               break;
             }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              accountId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -48466,10 +49933,53 @@ public final class ZYUserBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int ACCOUNTID_FIELD_NUMBER = 4;
+    private java.lang.Object accountId_;
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    public boolean hasAccountId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    public java.lang.String getAccountId() {
+      java.lang.Object ref = accountId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          accountId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string accountId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAccountIdBytes() {
+      java.lang.Object ref = accountId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        accountId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      accountId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -48493,6 +50003,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, prompt_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getAccountIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -48513,6 +50026,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(3, prompt_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getAccountIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -48614,6 +50131,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
+        accountId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -48649,6 +50168,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.accountId_ = accountId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -48663,6 +50186,11 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasAccountId()) {
+          bitField0_ |= 0x00000008;
+          accountId_ = other.accountId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -48844,6 +50372,82 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object accountId_ = "";
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public boolean hasAccountId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public java.lang.String getAccountId() {
+        java.lang.Object ref = accountId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            accountId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccountIdBytes() {
+        java.lang.Object ref = accountId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          accountId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public Builder setAccountId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        accountId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public Builder clearAccountId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        accountId_ = getDefaultInstance().getAccountId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string accountId = 4;</code>
+       */
+      public Builder setAccountIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        accountId_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.ResponseUserInfo)
     }
 
@@ -48881,6 +50485,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>repeated .zy.zycomusermodelptlbuf.user users = 2;</code>
      */
     int getUsersCount();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> 
+        getWealthLvsList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLvs(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    int getWealthLvsCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseUserInfos}
@@ -48945,6 +50563,14 @@ public final class ZYUserBusinessPtlbuf {
               users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                wealthLvs_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              wealthLvs_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -48955,6 +50581,9 @@ public final class ZYUserBusinessPtlbuf {
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           users_ = java.util.Collections.unmodifiableList(users_);
+        }
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          wealthLvs_ = java.util.Collections.unmodifiableList(wealthLvs_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -49032,9 +50661,45 @@ public final class ZYUserBusinessPtlbuf {
       return users_.get(index);
     }
 
+    public static final int WEALTHLVS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> wealthLvs_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> getWealthLvsList() {
+      return wealthLvs_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLvOrBuilder> 
+        getWealthLvsOrBuilderList() {
+      return wealthLvs_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    public int getWealthLvsCount() {
+      return wealthLvs_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLvs(int index) {
+      return wealthLvs_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLvOrBuilder getWealthLvsOrBuilder(
+        int index) {
+      return wealthLvs_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       users_ = java.util.Collections.emptyList();
+      wealthLvs_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -49055,6 +50720,9 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < users_.size(); i++) {
         output.writeMessage(2, users_.get(i));
       }
+      for (int i = 0; i < wealthLvs_.size(); i++) {
+        output.writeMessage(3, wealthLvs_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -49071,6 +50739,10 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < users_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, users_.get(i));
+      }
+      for (int i = 0; i < wealthLvs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, wealthLvs_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -49170,6 +50842,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
+        wealthLvs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -49202,6 +50876,11 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.users_ = users_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          wealthLvs_ = java.util.Collections.unmodifiableList(wealthLvs_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.wealthLvs_ = wealthLvs_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -49218,6 +50897,16 @@ public final class ZYUserBusinessPtlbuf {
           } else {
             ensureUsersIsMutable();
             users_.addAll(other.users_);
+          }
+          
+        }
+        if (!other.wealthLvs_.isEmpty()) {
+          if (wealthLvs_.isEmpty()) {
+            wealthLvs_ = other.wealthLvs_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureWealthLvsIsMutable();
+            wealthLvs_.addAll(other.wealthLvs_);
           }
           
         }
@@ -49402,6 +51091,131 @@ public final class ZYUserBusinessPtlbuf {
       public Builder removeUsers(int index) {
         ensureUsersIsMutable();
         users_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> wealthLvs_ =
+        java.util.Collections.emptyList();
+      private void ensureWealthLvsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          wealthLvs_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv>(wealthLvs_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> getWealthLvsList() {
+        return java.util.Collections.unmodifiableList(wealthLvs_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public int getWealthLvsCount() {
+        return wealthLvs_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv getWealthLvs(int index) {
+        return wealthLvs_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder setWealthLvs(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureWealthLvsIsMutable();
+        wealthLvs_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder setWealthLvs(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.Builder builderForValue) {
+        ensureWealthLvsIsMutable();
+        wealthLvs_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder addWealthLvs(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureWealthLvsIsMutable();
+        wealthLvs_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder addWealthLvs(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureWealthLvsIsMutable();
+        wealthLvs_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder addWealthLvs(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.Builder builderForValue) {
+        ensureWealthLvsIsMutable();
+        wealthLvs_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder addWealthLvs(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv.Builder builderForValue) {
+        ensureWealthLvsIsMutable();
+        wealthLvs_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder addAllWealthLvs(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.WealthLv> values) {
+        ensureWealthLvsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, wealthLvs_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder clearWealthLvs() {
+        wealthLvs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.WealthLv wealthLvs = 3;</code>
+       */
+      public Builder removeWealthLvs(int index) {
+        ensureWealthLvsIsMutable();
+        wealthLvs_.remove(index);
 
         return this;
       }

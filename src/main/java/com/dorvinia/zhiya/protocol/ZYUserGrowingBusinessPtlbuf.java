@@ -4029,6 +4029,43 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    boolean hasAfJson();
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    java.lang.String getAfJson();
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAfJsonBytes();
+
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    boolean hasKeyWord();
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    java.lang.String getKeyWord();
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeyWordBytes();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestNewUserRecHomePage}
@@ -4093,6 +4130,23 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              afJson_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              keyWord_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4142,8 +4196,110 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return head_;
     }
 
+    public static final int AFJSON_FIELD_NUMBER = 2;
+    private java.lang.Object afJson_;
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    public boolean hasAfJson() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    public java.lang.String getAfJson() {
+      java.lang.Object ref = afJson_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          afJson_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string afJson = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAfJsonBytes() {
+      java.lang.Object ref = afJson_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        afJson_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int KEYWORD_FIELD_NUMBER = 3;
+    private java.lang.Object keyWord_;
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    public boolean hasKeyWord() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    public java.lang.String getKeyWord() {
+      java.lang.Object ref = keyWord_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          keyWord_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string keyWord = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeyWordBytes() {
+      java.lang.Object ref = keyWord_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        keyWord_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      afJson_ = "";
+      keyWord_ = "";
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4161,6 +4317,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getAfJsonBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getKeyWordBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4173,6 +4338,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getAfJsonBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getKeyWordBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4270,6 +4447,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        afJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        keyWord_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4297,6 +4480,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.afJson_ = afJson_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.keyWord_ = keyWord_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4305,6 +4500,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestNewUserRecHomePage.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasAfJson()) {
+          bitField0_ |= 0x00000002;
+          afJson_ = other.afJson_;
+          
+        }
+        if (other.hasKeyWord()) {
+          bitField0_ |= 0x00000004;
+          keyWord_ = other.keyWord_;
+          
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4391,6 +4599,190 @@ public final class ZYUserGrowingBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object afJson_ = "";
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public boolean hasAfJson() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public java.lang.String getAfJson() {
+        java.lang.Object ref = afJson_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            afJson_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAfJsonBytes() {
+        java.lang.Object ref = afJson_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          afJson_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public Builder setAfJson(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        afJson_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public Builder clearAfJson() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        afJson_ = getDefaultInstance().getAfJson();
+        
+        return this;
+      }
+      /**
+       * <code>optional string afJson = 2;</code>
+       */
+      public Builder setAfJsonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        afJson_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object keyWord_ = "";
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public boolean hasKeyWord() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public java.lang.String getKeyWord() {
+        java.lang.Object ref = keyWord_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            keyWord_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeyWordBytes() {
+        java.lang.Object ref = keyWord_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          keyWord_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public Builder setKeyWord(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        keyWord_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public Builder clearKeyWord() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        keyWord_ = getDefaultInstance().getKeyWord();
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyWord = 3;</code>
+       */
+      public Builder setKeyWordBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        keyWord_ = value;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        
         return this;
       }
 
