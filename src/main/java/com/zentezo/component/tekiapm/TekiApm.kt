@@ -9,7 +9,7 @@ import com.zentezo.component.tekiapm.module.ApmModule
 import com.zentezo.component.tekiapm.module.ModuleDiscovery
 import com.zentezo.component.tekiapm.module.ModuleDiscoveryService
 import com.zentezo.component.tekiapm.session.ApmSession
-import com.zentezo.component.tekiapm.utils.getTekiApmHandler
+import com.zentezo.component.tekiapm.utils.tekiApmHandler
 
 private const val TAG = "TekiApm"
 
@@ -47,7 +47,7 @@ object TekiApm {
     private fun getRemoteConfig(appId: String?, androidId: String?) {
         if (appId != null && androidId != null) {
             // The version lookup and the request run as a posted task instead of inline.
-            getTekiApmHandler().post {
+            tekiApmHandler.post {
                 // If the package lookup fails, an empty version name is sent rather than dropping
                 // the request.
                 val versionName = runCatching {

@@ -111,13 +111,13 @@ class GoogleProxy(private var envConfig: HashMap<String, Any>? = null) : PushBas
                         if (data.containsKey("token")) {
                             val token = data["token"].toString()
                             if (!token.isNullOrBlank()) {
-                                if (mPushBean != null) {
-                                    val pushBean = mPushBean
+                                if (getMPushBean() != null) {
+                                    val pushBean = getMPushBean()
                                     if (pushBean != null && pushBean.token.isNullOrBlank()) {
                                         pushBean.token = token
                                     }
                                 } else {
-                                    mPushBean = PushBean(token, null, 8)
+                                    setMPushBean(PushBean(token, null, 8))
                                 }
                             }
                         }
@@ -172,7 +172,7 @@ class GoogleProxy(private var envConfig: HashMap<String, Any>? = null) : PushBas
 
     override fun parseIntent(context: Context?, intent: Intent?): PushExtraBean? {
         val pushExtraBean = PushExtranParseUtils.parseCommonExtra(intent)
-        pushExtraBean?.pushBean = mPushBean
+        pushExtraBean?.pushBean = getMPushBean()
         // This reads the RemoteMessage that showNotification put into the click bundle under the
         // same key.
         pushExtraBean?.obj = intent?.extras?.getParcelable<Parcelable>("remoteMessage")

@@ -24,7 +24,7 @@ import com.zentezo.component.push.lzpushbase.utils.SystemUtil
  * @title 华为推送
  */
 
-class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : PushBaseProxy() {
+class HuaWeiPushProxy(private val envConfig: HashMap<String, Any>? = null) : PushBaseProxy() {
 
     init {
         PushLogzUtil.logD(TAG, "envConfig=$envConfig")
@@ -62,11 +62,11 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
     private fun setMsgListener() {
         // Replaces the static receiver listener. Messages and tokens from HuaWeiReceiver are
         // forwarded to the base callbacks, tagged with this proxy's push type.
-        HuaWeiReceiver.setHuaWeiReceiverListener(object : HuaWeiReceiver.HuaWeiReceiverListener {
+        HuaWeiReceiver.huaWeiReceiverListener = (object : HuaWeiReceiver.HuaWeiReceiverListener {
 
             override fun onMessageReceived(remoteMessage: RemoteMessage?) {
                 PushLogzUtil.logW(TAG, "onMessageReceived")
-                callBackMessageReceived(pushType, PushMessage(remoteMessage))
+                callBackMessageReceived(getPushType(), PushMessage(remoteMessage))
             }
 
             override fun onMessageSent(sent: String) {
@@ -76,11 +76,11 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
             }
 
             override fun onNewToken(token: String) {
-                PushLogzUtil.logI(TAG, "HuaWeiPushBroadcastReciver onReceive,token=$token,pro=${SystemUtil.getProcessName()}")
+                PushLogzUtil.logI(TAG, "HuaWeiPushBroadcastReciver onReceive,token=$token,pro=${SystemUtil.processName}")
                 if (token.isNotBlank()) {
-                    callBackRegisterListener(true, PushBean(token, null, pushType))
+                    callBackRegisterListener(true, PushBean(token, null, getPushType()))
                 } else {
-                    callBackRegisterListener(false, PushBean(token, "callBack token is empty", pushType))
+                    callBackRegisterListener(false, PushBean(token, "callBack token is empty", getPushType()))
                 }
             }
         })
@@ -93,7 +93,7 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
         val parseCommonExtra = PushExtranParseUtils.parseCommonExtra(intent)
         // Attaches the current mPushBean to the parsed extras. Nothing is attached when parsing
         // yields null.
-        parseCommonExtra?.pushBean = mPushBean
+        parseCommonExtra?.pushBean = getMPushBean()
         PushLogzUtil.logD(TAG, "parseIntent:$parseCommonExtra")
         return parseCommonExtra
     }
@@ -118,13 +118,13 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
             override fun run() {
                 try {
                     val appId = getAppId(context)
-                    PushLogzUtil.logI(TAG, "${DeviceUtils.getPhoneName(pushType)}开始注册 start register appId=$appId")
+                    PushLogzUtil.logI(TAG, "${DeviceUtils.getPhoneName(getPushType())}开始注册 start register appId=$appId")
                     val pushToken = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
                     // An empty token triggers no callback here. A token delivered later comes
                     // through the onNewToken listener set below.
                     if (!TextUtils.isEmpty(pushToken)) {
                         PushLogzUtil.logI(TAG, "HuaweiApiClient 连接成功")
-                        callBackRegisterListener(true, PushBean(pushToken, null, pushType))
+                        callBackRegisterListener(true, PushBean(pushToken, null, getPushType()))
                     }
                     // Enables push display. Its outcome is only logged and does not change the
                     // register result.
@@ -140,7 +140,7 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
                 } catch (e: Exception) {
                     val huaWeiError = "HuaweiApiClient连接失败，错误信息：${e.message}"
                     PushLogzUtil.logE(TAG, huaWeiError)
-                    callBackRegisterListener(false, PushBean(null, huaWeiError, pushType))
+                    callBackRegisterListener(false, PushBean(null, huaWeiError, getPushType()))
                 }
             }
         }.start()
@@ -163,11 +163,11 @@ class HuaWeiPushProxy(private val envConfig: HashMap<String, Any?>? = null) : Pu
                     }
                     // 反注册接口
                     HmsInstanceId.getInstance(context).deleteToken(appId, "HCM")
-                    PushLogzUtil.logI(TAG, "${DeviceUtils.getPhoneName(pushType)}注销成功:success")
+                    PushLogzUtil.logI(TAG, "${DeviceUtils.getPhoneName(getPushType())}注销成功:success")
                     callBackUnRegisterListener(true, null)
                 } catch (e: ApiException) {
                     e.printStackTrace()
-                    PushLogzUtil.logE(TAG, "${DeviceUtils.getPhoneName(pushType)}(注销失败)unRegister failed$e")
+                    PushLogzUtil.logE(TAG, "${DeviceUtils.getPhoneName(getPushType())}(注销失败)unRegister failed$e")
                     callBackUnRegisterListener(false, e.message)
                 }
             }

@@ -163,7 +163,7 @@ object PushProxyProvider {
                     try {
                         val injectClass = FlashConfig.getInjectClassByComponentName(component1)
                         // The sub-component's extra is passed to inject as its config.
-                        if (!TextUtils.isEmpty(injectClass) && PushInjectUtils.invokeStaticMethod(injectClass!!, "inject", component1.extra)) {
+                        if (!TextUtils.isEmpty(injectClass) && PushInjectUtils.invokeStaticMethod(injectClass!!, "inject", component1.extra as HashMap<String, Any>?)) {
                             successSize++
                         }
                     } catch (e: java.lang.Exception) {

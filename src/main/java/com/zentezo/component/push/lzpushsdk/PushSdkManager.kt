@@ -1,6 +1,7 @@
 package com.zentezo.component.push.lzpushsdk
 
 import android.app.Notification
+import com.zentezo.component.push.lzpushbase.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -71,15 +72,15 @@ class PushSdkManager private constructor() {
      * message event can reach PushRegister.
      */
     init {
-        PushRegister.getInstance().addRegisterListener(PushNetwork.getInstance())
-        PushRegister.getInstance().addRegisterListener(PushRds.getInstance())
-        PushRegister.getInstance().addRegisterListener(PushRegister.getInstance())
-        PushRegister.getInstance().addPushMsgListener(PushRds.getInstance())
-        PushRegister.getInstance().addPushMsgListener(PushNetwork.getInstance())
-        PushRegister.getInstance().addPushMsgListener(PushBadge.getInstance())
+        PushRegister.instance.addRegisterListener(PushNetwork.instance)
+        PushRegister.instance.addRegisterListener(PushRds.instance)
+        PushRegister.instance.addRegisterListener(PushRegister.instance)
+        PushRegister.instance.addPushMsgListener(PushRds.instance)
+        PushRegister.instance.addPushMsgListener(PushNetwork.instance)
+        PushRegister.instance.addPushMsgListener(PushBadge.instance)
         // PushRds receives the network callbacks alongside any listener added through
         // setNetWorkListener.
-        PushNetwork.getInstance().addCallBackListener(PushRds.getInstance())
+        PushNetwork.instance.addCallBackListener(PushRds.instance)
     }
 
     /**
@@ -94,13 +95,13 @@ class PushSdkManager private constructor() {
                 // Only blank values are filled from the environment, so values the caller set
                 // explicitly win. A blank lookup result leaves the field as it was.
                 if (config.fcmService.isNullOrBlank()) {
-                    FlashConfig.getFcmServiceByEnv(it, PushProxyProvider.getComponent())
+                    FlashConfig.getFcmServiceByEnv(it, PushProxyProvider.component)
                         .takeIf { value -> !value.isNullOrBlank() }
                         ?.let { serviceName -> config.fcmService = serviceName }
                 }
 
                 if (config.tokenService.isNullOrBlank()) {
-                    FlashConfig.getTokenServiceByEnv(it, PushProxyProvider.getComponent())
+                    FlashConfig.getTokenServiceByEnv(it, PushProxyProvider.component)
                         .takeIf { value -> !value.isNullOrBlank() }
                         ?.let { serviceName ->
                             config.tokenService = serviceName
@@ -110,7 +111,7 @@ class PushSdkManager private constructor() {
                 if (config.clickService.isNullOrBlank()) {
                     // Unlike the other services, the lookup result is assigned even if it is
                     // blank.
-                    config.clickService = FlashConfig.getClickServiceByEnv(it, PushProxyProvider.getComponent())
+                    config.clickService = FlashConfig.getClickServiceByEnv(it, PushProxyProvider.component)
                 } else {
                     config.clickService = config.fcmService
                 }
@@ -119,7 +120,7 @@ class PushSdkManager private constructor() {
             // pushAppId is resolved without a context, so it is filled even when context is still
             // null.
             if (config.pushAppId.isNullOrBlank()) {
-                FlashConfig.getAppIdByEnv(PushProxyProvider.getComponent())
+                FlashConfig.getAppIdByEnv(PushProxyProvider.component)
                     .takeIf { value -> !value.isNullOrBlank() }
                     ?.let { appIdName ->
                         config.pushAppId = appIdName
@@ -225,7 +226,7 @@ class PushSdkManager private constructor() {
         callback: (Boolean) -> Unit
     ) {
         try {
-            DBHelper.getInstance().init(context.applicationContext)
+            DBHelper.instance.init(context.applicationContext)
             // Only the application context is stored, so a passed Activity is not retained.
             this.context = context.applicationContext
             if (pushConfig != null) {
@@ -240,11 +241,11 @@ class PushSdkManager private constructor() {
             PushProxyProvider.loadProxy(context) { flashMode ->
                 checkPushConfigByEnv()
                 createNotificationChannel(context, pushConfig)
-                PushRegister.getInstance().init(context.applicationContext, mPushConfig)
-                PushNetwork.getInstance().init(context.applicationContext, mPushConfig)
-                PushBadge.getInstance().init(context.applicationContext, mPushConfig)
-                PushRds.getInstance().init(context.applicationContext, mPushConfig)
-                PushKeepLive.getInstance().init(context.applicationContext, mPushConfig)
+                PushRegister.instance.init(context.applicationContext, mPushConfig)
+                PushNetwork.instance.init(context.applicationContext, mPushConfig)
+                PushBadge.instance.init(context.applicationContext, mPushConfig)
+                PushRds.instance.init(context.applicationContext, mPushConfig)
+                PushKeepLive.instance.init(context.applicationContext, mPushConfig)
                 callback(flashMode)
             }
 
@@ -280,21 +281,21 @@ class PushSdkManager private constructor() {
         context: Context?,
         intent: Intent?,
         devicdId: String?,
-        callback: (PushExtraBean) -> Unit
+        callback: (PushExtraBean?) -> Unit
     ) {
         PushProxyProvider.loadProxy(context) {
             val pushExtraBean =
-                PushRegister.getInstance().parseIntent(context, intent)
+                PushRegister.instance.parseIntent(context, intent)
             // The click is reported to Rds and the network and the badge is cleared before the
             // caller's callback gets the parsed extras.
-            PushRds.getInstance().postNotificationClickRds(context, pushExtraBean)
-            PushNetwork.getInstance().postNotificationClick(
+            PushRds.instance.postNotificationClickRds(context, pushExtraBean)
+            PushNetwork.instance.postNotificationClick(
                 context,
                 devicdId,
                 pushExtraBean
             )
             // 点击后清除角标数
-            PushBadge.getInstance().cleanBadge(context, pushExtraBean)
+            PushBadge.instance.cleanBadge(context, pushExtraBean)
 
             callback.invoke(pushExtraBean)
         }
@@ -305,7 +306,7 @@ class PushSdkManager private constructor() {
      * @param iNetWrokCallback
      */
     fun setNetWorkListener(iNetWrokCallback: INetWrokCallback?) {
-        PushNetwork.getInstance().addCallBackListener(iNetWrokCallback)
+        PushNetwork.instance.addCallBackListener(iNetWrokCallback)
     }
 
     /**
@@ -313,8 +314,8 @@ class PushSdkManager private constructor() {
      * @param iPushMsgListener
      */
     fun setPushMsgListener(iPushMsgListener: IPushMsgListener?) {
-        PushRegister.getInstance().setPushMsgListener(iPushMsgListener)
-        PushNetwork.getInstance().setPushMsgListener(iPushMsgListener)
+        PushRegister.instance.setPushMsgListener(iPushMsgListener)
+        PushNetwork.instance.setPushMsgListener(iPushMsgListener)
     }
 
     /**
@@ -322,7 +323,7 @@ class PushSdkManager private constructor() {
      * @param iPushRegisterFinishListener
      */
     fun setPushRegisterFinishListener(iPushRegisterFinishListener: IPushRegisterFinishListener) {
-        PushRegister.getInstance().setRegisterFinishListener(iPushRegisterFinishListener)
+        PushRegister.instance.setRegisterFinishListener(iPushRegisterFinishListener)
     }
 
     /**
@@ -366,7 +367,7 @@ class PushSdkManager private constructor() {
      */
     fun register(sparePushTypes: IntArray? = null) {
         // The device's own push type comes from its phone model.
-        this.register(DeviceUtils.getPhoneModel(), sparePushTypes, null)
+        this.register(DeviceUtils.phoneModel, sparePushTypes, null)
     }
 
     /**
@@ -379,7 +380,7 @@ class PushSdkManager private constructor() {
         pushRegisterListenerListener: IPushRegisterListener? = null
     ) {
         // The device's own push type comes from its phone model.
-        this.register(DeviceUtils.getPhoneModel(), sparePushTypes, pushRegisterListenerListener)
+        this.register(DeviceUtils.phoneModel, sparePushTypes, pushRegisterListenerListener)
     }
 
     /**
@@ -393,7 +394,7 @@ class PushSdkManager private constructor() {
         sparePushTypes: IntArray?,
         pushRegisterListenerListener: IPushRegisterListener?
     ) {
-        PushRegister.getInstance()
+        PushRegister.instance
             .register(pushType, sparePushTypes, pushRegisterListenerListener)
     }
 
@@ -409,14 +410,14 @@ class PushSdkManager private constructor() {
         sparePushTypes: IntArray?,
         pushRegisterListenerListener: IPushRegisterListener?
     ) {
-        PushRegister.getInstance()
+        PushRegister.instance
             .register(pushAppConfigJson, sparePushTypes, pushRegisterListenerListener)
     }
 
     fun registerMoreChannel(otherPushTypes: IntArray?) {
         // The primary type defaults to the device's own type, and otherPushTypes are registered in
         // addition.
-        this.registerMoreChannel(DeviceUtils.getPhoneModel(), otherPushTypes, null)
+        this.registerMoreChannel(DeviceUtils.phoneModel, otherPushTypes, null)
     }
 
     fun registerMoreChannel(
@@ -424,7 +425,7 @@ class PushSdkManager private constructor() {
         pushRegisterListenerListener: IPushRegisterListener?
     ) {
         this.registerMoreChannel(
-            DeviceUtils.getPhoneModel(),
+            DeviceUtils.phoneModel,
             otherPushTypes,
             pushRegisterListenerListener
         )
@@ -441,7 +442,7 @@ class PushSdkManager private constructor() {
         otherPushTypes: IntArray?,
         pushRegisterListenerListener: IPushRegisterListener?
     ) {
-        PushRegister.getInstance()
+        PushRegister.instance
             .registerMoreChannel(pushType, otherPushTypes, pushRegisterListenerListener)
     }
 
@@ -450,7 +451,7 @@ class PushSdkManager private constructor() {
         otherPushTypes: IntArray?,
         pushRegisterListenerListener: IPushRegisterListener?
     ) {
-        PushRegister.getInstance()
+        PushRegister.instance
             .registerMoreChannel(pushAppConfigJson, otherPushTypes, pushRegisterListenerListener)
     }
 
@@ -492,13 +493,13 @@ class PushSdkManager private constructor() {
         }.let {
             // The bean is added to the registered list before uploading, so getToken and
             // getBestPushBean see it right away.
-            PushRegister.getInstance().addRegisterBeans(it)
-            PushNetwork.getInstance().uploadToken(mPushConfig, it)
+            PushRegister.instance.addRegisterBeans(it)
+            PushNetwork.instance.uploadToken(mPushConfig, it)
         }
     }
 
     fun frushToken(userId: String? = null, force: Boolean = false): Boolean {
-        return PushNetwork.getInstance().frushToken(userId, force)
+        return PushNetwork.instance.frushToken(userId, force)
     }
 
     fun frushToken(userId: String) {
@@ -532,8 +533,8 @@ class PushSdkManager private constructor() {
         pushMessage.channel = 8
         pushMessage.title = title
         pushMessage.action = action
-        PushNetwork.getInstance().postFcmMsgCallBack(context, groupId, pushMessage)
-        PushRds.getInstance().postPushNotificationExposure(
+        PushNetwork.instance.postFcmMsgCallBack(context, groupId, pushMessage)
+        PushRds.instance.postPushNotificationExposure(
             context,
             8, pushMessage
         )
@@ -552,8 +553,8 @@ class PushSdkManager private constructor() {
             PushExtraBean().let { extra ->
                 extra.groupId = groupId
                 extra.channel = channel
-                PushRds.getInstance().postNotificationClickRds(context, extra)
-                PushNetwork.getInstance().postNotificationClick(context, deviceId, extra)
+                PushRds.instance.postNotificationClickRds(context, extra)
+                PushNetwork.instance.postNotificationClick(context, deviceId, extra)
             }
         }
     }
@@ -575,7 +576,7 @@ class PushSdkManager private constructor() {
         var pushBean: PushBean? = null
         for (bean in getRegisterBeans()) {
             pushBean = bean
-            if (bean.pushType == DeviceUtils.getPhoneModel()) {
+            if (bean.pushType == DeviceUtils.phoneModel) {
                 break
             }
         }
@@ -587,14 +588,14 @@ class PushSdkManager private constructor() {
      * @return
      */
     fun getRegisterBeans(): List<PushBean> {
-        return PushRegister.getInstance().registerBeans
+        return PushRegister.instance.getRegisterBeans()
     }
 
     /**
      * 获取pushSdk版本号
      */
     fun getSdkVersion(pushType: Int?): String? {
-        return PushRegister.getInstance().getSdkVersion(pushType)
+        return PushRegister.instance.getSdkVersion(pushType)
     }
 
     /**
@@ -604,7 +605,7 @@ class PushSdkManager private constructor() {
      */
     @JvmOverloads
     fun setBadgeNum(context: Context?, notification: Notification?, badgeNum: Int): Boolean {
-        return PushBadge.getInstance().setBadgeNum(context, notification, badgeNum)
+        return PushBadge.instance.setBadgeNum(context, notification, badgeNum)
     }
 
     @JvmOverloads
@@ -617,7 +618,7 @@ class PushSdkManager private constructor() {
      * 版本适配设备推送类型
      */
     fun getDevicePushChannel(): Int {
-        return DeviceUtils.getPhoneModel()
+        return DeviceUtils.phoneModel
     }
 
     fun frushToken() {
@@ -633,7 +634,7 @@ class PushSdkManager private constructor() {
         return try {
             // A null proxy makes the non-null assertion throw. That is caught, and false is
             // returned.
-            PushProxyProvider.getProxy(context, DeviceUtils.getPhoneModel())
+            PushProxyProvider.getProxy(context, DeviceUtils.phoneModel)
                 ?.requestNotificationPermission(context, requestCode)!!
         } catch (e: Exception) {
             PushLogzUtil.logE(TAG, e)

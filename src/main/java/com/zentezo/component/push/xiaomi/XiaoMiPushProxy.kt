@@ -64,7 +64,7 @@ class XiaoMiPushProxy(private var envConfig: HashMap<String, Any>? = null) : Pus
     private fun setMsgListener() {
         // Set only after the credentials are validated and before registerPush, so registration
         // callbacks reach this instance.
-        XiaoMiMsgReceiver.setXiaomiReceiverListener(object :
+        XiaoMiMsgReceiver.xiaomiReceiverListener = (object :
             XiaoMiMsgReceiver.XiaoMiReceiverListener {
 
             override fun onNotificationMessageClicked(

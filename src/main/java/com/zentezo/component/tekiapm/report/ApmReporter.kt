@@ -34,14 +34,14 @@ object ApmReporter {
     /**
      * Ignores the per-func switch.
      */
-    fun forceReport(eventId: String, content: Map<String, Any>) {
+    fun forceReport(eventId: String, content: Map<String, Any?>) {
         onUseChannel.report(eventId, content)
     }
 
     /**
      * 上报
      */
-    fun report(func: String, eventId: String, content: Map<String, Any>) {
+    fun report(func: String, eventId: String, content: Map<String, Any?>) {
         when (reportFuncMap[func] ?: TYPE_UNKNOWN) {
             TYPE_ON -> {
                 onUseChannel.report(eventId, content)

@@ -7,9 +7,9 @@ import java.util.LinkedList
  */
 class MemoryChannel : ReportChannel {
 
-    val reportList = LinkedList<Pair<String, Map<String, Any>>>()
+    val reportList = LinkedList<Pair<String, Map<String, Any?>>>()
 
-    override fun report(eventId: String, content: Map<String, Any>) {
+    override fun report(eventId: String, content: Map<String, Any?>) {
         reportList.add(eventId to content)
     }
 }

@@ -7,7 +7,7 @@ import com.zentezo.component.basetool.common.Statistic
  */
 class RdsChannel : ReportChannel {
 
-    override fun report(eventId: String, content: Map<String, Any>) {
+    override fun report(eventId: String, content: Map<String, Any?>) {
         Statistic.out.stat(eventId, content)
     }
 

@@ -5,5 +5,5 @@ package com.zentezo.component.tekiapm.report
  */
 interface ReportChannel {
 
-    fun report(eventId: String, content: Map<String, Any>)
+    fun report(eventId: String, content: Map<String, Any?>)
 }

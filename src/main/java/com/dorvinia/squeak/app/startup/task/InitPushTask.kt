@@ -496,13 +496,13 @@ class InitPushTask : Task() {
                     .build()
             postInitPush()
             // 设置推送SDK的环境
-            PushSdkManager.getInstance().setEnvType(ApplicationContext.getContext(), PushConstantsConfig.pushEVN)
+            PushSdkManager.instance.setEnvType(ApplicationContext.getContext(), PushConstantsConfig.pushEVN)
 
             // 初始化完成后注册 FCM 通道
-            PushSdkManager.getInstance().init(ApplicationContext.getContext(), MobileUtils.getDeviceId(), config) {
+            PushSdkManager.instance.init(ApplicationContext.getContext(), MobileUtils.getDeviceId(), config) {
                 try {
                     val pushRegisterTypeList = intArrayOf(8)
-                    PushSdkManager.getInstance().register(pushRegisterTypeList, IPushRegisterListener { isSuccess, pushBean ->
+                    PushSdkManager.instance.register(pushRegisterTypeList, IPushRegisterListener { isSuccess, pushBean ->
                         if (isSuccess) {
                             PushLogzUtil.logD("register:success =$pushBean")
                             // Each successful FCM registration with a token also hands that token
@@ -520,8 +520,8 @@ class InitPushTask : Task() {
             }
             // The best token and its service type are stored in MMKV only when that token is
             // non-empty. A null bean or blank token leaves earlier values untouched.
-            PushSdkManager.getInstance().setPushRegisterFinishListener { registerChannelCount ->
-                val pushBean = PushSdkManager.getInstance().bestPushBean
+            PushSdkManager.instance.setPushRegisterFinishListener { registerChannelCount ->
+                val pushBean = PushSdkManager.instance.getBestPushBean()
                 PushLogzUtil.logD("InitPushTask", "registerChannelCount=$registerChannelCount")
                 if (pushBean != null) {
                     PushLogzUtil.logD("InitPushTask", "(注册完毕，最优token为) register finish bestPushBean=$pushBean")
@@ -532,7 +532,7 @@ class InitPushTask : Task() {
                     }
                 }
             }
-            PushSdkManager.getInstance().setPushMsgListener(object : IPushMsgListener {
+            PushSdkManager.instance.setPushMsgListener(object : IPushMsgListener {
                 override fun onMessageClick(pushType: Int, pushMessage: PushMessage?) {
 
                 }
@@ -540,7 +540,7 @@ class InitPushTask : Task() {
                 override fun onMessageReceived(pushType: Int, pushMessage: PushMessage?) {
                     if (pushType == 8) {
                         try {
-                            val remoteMessage = pushMessage?.getMessageObject() as RemoteMessage
+                            val remoteMessage = pushMessage?.messageObject as RemoteMessage
                             // Data messages carrying "af-uinstall-tracking" are the silent pushes
                             // AppsFlyer sends for uninstall tracking. They are dropped here, so
                             // the user never sees a notification for them.
@@ -578,7 +578,7 @@ class InitPushTask : Task() {
                 override fun isFilterCallBack(pushType: Int, pushMessage: PushMessage?): Boolean {
                     if (pushType == 8) {
                         try {
-                            val remoteMessage = pushMessage?.getMessageObject() as RemoteMessage
+                            val remoteMessage = pushMessage?.messageObject as RemoteMessage
                             val json = JSONObject(remoteMessage.data)
                             PushLogzUtil.logW("TAG", "isFilterCallBack json:$json")
                             if (isPushSDKMessage(json)) {
@@ -746,7 +746,7 @@ class InitPushTask : Task() {
         fun setPushToken(userId: String) {
 
             PushLogzUtil.logW("TAG", "setPushToken userId =$userId")
-            PushSdkManager.getInstance().frushToken(userId);
+            PushSdkManager.instance.frushToken(userId);
             this.postPushUpdateToken(userId);
         }
     }

@@ -12,7 +12,7 @@ class GoogleInject : IPushInject {
     /**
      * Adds a Google proxy built from this config to the shared provider. The config may be null.
      */
-    override fun inject(envConfig: HashMap<String, Any?>?) {
+    override fun inject(envConfig: HashMap<String, Any>?) {
         PushProxyProvider.addProxy(GoogleProxy(envConfig))
     }
 

@@ -71,7 +71,7 @@ object PushMobileType {
     val mobileType: Int
         get() {
             // The cast throws if the manufacturer is null. toLowerCase() uses the default locale.
-            val manufacturer = (SystemUtil.getSystemManufacturer() as String).toLowerCase()
+            val manufacturer = (SystemUtil.systemManufacturer as String).toLowerCase()
             // Matching uses contains and the first match wins, so order matters. "honor" maps to
             // Huawei, "zuk" to Lenovo and "hmd" to Nokia. Any later name containing "lg" maps to
             // LG.

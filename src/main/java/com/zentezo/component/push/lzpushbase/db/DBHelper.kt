@@ -88,7 +88,7 @@ class DBHelper private constructor() {
         // The runtime type of the default picks which preference getter is used, so it must match
         // the type that was stored under key.
         if (key == null || sharedPreferences == null) {
-            PushLogzUtil.logE(aMessage = "key == null || sharedPreferences == null")
+            PushLogzUtil.logE("key == null || sharedPreferences == null")
             return defaule
         }
         try {
@@ -113,7 +113,7 @@ class DBHelper private constructor() {
                 }
                 else -> {
                     val serStr = sharedPreferences!!.getString(key, defaule as String)!!
-                    deSerialization(serStr) as T
+                    deSerialization<T>(serStr) as T
                 }
             }
             return result as T

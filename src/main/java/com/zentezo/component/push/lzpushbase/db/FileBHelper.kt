@@ -22,13 +22,13 @@ object FileBHelper {
         // Long are parsed. Any other type, a missing file, or a parse failure returns key
         // unchanged.
         if (file == null) {
-            PushLogzUtil.logW(aTag = TAG, aMessage = "getValue error file is NULL")
+            PushLogzUtil.logW(TAG, "getValue error file is NULL")
             return key
         }
 
         // The file must already exist; neither method creates it.
         if (file.isDirectory || !file.exists() || !file.isFile) {
-            PushLogzUtil.logW(aTag = TAG, aMessage = "getValue error file is isDirectory or not exists or not is File file:$file")
+            PushLogzUtil.logW(TAG, "getValue error file is isDirectory or not exists or not is File file:$file")
             return key
         }
 
@@ -70,7 +70,7 @@ object FileBHelper {
                 return resuslt.toLong() as T
             }
         } catch (e: Exception) {
-            PushLogzUtil.logW(aTag = TAG, aThrow = e)
+            PushLogzUtil.logW(TAG, e)
         }
 
         return key
@@ -83,12 +83,12 @@ object FileBHelper {
     fun <T> setValue(file: File?, value: T) {
 
         if (file == null) {
-            PushLogzUtil.logW(aTag = TAG, aMessage = "setValue error file is NULL")
+            PushLogzUtil.logW(TAG, "setValue error file is NULL")
             return
         }
 
         if (file.isDirectory || !file.exists() || !file.isFile) {
-            PushLogzUtil.logW(aTag = TAG, aMessage = "setValue error file is isDirectory or not exists or not is File file:$file")
+            PushLogzUtil.logW(TAG, "setValue error file is isDirectory or not exists or not is File file:$file")
             return
         }
         var out: PrintWriter? = null
@@ -99,7 +99,7 @@ object FileBHelper {
             // the text "null".
             out.println(value)
         } catch (e: Exception) {
-            PushLogzUtil.logE(aTag = TAG, aThrow = e)
+            PushLogzUtil.logE(TAG, e)
         } finally {
             if (out != null) {
                 out.close()

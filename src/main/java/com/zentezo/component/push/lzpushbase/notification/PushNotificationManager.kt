@@ -64,7 +64,7 @@ object PushNotificationManager {
         // notify is reached from sendNotification only after checkBeanParam has passed, so
         // clickAction, title and content are non-blank here. Other callers must check this first.
         val clickAction = bean.clickAction!!
-        val pendingIntent = getPendingIntent(context, clickAction, bean.bundleData)
+        val pendingIntent = getPendingIntent(context, clickAction, bean.getBundleData())
         val groupId = bean.groupId ?: ""
         val group = groupId
         // The notification id comes from the groupId hash. Beans with the same groupId share an
@@ -87,7 +87,7 @@ object PushNotificationManager {
         val notification = builder.build()
         // The badge is applied after build() because the badge call needs the built notification.
         bean.badgeNum?.apply {
-            BadgeImpl.getInstance().setBadgeNum(context, notification, this.toInt())
+            BadgeImpl.instance.setBadgeNum(context, notification, this.toInt())
         }
         builder.setPublicVersion(notification)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

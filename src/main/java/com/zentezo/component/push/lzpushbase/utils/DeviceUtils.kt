@@ -12,8 +12,8 @@ object DeviceUtils {
                 // Manufacturer is matched anywhere in the string, while brand is matched only as a
                 // prefix. The first branch that matches wins, so huawei is checked before all the
                 // others.
-                val manufacture = SystemUtil.getSystemManufacturer().toLowerCase()
-                val brand = SystemUtil.getDeviceBrand().toLowerCase()
+                val manufacture = SystemUtil.systemManufacturer.toLowerCase()
+                val brand = SystemUtil.deviceBrand.toLowerCase()
                 if (manufacture.contains("huawei") || brand.startsWith("huawei")) {
                     phoneModel = 31
                 } else if (manufacture.contains("meizu") || brand.startsWith("meizu")) {

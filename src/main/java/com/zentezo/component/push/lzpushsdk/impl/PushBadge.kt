@@ -44,7 +44,7 @@ class PushBadge: IPushMsgListener {
      * so a badge call is always attempted.
      */
     fun setBadgeNum(context: Context?, notification: Notification?, badgeNum: Int): Boolean {
-        val pushProxy = PushProxyProvider.getProxy(context, DeviceUtils.getPhoneModel())
+        val pushProxy = PushProxyProvider.getProxy(context, DeviceUtils.phoneModel)
         return pushProxy?.setBadgeNum(context, notification, badgeNum) ?:
         PushBaseProxy().setBadgeNum(context, notification, badgeNum)
     }

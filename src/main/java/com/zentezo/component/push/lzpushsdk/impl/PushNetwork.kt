@@ -111,7 +111,7 @@ class PushNetwork : IPushRegisterListener, IPushMsgListener {
     private fun getVersion(pushType: Int?): String {
         val proxy = PushProxyProvider.getProxy(mContext, pushType)
         if (null != mContext && proxy != null) {
-            return proxy.getVersion(mContext!!)
+            return proxy.getVersion(mContext!!) ?: "none"
         }
         // Returns "none" when no context has been set or there is no proxy for pushType.
         return "none"
@@ -292,7 +292,7 @@ class PushNetwork : IPushRegisterListener, IPushMsgListener {
             fromBody["deviceId"] = mPushConfig.deviceId
             fromBody["userId"] = userId
             fromBody["channelType"] = PushType.changePushTypeToService(pushBean.pushType).toString()
-            fromBody["model"] = SystemUtil.getSystemModel()
+            fromBody["model"] = SystemUtil.systemModel
             fromBody["clientVersion"] = "${SystemUtil.getVersionCode(mContext)}"
             fromBody["sdkVersion"] = getVersion(pushBean.pushType)
             fromBody["mobileType"] = PushMobileType.mobileType.toString()
@@ -548,7 +548,7 @@ class PushNetwork : IPushRegisterListener, IPushMsgListener {
         if (isSuccess && pushBean != null) {
             // Beans are keyed by token, so re-registering the same token replaces the entry. The
             // token must be non-null, because ConcurrentHashMap rejects null keys.
-            mCurrentPushBeanMap?.put(pushBean.token, pushBean)
+            mCurrentPushBeanMap?.put(pushBean.token!!, pushBean)
             // This upload runs on the next main-looper turn without the 150 delay used by
             // frushToken.
             mHandler?.post {

@@ -236,7 +236,7 @@ class PushRds :
         if (pushProxy != null
             && this.context != null
         ) {
-            return pushProxy.getVersion(this.context)
+            return pushProxy.getVersion(this.context) ?: "none"
         }
         return "none"
     }

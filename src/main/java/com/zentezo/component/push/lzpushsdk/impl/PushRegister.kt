@@ -60,7 +60,7 @@ class PushRegister private constructor() : IPushRegisterListener {
 
     private var mCurrentRegisterChannelCount: Int = 0 //  需要注册的 渠道当前数量
 
-    private var mCurrentPushBeanMap: MutableMap<String, PushBean>? = null
+    private var mCurrentPushBeanMap: MutableMap<String?, PushBean>? = null
 
     private var mPushAppConfigJson: String? = null
 
@@ -636,7 +636,7 @@ class PushRegister private constructor() : IPushRegisterListener {
                     val pushProxyList = PushProxyProvider.getProxyList(context)
                     if (pushProxyList != null) {
                         for (proxy in pushProxyList) {
-                            if (proxy.pushType == 30) {
+                            if (proxy.getPushType() == 30) {
                                 continue
                             }
                             pushExtraBean = proxy.parseIntent(context, intent)

@@ -16,12 +16,12 @@ class PushUnRegister {
     companion object {
         private const val TAG = "PushUnRegisterManager"
 
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PushUnRegister()
         }
 
         fun getInstance(): PushUnRegister {
-            return instance
+            return sInstance
         }
     }
 
@@ -69,12 +69,12 @@ class PushUnRegister {
         unRegisterListener: IPushUnRegisterListener?
     ) {
         // The database is initialised with the caller's context before any proxy lookup.
-        DBHelper.getInstance().init(context)
+        DBHelper.instance.init(context)
         var pushType = pushType
         // A pushType of -1 means "detect from this phone's model". It stays -1 when the detected
         // channel does not support the device.
         if (pushType != null && pushType == -1) {
-            pushType = checkPushType(context, DeviceUtils.getPhoneModel())
+            pushType = checkPushType(context, DeviceUtils.phoneModel)
         }
 
         PushLogzUtil.logD(TAG, "注销渠道:" + DeviceUtils.getPhoneName(pushType))

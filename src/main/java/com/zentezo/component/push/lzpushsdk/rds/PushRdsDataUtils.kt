@@ -32,8 +32,8 @@ class PushRdsDataUtils private constructor() {
     fun isFirstStart(): Boolean {
         // Reads the flag and then stores false, so only the first start reports true.
         try {
-            isFirst = DBHelper.getInstance().getValue("push_sdk_is_first", true) as Boolean
-            DBHelper.getInstance().setVaule("push_sdk_is_first", false)
+            isFirst = DBHelper.instance.getValue("push_sdk_is_first", true) as Boolean
+            DBHelper.instance.setVaule("push_sdk_is_first", false)
         } catch (e: Exception) {
             // On any error, the last cached value is returned, which starts as false.
             PushLogzUtil.logE(e)

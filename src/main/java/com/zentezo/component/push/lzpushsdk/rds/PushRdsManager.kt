@@ -39,22 +39,22 @@ class PushRdsManager {
         initCost: Long?
     ) {
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val notificationEnabled = SystemUtil.isNotificationEnabled(context)
             val retryCount = PushRdsDataUtils.instance.retryCount
             // Compared on the raw channel values, before conversion. It is true when the channel
             // in use differs from the device's own type. A null channel is unequal to any non-null
             // device type, so it counts as spare.
-            val spareChannel = DeviceUtils.getPhoneModel() != channel
+            val spareChannel = DeviceUtils.phoneModel != channel
             val pushChannel = PushType.changePushTypeToService(channel)
             val pushAppId = PushRdsDataUtils.instance.pushAppId
-            val isFirstStart = PushRdsDataUtils.instance.isFirstStart
-            val systemVersion = SystemUtil.getSystemVersion()
+            val isFirstStart = PushRdsDataUtils.instance.isFirstStart()
+            val systemVersion = SystemUtil.systemVersion
             // Derived from the device, not from the channel argument, so the payload reports both
             // the device's own channel and the one actually used.
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushInitReport(
                 context,
                 pushChannel,
@@ -91,16 +91,16 @@ class PushRdsManager {
         deadTime: Long, isAppRun: Boolean
     ) {
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             // A deadTime of -1 means no known death time and is passed on as -1. Otherwise both
             // 5000 ms and deadTime are subtracted from now: now 100_000 and deadTime 80_000 give
             // 15_000. Only deadTime truncated to Int is compared with -1.
             val intervalTime = if (-1 != deadTime.toInt()) System.currentTimeMillis() - 5000 - deadTime else -1
-            val firstStart = PushRdsDataUtils.instance.isFirstStart
+            val firstStart = PushRdsDataUtils.instance.isFirstStart()
             // appRun is 0 only when the app is not running and this is not a first start. A first
             // start alone yields 1 even when isAppRun is false.
             var appRun = 0
@@ -141,15 +141,15 @@ class PushRdsManager {
         sdkVersion: String?
     ) {
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val notificationEnabled = SystemUtil.isNotificationEnabled(context)
             val pushAppId = PushRdsDataUtils.instance.pushAppId
             val appLiveStatus = PushRdsDataUtils.instance.appLiveStatus
             val pushChannel = PushType.changePushTypeToService(channel)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushNotificationClick(
                 context,
                 groupId,
@@ -187,12 +187,12 @@ class PushRdsManager {
     ) {
         // An exception here is discarded without logging, unlike the other report methods.
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val pushChannel = PushType.changePushTypeToService(channel)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushNotificationExposure(
                 context,
                 groupId,
@@ -227,12 +227,12 @@ class PushRdsManager {
         // channel is nullable here and in postPushUploadReceipt, and is passed straight to
         // changePushTypeToService. postPushUploadToken takes a non-null channel.
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val pushChannel = PushType.changePushTypeToService(channel)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushUploadClick(
                 context,
                 pushChannel,
@@ -265,12 +265,12 @@ class PushRdsManager {
         host: String?
     ) {
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val pushChannel = PushType.changePushTypeToService(channel)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushUploadReceipt(
                 context,
                 pushChannel,
@@ -303,12 +303,12 @@ class PushRdsManager {
         host: String?
     ) {
         try {
-            val model = SystemUtil.getSystemModel()
+            val model = SystemUtil.systemModel
             val networkType = ConnectivityUtils.getCurrentNetworkType(context)
             val pushChannel = PushType.changePushTypeToService(channel)
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemVersion = SystemUtil.systemVersion
             val deviceChannel =
-                PushType.changePushTypeToService(DeviceUtils.getPhoneModel()) //设备上报的channel信息
+                PushType.changePushTypeToService(DeviceUtils.phoneModel) //设备上报的channel信息
             PushRdsEvent.instance.postPushUploadToken(
                 context,
                 pushChannel,

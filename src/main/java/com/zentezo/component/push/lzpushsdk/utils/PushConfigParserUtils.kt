@@ -73,7 +73,7 @@ object PushConfigParserUtils {
      */
     fun getPushType(config: PushAppConfig?): Int {
         // The device-derived type is kept unless the config explicitly disables it.
-        var pushType = DeviceUtils.getPhoneModel()
+        var pushType = DeviceUtils.phoneModel
         if (config != null) {
             val enable = enablePushType(config, pushType)
             // Only 0 disables a channel; any other stored value counts as enabled.

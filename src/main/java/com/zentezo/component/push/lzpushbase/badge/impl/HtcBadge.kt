@@ -14,8 +14,8 @@ class HtcBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         // Matches when either the lowercased manufacturer or the lowercased brand contains "htc".
         return manufacturer.contains("htc") || deviceBrand.contains("htc")
     }

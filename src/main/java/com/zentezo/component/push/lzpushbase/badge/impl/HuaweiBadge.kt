@@ -11,8 +11,8 @@ import java.util.Locale
 
 class HuaweiBadge : IBadge {
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         // Honor devices take this path too, matched on either the manufacturer or the brand
         // string.
         return manufacturer.contains("huawei") || deviceBrand.contains("huawei") || manufacturer.contains("honor") || deviceBrand.contains("honor")

@@ -16,8 +16,8 @@ class LGBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         // Substring match on "lg" in the lowercased manufacturer or brand. This entry is last in
         // BadgeImpl's list, so every earlier brand is tried first.
         return manufacturer.contains("lg") || deviceBrand.contains("lg")

@@ -16,8 +16,8 @@ class LenovoBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         return manufacturer.contains("lenovo") || deviceBrand.contains("lenovo")
     }
 

@@ -15,8 +15,8 @@ class NovaBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         return manufacturer.contains("nova") || deviceBrand.contains("nova")
     }
 

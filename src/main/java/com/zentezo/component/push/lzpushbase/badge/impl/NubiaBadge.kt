@@ -16,8 +16,8 @@ class NubiaBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().lowercase(Locale.getDefault())
-        val deviceBrand = SystemUtil.getDeviceBrand().lowercase(Locale.getDefault())
+        val manufacturer = SystemUtil.systemManufacturer.lowercase(Locale.getDefault())
+        val deviceBrand = SystemUtil.deviceBrand.lowercase(Locale.getDefault())
         // Matches when either the lowercased manufacturer or the lowercased brand contains
         // "nubia".
         return manufacturer.contains("nubia") || deviceBrand.contains("nubia")

@@ -24,8 +24,8 @@ class OppoBadge : IBadge {
      * "oppo" is enough.
      */
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().toLowerCase()
-        val brand = SystemUtil.getDeviceBrand().toLowerCase()
+        val manufacturer = SystemUtil.systemManufacturer.toLowerCase()
+        val brand = SystemUtil.deviceBrand.toLowerCase()
         return manufacturer.contains("oppo") || brand.contains("oppo")
     }
 

@@ -23,8 +23,8 @@ class SamsungBadge : IBadge {
      * "samsu" matches as a substring of the lowercased manufacturer or brand.
      */
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().toLowerCase()
-        val brand = SystemUtil.getDeviceBrand().toLowerCase()
+        val manufacturer = SystemUtil.systemManufacturer.toLowerCase()
+        val brand = SystemUtil.deviceBrand.toLowerCase()
         return manufacturer.contains("samsu") || brand.contains("samsu")
     }
 

@@ -22,8 +22,8 @@ class SonyBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().toLowerCase()
-        val brand = SystemUtil.getDeviceBrand().toLowerCase()
+        val manufacturer = SystemUtil.systemManufacturer.toLowerCase()
+        val brand = SystemUtil.deviceBrand.toLowerCase()
         return manufacturer.contains("sony") || brand.contains("sony")
     }
 

@@ -23,8 +23,8 @@ class VivoBadge : IBadge {
      * Matches "vivo" anywhere in the lowercased manufacturer or brand.
      */
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().toLowerCase()
-        val brand = SystemUtil.getDeviceBrand().toLowerCase()
+        val manufacturer = SystemUtil.systemManufacturer.toLowerCase()
+        val brand = SystemUtil.deviceBrand.toLowerCase()
         return manufacturer.contains("vivo") || brand.contains("vivo")
     }
 

@@ -20,8 +20,8 @@ class ZTEBadge : IBadge {
     }
 
     override fun isSupport(context: Context?): Boolean {
-        val manufacturer = SystemUtil.getSystemManufacturer().toLowerCase()
-        val brand = SystemUtil.getDeviceBrand().toLowerCase()
+        val manufacturer = SystemUtil.systemManufacturer.toLowerCase()
+        val brand = SystemUtil.deviceBrand.toLowerCase()
         // Also requires API 11 (Honeycomb), the first level where ContentResolver.call exists.
         return (manufacturer.contains("zte") || brand.contains("zte")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }

@@ -21,8 +21,8 @@ class ZukBadge : IBadge {
     /**
      * Matches when either the manufacturer or the brand contains "zuk", ignoring case.
      */
-    override fun isSupport(context: Context?) = SystemUtil.getSystemManufacturer()
-        .lowercase().contains("zuk") || SystemUtil.getDeviceBrand()
+    override fun isSupport(context: Context?) = SystemUtil.systemManufacturer
+        .lowercase().contains("zuk") || SystemUtil.deviceBrand
         .lowercase().contains("zuk")
 
     override fun setBadgeNum(context: Context?, notification: Notification?, badgeNum: Int): Boolean {

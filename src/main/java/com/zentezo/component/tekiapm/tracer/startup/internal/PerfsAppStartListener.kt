@@ -58,9 +58,9 @@ internal class PerfsAppStartListener : Initializer<Unit> {
                     // is launch end minus process start minus the resume offset: end 1900, start
                     // 1000, resume at 800 gives 100 ms.
                     AppStartupReportData(
-                        preLaunchState = appLaunch.preLaunchState,
+                        type = appLaunch.preLaunchState,
                         appStartTime = appLaunch.start.systemTimeMillis,
-                        endTime = appLaunch.end.systemTimeMillis,
+                        startupEndTime = appLaunch.end.systemTimeMillis,
                         duration = appLaunch.duration.uptime(TimeUnit.MILLISECONDS),
                         launchActivityName = appStart.firstActivityOnCreate?.activityName,
                         appStartActivityName = appStart.firstActivityOnResume?.activityName,
@@ -82,9 +82,9 @@ internal class PerfsAppStartListener : Initializer<Unit> {
                     )
                 } else {
                     AppStartupReportData(
-                        preLaunchState = appLaunch.preLaunchState,
+                        type = appLaunch.preLaunchState,
                         appStartTime = appLaunch.start.systemTimeMillis,
-                        endTime = appLaunch.end.systemTimeMillis,
+                        startupEndTime = appLaunch.end.systemTimeMillis,
                         duration = appLaunch.duration.uptime(TimeUnit.MILLISECONDS)
                     )
                 }
@@ -101,17 +101,17 @@ internal class PerfsAppStartListener : Initializer<Unit> {
         // listener.
         try {
             ApmReporter.report(
-                tag = TAG,
-                event = EVENT_INFRA_TEKI_APM_STARTUP,
-                params = hashMapOf<String, Any?>().apply {
-                    put("apm_session", TekiApm.getSessionId())
+                func = TAG,
+                eventId = EVENT_INFRA_TEKI_APM_STARTUP,
+                content = hashMapOf<String, Any?>().apply {
+                    put("apm_session", TekiApm.sessionId)
                     put("type", appStartupReportData.type.value)
                     put("app_start_t", appStartupReportData.appStartTime)
                     put("cost_t", appStartupReportData.duration)
                     put("launch_page_name", appStartupReportData.launchActivityName)
                     put("main_page_name", appStartupReportData.appStartActivityName)
                     // Step keys are sent only for cold launches, and their values may be null.
-                    if (appStartupReportData.isColdLaunch) {
+                    if (appStartupReportData.isColdLaunch()) {
                         put("step_a", appStartupReportData.processForkToApplicationInit)
                         put("step_b", appStartupReportData.applicationOnCreateDuration)
                         put("step_c", appStartupReportData.applicationCreatedToActivityCreated)
