@@ -128,7 +128,7 @@ class CommonEditDialog(
     }
 
     fun setButtonText(text: String): CommonEditDialog {
-        btnAction.text = text
+        btnAction.setText(text)
         return this
     }
 
@@ -178,7 +178,7 @@ class CommonEditDialog(
     }
 
     fun setButtonText(@StringRes buttonTextRes: Int): CommonEditDialog {
-        btnAction.text = buttonTextRes.asString()
+        btnAction.setText(buttonTextRes.asString())
         return this
     }
 
