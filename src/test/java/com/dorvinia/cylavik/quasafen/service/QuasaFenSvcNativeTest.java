@@ -2,13 +2,8 @@ package com.dorvinia.cylavik.quasafen.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorvinia.cylavik.base.QuasaFenService;
 import com.dorvinia.cylavik.cdn.CDNChecker;
@@ -17,27 +12,21 @@ import com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
 import com.dorvinia.cylavik.quasafen.remote.JsonTaskWrapper;
 import com.dorvinia.cylavik.quasafen.remote.QuasaFenSvcProxy;
-import com.dorvinia.myip.MyIpUtils;
 import com.google.gson.JsonObject;
-import com.zentezo.component.mmkv.MmkvSharedPreferences;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The long connection's service as the app reaches it: QuasaFenSvcProxy binds
@@ -48,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuasaFenSvcNativeTest {
 
-    /** One server for the class: the service keeps the configuration it read first (NetSource). */
-    private static MockWebServer server;
     private static volatile String answer = "";
     private static volatile RecordedRequest lastTask;
     private static final byte[] CDN_FILE = new byte[256 * 1024];
@@ -96,58 +83,24 @@ public class QuasaFenSvcNativeTest {
     @Before
     public void setUp() throws Exception {
         cdnMd5 = Md5Util.getBytesMD5String(CDN_FILE);
-        if (server == null) {
-            server = new MockWebServer();
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    if ("/op/16".equals(request.getPath())) {
-                        // the CDN host list (op 16): one audio host, this server, with its test file
-                        String host = "127.0.0.1:" + server.getPort();
-                        byte[] list = LZUserCommonPtlbuf.ResponseCdnHostList.newBuilder().setRcode(0).addCdns(host)
-                                .setTestUrl("http://" + host + "/test.mp3").setTestMd5(cdnMd5)
-                                .build().toByteArray();
-                        return new MockResponse().setBody(new Buffer().write(list));
-                    }
-                    if ("/test.mp3".equals(request.getPath())) {
-                        return new MockResponse().setBody(new Buffer().write(CDN_FILE));
-                    }
-                    if ("/op/128".equals(request.getPath())) {
-                        lastTask = request;
-                        return new MockResponse().setBody(answer);
-                    }
-                    return new MockResponse().setResponseCode(404);
-                }
-            });
-            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        String host = "http://127.0.0.1:" + server.getPort();
-        // the env configuration (ConfigCenter) names the short link host, the cloud configuration the link type
-        MmkvSharedPreferences.getSharedPreferences(context, "quasafen_env", Context.MODE_PRIVATE)
-                .putString("itallnetconf", "{\"appId\":7,\"shortLinkHttpHosts\":[\"" + host + "\"]}");
-        MmkvSharedPreferences.getSharedPreferences(context).putString("quasafen_config", "{\"linkType\":3}");
-        MyIpUtils.INSTANCE.setMyip(host + "/myip");
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        if (server != null) {
-            server.shutdown();
-            server = null;
-        }
+        String host = "127.0.0.1:" + LongLinkTestServer.port();
+        // the CDN host list (op 16): one audio host, this server, with its test file
+        LongLinkTestServer.handle("/op/16", request -> new MockResponse().setBody(new Buffer().write(
+                LZUserCommonPtlbuf.ResponseCdnHostList.newBuilder().setRcode(0).addCdns(host)
+                        .setTestUrl("http://" + host + "/test.mp3").setTestMd5(cdnMd5)
+                        .build().toByteArray())));
+        LongLinkTestServer.handle("/test.mp3", request -> new MockResponse().setBody(new Buffer().write(CDN_FILE)));
+        LongLinkTestServer.handle("/op/128", request -> {
+            lastTask = request;
+            return new MockResponse().setBody(answer);
+        });
+        LongLinkTestServer.configure();
     }
 
     @Test
     public void aTaskAndTheCdnCheckGoThroughTheProxyAndTheirAnswersComeBack() throws Exception {
         answer = "{\"rcode\":0}";
-        Application app = RuntimeEnvironment.getApplication();
-        QuasaFenSvcNative service = Robolectric.buildService(QuasaFenSvcNative.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, QuasaFenSvcNative.class), service.onBind(new Intent()));
-        QuasaFenSvcProxy.INSTANCE.init(app, null);
-        QuasaFenSvcProxy.INSTANCE.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        LongLinkTestServer.startProxy();
 
         EchoTask task = new EchoTask();
         assertTrue(QuasaFenSvcProxy.INSTANCE.send(task));
@@ -157,7 +110,7 @@ public class QuasaFenSvcNativeTest {
         assertEquals(0, task.response().get("rcode").getAsInt());
         assertEquals("{\"say\":\"hi\"}", lastTask.getBody().readUtf8());
 
-        // the CDN check (one proxy start per class): its host list comes over the same link
+        // the CDN check: its host list comes over the same link
         CountDownLatch checked = new CountDownLatch(1);
         boolean[] audio = new boolean[1];
         CdnManager.INSTANCE.startCheck(null, true, false, new CDNChecker.CDNCheckerCallback() {

@@ -15,6 +15,7 @@ public class ITLauRequestAsyncUpload extends ITClientPacket {
     public int length;//上传的长度（一般为分块的大小）
     public String md5;//整个文件的md5
     public ByteString buffer;//真正上传的数据（为null则只返回上传状态）
+    public int size;//整个文件的大小（不随请求发送，供上报使用）
     public int flag;//zip压缩标记（如果shell客户端做了整文件压缩，需设置对应的值表示如何解压）
 
     @Override
