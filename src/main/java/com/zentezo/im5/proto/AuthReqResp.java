@@ -1293,6 +1293,4207 @@ public final class AuthReqResp {
     // @@protoc_insertion_point(class_scope:im5.authreqresp.Ret)
   }
 
+  public interface RequestLoginOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.RequestLogin)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    boolean hasAccid();
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    java.lang.String getAccid();
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccidBytes();
+
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    boolean hasToken();
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    java.lang.String getToken();
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTokenBytes();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.RequestLogin}
+   */
+  public static final class RequestLogin extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.RequestLogin)
+      RequestLoginOrBuilder {
+    // Use RequestLogin.newBuilder() to construct.
+    private RequestLogin(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestLogin(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestLogin defaultInstance;
+    public static RequestLogin getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestLogin getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestLogin(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              accid_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              token_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestLogin> PARSER =
+        new com.google.protobuf.AbstractParser<RequestLogin>() {
+      public RequestLogin parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestLogin(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestLogin> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ACCID_FIELD_NUMBER = 2;
+    private java.lang.Object accid_;
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    public boolean hasAccid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    public java.lang.String getAccid() {
+      java.lang.Object ref = accid_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          accid_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string accid = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAccidBytes() {
+      java.lang.Object ref = accid_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        accid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TOKEN_FIELD_NUMBER = 3;
+    private java.lang.Object token_;
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    public boolean hasToken() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    public java.lang.String getToken() {
+      java.lang.Object ref = token_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          token_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string token = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTokenBytes() {
+      java.lang.Object ref = token_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        token_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      accid_ = "";
+      token_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getAccidBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTokenBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getAccidBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTokenBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogin parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.RequestLogin prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.RequestLogin}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.RequestLogin, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.RequestLogin)
+        com.zentezo.im5.proto.AuthReqResp.RequestLoginOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.RequestLogin.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        accid_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        token_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogin getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.RequestLogin.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogin build() {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogin result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogin buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogin result = new com.zentezo.im5.proto.AuthReqResp.RequestLogin(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.accid_ = accid_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.token_ = token_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.RequestLogin other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.RequestLogin.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasAccid()) {
+          bitField0_ |= 0x00000002;
+          accid_ = other.accid_;
+          
+        }
+        if (other.hasToken()) {
+          bitField0_ |= 0x00000004;
+          token_ = other.token_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogin parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.RequestLogin) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object accid_ = "";
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public boolean hasAccid() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public java.lang.String getAccid() {
+        java.lang.Object ref = accid_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            accid_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccidBytes() {
+        java.lang.Object ref = accid_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          accid_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public Builder setAccid(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        accid_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public Builder clearAccid() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        accid_ = getDefaultInstance().getAccid();
+        
+        return this;
+      }
+      /**
+       * <code>optional string accid = 2;</code>
+       */
+      public Builder setAccidBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        accid_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object token_ = "";
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public boolean hasToken() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public java.lang.String getToken() {
+        java.lang.Object ref = token_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            token_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTokenBytes() {
+        java.lang.Object ref = token_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          token_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder setToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        token_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder clearToken() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        token_ = getDefaultInstance().getToken();
+        
+        return this;
+      }
+      /**
+       * <code>optional string token = 3;</code>
+       */
+      public Builder setTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        token_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.RequestLogin)
+    }
+
+    static {
+      defaultInstance = new RequestLogin(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.RequestLogin)
+  }
+
+  public interface ResponseLoginOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.ResponseLogin)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    com.zentezo.im5.proto.AuthReqResp.Ret getRet();
+
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    boolean hasSession();
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    java.lang.String getSession();
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSessionBytes();
+
+    /**
+     * <code>optional int64 uin = 3;</code>
+     */
+    boolean hasUin();
+    /**
+     * <code>optional int64 uin = 3;</code>
+     */
+    long getUin();
+
+    /**
+     * <code>optional int64 expireTime = 4;</code>
+     */
+    boolean hasExpireTime();
+    /**
+     * <code>optional int64 expireTime = 4;</code>
+     */
+    long getExpireTime();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.ResponseLogin}
+   */
+  public static final class ResponseLogin extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.ResponseLogin)
+      ResponseLoginOrBuilder {
+    // Use ResponseLogin.newBuilder() to construct.
+    private ResponseLogin(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseLogin(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseLogin defaultInstance;
+    public static ResponseLogin getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseLogin getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseLogin(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.AuthReqResp.Ret.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.AuthReqResp.Ret.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              session_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              uin_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              expireTime_ = input.readInt64();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseLogin> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseLogin>() {
+      public ResponseLogin parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseLogin(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseLogin> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.AuthReqResp.Ret ret_;
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+      return ret_;
+    }
+
+    public static final int SESSION_FIELD_NUMBER = 2;
+    private java.lang.Object session_;
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    public boolean hasSession() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    public java.lang.String getSession() {
+      java.lang.Object ref = session_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          session_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string session = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSessionBytes() {
+      java.lang.Object ref = session_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        session_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int UIN_FIELD_NUMBER = 3;
+    private long uin_;
+    /**
+     * <code>optional int64 uin = 3;</code>
+     */
+    public boolean hasUin() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 uin = 3;</code>
+     */
+    public long getUin() {
+      return uin_;
+    }
+
+    public static final int EXPIRETIME_FIELD_NUMBER = 4;
+    private long expireTime_;
+    /**
+     * <code>optional int64 expireTime = 4;</code>
+     */
+    public boolean hasExpireTime() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 expireTime = 4;</code>
+     */
+    public long getExpireTime() {
+      return expireTime_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+      session_ = "";
+      uin_ = 0L;
+      expireTime_ = 0L;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getSessionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, uin_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, expireTime_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getSessionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, uin_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, expireTime_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogin parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.ResponseLogin prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.ResponseLogin}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.ResponseLogin, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.ResponseLogin)
+        com.zentezo.im5.proto.AuthReqResp.ResponseLoginOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.ResponseLogin.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        session_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        uin_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        expireTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogin getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.ResponseLogin.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogin build() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogin result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogin buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogin result = new com.zentezo.im5.proto.AuthReqResp.ResponseLogin(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.session_ = session_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.uin_ = uin_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.expireTime_ = expireTime_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.ResponseLogin other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.ResponseLogin.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (other.hasSession()) {
+          bitField0_ |= 0x00000002;
+          session_ = other.session_;
+          
+        }
+        if (other.hasUin()) {
+          setUin(other.getUin());
+        }
+        if (other.hasExpireTime()) {
+          setExpireTime(other.getExpireTime());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogin parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.ResponseLogin) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.AuthReqResp.Ret ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.AuthReqResp.Ret.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.AuthReqResp.Ret.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object session_ = "";
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public boolean hasSession() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public java.lang.String getSession() {
+        java.lang.Object ref = session_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            session_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSessionBytes() {
+        java.lang.Object ref = session_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          session_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder setSession(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        session_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder clearSession() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        session_ = getDefaultInstance().getSession();
+        
+        return this;
+      }
+      /**
+       * <code>optional string session = 2;</code>
+       */
+      public Builder setSessionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        session_ = value;
+        
+        return this;
+      }
+
+      private long uin_ ;
+      /**
+       * <code>optional int64 uin = 3;</code>
+       */
+      public boolean hasUin() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 uin = 3;</code>
+       */
+      public long getUin() {
+        return uin_;
+      }
+      /**
+       * <code>optional int64 uin = 3;</code>
+       */
+      public Builder setUin(long value) {
+        bitField0_ |= 0x00000004;
+        uin_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 uin = 3;</code>
+       */
+      public Builder clearUin() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        uin_ = 0L;
+        
+        return this;
+      }
+
+      private long expireTime_ ;
+      /**
+       * <code>optional int64 expireTime = 4;</code>
+       */
+      public boolean hasExpireTime() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 expireTime = 4;</code>
+       */
+      public long getExpireTime() {
+        return expireTime_;
+      }
+      /**
+       * <code>optional int64 expireTime = 4;</code>
+       */
+      public Builder setExpireTime(long value) {
+        bitField0_ |= 0x00000008;
+        expireTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 expireTime = 4;</code>
+       */
+      public Builder clearExpireTime() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        expireTime_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.ResponseLogin)
+    }
+
+    static {
+      defaultInstance = new ResponseLogin(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.ResponseLogin)
+  }
+
+  public interface RequestLogoutOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.RequestLogout)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.RequestLogout}
+   */
+  public static final class RequestLogout extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.RequestLogout)
+      RequestLogoutOrBuilder {
+    // Use RequestLogout.newBuilder() to construct.
+    private RequestLogout(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestLogout(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestLogout defaultInstance;
+    public static RequestLogout getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestLogout getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestLogout(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestLogout> PARSER =
+        new com.google.protobuf.AbstractParser<RequestLogout>() {
+      public RequestLogout parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestLogout(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestLogout> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestLogout parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.RequestLogout prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.RequestLogout}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.RequestLogout, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.RequestLogout)
+        com.zentezo.im5.proto.AuthReqResp.RequestLogoutOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.RequestLogout.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogout getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.RequestLogout.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogout build() {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogout result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestLogout buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogout result = new com.zentezo.im5.proto.AuthReqResp.RequestLogout(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.RequestLogout other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.RequestLogout.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.RequestLogout parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.RequestLogout) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.RequestLogout)
+    }
+
+    static {
+      defaultInstance = new RequestLogout(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.RequestLogout)
+  }
+
+  public interface ResponseLogoutOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.ResponseLogout)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    com.zentezo.im5.proto.AuthReqResp.Ret getRet();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.ResponseLogout}
+   */
+  public static final class ResponseLogout extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.ResponseLogout)
+      ResponseLogoutOrBuilder {
+    // Use ResponseLogout.newBuilder() to construct.
+    private ResponseLogout(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseLogout(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseLogout defaultInstance;
+    public static ResponseLogout getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseLogout getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseLogout(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.AuthReqResp.Ret.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.AuthReqResp.Ret.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseLogout> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseLogout>() {
+      public ResponseLogout parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseLogout(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseLogout> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.AuthReqResp.Ret ret_;
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+      return ret_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseLogout parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.ResponseLogout prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.ResponseLogout}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.ResponseLogout, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.ResponseLogout)
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogoutOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.ResponseLogout.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogout getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.ResponseLogout.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogout build() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogout result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseLogout buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogout result = new com.zentezo.im5.proto.AuthReqResp.ResponseLogout(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.ResponseLogout other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.ResponseLogout.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.ResponseLogout parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.ResponseLogout) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.AuthReqResp.Ret ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.AuthReqResp.Ret.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.AuthReqResp.Ret.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.ResponseLogout)
+    }
+
+    static {
+      defaultInstance = new ResponseLogout(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.ResponseLogout)
+  }
+
+  public interface RequestSetPushConfigOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.RequestSetPushConfig)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    boolean hasPushKey();
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    java.lang.String getPushKey();
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPushKeyBytes();
+
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    boolean hasPushType();
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    int getPushType();
+
+    /**
+     * <code>optional int32 deviceType = 4;</code>
+     */
+    boolean hasDeviceType();
+    /**
+     * <code>optional int32 deviceType = 4;</code>
+     */
+    int getDeviceType();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.RequestSetPushConfig}
+   */
+  public static final class RequestSetPushConfig extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.RequestSetPushConfig)
+      RequestSetPushConfigOrBuilder {
+    // Use RequestSetPushConfig.newBuilder() to construct.
+    private RequestSetPushConfig(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSetPushConfig(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSetPushConfig defaultInstance;
+    public static RequestSetPushConfig getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSetPushConfig getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSetPushConfig(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              pushKey_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              pushType_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              deviceType_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSetPushConfig> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSetPushConfig>() {
+      public RequestSetPushConfig parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSetPushConfig(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSetPushConfig> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int PUSHKEY_FIELD_NUMBER = 2;
+    private java.lang.Object pushKey_;
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    public boolean hasPushKey() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    public java.lang.String getPushKey() {
+      java.lang.Object ref = pushKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pushKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pushKey = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPushKeyBytes() {
+      java.lang.Object ref = pushKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pushKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PUSHTYPE_FIELD_NUMBER = 3;
+    private int pushType_;
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    public boolean hasPushType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    public int getPushType() {
+      return pushType_;
+    }
+
+    public static final int DEVICETYPE_FIELD_NUMBER = 4;
+    private int deviceType_;
+    /**
+     * <code>optional int32 deviceType = 4;</code>
+     */
+    public boolean hasDeviceType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 deviceType = 4;</code>
+     */
+    public int getDeviceType() {
+      return deviceType_;
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      pushKey_ = "";
+      pushType_ = 0;
+      deviceType_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPushKeyBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, pushType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, deviceType_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPushKeyBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, pushType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, deviceType_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.RequestSetPushConfig}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.RequestSetPushConfig)
+        com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfigOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        pushKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pushType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        deviceType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig build() {
+        com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig result = new com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.pushKey_ = pushKey_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.pushType_ = pushType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.deviceType_ = deviceType_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasPushKey()) {
+          bitField0_ |= 0x00000002;
+          pushKey_ = other.pushKey_;
+          
+        }
+        if (other.hasPushType()) {
+          setPushType(other.getPushType());
+        }
+        if (other.hasDeviceType()) {
+          setDeviceType(other.getDeviceType());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.RequestSetPushConfig) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object pushKey_ = "";
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public boolean hasPushKey() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public java.lang.String getPushKey() {
+        java.lang.Object ref = pushKey_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pushKey_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPushKeyBytes() {
+        java.lang.Object ref = pushKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pushKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public Builder setPushKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        pushKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public Builder clearPushKey() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pushKey_ = getDefaultInstance().getPushKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pushKey = 2;</code>
+       */
+      public Builder setPushKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        pushKey_ = value;
+        
+        return this;
+      }
+
+      private int pushType_ ;
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public boolean hasPushType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public int getPushType() {
+        return pushType_;
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public Builder setPushType(int value) {
+        bitField0_ |= 0x00000004;
+        pushType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public Builder clearPushType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        pushType_ = 0;
+        
+        return this;
+      }
+
+      private int deviceType_ ;
+      /**
+       * <code>optional int32 deviceType = 4;</code>
+       */
+      public boolean hasDeviceType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 deviceType = 4;</code>
+       */
+      public int getDeviceType() {
+        return deviceType_;
+      }
+      /**
+       * <code>optional int32 deviceType = 4;</code>
+       */
+      public Builder setDeviceType(int value) {
+        bitField0_ |= 0x00000008;
+        deviceType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 deviceType = 4;</code>
+       */
+      public Builder clearDeviceType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        deviceType_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.RequestSetPushConfig)
+    }
+
+    static {
+      defaultInstance = new RequestSetPushConfig(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.RequestSetPushConfig)
+  }
+
+  public interface ResponseSetPushConfigOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.ResponseSetPushConfig)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    com.zentezo.im5.proto.AuthReqResp.Ret getRet();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.ResponseSetPushConfig}
+   */
+  public static final class ResponseSetPushConfig extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.ResponseSetPushConfig)
+      ResponseSetPushConfigOrBuilder {
+    // Use ResponseSetPushConfig.newBuilder() to construct.
+    private ResponseSetPushConfig(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseSetPushConfig(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseSetPushConfig defaultInstance;
+    public static ResponseSetPushConfig getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseSetPushConfig getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseSetPushConfig(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.AuthReqResp.Ret.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.AuthReqResp.Ret.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseSetPushConfig> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseSetPushConfig>() {
+      public ResponseSetPushConfig parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseSetPushConfig(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseSetPushConfig> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.AuthReqResp.Ret ret_;
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+      return ret_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.ResponseSetPushConfig}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.ResponseSetPushConfig)
+        com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfigOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig build() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig result = new com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.ResponseSetPushConfig) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.AuthReqResp.Ret ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.AuthReqResp.Ret.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.AuthReqResp.Ret.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.ResponseSetPushConfig)
+    }
+
+    static {
+      defaultInstance = new ResponseSetPushConfig(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.ResponseSetPushConfig)
+  }
+
+  public interface RequestNotificationReceiptOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.RequestNotificationReceipt)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    boolean hasReceipt();
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    java.lang.String getReceipt();
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getReceiptBytes();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.RequestNotificationReceipt}
+   */
+  public static final class RequestNotificationReceipt extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.RequestNotificationReceipt)
+      RequestNotificationReceiptOrBuilder {
+    // Use RequestNotificationReceipt.newBuilder() to construct.
+    private RequestNotificationReceipt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestNotificationReceipt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestNotificationReceipt defaultInstance;
+    public static RequestNotificationReceipt getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestNotificationReceipt getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestNotificationReceipt(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              receipt_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestNotificationReceipt> PARSER =
+        new com.google.protobuf.AbstractParser<RequestNotificationReceipt>() {
+      public RequestNotificationReceipt parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestNotificationReceipt(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestNotificationReceipt> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int RECEIPT_FIELD_NUMBER = 2;
+    private java.lang.Object receipt_;
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    public boolean hasReceipt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    public java.lang.String getReceipt() {
+      java.lang.Object ref = receipt_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          receipt_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string receipt = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReceiptBytes() {
+      java.lang.Object ref = receipt_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        receipt_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      receipt_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getReceiptBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getReceiptBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.RequestNotificationReceipt}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.RequestNotificationReceipt)
+        com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceiptOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        receipt_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt build() {
+        com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt result = new com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.receipt_ = receipt_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasReceipt()) {
+          bitField0_ |= 0x00000002;
+          receipt_ = other.receipt_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.RequestNotificationReceipt) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object receipt_ = "";
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public boolean hasReceipt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public java.lang.String getReceipt() {
+        java.lang.Object ref = receipt_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            receipt_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReceiptBytes() {
+        java.lang.Object ref = receipt_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          receipt_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public Builder setReceipt(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        receipt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public Builder clearReceipt() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        receipt_ = getDefaultInstance().getReceipt();
+        
+        return this;
+      }
+      /**
+       * <code>optional string receipt = 2;</code>
+       */
+      public Builder setReceiptBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        receipt_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.RequestNotificationReceipt)
+    }
+
+    static {
+      defaultInstance = new RequestNotificationReceipt(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.RequestNotificationReceipt)
+  }
+
+  public interface ResponseNotificationReceiptOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.authreqresp.ResponseNotificationReceipt)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    com.zentezo.im5.proto.AuthReqResp.Ret getRet();
+  }
+  /**
+   * Protobuf type {@code im5.authreqresp.ResponseNotificationReceipt}
+   */
+  public static final class ResponseNotificationReceipt extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.authreqresp.ResponseNotificationReceipt)
+      ResponseNotificationReceiptOrBuilder {
+    // Use ResponseNotificationReceipt.newBuilder() to construct.
+    private ResponseNotificationReceipt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseNotificationReceipt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseNotificationReceipt defaultInstance;
+    public static ResponseNotificationReceipt getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseNotificationReceipt getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseNotificationReceipt(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.AuthReqResp.Ret.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.AuthReqResp.Ret.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseNotificationReceipt> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseNotificationReceipt>() {
+      public ResponseNotificationReceipt parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseNotificationReceipt(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseNotificationReceipt> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.AuthReqResp.Ret ret_;
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+      return ret_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.authreqresp.ResponseNotificationReceipt}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.authreqresp.ResponseNotificationReceipt)
+        com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceiptOrBuilder {
+      // Construct using com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt build() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt buildPartial() {
+        com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt result = new com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt other) {
+        if (other == com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.AuthReqResp.ResponseNotificationReceipt) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.AuthReqResp.Ret ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.AuthReqResp.Ret getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.AuthReqResp.Ret.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.AuthReqResp.Ret value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.AuthReqResp.Ret.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.authreqresp.Ret ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.AuthReqResp.Ret.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.authreqresp.ResponseNotificationReceipt)
+    }
+
+    static {
+      defaultInstance = new ResponseNotificationReceipt(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.authreqresp.ResponseNotificationReceipt)
+  }
+
 
   static {
   }

@@ -439,6 +439,1300 @@ public final class Common {
     // @@protoc_insertion_point(class_scope:im5.common.ErrMsg)
   }
 
+  public interface HeadOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.common.Head)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    boolean hasClientVersion();
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    java.lang.String getClientVersion();
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getClientVersionBytes();
+
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    boolean hasDeviceType();
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    java.lang.String getDeviceType();
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDeviceTypeBytes();
+
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    boolean hasDeviceId();
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    java.lang.String getDeviceId();
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getDeviceIdBytes();
+
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    boolean hasAppKey();
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    java.lang.String getAppKey();
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getAppKeyBytes();
+
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    boolean hasUniqId();
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    java.lang.String getUniqId();
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getUniqIdBytes();
+
+    /**
+     * <code>optional int64 uin = 6;</code>
+     */
+    boolean hasUin();
+    /**
+     * <code>optional int64 uin = 6;</code>
+     */
+    long getUin();
+
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    boolean hasSession();
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    java.lang.String getSession();
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getSessionBytes();
+  }
+  /**
+   * Protobuf type {@code im5.common.Head}
+   */
+  public static final class Head extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.common.Head)
+      HeadOrBuilder {
+    // Use Head.newBuilder() to construct.
+    private Head(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private Head(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final Head defaultInstance;
+    public static Head getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public Head getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private Head(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              clientVersion_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              deviceType_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              deviceId_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              appKey_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              uniqId_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              uin_ = input.readInt64();
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              session_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<Head> PARSER =
+        new com.google.protobuf.AbstractParser<Head>() {
+      public Head parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new Head(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<Head> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int CLIENTVERSION_FIELD_NUMBER = 1;
+    private java.lang.Object clientVersion_;
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    public boolean hasClientVersion() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    public java.lang.String getClientVersion() {
+      java.lang.Object ref = clientVersion_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          clientVersion_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string clientVersion = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getClientVersionBytes() {
+      java.lang.Object ref = clientVersion_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        clientVersion_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int DEVICETYPE_FIELD_NUMBER = 2;
+    private java.lang.Object deviceType_;
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    public boolean hasDeviceType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    public java.lang.String getDeviceType() {
+      java.lang.Object ref = deviceType_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          deviceType_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string deviceType = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDeviceTypeBytes() {
+      java.lang.Object ref = deviceType_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        deviceType_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int DEVICEID_FIELD_NUMBER = 3;
+    private java.lang.Object deviceId_;
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    public boolean hasDeviceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    public java.lang.String getDeviceId() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          deviceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string deviceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDeviceIdBytes() {
+      java.lang.Object ref = deviceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        deviceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int APPKEY_FIELD_NUMBER = 4;
+    private java.lang.Object appKey_;
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    public boolean hasAppKey() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    public java.lang.String getAppKey() {
+      java.lang.Object ref = appKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          appKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string appKey = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAppKeyBytes() {
+      java.lang.Object ref = appKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        appKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int UNIQID_FIELD_NUMBER = 5;
+    private java.lang.Object uniqId_;
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    public boolean hasUniqId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    public java.lang.String getUniqId() {
+      java.lang.Object ref = uniqId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          uniqId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string uniqId = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUniqIdBytes() {
+      java.lang.Object ref = uniqId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        uniqId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int UIN_FIELD_NUMBER = 6;
+    private long uin_;
+    /**
+     * <code>optional int64 uin = 6;</code>
+     */
+    public boolean hasUin() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 uin = 6;</code>
+     */
+    public long getUin() {
+      return uin_;
+    }
+
+    public static final int SESSION_FIELD_NUMBER = 7;
+    private java.lang.Object session_;
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    public boolean hasSession() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    public java.lang.String getSession() {
+      java.lang.Object ref = session_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          session_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string session = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSessionBytes() {
+      java.lang.Object ref = session_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        session_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      clientVersion_ = "";
+      deviceType_ = "";
+      deviceId_ = "";
+      appKey_ = "";
+      uniqId_ = "";
+      uin_ = 0L;
+      session_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getClientVersionBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getDeviceTypeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getDeviceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getAppKeyBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getUniqIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, uin_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getSessionBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getClientVersionBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getDeviceTypeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getDeviceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getAppKeyBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getUniqIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, uin_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getSessionBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.Common.Head parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.Common.Head prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.common.Head}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.Common.Head, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.common.Head)
+        com.zentezo.im5.proto.Common.HeadOrBuilder {
+      // Construct using com.zentezo.im5.proto.Common.Head.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        clientVersion_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        deviceType_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        deviceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        appKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        uniqId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        uin_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        session_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.Common.Head getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.Common.Head build() {
+        com.zentezo.im5.proto.Common.Head result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.Common.Head buildPartial() {
+        com.zentezo.im5.proto.Common.Head result = new com.zentezo.im5.proto.Common.Head(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.clientVersion_ = clientVersion_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.deviceType_ = deviceType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.deviceId_ = deviceId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.appKey_ = appKey_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.uniqId_ = uniqId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.uin_ = uin_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.session_ = session_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.Common.Head other) {
+        if (other == com.zentezo.im5.proto.Common.Head.getDefaultInstance()) return this;
+        if (other.hasClientVersion()) {
+          bitField0_ |= 0x00000001;
+          clientVersion_ = other.clientVersion_;
+          
+        }
+        if (other.hasDeviceType()) {
+          bitField0_ |= 0x00000002;
+          deviceType_ = other.deviceType_;
+          
+        }
+        if (other.hasDeviceId()) {
+          bitField0_ |= 0x00000004;
+          deviceId_ = other.deviceId_;
+          
+        }
+        if (other.hasAppKey()) {
+          bitField0_ |= 0x00000008;
+          appKey_ = other.appKey_;
+          
+        }
+        if (other.hasUniqId()) {
+          bitField0_ |= 0x00000010;
+          uniqId_ = other.uniqId_;
+          
+        }
+        if (other.hasUin()) {
+          setUin(other.getUin());
+        }
+        if (other.hasSession()) {
+          bitField0_ |= 0x00000040;
+          session_ = other.session_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.Common.Head parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.Common.Head) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object clientVersion_ = "";
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public boolean hasClientVersion() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public java.lang.String getClientVersion() {
+        java.lang.Object ref = clientVersion_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            clientVersion_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getClientVersionBytes() {
+        java.lang.Object ref = clientVersion_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          clientVersion_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public Builder setClientVersion(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        clientVersion_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public Builder clearClientVersion() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        clientVersion_ = getDefaultInstance().getClientVersion();
+        
+        return this;
+      }
+      /**
+       * <code>optional string clientVersion = 1;</code>
+       */
+      public Builder setClientVersionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        clientVersion_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object deviceType_ = "";
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public boolean hasDeviceType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public java.lang.String getDeviceType() {
+        java.lang.Object ref = deviceType_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            deviceType_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDeviceTypeBytes() {
+        java.lang.Object ref = deviceType_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          deviceType_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public Builder setDeviceType(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        deviceType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public Builder clearDeviceType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        deviceType_ = getDefaultInstance().getDeviceType();
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceType = 2;</code>
+       */
+      public Builder setDeviceTypeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        deviceType_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object deviceId_ = "";
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public boolean hasDeviceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public java.lang.String getDeviceId() {
+        java.lang.Object ref = deviceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            deviceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDeviceIdBytes() {
+        java.lang.Object ref = deviceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          deviceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public Builder setDeviceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        deviceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public Builder clearDeviceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        deviceId_ = getDefaultInstance().getDeviceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string deviceId = 3;</code>
+       */
+      public Builder setDeviceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        deviceId_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object appKey_ = "";
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public boolean hasAppKey() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public java.lang.String getAppKey() {
+        java.lang.Object ref = appKey_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            appKey_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAppKeyBytes() {
+        java.lang.Object ref = appKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          appKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public Builder setAppKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        appKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public Builder clearAppKey() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        appKey_ = getDefaultInstance().getAppKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string appKey = 4;</code>
+       */
+      public Builder setAppKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        appKey_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object uniqId_ = "";
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public boolean hasUniqId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public java.lang.String getUniqId() {
+        java.lang.Object ref = uniqId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            uniqId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUniqIdBytes() {
+        java.lang.Object ref = uniqId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          uniqId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public Builder setUniqId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        uniqId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public Builder clearUniqId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        uniqId_ = getDefaultInstance().getUniqId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string uniqId = 5;</code>
+       */
+      public Builder setUniqIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        uniqId_ = value;
+        
+        return this;
+      }
+
+      private long uin_ ;
+      /**
+       * <code>optional int64 uin = 6;</code>
+       */
+      public boolean hasUin() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 uin = 6;</code>
+       */
+      public long getUin() {
+        return uin_;
+      }
+      /**
+       * <code>optional int64 uin = 6;</code>
+       */
+      public Builder setUin(long value) {
+        bitField0_ |= 0x00000020;
+        uin_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 uin = 6;</code>
+       */
+      public Builder clearUin() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        uin_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object session_ = "";
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public boolean hasSession() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public java.lang.String getSession() {
+        java.lang.Object ref = session_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            session_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSessionBytes() {
+        java.lang.Object ref = session_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          session_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public Builder setSession(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        session_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public Builder clearSession() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        session_ = getDefaultInstance().getSession();
+        
+        return this;
+      }
+      /**
+       * <code>optional string session = 7;</code>
+       */
+      public Builder setSessionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        session_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.common.Head)
+    }
+
+    static {
+      defaultInstance = new Head(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.common.Head)
+  }
+
   public interface LastMessageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.common.LastMessage)
       com.google.protobuf.MessageLiteOrBuilder {

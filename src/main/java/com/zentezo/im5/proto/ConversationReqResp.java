@@ -11,6 +11,29 @@ public final class ConversationReqResp {
   public interface RequestJoinChatroomOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.conversationreqresp.RequestJoinChatroom)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
   }
   /**
    * Protobuf type {@code im5.conversationreqresp.RequestJoinChatroom}
@@ -41,6 +64,7 @@ public final class ConversationReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -59,6 +83,25 @@ public final class ConversationReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              roomId_ = bs;
               break;
             }
           }
@@ -94,7 +137,67 @@ public final class ConversationReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 2;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      roomId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -109,6 +212,12 @@ public final class ConversationReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRoomIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -118,6 +227,14 @@ public final class ConversationReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRoomIdBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -212,6 +329,10 @@ public final class ConversationReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -233,11 +354,30 @@ public final class ConversationReqResp {
 
       public com.zentezo.im5.proto.ConversationReqResp.RequestJoinChatroom buildPartial() {
         com.zentezo.im5.proto.ConversationReqResp.RequestJoinChatroom result = new com.zentezo.im5.proto.ConversationReqResp.RequestJoinChatroom(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.roomId_ = roomId_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.ConversationReqResp.RequestJoinChatroom other) {
         if (other == com.zentezo.im5.proto.ConversationReqResp.RequestJoinChatroom.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000002;
+          roomId_ = other.roomId_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -264,6 +404,143 @@ public final class ConversationReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.conversationreqresp.RequestJoinChatroom)
     }
@@ -279,6 +556,29 @@ public final class ConversationReqResp {
   public interface RequestQuitChatroomOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.conversationreqresp.RequestQuitChatroom)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
   }
   /**
    * Protobuf type {@code im5.conversationreqresp.RequestQuitChatroom}
@@ -309,6 +609,7 @@ public final class ConversationReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -327,6 +628,25 @@ public final class ConversationReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              roomId_ = bs;
               break;
             }
           }
@@ -362,7 +682,67 @@ public final class ConversationReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 2;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      roomId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -377,6 +757,12 @@ public final class ConversationReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRoomIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -386,6 +772,14 @@ public final class ConversationReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRoomIdBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -480,6 +874,10 @@ public final class ConversationReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -501,11 +899,30 @@ public final class ConversationReqResp {
 
       public com.zentezo.im5.proto.ConversationReqResp.RequestQuitChatroom buildPartial() {
         com.zentezo.im5.proto.ConversationReqResp.RequestQuitChatroom result = new com.zentezo.im5.proto.ConversationReqResp.RequestQuitChatroom(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.roomId_ = roomId_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.ConversationReqResp.RequestQuitChatroom other) {
         if (other == com.zentezo.im5.proto.ConversationReqResp.RequestQuitChatroom.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000002;
+          roomId_ = other.roomId_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -530,6 +947,143 @@ public final class ConversationReqResp {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
         return this;
       }
 

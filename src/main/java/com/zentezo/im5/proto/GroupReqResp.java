@@ -47,6 +47,52 @@ public final class GroupReqResp {
      * <code>optional int64 timestamp = 4;</code>
      */
     long getTimestamp();
+
+    /**
+     * <code>optional .im5.common.Head head = 5;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 5;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    java.lang.String getTargetId();
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getTargetIdBytes();
+
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    int getCount();
+
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Common.Range> 
+        getRangesList();
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    com.zentezo.im5.proto.Common.Range getRanges(int index);
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    int getRangesCount();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.RequestGetGroupHistory}
@@ -118,6 +164,38 @@ public final class GroupReqResp {
               timestamp_ = input.readInt64();
               break;
             }
+            case 42: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              targetId_ = bs;
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              count_ = input.readInt32();
+              break;
+            }
+            case 66: {
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>();
+                mutable_bitField0_ |= 0x00000080;
+              }
+              ranges_.add(input.readMessage(com.zentezo.im5.proto.Common.Range.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -126,6 +204,9 @@ public final class GroupReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -212,11 +293,122 @@ public final class GroupReqResp {
       return timestamp_;
     }
 
+    public static final int HEAD_FIELD_NUMBER = 5;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 5;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 5;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int TARGETID_FIELD_NUMBER = 6;
+    private java.lang.Object targetId_;
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public java.lang.String getTargetId() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          targetId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTargetIdBytes() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        targetId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 7;
+    private int count_;
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    public static final int RANGES_FIELD_NUMBER = 8;
+    private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_;
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Common.RangeOrBuilder> 
+        getRangesOrBuilderList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    public int getRangesCount() {
+      return ranges_.size();
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+      return ranges_.get(index);
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 8;</code>
+     */
+    public com.zentezo.im5.proto.Common.RangeOrBuilder getRangesOrBuilder(
+        int index) {
+      return ranges_.get(index);
+    }
+
     private void initFields() {
       before_ = 0;
       containRecalledMsg_ = false;
       msgSeq_ = 0L;
       timestamp_ = 0L;
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      targetId_ = "";
+      count_ = 0;
+      ranges_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -243,6 +435,18 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt64(4, timestamp_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, head_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, count_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        output.writeMessage(8, ranges_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -267,6 +471,22 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(4, timestamp_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, head_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, count_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, ranges_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -370,6 +590,14 @@ public final class GroupReqResp {
         bitField0_ = (bitField0_ & ~0x00000004);
         timestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        targetId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -409,6 +637,23 @@ public final class GroupReqResp {
           to_bitField0_ |= 0x00000008;
         }
         result.timestamp_ = timestamp_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.count_ = count_;
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+          bitField0_ = (bitField0_ & ~0x00000080);
+        }
+        result.ranges_ = ranges_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -426,6 +671,27 @@ public final class GroupReqResp {
         }
         if (other.hasTimestamp()) {
           setTimestamp(other.getTimestamp());
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasTargetId()) {
+          bitField0_ |= 0x00000020;
+          targetId_ = other.targetId_;
+          
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        if (!other.ranges_.isEmpty()) {
+          if (ranges_.isEmpty()) {
+            ranges_ = other.ranges_;
+            bitField0_ = (bitField0_ & ~0x00000080);
+          } else {
+            ensureRangesIsMutable();
+            ranges_.addAll(other.ranges_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -583,6 +849,299 @@ public final class GroupReqResp {
         return this;
       }
 
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 5;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+
+      private java.lang.Object targetId_ = "";
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public java.lang.String getTargetId() {
+        java.lang.Object ref = targetId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            targetId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTargetIdBytes() {
+        java.lang.Object ref = targetId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          targetId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder setTargetId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        targetId_ = getDefaultInstance().getTargetId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder setTargetIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        targetId_ = value;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000040;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        count_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_ =
+        java.util.Collections.emptyList();
+      private void ensureRangesIsMutable() {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
+          ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>(ranges_);
+          bitField0_ |= 0x00000080;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+        return java.util.Collections.unmodifiableList(ranges_);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public int getRangesCount() {
+        return ranges_.size();
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+        return ranges_.get(index);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder addRanges(com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder addRanges(
+          com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder addAllRanges(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Common.Range> values) {
+        ensureRangesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, ranges_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder clearRanges() {
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 8;</code>
+       */
+      public Builder removeRanges(int index) {
+        ensureRangesIsMutable();
+        ranges_.remove(index);
+
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:im5.groupreqresp.RequestGetGroupHistory)
     }
 
@@ -597,6 +1156,29 @@ public final class GroupReqResp {
   public interface RequestSyncGroupConversationsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.groupreqresp.RequestSyncGroupConversations)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    boolean hasCookie();
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    java.lang.String getCookie();
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCookieBytes();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.RequestSyncGroupConversations}
@@ -627,6 +1209,7 @@ public final class GroupReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -645,6 +1228,25 @@ public final class GroupReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              cookie_ = bs;
               break;
             }
           }
@@ -680,7 +1282,67 @@ public final class GroupReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int COOKIE_FIELD_NUMBER = 2;
+    private java.lang.Object cookie_;
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    public boolean hasCookie() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    public java.lang.String getCookie() {
+      java.lang.Object ref = cookie_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cookie_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cookie = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCookieBytes() {
+      java.lang.Object ref = cookie_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cookie_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      cookie_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -695,6 +1357,12 @@ public final class GroupReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getCookieBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -704,6 +1372,14 @@ public final class GroupReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getCookieBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -798,6 +1474,10 @@ public final class GroupReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cookie_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -819,11 +1499,30 @@ public final class GroupReqResp {
 
       public com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations buildPartial() {
         com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations result = new com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.cookie_ = cookie_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations other) {
         if (other == com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupConversations.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasCookie()) {
+          bitField0_ |= 0x00000002;
+          cookie_ = other.cookie_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -850,6 +1549,143 @@ public final class GroupReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object cookie_ = "";
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public boolean hasCookie() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public java.lang.String getCookie() {
+        java.lang.Object ref = cookie_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cookie_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCookieBytes() {
+        java.lang.Object ref = cookie_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cookie_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public Builder setCookie(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        cookie_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public Builder clearCookie() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        cookie_ = getDefaultInstance().getCookie();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cookie = 2;</code>
+       */
+      public Builder setCookieBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        cookie_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.groupreqresp.RequestSyncGroupConversations)
     }
@@ -865,6 +1701,56 @@ public final class GroupReqResp {
   public interface RequestSyncGroupTimelineOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.groupreqresp.RequestSyncGroupTimeline)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int64 watershed = 2;</code>
+     */
+    boolean hasWatershed();
+    /**
+     * <code>optional int64 watershed = 2;</code>
+     */
+    long getWatershed();
+
+    /**
+     * <code>optional int64 start = 3;</code>
+     */
+    boolean hasStart();
+    /**
+     * <code>optional int64 start = 3;</code>
+     */
+    long getStart();
+
+    /**
+     * <code>optional int32 count = 4;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 4;</code>
+     */
+    int getCount();
+
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Common.Range> 
+        getRangesList();
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    com.zentezo.im5.proto.Common.Range getRanges(int index);
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    int getRangesCount();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.RequestSyncGroupTimeline}
@@ -895,6 +1781,7 @@ public final class GroupReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -915,6 +1802,42 @@ public final class GroupReqResp {
               }
               break;
             }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              watershed_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              start_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              count_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              ranges_.add(input.readMessage(com.zentezo.im5.proto.Common.Range.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -923,6 +1846,9 @@ public final class GroupReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -948,7 +1874,108 @@ public final class GroupReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int WATERSHED_FIELD_NUMBER = 2;
+    private long watershed_;
+    /**
+     * <code>optional int64 watershed = 2;</code>
+     */
+    public boolean hasWatershed() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 watershed = 2;</code>
+     */
+    public long getWatershed() {
+      return watershed_;
+    }
+
+    public static final int START_FIELD_NUMBER = 3;
+    private long start_;
+    /**
+     * <code>optional int64 start = 3;</code>
+     */
+    public boolean hasStart() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 start = 3;</code>
+     */
+    public long getStart() {
+      return start_;
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 4;
+    private int count_;
+    /**
+     * <code>optional int32 count = 4;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 count = 4;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    public static final int RANGES_FIELD_NUMBER = 5;
+    private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_;
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Common.RangeOrBuilder> 
+        getRangesOrBuilderList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public int getRangesCount() {
+      return ranges_.size();
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+      return ranges_.get(index);
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public com.zentezo.im5.proto.Common.RangeOrBuilder getRangesOrBuilder(
+        int index) {
+      return ranges_.get(index);
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      watershed_ = 0L;
+      start_ = 0L;
+      count_ = 0;
+      ranges_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -963,6 +1990,21 @@ public final class GroupReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, watershed_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, start_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, count_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        output.writeMessage(5, ranges_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -972,6 +2014,26 @@ public final class GroupReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, watershed_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, start_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, count_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, ranges_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1066,6 +2128,16 @@ public final class GroupReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        watershed_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        start_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -1087,11 +2159,57 @@ public final class GroupReqResp {
 
       public com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline buildPartial() {
         com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline result = new com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.watershed_ = watershed_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.start_ = start_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.count_ = count_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.ranges_ = ranges_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline other) {
         if (other == com.zentezo.im5.proto.GroupReqResp.RequestSyncGroupTimeline.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasWatershed()) {
+          setWatershed(other.getWatershed());
+        }
+        if (other.hasStart()) {
+          setStart(other.getStart());
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        if (!other.ranges_.isEmpty()) {
+          if (ranges_.isEmpty()) {
+            ranges_ = other.ranges_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureRangesIsMutable();
+            ranges_.addAll(other.ranges_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1118,6 +2236,288 @@ public final class GroupReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long watershed_ ;
+      /**
+       * <code>optional int64 watershed = 2;</code>
+       */
+      public boolean hasWatershed() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 watershed = 2;</code>
+       */
+      public long getWatershed() {
+        return watershed_;
+      }
+      /**
+       * <code>optional int64 watershed = 2;</code>
+       */
+      public Builder setWatershed(long value) {
+        bitField0_ |= 0x00000002;
+        watershed_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 watershed = 2;</code>
+       */
+      public Builder clearWatershed() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        watershed_ = 0L;
+        
+        return this;
+      }
+
+      private long start_ ;
+      /**
+       * <code>optional int64 start = 3;</code>
+       */
+      public boolean hasStart() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 start = 3;</code>
+       */
+      public long getStart() {
+        return start_;
+      }
+      /**
+       * <code>optional int64 start = 3;</code>
+       */
+      public Builder setStart(long value) {
+        bitField0_ |= 0x00000004;
+        start_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 start = 3;</code>
+       */
+      public Builder clearStart() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        start_ = 0L;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 4;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 count = 4;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 4;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000008;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 4;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        count_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_ =
+        java.util.Collections.emptyList();
+      private void ensureRangesIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>(ranges_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+        return java.util.Collections.unmodifiableList(ranges_);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public int getRangesCount() {
+        return ranges_.size();
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+        return ranges_.get(index);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addAllRanges(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Common.Range> values) {
+        ensureRangesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, ranges_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder clearRanges() {
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder removeRanges(int index) {
+        ensureRangesIsMutable();
+        ranges_.remove(index);
+
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.groupreqresp.RequestSyncGroupTimeline)
     }
@@ -1128,6 +2528,1099 @@ public final class GroupReqResp {
     }
 
     // @@protoc_insertion_point(class_scope:im5.groupreqresp.RequestSyncGroupTimeline)
+  }
+
+  public interface GroupConvItemOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.groupreqresp.GroupConvItem)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    java.lang.String getTargetId();
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTargetIdBytes();
+
+    /**
+     * <code>optional .im5.message.Msg lastMsg = 2;</code>
+     */
+    boolean hasLastMsg();
+    /**
+     * <code>optional .im5.message.Msg lastMsg = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getLastMsg();
+
+    /**
+     * <code>optional int64 maxCountedSeq = 3;</code>
+     */
+    boolean hasMaxCountedSeq();
+    /**
+     * <code>optional int64 maxCountedSeq = 3;</code>
+     */
+    long getMaxCountedSeq();
+
+    /**
+     * <code>optional int64 baseCount = 4;</code>
+     */
+    boolean hasBaseCount();
+    /**
+     * <code>optional int64 baseCount = 4;</code>
+     */
+    long getBaseCount();
+
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    java.lang.String getGroupId();
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getGroupIdBytes();
+
+    /**
+     * <code>optional int64 modifyTime = 6;</code>
+     */
+    boolean hasModifyTime();
+    /**
+     * <code>optional int64 modifyTime = 6;</code>
+     */
+    long getModifyTime();
+
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    boolean hasCid();
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    java.lang.String getCid();
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getCidBytes();
+  }
+  /**
+   * Protobuf type {@code im5.groupreqresp.GroupConvItem}
+   */
+  public static final class GroupConvItem extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.groupreqresp.GroupConvItem)
+      GroupConvItemOrBuilder {
+    // Use GroupConvItem.newBuilder() to construct.
+    private GroupConvItem(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private GroupConvItem(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final GroupConvItem defaultInstance;
+    public static GroupConvItem getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public GroupConvItem getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private GroupConvItem(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              targetId_ = bs;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = lastMsg_.toBuilder();
+              }
+              lastMsg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(lastMsg_);
+                lastMsg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              maxCountedSeq_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              baseCount_ = input.readInt64();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              groupId_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              modifyTime_ = input.readInt64();
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              cid_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<GroupConvItem> PARSER =
+        new com.google.protobuf.AbstractParser<GroupConvItem>() {
+      public GroupConvItem parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new GroupConvItem(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<GroupConvItem> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int TARGETID_FIELD_NUMBER = 1;
+    private java.lang.Object targetId_;
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    public java.lang.String getTargetId() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          targetId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string targetId = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTargetIdBytes() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        targetId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int LASTMSG_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Message.Msg lastMsg_;
+    /**
+     * <code>optional .im5.message.Msg lastMsg = 2;</code>
+     */
+    public boolean hasLastMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.message.Msg lastMsg = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getLastMsg() {
+      return lastMsg_;
+    }
+
+    public static final int MAXCOUNTEDSEQ_FIELD_NUMBER = 3;
+    private long maxCountedSeq_;
+    /**
+     * <code>optional int64 maxCountedSeq = 3;</code>
+     */
+    public boolean hasMaxCountedSeq() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 maxCountedSeq = 3;</code>
+     */
+    public long getMaxCountedSeq() {
+      return maxCountedSeq_;
+    }
+
+    public static final int BASECOUNT_FIELD_NUMBER = 4;
+    private long baseCount_;
+    /**
+     * <code>optional int64 baseCount = 4;</code>
+     */
+    public boolean hasBaseCount() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 baseCount = 4;</code>
+     */
+    public long getBaseCount() {
+      return baseCount_;
+    }
+
+    public static final int GROUPID_FIELD_NUMBER = 5;
+    private java.lang.Object groupId_;
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    public java.lang.String getGroupId() {
+      java.lang.Object ref = groupId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          groupId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string groupId = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGroupIdBytes() {
+      java.lang.Object ref = groupId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        groupId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODIFYTIME_FIELD_NUMBER = 6;
+    private long modifyTime_;
+    /**
+     * <code>optional int64 modifyTime = 6;</code>
+     */
+    public boolean hasModifyTime() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 modifyTime = 6;</code>
+     */
+    public long getModifyTime() {
+      return modifyTime_;
+    }
+
+    public static final int CID_FIELD_NUMBER = 7;
+    private java.lang.Object cid_;
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    public boolean hasCid() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    public java.lang.String getCid() {
+      java.lang.Object ref = cid_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cid_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cid = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCidBytes() {
+      java.lang.Object ref = cid_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      targetId_ = "";
+      lastMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      maxCountedSeq_ = 0L;
+      baseCount_ = 0L;
+      groupId_ = "";
+      modifyTime_ = 0L;
+      cid_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, lastMsg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, maxCountedSeq_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, baseCount_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getGroupIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, modifyTime_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getCidBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, lastMsg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, maxCountedSeq_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, baseCount_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getGroupIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, modifyTime_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getCidBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.GroupReqResp.GroupConvItem parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.GroupReqResp.GroupConvItem prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.groupreqresp.GroupConvItem}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.GroupReqResp.GroupConvItem, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.groupreqresp.GroupConvItem)
+        com.zentezo.im5.proto.GroupReqResp.GroupConvItemOrBuilder {
+      // Construct using com.zentezo.im5.proto.GroupReqResp.GroupConvItem.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        targetId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        lastMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        maxCountedSeq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        baseCount_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        modifyTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        cid_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.GroupReqResp.GroupConvItem getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.GroupReqResp.GroupConvItem.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.GroupReqResp.GroupConvItem build() {
+        com.zentezo.im5.proto.GroupReqResp.GroupConvItem result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.GroupReqResp.GroupConvItem buildPartial() {
+        com.zentezo.im5.proto.GroupReqResp.GroupConvItem result = new com.zentezo.im5.proto.GroupReqResp.GroupConvItem(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.lastMsg_ = lastMsg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.maxCountedSeq_ = maxCountedSeq_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.baseCount_ = baseCount_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.modifyTime_ = modifyTime_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.cid_ = cid_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.GroupReqResp.GroupConvItem other) {
+        if (other == com.zentezo.im5.proto.GroupReqResp.GroupConvItem.getDefaultInstance()) return this;
+        if (other.hasTargetId()) {
+          bitField0_ |= 0x00000001;
+          targetId_ = other.targetId_;
+          
+        }
+        if (other.hasLastMsg()) {
+          mergeLastMsg(other.getLastMsg());
+        }
+        if (other.hasMaxCountedSeq()) {
+          setMaxCountedSeq(other.getMaxCountedSeq());
+        }
+        if (other.hasBaseCount()) {
+          setBaseCount(other.getBaseCount());
+        }
+        if (other.hasGroupId()) {
+          bitField0_ |= 0x00000010;
+          groupId_ = other.groupId_;
+          
+        }
+        if (other.hasModifyTime()) {
+          setModifyTime(other.getModifyTime());
+        }
+        if (other.hasCid()) {
+          bitField0_ |= 0x00000040;
+          cid_ = other.cid_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.GroupReqResp.GroupConvItem parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.GroupReqResp.GroupConvItem) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object targetId_ = "";
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public java.lang.String getTargetId() {
+        java.lang.Object ref = targetId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            targetId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTargetIdBytes() {
+        java.lang.Object ref = targetId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          targetId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public Builder setTargetId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        targetId_ = getDefaultInstance().getTargetId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 1;</code>
+       */
+      public Builder setTargetIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        targetId_ = value;
+        
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg lastMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public boolean hasLastMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getLastMsg() {
+        return lastMsg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public Builder setLastMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        lastMsg_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public Builder setLastMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        lastMsg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public Builder mergeLastMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            lastMsg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          lastMsg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(lastMsg_).mergeFrom(value).buildPartial();
+        } else {
+          lastMsg_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg lastMsg = 2;</code>
+       */
+      public Builder clearLastMsg() {
+        lastMsg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private long maxCountedSeq_ ;
+      /**
+       * <code>optional int64 maxCountedSeq = 3;</code>
+       */
+      public boolean hasMaxCountedSeq() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 maxCountedSeq = 3;</code>
+       */
+      public long getMaxCountedSeq() {
+        return maxCountedSeq_;
+      }
+      /**
+       * <code>optional int64 maxCountedSeq = 3;</code>
+       */
+      public Builder setMaxCountedSeq(long value) {
+        bitField0_ |= 0x00000004;
+        maxCountedSeq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 maxCountedSeq = 3;</code>
+       */
+      public Builder clearMaxCountedSeq() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        maxCountedSeq_ = 0L;
+        
+        return this;
+      }
+
+      private long baseCount_ ;
+      /**
+       * <code>optional int64 baseCount = 4;</code>
+       */
+      public boolean hasBaseCount() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 baseCount = 4;</code>
+       */
+      public long getBaseCount() {
+        return baseCount_;
+      }
+      /**
+       * <code>optional int64 baseCount = 4;</code>
+       */
+      public Builder setBaseCount(long value) {
+        bitField0_ |= 0x00000008;
+        baseCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 baseCount = 4;</code>
+       */
+      public Builder clearBaseCount() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        baseCount_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object groupId_ = "";
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public java.lang.String getGroupId() {
+        java.lang.Object ref = groupId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            groupId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGroupIdBytes() {
+        java.lang.Object ref = groupId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          groupId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public Builder setGroupId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        groupId_ = getDefaultInstance().getGroupId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string groupId = 5;</code>
+       */
+      public Builder setGroupIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        groupId_ = value;
+        
+        return this;
+      }
+
+      private long modifyTime_ ;
+      /**
+       * <code>optional int64 modifyTime = 6;</code>
+       */
+      public boolean hasModifyTime() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 modifyTime = 6;</code>
+       */
+      public long getModifyTime() {
+        return modifyTime_;
+      }
+      /**
+       * <code>optional int64 modifyTime = 6;</code>
+       */
+      public Builder setModifyTime(long value) {
+        bitField0_ |= 0x00000020;
+        modifyTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 modifyTime = 6;</code>
+       */
+      public Builder clearModifyTime() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        modifyTime_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object cid_ = "";
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public boolean hasCid() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public java.lang.String getCid() {
+        java.lang.Object ref = cid_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cid_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCidBytes() {
+        java.lang.Object ref = cid_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cid_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public Builder setCid(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        cid_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public Builder clearCid() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        cid_ = getDefaultInstance().getCid();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cid = 7;</code>
+       */
+      public Builder setCidBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        cid_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.groupreqresp.GroupConvItem)
+    }
+
+    static {
+      defaultInstance = new GroupConvItem(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.groupreqresp.GroupConvItem)
   }
 
   public interface ResponseGetGroupHistoryOrBuilder extends
@@ -1745,6 +4238,29 @@ public final class GroupReqResp {
      */
     com.google.protobuf.ByteString
         getCookieBytes();
+
+    /**
+     * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+     */
+    com.zentezo.im5.proto.GroupReqResp.Ret getRet();
+
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.GroupReqResp.GroupConvItem> 
+        getItemsList();
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    com.zentezo.im5.proto.GroupReqResp.GroupConvItem getItems(int index);
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    int getItemsCount();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.ResponseSyncGroupConversations}
@@ -1802,6 +4318,27 @@ public final class GroupReqResp {
               cookie_ = bs;
               break;
             }
+            case 18: {
+              com.zentezo.im5.proto.GroupReqResp.Ret.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.GroupReqResp.Ret.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                items_ = new java.util.ArrayList<com.zentezo.im5.proto.GroupReqResp.GroupConvItem>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              items_.add(input.readMessage(com.zentezo.im5.proto.GroupReqResp.GroupConvItem.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -1810,6 +4347,9 @@ public final class GroupReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          items_ = java.util.Collections.unmodifiableList(items_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -1878,8 +4418,60 @@ public final class GroupReqResp {
       }
     }
 
+    public static final int RET_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.GroupReqResp.Ret ret_;
+    /**
+     * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+     */
+    public com.zentezo.im5.proto.GroupReqResp.Ret getRet() {
+      return ret_;
+    }
+
+    public static final int ITEMS_FIELD_NUMBER = 3;
+    private java.util.List<com.zentezo.im5.proto.GroupReqResp.GroupConvItem> items_;
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.GroupReqResp.GroupConvItem> getItemsList() {
+      return items_;
+    }
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.GroupReqResp.GroupConvItemOrBuilder> 
+        getItemsOrBuilderList() {
+      return items_;
+    }
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    public int getItemsCount() {
+      return items_.size();
+    }
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    public com.zentezo.im5.proto.GroupReqResp.GroupConvItem getItems(int index) {
+      return items_.get(index);
+    }
+    /**
+     * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+     */
+    public com.zentezo.im5.proto.GroupReqResp.GroupConvItemOrBuilder getItemsOrBuilder(
+        int index) {
+      return items_.get(index);
+    }
+
     private void initFields() {
       cookie_ = "";
+      ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
+      items_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1897,6 +4489,12 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getCookieBytes());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, ret_);
+      }
+      for (int i = 0; i < items_.size(); i++) {
+        output.writeMessage(3, items_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1909,6 +4507,14 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getCookieBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, ret_);
+      }
+      for (int i = 0; i < items_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, items_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2006,6 +4612,10 @@ public final class GroupReqResp {
         super.clear();
         cookie_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        items_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -2033,6 +4643,15 @@ public final class GroupReqResp {
           to_bitField0_ |= 0x00000001;
         }
         result.cookie_ = cookie_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.ret_ = ret_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          items_ = java.util.Collections.unmodifiableList(items_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.items_ = items_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2042,6 +4661,19 @@ public final class GroupReqResp {
         if (other.hasCookie()) {
           bitField0_ |= 0x00000001;
           cookie_ = other.cookie_;
+          
+        }
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (!other.items_.isEmpty()) {
+          if (items_.isEmpty()) {
+            items_ = other.items_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureItemsIsMutable();
+            items_.addAll(other.items_);
+          }
           
         }
         setUnknownFields(
@@ -2145,6 +4777,191 @@ public final class GroupReqResp {
   bitField0_ |= 0x00000001;
         cookie_ = value;
         
+        return this;
+      }
+
+      private com.zentezo.im5.proto.GroupReqResp.Ret ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public com.zentezo.im5.proto.GroupReqResp.Ret getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.GroupReqResp.Ret value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.GroupReqResp.Ret.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.GroupReqResp.Ret value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            ret_ != com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.GroupReqResp.Ret.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.groupreqresp.Ret ret = 2;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.GroupReqResp.GroupConvItem> items_ =
+        java.util.Collections.emptyList();
+      private void ensureItemsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          items_ = new java.util.ArrayList<com.zentezo.im5.proto.GroupReqResp.GroupConvItem>(items_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.GroupReqResp.GroupConvItem> getItemsList() {
+        return java.util.Collections.unmodifiableList(items_);
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public int getItemsCount() {
+        return items_.size();
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public com.zentezo.im5.proto.GroupReqResp.GroupConvItem getItems(int index) {
+        return items_.get(index);
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder setItems(
+          int index, com.zentezo.im5.proto.GroupReqResp.GroupConvItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
+        items_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder setItems(
+          int index, com.zentezo.im5.proto.GroupReqResp.GroupConvItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder addItems(com.zentezo.im5.proto.GroupReqResp.GroupConvItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
+        items_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder addItems(
+          int index, com.zentezo.im5.proto.GroupReqResp.GroupConvItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
+        items_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder addItems(
+          com.zentezo.im5.proto.GroupReqResp.GroupConvItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder addItems(
+          int index, com.zentezo.im5.proto.GroupReqResp.GroupConvItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder addAllItems(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.GroupReqResp.GroupConvItem> values) {
+        ensureItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, items_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder clearItems() {
+        items_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.groupreqresp.GroupConvItem items = 3;</code>
+       */
+      public Builder removeItems(int index) {
+        ensureItemsIsMutable();
+        items_.remove(index);
+
         return this;
       }
 
@@ -3379,6 +6196,15 @@ public final class GroupReqResp {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+     */
+    boolean hasErrMsg();
+    /**
+     * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+     */
+    com.zentezo.im5.proto.Common.ErrMsg getErrMsg();
   }
   /**
    * Protobuf type {@code im5.groupreqresp.Ret}
@@ -3435,6 +6261,19 @@ public final class GroupReqResp {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.zentezo.im5.proto.Common.ErrMsg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = errMsg_.toBuilder();
+              }
+              errMsg_ = input.readMessage(com.zentezo.im5.proto.Common.ErrMsg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(errMsg_);
+                errMsg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3484,8 +6323,24 @@ public final class GroupReqResp {
       return rcode_;
     }
 
+    public static final int ERRMSG_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Common.ErrMsg errMsg_;
+    /**
+     * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+     */
+    public boolean hasErrMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+     */
+    public com.zentezo.im5.proto.Common.ErrMsg getErrMsg() {
+      return errMsg_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      errMsg_ = com.zentezo.im5.proto.Common.ErrMsg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3503,6 +6358,9 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, errMsg_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3515,6 +6373,10 @@ public final class GroupReqResp {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, errMsg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3612,6 +6474,8 @@ public final class GroupReqResp {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        errMsg_ = com.zentezo.im5.proto.Common.ErrMsg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3639,6 +6503,10 @@ public final class GroupReqResp {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.errMsg_ = errMsg_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3647,6 +6515,9 @@ public final class GroupReqResp {
         if (other == com.zentezo.im5.proto.GroupReqResp.Ret.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasErrMsg()) {
+          mergeErrMsg(other.getErrMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3705,6 +6576,66 @@ public final class GroupReqResp {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Common.ErrMsg errMsg_ = com.zentezo.im5.proto.Common.ErrMsg.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public boolean hasErrMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public com.zentezo.im5.proto.Common.ErrMsg getErrMsg() {
+        return errMsg_;
+      }
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public Builder setErrMsg(com.zentezo.im5.proto.Common.ErrMsg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        errMsg_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public Builder setErrMsg(
+          com.zentezo.im5.proto.Common.ErrMsg.Builder builderForValue) {
+        errMsg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public Builder mergeErrMsg(com.zentezo.im5.proto.Common.ErrMsg value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            errMsg_ != com.zentezo.im5.proto.Common.ErrMsg.getDefaultInstance()) {
+          errMsg_ =
+            com.zentezo.im5.proto.Common.ErrMsg.newBuilder(errMsg_).mergeFrom(value).buildPartial();
+        } else {
+          errMsg_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.ErrMsg errMsg = 2;</code>
+       */
+      public Builder clearErrMsg() {
+        errMsg_ = com.zentezo.im5.proto.Common.ErrMsg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 

@@ -1909,6 +1909,47 @@ public final class MessageReqResp {
   public interface RequestChatRoomHistoryMsgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestChatRoomHistoryMsg)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
+
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    boolean hasHistoryCount();
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    int getHistoryCount();
+
+    /**
+     * <code>optional int64 seq = 4;</code>
+     */
+    boolean hasSeq();
+    /**
+     * <code>optional int64 seq = 4;</code>
+     */
+    long getSeq();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestChatRoomHistoryMsg}
@@ -1939,6 +1980,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -1957,6 +1999,35 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              roomId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              historyCount_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              seq_ = input.readInt64();
               break;
             }
           }
@@ -1992,7 +2063,99 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 2;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int HISTORYCOUNT_FIELD_NUMBER = 3;
+    private int historyCount_;
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    public boolean hasHistoryCount() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    public int getHistoryCount() {
+      return historyCount_;
+    }
+
+    public static final int SEQ_FIELD_NUMBER = 4;
+    private long seq_;
+    /**
+     * <code>optional int64 seq = 4;</code>
+     */
+    public boolean hasSeq() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 seq = 4;</code>
+     */
+    public long getSeq() {
+      return seq_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      roomId_ = "";
+      historyCount_ = 0;
+      seq_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2007,6 +2170,18 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, historyCount_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, seq_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2016,6 +2191,22 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, historyCount_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, seq_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -2110,6 +2301,14 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        historyCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        seq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -2131,11 +2330,44 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestChatRoomHistoryMsg buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestChatRoomHistoryMsg result = new com.zentezo.im5.proto.MessageReqResp.RequestChatRoomHistoryMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.roomId_ = roomId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.historyCount_ = historyCount_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.seq_ = seq_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestChatRoomHistoryMsg other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestChatRoomHistoryMsg.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000002;
+          roomId_ = other.roomId_;
+          
+        }
+        if (other.hasHistoryCount()) {
+          setHistoryCount(other.getHistoryCount());
+        }
+        if (other.hasSeq()) {
+          setSeq(other.getSeq());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -2162,6 +2394,207 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+
+      private int historyCount_ ;
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public boolean hasHistoryCount() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public int getHistoryCount() {
+        return historyCount_;
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public Builder setHistoryCount(int value) {
+        bitField0_ |= 0x00000004;
+        historyCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public Builder clearHistoryCount() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        historyCount_ = 0;
+        
+        return this;
+      }
+
+      private long seq_ ;
+      /**
+       * <code>optional int64 seq = 4;</code>
+       */
+      public boolean hasSeq() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 seq = 4;</code>
+       */
+      public long getSeq() {
+        return seq_;
+      }
+      /**
+       * <code>optional int64 seq = 4;</code>
+       */
+      public Builder setSeq(long value) {
+        bitField0_ |= 0x00000008;
+        seq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 seq = 4;</code>
+       */
+      public Builder clearSeq() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        seq_ = 0L;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestChatRoomHistoryMsg)
     }
@@ -2177,6 +2610,56 @@ public final class MessageReqResp {
   public interface RequestChatRoomRangeHistoryMsgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestChatRoomRangeHistoryMsg)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
+
+    /**
+     * <code>optional int64 msgId = 3;</code>
+     */
+    boolean hasMsgId();
+    /**
+     * <code>optional int64 msgId = 3;</code>
+     */
+    long getMsgId();
+
+    /**
+     * <code>optional int32 beforeCount = 4;</code>
+     */
+    boolean hasBeforeCount();
+    /**
+     * <code>optional int32 beforeCount = 4;</code>
+     */
+    int getBeforeCount();
+
+    /**
+     * <code>optional int32 afterCount = 5;</code>
+     */
+    boolean hasAfterCount();
+    /**
+     * <code>optional int32 afterCount = 5;</code>
+     */
+    int getAfterCount();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestChatRoomRangeHistoryMsg}
@@ -2207,6 +2690,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -2225,6 +2709,40 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              roomId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              msgId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              beforeCount_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              afterCount_ = input.readInt32();
               break;
             }
           }
@@ -2260,7 +2778,115 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 2;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MSGID_FIELD_NUMBER = 3;
+    private long msgId_;
+    /**
+     * <code>optional int64 msgId = 3;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 msgId = 3;</code>
+     */
+    public long getMsgId() {
+      return msgId_;
+    }
+
+    public static final int BEFORECOUNT_FIELD_NUMBER = 4;
+    private int beforeCount_;
+    /**
+     * <code>optional int32 beforeCount = 4;</code>
+     */
+    public boolean hasBeforeCount() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 beforeCount = 4;</code>
+     */
+    public int getBeforeCount() {
+      return beforeCount_;
+    }
+
+    public static final int AFTERCOUNT_FIELD_NUMBER = 5;
+    private int afterCount_;
+    /**
+     * <code>optional int32 afterCount = 5;</code>
+     */
+    public boolean hasAfterCount() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 afterCount = 5;</code>
+     */
+    public int getAfterCount() {
+      return afterCount_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      roomId_ = "";
+      msgId_ = 0L;
+      beforeCount_ = 0;
+      afterCount_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2275,6 +2901,21 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, msgId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, beforeCount_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, afterCount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2284,6 +2925,26 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, msgId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, beforeCount_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, afterCount_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -2378,6 +3039,16 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msgId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        beforeCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        afterCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -2399,11 +3070,51 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestChatRoomRangeHistoryMsg buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestChatRoomRangeHistoryMsg result = new com.zentezo.im5.proto.MessageReqResp.RequestChatRoomRangeHistoryMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.roomId_ = roomId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.msgId_ = msgId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.beforeCount_ = beforeCount_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.afterCount_ = afterCount_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestChatRoomRangeHistoryMsg other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestChatRoomRangeHistoryMsg.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000002;
+          roomId_ = other.roomId_;
+          
+        }
+        if (other.hasMsgId()) {
+          setMsgId(other.getMsgId());
+        }
+        if (other.hasBeforeCount()) {
+          setBeforeCount(other.getBeforeCount());
+        }
+        if (other.hasAfterCount()) {
+          setAfterCount(other.getAfterCount());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -2430,6 +3141,239 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+
+      private long msgId_ ;
+      /**
+       * <code>optional int64 msgId = 3;</code>
+       */
+      public boolean hasMsgId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 msgId = 3;</code>
+       */
+      public long getMsgId() {
+        return msgId_;
+      }
+      /**
+       * <code>optional int64 msgId = 3;</code>
+       */
+      public Builder setMsgId(long value) {
+        bitField0_ |= 0x00000004;
+        msgId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 msgId = 3;</code>
+       */
+      public Builder clearMsgId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        msgId_ = 0L;
+        
+        return this;
+      }
+
+      private int beforeCount_ ;
+      /**
+       * <code>optional int32 beforeCount = 4;</code>
+       */
+      public boolean hasBeforeCount() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 beforeCount = 4;</code>
+       */
+      public int getBeforeCount() {
+        return beforeCount_;
+      }
+      /**
+       * <code>optional int32 beforeCount = 4;</code>
+       */
+      public Builder setBeforeCount(int value) {
+        bitField0_ |= 0x00000008;
+        beforeCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 beforeCount = 4;</code>
+       */
+      public Builder clearBeforeCount() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        beforeCount_ = 0;
+        
+        return this;
+      }
+
+      private int afterCount_ ;
+      /**
+       * <code>optional int32 afterCount = 5;</code>
+       */
+      public boolean hasAfterCount() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 afterCount = 5;</code>
+       */
+      public int getAfterCount() {
+        return afterCount_;
+      }
+      /**
+       * <code>optional int32 afterCount = 5;</code>
+       */
+      public Builder setAfterCount(int value) {
+        bitField0_ |= 0x00000010;
+        afterCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 afterCount = 5;</code>
+       */
+      public Builder clearAfterCount() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        afterCount_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestChatRoomRangeHistoryMsg)
     }
@@ -2445,6 +3389,33 @@ public final class MessageReqResp {
   public interface RequestClearMessageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestClearMessage)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    boolean hasConvInfo();
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    com.zentezo.im5.proto.Conv.ConvInfo getConvInfo();
+
+    /**
+     * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+     */
+    boolean hasLastMsgItem();
+    /**
+     * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+     */
+    com.zentezo.im5.proto.Message.MsgSummary getLastMsgItem();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestClearMessage}
@@ -2475,6 +3446,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -2493,6 +3465,45 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Conv.ConvInfo.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = convInfo_.toBuilder();
+              }
+              convInfo_ = input.readMessage(com.zentezo.im5.proto.Conv.ConvInfo.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(convInfo_);
+                convInfo_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.zentezo.im5.proto.Message.MsgSummary.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = lastMsgItem_.toBuilder();
+              }
+              lastMsgItem_ = input.readMessage(com.zentezo.im5.proto.Message.MsgSummary.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(lastMsgItem_);
+                lastMsgItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -2528,7 +3539,56 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int CONVINFO_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Conv.ConvInfo convInfo_;
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    public boolean hasConvInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    public com.zentezo.im5.proto.Conv.ConvInfo getConvInfo() {
+      return convInfo_;
+    }
+
+    public static final int LASTMSGITEM_FIELD_NUMBER = 3;
+    private com.zentezo.im5.proto.Message.MsgSummary lastMsgItem_;
+    /**
+     * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+     */
+    public boolean hasLastMsgItem() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgSummary getLastMsgItem() {
+      return lastMsgItem_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+      lastMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2543,6 +3603,15 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, convInfo_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, lastMsgItem_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2552,6 +3621,18 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, convInfo_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, lastMsgItem_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -2646,6 +3727,12 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        lastMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -2667,11 +3754,35 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestClearMessage buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestClearMessage result = new com.zentezo.im5.proto.MessageReqResp.RequestClearMessage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.convInfo_ = convInfo_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.lastMsgItem_ = lastMsgItem_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestClearMessage other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestClearMessage.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasConvInfo()) {
+          mergeConvInfo(other.getConvInfo());
+        }
+        if (other.hasLastMsgItem()) {
+          mergeLastMsgItem(other.getLastMsgItem());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -2698,6 +3809,187 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Conv.ConvInfo convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public boolean hasConvInfo() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public com.zentezo.im5.proto.Conv.ConvInfo getConvInfo() {
+        return convInfo_;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder setConvInfo(com.zentezo.im5.proto.Conv.ConvInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        convInfo_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder setConvInfo(
+          com.zentezo.im5.proto.Conv.ConvInfo.Builder builderForValue) {
+        convInfo_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder mergeConvInfo(com.zentezo.im5.proto.Conv.ConvInfo value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            convInfo_ != com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance()) {
+          convInfo_ =
+            com.zentezo.im5.proto.Conv.ConvInfo.newBuilder(convInfo_).mergeFrom(value).buildPartial();
+        } else {
+          convInfo_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder clearConvInfo() {
+        convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.MsgSummary lastMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public boolean hasLastMsgItem() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public com.zentezo.im5.proto.Message.MsgSummary getLastMsgItem() {
+        return lastMsgItem_;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public Builder setLastMsgItem(com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        lastMsgItem_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public Builder setLastMsgItem(
+          com.zentezo.im5.proto.Message.MsgSummary.Builder builderForValue) {
+        lastMsgItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public Builder mergeLastMsgItem(com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            lastMsgItem_ != com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance()) {
+          lastMsgItem_ =
+            com.zentezo.im5.proto.Message.MsgSummary.newBuilder(lastMsgItem_).mergeFrom(value).buildPartial();
+        } else {
+          lastMsgItem_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary lastMsgItem = 3;</code>
+       */
+      public Builder clearLastMsgItem() {
+        lastMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestClearMessage)
     }
@@ -2713,6 +4005,38 @@ public final class MessageReqResp {
   public interface RequestDeleteMessageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestDeleteMessage)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    boolean hasConvInfo();
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    com.zentezo.im5.proto.Conv.ConvInfo getConvInfo();
+
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Message.MsgSummary> 
+        getMsgItemsList();
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    com.zentezo.im5.proto.Message.MsgSummary getMsgItems(int index);
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    int getMsgItemsCount();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestDeleteMessage}
@@ -2743,6 +4067,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -2763,6 +4088,40 @@ public final class MessageReqResp {
               }
               break;
             }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Conv.ConvInfo.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = convInfo_.toBuilder();
+              }
+              convInfo_ = input.readMessage(com.zentezo.im5.proto.Conv.ConvInfo.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(convInfo_);
+                convInfo_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                msgItems_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.MsgSummary>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              msgItems_.add(input.readMessage(com.zentezo.im5.proto.Message.MsgSummary.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2771,6 +4130,9 @@ public final class MessageReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          msgItems_ = java.util.Collections.unmodifiableList(msgItems_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -2796,7 +4158,76 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int CONVINFO_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Conv.ConvInfo convInfo_;
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    public boolean hasConvInfo() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+     */
+    public com.zentezo.im5.proto.Conv.ConvInfo getConvInfo() {
+      return convInfo_;
+    }
+
+    public static final int MSGITEMS_FIELD_NUMBER = 3;
+    private java.util.List<com.zentezo.im5.proto.Message.MsgSummary> msgItems_;
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Message.MsgSummary> getMsgItemsList() {
+      return msgItems_;
+    }
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Message.MsgSummaryOrBuilder> 
+        getMsgItemsOrBuilderList() {
+      return msgItems_;
+    }
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    public int getMsgItemsCount() {
+      return msgItems_.size();
+    }
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgSummary getMsgItems(int index) {
+      return msgItems_.get(index);
+    }
+    /**
+     * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgSummaryOrBuilder getMsgItemsOrBuilder(
+        int index) {
+      return msgItems_.get(index);
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+      msgItems_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2811,6 +4242,15 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, convInfo_);
+      }
+      for (int i = 0; i < msgItems_.size(); i++) {
+        output.writeMessage(3, msgItems_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2820,6 +4260,18 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, convInfo_);
+      }
+      for (int i = 0; i < msgItems_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, msgItems_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -2914,6 +4366,12 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msgItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -2935,11 +4393,43 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestDeleteMessage buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestDeleteMessage result = new com.zentezo.im5.proto.MessageReqResp.RequestDeleteMessage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.convInfo_ = convInfo_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          msgItems_ = java.util.Collections.unmodifiableList(msgItems_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.msgItems_ = msgItems_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestDeleteMessage other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestDeleteMessage.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasConvInfo()) {
+          mergeConvInfo(other.getConvInfo());
+        }
+        if (!other.msgItems_.isEmpty()) {
+          if (msgItems_.isEmpty()) {
+            msgItems_ = other.msgItems_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureMsgItemsIsMutable();
+            msgItems_.addAll(other.msgItems_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -2966,6 +4456,252 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Conv.ConvInfo convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public boolean hasConvInfo() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public com.zentezo.im5.proto.Conv.ConvInfo getConvInfo() {
+        return convInfo_;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder setConvInfo(com.zentezo.im5.proto.Conv.ConvInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        convInfo_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder setConvInfo(
+          com.zentezo.im5.proto.Conv.ConvInfo.Builder builderForValue) {
+        convInfo_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder mergeConvInfo(com.zentezo.im5.proto.Conv.ConvInfo value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            convInfo_ != com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance()) {
+          convInfo_ =
+            com.zentezo.im5.proto.Conv.ConvInfo.newBuilder(convInfo_).mergeFrom(value).buildPartial();
+        } else {
+          convInfo_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.conv.ConvInfo convInfo = 2;</code>
+       */
+      public Builder clearConvInfo() {
+        convInfo_ = com.zentezo.im5.proto.Conv.ConvInfo.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Message.MsgSummary> msgItems_ =
+        java.util.Collections.emptyList();
+      private void ensureMsgItemsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          msgItems_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.MsgSummary>(msgItems_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Message.MsgSummary> getMsgItemsList() {
+        return java.util.Collections.unmodifiableList(msgItems_);
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public int getMsgItemsCount() {
+        return msgItems_.size();
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public com.zentezo.im5.proto.Message.MsgSummary getMsgItems(int index) {
+        return msgItems_.get(index);
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder setMsgItems(
+          int index, com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgItemsIsMutable();
+        msgItems_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder setMsgItems(
+          int index, com.zentezo.im5.proto.Message.MsgSummary.Builder builderForValue) {
+        ensureMsgItemsIsMutable();
+        msgItems_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder addMsgItems(com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgItemsIsMutable();
+        msgItems_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder addMsgItems(
+          int index, com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgItemsIsMutable();
+        msgItems_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder addMsgItems(
+          com.zentezo.im5.proto.Message.MsgSummary.Builder builderForValue) {
+        ensureMsgItemsIsMutable();
+        msgItems_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder addMsgItems(
+          int index, com.zentezo.im5.proto.Message.MsgSummary.Builder builderForValue) {
+        ensureMsgItemsIsMutable();
+        msgItems_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder addAllMsgItems(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Message.MsgSummary> values) {
+        ensureMsgItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, msgItems_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder clearMsgItems() {
+        msgItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.MsgSummary msgItems = 3;</code>
+       */
+      public Builder removeMsgItems(int index) {
+        ensureMsgItemsIsMutable();
+        msgItems_.remove(index);
+
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestDeleteMessage)
     }
@@ -2981,6 +4717,83 @@ public final class MessageReqResp {
   public interface RequestHistoryMsgsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestHistoryMsgs)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int64 msgSeq = 2;</code>
+     */
+    boolean hasMsgSeq();
+    /**
+     * <code>optional int64 msgSeq = 2;</code>
+     */
+    long getMsgSeq();
+
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    boolean hasTimeStamp();
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    long getTimeStamp();
+
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    boolean hasContainRecalledMsg();
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    boolean getContainRecalledMsg();
+
+    /**
+     * <code>optional int32 flag = 5;</code>
+     */
+    boolean hasFlag();
+    /**
+     * <code>optional int32 flag = 5;</code>
+     */
+    int getFlag();
+
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    java.lang.String getTargetId();
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getTargetIdBytes();
+
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    int getCount();
+
+    /**
+     * <code>optional int32 conversationType = 8;</code>
+     */
+    boolean hasConversationType();
+    /**
+     * <code>optional int32 conversationType = 8;</code>
+     */
+    int getConversationType();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestHistoryMsgs}
@@ -3011,6 +4824,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3029,6 +4843,55 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              msgSeq_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              timeStamp_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              containRecalledMsg_ = input.readBool();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              flag_ = input.readInt32();
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              targetId_ = bs;
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              count_ = input.readInt32();
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000080;
+              conversationType_ = input.readInt32();
               break;
             }
           }
@@ -3064,7 +4927,163 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int MSGSEQ_FIELD_NUMBER = 2;
+    private long msgSeq_;
+    /**
+     * <code>optional int64 msgSeq = 2;</code>
+     */
+    public boolean hasMsgSeq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 msgSeq = 2;</code>
+     */
+    public long getMsgSeq() {
+      return msgSeq_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 3;
+    private long timeStamp_;
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    public boolean hasTimeStamp() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    public long getTimeStamp() {
+      return timeStamp_;
+    }
+
+    public static final int CONTAINRECALLEDMSG_FIELD_NUMBER = 4;
+    private boolean containRecalledMsg_;
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    public boolean hasContainRecalledMsg() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    public boolean getContainRecalledMsg() {
+      return containRecalledMsg_;
+    }
+
+    public static final int FLAG_FIELD_NUMBER = 5;
+    private int flag_;
+    /**
+     * <code>optional int32 flag = 5;</code>
+     */
+    public boolean hasFlag() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 flag = 5;</code>
+     */
+    public int getFlag() {
+      return flag_;
+    }
+
+    public static final int TARGETID_FIELD_NUMBER = 6;
+    private java.lang.Object targetId_;
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public java.lang.String getTargetId() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          targetId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string targetId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTargetIdBytes() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        targetId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 7;
+    private int count_;
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 count = 7;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    public static final int CONVERSATIONTYPE_FIELD_NUMBER = 8;
+    private int conversationType_;
+    /**
+     * <code>optional int32 conversationType = 8;</code>
+     */
+    public boolean hasConversationType() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 conversationType = 8;</code>
+     */
+    public int getConversationType() {
+      return conversationType_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      msgSeq_ = 0L;
+      timeStamp_ = 0L;
+      containRecalledMsg_ = false;
+      flag_ = 0;
+      targetId_ = "";
+      count_ = 0;
+      conversationType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3079,6 +5098,30 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, msgSeq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, timeStamp_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, flag_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, count_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(8, conversationType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3088,6 +5131,38 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, msgSeq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, timeStamp_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, flag_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, count_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, conversationType_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3182,6 +5257,22 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msgSeq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        timeStamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        containRecalledMsg_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        flag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        targetId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        conversationType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -3203,11 +5294,72 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestHistoryMsgs buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestHistoryMsgs result = new com.zentezo.im5.proto.MessageReqResp.RequestHistoryMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.msgSeq_ = msgSeq_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.timeStamp_ = timeStamp_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.containRecalledMsg_ = containRecalledMsg_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.flag_ = flag_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.count_ = count_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.conversationType_ = conversationType_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestHistoryMsgs other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestHistoryMsgs.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMsgSeq()) {
+          setMsgSeq(other.getMsgSeq());
+        }
+        if (other.hasTimeStamp()) {
+          setTimeStamp(other.getTimeStamp());
+        }
+        if (other.hasContainRecalledMsg()) {
+          setContainRecalledMsg(other.getContainRecalledMsg());
+        }
+        if (other.hasFlag()) {
+          setFlag(other.getFlag());
+        }
+        if (other.hasTargetId()) {
+          bitField0_ |= 0x00000020;
+          targetId_ = other.targetId_;
+          
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        if (other.hasConversationType()) {
+          setConversationType(other.getConversationType());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3234,6 +5386,335 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long msgSeq_ ;
+      /**
+       * <code>optional int64 msgSeq = 2;</code>
+       */
+      public boolean hasMsgSeq() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 msgSeq = 2;</code>
+       */
+      public long getMsgSeq() {
+        return msgSeq_;
+      }
+      /**
+       * <code>optional int64 msgSeq = 2;</code>
+       */
+      public Builder setMsgSeq(long value) {
+        bitField0_ |= 0x00000002;
+        msgSeq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 msgSeq = 2;</code>
+       */
+      public Builder clearMsgSeq() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msgSeq_ = 0L;
+        
+        return this;
+      }
+
+      private long timeStamp_ ;
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public boolean hasTimeStamp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public long getTimeStamp() {
+        return timeStamp_;
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public Builder setTimeStamp(long value) {
+        bitField0_ |= 0x00000004;
+        timeStamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public Builder clearTimeStamp() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timeStamp_ = 0L;
+        
+        return this;
+      }
+
+      private boolean containRecalledMsg_ ;
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public boolean hasContainRecalledMsg() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public boolean getContainRecalledMsg() {
+        return containRecalledMsg_;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public Builder setContainRecalledMsg(boolean value) {
+        bitField0_ |= 0x00000008;
+        containRecalledMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public Builder clearContainRecalledMsg() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        containRecalledMsg_ = false;
+        
+        return this;
+      }
+
+      private int flag_ ;
+      /**
+       * <code>optional int32 flag = 5;</code>
+       */
+      public boolean hasFlag() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 flag = 5;</code>
+       */
+      public int getFlag() {
+        return flag_;
+      }
+      /**
+       * <code>optional int32 flag = 5;</code>
+       */
+      public Builder setFlag(int value) {
+        bitField0_ |= 0x00000010;
+        flag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 flag = 5;</code>
+       */
+      public Builder clearFlag() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        flag_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object targetId_ = "";
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public java.lang.String getTargetId() {
+        java.lang.Object ref = targetId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            targetId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTargetIdBytes() {
+        java.lang.Object ref = targetId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          targetId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder setTargetId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        targetId_ = getDefaultInstance().getTargetId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 6;</code>
+       */
+      public Builder setTargetIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        targetId_ = value;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000040;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 7;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        count_ = 0;
+        
+        return this;
+      }
+
+      private int conversationType_ ;
+      /**
+       * <code>optional int32 conversationType = 8;</code>
+       */
+      public boolean hasConversationType() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int32 conversationType = 8;</code>
+       */
+      public int getConversationType() {
+        return conversationType_;
+      }
+      /**
+       * <code>optional int32 conversationType = 8;</code>
+       */
+      public Builder setConversationType(int value) {
+        bitField0_ |= 0x00000080;
+        conversationType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 conversationType = 8;</code>
+       */
+      public Builder clearConversationType() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        conversationType_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestHistoryMsgs)
     }
@@ -3249,6 +5730,61 @@ public final class MessageReqResp {
   public interface RequestPullChatroomMessageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestPullChatroomMessage)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
+
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    boolean hasHistoryCount();
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    int getHistoryCount();
+
+    /**
+     * <code>optional int64 rangeStart = 4;</code>
+     */
+    boolean hasRangeStart();
+    /**
+     * <code>optional int64 rangeStart = 4;</code>
+     */
+    long getRangeStart();
+
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Common.Range> 
+        getRangesList();
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    com.zentezo.im5.proto.Common.Range getRanges(int index);
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    int getRangesCount();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestPullChatroomMessage}
@@ -3279,6 +5815,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3299,6 +5836,43 @@ public final class MessageReqResp {
               }
               break;
             }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              roomId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              historyCount_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              rangeStart_ = input.readInt64();
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              ranges_.add(input.readMessage(com.zentezo.im5.proto.Common.Range.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3307,6 +5881,9 @@ public final class MessageReqResp {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -3332,7 +5909,135 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 2;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int HISTORYCOUNT_FIELD_NUMBER = 3;
+    private int historyCount_;
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    public boolean hasHistoryCount() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 historyCount = 3;</code>
+     */
+    public int getHistoryCount() {
+      return historyCount_;
+    }
+
+    public static final int RANGESTART_FIELD_NUMBER = 4;
+    private long rangeStart_;
+    /**
+     * <code>optional int64 rangeStart = 4;</code>
+     */
+    public boolean hasRangeStart() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 rangeStart = 4;</code>
+     */
+    public long getRangeStart() {
+      return rangeStart_;
+    }
+
+    public static final int RANGES_FIELD_NUMBER = 5;
+    private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_;
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Common.RangeOrBuilder> 
+        getRangesOrBuilderList() {
+      return ranges_;
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public int getRangesCount() {
+      return ranges_.size();
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+      return ranges_.get(index);
+    }
+    /**
+     * <code>repeated .im5.common.Range ranges = 5;</code>
+     */
+    public com.zentezo.im5.proto.Common.RangeOrBuilder getRangesOrBuilder(
+        int index) {
+      return ranges_.get(index);
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      roomId_ = "";
+      historyCount_ = 0;
+      rangeStart_ = 0L;
+      ranges_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3347,6 +6052,21 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, historyCount_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, rangeStart_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        output.writeMessage(5, ranges_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3356,6 +6076,26 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRoomIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, historyCount_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, rangeStart_);
+      }
+      for (int i = 0; i < ranges_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, ranges_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3450,6 +6190,16 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        historyCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        rangeStart_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -3471,11 +6221,59 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestPullChatroomMessage buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestPullChatroomMessage result = new com.zentezo.im5.proto.MessageReqResp.RequestPullChatroomMessage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.roomId_ = roomId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.historyCount_ = historyCount_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.rangeStart_ = rangeStart_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = java.util.Collections.unmodifiableList(ranges_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.ranges_ = ranges_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestPullChatroomMessage other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestPullChatroomMessage.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000002;
+          roomId_ = other.roomId_;
+          
+        }
+        if (other.hasHistoryCount()) {
+          setHistoryCount(other.getHistoryCount());
+        }
+        if (other.hasRangeStart()) {
+          setRangeStart(other.getRangeStart());
+        }
+        if (!other.ranges_.isEmpty()) {
+          if (ranges_.isEmpty()) {
+            ranges_ = other.ranges_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureRangesIsMutable();
+            ranges_.addAll(other.ranges_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3502,6 +6300,332 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 2;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        roomId_ = value;
+        
+        return this;
+      }
+
+      private int historyCount_ ;
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public boolean hasHistoryCount() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public int getHistoryCount() {
+        return historyCount_;
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public Builder setHistoryCount(int value) {
+        bitField0_ |= 0x00000004;
+        historyCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 historyCount = 3;</code>
+       */
+      public Builder clearHistoryCount() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        historyCount_ = 0;
+        
+        return this;
+      }
+
+      private long rangeStart_ ;
+      /**
+       * <code>optional int64 rangeStart = 4;</code>
+       */
+      public boolean hasRangeStart() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 rangeStart = 4;</code>
+       */
+      public long getRangeStart() {
+        return rangeStart_;
+      }
+      /**
+       * <code>optional int64 rangeStart = 4;</code>
+       */
+      public Builder setRangeStart(long value) {
+        bitField0_ |= 0x00000008;
+        rangeStart_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 rangeStart = 4;</code>
+       */
+      public Builder clearRangeStart() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        rangeStart_ = 0L;
+        
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Common.Range> ranges_ =
+        java.util.Collections.emptyList();
+      private void ensureRangesIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          ranges_ = new java.util.ArrayList<com.zentezo.im5.proto.Common.Range>(ranges_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Common.Range> getRangesList() {
+        return java.util.Collections.unmodifiableList(ranges_);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public int getRangesCount() {
+        return ranges_.size();
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public com.zentezo.im5.proto.Common.Range getRanges(int index) {
+        return ranges_.get(index);
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder setRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRangesIsMutable();
+        ranges_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addRanges(
+          int index, com.zentezo.im5.proto.Common.Range.Builder builderForValue) {
+        ensureRangesIsMutable();
+        ranges_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder addAllRanges(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Common.Range> values) {
+        ensureRangesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, ranges_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder clearRanges() {
+        ranges_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.common.Range ranges = 5;</code>
+       */
+      public Builder removeRanges(int index) {
+        ensureRangesIsMutable();
+        ranges_.remove(index);
+
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestPullChatroomMessage)
     }
@@ -3517,6 +6641,74 @@ public final class MessageReqResp {
   public interface RequestRangeHistoryMsgsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestRangeHistoryMsgs)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int32 conversationType = 2;</code>
+     */
+    boolean hasConversationType();
+    /**
+     * <code>optional int32 conversationType = 2;</code>
+     */
+    int getConversationType();
+
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    java.lang.String getTargetId();
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTargetIdBytes();
+
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    boolean hasContainRecalledMsg();
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    boolean getContainRecalledMsg();
+
+    /**
+     * <code>optional int64 msgId = 5;</code>
+     */
+    boolean hasMsgId();
+    /**
+     * <code>optional int64 msgId = 5;</code>
+     */
+    long getMsgId();
+
+    /**
+     * <code>optional int32 beforeCount = 6;</code>
+     */
+    boolean hasBeforeCount();
+    /**
+     * <code>optional int32 beforeCount = 6;</code>
+     */
+    int getBeforeCount();
+
+    /**
+     * <code>optional int32 afterCount = 7;</code>
+     */
+    boolean hasAfterCount();
+    /**
+     * <code>optional int32 afterCount = 7;</code>
+     */
+    int getAfterCount();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestRangeHistoryMsgs}
@@ -3547,6 +6739,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3565,6 +6758,50 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              conversationType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              targetId_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              containRecalledMsg_ = input.readBool();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              msgId_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              beforeCount_ = input.readInt32();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              afterCount_ = input.readInt32();
               break;
             }
           }
@@ -3600,7 +6837,147 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int CONVERSATIONTYPE_FIELD_NUMBER = 2;
+    private int conversationType_;
+    /**
+     * <code>optional int32 conversationType = 2;</code>
+     */
+    public boolean hasConversationType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 conversationType = 2;</code>
+     */
+    public int getConversationType() {
+      return conversationType_;
+    }
+
+    public static final int TARGETID_FIELD_NUMBER = 3;
+    private java.lang.Object targetId_;
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    public java.lang.String getTargetId() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          targetId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string targetId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTargetIdBytes() {
+      java.lang.Object ref = targetId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        targetId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CONTAINRECALLEDMSG_FIELD_NUMBER = 4;
+    private boolean containRecalledMsg_;
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    public boolean hasContainRecalledMsg() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool containRecalledMsg = 4;</code>
+     */
+    public boolean getContainRecalledMsg() {
+      return containRecalledMsg_;
+    }
+
+    public static final int MSGID_FIELD_NUMBER = 5;
+    private long msgId_;
+    /**
+     * <code>optional int64 msgId = 5;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 msgId = 5;</code>
+     */
+    public long getMsgId() {
+      return msgId_;
+    }
+
+    public static final int BEFORECOUNT_FIELD_NUMBER = 6;
+    private int beforeCount_;
+    /**
+     * <code>optional int32 beforeCount = 6;</code>
+     */
+    public boolean hasBeforeCount() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 beforeCount = 6;</code>
+     */
+    public int getBeforeCount() {
+      return beforeCount_;
+    }
+
+    public static final int AFTERCOUNT_FIELD_NUMBER = 7;
+    private int afterCount_;
+    /**
+     * <code>optional int32 afterCount = 7;</code>
+     */
+    public boolean hasAfterCount() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 afterCount = 7;</code>
+     */
+    public int getAfterCount() {
+      return afterCount_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      conversationType_ = 0;
+      targetId_ = "";
+      containRecalledMsg_ = false;
+      msgId_ = 0L;
+      beforeCount_ = 0;
+      afterCount_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3615,6 +6992,27 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, conversationType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, msgId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, beforeCount_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, afterCount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3624,6 +7022,34 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, conversationType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTargetIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, containRecalledMsg_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, msgId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, beforeCount_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, afterCount_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3718,6 +7144,20 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        conversationType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        targetId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        containRecalledMsg_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        msgId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        beforeCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        afterCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -3739,11 +7179,65 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestRangeHistoryMsgs buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestRangeHistoryMsgs result = new com.zentezo.im5.proto.MessageReqResp.RequestRangeHistoryMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.conversationType_ = conversationType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.containRecalledMsg_ = containRecalledMsg_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.msgId_ = msgId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.beforeCount_ = beforeCount_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.afterCount_ = afterCount_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestRangeHistoryMsgs other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestRangeHistoryMsgs.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasConversationType()) {
+          setConversationType(other.getConversationType());
+        }
+        if (other.hasTargetId()) {
+          bitField0_ |= 0x00000004;
+          targetId_ = other.targetId_;
+          
+        }
+        if (other.hasContainRecalledMsg()) {
+          setContainRecalledMsg(other.getContainRecalledMsg());
+        }
+        if (other.hasMsgId()) {
+          setMsgId(other.getMsgId());
+        }
+        if (other.hasBeforeCount()) {
+          setBeforeCount(other.getBeforeCount());
+        }
+        if (other.hasAfterCount()) {
+          setAfterCount(other.getAfterCount());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3770,6 +7264,303 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int conversationType_ ;
+      /**
+       * <code>optional int32 conversationType = 2;</code>
+       */
+      public boolean hasConversationType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 conversationType = 2;</code>
+       */
+      public int getConversationType() {
+        return conversationType_;
+      }
+      /**
+       * <code>optional int32 conversationType = 2;</code>
+       */
+      public Builder setConversationType(int value) {
+        bitField0_ |= 0x00000002;
+        conversationType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 conversationType = 2;</code>
+       */
+      public Builder clearConversationType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        conversationType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object targetId_ = "";
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public java.lang.String getTargetId() {
+        java.lang.Object ref = targetId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            targetId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTargetIdBytes() {
+        java.lang.Object ref = targetId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          targetId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public Builder setTargetId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        targetId_ = getDefaultInstance().getTargetId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string targetId = 3;</code>
+       */
+      public Builder setTargetIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        targetId_ = value;
+        
+        return this;
+      }
+
+      private boolean containRecalledMsg_ ;
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public boolean hasContainRecalledMsg() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public boolean getContainRecalledMsg() {
+        return containRecalledMsg_;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public Builder setContainRecalledMsg(boolean value) {
+        bitField0_ |= 0x00000008;
+        containRecalledMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool containRecalledMsg = 4;</code>
+       */
+      public Builder clearContainRecalledMsg() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        containRecalledMsg_ = false;
+        
+        return this;
+      }
+
+      private long msgId_ ;
+      /**
+       * <code>optional int64 msgId = 5;</code>
+       */
+      public boolean hasMsgId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 msgId = 5;</code>
+       */
+      public long getMsgId() {
+        return msgId_;
+      }
+      /**
+       * <code>optional int64 msgId = 5;</code>
+       */
+      public Builder setMsgId(long value) {
+        bitField0_ |= 0x00000010;
+        msgId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 msgId = 5;</code>
+       */
+      public Builder clearMsgId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        msgId_ = 0L;
+        
+        return this;
+      }
+
+      private int beforeCount_ ;
+      /**
+       * <code>optional int32 beforeCount = 6;</code>
+       */
+      public boolean hasBeforeCount() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 beforeCount = 6;</code>
+       */
+      public int getBeforeCount() {
+        return beforeCount_;
+      }
+      /**
+       * <code>optional int32 beforeCount = 6;</code>
+       */
+      public Builder setBeforeCount(int value) {
+        bitField0_ |= 0x00000020;
+        beforeCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 beforeCount = 6;</code>
+       */
+      public Builder clearBeforeCount() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        beforeCount_ = 0;
+        
+        return this;
+      }
+
+      private int afterCount_ ;
+      /**
+       * <code>optional int32 afterCount = 7;</code>
+       */
+      public boolean hasAfterCount() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 afterCount = 7;</code>
+       */
+      public int getAfterCount() {
+        return afterCount_;
+      }
+      /**
+       * <code>optional int32 afterCount = 7;</code>
+       */
+      public Builder setAfterCount(int value) {
+        bitField0_ |= 0x00000040;
+        afterCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 afterCount = 7;</code>
+       */
+      public Builder clearAfterCount() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        afterCount_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestRangeHistoryMsgs)
     }
@@ -3785,6 +7576,42 @@ public final class MessageReqResp {
   public interface RequestRecallMessageOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestRecallMessage)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int64 orgSvrMsgId = 2;</code>
+     */
+    boolean hasOrgSvrMsgId();
+    /**
+     * <code>optional int64 orgSvrMsgId = 2;</code>
+     */
+    long getOrgSvrMsgId();
+
+    /**
+     * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+     */
+    boolean hasOrgMsgItem();
+    /**
+     * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+     */
+    com.zentezo.im5.proto.Message.MsgSummary getOrgMsgItem();
+
+    /**
+     * <code>optional .im5.message.Msg msg = 4;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .im5.message.Msg msg = 4;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsg();
   }
   /**
    * Protobuf type {@code im5.messagereqresp.RequestRecallMessage}
@@ -3815,6 +7642,7 @@ public final class MessageReqResp {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3833,6 +7661,50 @@ public final class MessageReqResp {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              orgSvrMsgId_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.zentezo.im5.proto.Message.MsgSummary.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = orgMsgItem_.toBuilder();
+              }
+              orgMsgItem_ = input.readMessage(com.zentezo.im5.proto.Message.MsgSummary.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(orgMsgItem_);
+                orgMsgItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
               break;
             }
           }
@@ -3868,7 +7740,72 @@ public final class MessageReqResp {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int ORGSVRMSGID_FIELD_NUMBER = 2;
+    private long orgSvrMsgId_;
+    /**
+     * <code>optional int64 orgSvrMsgId = 2;</code>
+     */
+    public boolean hasOrgSvrMsgId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 orgSvrMsgId = 2;</code>
+     */
+    public long getOrgSvrMsgId() {
+      return orgSvrMsgId_;
+    }
+
+    public static final int ORGMSGITEM_FIELD_NUMBER = 3;
+    private com.zentezo.im5.proto.Message.MsgSummary orgMsgItem_;
+    /**
+     * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+     */
+    public boolean hasOrgMsgItem() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgSummary getOrgMsgItem() {
+      return orgMsgItem_;
+    }
+
+    public static final int MSG_FIELD_NUMBER = 4;
+    private com.zentezo.im5.proto.Message.Msg msg_;
+    /**
+     * <code>optional .im5.message.Msg msg = 4;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .im5.message.Msg msg = 4;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsg() {
+      return msg_;
+    }
+
     private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      orgSvrMsgId_ = 0L;
+      orgMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+      msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3883,6 +7820,18 @@ public final class MessageReqResp {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, orgSvrMsgId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, orgMsgItem_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, msg_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3892,6 +7841,22 @@ public final class MessageReqResp {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, orgSvrMsgId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, orgMsgItem_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, msg_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3986,6 +7951,14 @@ public final class MessageReqResp {
 
       public Builder clear() {
         super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        orgSvrMsgId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        orgMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4007,11 +7980,42 @@ public final class MessageReqResp {
 
       public com.zentezo.im5.proto.MessageReqResp.RequestRecallMessage buildPartial() {
         com.zentezo.im5.proto.MessageReqResp.RequestRecallMessage result = new com.zentezo.im5.proto.MessageReqResp.RequestRecallMessage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.orgSvrMsgId_ = orgSvrMsgId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.orgMsgItem_ = orgMsgItem_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.msg_ = msg_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestRecallMessage other) {
         if (other == com.zentezo.im5.proto.MessageReqResp.RequestRecallMessage.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasOrgSvrMsgId()) {
+          setOrgSvrMsgId(other.getOrgSvrMsgId());
+        }
+        if (other.hasOrgMsgItem()) {
+          mergeOrgMsgItem(other.getOrgMsgItem());
+        }
+        if (other.hasMsg()) {
+          mergeMsg(other.getMsg());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4038,6 +8042,219 @@ public final class MessageReqResp {
         }
         return this;
       }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long orgSvrMsgId_ ;
+      /**
+       * <code>optional int64 orgSvrMsgId = 2;</code>
+       */
+      public boolean hasOrgSvrMsgId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 orgSvrMsgId = 2;</code>
+       */
+      public long getOrgSvrMsgId() {
+        return orgSvrMsgId_;
+      }
+      /**
+       * <code>optional int64 orgSvrMsgId = 2;</code>
+       */
+      public Builder setOrgSvrMsgId(long value) {
+        bitField0_ |= 0x00000002;
+        orgSvrMsgId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 orgSvrMsgId = 2;</code>
+       */
+      public Builder clearOrgSvrMsgId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        orgSvrMsgId_ = 0L;
+        
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.MsgSummary orgMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public boolean hasOrgMsgItem() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public com.zentezo.im5.proto.Message.MsgSummary getOrgMsgItem() {
+        return orgMsgItem_;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public Builder setOrgMsgItem(com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        orgMsgItem_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public Builder setOrgMsgItem(
+          com.zentezo.im5.proto.Message.MsgSummary.Builder builderForValue) {
+        orgMsgItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public Builder mergeOrgMsgItem(com.zentezo.im5.proto.Message.MsgSummary value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            orgMsgItem_ != com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance()) {
+          orgMsgItem_ =
+            com.zentezo.im5.proto.Message.MsgSummary.newBuilder(orgMsgItem_).mergeFrom(value).buildPartial();
+        } else {
+          orgMsgItem_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.MsgSummary orgMsgItem = 3;</code>
+       */
+      public Builder clearOrgMsgItem() {
+        orgMsgItem_ = com.zentezo.im5.proto.Message.MsgSummary.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public boolean hasMsg() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsg() {
+        return msg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public Builder setMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        msg_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public Builder setMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public Builder mergeMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            msg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          msg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 4;</code>
+       */
+      public Builder clearMsg() {
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestRecallMessage)
     }
@@ -4048,6 +8265,1340 @@ public final class MessageReqResp {
     }
 
     // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestRecallMessage)
+  }
+
+  public interface RequestSyncMsgsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestSyncMsgs)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    boolean hasSeq();
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    long getSeq();
+
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    int getCount();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.RequestSyncMsgs}
+   */
+  public static final class RequestSyncMsgs extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.RequestSyncMsgs)
+      RequestSyncMsgsOrBuilder {
+    // Use RequestSyncMsgs.newBuilder() to construct.
+    private RequestSyncMsgs(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSyncMsgs(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSyncMsgs defaultInstance;
+    public static RequestSyncMsgs getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSyncMsgs getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSyncMsgs(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              seq_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              count_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSyncMsgs> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSyncMsgs>() {
+      public RequestSyncMsgs parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSyncMsgs(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSyncMsgs> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int SEQ_FIELD_NUMBER = 2;
+    private long seq_;
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    public boolean hasSeq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    public long getSeq() {
+      return seq_;
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 3;
+    private int count_;
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      seq_ = 0L;
+      count_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, count_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, count_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.RequestSyncMsgs}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.RequestSyncMsgs)
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgsOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        seq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs build() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs result = new com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.seq_ = seq_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.count_ = count_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasSeq()) {
+          setSeq(other.getSeq());
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long seq_ ;
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public boolean hasSeq() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public long getSeq() {
+        return seq_;
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public Builder setSeq(long value) {
+        bitField0_ |= 0x00000002;
+        seq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public Builder clearSeq() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        seq_ = 0L;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000004;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        count_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestSyncMsgs)
+    }
+
+    static {
+      defaultInstance = new RequestSyncMsgs(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestSyncMsgs)
+  }
+
+  public interface ResponseSyncMsgsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.ResponseSyncMsgs)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Result getRet();
+
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Message.Msg> 
+        getMsgsList();
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsgs(int index);
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    int getMsgsCount();
+
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    boolean hasSeq();
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    long getSeq();
+
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    boolean hasNextTask();
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    com.zentezo.im5.proto.Common.NextTask getNextTask();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.ResponseSyncMsgs}
+   */
+  public static final class ResponseSyncMsgs extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.ResponseSyncMsgs)
+      ResponseSyncMsgsOrBuilder {
+    // Use ResponseSyncMsgs.newBuilder() to construct.
+    private ResponseSyncMsgs(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseSyncMsgs(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseSyncMsgs defaultInstance;
+    public static ResponseSyncMsgs getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseSyncMsgs getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseSyncMsgs(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Result.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.Common.Result.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              msgs_.add(input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry));
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              seq_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.zentezo.im5.proto.Common.NextTask.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = nextTask_.toBuilder();
+              }
+              nextTask_ = input.readMessage(com.zentezo.im5.proto.Common.NextTask.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(nextTask_);
+                nextTask_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseSyncMsgs> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseSyncMsgs>() {
+      public ResponseSyncMsgs parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseSyncMsgs(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseSyncMsgs> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Result ret_;
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Result getRet() {
+      return ret_;
+    }
+
+    public static final int MSGS_FIELD_NUMBER = 2;
+    private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_;
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Message.MsgOrBuilder> 
+        getMsgsOrBuilderList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public int getMsgsCount() {
+      return msgs_.size();
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+      return msgs_.get(index);
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgOrBuilder getMsgsOrBuilder(
+        int index) {
+      return msgs_.get(index);
+    }
+
+    public static final int SEQ_FIELD_NUMBER = 3;
+    private long seq_;
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    public boolean hasSeq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    public long getSeq() {
+      return seq_;
+    }
+
+    public static final int NEXTTASK_FIELD_NUMBER = 4;
+    private com.zentezo.im5.proto.Common.NextTask nextTask_;
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    public boolean hasNextTask() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    public com.zentezo.im5.proto.Common.NextTask getNextTask() {
+      return nextTask_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      msgs_ = java.util.Collections.emptyList();
+      seq_ = 0L;
+      nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      for (int i = 0; i < msgs_.size(); i++) {
+        output.writeMessage(2, msgs_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(3, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(4, nextTask_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      for (int i = 0; i < msgs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, msgs_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, nextTask_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.ResponseSyncMsgs}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.ResponseSyncMsgs)
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgsOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        seq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs build() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs result = new com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.msgs_ = msgs_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.seq_ = seq_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.nextTask_ = nextTask_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (!other.msgs_.isEmpty()) {
+          if (msgs_.isEmpty()) {
+            msgs_ = other.msgs_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureMsgsIsMutable();
+            msgs_.addAll(other.msgs_);
+          }
+          
+        }
+        if (other.hasSeq()) {
+          setSeq(other.getSeq());
+        }
+        if (other.hasNextTask()) {
+          mergeNextTask(other.getNextTask());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Result ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Result getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.Common.Result value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.Common.Result.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.Common.Result value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.Common.Result.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.Common.Result.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_ =
+        java.util.Collections.emptyList();
+      private void ensureMsgsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>(msgs_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+        return java.util.Collections.unmodifiableList(msgs_);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public int getMsgsCount() {
+        return msgs_.size();
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+        return msgs_.get(index);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addAllMsgs(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Message.Msg> values) {
+        ensureMsgsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, msgs_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder clearMsgs() {
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder removeMsgs(int index) {
+        ensureMsgsIsMutable();
+        msgs_.remove(index);
+
+        return this;
+      }
+
+      private long seq_ ;
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public boolean hasSeq() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public long getSeq() {
+        return seq_;
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public Builder setSeq(long value) {
+        bitField0_ |= 0x00000004;
+        seq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public Builder clearSeq() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        seq_ = 0L;
+        
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Common.NextTask nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public boolean hasNextTask() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public com.zentezo.im5.proto.Common.NextTask getNextTask() {
+        return nextTask_;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder setNextTask(com.zentezo.im5.proto.Common.NextTask value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        nextTask_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder setNextTask(
+          com.zentezo.im5.proto.Common.NextTask.Builder builderForValue) {
+        nextTask_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder mergeNextTask(com.zentezo.im5.proto.Common.NextTask value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            nextTask_ != com.zentezo.im5.proto.Common.NextTask.getDefaultInstance()) {
+          nextTask_ =
+            com.zentezo.im5.proto.Common.NextTask.newBuilder(nextTask_).mergeFrom(value).buildPartial();
+        } else {
+          nextTask_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder clearNextTask() {
+        nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.ResponseSyncMsgs)
+    }
+
+    static {
+      defaultInstance = new ResponseSyncMsgs(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseSyncMsgs)
   }
 
   public interface ResponseChatRoomHistoryMsgOrBuilder extends
@@ -8586,6 +14137,1281 @@ public final class MessageReqResp {
     }
 
     // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseRecallMessage)
+  }
+
+  public interface RequestSendMsgOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestSendMsg)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsg();
+
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.RequestSendMsg}
+   */
+  public static final class RequestSendMsg extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.RequestSendMsg)
+      RequestSendMsgOrBuilder {
+    // Use RequestSendMsg.newBuilder() to construct.
+    private RequestSendMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSendMsg(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSendMsg defaultInstance;
+    public static RequestSendMsg getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSendMsg getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSendMsg(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              roomId_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSendMsg> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSendMsg>() {
+      public RequestSendMsg parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSendMsg(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSendMsg> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int MSG_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Message.Msg msg_;
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsg() {
+      return msg_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 3;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      roomId_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, msg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getRoomIdBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, msg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getRoomIdBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.RequestSendMsg prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.RequestSendMsg}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.RequestSendMsg, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.RequestSendMsg)
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsgOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg build() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg result = new com.zentezo.im5.proto.MessageReqResp.RequestSendMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.msg_ = msg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.roomId_ = roomId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestSendMsg other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMsg()) {
+          mergeMsg(other.getMsg());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000004;
+          roomId_ = other.roomId_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.RequestSendMsg) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public boolean hasMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsg() {
+        return msg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder setMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        msg_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder setMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder mergeMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            msg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          msg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder clearMsg() {
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        roomId_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestSendMsg)
+    }
+
+    static {
+      defaultInstance = new RequestSendMsg(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestSendMsg)
+  }
+
+  public interface ResponseSendMsgOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.ResponseSendMsg)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Result getRet();
+
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    boolean hasResult();
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.SendMsgResult getResult();
+
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsg();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.ResponseSendMsg}
+   */
+  public static final class ResponseSendMsg extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.ResponseSendMsg)
+      ResponseSendMsgOrBuilder {
+    // Use ResponseSendMsg.newBuilder() to construct.
+    private ResponseSendMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseSendMsg(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseSendMsg defaultInstance;
+    public static ResponseSendMsg getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseSendMsg getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseSendMsg(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Result.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.Common.Result.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Message.SendMsgResult.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = result_.toBuilder();
+              }
+              result_ = input.readMessage(com.zentezo.im5.proto.Message.SendMsgResult.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(result_);
+                result_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseSendMsg> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseSendMsg>() {
+      public ResponseSendMsg parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseSendMsg(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseSendMsg> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Result ret_;
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Result getRet() {
+      return ret_;
+    }
+
+    public static final int RESULT_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Message.SendMsgResult result_;
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    public boolean hasResult() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.SendMsgResult getResult() {
+      return result_;
+    }
+
+    public static final int MSG_FIELD_NUMBER = 3;
+    private com.zentezo.im5.proto.Message.Msg msg_;
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsg() {
+      return msg_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+      msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, result_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, msg_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, result_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, msg_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.ResponseSendMsg}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.ResponseSendMsg)
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsgOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg build() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg result = new com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.result_ = result_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.msg_ = msg_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (other.hasResult()) {
+          mergeResult(other.getResult());
+        }
+        if (other.hasMsg()) {
+          mergeMsg(other.getMsg());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Result ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Result getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.Common.Result value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.Common.Result.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.Common.Result value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.Common.Result.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.Common.Result.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.SendMsgResult result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public boolean hasResult() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.SendMsgResult getResult() {
+        return result_;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder setResult(com.zentezo.im5.proto.Message.SendMsgResult value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder setResult(
+          com.zentezo.im5.proto.Message.SendMsgResult.Builder builderForValue) {
+        result_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder mergeResult(com.zentezo.im5.proto.Message.SendMsgResult value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            result_ != com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance()) {
+          result_ =
+            com.zentezo.im5.proto.Message.SendMsgResult.newBuilder(result_).mergeFrom(value).buildPartial();
+        } else {
+          result_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder clearResult() {
+        result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public boolean hasMsg() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsg() {
+        return msg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder setMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        msg_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder setMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder mergeMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            msg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          msg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder clearMsg() {
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.ResponseSendMsg)
+    }
+
+    static {
+      defaultInstance = new ResponseSendMsg(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseSendMsg)
   }
 
 

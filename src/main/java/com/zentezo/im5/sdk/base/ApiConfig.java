@@ -24,6 +24,7 @@ public class ApiConfig {
     public static final String GROUP_TIMELINE_URI = "/group/timeline/sync";
     public static final String GROUP_CONVERSATIONS_URI = "/group/conversations/sync";
     public static final String GROUP_HISTORY_CGI_URI = "/group/msg/history";
+    public static final String SYNC_MSGS_URI = "/msg/sync";
 
     public static String getHost() {
         return System.getProperty(HOST_PROPERTY, DEFAULT_HOST);

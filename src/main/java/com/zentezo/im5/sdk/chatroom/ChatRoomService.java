@@ -321,6 +321,72 @@ public class ChatRoomService extends BaseService implements IMessageService, Mes
     /**
      * 常规错误回调
      */
+    /**
+     * Sends the edit of a sent message: an edit message (type 5004) naming the original's server
+     * id and carrying the new content, with the edited message attached.
+     */
+    private void sendEditMessage(final IM5Message message, IM5MsgContent content, String pushContent, String pushPayLoad,
+                        final IM5Observer<IMessage> observer) {
+        if (message == null) {
+            if (observer != null) {
+                observer.onError(3, -9002, "message not exist");
+            }
+            return;
+        }
+        com.zentezo.im5.sdk.message.model.IM5EditContentMessage edit = new com.zentezo.im5.sdk.message.model.IM5EditContentMessage();
+        edit.setOrgMsgId(IM5MsgUtils.stringToLong(message.getSerMsgId()));
+        edit.setOrgContent(content == null ? null : content.encode());
+        edit.setExtra(pushPayLoad);
+        IM5Message editMsg = IM5Message.obtain(message.getTargetId(), message.getConversationType(), edit);
+        IM5ServiceProvider.getService(MessageCommonService.class).prepareOutgoingMessage(editMsg);
+        editMsg.setPushContent(pushContent);
+        editMsg.setPushPayLoad(pushPayLoad);
+        message.setContent(content);
+        editMsg.setAttachMsg(message);
+        IM5ServiceProvider.getService(MessageCommonService.class).dispatchSend(editMsg, new MessageCallback() {
+            @Override
+            public void onAttached(IMessage sent) {
+            }
+
+            @Override
+            public void onSuccess(IMessage sent) {
+                
+                if (observer != null) {
+                    observer.onEvent(message);
+                }
+            }
+
+            @Override
+            public void onError(IMessage sent, int errType, int errCode, String errMsg) {
+                if (observer != null) {
+                    observer.onError(errType, errCode, errMsg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadMessagesByTime(IM5ConversationType type, String targetId, long time, int size,
+                                   IM5Observer<List<IMessage>> callback) {
+        getRemoteHistoryMessages(type, targetId, time, size, callback);
+    }
+
+    @Override
+    public void loadMessagesByTimeOrdered(IM5ConversationType type, String targetId, long time, int size,
+                                          boolean ordered, IM5Observer<List<IMessage>> callback) {
+        getLocalHistoryMessages(type, targetId, time, size, ordered, callback);
+    }
+
+    @Override
+    public void loadMessagesFromId(IM5ConversationType type, String targetId, String baseMsgId, int beforeCount,
+                                   int afterCount, IM5Observer<List<IMessage>> callback) {
+        getRangeHistoryMessages(type, targetId, baseMsgId, beforeCount, afterCount, callback);
+    }
+
+    private void notifyObserver(IM5Observer<IMessage> observer, IMessage message, int errType, int errCode, String errMsg) {
+        notifyCallback(observer, message, errType, errCode, errMsg);
+    }
+
     private void notifyFail(final CommCallback callback, final int errType, final int errCode, final String desc) {
         if (callback == null) {
             return;

@@ -29,6 +29,24 @@ public class IM5Conversation implements IConversation {
     private int isLocal;
     private String extra;
     private String localExtra;
+    private String name;
+    private int flag;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
 
     @Override
     public String getTargetId() {

@@ -41,6 +41,13 @@ public class IM5Configure {
     /**
      * Whether history pulled from the server includes recalled messages (as their recall notice).
      */
+    /**
+     * Group messages are synced on the group timer; nothing turns it off.
+     */
+    public boolean getEnableGroupSync() {
+        return true;
+    }
+
     public boolean getContainRecalledMsg() {
         return containRecalledMsg;
     }

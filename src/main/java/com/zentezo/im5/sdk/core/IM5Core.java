@@ -196,16 +196,16 @@ public class IM5Core {
                             break;
                         case 66:
                             Logs.i(TAG, "RECEIVE_MESSAGE");
-                            IM5ServiceProvider.getService(MessageService.class).handleMessagePush(message.buffer);
+                            IM5ServiceProvider.getService(MessageService.class).handlePushMsg(message.buffer);
                             break;
                         case 74:
-                            IM5ServiceProvider.getService(MessageService.class).handleBatchPush(message.buffer);
+                            IM5ServiceProvider.getService(MessageService.class).handlePushMsg(message.buffer);
                             break;
                         case 73:
-                            IM5ServiceProvider.getService(ChatRoomService.class).handlePush(message.buffer);
+                            IM5ServiceProvider.getService(ChatRoomService.class).handlePushMsg2(message.buffer);
                             break;
                         case 228:
-                            IM5ServiceProvider.getService(GroupMsgService.class).handlePush(message.buffer);
+                            IM5ServiceProvider.getService(GroupMsgService.class).handlePushMsg3(message.buffer);
                             break;
                     }
                     return null;
@@ -717,7 +717,7 @@ public class IM5Core {
     private void release() {
         identifyStatus = 0;
         cancelTimer();
-        IM5ServiceProvider.getService(GroupSyncService.class).release();
+        IM5ServiceProvider.getService(GroupSyncService.class).resetSyncState();
         ConversationCache.clear();
         UserProfile.clear();
         IM5ServiceProvider.getService(ConversationStore.class).clear();
@@ -1091,7 +1091,7 @@ public class IM5Core {
         // Both the one-to-one and the group sync are skipped entirely when not logged in.
         if (AuthManager.isLogined()) {
             IM5ServiceProvider.getService(MessageTimer.class).sync();
-            IM5ServiceProvider.getService(GroupSyncService.class).sync();
+            IM5ServiceProvider.getService(GroupSyncService.class).postSyncTask();
         }
     }
 
@@ -1147,7 +1147,7 @@ public class IM5Core {
         Logs.i(TAG, "resetTimer");
         // Foreground gives 25000 ms for group sync and 30000 ms for one-to-one sync; background
         // gives 110000 and 120000.
-        IM5ServiceProvider.getService(GroupSyncService.class).startTimer(isForeground ? groupForegroundTime : groupBackgroundTime);
+        IM5ServiceProvider.getService(GroupSyncService.class).resetTimer(isForeground ? groupForegroundTime : groupBackgroundTime);
         IM5ServiceProvider.getService(MessageTimer.class).startTimer(isForeground ? foregroundTime : backgroundTime);
     }
 

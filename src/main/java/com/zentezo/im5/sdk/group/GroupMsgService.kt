@@ -163,6 +163,9 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
      * a time-ordered list. Digest, unread and base count are cleared. A null conversation is
      * ignored.
      */
+    private fun createClearMessageTaskSummary(seq: Long, createTime: Long): Message.MsgSummary.Builder =
+        Message.MsgSummary.newBuilder().setMsgSeq(seq).setCreateTime(createTime)
+
     private fun resetConversation(tOldConv: IM5Conversation?) {
         if (tOldConv == null) {
             return
@@ -473,10 +476,10 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
                     conv.unreadCount = 0
                 } else {
                     val baseCount = oldConv?.groupBaseCount ?: 0
-                    conv.unreadCount = baseCount + getUnreadCountSince(
+                    conv.unreadCount = (baseCount + getUnreadCountSince(
                         conv.targetId,
                         oldConv?.maxCountedSeq ?: 0L
-                    )
+                    )).toInt()
                 }
                 // A conversation not yet stored keeps all incoming fields. Only existing ones
                 // inherit their local-only fields below.
@@ -613,7 +616,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
                         .countUnreadMessages(
                             oldConv.targetId,
                             oldConv.maxCountedSeq
-                        ) + oldConv.groupBaseCount
+                        ).plus(oldConv.groupBaseCount).toInt()
                 modified = true
             }
             if (oldConv.lastMessage.createTime <= latestBean.createTime) {
@@ -725,7 +728,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
     ): List<IM5Message> {
         val receivedTime = ConversationReporter.currentTime()
         val pair = IM5ServiceProvider.getService(MessageCommonService::class.java)
-            .mergeSeq2(msgsList)
+            .buildMessagesAndConversations(msgsList)
         dispatchMessages(pair.first, channelType, receivedTime)
         processControlMessages(pair.first, pair.second)
         mergeConversations(pair.second)

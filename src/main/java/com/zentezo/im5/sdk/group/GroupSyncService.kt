@@ -227,7 +227,7 @@ class GroupSyncService(override val coroutineContext: CoroutineContext = Corouti
                 // Unread = local messages after the remote counted seq plus the server base count;
                 // for example, base 3 and 2 local messages give 5.
                 val count = service.getUnreadCountSince(conv.targetId, conv.getMaxCountedSeq())
-                cacheConv.unreadCount = count + conv.getGroupBaseCount()
+                cacheConv.unreadCount = (count + conv.getGroupBaseCount()).toInt()
                 cacheConv.setMaxCountedSeq( conv.getMaxCountedSeq())
                 cacheConv.setGroupBaseCount( conv.getGroupBaseCount())
             }

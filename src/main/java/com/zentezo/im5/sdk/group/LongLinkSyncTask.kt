@@ -1,11 +1,11 @@
 package com.zentezo.im5.sdk.group
 
 import com.zentezo.im5.netadapter.base.IM5ChanneType
-import com.zentezo.im5.sdk.message.IM5Message
+import com.zentezo.im5.proto.Message
 
 class LongLinkSyncTask(
     private val service: GroupMsgService,
-    private val list: List<IM5Message>,
+    private val list: List<Message.Msg>,
 ) {
 
     fun run() {

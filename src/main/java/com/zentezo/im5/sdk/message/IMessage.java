@@ -84,4 +84,8 @@ public interface IMessage {
     String getUploadId();
 
     IMessage getAttachMsg();
+
+    void setIsLocal(int isLocal);
+
+    void setUploadId(String uploadId);
 }

@@ -334,10 +334,10 @@ public class MessageService extends BaseService implements IMessageService {
 
         IM5Conversation conv = IM5ServiceProvider.getService(IM5ConversationService.class).obtainConversation2(convId, false);
 
-        long groupId = updateConvContent.getGroupID();
+        long groupId = IM5MsgUtils.stringToLong(updateConvContent.getGroupID());
         // A group id below DEFAULT's value leaves the group unchanged.
         if (groupId >= IM5ConversationGroup.DEFAULT.getValue()) {
-            conv.setGroupId(groupId);
+            conv.setGroupId(String.valueOf(groupId));
             IM5ServiceProvider.getService(IM5ConversationService.class).setGroupId2(message.getConversationType(), convId, groupId);
         }
 
@@ -536,7 +536,7 @@ public class MessageService extends BaseService implements IMessageService {
                 // Passed to GroupMsgService as a wire Msg, then stored itself through
                 // insertMessageList.
                 groupMsgList.add(IM5MsgUtils.buildMsg(message));
-                IM5ServiceProvider.getService(GroupMsgService.class).handleMessages(groupMsgList, channelType);
+                IM5ServiceProvider.getService(GroupMsgService.class).handleSyncMessages(groupMsgList, channelType);
                 List<IM5Message> deleteMsgList = new ArrayList<>();
                 deleteMsgList.add(message);
                 DbProvider.getDao(MessageDao.class).insertMessageList(deleteMsgList);
@@ -932,6 +932,10 @@ public class MessageService extends BaseService implements IMessageService {
         return task;
     }
 
+    private Message.MsgSummary.Builder buildClearRequestSummary(long seq, long createTime) {
+        return Message.MsgSummary.newBuilder().setMsgSeq(seq).setCreateTime(createTime);
+    }
+
     /**
      * Rewrites the message in place into a type-100 recall notice that points at its own server
      * id, create time and type.
@@ -961,7 +965,7 @@ public class MessageService extends BaseService implements IMessageService {
         Logs.i(TAG, "handleReCallMessage storeMessage servid = " + message.getSvrMsgId());
 
         if (message.getConversationType() == IM5ConversationType.GROUP){
-            IM5ServiceProvider.getService(GroupMsgService.class).handleRecallMessage(message, postOutsite);
+            IM5ServiceProvider.getService(GroupMsgService.class).saveRecalledMessage(message, postOutsite);
         } else {
             boolean isPostReCallEvent = false;
             IM5Message storeMessage = DbProvider.getDao(MessageDao.class).getMessageBySvrId(message.getSvrMsgId());
@@ -1609,6 +1613,51 @@ public class MessageService extends BaseService implements IMessageService {
         }
         IM5Message dbMsg = DbProvider.getDao(MessageDao.class).getMessageBySvrId(msgId);
         updateMessageContentTask(dbMsg, newContent, extra, notification, callBack);
+    }
+
+    /**
+     * Sends the edit of a sent message: an edit message (type 5004) naming the original's server
+     * id and carrying the new content, with the edited message attached.
+     */
+    private void updateMessageContentTask(final IM5Message message, IM5MsgContent content, String pushContent, String pushPayLoad,
+                        final IM5Observer<IMessage> observer) {
+        if (message == null) {
+            if (observer != null) {
+                observer.onError(3, -9002, "message not exist");
+            }
+            return;
+        }
+        com.zentezo.im5.sdk.message.model.IM5EditContentMessage edit = new com.zentezo.im5.sdk.message.model.IM5EditContentMessage();
+        edit.setOrgMsgId(IM5MsgUtils.stringToLong(message.getSerMsgId()));
+        edit.setOrgContent(content == null ? null : content.encode());
+        edit.setExtra(pushPayLoad);
+        IM5Message editMsg = IM5Message.obtain(message.getTargetId(), message.getConversationType(), edit);
+        IM5ServiceProvider.getService(MessageCommonService.class).prepareOutgoingMessage(editMsg);
+        editMsg.setPushContent(pushContent);
+        editMsg.setPushPayLoad(pushPayLoad);
+        message.setContent(content);
+        editMsg.setAttachMsg(message);
+        IM5ServiceProvider.getService(MessageCommonService.class).dispatchSend(editMsg, new MessageCallback() {
+            @Override
+            public void onAttached(IMessage sent) {
+            }
+
+            @Override
+            public void onSuccess(IMessage sent) {
+                updateMessage(message);
+                IM5ServiceProvider.getService(IM5ConversationService.class).refreshConversation(message);
+                if (observer != null) {
+                    observer.onEvent(message);
+                }
+            }
+
+            @Override
+            public void onError(IMessage sent, int errType, int errCode, String errMsg) {
+                if (observer != null) {
+                    observer.onError(errType, errCode, errMsg);
+                }
+            }
+        });
     }
 
     /**

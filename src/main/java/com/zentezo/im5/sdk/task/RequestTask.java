@@ -18,6 +18,10 @@ public class RequestTask<T extends MessageLite.Builder, R extends MessageLite.Bu
         return buildReq();
     }
 
+    public T getRequest() {
+        return buildReq();
+    }
+
     public T getReqBuilder() {
         return buildReq();
     }

@@ -7,11 +7,15 @@ import com.zentezo.im5.sdk.conversation.IM5Conversation;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import com.zentezo.im5.sdk.message.IM5Message;
 import com.zentezo.im5.sdk.message.IMessage;
+import com.zentezo.im5.sdk.message.MessageCommonService;
 import com.zentezo.im5.sdk.message.MessageTypeRegistry;
 import com.zentezo.im5.sdk.message.MsgDirection;
+import com.zentezo.im5.proto.Message;
 import com.zentezo.im5.sdk.message.model.IM5MsgContent;
+import com.zentezo.im5.sdk.message.model.IM5RecallMessage;
 import com.zentezo.im5.sdk.message.model.IM5UnknownMessage;
 import com.zentezo.im5.sdk.message.model.MessageTag;
+import com.zentezo.im5.sdk.profile.UserInfo;
 import com.zentezo.im5.sdk.profile.UserProfile;
 import com.zentezo.im5.sdk.service.IM5ServiceProvider;
 
@@ -168,5 +172,117 @@ public class IM5MsgUtils {
         return "msgId=" + message.getMsgId() + ", serMsgId=" + message.getSerMsgId() + ", type="
                 + message.getMsgType() + ", conv=" + message.getConversationType() + ", target="
                 + message.getTargetId() + ", from=" + message.getFromId() + ", status=" + message.getStatus();
+    }
+
+    /**
+     * The recall notice (type 100) of a sent message that a recall request carries: it names the
+     * original's server id, type and time.
+     */
+    public static Message.Msg.Builder buildRecallMsg(IM5Message message, String pushContent, String pushPayLoad) {
+        IM5RecallMessage recall = new IM5RecallMessage();
+        recall.setOrgMsgId(stringToLong(message.getSerMsgId()));
+        recall.setOrgType(message.getMsgType());
+        recall.setOrgCreateTime(message.getCreateTime());
+        recall.setRcTime(System.currentTimeMillis());
+        Message.Msg.Builder builder = Message.Msg.newBuilder()
+                .setType(100)
+                .setContent(recall.encode())
+                .setCreateTime(System.currentTimeMillis())
+                .setLocalMsgId(obtainLocalMsgId());
+        if (message.getTargetId() != null) {
+            builder.setTargetId(message.getTargetId());
+        }
+        if (message.getFromId() != null) {
+            builder.setFromId(message.getFromId());
+        }
+        if (message.getConversationType() != null) {
+            builder.setConversationType(message.getConversationType().getValue());
+        }
+        if (pushContent != null) {
+            builder.setPushContent(pushContent);
+        }
+        if (pushPayLoad != null) {
+            builder.setPushPayLoad(pushPayLoad);
+        }
+        return builder;
+    }
+
+    /**
+     * The wire form of a stored message.
+     */
+    public static Message.Msg buildMsg(IM5Message message) {
+        Message.Msg.Builder builder = Message.Msg.newBuilder()
+                .setType(message.getMsgType())
+                .setCreateTime(message.getCreateTime())
+                .setMsgId(message.getMsgId())
+                .setMsgSeq(message.getSeq())
+                .setSerMsgId(stringToLong(message.getSerMsgId()));
+        if (message.getContent() != null) {
+            builder.setContent(message.getContent().encode());
+        }
+        if (message.getLocalMsgId() != null) {
+            builder.setLocalMsgId(message.getLocalMsgId());
+        }
+        if (message.getTargetId() != null) {
+            builder.setTargetId(message.getTargetId());
+        }
+        if (message.getFromId() != null) {
+            builder.setFromId(message.getFromId());
+        }
+        if (message.getConversationType() != null) {
+            builder.setConversationType(message.getConversationType().getValue());
+        }
+        if (message.getStatus() != null) {
+            builder.setStatus(message.getStatus().getValue());
+        }
+        if (message.getExtra() != null) {
+            builder.setExtra(message.getExtra());
+        }
+        if (message.getPushContent() != null) {
+            builder.setPushContent(message.getPushContent());
+        }
+        if (message.getPushPayLoad() != null) {
+            builder.setPushPayLoad(message.getPushPayLoad());
+        }
+        return builder.build();
+    }
+
+    /**
+     * A message from the wire, numbered with the pack it came in.
+     */
+    public static IMessage buildIMessage(Message.Msg msg, long packageNum) {
+        IM5Message message = IM5ServiceProvider.getService(MessageCommonService.class).buildMessage(msg);
+        message.setPackageNum(packageNum);
+        return message;
+    }
+
+    public static IM5Message buidIM5Message(Message.Msg msg) {
+        return IM5ServiceProvider.getService(MessageCommonService.class).buildMessage(msg);
+    }
+
+    /**
+     * The other side of a wire message's conversation, as getConvTargetId(IMessage).
+     */
+    public static String getConvTargetId(Message.Msg msg) {
+        if (msg.getConversationType() != IM5ConversationType.GROUP.getValue()
+                && TextUtils.equals(msg.getTargetId(), UserProfile.getUserId())) {
+            return msg.getFromId();
+        }
+        return msg.getTargetId();
+    }
+
+    /**
+     * The sender's profile that a wire message carries as JSON; null when it carries none.
+     */
+    public static UserInfo buildUserInfo(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new com.zentezo.im5.gson.Gson().fromJson(json, UserInfo.class);
+        } catch (RuntimeException e) {
+            Logs.w("im5.IM5MsgUtils", "buildUserInfo() " + e.getMessage());
+            return null;
+        }
     }
 }

@@ -3,6 +3,16 @@ package com.zentezo.im5.sdk.utils;
 import com.zentezo.im5.gson.Gson;
 import com.zentezo.im5.proto.Common;
 
+import com.zentezo.im5.proto.GroupReqResp;
+import com.zentezo.im5.sdk.conversation.IM5Conversation;
+import com.zentezo.im5.sdk.conversation.IM5ConversationType;
+import com.zentezo.im5.sdk.message.IM5Message;
+import com.zentezo.im5.sdk.message.MessageStatus;
+import com.zentezo.im5.sdk.message.MessageCommonService;
+import com.zentezo.im5.sdk.profile.UserProfile;
+import com.zentezo.im5.sdk.service.IM5ServiceProvider;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,5 +48,39 @@ public class Utils {
         } catch (RuntimeException e) {
             return String.valueOf(obj);
         }
+    }
+
+    /**
+     * The group conversations of a conversation sync, each with its last message.
+     */
+    public static List<IM5Conversation> buildConversations(List<GroupReqResp.GroupConvItem> items) {
+        if (items == null) {
+            return null;
+        }
+        List<IM5Conversation> list = new ArrayList<>();
+        MessageCommonService service = IM5ServiceProvider.getService(MessageCommonService.class);
+        for (GroupReqResp.GroupConvItem item : items) {
+            IM5Conversation conv;
+            if (item.hasLastMsg()) {
+                conv = IM5MsgUtils.buildConv(service.buildMessage(item.getLastMsg()));
+            } else {
+                conv = new IM5Conversation();
+                conv.setUserId(UserProfile.getUserId());
+                conv.setLastMessage(IM5Message.obtain());
+            }
+            conv.setTargetId(item.getTargetId());
+            conv.setConvType(IM5ConversationType.GROUP.getValue());
+            conv.setCid(item.getCid());
+            conv.setGroupId(item.getGroupId());
+            conv.setMaxCountedSeq(item.getMaxCountedSeq());
+            conv.setGroupBaseCount(item.getBaseCount());
+            conv.setConvModifyTime(item.getModifyTime());
+            list.add(conv);
+        }
+        return list;
+    }
+
+    public static MessageStatus getMessageStatus(int status) {
+        return MessageStatus.setValue(status);
     }
 }

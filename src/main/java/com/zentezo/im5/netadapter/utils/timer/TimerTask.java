@@ -60,6 +60,18 @@ public class TimerTask {
         start();
     }
 
+    /**
+     * Fires once after delayTime, then goes on with its own delay.
+     */
+    public synchronized void setDelayedTimeDisposable(long delayTime) {
+        cancel();
+        if (repeat) {
+            future = SCHEDULER.scheduleWithFixedDelay(action, delayTime, this.delayTime, TimeUnit.MILLISECONDS);
+        } else {
+            future = SCHEDULER.schedule(action, delayTime, TimeUnit.MILLISECONDS);
+        }
+    }
+
     public synchronized void cancel() {
         if (future != null) {
             future.cancel(false);

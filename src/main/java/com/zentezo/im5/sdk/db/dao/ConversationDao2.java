@@ -9,6 +9,9 @@ import com.zentezo.im5.sdk.db.BaseDbStorage;
 import com.zentezo.im5.sdk.message.MessageStatus;
 import com.zentezo.im5.sdk.message.MsgDirection;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The conversations of each account, one row per target. The latest message itself stays in the
  * message tables; a row keeps its digest, status and direction.
@@ -62,6 +65,31 @@ public class ConversationDao2 extends BaseDbStorage {
         values.put("extra", conv.getExtra());
         values.put("local_extra", conv.getLocalExtra());
         db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * Every conversation of the user, newest change first.
+     */
+    public List<IM5Conversation> getConversations(String userId) {
+        List<IM5Conversation> list = new ArrayList<>();
+        if (userId == null) {
+            return list;
+        }
+        try (Cursor c = db().query(TABLE, null, "user_id = ?", new String[]{userId}, null, null,
+                "modify_time DESC")) {
+            while (c.moveToNext()) {
+                list.add(fromCursor(c));
+            }
+        }
+        return list;
+    }
+
+    public void deleteConversation(String targetId, String userId) {
+        db().delete(TABLE, "target_id = ? AND user_id = ?", new String[]{targetId, userId});
+    }
+
+    public void deleteConversations(String userId) {
+        db().delete(TABLE, "user_id = ?", new String[]{userId});
     }
 
     private static IM5Conversation fromCursor(Cursor c) {

@@ -37,6 +37,12 @@ public class CookieStorageKey extends BaseDbStorage {
         return readLong(userId, "sync_seq");
     }
 
+    public void setSyncSeq(String userId, long seq) {
+        ContentValues values = new ContentValues();
+        values.put("sync_seq", seq);
+        upsert(userId, values);
+    }
+
     private void upsert(String userId, ContentValues values) {
         if (db().update(TABLE, values, "user_id = ?", new String[]{userId}) == 0) {
             values.put("user_id", userId);

@@ -73,7 +73,7 @@ public class MessageDao extends BaseDbStorageAccess {
      * Inserts the messages whose server id is not stored yet; the others are added to conflicted
      * (when given) and take the stored row's local id.
      */
-    public void insertMessages(List<IM5Message> messages, List<IM5Message> conflicted) {
+    public void insertMessages(List<IM5Message> messages, List<? super IM5Message> conflicted) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
