@@ -8267,6 +8267,1340 @@ public final class MessageReqResp {
     // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestRecallMessage)
   }
 
+  public interface RequestSyncMsgsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestSyncMsgs)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    boolean hasSeq();
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    long getSeq();
+
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    int getCount();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.RequestSyncMsgs}
+   */
+  public static final class RequestSyncMsgs extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.RequestSyncMsgs)
+      RequestSyncMsgsOrBuilder {
+    // Use RequestSyncMsgs.newBuilder() to construct.
+    private RequestSyncMsgs(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSyncMsgs(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSyncMsgs defaultInstance;
+    public static RequestSyncMsgs getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSyncMsgs getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSyncMsgs(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              seq_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              count_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSyncMsgs> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSyncMsgs>() {
+      public RequestSyncMsgs parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSyncMsgs(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSyncMsgs> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int SEQ_FIELD_NUMBER = 2;
+    private long seq_;
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    public boolean hasSeq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 seq = 2;</code>
+     */
+    public long getSeq() {
+      return seq_;
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 3;
+    private int count_;
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 count = 3;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      seq_ = 0L;
+      count_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, count_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, count_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.RequestSyncMsgs}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.RequestSyncMsgs)
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgsOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        seq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs build() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs result = new com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.seq_ = seq_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.count_ = count_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasSeq()) {
+          setSeq(other.getSeq());
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.RequestSyncMsgs) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long seq_ ;
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public boolean hasSeq() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public long getSeq() {
+        return seq_;
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public Builder setSeq(long value) {
+        bitField0_ |= 0x00000002;
+        seq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 seq = 2;</code>
+       */
+      public Builder clearSeq() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        seq_ = 0L;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000004;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 3;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        count_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestSyncMsgs)
+    }
+
+    static {
+      defaultInstance = new RequestSyncMsgs(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestSyncMsgs)
+  }
+
+  public interface ResponseSyncMsgsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.ResponseSyncMsgs)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Result getRet();
+
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    java.util.List<com.zentezo.im5.proto.Message.Msg> 
+        getMsgsList();
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsgs(int index);
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    int getMsgsCount();
+
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    boolean hasSeq();
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    long getSeq();
+
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    boolean hasNextTask();
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    com.zentezo.im5.proto.Common.NextTask getNextTask();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.ResponseSyncMsgs}
+   */
+  public static final class ResponseSyncMsgs extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.ResponseSyncMsgs)
+      ResponseSyncMsgsOrBuilder {
+    // Use ResponseSyncMsgs.newBuilder() to construct.
+    private ResponseSyncMsgs(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseSyncMsgs(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseSyncMsgs defaultInstance;
+    public static ResponseSyncMsgs getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseSyncMsgs getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseSyncMsgs(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Result.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.Common.Result.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              msgs_.add(input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry));
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              seq_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.zentezo.im5.proto.Common.NextTask.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = nextTask_.toBuilder();
+              }
+              nextTask_ = input.readMessage(com.zentezo.im5.proto.Common.NextTask.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(nextTask_);
+                nextTask_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseSyncMsgs> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseSyncMsgs>() {
+      public ResponseSyncMsgs parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseSyncMsgs(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseSyncMsgs> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Result ret_;
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Result getRet() {
+      return ret_;
+    }
+
+    public static final int MSGS_FIELD_NUMBER = 2;
+    private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_;
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public java.util.List<? extends com.zentezo.im5.proto.Message.MsgOrBuilder> 
+        getMsgsOrBuilderList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public int getMsgsCount() {
+      return msgs_.size();
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+      return msgs_.get(index);
+    }
+    /**
+     * <code>repeated .im5.message.Msg msgs = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.MsgOrBuilder getMsgsOrBuilder(
+        int index) {
+      return msgs_.get(index);
+    }
+
+    public static final int SEQ_FIELD_NUMBER = 3;
+    private long seq_;
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    public boolean hasSeq() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 seq = 3;</code>
+     */
+    public long getSeq() {
+      return seq_;
+    }
+
+    public static final int NEXTTASK_FIELD_NUMBER = 4;
+    private com.zentezo.im5.proto.Common.NextTask nextTask_;
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    public boolean hasNextTask() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.common.NextTask nextTask = 4;</code>
+     */
+    public com.zentezo.im5.proto.Common.NextTask getNextTask() {
+      return nextTask_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      msgs_ = java.util.Collections.emptyList();
+      seq_ = 0L;
+      nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      for (int i = 0; i < msgs_.size(); i++) {
+        output.writeMessage(2, msgs_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(3, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(4, nextTask_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      for (int i = 0; i < msgs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, msgs_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, seq_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, nextTask_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.ResponseSyncMsgs}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.ResponseSyncMsgs)
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgsOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        seq_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs build() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs result = new com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.msgs_ = msgs_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.seq_ = seq_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.nextTask_ = nextTask_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (!other.msgs_.isEmpty()) {
+          if (msgs_.isEmpty()) {
+            msgs_ = other.msgs_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureMsgsIsMutable();
+            msgs_.addAll(other.msgs_);
+          }
+          
+        }
+        if (other.hasSeq()) {
+          setSeq(other.getSeq());
+        }
+        if (other.hasNextTask()) {
+          mergeNextTask(other.getNextTask());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.ResponseSyncMsgs) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Result ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Result getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.Common.Result value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.Common.Result.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.Common.Result value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.Common.Result.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.Common.Result.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<com.zentezo.im5.proto.Message.Msg> msgs_ =
+        java.util.Collections.emptyList();
+      private void ensureMsgsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          msgs_ = new java.util.ArrayList<com.zentezo.im5.proto.Message.Msg>(msgs_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public java.util.List<com.zentezo.im5.proto.Message.Msg> getMsgsList() {
+        return java.util.Collections.unmodifiableList(msgs_);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public int getMsgsCount() {
+        return msgs_.size();
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsgs(int index) {
+        return msgs_.get(index);
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder setMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addMsgs(
+          int index, com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder addAllMsgs(
+          java.lang.Iterable<? extends com.zentezo.im5.proto.Message.Msg> values) {
+        ensureMsgsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, msgs_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder clearMsgs() {
+        msgs_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .im5.message.Msg msgs = 2;</code>
+       */
+      public Builder removeMsgs(int index) {
+        ensureMsgsIsMutable();
+        msgs_.remove(index);
+
+        return this;
+      }
+
+      private long seq_ ;
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public boolean hasSeq() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public long getSeq() {
+        return seq_;
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public Builder setSeq(long value) {
+        bitField0_ |= 0x00000004;
+        seq_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 seq = 3;</code>
+       */
+      public Builder clearSeq() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        seq_ = 0L;
+        
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Common.NextTask nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public boolean hasNextTask() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public com.zentezo.im5.proto.Common.NextTask getNextTask() {
+        return nextTask_;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder setNextTask(com.zentezo.im5.proto.Common.NextTask value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        nextTask_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder setNextTask(
+          com.zentezo.im5.proto.Common.NextTask.Builder builderForValue) {
+        nextTask_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder mergeNextTask(com.zentezo.im5.proto.Common.NextTask value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            nextTask_ != com.zentezo.im5.proto.Common.NextTask.getDefaultInstance()) {
+          nextTask_ =
+            com.zentezo.im5.proto.Common.NextTask.newBuilder(nextTask_).mergeFrom(value).buildPartial();
+        } else {
+          nextTask_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.NextTask nextTask = 4;</code>
+       */
+      public Builder clearNextTask() {
+        nextTask_ = com.zentezo.im5.proto.Common.NextTask.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.ResponseSyncMsgs)
+    }
+
+    static {
+      defaultInstance = new ResponseSyncMsgs(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseSyncMsgs)
+  }
+
   public interface ResponseChatRoomHistoryMsgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:im5.messagereqresp.ResponseChatRoomHistoryMsg)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -12803,6 +14137,1281 @@ public final class MessageReqResp {
     }
 
     // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseRecallMessage)
+  }
+
+  public interface RequestSendMsgOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.RequestSendMsg)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Head getHead();
+
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsg();
+
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    java.lang.String getRoomId();
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getRoomIdBytes();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.RequestSendMsg}
+   */
+  public static final class RequestSendMsg extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.RequestSendMsg)
+      RequestSendMsgOrBuilder {
+    // Use RequestSendMsg.newBuilder() to construct.
+    private RequestSendMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSendMsg(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSendMsg defaultInstance;
+    public static RequestSendMsg getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSendMsg getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSendMsg(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.zentezo.im5.proto.Common.Head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              roomId_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSendMsg> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSendMsg>() {
+      public RequestSendMsg parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSendMsg(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSendMsg> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Head head_;
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Head head = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Head getHead() {
+      return head_;
+    }
+
+    public static final int MSG_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Message.Msg msg_;
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.message.Msg msg = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsg() {
+      return msg_;
+    }
+
+    public static final int ROOMID_FIELD_NUMBER = 3;
+    private java.lang.Object roomId_;
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public java.lang.String getRoomId() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          roomId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string roomId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRoomIdBytes() {
+      java.lang.Object ref = roomId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        roomId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      roomId_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, msg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getRoomIdBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, msg_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getRoomIdBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.RequestSendMsg prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.RequestSendMsg}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.RequestSendMsg, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.RequestSendMsg)
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsgOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        roomId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg build() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.RequestSendMsg buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg result = new com.zentezo.im5.proto.MessageReqResp.RequestSendMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.msg_ = msg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.roomId_ = roomId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.RequestSendMsg other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.RequestSendMsg.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMsg()) {
+          mergeMsg(other.getMsg());
+        }
+        if (other.hasRoomId()) {
+          bitField0_ |= 0x00000004;
+          roomId_ = other.roomId_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.RequestSendMsg parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.RequestSendMsg) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Head head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(com.zentezo.im5.proto.Common.Head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder setHead(
+          com.zentezo.im5.proto.Common.Head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder mergeHead(com.zentezo.im5.proto.Common.Head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.zentezo.im5.proto.Common.Head.getDefaultInstance()) {
+          head_ =
+            com.zentezo.im5.proto.Common.Head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.zentezo.im5.proto.Common.Head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public boolean hasMsg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsg() {
+        return msg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder setMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        msg_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder setMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder mergeMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            msg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          msg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 2;</code>
+       */
+      public Builder clearMsg() {
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object roomId_ = "";
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public java.lang.String getRoomId() {
+        java.lang.Object ref = roomId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            roomId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRoomIdBytes() {
+        java.lang.Object ref = roomId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          roomId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder setRoomId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        roomId_ = getDefaultInstance().getRoomId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string roomId = 3;</code>
+       */
+      public Builder setRoomIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        roomId_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.RequestSendMsg)
+    }
+
+    static {
+      defaultInstance = new RequestSendMsg(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.RequestSendMsg)
+  }
+
+  public interface ResponseSendMsgOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:im5.messagereqresp.ResponseSendMsg)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    boolean hasRet();
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    com.zentezo.im5.proto.Common.Result getRet();
+
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    boolean hasResult();
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    com.zentezo.im5.proto.Message.SendMsgResult getResult();
+
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    boolean hasMsg();
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    com.zentezo.im5.proto.Message.Msg getMsg();
+  }
+  /**
+   * Protobuf type {@code im5.messagereqresp.ResponseSendMsg}
+   */
+  public static final class ResponseSendMsg extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:im5.messagereqresp.ResponseSendMsg)
+      ResponseSendMsgOrBuilder {
+    // Use ResponseSendMsg.newBuilder() to construct.
+    private ResponseSendMsg(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private ResponseSendMsg(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final ResponseSendMsg defaultInstance;
+    public static ResponseSendMsg getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public ResponseSendMsg getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private ResponseSendMsg(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.zentezo.im5.proto.Common.Result.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = ret_.toBuilder();
+              }
+              ret_ = input.readMessage(com.zentezo.im5.proto.Common.Result.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(ret_);
+                ret_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.zentezo.im5.proto.Message.SendMsgResult.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = result_.toBuilder();
+              }
+              result_ = input.readMessage(com.zentezo.im5.proto.Message.SendMsgResult.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(result_);
+                result_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.zentezo.im5.proto.Message.Msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.zentezo.im5.proto.Message.Msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<ResponseSendMsg> PARSER =
+        new com.google.protobuf.AbstractParser<ResponseSendMsg>() {
+      public ResponseSendMsg parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new ResponseSendMsg(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<ResponseSendMsg> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RET_FIELD_NUMBER = 1;
+    private com.zentezo.im5.proto.Common.Result ret_;
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public boolean hasRet() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .im5.common.Result ret = 1;</code>
+     */
+    public com.zentezo.im5.proto.Common.Result getRet() {
+      return ret_;
+    }
+
+    public static final int RESULT_FIELD_NUMBER = 2;
+    private com.zentezo.im5.proto.Message.SendMsgResult result_;
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    public boolean hasResult() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .im5.message.SendMsgResult result = 2;</code>
+     */
+    public com.zentezo.im5.proto.Message.SendMsgResult getResult() {
+      return result_;
+    }
+
+    public static final int MSG_FIELD_NUMBER = 3;
+    private com.zentezo.im5.proto.Message.Msg msg_;
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    public boolean hasMsg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .im5.message.Msg msg = 3;</code>
+     */
+    public com.zentezo.im5.proto.Message.Msg getMsg() {
+      return msg_;
+    }
+
+    private void initFields() {
+      ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+      msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, result_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, msg_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, ret_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, result_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, msg_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code im5.messagereqresp.ResponseSendMsg}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:im5.messagereqresp.ResponseSendMsg)
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsgOrBuilder {
+      // Construct using com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg getDefaultInstanceForType() {
+        return com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.getDefaultInstance();
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg build() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg buildPartial() {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg result = new com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.ret_ = ret_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.result_ = result_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.msg_ = msg_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg other) {
+        if (other == com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg.getDefaultInstance()) return this;
+        if (other.hasRet()) {
+          mergeRet(other.getRet());
+        }
+        if (other.hasResult()) {
+          mergeResult(other.getResult());
+        }
+        if (other.hasMsg()) {
+          mergeMsg(other.getMsg());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.zentezo.im5.proto.MessageReqResp.ResponseSendMsg) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.zentezo.im5.proto.Common.Result ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public boolean hasRet() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public com.zentezo.im5.proto.Common.Result getRet() {
+        return ret_;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(com.zentezo.im5.proto.Common.Result value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ret_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder setRet(
+          com.zentezo.im5.proto.Common.Result.Builder builderForValue) {
+        ret_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder mergeRet(com.zentezo.im5.proto.Common.Result value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            ret_ != com.zentezo.im5.proto.Common.Result.getDefaultInstance()) {
+          ret_ =
+            com.zentezo.im5.proto.Common.Result.newBuilder(ret_).mergeFrom(value).buildPartial();
+        } else {
+          ret_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .im5.common.Result ret = 1;</code>
+       */
+      public Builder clearRet() {
+        ret_ = com.zentezo.im5.proto.Common.Result.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.SendMsgResult result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public boolean hasResult() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public com.zentezo.im5.proto.Message.SendMsgResult getResult() {
+        return result_;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder setResult(com.zentezo.im5.proto.Message.SendMsgResult value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        result_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder setResult(
+          com.zentezo.im5.proto.Message.SendMsgResult.Builder builderForValue) {
+        result_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder mergeResult(com.zentezo.im5.proto.Message.SendMsgResult value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            result_ != com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance()) {
+          result_ =
+            com.zentezo.im5.proto.Message.SendMsgResult.newBuilder(result_).mergeFrom(value).buildPartial();
+        } else {
+          result_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.SendMsgResult result = 2;</code>
+       */
+      public Builder clearResult() {
+        result_ = com.zentezo.im5.proto.Message.SendMsgResult.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.zentezo.im5.proto.Message.Msg msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public boolean hasMsg() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public com.zentezo.im5.proto.Message.Msg getMsg() {
+        return msg_;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder setMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        msg_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder setMsg(
+          com.zentezo.im5.proto.Message.Msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder mergeMsg(com.zentezo.im5.proto.Message.Msg value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            msg_ != com.zentezo.im5.proto.Message.Msg.getDefaultInstance()) {
+          msg_ =
+            com.zentezo.im5.proto.Message.Msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .im5.message.Msg msg = 3;</code>
+       */
+      public Builder clearMsg() {
+        msg_ = com.zentezo.im5.proto.Message.Msg.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:im5.messagereqresp.ResponseSendMsg)
+    }
+
+    static {
+      defaultInstance = new ResponseSendMsg(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:im5.messagereqresp.ResponseSendMsg)
   }
 
 
