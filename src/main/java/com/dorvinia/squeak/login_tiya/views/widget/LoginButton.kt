@@ -40,7 +40,7 @@ class LoginButton @JvmOverloads @Throws(IllegalAccessException::class, NoSuchFie
         }
         iftIconStart.setTextColor(ContextCompat.getColorStateList(context, R.color.common_selector_button_inside_color))
         // The icon follows the button's colorType and its configured icon size.
-        iftIconStart.setColorType(colorType)
+        iftIconStart.setColorType(getColorType())
         iftIconStart.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeConfig.iconTextSize)
         iftIconStart.text = icon
         addView(iftIconStart, params)
