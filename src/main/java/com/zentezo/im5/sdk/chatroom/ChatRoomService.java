@@ -319,9 +319,6 @@ public class ChatRoomService extends BaseService implements IMessageService, Mes
     }
 
     /**
-     * 常规错误回调
-     */
-    /**
      * Sends the edit of a sent message: an edit message (type 5004) naming the original's server
      * id and carrying the new content, with the edited message attached.
      */
@@ -387,6 +384,9 @@ public class ChatRoomService extends BaseService implements IMessageService, Mes
         notifyCallback(observer, message, errType, errCode, errMsg);
     }
 
+    /**
+     * 常规错误回调
+     */
     private void notifyFail(final CommCallback callback, final int errType, final int errCode, final String desc) {
         if (callback == null) {
             return;

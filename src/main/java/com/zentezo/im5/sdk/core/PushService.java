@@ -1,9 +1,6 @@
 package com.zentezo.im5.sdk.core;
 
 import com.google.protobuf.MessageLite;
-import com.zentezo.im5.executor.Publisher;
-import com.zentezo.im5.executor.Publishable;
-import com.zentezo.im5.executor.schedule.IM5Schedulers;
 import com.zentezo.im5.mlog.Logs;
 import com.zentezo.im5.netadapter.base.IM5ChanneType;
 import com.zentezo.im5.netadapter.remote.AbstractTaskWrapper;
@@ -43,22 +40,9 @@ public class PushService extends BaseService {
             }
 
             @Override
-            public void end(int taskId, final int errType, final int errCode, final String errMsg, AbstractTaskWrapper wrapper) {
+            public void end(int taskId, int errType, int errCode, String errMsg, AbstractTaskWrapper wrapper) {
                 Logs.i(TAG, "setPushConfig() errType=" + errType + ", errCode=" + errCode);
-                if (observer == null) {
-                    return;
-                }
-                Publishable.create(new Publisher<Boolean>() {
-                    @Override
-                    public Boolean publish() {
-                        if (errCode == 0) {
-                            observer.onEvent(true);
-                        } else {
-                            observer.onError(errType, errCode, errMsg);
-                        }
-                        return true;
-                    }
-                }).publishOn(IM5Schedulers.main()).exePublisher();
+                notifyCallback(observer, true, errType, errCode, errMsg);
             }
         });
     }

@@ -41,10 +41,10 @@ public abstract class BaseService {
     }
 
     /**
-     * Tells the caller on the main thread: the message when errCode is 0, else the error.
+     * Tells the caller on the main thread: the value when errCode is 0, else the error.
      */
-    protected void notifyCallback(final IM5Observer<IMessage> callback, final IMessage message, final int errType,
-                                  final int errCode, final String errMsg) {
+    protected <T> void notifyCallback(final IM5Observer<T> callback, final T message, final int errType,
+                                      final int errCode, final String errMsg) {
         if (callback == null) {
             return;
         }
