@@ -1,1 +1,0 @@
-package com.dorvinia.squeak.live.roomlist.adapter
