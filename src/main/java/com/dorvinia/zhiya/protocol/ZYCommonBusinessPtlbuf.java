@@ -905,6 +905,629 @@ public final class ZYCommonBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestAccountCheck)
   }
 
+  public interface RequestAppConfigOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.RequestAppConfig)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    boolean hasPkg();
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    java.lang.String getPkg();
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPkgBytes();
+
+    /**
+     * <code>optional int64 configId = 3;</code>
+     */
+    boolean hasConfigId();
+    /**
+     * <code>optional int64 configId = 3;</code>
+     */
+    long getConfigId();
+  }
+  /**
+   * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestAppConfig}
+   */
+  public static final class RequestAppConfig extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zycommonbusinessptlbuf.RequestAppConfig)
+      RequestAppConfigOrBuilder {
+    // Use RequestAppConfig.newBuilder() to construct.
+    private RequestAppConfig(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestAppConfig(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestAppConfig defaultInstance;
+    public static RequestAppConfig getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestAppConfig getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestAppConfig(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              pkg_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              configId_ = input.readInt64();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestAppConfig> PARSER =
+        new com.google.protobuf.AbstractParser<RequestAppConfig>() {
+      public RequestAppConfig parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestAppConfig(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestAppConfig> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int PKG_FIELD_NUMBER = 2;
+    private java.lang.Object pkg_;
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    public boolean hasPkg() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    public java.lang.String getPkg() {
+      java.lang.Object ref = pkg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pkg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pkg = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPkgBytes() {
+      java.lang.Object ref = pkg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pkg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CONFIGID_FIELD_NUMBER = 3;
+    private long configId_;
+    /**
+     * <code>optional int64 configId = 3;</code>
+     */
+    public boolean hasConfigId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 configId = 3;</code>
+     */
+    public long getConfigId() {
+      return configId_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      pkg_ = "";
+      configId_ = 0L;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPkgBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, configId_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPkgBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, configId_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestAppConfig}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zycommonbusinessptlbuf.RequestAppConfig)
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfigOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        pkg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        configId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig build() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.pkg_ = pkg_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.configId_ = configId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasPkg()) {
+          bitField0_ |= 0x00000002;
+          pkg_ = other.pkg_;
+          
+        }
+        if (other.hasConfigId()) {
+          setConfigId(other.getConfigId());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestAppConfig) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object pkg_ = "";
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public boolean hasPkg() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public java.lang.String getPkg() {
+        java.lang.Object ref = pkg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pkg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPkgBytes() {
+        java.lang.Object ref = pkg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pkg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public Builder setPkg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        pkg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public Builder clearPkg() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pkg_ = getDefaultInstance().getPkg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pkg = 2;</code>
+       */
+      public Builder setPkgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        pkg_ = value;
+        
+        return this;
+      }
+
+      private long configId_ ;
+      /**
+       * <code>optional int64 configId = 3;</code>
+       */
+      public boolean hasConfigId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 configId = 3;</code>
+       */
+      public long getConfigId() {
+        return configId_;
+      }
+      /**
+       * <code>optional int64 configId = 3;</code>
+       */
+      public Builder setConfigId(long value) {
+        bitField0_ |= 0x00000004;
+        configId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 configId = 3;</code>
+       */
+      public Builder clearConfigId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        configId_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zycommonbusinessptlbuf.RequestAppConfig)
+    }
+
+    static {
+      defaultInstance = new RequestAppConfig(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestAppConfig)
+  }
+
   public interface RequestApplyDeleteAccountOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.RequestApplyDeleteAccount)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -5656,6 +6279,472 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestCheckPhoneRiskLevel)
+  }
+
+  public interface RequestCheckVersionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.RequestCheckVersion)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 mode = 2;</code>
+     */
+    boolean hasMode();
+    /**
+     * <code>optional int32 mode = 2;</code>
+     */
+    int getMode();
+  }
+  /**
+   * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestCheckVersion}
+   */
+  public static final class RequestCheckVersion extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zycommonbusinessptlbuf.RequestCheckVersion)
+      RequestCheckVersionOrBuilder {
+    // Use RequestCheckVersion.newBuilder() to construct.
+    private RequestCheckVersion(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestCheckVersion(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestCheckVersion defaultInstance;
+    public static RequestCheckVersion getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestCheckVersion getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestCheckVersion(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              mode_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestCheckVersion> PARSER =
+        new com.google.protobuf.AbstractParser<RequestCheckVersion>() {
+      public RequestCheckVersion parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestCheckVersion(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestCheckVersion> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int MODE_FIELD_NUMBER = 2;
+    private int mode_;
+    /**
+     * <code>optional int32 mode = 2;</code>
+     */
+    public boolean hasMode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 mode = 2;</code>
+     */
+    public int getMode() {
+      return mode_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      mode_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, mode_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, mode_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestCheckVersion}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zycommonbusinessptlbuf.RequestCheckVersion)
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersionOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        mode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion build() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.mode_ = mode_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMode()) {
+          setMode(other.getMode());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCheckVersion) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int mode_ ;
+      /**
+       * <code>optional int32 mode = 2;</code>
+       */
+      public boolean hasMode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 mode = 2;</code>
+       */
+      public int getMode() {
+        return mode_;
+      }
+      /**
+       * <code>optional int32 mode = 2;</code>
+       */
+      public Builder setMode(int value) {
+        bitField0_ |= 0x00000002;
+        mode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 mode = 2;</code>
+       */
+      public Builder clearMode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        mode_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zycommonbusinessptlbuf.RequestCheckVersion)
+    }
+
+    static {
+      defaultInstance = new RequestCheckVersion(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestCheckVersion)
   }
 
   public interface RequestClientHeartbeatOrBuilder extends
@@ -13635,6 +14724,394 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestLogin)
+  }
+
+  public interface RequestLogoutOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zycommonbusinessptlbuf.RequestLogout)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+  }
+  /**
+   * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestLogout}
+   */
+  public static final class RequestLogout extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zycommonbusinessptlbuf.RequestLogout)
+      RequestLogoutOrBuilder {
+    // Use RequestLogout.newBuilder() to construct.
+    private RequestLogout(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestLogout(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestLogout defaultInstance;
+    public static RequestLogout getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestLogout getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestLogout(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestLogout> PARSER =
+        new com.google.protobuf.AbstractParser<RequestLogout>() {
+      public RequestLogout parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestLogout(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestLogout> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestLogout}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zycommonbusinessptlbuf.RequestLogout)
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogoutOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout build() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout result = new com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestLogout) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zycommonbusinessptlbuf.RequestLogout)
+    }
+
+    static {
+      defaultInstance = new RequestLogout(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zycommonbusinessptlbuf.RequestLogout)
   }
 
   public interface RequestPhoneLoginOrBuilder extends

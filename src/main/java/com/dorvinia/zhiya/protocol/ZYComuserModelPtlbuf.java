@@ -8765,6 +8765,20 @@ public final class ZYComuserModelPtlbuf {
      * <code>optional int64 userId = 2;</code>
      */
     long getUserId();
+
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    boolean hasImg();
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    java.lang.String getImg();
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getImgBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.WealthLv}
@@ -8824,6 +8838,12 @@ public final class ZYComuserModelPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               userId_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              img_ = bs;
               break;
             }
           }
@@ -8890,9 +8910,52 @@ public final class ZYComuserModelPtlbuf {
       return userId_;
     }
 
+    public static final int IMG_FIELD_NUMBER = 3;
+    private java.lang.Object img_;
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    public boolean hasImg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    public java.lang.String getImg() {
+      java.lang.Object ref = img_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          img_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string img = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getImgBytes() {
+      java.lang.Object ref = img_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        img_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       wealthLevel_ = 0;
       userId_ = 0L;
+      img_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8913,6 +8976,9 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt64(2, userId_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getImgBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8929,6 +8995,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(2, userId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getImgBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9028,6 +9098,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
+        img_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -9059,6 +9131,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.img_ = img_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9070,6 +9146,11 @@ public final class ZYComuserModelPtlbuf {
         }
         if (other.hasUserId()) {
           setUserId(other.getUserId());
+        }
+        if (other.hasImg()) {
+          bitField0_ |= 0x00000004;
+          img_ = other.img_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9159,6 +9240,82 @@ public final class ZYComuserModelPtlbuf {
       public Builder clearUserId() {
         bitField0_ = (bitField0_ & ~0x00000002);
         userId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object img_ = "";
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public boolean hasImg() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public java.lang.String getImg() {
+        java.lang.Object ref = img_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            img_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getImgBytes() {
+        java.lang.Object ref = img_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          img_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public Builder setImg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        img_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public Builder clearImg() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        img_ = getDefaultInstance().getImg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string img = 3;</code>
+       */
+      public Builder setImgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        img_ = value;
         
         return this;
       }

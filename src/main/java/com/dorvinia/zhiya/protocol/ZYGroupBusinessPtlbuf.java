@@ -417,6 +417,24 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int64 inviterID = 2;</code>
      */
     long getInviterID();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestApplyJoinGroup}
@@ -476,6 +494,24 @@ public final class ZYGroupBusinessPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               inviterID_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              type_ = input.readInt32();
               break;
             }
           }
@@ -542,9 +578,41 @@ public final class ZYGroupBusinessPtlbuf {
       return inviterID_;
     }
 
+    public static final int HEAD_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
       inviterID_ = 0L;
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -565,6 +633,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt64(2, inviterID_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -581,6 +655,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(2, inviterID_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -680,6 +762,10 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         inviterID_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -711,6 +797,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.inviterID_ = inviterID_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -722,6 +816,12 @@ public final class ZYGroupBusinessPtlbuf {
         }
         if (other.hasInviterID()) {
           setInviterID(other.getInviterID());
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -811,6 +911,98 @@ public final class ZYGroupBusinessPtlbuf {
       public Builder clearInviterID() {
         bitField0_ = (bitField0_ & ~0x00000002);
         inviterID_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
         
         return this;
       }

@@ -1450,6 +1450,864 @@ public final class ZYPushBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zypushbusinessptlbuf.RequestAckPushLocal)
   }
 
+  public interface RequestUpdatePushTokenOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zypushbusinessptlbuf.RequestUpdatePushToken)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 act = 2;</code>
+     */
+    boolean hasAct();
+    /**
+     * <code>optional int32 act = 2;</code>
+     */
+    int getAct();
+
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    boolean hasPushType();
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    int getPushType();
+
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    boolean hasToken();
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    java.lang.String getToken();
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getTokenBytes();
+
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    boolean hasModel();
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    java.lang.String getModel();
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getModelBytes();
+  }
+  /**
+   * Protobuf type {@code zy.zypushbusinessptlbuf.RequestUpdatePushToken}
+   */
+  public static final class RequestUpdatePushToken extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zypushbusinessptlbuf.RequestUpdatePushToken)
+      RequestUpdatePushTokenOrBuilder {
+    // Use RequestUpdatePushToken.newBuilder() to construct.
+    private RequestUpdatePushToken(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestUpdatePushToken(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestUpdatePushToken defaultInstance;
+    public static RequestUpdatePushToken getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestUpdatePushToken getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestUpdatePushToken(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              act_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              pushType_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              token_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              model_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestUpdatePushToken> PARSER =
+        new com.google.protobuf.AbstractParser<RequestUpdatePushToken>() {
+      public RequestUpdatePushToken parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestUpdatePushToken(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestUpdatePushToken> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int ACT_FIELD_NUMBER = 2;
+    private int act_;
+    /**
+     * <code>optional int32 act = 2;</code>
+     */
+    public boolean hasAct() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 act = 2;</code>
+     */
+    public int getAct() {
+      return act_;
+    }
+
+    public static final int PUSHTYPE_FIELD_NUMBER = 3;
+    private int pushType_;
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    public boolean hasPushType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 pushType = 3;</code>
+     */
+    public int getPushType() {
+      return pushType_;
+    }
+
+    public static final int TOKEN_FIELD_NUMBER = 4;
+    private java.lang.Object token_;
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    public boolean hasToken() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    public java.lang.String getToken() {
+      java.lang.Object ref = token_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          token_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string token = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTokenBytes() {
+      java.lang.Object ref = token_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        token_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODEL_FIELD_NUMBER = 5;
+    private java.lang.Object model_;
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    public boolean hasModel() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    public java.lang.String getModel() {
+      java.lang.Object ref = model_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          model_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string model = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getModelBytes() {
+      java.lang.Object ref = model_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        model_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      act_ = 0;
+      pushType_ = 0;
+      token_ = "";
+      model_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, act_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, pushType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getTokenBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getModelBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, act_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, pushType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getTokenBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getModelBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zypushbusinessptlbuf.RequestUpdatePushToken}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zypushbusinessptlbuf.RequestUpdatePushToken)
+        com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushTokenOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        act_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        pushType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        token_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        model_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken build() {
+        com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken result = new com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.act_ = act_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.pushType_ = pushType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.token_ = token_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.model_ = model_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasAct()) {
+          setAct(other.getAct());
+        }
+        if (other.hasPushType()) {
+          setPushType(other.getPushType());
+        }
+        if (other.hasToken()) {
+          bitField0_ |= 0x00000008;
+          token_ = other.token_;
+          
+        }
+        if (other.hasModel()) {
+          bitField0_ |= 0x00000010;
+          model_ = other.model_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYPushBusinessPtlbuf.RequestUpdatePushToken) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int act_ ;
+      /**
+       * <code>optional int32 act = 2;</code>
+       */
+      public boolean hasAct() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 act = 2;</code>
+       */
+      public int getAct() {
+        return act_;
+      }
+      /**
+       * <code>optional int32 act = 2;</code>
+       */
+      public Builder setAct(int value) {
+        bitField0_ |= 0x00000002;
+        act_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 act = 2;</code>
+       */
+      public Builder clearAct() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        act_ = 0;
+        
+        return this;
+      }
+
+      private int pushType_ ;
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public boolean hasPushType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public int getPushType() {
+        return pushType_;
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public Builder setPushType(int value) {
+        bitField0_ |= 0x00000004;
+        pushType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 pushType = 3;</code>
+       */
+      public Builder clearPushType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        pushType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object token_ = "";
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public boolean hasToken() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public java.lang.String getToken() {
+        java.lang.Object ref = token_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            token_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTokenBytes() {
+        java.lang.Object ref = token_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          token_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public Builder setToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        token_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public Builder clearToken() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        token_ = getDefaultInstance().getToken();
+        
+        return this;
+      }
+      /**
+       * <code>optional string token = 4;</code>
+       */
+      public Builder setTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        token_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object model_ = "";
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public boolean hasModel() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public java.lang.String getModel() {
+        java.lang.Object ref = model_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            model_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getModelBytes() {
+        java.lang.Object ref = model_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          model_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public Builder setModel(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        model_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public Builder clearModel() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        model_ = getDefaultInstance().getModel();
+        
+        return this;
+      }
+      /**
+       * <code>optional string model = 5;</code>
+       */
+      public Builder setModelBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        model_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zypushbusinessptlbuf.RequestUpdatePushToken)
+    }
+
+    static {
+      defaultInstance = new RequestUpdatePushToken(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zypushbusinessptlbuf.RequestUpdatePushToken)
+  }
+
   public interface ResponseAckPushLocalOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypushbusinessptlbuf.ResponseAckPushLocal)
       com.google.protobuf.MessageLiteOrBuilder {
