@@ -24,7 +24,6 @@ import com.dorvinia.cylavik.weaknetwork.listener.IWeakNetWorkListener;
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus;
 import com.dorvinia.squeak.base.base.models.FileModel;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
-import com.dorvinia.squeak.boot.NotifyReceiver;
 import com.dorvinia.squeak.common.base.manager.party.YouthModeSceneManager;
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
 import com.dorvinia.squeak.common.base.utils.ITRDSUtils;
@@ -122,7 +121,7 @@ public class CylaVikCore {
         // id and the raw buffer.
         QuasaFenSvcProxy.INSTANCE.setPushHandler(-1, pushMessage -> {
             Logz.tag("CylaVikCore").d("CylaVikCore setPushHandler NOTIFY_RESPTYPE:" + pushMessage.getCmdId());
-            Intent intent = new Intent(context, NotifyReceiver.class);
+            Intent intent = new Intent().setClassName(context, "com.dorvinia.squeak.boot.NotifyReceiver");
             intent.putExtra("notify_option_type", 2);
             intent.putExtra("notify_respType", pushMessage.getCmdId());
             intent.putExtra("notify_respBuf", pushMessage.getBuffer());

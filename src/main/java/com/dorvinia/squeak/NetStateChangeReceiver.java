@@ -77,9 +77,9 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (netState != null) {
             EventBus.getDefault().post(new ZYNetStateChangedMoreInfoEvent(netState));
         }
-        // The boolean event is always posted. CylaVikCore then receives it as 1 or 0 and ignores
-        // unchanged states.
-        EventBus.getDefault().post(new ZYNetStateChangedEvent(netState4V2));
+        // The event is always posted, with 1 or 0. CylaVikCore then receives the same value and
+        // ignores unchanged states.
+        EventBus.getDefault().post(new ZYNetStateChangedEvent(netState4V2 ? 1 : 0));
         CylaVikCore.onNetworkStateChanged(netState4V2 ? 1 : 0);
     }
 }

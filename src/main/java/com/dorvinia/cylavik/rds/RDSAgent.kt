@@ -64,7 +64,8 @@ class RDSAgent private constructor() {
         }
 
         @JvmStatic
-        fun postEvent(context: Context?, eventId: String, label: String?, policy: Int) {
+        @JvmOverloads
+        fun postEvent(context: Context?, eventId: String, label: String?, policy: Int = 0) {
             delegate.postEventPrivate(eventId, label)
         }
 

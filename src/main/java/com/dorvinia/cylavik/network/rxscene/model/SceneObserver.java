@@ -12,8 +12,18 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class SceneObserver<T> implements Observer<T> {
 
+    private Disposable disposable;
+
     @Override
     public void onSubscribe(Disposable d) {
+        disposable = d;
+    }
+
+    /** Stops observing: the subscription is disposed, so no later result reaches this observer. */
+    public void unSubscribe() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dorvinia.cylavik.sdk.platformtools.Util;
 import com.dorvinia.squeak.base.base.models.bean.scenedata.SendSMSWayType;
 import com.dorvinia.squeak.base.base.utils.AppManager;
 import com.dorvinia.squeak.common.base.network.cdn.CdnDNS;
-import com.dorvinia.squeak.common.base.network.cdn.CdnDNSListener;
+import com.dorvinia.cylavik.cdn.checker.CdnDNSListener;
 import com.dorvinia.squeak.common.base.network.cdn.ResultParseListener;
 import com.dorvinia.squeak.common.base.network.scene.ITBindAndPhoneLoginScene;
 import com.dorvinia.squeak.common.base.network.scene.ITBindPhoneScene;

@@ -156,7 +156,7 @@ public class MyLocationManager {
         int wealthRank = 0;
         final User user = UserManager.INSTANCE.getMineUserInfo();
         if (user != null) {
-            ZYComuserModelPtlbuf.WealthLv wealthLv = WealthyLevelManager.INSTANCE.get(user.getId());
+            ZYComuserModelPtlbuf.WealthLv wealthLv = WealthyLevelManager.INSTANCE.get(user.id);
             // A wealth level of 0, or no level entry for the user, is reported as wealthRank 0.
             if (wealthLv != null && wealthLv.getWealthLevel() != 0) {
                 wealthRank = wealthLv.getWealthLevel();

@@ -1,6 +1,7 @@
 package com.dorvinia.squeak.common.base.network.cdn;
 
 import com.google.protobuf.ByteString;
+import com.dorvinia.cylavik.cdn.checker.CdnDNSListener;
 import com.dorvinia.cylavik.network.rxscene.model.SceneObserver;
 import com.dorvinia.cylavik.network.rxscene.model.SceneResult;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;

@@ -6,7 +6,7 @@ import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.DNSExtraInAd
 import com.dorvinia.cylavik.lzlogan.Logz;
 import com.dorvinia.cylavik.network.basecore.QuasaFenSceneBase;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
-import com.dorvinia.squeak.common.base.network.cdn.CdnDNSListener;
+import com.dorvinia.cylavik.cdn.checker.CdnDNSListener;
 import com.dorvinia.squeak.common.base.network.clientpackets.ITRequestResource;
 import com.dorvinia.squeak.common.base.network.reqresp.ITReqRespResource;
 import com.dorvinia.squeak.common.base.network.serverpackets.ITResponseResource;
