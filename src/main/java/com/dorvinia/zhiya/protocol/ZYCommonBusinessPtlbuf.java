@@ -2355,13 +2355,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getPlatform();
 
     /**
-     * <code>optional int64 smId = 5;</code>
+     * <code>optional string smId = 5;</code>
      */
     boolean hasSmId();
     /**
-     * <code>optional int64 smId = 5;</code>
+     * <code>optional string smId = 5;</code>
      */
-    long getSmId();
+    java.lang.String getSmId();
+    /**
+     * <code>optional string smId = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getSmIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestBindAndPhoneLogin}
@@ -2443,9 +2448,10 @@ public final class ZYCommonBusinessPtlbuf {
               platform_ = input.readInt32();
               break;
             }
-            case 40: {
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
-              smId_ = input.readInt64();
+              smId_ = bs;
               break;
             }
           }
@@ -2597,18 +2603,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int SMID_FIELD_NUMBER = 5;
-    private long smId_;
+    private java.lang.Object smId_;
     /**
-     * <code>optional int64 smId = 5;</code>
+     * <code>optional string smId = 5;</code>
      */
     public boolean hasSmId() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int64 smId = 5;</code>
+     * <code>optional string smId = 5;</code>
      */
-    public long getSmId() {
-      return smId_;
+    public java.lang.String getSmId() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          smId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string smId = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSmIdBytes() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        smId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
@@ -2616,7 +2649,7 @@ public final class ZYCommonBusinessPtlbuf {
       phoneNumber_ = "";
       smsCode_ = "";
       platform_ = 0;
-      smId_ = 0L;
+      smId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2644,7 +2677,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(4, platform_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(5, smId_);
+        output.writeBytes(5, getSmIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2673,7 +2706,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, smId_);
+          .computeBytesSize(5, getSmIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2777,7 +2810,7 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         platform_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
-        smId_ = 0L;
+        smId_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -2845,7 +2878,9 @@ public final class ZYCommonBusinessPtlbuf {
           setPlatform(other.getPlatform());
         }
         if (other.hasSmId()) {
-          setSmId(other.getSmId());
+          bitField0_ |= 0x00000010;
+          smId_ = other.smId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3119,34 +3154,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long smId_ ;
+      private java.lang.Object smId_ = "";
       /**
-       * <code>optional int64 smId = 5;</code>
+       * <code>optional string smId = 5;</code>
        */
       public boolean hasSmId() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int64 smId = 5;</code>
+       * <code>optional string smId = 5;</code>
        */
-      public long getSmId() {
-        return smId_;
+      public java.lang.String getSmId() {
+        java.lang.Object ref = smId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            smId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 smId = 5;</code>
+       * <code>optional string smId = 5;</code>
        */
-      public Builder setSmId(long value) {
-        bitField0_ |= 0x00000010;
+      public com.google.protobuf.ByteString
+          getSmIdBytes() {
+        java.lang.Object ref = smId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          smId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string smId = 5;</code>
+       */
+      public Builder setSmId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
         smId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 smId = 5;</code>
+       * <code>optional string smId = 5;</code>
        */
       public Builder clearSmId() {
         bitField0_ = (bitField0_ & ~0x00000010);
-        smId_ = 0L;
+        smId_ = getDefaultInstance().getSmId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string smId = 5;</code>
+       */
+      public Builder setSmIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        smId_ = value;
         
         return this;
       }
@@ -3227,13 +3306,18 @@ public final class ZYCommonBusinessPtlbuf {
         getBindTokenBytes();
 
     /**
-     * <code>optional int64 smId = 6;</code>
+     * <code>optional string smId = 6;</code>
      */
     boolean hasSmId();
     /**
-     * <code>optional int64 smId = 6;</code>
+     * <code>optional string smId = 6;</code>
      */
-    long getSmId();
+    java.lang.String getSmId();
+    /**
+     * <code>optional string smId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getSmIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestBindPhone}
@@ -3321,9 +3405,10 @@ public final class ZYCommonBusinessPtlbuf {
               bindToken_ = bs;
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              smId_ = input.readInt64();
+              smId_ = bs;
               break;
             }
           }
@@ -3517,18 +3602,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int SMID_FIELD_NUMBER = 6;
-    private long smId_;
+    private java.lang.Object smId_;
     /**
-     * <code>optional int64 smId = 6;</code>
+     * <code>optional string smId = 6;</code>
      */
     public boolean hasSmId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional int64 smId = 6;</code>
+     * <code>optional string smId = 6;</code>
      */
-    public long getSmId() {
-      return smId_;
+    public java.lang.String getSmId() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          smId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string smId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSmIdBytes() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        smId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
@@ -3537,7 +3649,7 @@ public final class ZYCommonBusinessPtlbuf {
       smsCode_ = "";
       bindMode_ = 0;
       bindToken_ = "";
-      smId_ = 0L;
+      smId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3568,7 +3680,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeBytes(5, getBindTokenBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, smId_);
+        output.writeBytes(6, getSmIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -3601,7 +3713,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, smId_);
+          .computeBytesSize(6, getSmIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3707,7 +3819,7 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         bindToken_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        smId_ = 0L;
+        smId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -3784,7 +3896,9 @@ public final class ZYCommonBusinessPtlbuf {
           
         }
         if (other.hasSmId()) {
-          setSmId(other.getSmId());
+          bitField0_ |= 0x00000020;
+          smId_ = other.smId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4134,34 +4248,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long smId_ ;
+      private java.lang.Object smId_ = "";
       /**
-       * <code>optional int64 smId = 6;</code>
+       * <code>optional string smId = 6;</code>
        */
       public boolean hasSmId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 smId = 6;</code>
+       * <code>optional string smId = 6;</code>
        */
-      public long getSmId() {
-        return smId_;
+      public java.lang.String getSmId() {
+        java.lang.Object ref = smId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            smId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 smId = 6;</code>
+       * <code>optional string smId = 6;</code>
        */
-      public Builder setSmId(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getSmIdBytes() {
+        java.lang.Object ref = smId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          smId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string smId = 6;</code>
+       */
+      public Builder setSmId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         smId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 smId = 6;</code>
+       * <code>optional string smId = 6;</code>
        */
       public Builder clearSmId() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        smId_ = 0L;
+        smId_ = getDefaultInstance().getSmId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string smId = 6;</code>
+       */
+      public Builder setSmIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        smId_ = value;
         
         return this;
       }
@@ -5617,13 +5775,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getScene();
 
     /**
-     * <code>optional int64 smId = 4;</code>
+     * <code>optional string smId = 4;</code>
      */
     boolean hasSmId();
     /**
-     * <code>optional int64 smId = 4;</code>
+     * <code>optional string smId = 4;</code>
      */
-    long getSmId();
+    java.lang.String getSmId();
+    /**
+     * <code>optional string smId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getSmIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestCheckPhoneRiskLevel}
@@ -5699,9 +5862,10 @@ public final class ZYCommonBusinessPtlbuf {
               scene_ = input.readInt32();
               break;
             }
-            case 32: {
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
-              smId_ = input.readInt64();
+              smId_ = bs;
               break;
             }
           }
@@ -5811,25 +5975,52 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int SMID_FIELD_NUMBER = 4;
-    private long smId_;
+    private java.lang.Object smId_;
     /**
-     * <code>optional int64 smId = 4;</code>
+     * <code>optional string smId = 4;</code>
      */
     public boolean hasSmId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 smId = 4;</code>
+     * <code>optional string smId = 4;</code>
      */
-    public long getSmId() {
-      return smId_;
+    public java.lang.String getSmId() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          smId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string smId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSmIdBytes() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        smId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       phoneNumber_ = "";
       scene_ = 0;
-      smId_ = 0L;
+      smId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5854,7 +6045,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(3, scene_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(4, smId_);
+        output.writeBytes(4, getSmIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5879,7 +6070,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, smId_);
+          .computeBytesSize(4, getSmIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5981,7 +6172,7 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         scene_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
-        smId_ = 0L;
+        smId_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -6040,7 +6231,9 @@ public final class ZYCommonBusinessPtlbuf {
           setScene(other.getScene());
         }
         if (other.hasSmId()) {
-          setSmId(other.getSmId());
+          bitField0_ |= 0x00000008;
+          smId_ = other.smId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6238,34 +6431,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long smId_ ;
+      private java.lang.Object smId_ = "";
       /**
-       * <code>optional int64 smId = 4;</code>
+       * <code>optional string smId = 4;</code>
        */
       public boolean hasSmId() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 smId = 4;</code>
+       * <code>optional string smId = 4;</code>
        */
-      public long getSmId() {
-        return smId_;
+      public java.lang.String getSmId() {
+        java.lang.Object ref = smId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            smId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 smId = 4;</code>
+       * <code>optional string smId = 4;</code>
        */
-      public Builder setSmId(long value) {
-        bitField0_ |= 0x00000008;
+      public com.google.protobuf.ByteString
+          getSmIdBytes() {
+        java.lang.Object ref = smId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          smId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string smId = 4;</code>
+       */
+      public Builder setSmId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
         smId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 smId = 4;</code>
+       * <code>optional string smId = 4;</code>
        */
       public Builder clearSmId() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        smId_ = 0L;
+        smId_ = getDefaultInstance().getSmId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string smId = 4;</code>
+       */
+      public Builder setSmIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        smId_ = value;
         
         return this;
       }
@@ -10339,6 +10576,24 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int64 packageId = 3;</code>
+     */
+    boolean hasPackageId();
+    /**
+     * <code>optional int64 packageId = 3;</code>
+     */
+    long getPackageId();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestGetOneWebPackages}
@@ -10403,6 +10658,16 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              packageId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -10452,8 +10717,40 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int PACKAGEID_FIELD_NUMBER = 3;
+    private long packageId_;
+    /**
+     * <code>optional int64 packageId = 3;</code>
+     */
+    public boolean hasPackageId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 packageId = 3;</code>
+     */
+    public long getPackageId() {
+      return packageId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
+      packageId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10471,6 +10768,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, packageId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -10483,6 +10786,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, packageId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10580,6 +10891,10 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        packageId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -10607,6 +10922,14 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.packageId_ = packageId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10615,6 +10938,12 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestGetOneWebPackages.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasPackageId()) {
+          setPackageId(other.getPackageId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -10701,6 +11030,70 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private long packageId_ ;
+      /**
+       * <code>optional int64 packageId = 3;</code>
+       */
+      public boolean hasPackageId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 packageId = 3;</code>
+       */
+      public long getPackageId() {
+        return packageId_;
+      }
+      /**
+       * <code>optional int64 packageId = 3;</code>
+       */
+      public Builder setPackageId(long value) {
+        bitField0_ |= 0x00000004;
+        packageId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 packageId = 3;</code>
+       */
+      public Builder clearPackageId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        packageId_ = 0L;
+        
         return this;
       }
 
@@ -13671,13 +14064,18 @@ public final class ZYCommonBusinessPtlbuf {
     com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.bindPlatform getBindPlatform();
 
     /**
-     * <code>optional int64 smId = 7;</code>
+     * <code>optional string smId = 7;</code>
      */
     boolean hasSmId();
     /**
-     * <code>optional int64 smId = 7;</code>
+     * <code>optional string smId = 7;</code>
      */
-    long getSmId();
+    java.lang.String getSmId();
+    /**
+     * <code>optional string smId = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getSmIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestLogin}
@@ -13778,9 +14176,10 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000020;
               break;
             }
-            case 56: {
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000040;
-              smId_ = input.readInt64();
+              smId_ = bs;
               break;
             }
           }
@@ -13989,18 +14388,45 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int SMID_FIELD_NUMBER = 7;
-    private long smId_;
+    private java.lang.Object smId_;
     /**
-     * <code>optional int64 smId = 7;</code>
+     * <code>optional string smId = 7;</code>
      */
     public boolean hasSmId() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional int64 smId = 7;</code>
+     * <code>optional string smId = 7;</code>
      */
-    public long getSmId() {
-      return smId_;
+    public java.lang.String getSmId() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          smId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string smId = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSmIdBytes() {
+      java.lang.Object ref = smId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        smId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
@@ -14010,7 +14436,7 @@ public final class ZYCommonBusinessPtlbuf {
       extend_ = "";
       platform_ = 0;
       bindPlatform_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance();
-      smId_ = 0L;
+      smId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14044,7 +14470,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeMessage(6, bindPlatform_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt64(7, smId_);
+        output.writeBytes(7, getSmIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -14081,7 +14507,7 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(7, smId_);
+          .computeBytesSize(7, getSmIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14189,7 +14615,7 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         bindPlatform_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
-        smId_ = 0L;
+        smId_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -14273,7 +14699,9 @@ public final class ZYCommonBusinessPtlbuf {
           mergeBindPlatform(other.getBindPlatform());
         }
         if (other.hasSmId()) {
-          setSmId(other.getSmId());
+          bitField0_ |= 0x00000040;
+          smId_ = other.smId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14683,34 +15111,78 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private long smId_ ;
+      private java.lang.Object smId_ = "";
       /**
-       * <code>optional int64 smId = 7;</code>
+       * <code>optional string smId = 7;</code>
        */
       public boolean hasSmId() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional int64 smId = 7;</code>
+       * <code>optional string smId = 7;</code>
        */
-      public long getSmId() {
-        return smId_;
+      public java.lang.String getSmId() {
+        java.lang.Object ref = smId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            smId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 smId = 7;</code>
+       * <code>optional string smId = 7;</code>
        */
-      public Builder setSmId(long value) {
-        bitField0_ |= 0x00000040;
+      public com.google.protobuf.ByteString
+          getSmIdBytes() {
+        java.lang.Object ref = smId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          smId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string smId = 7;</code>
+       */
+      public Builder setSmId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
         smId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 smId = 7;</code>
+       * <code>optional string smId = 7;</code>
        */
       public Builder clearSmId() {
         bitField0_ = (bitField0_ & ~0x00000040);
-        smId_ = 0L;
+        smId_ = getDefaultInstance().getSmId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string smId = 7;</code>
+       */
+      public Builder setSmIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        smId_ = value;
         
         return this;
       }
@@ -19140,6 +19612,15 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestReportGhostMic}
@@ -19204,6 +19685,11 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19253,8 +19739,24 @@ public final class ZYCommonBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      partyId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19272,6 +19774,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19284,6 +19789,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19381,6 +19890,8 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -19408,6 +19919,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19416,6 +19931,9 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestReportGhostMic.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19502,6 +20020,38 @@ public final class ZYCommonBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        
         return this;
       }
 
@@ -26869,6 +27419,15 @@ public final class ZYCommonBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.RequestWebPackages}
@@ -26937,6 +27496,11 @@ public final class ZYCommonBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              type_ = input.readInt32();
               break;
             }
           }
@@ -27030,9 +27594,25 @@ public final class ZYCommonBusinessPtlbuf {
       }
     }
 
+    public static final int TYPE_FIELD_NUMBER = 3;
+    private int type_;
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       performanceId_ = "";
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -27053,6 +27633,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getPerformanceIdBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -27069,6 +27652,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27168,6 +27755,8 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -27199,6 +27788,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -27212,6 +27805,9 @@ public final class ZYCommonBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           performanceId_ = other.performanceId_;
           
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27373,6 +27969,38 @@ public final class ZYCommonBusinessPtlbuf {
   }
   bitField0_ |= 0x00000002;
         performanceId_ = value;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000004;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
         
         return this;
       }
@@ -29042,23 +29670,18 @@ public final class ZYCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> 
         getRegionListList();
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region getRegionList(int index);
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
     int getRegionListCount();
-    /**
-     * <code>repeated string regionList = 2;</code>
-     */
-    java.lang.String getRegionList(int index);
-    /**
-     * <code>repeated string regionList = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getRegionListBytes(int index);
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseAreaList}
@@ -29116,12 +29739,11 @@ public final class ZYCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                regionList_ = new com.google.protobuf.LazyStringArrayList();
+                regionList_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              regionList_.add(bs);
+              regionList_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region.PARSER, extensionRegistry));
               break;
             }
           }
@@ -29133,7 +29755,7 @@ public final class ZYCommonBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          regionList_ = regionList_.getUnmodifiableView();
+          regionList_ = java.util.Collections.unmodifiableList(regionList_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -29177,37 +29799,43 @@ public final class ZYCommonBusinessPtlbuf {
     }
 
     public static final int REGIONLIST_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList regionList_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> regionList_;
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getRegionListList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> getRegionListList() {
       return regionList_;
     }
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.RegionOrBuilder> 
+        getRegionListOrBuilderList() {
+      return regionList_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
     public int getRegionListCount() {
       return regionList_.size();
     }
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
-    public java.lang.String getRegionList(int index) {
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region getRegionList(int index) {
       return regionList_.get(index);
     }
     /**
-     * <code>repeated string regionList = 2;</code>
+     * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getRegionListBytes(int index) {
-      return regionList_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.RegionOrBuilder getRegionListOrBuilder(
+        int index) {
+      return regionList_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      regionList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      regionList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -29226,7 +29854,7 @@ public final class ZYCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < regionList_.size(); i++) {
-        output.writeBytes(2, regionList_.getByteString(i));
+        output.writeMessage(2, regionList_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -29241,14 +29869,9 @@ public final class ZYCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < regionList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(regionList_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getRegionListList().size();
+      for (int i = 0; i < regionList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, regionList_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29346,7 +29969,7 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        regionList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        regionList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -29376,7 +29999,7 @@ public final class ZYCommonBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          regionList_ = regionList_.getUnmodifiableView();
+          regionList_ = java.util.Collections.unmodifiableList(regionList_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.regionList_ = regionList_;
@@ -29459,96 +30082,128 @@ public final class ZYCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList regionList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> regionList_ =
+        java.util.Collections.emptyList();
       private void ensureRegionListIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          regionList_ = new com.google.protobuf.LazyStringArrayList(regionList_);
+          regionList_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region>(regionList_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getRegionListList() {
-        return regionList_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> getRegionListList() {
+        return java.util.Collections.unmodifiableList(regionList_);
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
       public int getRegionListCount() {
         return regionList_.size();
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
-      public java.lang.String getRegionList(int index) {
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region getRegionList(int index) {
         return regionList_.get(index);
       }
       /**
-       * <code>repeated string regionList = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getRegionListBytes(int index) {
-        return regionList_.getByteString(index);
-      }
-      /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
       public Builder setRegionList(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureRegionListIsMutable();
+          throw new NullPointerException();
+        }
+        ensureRegionListIsMutable();
         regionList_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+       */
+      public Builder setRegionList(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region.Builder builderForValue) {
+        ensureRegionListIsMutable();
+        regionList_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+       */
+      public Builder addRegionList(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRegionListIsMutable();
+        regionList_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
       public Builder addRegionList(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureRegionListIsMutable();
-        regionList_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureRegionListIsMutable();
+        regionList_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+       */
+      public Builder addRegionList(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region.Builder builderForValue) {
+        ensureRegionListIsMutable();
+        regionList_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
+       */
+      public Builder addRegionList(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region.Builder builderForValue) {
+        ensureRegionListIsMutable();
+        regionList_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
       public Builder addAllRegionList(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.Region> values) {
         ensureRegionListIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, regionList_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
       public Builder clearRegionList() {
-        regionList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        regionList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string regionList = 2;</code>
+       * <code>repeated .zy.zycommonmodelptlbuf.Region regionList = 2;</code>
        */
-      public Builder addRegionListBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureRegionListIsMutable();
-        regionList_.add(value);
-        
+      public Builder removeRegionList(int index) {
+        ensureRegionListIsMutable();
+        regionList_.remove(index);
+
         return this;
       }
 

@@ -20,6 +20,24 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    boolean hasRecordId();
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    long getRecordId();
+
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestAcceptTheGroup}
@@ -84,6 +102,16 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              recordId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -133,8 +161,40 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int RECORDID_FIELD_NUMBER = 2;
+    private long recordId_;
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    public boolean hasRecordId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    public long getRecordId() {
+      return recordId_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 3;
+    private int type_;
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      recordId_ = 0L;
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -152,6 +212,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, recordId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -164,6 +230,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, recordId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -261,6 +335,10 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        recordId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -288,6 +366,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.recordId_ = recordId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -296,6 +382,12 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestAcceptTheGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasRecordId()) {
+          setRecordId(other.getRecordId());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -385,6 +477,70 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long recordId_ ;
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public boolean hasRecordId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public long getRecordId() {
+        return recordId_;
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public Builder setRecordId(long value) {
+        bitField0_ |= 0x00000002;
+        recordId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public Builder clearRecordId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        recordId_ = 0L;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000004;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestAcceptTheGroup)
     }
 
@@ -410,13 +566,13 @@ public final class ZYGroupBusinessPtlbuf {
     long getGroupId();
 
     /**
-     * <code>optional int64 inviterID = 2;</code>
+     * <code>optional int64 inviterId = 2;</code>
      */
-    boolean hasInviterID();
+    boolean hasInviterId();
     /**
-     * <code>optional int64 inviterID = 2;</code>
+     * <code>optional int64 inviterId = 2;</code>
      */
-    long getInviterID();
+    long getInviterId();
 
     /**
      * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
@@ -435,6 +591,29 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int32 type = 4;</code>
      */
     int getType();
+
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    boolean hasReply();
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    java.lang.String getReply();
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getReplyBytes();
+
+    /**
+     * <code>optional int64 notifyRecordId = 6;</code>
+     */
+    boolean hasNotifyRecordId();
+    /**
+     * <code>optional int64 notifyRecordId = 6;</code>
+     */
+    long getNotifyRecordId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestApplyJoinGroup}
@@ -493,7 +672,7 @@ public final class ZYGroupBusinessPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              inviterID_ = input.readInt64();
+              inviterId_ = input.readInt64();
               break;
             }
             case 26: {
@@ -512,6 +691,17 @@ public final class ZYGroupBusinessPtlbuf {
             case 32: {
               bitField0_ |= 0x00000008;
               type_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              reply_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              notifyRecordId_ = input.readInt64();
               break;
             }
           }
@@ -564,18 +754,18 @@ public final class ZYGroupBusinessPtlbuf {
     }
 
     public static final int INVITERID_FIELD_NUMBER = 2;
-    private long inviterID_;
+    private long inviterId_;
     /**
-     * <code>optional int64 inviterID = 2;</code>
+     * <code>optional int64 inviterId = 2;</code>
      */
-    public boolean hasInviterID() {
+    public boolean hasInviterId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 inviterID = 2;</code>
+     * <code>optional int64 inviterId = 2;</code>
      */
-    public long getInviterID() {
-      return inviterID_;
+    public long getInviterId() {
+      return inviterId_;
     }
 
     public static final int HEAD_FIELD_NUMBER = 3;
@@ -608,11 +798,70 @@ public final class ZYGroupBusinessPtlbuf {
       return type_;
     }
 
+    public static final int REPLY_FIELD_NUMBER = 5;
+    private java.lang.Object reply_;
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    public boolean hasReply() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    public java.lang.String getReply() {
+      java.lang.Object ref = reply_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          reply_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string reply = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReplyBytes() {
+      java.lang.Object ref = reply_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        reply_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NOTIFYRECORDID_FIELD_NUMBER = 6;
+    private long notifyRecordId_;
+    /**
+     * <code>optional int64 notifyRecordId = 6;</code>
+     */
+    public boolean hasNotifyRecordId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 notifyRecordId = 6;</code>
+     */
+    public long getNotifyRecordId() {
+      return notifyRecordId_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
-      inviterID_ = 0L;
+      inviterId_ = 0L;
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       type_ = 0;
+      reply_ = "";
+      notifyRecordId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -631,13 +880,19 @@ public final class ZYGroupBusinessPtlbuf {
         output.writeInt64(1, groupId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, inviterID_);
+        output.writeInt64(2, inviterId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, head_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, type_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getReplyBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, notifyRecordId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -654,7 +909,7 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, inviterID_);
+          .computeInt64Size(2, inviterId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -663,6 +918,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, type_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getReplyBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, notifyRecordId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -760,12 +1023,16 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         groupId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
-        inviterID_ = 0L;
+        inviterId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
+        reply_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notifyRecordId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -796,7 +1063,7 @@ public final class ZYGroupBusinessPtlbuf {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.inviterID_ = inviterID_;
+        result.inviterId_ = inviterId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -805,6 +1072,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.reply_ = reply_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.notifyRecordId_ = notifyRecordId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -814,14 +1089,22 @@ public final class ZYGroupBusinessPtlbuf {
         if (other.hasGroupId()) {
           setGroupId(other.getGroupId());
         }
-        if (other.hasInviterID()) {
-          setInviterID(other.getInviterID());
+        if (other.hasInviterId()) {
+          setInviterId(other.getInviterId());
         }
         if (other.hasHead()) {
           mergeHead(other.getHead());
         }
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasReply()) {
+          bitField0_ |= 0x00000010;
+          reply_ = other.reply_;
+          
+        }
+        if (other.hasNotifyRecordId()) {
+          setNotifyRecordId(other.getNotifyRecordId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -883,34 +1166,34 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
-      private long inviterID_ ;
+      private long inviterId_ ;
       /**
-       * <code>optional int64 inviterID = 2;</code>
+       * <code>optional int64 inviterId = 2;</code>
        */
-      public boolean hasInviterID() {
+      public boolean hasInviterId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 inviterID = 2;</code>
+       * <code>optional int64 inviterId = 2;</code>
        */
-      public long getInviterID() {
-        return inviterID_;
+      public long getInviterId() {
+        return inviterId_;
       }
       /**
-       * <code>optional int64 inviterID = 2;</code>
+       * <code>optional int64 inviterId = 2;</code>
        */
-      public Builder setInviterID(long value) {
+      public Builder setInviterId(long value) {
         bitField0_ |= 0x00000002;
-        inviterID_ = value;
+        inviterId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 inviterID = 2;</code>
+       * <code>optional int64 inviterId = 2;</code>
        */
-      public Builder clearInviterID() {
+      public Builder clearInviterId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        inviterID_ = 0L;
+        inviterId_ = 0L;
         
         return this;
       }
@@ -1007,6 +1290,114 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object reply_ = "";
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public boolean hasReply() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public java.lang.String getReply() {
+        java.lang.Object ref = reply_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            reply_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReplyBytes() {
+        java.lang.Object ref = reply_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          reply_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public Builder setReply(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        reply_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public Builder clearReply() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        reply_ = getDefaultInstance().getReply();
+        
+        return this;
+      }
+      /**
+       * <code>optional string reply = 5;</code>
+       */
+      public Builder setReplyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        reply_ = value;
+        
+        return this;
+      }
+
+      private long notifyRecordId_ ;
+      /**
+       * <code>optional int64 notifyRecordId = 6;</code>
+       */
+      public boolean hasNotifyRecordId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 notifyRecordId = 6;</code>
+       */
+      public long getNotifyRecordId() {
+        return notifyRecordId_;
+      }
+      /**
+       * <code>optional int64 notifyRecordId = 6;</code>
+       */
+      public Builder setNotifyRecordId(long value) {
+        bitField0_ |= 0x00000020;
+        notifyRecordId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 notifyRecordId = 6;</code>
+       */
+      public Builder clearNotifyRecordId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        notifyRecordId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestApplyJoinGroup)
     }
 
@@ -1090,6 +1481,42 @@ public final class ZYGroupBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getQuestionBytes();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+     */
+    boolean hasFreqLimit();
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimit();
+
+    /**
+     * <code>optional int32 privacyStatus = 9;</code>
+     */
+    boolean hasPrivacyStatus();
+    /**
+     * <code>optional int32 privacyStatus = 9;</code>
+     */
+    int getPrivacyStatus();
+
+    /**
+     * <code>optional int32 whoCanInvite = 10;</code>
+     */
+    boolean hasWhoCanInvite();
+    /**
+     * <code>optional int32 whoCanInvite = 10;</code>
+     */
+    int getWhoCanInvite();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestChangeGroupInfo}
@@ -1172,6 +1599,42 @@ public final class ZYGroupBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
               question_ = bs;
+              break;
+            }
+            case 58: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000040;
+              break;
+            }
+            case 66: {
+              com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                subBuilder = freqLimit_.toBuilder();
+              }
+              freqLimit_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(freqLimit_);
+                freqLimit_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000080;
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000100;
+              privacyStatus_ = input.readInt32();
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              whoCanInvite_ = input.readInt32();
               break;
             }
           }
@@ -1379,6 +1842,66 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int HEAD_FIELD_NUMBER = 7;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int FREQLIMIT_FIELD_NUMBER = 8;
+    private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit freqLimit_;
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+     */
+    public boolean hasFreqLimit() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimit() {
+      return freqLimit_;
+    }
+
+    public static final int PRIVACYSTATUS_FIELD_NUMBER = 9;
+    private int privacyStatus_;
+    /**
+     * <code>optional int32 privacyStatus = 9;</code>
+     */
+    public boolean hasPrivacyStatus() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 privacyStatus = 9;</code>
+     */
+    public int getPrivacyStatus() {
+      return privacyStatus_;
+    }
+
+    public static final int WHOCANINVITE_FIELD_NUMBER = 10;
+    private int whoCanInvite_;
+    /**
+     * <code>optional int32 whoCanInvite = 10;</code>
+     */
+    public boolean hasWhoCanInvite() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 whoCanInvite = 10;</code>
+     */
+    public int getWhoCanInvite() {
+      return whoCanInvite_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
       groupName_ = "";
@@ -1386,6 +1909,10 @@ public final class ZYGroupBusinessPtlbuf {
       introduce_ = "";
       needCertification_ = 0;
       question_ = "";
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      freqLimit_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.getDefaultInstance();
+      privacyStatus_ = 0;
+      whoCanInvite_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1417,6 +1944,18 @@ public final class ZYGroupBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeBytes(6, getQuestionBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, head_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, freqLimit_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt32(9, privacyStatus_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt32(10, whoCanInvite_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1450,6 +1989,22 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(6, getQuestionBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, head_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, freqLimit_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, privacyStatus_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(10, whoCanInvite_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1557,6 +2112,14 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         question_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        freqLimit_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        privacyStatus_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        whoCanInvite_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000200);
         return this;
       }
 
@@ -1604,6 +2167,22 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000020;
         }
         result.question_ = question_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.freqLimit_ = freqLimit_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.privacyStatus_ = privacyStatus_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.whoCanInvite_ = whoCanInvite_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1633,6 +2212,18 @@ public final class ZYGroupBusinessPtlbuf {
           bitField0_ |= 0x00000020;
           question_ = other.question_;
           
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasFreqLimit()) {
+          mergeFreqLimit(other.getFreqLimit());
+        }
+        if (other.hasPrivacyStatus()) {
+          setPrivacyStatus(other.getPrivacyStatus());
+        }
+        if (other.hasWhoCanInvite()) {
+          setWhoCanInvite(other.getWhoCanInvite());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1986,6 +2577,190 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 7;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000040);
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit freqLimit_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.getDefaultInstance();
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public boolean hasFreqLimit() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit getFreqLimit() {
+        return freqLimit_;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public Builder setFreqLimit(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        freqLimit_ = value;
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public Builder setFreqLimit(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.Builder builderForValue) {
+        freqLimit_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public Builder mergeFreqLimit(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            freqLimit_ != com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.getDefaultInstance()) {
+          freqLimit_ =
+            com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.newBuilder(freqLimit_).mergeFrom(value).buildPartial();
+        } else {
+          freqLimit_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zygroupmodelptlbuf.GroupMsgFreqLimit freqLimit = 8;</code>
+       */
+      public Builder clearFreqLimit() {
+        freqLimit_ = com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupMsgFreqLimit.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      private int privacyStatus_ ;
+      /**
+       * <code>optional int32 privacyStatus = 9;</code>
+       */
+      public boolean hasPrivacyStatus() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int32 privacyStatus = 9;</code>
+       */
+      public int getPrivacyStatus() {
+        return privacyStatus_;
+      }
+      /**
+       * <code>optional int32 privacyStatus = 9;</code>
+       */
+      public Builder setPrivacyStatus(int value) {
+        bitField0_ |= 0x00000100;
+        privacyStatus_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 privacyStatus = 9;</code>
+       */
+      public Builder clearPrivacyStatus() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        privacyStatus_ = 0;
+        
+        return this;
+      }
+
+      private int whoCanInvite_ ;
+      /**
+       * <code>optional int32 whoCanInvite = 10;</code>
+       */
+      public boolean hasWhoCanInvite() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional int32 whoCanInvite = 10;</code>
+       */
+      public int getWhoCanInvite() {
+        return whoCanInvite_;
+      }
+      /**
+       * <code>optional int32 whoCanInvite = 10;</code>
+       */
+      public Builder setWhoCanInvite(int value) {
+        bitField0_ |= 0x00000200;
+        whoCanInvite_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 whoCanInvite = 10;</code>
+       */
+      public Builder clearWhoCanInvite() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        whoCanInvite_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestChangeGroupInfo)
     }
 
@@ -2009,6 +2784,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    boolean hasRecordId();
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    long getRecordId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestConsentEntryGroup}
@@ -2073,6 +2857,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              recordId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2122,8 +2911,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int RECORDID_FIELD_NUMBER = 2;
+    private long recordId_;
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    public boolean hasRecordId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 recordId = 2;</code>
+     */
+    public long getRecordId() {
+      return recordId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      recordId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2141,6 +2946,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, recordId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2153,6 +2961,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, recordId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2250,6 +3062,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        recordId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -2277,6 +3091,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.recordId_ = recordId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2285,6 +3103,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestConsentEntryGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasRecordId()) {
+          setRecordId(other.getRecordId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2374,6 +3195,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long recordId_ ;
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public boolean hasRecordId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public long getRecordId() {
+        return recordId_;
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public Builder setRecordId(long value) {
+        bitField0_ |= 0x00000002;
+        recordId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 recordId = 2;</code>
+       */
+      public Builder clearRecordId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        recordId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestConsentEntryGroup)
     }
 
@@ -2397,6 +3250,61 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 uploadId = 2;</code>
+     */
+    boolean hasUploadId();
+    /**
+     * <code>optional int64 uploadId = 2;</code>
+     */
+    long getUploadId();
+
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    boolean hasGroupName();
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    java.lang.String getGroupName();
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getGroupNameBytes();
+
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    boolean hasIntroduce();
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    java.lang.String getIntroduce();
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getIntroduceBytes();
+
+    /**
+     * <code>optional int32 version = 5;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional int32 version = 5;</code>
+     */
+    int getVersion();
+
+    /**
+     * <code>optional int32 createType = 6;</code>
+     */
+    boolean hasCreateType();
+    /**
+     * <code>optional int32 createType = 6;</code>
+     */
+    int getCreateType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestCreateGroup}
@@ -2461,6 +3369,33 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              uploadId_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              groupName_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              introduce_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              version_ = input.readInt32();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              createType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2510,8 +3445,142 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int UPLOADID_FIELD_NUMBER = 2;
+    private long uploadId_;
+    /**
+     * <code>optional int64 uploadId = 2;</code>
+     */
+    public boolean hasUploadId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 uploadId = 2;</code>
+     */
+    public long getUploadId() {
+      return uploadId_;
+    }
+
+    public static final int GROUPNAME_FIELD_NUMBER = 3;
+    private java.lang.Object groupName_;
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    public boolean hasGroupName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    public java.lang.String getGroupName() {
+      java.lang.Object ref = groupName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          groupName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string groupName = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGroupNameBytes() {
+      java.lang.Object ref = groupName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        groupName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int INTRODUCE_FIELD_NUMBER = 4;
+    private java.lang.Object introduce_;
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    public boolean hasIntroduce() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    public java.lang.String getIntroduce() {
+      java.lang.Object ref = introduce_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          introduce_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string introduce = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIntroduceBytes() {
+      java.lang.Object ref = introduce_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        introduce_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 5;
+    private int version_;
+    /**
+     * <code>optional int32 version = 5;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 version = 5;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+
+    public static final int CREATETYPE_FIELD_NUMBER = 6;
+    private int createType_;
+    /**
+     * <code>optional int32 createType = 6;</code>
+     */
+    public boolean hasCreateType() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 createType = 6;</code>
+     */
+    public int getCreateType() {
+      return createType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      uploadId_ = 0L;
+      groupName_ = "";
+      introduce_ = "";
+      version_ = 0;
+      createType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2529,6 +3598,21 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, uploadId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getGroupNameBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getIntroduceBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, version_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, createType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2541,6 +3625,26 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, uploadId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getGroupNameBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getIntroduceBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, version_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, createType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2638,6 +3742,16 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        uploadId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        introduce_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        version_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        createType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -2665,6 +3779,26 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.uploadId_ = uploadId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.groupName_ = groupName_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.introduce_ = introduce_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.version_ = version_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.createType_ = createType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2673,6 +3807,25 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestCreateGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUploadId()) {
+          setUploadId(other.getUploadId());
+        }
+        if (other.hasGroupName()) {
+          bitField0_ |= 0x00000004;
+          groupName_ = other.groupName_;
+          
+        }
+        if (other.hasIntroduce()) {
+          bitField0_ |= 0x00000008;
+          introduce_ = other.introduce_;
+          
+        }
+        if (other.hasVersion()) {
+          setVersion(other.getVersion());
+        }
+        if (other.hasCreateType()) {
+          setCreateType(other.getCreateType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2762,6 +3915,254 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long uploadId_ ;
+      /**
+       * <code>optional int64 uploadId = 2;</code>
+       */
+      public boolean hasUploadId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 uploadId = 2;</code>
+       */
+      public long getUploadId() {
+        return uploadId_;
+      }
+      /**
+       * <code>optional int64 uploadId = 2;</code>
+       */
+      public Builder setUploadId(long value) {
+        bitField0_ |= 0x00000002;
+        uploadId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 uploadId = 2;</code>
+       */
+      public Builder clearUploadId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        uploadId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object groupName_ = "";
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public boolean hasGroupName() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public java.lang.String getGroupName() {
+        java.lang.Object ref = groupName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            groupName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGroupNameBytes() {
+        java.lang.Object ref = groupName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          groupName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public Builder setGroupName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        groupName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public Builder clearGroupName() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groupName_ = getDefaultInstance().getGroupName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string groupName = 3;</code>
+       */
+      public Builder setGroupNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        groupName_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object introduce_ = "";
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public boolean hasIntroduce() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public java.lang.String getIntroduce() {
+        java.lang.Object ref = introduce_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            introduce_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIntroduceBytes() {
+        java.lang.Object ref = introduce_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          introduce_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public Builder setIntroduce(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        introduce_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public Builder clearIntroduce() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        introduce_ = getDefaultInstance().getIntroduce();
+        
+        return this;
+      }
+      /**
+       * <code>optional string introduce = 4;</code>
+       */
+      public Builder setIntroduceBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        introduce_ = value;
+        
+        return this;
+      }
+
+      private int version_ ;
+      /**
+       * <code>optional int32 version = 5;</code>
+       */
+      public boolean hasVersion() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 version = 5;</code>
+       */
+      public int getVersion() {
+        return version_;
+      }
+      /**
+       * <code>optional int32 version = 5;</code>
+       */
+      public Builder setVersion(int value) {
+        bitField0_ |= 0x00000010;
+        version_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 version = 5;</code>
+       */
+      public Builder clearVersion() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        version_ = 0;
+        
+        return this;
+      }
+
+      private int createType_ ;
+      /**
+       * <code>optional int32 createType = 6;</code>
+       */
+      public boolean hasCreateType() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 createType = 6;</code>
+       */
+      public int getCreateType() {
+        return createType_;
+      }
+      /**
+       * <code>optional int32 createType = 6;</code>
+       */
+      public Builder setCreateType(int value) {
+        bitField0_ |= 0x00000020;
+        createType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 createType = 6;</code>
+       */
+      public Builder clearCreateType() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        createType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestCreateGroup)
     }
 
@@ -2785,6 +4186,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestDissolveGroup}
@@ -2849,6 +4259,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2898,8 +4313,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2917,6 +4348,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2929,6 +4363,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3026,6 +4464,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3053,6 +4493,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3061,6 +4505,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestDissolveGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3150,6 +4597,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestDissolveGroup)
     }
 
@@ -3182,6 +4661,47 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int32 needRole = 2;</code>
      */
     int getNeedRole();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int64 startTimestamp = 6;</code>
+     */
+    boolean hasStartTimestamp();
+    /**
+     * <code>optional int64 startTimestamp = 6;</code>
+     */
+    long getStartTimestamp();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetGroupMembers}
@@ -3241,6 +4761,35 @@ public final class ZYGroupBusinessPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               needRole_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              performanceId_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              type_ = input.readInt32();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              startTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -3307,9 +4856,100 @@ public final class ZYGroupBusinessPtlbuf {
       return needRole_;
     }
 
+    public static final int HEAD_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 4;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 5;
+    private int type_;
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int STARTTIMESTAMP_FIELD_NUMBER = 6;
+    private long startTimestamp_;
+    /**
+     * <code>optional int64 startTimestamp = 6;</code>
+     */
+    public boolean hasStartTimestamp() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 startTimestamp = 6;</code>
+     */
+    public long getStartTimestamp() {
+      return startTimestamp_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
       needRole_ = 0;
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
+      type_ = 0;
+      startTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3330,6 +4970,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, needRole_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, type_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, startTimestamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3346,6 +4998,22 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, needRole_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, type_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, startTimestamp_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3445,6 +5113,14 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         needRole_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        startTimestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -3476,6 +5152,22 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.needRole_ = needRole_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.startTimestamp_ = startTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3487,6 +5179,20 @@ public final class ZYGroupBusinessPtlbuf {
         }
         if (other.hasNeedRole()) {
           setNeedRole(other.getNeedRole());
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000008;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasStartTimestamp()) {
+          setStartTimestamp(other.getStartTimestamp());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3580,6 +5286,206 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 4;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000010;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private long startTimestamp_ ;
+      /**
+       * <code>optional int64 startTimestamp = 6;</code>
+       */
+      public boolean hasStartTimestamp() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 startTimestamp = 6;</code>
+       */
+      public long getStartTimestamp() {
+        return startTimestamp_;
+      }
+      /**
+       * <code>optional int64 startTimestamp = 6;</code>
+       */
+      public Builder setStartTimestamp(long value) {
+        bitField0_ |= 0x00000020;
+        startTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 startTimestamp = 6;</code>
+       */
+      public Builder clearStartTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        startTimestamp_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGetGroupMembers)
     }
 
@@ -3603,6 +5509,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int64 groupId = 1;</code>
      */
     long getGroupId();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetGroupNotice}
@@ -3659,6 +5574,19 @@ public final class ZYGroupBusinessPtlbuf {
               groupId_ = input.readInt64();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3708,8 +5636,24 @@ public final class ZYGroupBusinessPtlbuf {
       return groupId_;
     }
 
+    public static final int HEAD_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3727,6 +5671,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt64(1, groupId_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3739,6 +5686,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, groupId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, head_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3836,6 +5787,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         groupId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3863,6 +5816,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.head_ = head_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3871,6 +5828,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGetGroupNotice.getDefaultInstance()) return this;
         if (other.hasGroupId()) {
           setGroupId(other.getGroupId());
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3932,6 +5892,66 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGetGroupNotice)
     }
 
@@ -3955,6 +5975,20 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetGroupNotifications}
@@ -4019,6 +6053,12 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4068,8 +6108,51 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4087,6 +6170,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4099,6 +6185,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4196,6 +6286,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -4223,6 +6315,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4231,6 +6327,11 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGetGroupNotifications.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4320,6 +6421,82 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGetGroupNotifications)
     }
 
@@ -4357,6 +6534,24 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int64 groupId = 2;</code>
      */
     long getGroupId();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetGroupRooms}
@@ -4417,6 +6612,24 @@ public final class ZYGroupBusinessPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               groupId_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              type_ = input.readInt32();
               break;
             }
           }
@@ -4510,9 +6723,41 @@ public final class ZYGroupBusinessPtlbuf {
       return groupId_;
     }
 
+    public static final int HEAD_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       performanceId_ = "";
       groupId_ = 0L;
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4533,6 +6778,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt64(2, groupId_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4549,6 +6800,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, head_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4648,6 +6907,10 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         groupId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4679,6 +6942,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4692,6 +6963,12 @@ public final class ZYGroupBusinessPtlbuf {
         }
         if (other.hasGroupId()) {
           setGroupId(other.getGroupId());
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4825,6 +7102,98 @@ public final class ZYGroupBusinessPtlbuf {
       public Builder clearGroupId() {
         bitField0_ = (bitField0_ & ~0x00000002);
         groupId_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 3;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
         
         return this;
       }
@@ -5556,6 +7925,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetMsgFreqLimit}
@@ -5620,6 +7998,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -5669,8 +8052,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5688,6 +8087,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5700,6 +8102,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5797,6 +8203,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -5824,6 +8232,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5832,6 +8244,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGetMsgFreqLimit.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5921,6 +8336,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGetMsgFreqLimit)
     }
 
@@ -5944,6 +8391,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGetShareGroupInfo}
@@ -6008,6 +8464,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6057,8 +8518,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6076,6 +8553,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6088,6 +8568,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6185,6 +8669,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -6212,6 +8698,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6220,6 +8710,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGetShareGroupInfo.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6309,6 +8802,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGetShareGroupInfo)
     }
 
@@ -6332,6 +8857,46 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int32 minute = 4;</code>
+     */
+    boolean hasMinute();
+    /**
+     * <code>optional int32 minute = 4;</code>
+     */
+    int getMinute();
+
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    java.util.List<java.lang.Long> getUserIdsList();
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    int getUserIdsCount();
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    long getUserIds(int index);
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGroupBan}
@@ -6396,6 +8961,42 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              type_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              minute_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                userIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              userIds_.add(input.readInt64());
+              break;
+            }
+            case 42: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010) && input.getBytesUntilLimit() > 0) {
+                userIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                userIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6404,6 +9005,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -6445,8 +9049,79 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 3;
+    private int type_;
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int MINUTE_FIELD_NUMBER = 4;
+    private int minute_;
+    /**
+     * <code>optional int32 minute = 4;</code>
+     */
+    public boolean hasMinute() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 minute = 4;</code>
+     */
+    public int getMinute() {
+      return minute_;
+    }
+
+    public static final int USERIDS_FIELD_NUMBER = 5;
+    private java.util.List<java.lang.Long> userIds_;
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getUserIdsList() {
+      return userIds_;
+    }
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    public int getUserIdsCount() {
+      return userIds_.size();
+    }
+    /**
+     * <code>repeated int64 userIds = 5;</code>
+     */
+    public long getUserIds(int index) {
+      return userIds_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      type_ = 0;
+      minute_ = 0;
+      userIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6464,6 +9139,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, type_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, minute_);
+      }
+      for (int i = 0; i < userIds_.size(); i++) {
+        output.writeInt64(5, userIds_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6476,6 +9163,27 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, type_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, minute_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < userIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(userIds_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getUserIdsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6573,6 +9281,14 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        minute_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        userIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -6600,6 +9316,23 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.minute_ = minute_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.userIds_ = userIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6608,6 +9341,25 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGroupBan.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasMinute()) {
+          setMinute(other.getMinute());
+        }
+        if (!other.userIds_.isEmpty()) {
+          if (userIds_.isEmpty()) {
+            userIds_ = other.userIds_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureUserIdsIsMutable();
+            userIds_.addAll(other.userIds_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6697,6 +9449,168 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000004;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private int minute_ ;
+      /**
+       * <code>optional int32 minute = 4;</code>
+       */
+      public boolean hasMinute() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 minute = 4;</code>
+       */
+      public int getMinute() {
+        return minute_;
+      }
+      /**
+       * <code>optional int32 minute = 4;</code>
+       */
+      public Builder setMinute(int value) {
+        bitField0_ |= 0x00000008;
+        minute_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 minute = 4;</code>
+       */
+      public Builder clearMinute() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        minute_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> userIds_ = java.util.Collections.emptyList();
+      private void ensureUserIdsIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          userIds_ = new java.util.ArrayList<java.lang.Long>(userIds_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getUserIdsList() {
+        return java.util.Collections.unmodifiableList(userIds_);
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public int getUserIdsCount() {
+        return userIds_.size();
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public long getUserIds(int index) {
+        return userIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public Builder setUserIds(
+          int index, long value) {
+        ensureUserIdsIsMutable();
+        userIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public Builder addUserIds(long value) {
+        ensureUserIdsIsMutable();
+        userIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public Builder addAllUserIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureUserIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 5;</code>
+       */
+      public Builder clearUserIds() {
+        userIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGroupBan)
     }
 
@@ -6720,6 +9634,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGroupDissolveStatus}
@@ -6784,6 +9707,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6833,8 +9761,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6852,6 +9796,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6864,6 +9811,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6961,6 +9912,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -6988,6 +9941,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6996,6 +9953,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGroupDissolveStatus.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7082,6 +10042,38 @@ public final class ZYGroupBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
         return this;
       }
 
@@ -7574,6 +10566,19 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    java.util.List<java.lang.Long> getGroupIdsList();
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    int getGroupIdsCount();
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    long getGroupIds(int index);
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGroupInfos}
@@ -7638,6 +10643,27 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                groupIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              groupIds_.add(input.readInt64());
+              break;
+            }
+            case 18: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+                groupIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                groupIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -7646,6 +10672,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = java.util.Collections.unmodifiableList(groupIds_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -7687,8 +10716,31 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPIDS_FIELD_NUMBER = 2;
+    private java.util.List<java.lang.Long> groupIds_;
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getGroupIdsList() {
+      return groupIds_;
+    }
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public int getGroupIdsCount() {
+      return groupIds_.size();
+    }
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public long getGroupIds(int index) {
+      return groupIds_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7706,6 +10758,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      for (int i = 0; i < groupIds_.size(); i++) {
+        output.writeInt64(2, groupIds_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7718,6 +10773,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < groupIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(groupIds_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getGroupIdsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7815,6 +10879,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -7842,6 +10908,11 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = java.util.Collections.unmodifiableList(groupIds_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.groupIds_ = groupIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -7850,6 +10921,16 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGroupInfos.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (!other.groupIds_.isEmpty()) {
+          if (groupIds_.isEmpty()) {
+            groupIds_ = other.groupIds_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureGroupIdsIsMutable();
+            groupIds_.addAll(other.groupIds_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7939,6 +11020,72 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private java.util.List<java.lang.Long> groupIds_ = java.util.Collections.emptyList();
+      private void ensureGroupIdsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = new java.util.ArrayList<java.lang.Long>(groupIds_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getGroupIdsList() {
+        return java.util.Collections.unmodifiableList(groupIds_);
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public int getGroupIdsCount() {
+        return groupIds_.size();
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public long getGroupIds(int index) {
+        return groupIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder setGroupIds(
+          int index, long value) {
+        ensureGroupIdsIsMutable();
+        groupIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder addGroupIds(long value) {
+        ensureGroupIdsIsMutable();
+        groupIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder addAllGroupIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureGroupIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder clearGroupIds() {
+        groupIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGroupInfos)
     }
 
@@ -7962,6 +11109,24 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    long getUserId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGroupMember}
@@ -8026,6 +11191,16 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              userId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8075,8 +11250,40 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int USERID_FIELD_NUMBER = 3;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8094,6 +11301,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, userId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8106,6 +11319,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, userId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8203,6 +11424,10 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -8230,6 +11455,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.userId_ = userId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8238,6 +11471,12 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGroupMember.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8327,6 +11566,70 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000004;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        userId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGroupMember)
     }
 
@@ -8350,6 +11653,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestGroupNoticeStatus}
@@ -8414,6 +11726,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8463,8 +11780,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8482,6 +11815,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8494,6 +11830,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8591,6 +11931,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -8618,6 +11960,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8626,6 +11972,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestGroupNoticeStatus.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8715,6 +12064,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestGroupNoticeStatus)
     }
 
@@ -8738,6 +12119,37 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    java.util.List<java.lang.Long> getInvitationListList();
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    int getInvitationListCount();
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    long getInvitationList(int index);
+
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional int32 version = 4;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional int32 version = 4;</code>
+     */
+    int getVersion();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestInviteToGroup}
@@ -8802,6 +12214,37 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                invitationList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              invitationList_.add(input.readInt64());
+              break;
+            }
+            case 18: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+                invitationList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                invitationList_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000004;
+              version_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8810,6 +12253,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          invitationList_ = java.util.Collections.unmodifiableList(invitationList_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -8851,8 +12297,63 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int INVITATIONLIST_FIELD_NUMBER = 2;
+    private java.util.List<java.lang.Long> invitationList_;
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getInvitationListList() {
+      return invitationList_;
+    }
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    public int getInvitationListCount() {
+      return invitationList_.size();
+    }
+    /**
+     * <code>repeated int64 invitationList = 2;</code>
+     */
+    public long getInvitationList(int index) {
+      return invitationList_.get(index);
+    }
+
+    public static final int GROUPID_FIELD_NUMBER = 3;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 4;
+    private int version_;
+    /**
+     * <code>optional int32 version = 4;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 version = 4;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      invitationList_ = java.util.Collections.emptyList();
+      groupId_ = 0L;
+      version_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8870,6 +12371,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      for (int i = 0; i < invitationList_.size(); i++) {
+        output.writeInt64(2, invitationList_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(3, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(4, version_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8882,6 +12392,23 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < invitationList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(invitationList_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getInvitationListList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, version_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8979,6 +12506,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        invitationList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        version_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -9006,6 +12539,19 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          invitationList_ = java.util.Collections.unmodifiableList(invitationList_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.invitationList_ = invitationList_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.version_ = version_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9014,6 +12560,22 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestInviteToGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (!other.invitationList_.isEmpty()) {
+          if (invitationList_.isEmpty()) {
+            invitationList_ = other.invitationList_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureInvitationListIsMutable();
+            invitationList_.addAll(other.invitationList_);
+          }
+          
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasVersion()) {
+          setVersion(other.getVersion());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9103,6 +12665,136 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private java.util.List<java.lang.Long> invitationList_ = java.util.Collections.emptyList();
+      private void ensureInvitationListIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          invitationList_ = new java.util.ArrayList<java.lang.Long>(invitationList_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getInvitationListList() {
+        return java.util.Collections.unmodifiableList(invitationList_);
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public int getInvitationListCount() {
+        return invitationList_.size();
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public long getInvitationList(int index) {
+        return invitationList_.get(index);
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public Builder setInvitationList(
+          int index, long value) {
+        ensureInvitationListIsMutable();
+        invitationList_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public Builder addInvitationList(long value) {
+        ensureInvitationListIsMutable();
+        invitationList_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public Builder addAllInvitationList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureInvitationListIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, invitationList_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 2;</code>
+       */
+      public Builder clearInvitationList() {
+        invitationList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000004;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int version_ ;
+      /**
+       * <code>optional int32 version = 4;</code>
+       */
+      public boolean hasVersion() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 version = 4;</code>
+       */
+      public int getVersion() {
+        return version_;
+      }
+      /**
+       * <code>optional int32 version = 4;</code>
+       */
+      public Builder setVersion(int value) {
+        bitField0_ |= 0x00000008;
+        version_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 version = 4;</code>
+       */
+      public Builder clearVersion() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        version_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestInviteToGroup)
     }
 
@@ -9126,6 +12818,28 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    java.util.List<java.lang.Long> getKickOutListList();
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    int getKickOutListCount();
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    long getKickOutList(int index);
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestKickOutGroup}
@@ -9190,6 +12904,32 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                kickOutList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              kickOutList_.add(input.readInt64());
+              break;
+            }
+            case 26: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
+                kickOutList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                kickOutList_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -9198,6 +12938,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          kickOutList_ = java.util.Collections.unmodifiableList(kickOutList_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -9239,8 +12982,47 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int KICKOUTLIST_FIELD_NUMBER = 3;
+    private java.util.List<java.lang.Long> kickOutList_;
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getKickOutListList() {
+      return kickOutList_;
+    }
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    public int getKickOutListCount() {
+      return kickOutList_.size();
+    }
+    /**
+     * <code>repeated int64 kickOutList = 3;</code>
+     */
+    public long getKickOutList(int index) {
+      return kickOutList_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      kickOutList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9258,6 +13040,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      for (int i = 0; i < kickOutList_.size(); i++) {
+        output.writeInt64(3, kickOutList_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9270,6 +13058,19 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < kickOutList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(kickOutList_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getKickOutListList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9367,6 +13168,10 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        kickOutList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -9394,6 +13199,15 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          kickOutList_ = java.util.Collections.unmodifiableList(kickOutList_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.kickOutList_ = kickOutList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9402,6 +13216,19 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestKickOutGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (!other.kickOutList_.isEmpty()) {
+          if (kickOutList_.isEmpty()) {
+            kickOutList_ = other.kickOutList_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureKickOutListIsMutable();
+            kickOutList_.addAll(other.kickOutList_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9491,6 +13318,104 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> kickOutList_ = java.util.Collections.emptyList();
+      private void ensureKickOutListIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          kickOutList_ = new java.util.ArrayList<java.lang.Long>(kickOutList_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getKickOutListList() {
+        return java.util.Collections.unmodifiableList(kickOutList_);
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public int getKickOutListCount() {
+        return kickOutList_.size();
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public long getKickOutList(int index) {
+        return kickOutList_.get(index);
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public Builder setKickOutList(
+          int index, long value) {
+        ensureKickOutListIsMutable();
+        kickOutList_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public Builder addKickOutList(long value) {
+        ensureKickOutListIsMutable();
+        kickOutList_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public Builder addAllKickOutList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureKickOutListIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, kickOutList_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 kickOutList = 3;</code>
+       */
+      public Builder clearKickOutList() {
+        kickOutList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestKickOutGroup)
     }
 
@@ -9514,6 +13439,33 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestPartyBindGroup}
@@ -9578,6 +13530,21 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -9627,8 +13594,56 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int GROUPID_FIELD_NUMBER = 3;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      partyId_ = 0L;
+      groupId_ = 0L;
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9646,6 +13661,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, groupId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9658,6 +13682,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, groupId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9755,6 +13791,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -9782,6 +13824,18 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9790,6 +13844,15 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestPartyBindGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9879,6 +13942,102 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000004;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestPartyBindGroup)
     }
 
@@ -9925,6 +14084,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional int64 userId = 3;</code>
      */
     long getUserId();
+
+    /**
+     * <code>optional int32 groupType = 4;</code>
+     */
+    boolean hasGroupType();
+    /**
+     * <code>optional int32 groupType = 4;</code>
+     */
+    int getGroupType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestQueryUserJoinGroupList}
@@ -9998,6 +14166,11 @@ public final class ZYGroupBusinessPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               userId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              groupType_ = input.readInt32();
               break;
             }
           }
@@ -10106,10 +14279,26 @@ public final class ZYGroupBusinessPtlbuf {
       return userId_;
     }
 
+    public static final int GROUPTYPE_FIELD_NUMBER = 4;
+    private int groupType_;
+    /**
+     * <code>optional int32 groupType = 4;</code>
+     */
+    public boolean hasGroupType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 groupType = 4;</code>
+     */
+    public int getGroupType() {
+      return groupType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       performanceId_ = "";
       userId_ = 0L;
+      groupType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10133,6 +14322,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(3, userId_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, groupType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -10153,6 +14345,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, groupType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10254,6 +14450,8 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
+        groupType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -10289,6 +14487,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.groupType_ = groupType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10305,6 +14507,9 @@ public final class ZYGroupBusinessPtlbuf {
         }
         if (other.hasUserId()) {
           setUserId(other.getUserId());
+        }
+        if (other.hasGroupType()) {
+          setGroupType(other.getGroupType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -10502,6 +14707,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private int groupType_ ;
+      /**
+       * <code>optional int32 groupType = 4;</code>
+       */
+      public boolean hasGroupType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 groupType = 4;</code>
+       */
+      public int getGroupType() {
+        return groupType_;
+      }
+      /**
+       * <code>optional int32 groupType = 4;</code>
+       */
+      public Builder setGroupType(int value) {
+        bitField0_ |= 0x00000008;
+        groupType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 groupType = 4;</code>
+       */
+      public Builder clearGroupType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestQueryUserJoinGroupList)
     }
 
@@ -10525,6 +14762,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestQuitGroup}
@@ -10589,6 +14835,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -10638,8 +14889,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10657,6 +14924,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -10669,6 +14939,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10766,6 +15040,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -10793,6 +15069,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10801,6 +15081,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestQuitGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -10890,6 +15173,38 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestQuitGroup)
     }
 
@@ -10941,6 +15256,15 @@ public final class ZYGroupBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getDetailBytes();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestReportGroup}
@@ -11007,6 +15331,19 @@ public final class ZYGroupBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               detail_ = bs;
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
               break;
             }
           }
@@ -11142,10 +15479,26 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int HEAD_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
       groupId_ = 0L;
       reason_ = "";
       detail_ = "";
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11169,6 +15522,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getDetailBytes());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -11189,6 +15545,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getDetailBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, head_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11290,6 +15650,8 @@ public final class ZYGroupBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         detail_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -11325,6 +15687,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.detail_ = detail_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.head_ = head_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -11343,6 +15709,9 @@ public final class ZYGroupBusinessPtlbuf {
           bitField0_ |= 0x00000004;
           detail_ = other.detail_;
           
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11556,6 +15925,66 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestReportGroup)
     }
 
@@ -11579,6 +16008,34 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestSearchGroup}
@@ -11643,6 +16100,18 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              title_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -11692,8 +16161,94 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TITLE_FIELD_NUMBER = 2;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      title_ = "";
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11711,6 +16266,12 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -11723,6 +16284,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11820,6 +16389,10 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -11847,6 +16420,14 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -11855,6 +16436,16 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestSearchGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000002;
+          title_ = other.title_;
+          
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11944,6 +16535,158 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestSearchGroup)
     }
 
@@ -11967,6 +16710,37 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    java.util.List<java.lang.Long> getUserIdsList();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    int getUserIdsCount();
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    long getUserIds(int index);
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestSetGroupAdmin}
@@ -12031,6 +16805,37 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                userIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              userIds_.add(input.readInt64());
+              break;
+            }
+            case 26: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
+                userIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                userIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000004;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -12039,6 +16844,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -12080,8 +16888,63 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int USERIDS_FIELD_NUMBER = 3;
+    private java.util.List<java.lang.Long> userIds_;
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getUserIdsList() {
+      return userIds_;
+    }
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    public int getUserIdsCount() {
+      return userIds_.size();
+    }
+    /**
+     * <code>repeated int64 userIds = 3;</code>
+     */
+    public long getUserIds(int index) {
+      return userIds_.get(index);
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      userIds_ = java.util.Collections.emptyList();
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12099,6 +16962,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      for (int i = 0; i < userIds_.size(); i++) {
+        output.writeInt64(3, userIds_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12111,6 +16983,23 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < userIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(userIds_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getUserIdsList().size();
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12208,6 +17097,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -12235,6 +17130,19 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          userIds_ = java.util.Collections.unmodifiableList(userIds_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.userIds_ = userIds_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12243,6 +17151,22 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestSetGroupAdmin.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (!other.userIds_.isEmpty()) {
+          if (userIds_.isEmpty()) {
+            userIds_ = other.userIds_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureUserIdsIsMutable();
+            userIds_.addAll(other.userIds_);
+          }
+          
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -12332,6 +17256,136 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> userIds_ = java.util.Collections.emptyList();
+      private void ensureUserIdsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          userIds_ = new java.util.ArrayList<java.lang.Long>(userIds_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getUserIdsList() {
+        return java.util.Collections.unmodifiableList(userIds_);
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public int getUserIdsCount() {
+        return userIds_.size();
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public long getUserIds(int index) {
+        return userIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public Builder setUserIds(
+          int index, long value) {
+        ensureUserIdsIsMutable();
+        userIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public Builder addUserIds(long value) {
+        ensureUserIdsIsMutable();
+        userIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public Builder addAllUserIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureUserIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 userIds = 3;</code>
+       */
+      public Builder clearUserIds() {
+        userIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestSetGroupAdmin)
     }
 
@@ -12355,6 +17409,33 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    boolean hasStatus();
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    int getStatus();
+
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestSetGroupMsgRemind}
@@ -12419,6 +17500,21 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              status_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -12468,8 +17564,56 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int STATUS_FIELD_NUMBER = 3;
+    private int status_;
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public boolean hasStatus() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 status = 3;</code>
+     */
+    public int getStatus() {
+      return status_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_;
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 type = 4;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      status_ = 0;
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12487,6 +17631,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, status_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12499,6 +17652,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, status_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12596,6 +17761,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        status_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -12623,6 +17794,18 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.status_ = status_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12631,6 +17814,15 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestSetGroupMsgRemind.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasStatus()) {
+          setStatus(other.getStatus());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -12720,6 +17912,102 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private int status_ ;
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder setStatus(int value) {
+        bitField0_ |= 0x00000004;
+        status_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 status = 3;</code>
+       */
+      public Builder clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        status_ = 0;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000008;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 4;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestSetGroupMsgRemind)
     }
 
@@ -12743,6 +18031,38 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    boolean hasNotice();
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    java.lang.String getNotice();
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNoticeBytes();
+
+    /**
+     * <code>optional int32 notifyNewMember = 4;</code>
+     */
+    boolean hasNotifyNewMember();
+    /**
+     * <code>optional int32 notifyNewMember = 4;</code>
+     */
+    int getNotifyNewMember();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestSetGroupNotice}
@@ -12807,6 +18127,22 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              notice_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              notifyNewMember_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -12856,8 +18192,83 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 2;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 groupId = 2;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int NOTICE_FIELD_NUMBER = 3;
+    private java.lang.Object notice_;
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    public boolean hasNotice() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    public java.lang.String getNotice() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          notice_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string notice = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNoticeBytes() {
+      java.lang.Object ref = notice_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        notice_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NOTIFYNEWMEMBER_FIELD_NUMBER = 4;
+    private int notifyNewMember_;
+    /**
+     * <code>optional int32 notifyNewMember = 4;</code>
+     */
+    public boolean hasNotifyNewMember() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 notifyNewMember = 4;</code>
+     */
+    public int getNotifyNewMember() {
+      return notifyNewMember_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupId_ = 0L;
+      notice_ = "";
+      notifyNewMember_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12875,6 +18286,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, notifyNewMember_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12887,6 +18307,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, groupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getNoticeBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, notifyNewMember_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12984,6 +18416,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        notice_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        notifyNewMember_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -13011,6 +18449,18 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.notice_ = notice_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.notifyNewMember_ = notifyNewMember_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13019,6 +18469,17 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestSetGroupNotice.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasNotice()) {
+          bitField0_ |= 0x00000004;
+          notice_ = other.notice_;
+          
+        }
+        if (other.hasNotifyNewMember()) {
+          setNotifyNewMember(other.getNotifyNewMember());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13108,6 +18569,146 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 2;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object notice_ = "";
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public boolean hasNotice() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public java.lang.String getNotice() {
+        java.lang.Object ref = notice_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            notice_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNoticeBytes() {
+        java.lang.Object ref = notice_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          notice_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public Builder setNotice(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        notice_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public Builder clearNotice() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        notice_ = getDefaultInstance().getNotice();
+        
+        return this;
+      }
+      /**
+       * <code>optional string notice = 3;</code>
+       */
+      public Builder setNoticeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        notice_ = value;
+        
+        return this;
+      }
+
+      private int notifyNewMember_ ;
+      /**
+       * <code>optional int32 notifyNewMember = 4;</code>
+       */
+      public boolean hasNotifyNewMember() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 4;</code>
+       */
+      public int getNotifyNewMember() {
+        return notifyNewMember_;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 4;</code>
+       */
+      public Builder setNotifyNewMember(int value) {
+        bitField0_ |= 0x00000008;
+        notifyNewMember_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 notifyNewMember = 4;</code>
+       */
+      public Builder clearNotifyNewMember() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        notifyNewMember_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestSetGroupNotice)
     }
 
@@ -13131,6 +18732,33 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    boolean hasToGroupId();
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    long getToGroupId();
+
+    /**
+     * <code>optional int64 toUserId = 3;</code>
+     */
+    boolean hasToUserId();
+    /**
+     * <code>optional int64 toUserId = 3;</code>
+     */
+    long getToUserId();
+
+    /**
+     * <code>optional int64 groupId = 4;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 4;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestShareGroup}
@@ -13195,6 +18823,21 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              toGroupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              toUserId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              groupId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -13244,8 +18887,56 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TOGROUPID_FIELD_NUMBER = 2;
+    private long toGroupId_;
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    public boolean hasToGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    public long getToGroupId() {
+      return toGroupId_;
+    }
+
+    public static final int TOUSERID_FIELD_NUMBER = 3;
+    private long toUserId_;
+    /**
+     * <code>optional int64 toUserId = 3;</code>
+     */
+    public boolean hasToUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 toUserId = 3;</code>
+     */
+    public long getToUserId() {
+      return toUserId_;
+    }
+
+    public static final int GROUPID_FIELD_NUMBER = 4;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 4;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 groupId = 4;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      toGroupId_ = 0L;
+      toUserId_ = 0L;
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13263,6 +18954,15 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, toGroupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, toUserId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13275,6 +18975,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, toGroupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, toUserId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13372,6 +19084,12 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        toGroupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        toUserId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -13399,6 +19117,18 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.toGroupId_ = toGroupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.toUserId_ = toUserId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13407,6 +19137,15 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestShareGroup.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasToGroupId()) {
+          setToGroupId(other.getToGroupId());
+        }
+        if (other.hasToUserId()) {
+          setToUserId(other.getToUserId());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13496,6 +19235,102 @@ public final class ZYGroupBusinessPtlbuf {
         return this;
       }
 
+      private long toGroupId_ ;
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public boolean hasToGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public long getToGroupId() {
+        return toGroupId_;
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public Builder setToGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        toGroupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public Builder clearToGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        toGroupId_ = 0L;
+        
+        return this;
+      }
+
+      private long toUserId_ ;
+      /**
+       * <code>optional int64 toUserId = 3;</code>
+       */
+      public boolean hasToUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 toUserId = 3;</code>
+       */
+      public long getToUserId() {
+        return toUserId_;
+      }
+      /**
+       * <code>optional int64 toUserId = 3;</code>
+       */
+      public Builder setToUserId(long value) {
+        bitField0_ |= 0x00000004;
+        toUserId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 toUserId = 3;</code>
+       */
+      public Builder clearToUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        toUserId_ = 0L;
+        
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 4;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 groupId = 4;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 4;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000008;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 4;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zygroupbusinessptlbuf.RequestShareGroup)
     }
 
@@ -13519,6 +19354,15 @@ public final class ZYGroupBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional bool isRefresh = 2;</code>
+     */
+    boolean hasIsRefresh();
+    /**
+     * <code>optional bool isRefresh = 2;</code>
+     */
+    boolean getIsRefresh();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.RequestTrendingGroups}
@@ -13583,6 +19427,11 @@ public final class ZYGroupBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              isRefresh_ = input.readBool();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -13632,8 +19481,24 @@ public final class ZYGroupBusinessPtlbuf {
       return head_;
     }
 
+    public static final int ISREFRESH_FIELD_NUMBER = 2;
+    private boolean isRefresh_;
+    /**
+     * <code>optional bool isRefresh = 2;</code>
+     */
+    public boolean hasIsRefresh() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional bool isRefresh = 2;</code>
+     */
+    public boolean getIsRefresh() {
+      return isRefresh_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      isRefresh_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13651,6 +19516,9 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBool(2, isRefresh_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13663,6 +19531,10 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(2, isRefresh_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13760,6 +19632,8 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        isRefresh_ = false;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -13787,6 +19661,10 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.isRefresh_ = isRefresh_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13795,6 +19673,9 @@ public final class ZYGroupBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.RequestTrendingGroups.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasIsRefresh()) {
+          setIsRefresh(other.getIsRefresh());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13881,6 +19762,38 @@ public final class ZYGroupBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private boolean isRefresh_ ;
+      /**
+       * <code>optional bool isRefresh = 2;</code>
+       */
+      public boolean hasIsRefresh() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bool isRefresh = 2;</code>
+       */
+      public boolean getIsRefresh() {
+        return isRefresh_;
+      }
+      /**
+       * <code>optional bool isRefresh = 2;</code>
+       */
+      public Builder setIsRefresh(boolean value) {
+        bitField0_ |= 0x00000002;
+        isRefresh_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isRefresh = 2;</code>
+       */
+      public Builder clearIsRefresh() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        isRefresh_ = false;
+        
         return this;
       }
 

@@ -3750,6 +3750,20 @@ public final class ZYGroupModelPtlbuf {
   public interface SimpleGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupmodelptlbuf.SimpleGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    boolean hasPortraitUrl();
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    java.lang.String getPortraitUrl();
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getPortraitUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.SimpleGroup}
@@ -3780,6 +3794,7 @@ public final class ZYGroupModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3798,6 +3813,12 @@ public final class ZYGroupModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              portraitUrl_ = bs;
               break;
             }
           }
@@ -3833,7 +3854,51 @@ public final class ZYGroupModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int PORTRAITURL_FIELD_NUMBER = 1;
+    private java.lang.Object portraitUrl_;
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    public boolean hasPortraitUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    public java.lang.String getPortraitUrl() {
+      java.lang.Object ref = portraitUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          portraitUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string portraitUrl = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPortraitUrlBytes() {
+      java.lang.Object ref = portraitUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        portraitUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      portraitUrl_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3848,6 +3913,9 @@ public final class ZYGroupModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getPortraitUrlBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3857,6 +3925,10 @@ public final class ZYGroupModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getPortraitUrlBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3951,6 +4023,8 @@ public final class ZYGroupModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        portraitUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -3972,11 +4046,23 @@ public final class ZYGroupModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.SimpleGroup buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.SimpleGroup result = new com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.SimpleGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.portraitUrl_ = portraitUrl_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.SimpleGroup other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.SimpleGroup.getDefaultInstance()) return this;
+        if (other.hasPortraitUrl()) {
+          bitField0_ |= 0x00000001;
+          portraitUrl_ = other.portraitUrl_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -4001,6 +4087,83 @@ public final class ZYGroupModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object portraitUrl_ = "";
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public boolean hasPortraitUrl() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public java.lang.String getPortraitUrl() {
+        java.lang.Object ref = portraitUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            portraitUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPortraitUrlBytes() {
+        java.lang.Object ref = portraitUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          portraitUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public Builder setPortraitUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        portraitUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public Builder clearPortraitUrl() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        portraitUrl_ = getDefaultInstance().getPortraitUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string portraitUrl = 1;</code>
+       */
+      public Builder setPortraitUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        portraitUrl_ = value;
+        
         return this;
       }
 

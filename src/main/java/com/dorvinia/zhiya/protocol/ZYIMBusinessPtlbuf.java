@@ -3711,6 +3711,38 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    long getTargetId();
+
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    boolean hasConversationType();
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    int getConversationType();
+
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    boolean hasMsgId();
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    java.lang.String getMsgId();
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgIdBytes();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.RequestClearImUnread}
@@ -3775,6 +3807,22 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              targetId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              conversationType_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              msgId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3824,8 +3872,83 @@ public final class ZYIMBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TARGETID_FIELD_NUMBER = 2;
+    private long targetId_;
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    public long getTargetId() {
+      return targetId_;
+    }
+
+    public static final int CONVERSATIONTYPE_FIELD_NUMBER = 3;
+    private int conversationType_;
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    public boolean hasConversationType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    public int getConversationType() {
+      return conversationType_;
+    }
+
+    public static final int MSGID_FIELD_NUMBER = 4;
+    private java.lang.Object msgId_;
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    public java.lang.String getMsgId() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msgId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msgId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgIdBytes() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      targetId_ = 0L;
+      conversationType_ = 0;
+      msgId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3843,6 +3966,15 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, targetId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, conversationType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getMsgIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3855,6 +3987,18 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, targetId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, conversationType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getMsgIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3952,6 +4096,12 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        targetId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        conversationType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        msgId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3979,6 +4129,18 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.conversationType_ = conversationType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.msgId_ = msgId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3987,6 +4149,17 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestClearImUnread.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTargetId()) {
+          setTargetId(other.getTargetId());
+        }
+        if (other.hasConversationType()) {
+          setConversationType(other.getConversationType());
+        }
+        if (other.hasMsgId()) {
+          bitField0_ |= 0x00000008;
+          msgId_ = other.msgId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4076,6 +4249,146 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
 
+      private long targetId_ ;
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public long getTargetId() {
+        return targetId_;
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public Builder setTargetId(long value) {
+        bitField0_ |= 0x00000002;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        targetId_ = 0L;
+        
+        return this;
+      }
+
+      private int conversationType_ ;
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public boolean hasConversationType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public int getConversationType() {
+        return conversationType_;
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public Builder setConversationType(int value) {
+        bitField0_ |= 0x00000004;
+        conversationType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public Builder clearConversationType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        conversationType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object msgId_ = "";
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public boolean hasMsgId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public java.lang.String getMsgId() {
+        java.lang.Object ref = msgId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            msgId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgIdBytes() {
+        java.lang.Object ref = msgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public Builder setMsgId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        msgId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public Builder clearMsgId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        msgId_ = getDefaultInstance().getMsgId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string msgId = 4;</code>
+       */
+      public Builder setMsgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        msgId_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyimbusinessptlbuf.RequestClearImUnread)
     }
 
@@ -4099,6 +4412,24 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    long getTargetId();
+
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    boolean hasConversationType();
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    int getConversationType();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.RequestDelConversation}
@@ -4163,6 +4494,16 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              targetId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              conversationType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4212,8 +4553,40 @@ public final class ZYIMBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TARGETID_FIELD_NUMBER = 2;
+    private long targetId_;
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 targetId = 2;</code>
+     */
+    public long getTargetId() {
+      return targetId_;
+    }
+
+    public static final int CONVERSATIONTYPE_FIELD_NUMBER = 3;
+    private int conversationType_;
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    public boolean hasConversationType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 conversationType = 3;</code>
+     */
+    public int getConversationType() {
+      return conversationType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      targetId_ = 0L;
+      conversationType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4231,6 +4604,12 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, targetId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, conversationType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4243,6 +4622,14 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, targetId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, conversationType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4340,6 +4727,10 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        targetId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        conversationType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -4367,6 +4758,14 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.conversationType_ = conversationType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4375,6 +4774,12 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestDelConversation.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTargetId()) {
+          setTargetId(other.getTargetId());
+        }
+        if (other.hasConversationType()) {
+          setConversationType(other.getConversationType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4464,6 +4869,70 @@ public final class ZYIMBusinessPtlbuf {
         return this;
       }
 
+      private long targetId_ ;
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public long getTargetId() {
+        return targetId_;
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public Builder setTargetId(long value) {
+        bitField0_ |= 0x00000002;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 targetId = 2;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        targetId_ = 0L;
+        
+        return this;
+      }
+
+      private int conversationType_ ;
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public boolean hasConversationType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public int getConversationType() {
+        return conversationType_;
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public Builder setConversationType(int value) {
+        bitField0_ |= 0x00000004;
+        conversationType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 conversationType = 3;</code>
+       */
+      public Builder clearConversationType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        conversationType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyimbusinessptlbuf.RequestDelConversation)
     }
 
@@ -4487,6 +4956,20 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.RequestGetBlacklist}
@@ -4551,6 +5034,12 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4600,8 +5089,51 @@ public final class ZYIMBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4619,6 +5151,9 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4631,6 +5166,10 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4728,6 +5267,8 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -4755,6 +5296,10 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4763,6 +5308,11 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestGetBlacklist.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4849,6 +5399,82 @@ public final class ZYIMBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
         return this;
       }
 
@@ -6043,6 +6669,15 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    long getUserId();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.RequestRemoveBlacklist}
@@ -6107,6 +6742,11 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              userId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6156,8 +6796,24 @@ public final class ZYIMBusinessPtlbuf {
       return head_;
     }
 
+    public static final int USERID_FIELD_NUMBER = 2;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6175,6 +6831,9 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, userId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6187,6 +6846,10 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, userId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6284,6 +6947,8 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -6311,6 +6976,10 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.userId_ = userId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6319,6 +6988,9 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRemoveBlacklist.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6405,6 +7077,38 @@ public final class ZYIMBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000002;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        
         return this;
       }
 
@@ -8536,6 +9240,20 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.RequestUrlWhiteListCheck}
@@ -8600,6 +9318,12 @@ public final class ZYIMBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              url_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8649,8 +9373,51 @@ public final class ZYIMBusinessPtlbuf {
       return head_;
     }
 
+    public static final int URL_FIELD_NUMBER = 2;
+    private java.lang.Object url_;
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    public boolean hasUrl() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    public java.lang.String getUrl() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          url_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string url = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        url_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      url_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8668,6 +9435,9 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getUrlBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8680,6 +9450,10 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getUrlBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8777,6 +9551,8 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        url_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -8804,6 +9580,10 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.url_ = url_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8812,6 +9592,11 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestUrlWhiteListCheck.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUrl()) {
+          bitField0_ |= 0x00000002;
+          url_ = other.url_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8898,6 +9683,82 @@ public final class ZYIMBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object url_ = "";
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public boolean hasUrl() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public java.lang.String getUrl() {
+        java.lang.Object ref = url_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            url_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        java.lang.Object ref = url_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          url_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        url_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public Builder clearUrl() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        url_ = getDefaultInstance().getUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 2;</code>
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        url_ = value;
+        
         return this;
       }
 

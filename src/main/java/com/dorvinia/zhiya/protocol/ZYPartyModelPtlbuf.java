@@ -8,6 +8,62 @@ public final class ZYPartyModelPtlbuf {
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
+  /**
+   * Protobuf enum {@code zy.zypartymodelptlbuf.funModeGuestOperation}
+   */
+  public enum funModeGuestOperation
+      implements com.google.protobuf.Internal.EnumLite {
+    /**
+     * <code>opEnterFun = 1;</code>
+     */
+    opEnterFun(0, 1),
+    /**
+     * <code>opExitFun = 2;</code>
+     */
+    opExitFun(1, 2),
+    ;
+
+    /**
+     * <code>opEnterFun = 1;</code>
+     */
+    public static final int opEnterFun_VALUE = 1;
+    /**
+     * <code>opExitFun = 2;</code>
+     */
+    public static final int opExitFun_VALUE = 2;
+
+
+    public final int getNumber() { return value; }
+
+    public static funModeGuestOperation valueOf(int value) {
+      switch (value) {
+        case 1: return opEnterFun;
+        case 2: return opExitFun;
+        default: return null;
+      }
+    }
+
+    public static com.google.protobuf.Internal.EnumLiteMap<funModeGuestOperation>
+        internalGetValueMap() {
+      return internalValueMap;
+    }
+    private static com.google.protobuf.Internal.EnumLiteMap<funModeGuestOperation>
+        internalValueMap =
+          new com.google.protobuf.Internal.EnumLiteMap<funModeGuestOperation>() {
+            public funModeGuestOperation findValueByNumber(int number) {
+              return funModeGuestOperation.valueOf(number);
+            }
+          };
+
+    private final int value;
+
+    private funModeGuestOperation(int index, int value) {
+      this.value = value;
+    }
+
+    // @@protoc_insertion_point(enum_scope:zy.zypartymodelptlbuf.funModeGuestOperation)
+  }
+
   public interface AnimEffectPakOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.AnimEffectPak)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -8054,6 +8110,89 @@ public final class ZYPartyModelPtlbuf {
      * <code>repeated .zy.zypartymodelptlbuf.PartyGeneralUser users = 6;</code>
      */
     int getUsersCount();
+
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    boolean hasTopic();
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    java.lang.String getTopic();
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getTopicBytes();
+
+    /**
+     * <code>optional int32 onlineUserCount = 8;</code>
+     */
+    boolean hasOnlineUserCount();
+    /**
+     * <code>optional int32 onlineUserCount = 8;</code>
+     */
+    int getOnlineUserCount();
+
+    /**
+     * <code>optional int64 gameId = 9;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int64 gameId = 9;</code>
+     */
+    long getGameId();
+
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    boolean hasReportJson();
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    java.lang.String getReportJson();
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    com.google.protobuf.ByteString
+        getReportJsonBytes();
+
+    /**
+     * <code>optional int32 recommendType = 11;</code>
+     */
+    boolean hasRecommendType();
+    /**
+     * <code>optional int32 recommendType = 11;</code>
+     */
+    int getRecommendType();
+
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    boolean hasIcon();
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    java.lang.String getIcon();
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconBytes();
+
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    boolean hasDesc();
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    java.lang.String getDesc();
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyCardInfo}
@@ -8138,6 +8277,45 @@ public final class ZYPartyModelPtlbuf {
                 mutable_bitField0_ |= 0x00000020;
               }
               users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGeneralUser.PARSER, extensionRegistry));
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              topic_ = bs;
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000040;
+              onlineUserCount_ = input.readInt32();
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000080;
+              gameId_ = input.readInt64();
+              break;
+            }
+            case 82: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000100;
+              reportJson_ = bs;
+              break;
+            }
+            case 88: {
+              bitField0_ |= 0x00000200;
+              recommendType_ = input.readInt32();
+              break;
+            }
+            case 98: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000400;
+              icon_ = bs;
+              break;
+            }
+            case 106: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000800;
+              desc_ = bs;
               break;
             }
           }
@@ -8341,6 +8519,219 @@ public final class ZYPartyModelPtlbuf {
       return users_.get(index);
     }
 
+    public static final int TOPIC_FIELD_NUMBER = 7;
+    private java.lang.Object topic_;
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    public boolean hasTopic() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    public java.lang.String getTopic() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          topic_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string topic = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTopicBytes() {
+      java.lang.Object ref = topic_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        topic_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ONLINEUSERCOUNT_FIELD_NUMBER = 8;
+    private int onlineUserCount_;
+    /**
+     * <code>optional int32 onlineUserCount = 8;</code>
+     */
+    public boolean hasOnlineUserCount() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 onlineUserCount = 8;</code>
+     */
+    public int getOnlineUserCount() {
+      return onlineUserCount_;
+    }
+
+    public static final int GAMEID_FIELD_NUMBER = 9;
+    private long gameId_;
+    /**
+     * <code>optional int64 gameId = 9;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int64 gameId = 9;</code>
+     */
+    public long getGameId() {
+      return gameId_;
+    }
+
+    public static final int REPORTJSON_FIELD_NUMBER = 10;
+    private java.lang.Object reportJson_;
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    public boolean hasReportJson() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    public java.lang.String getReportJson() {
+      java.lang.Object ref = reportJson_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          reportJson_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string reportJson = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReportJsonBytes() {
+      java.lang.Object ref = reportJson_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        reportJson_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RECOMMENDTYPE_FIELD_NUMBER = 11;
+    private int recommendType_;
+    /**
+     * <code>optional int32 recommendType = 11;</code>
+     */
+    public boolean hasRecommendType() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 recommendType = 11;</code>
+     */
+    public int getRecommendType() {
+      return recommendType_;
+    }
+
+    public static final int ICON_FIELD_NUMBER = 12;
+    private java.lang.Object icon_;
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    public boolean hasIcon() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    public java.lang.String getIcon() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          icon_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string icon = 12;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconBytes() {
+      java.lang.Object ref = icon_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        icon_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int DESC_FIELD_NUMBER = 13;
+    private java.lang.Object desc_;
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    public boolean hasDesc() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    public java.lang.String getDesc() {
+      java.lang.Object ref = desc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          desc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string desc = 13;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescBytes() {
+      java.lang.Object ref = desc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        desc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       name_ = "";
       subPartyType_ = 0;
@@ -8348,6 +8739,13 @@ public final class ZYPartyModelPtlbuf {
       partyId_ = 0L;
       portrait_ = "";
       users_ = java.util.Collections.emptyList();
+      topic_ = "";
+      onlineUserCount_ = 0;
+      gameId_ = 0L;
+      reportJson_ = "";
+      recommendType_ = 0;
+      icon_ = "";
+      desc_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8379,6 +8777,27 @@ public final class ZYPartyModelPtlbuf {
       }
       for (int i = 0; i < users_.size(); i++) {
         output.writeMessage(6, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(7, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(8, onlineUserCount_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt64(9, gameId_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeBytes(10, getReportJsonBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt32(11, recommendType_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeBytes(12, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeBytes(13, getDescBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -8412,6 +8831,34 @@ public final class ZYPartyModelPtlbuf {
       for (int i = 0; i < users_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(6, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getTopicBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, onlineUserCount_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(9, gameId_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(10, getReportJsonBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(11, recommendType_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(12, getIconBytes());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getDescBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8519,6 +8966,20 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         users_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
+        topic_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        onlineUserCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        gameId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        reportJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000200);
+        recommendType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        icon_ = "";
+        bitField0_ = (bitField0_ & ~0x00000800);
+        desc_ = "";
+        bitField0_ = (bitField0_ & ~0x00001000);
         return this;
       }
 
@@ -8567,6 +9028,34 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000020);
         }
         result.users_ = users_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.topic_ = topic_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.onlineUserCount_ = onlineUserCount_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.gameId_ = gameId_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.reportJson_ = reportJson_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.recommendType_ = recommendType_;
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+          to_bitField0_ |= 0x00000400;
+        }
+        result.icon_ = icon_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+          to_bitField0_ |= 0x00000800;
+        }
+        result.desc_ = desc_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8600,6 +9089,35 @@ public final class ZYPartyModelPtlbuf {
             ensureUsersIsMutable();
             users_.addAll(other.users_);
           }
+          
+        }
+        if (other.hasTopic()) {
+          bitField0_ |= 0x00000040;
+          topic_ = other.topic_;
+          
+        }
+        if (other.hasOnlineUserCount()) {
+          setOnlineUserCount(other.getOnlineUserCount());
+        }
+        if (other.hasGameId()) {
+          setGameId(other.getGameId());
+        }
+        if (other.hasReportJson()) {
+          bitField0_ |= 0x00000200;
+          reportJson_ = other.reportJson_;
+          
+        }
+        if (other.hasRecommendType()) {
+          setRecommendType(other.getRecommendType());
+        }
+        if (other.hasIcon()) {
+          bitField0_ |= 0x00000800;
+          icon_ = other.icon_;
+          
+        }
+        if (other.hasDesc()) {
+          bitField0_ |= 0x00001000;
+          desc_ = other.desc_;
           
         }
         setUnknownFields(
@@ -9000,6 +9518,406 @@ public final class ZYPartyModelPtlbuf {
         ensureUsersIsMutable();
         users_.remove(index);
 
+        return this;
+      }
+
+      private java.lang.Object topic_ = "";
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public boolean hasTopic() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public java.lang.String getTopic() {
+        java.lang.Object ref = topic_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            topic_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTopicBytes() {
+        java.lang.Object ref = topic_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          topic_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public Builder setTopic(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        topic_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public Builder clearTopic() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        topic_ = getDefaultInstance().getTopic();
+        
+        return this;
+      }
+      /**
+       * <code>optional string topic = 7;</code>
+       */
+      public Builder setTopicBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        topic_ = value;
+        
+        return this;
+      }
+
+      private int onlineUserCount_ ;
+      /**
+       * <code>optional int32 onlineUserCount = 8;</code>
+       */
+      public boolean hasOnlineUserCount() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int32 onlineUserCount = 8;</code>
+       */
+      public int getOnlineUserCount() {
+        return onlineUserCount_;
+      }
+      /**
+       * <code>optional int32 onlineUserCount = 8;</code>
+       */
+      public Builder setOnlineUserCount(int value) {
+        bitField0_ |= 0x00000080;
+        onlineUserCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 onlineUserCount = 8;</code>
+       */
+      public Builder clearOnlineUserCount() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        onlineUserCount_ = 0;
+        
+        return this;
+      }
+
+      private long gameId_ ;
+      /**
+       * <code>optional int64 gameId = 9;</code>
+       */
+      public boolean hasGameId() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int64 gameId = 9;</code>
+       */
+      public long getGameId() {
+        return gameId_;
+      }
+      /**
+       * <code>optional int64 gameId = 9;</code>
+       */
+      public Builder setGameId(long value) {
+        bitField0_ |= 0x00000100;
+        gameId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 gameId = 9;</code>
+       */
+      public Builder clearGameId() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        gameId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object reportJson_ = "";
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public boolean hasReportJson() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public java.lang.String getReportJson() {
+        java.lang.Object ref = reportJson_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            reportJson_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReportJsonBytes() {
+        java.lang.Object ref = reportJson_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          reportJson_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public Builder setReportJson(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        reportJson_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public Builder clearReportJson() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        reportJson_ = getDefaultInstance().getReportJson();
+        
+        return this;
+      }
+      /**
+       * <code>optional string reportJson = 10;</code>
+       */
+      public Builder setReportJsonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        reportJson_ = value;
+        
+        return this;
+      }
+
+      private int recommendType_ ;
+      /**
+       * <code>optional int32 recommendType = 11;</code>
+       */
+      public boolean hasRecommendType() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional int32 recommendType = 11;</code>
+       */
+      public int getRecommendType() {
+        return recommendType_;
+      }
+      /**
+       * <code>optional int32 recommendType = 11;</code>
+       */
+      public Builder setRecommendType(int value) {
+        bitField0_ |= 0x00000400;
+        recommendType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 recommendType = 11;</code>
+       */
+      public Builder clearRecommendType() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        recommendType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object icon_ = "";
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public boolean hasIcon() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
+      }
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public java.lang.String getIcon() {
+        java.lang.Object ref = icon_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            icon_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconBytes() {
+        java.lang.Object ref = icon_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          icon_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public Builder setIcon(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000800;
+        icon_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public Builder clearIcon() {
+        bitField0_ = (bitField0_ & ~0x00000800);
+        icon_ = getDefaultInstance().getIcon();
+        
+        return this;
+      }
+      /**
+       * <code>optional string icon = 12;</code>
+       */
+      public Builder setIconBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000800;
+        icon_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object desc_ = "";
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public boolean hasDesc() {
+        return ((bitField0_ & 0x00001000) == 0x00001000);
+      }
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public java.lang.String getDesc() {
+        java.lang.Object ref = desc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            desc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescBytes() {
+        java.lang.Object ref = desc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          desc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public Builder setDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        desc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public Builder clearDesc() {
+        bitField0_ = (bitField0_ & ~0x00001000);
+        desc_ = getDefaultInstance().getDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string desc = 13;</code>
+       */
+      public Builder setDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00001000;
+        desc_ = value;
+        
         return this;
       }
 
@@ -15191,6 +16109,20 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getDiscountTipBytes();
+
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> 
+        getGiftDiscountItemsList();
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem getGiftDiscountItems(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    int getGiftDiscountItemsCount();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyGiftDiscountConfig}
@@ -15248,6 +16180,14 @@ public final class ZYPartyModelPtlbuf {
               discountTip_ = bs;
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                giftDiscountItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              giftDiscountItems_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -15256,6 +16196,9 @@ public final class ZYPartyModelPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          giftDiscountItems_ = java.util.Collections.unmodifiableList(giftDiscountItems_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -15324,8 +16267,44 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int GIFTDISCOUNTITEMS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> giftDiscountItems_;
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> getGiftDiscountItemsList() {
+      return giftDiscountItems_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItemOrBuilder> 
+        getGiftDiscountItemsOrBuilderList() {
+      return giftDiscountItems_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    public int getGiftDiscountItemsCount() {
+      return giftDiscountItems_.size();
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem getGiftDiscountItems(int index) {
+      return giftDiscountItems_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItemOrBuilder getGiftDiscountItemsOrBuilder(
+        int index) {
+      return giftDiscountItems_.get(index);
+    }
+
     private void initFields() {
       discountTip_ = "";
+      giftDiscountItems_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15343,6 +16322,9 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getDiscountTipBytes());
       }
+      for (int i = 0; i < giftDiscountItems_.size(); i++) {
+        output.writeMessage(2, giftDiscountItems_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15355,6 +16337,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getDiscountTipBytes());
+      }
+      for (int i = 0; i < giftDiscountItems_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, giftDiscountItems_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15452,6 +16438,8 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         discountTip_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        giftDiscountItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -15479,6 +16467,11 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.discountTip_ = discountTip_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          giftDiscountItems_ = java.util.Collections.unmodifiableList(giftDiscountItems_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.giftDiscountItems_ = giftDiscountItems_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15488,6 +16481,16 @@ public final class ZYPartyModelPtlbuf {
         if (other.hasDiscountTip()) {
           bitField0_ |= 0x00000001;
           discountTip_ = other.discountTip_;
+          
+        }
+        if (!other.giftDiscountItems_.isEmpty()) {
+          if (giftDiscountItems_.isEmpty()) {
+            giftDiscountItems_ = other.giftDiscountItems_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureGiftDiscountItemsIsMutable();
+            giftDiscountItems_.addAll(other.giftDiscountItems_);
+          }
           
         }
         setUnknownFields(
@@ -15594,6 +16597,131 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> giftDiscountItems_ =
+        java.util.Collections.emptyList();
+      private void ensureGiftDiscountItemsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          giftDiscountItems_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem>(giftDiscountItems_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> getGiftDiscountItemsList() {
+        return java.util.Collections.unmodifiableList(giftDiscountItems_);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public int getGiftDiscountItemsCount() {
+        return giftDiscountItems_.size();
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem getGiftDiscountItems(int index) {
+        return giftDiscountItems_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder setGiftDiscountItems(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder setGiftDiscountItems(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem.Builder builderForValue) {
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder addGiftDiscountItems(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder addGiftDiscountItems(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder addGiftDiscountItems(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem.Builder builderForValue) {
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder addGiftDiscountItems(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem.Builder builderForValue) {
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder addAllGiftDiscountItems(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyGiftDiscountItem> values) {
+        ensureGiftDiscountItemsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, giftDiscountItems_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder clearGiftDiscountItems() {
+        giftDiscountItems_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.PartyGiftDiscountItem giftDiscountItems = 2;</code>
+       */
+      public Builder removeGiftDiscountItems(int index) {
+        ensureGiftDiscountItemsIsMutable();
+        giftDiscountItems_.remove(index);
+
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.PartyGiftDiscountConfig)
     }
 
@@ -15631,6 +16759,15 @@ public final class ZYPartyModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getLabelBytes();
+
+    /**
+     * <code>optional int64 giftId = 3;</code>
+     */
+    boolean hasGiftId();
+    /**
+     * <code>optional int64 giftId = 3;</code>
+     */
+    long getGiftId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyGiftDiscountItem}
@@ -15691,6 +16828,11 @@ public final class ZYPartyModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               label_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              giftId_ = input.readInt64();
               break;
             }
           }
@@ -15784,9 +16926,25 @@ public final class ZYPartyModelPtlbuf {
       }
     }
 
+    public static final int GIFTID_FIELD_NUMBER = 3;
+    private long giftId_;
+    /**
+     * <code>optional int64 giftId = 3;</code>
+     */
+    public boolean hasGiftId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 giftId = 3;</code>
+     */
+    public long getGiftId() {
+      return giftId_;
+    }
+
     private void initFields() {
       minSendNum_ = 0;
       label_ = "";
+      giftId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15807,6 +16965,9 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getLabelBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, giftId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15823,6 +16984,10 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getLabelBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, giftId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15922,6 +17087,8 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         label_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        giftId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -15953,6 +17120,10 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.label_ = label_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.giftId_ = giftId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15966,6 +17137,9 @@ public final class ZYPartyModelPtlbuf {
           bitField0_ |= 0x00000002;
           label_ = other.label_;
           
+        }
+        if (other.hasGiftId()) {
+          setGiftId(other.getGiftId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -16099,6 +17273,38 @@ public final class ZYPartyModelPtlbuf {
   }
   bitField0_ |= 0x00000002;
         label_ = value;
+        
+        return this;
+      }
+
+      private long giftId_ ;
+      /**
+       * <code>optional int64 giftId = 3;</code>
+       */
+      public boolean hasGiftId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 giftId = 3;</code>
+       */
+      public long getGiftId() {
+        return giftId_;
+      }
+      /**
+       * <code>optional int64 giftId = 3;</code>
+       */
+      public Builder setGiftId(long value) {
+        bitField0_ |= 0x00000004;
+        giftId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 giftId = 3;</code>
+       */
+      public Builder clearGiftId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        giftId_ = 0L;
         
         return this;
       }
@@ -40557,23 +41763,18 @@ public final class ZYPartyModelPtlbuf {
     int getGamesCount();
 
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> 
         getTagsList();
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag getTags(int index);
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
     int getTagsCount();
-    /**
-     * <code>repeated string tags = 8;</code>
-     */
-    java.lang.String getTags(int index);
-    /**
-     * <code>repeated string tags = 8;</code>
-     */
-    com.google.protobuf.ByteString
-        getTagsBytes(int index);
 
     /**
      * <code>optional int32 recommendRuleType = 9;</code>
@@ -40678,12 +41879,11 @@ public final class ZYPartyModelPtlbuf {
               break;
             }
             case 66: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
-                tags_ = new com.google.protobuf.LazyStringArrayList();
+                tags_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag>();
                 mutable_bitField0_ |= 0x00000080;
               }
-              tags_.add(bs);
+              tags_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.PARSER, extensionRegistry));
               break;
             }
             case 72: {
@@ -40706,7 +41906,7 @@ public final class ZYPartyModelPtlbuf {
           games_ = java.util.Collections.unmodifiableList(games_);
         }
         if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
-          tags_ = tags_.getUnmodifiableView();
+          tags_ = java.util.Collections.unmodifiableList(tags_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -40934,32 +42134,38 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int TAGS_FIELD_NUMBER = 8;
-    private com.google.protobuf.LazyStringList tags_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> tags_;
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getTagsList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> getTagsList() {
       return tags_;
     }
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTagOrBuilder> 
+        getTagsOrBuilderList() {
+      return tags_;
+    }
+    /**
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
     public int getTagsCount() {
       return tags_.size();
     }
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
-    public java.lang.String getTags(int index) {
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag getTags(int index) {
       return tags_.get(index);
     }
     /**
-     * <code>repeated string tags = 8;</code>
+     * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
      */
-    public com.google.protobuf.ByteString
-        getTagsBytes(int index) {
-      return tags_.getByteString(index);
+    public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTagOrBuilder getTagsOrBuilder(
+        int index) {
+      return tags_.get(index);
     }
 
     public static final int RECOMMENDRULETYPE_FIELD_NUMBER = 9;
@@ -40985,7 +42191,7 @@ public final class ZYPartyModelPtlbuf {
       partyId_ = 0L;
       joinUsers_ = java.util.Collections.emptyList();
       games_ = java.util.Collections.emptyList();
-      tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      tags_ = java.util.Collections.emptyList();
       recommendRuleType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -41023,7 +42229,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeMessage(7, games_.get(i));
       }
       for (int i = 0; i < tags_.size(); i++) {
-        output.writeBytes(8, tags_.getByteString(i));
+        output.writeMessage(8, tags_.get(i));
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt32(9, recommendRuleType_);
@@ -41065,14 +42271,9 @@ public final class ZYPartyModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(7, games_.get(i));
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < tags_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(tags_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getTagsList().size();
+      for (int i = 0; i < tags_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, tags_.get(i));
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -41186,7 +42387,7 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         games_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
-        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        tags_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000080);
         recommendRuleType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -41244,7 +42445,7 @@ public final class ZYPartyModelPtlbuf {
         }
         result.games_ = games_;
         if (((bitField0_ & 0x00000080) == 0x00000080)) {
-          tags_ = tags_.getUnmodifiableView();
+          tags_ = java.util.Collections.unmodifiableList(tags_);
           bitField0_ = (bitField0_ & ~0x00000080);
         }
         result.tags_ = tags_;
@@ -41836,96 +43037,128 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> tags_ =
+        java.util.Collections.emptyList();
       private void ensureTagsIsMutable() {
         if (!((bitField0_ & 0x00000080) == 0x00000080)) {
-          tags_ = new com.google.protobuf.LazyStringArrayList(tags_);
+          tags_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag>(tags_);
           bitField0_ |= 0x00000080;
          }
       }
+
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getTagsList() {
-        return tags_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> getTagsList() {
+        return java.util.Collections.unmodifiableList(tags_);
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
       public int getTagsCount() {
         return tags_.size();
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
-      public java.lang.String getTags(int index) {
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag getTags(int index) {
         return tags_.get(index);
       }
       /**
-       * <code>repeated string tags = 8;</code>
-       */
-      public com.google.protobuf.ByteString
-          getTagsBytes(int index) {
-        return tags_.getByteString(index);
-      }
-      /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
       public Builder setTags(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTagsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
         tags_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+       */
+      public Builder setTags(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+       */
+      public Builder addTags(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
+        tags_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
       public Builder addTags(
-          java.lang.String value) {
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTagsIsMutable();
-        tags_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
+        tags_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+       */
+      public Builder addTags(
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
+       */
+      public Builder addTags(
+          int index, com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
       public Builder addAllTags(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag> values) {
         ensureTagsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, tags_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
       public Builder clearTags() {
-        tags_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        tags_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000080);
-        
+
         return this;
       }
       /**
-       * <code>repeated string tags = 8;</code>
+       * <code>repeated .zy.zypartymodelptlbuf.RoomTag tags = 8;</code>
        */
-      public Builder addTagsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureTagsIsMutable();
-        tags_.add(value);
-        
+      public Builder removeTags(int index) {
+        ensureTagsIsMutable();
+        tags_.remove(index);
+
         return this;
       }
 
@@ -41970,6 +43203,751 @@ public final class ZYPartyModelPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.RoomInfo)
+  }
+
+  public interface RoomTagOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.RoomTag)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    boolean hasColorStart();
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    java.lang.String getColorStart();
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getColorStartBytes();
+
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    boolean hasColorEnd();
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    java.lang.String getColorEnd();
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getColorEndBytes();
+  }
+  /**
+   * Protobuf type {@code zy.zypartymodelptlbuf.RoomTag}
+   */
+  public static final class RoomTag extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zypartymodelptlbuf.RoomTag)
+      RoomTagOrBuilder {
+    // Use RoomTag.newBuilder() to construct.
+    private RoomTag(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RoomTag(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RoomTag defaultInstance;
+    public static RoomTag getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RoomTag getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RoomTag(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              name_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              colorStart_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              colorEnd_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RoomTag> PARSER =
+        new com.google.protobuf.AbstractParser<RoomTag>() {
+      public RoomTag parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RoomTag(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RoomTag> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int NAME_FIELD_NUMBER = 1;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COLORSTART_FIELD_NUMBER = 2;
+    private java.lang.Object colorStart_;
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    public boolean hasColorStart() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    public java.lang.String getColorStart() {
+      java.lang.Object ref = colorStart_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          colorStart_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string colorStart = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getColorStartBytes() {
+      java.lang.Object ref = colorStart_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        colorStart_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COLOREND_FIELD_NUMBER = 3;
+    private java.lang.Object colorEnd_;
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    public boolean hasColorEnd() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    public java.lang.String getColorEnd() {
+      java.lang.Object ref = colorEnd_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          colorEnd_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string colorEnd = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getColorEndBytes() {
+      java.lang.Object ref = colorEnd_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        colorEnd_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      name_ = "";
+      colorStart_ = "";
+      colorEnd_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getColorStartBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getColorEndBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getColorStartBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getColorEndBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zypartymodelptlbuf.RoomTag}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zypartymodelptlbuf.RoomTag)
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTagOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        colorStart_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        colorEnd_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag build() {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag result = new com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.colorStart_ = colorStart_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.colorEnd_ = colorEnd_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag.getDefaultInstance()) return this;
+        if (other.hasName()) {
+          bitField0_ |= 0x00000001;
+          name_ = other.name_;
+          
+        }
+        if (other.hasColorStart()) {
+          bitField0_ |= 0x00000002;
+          colorStart_ = other.colorStart_;
+          
+        }
+        if (other.hasColorEnd()) {
+          bitField0_ |= 0x00000004;
+          colorEnd_ = other.colorEnd_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.RoomTag) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object colorStart_ = "";
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public boolean hasColorStart() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public java.lang.String getColorStart() {
+        java.lang.Object ref = colorStart_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            colorStart_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getColorStartBytes() {
+        java.lang.Object ref = colorStart_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          colorStart_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public Builder setColorStart(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        colorStart_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public Builder clearColorStart() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        colorStart_ = getDefaultInstance().getColorStart();
+        
+        return this;
+      }
+      /**
+       * <code>optional string colorStart = 2;</code>
+       */
+      public Builder setColorStartBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        colorStart_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object colorEnd_ = "";
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public boolean hasColorEnd() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public java.lang.String getColorEnd() {
+        java.lang.Object ref = colorEnd_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            colorEnd_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getColorEndBytes() {
+        java.lang.Object ref = colorEnd_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          colorEnd_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public Builder setColorEnd(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        colorEnd_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public Builder clearColorEnd() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        colorEnd_ = getDefaultInstance().getColorEnd();
+        
+        return this;
+      }
+      /**
+       * <code>optional string colorEnd = 3;</code>
+       */
+      public Builder setColorEndBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        colorEnd_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.RoomTag)
+    }
+
+    static {
+      defaultInstance = new RoomTag(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.RoomTag)
   }
 
   public interface StartGameInfoOrBuilder extends
@@ -48206,6 +50184,34 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int64 playProgress = 9;</code>
      */
     long getPlayProgress();
+
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    boolean hasVideoUrl();
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    java.lang.String getVideoUrl();
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    com.google.protobuf.ByteString
+        getVideoUrlBytes();
+
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    boolean hasMaxImgUrl();
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    java.lang.String getMaxImgUrl();
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    com.google.protobuf.ByteString
+        getMaxImgUrlBytes();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.YoutubeVideo}
@@ -48304,6 +50310,18 @@ public final class ZYPartyModelPtlbuf {
             case 72: {
               bitField0_ |= 0x00000100;
               playProgress_ = input.readInt64();
+              break;
+            }
+            case 82: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000200;
+              videoUrl_ = bs;
+              break;
+            }
+            case 90: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000400;
+              maxImgUrl_ = bs;
               break;
             }
           }
@@ -48583,6 +50601,90 @@ public final class ZYPartyModelPtlbuf {
       return playProgress_;
     }
 
+    public static final int VIDEOURL_FIELD_NUMBER = 10;
+    private java.lang.Object videoUrl_;
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    public boolean hasVideoUrl() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    public java.lang.String getVideoUrl() {
+      java.lang.Object ref = videoUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          videoUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string videoUrl = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getVideoUrlBytes() {
+      java.lang.Object ref = videoUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        videoUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MAXIMGURL_FIELD_NUMBER = 11;
+    private java.lang.Object maxImgUrl_;
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    public boolean hasMaxImgUrl() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    public java.lang.String getMaxImgUrl() {
+      java.lang.Object ref = maxImgUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          maxImgUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string maxImgUrl = 11;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMaxImgUrlBytes() {
+      java.lang.Object ref = maxImgUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        maxImgUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       videoTitle_ = "";
       channelTitle_ = "";
@@ -48593,6 +50695,8 @@ public final class ZYPartyModelPtlbuf {
       addedToPlayList_ = false;
       viewCount_ = 0L;
       playProgress_ = 0L;
+      videoUrl_ = "";
+      maxImgUrl_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -48633,6 +50737,12 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeInt64(9, playProgress_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBytes(10, getVideoUrlBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeBytes(11, getMaxImgUrlBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -48678,6 +50788,14 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(9, playProgress_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(10, getVideoUrlBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(11, getMaxImgUrlBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -48791,6 +50909,10 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000080);
         playProgress_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000100);
+        videoUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000200);
+        maxImgUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
 
@@ -48850,6 +50972,14 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000100;
         }
         result.playProgress_ = playProgress_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.videoUrl_ = videoUrl_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+          to_bitField0_ |= 0x00000400;
+        }
+        result.maxImgUrl_ = maxImgUrl_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -48890,6 +51020,16 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasPlayProgress()) {
           setPlayProgress(other.getPlayProgress());
+        }
+        if (other.hasVideoUrl()) {
+          bitField0_ |= 0x00000200;
+          videoUrl_ = other.videoUrl_;
+          
+        }
+        if (other.hasMaxImgUrl()) {
+          bitField0_ |= 0x00000400;
+          maxImgUrl_ = other.maxImgUrl_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -49383,6 +51523,158 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
+      private java.lang.Object videoUrl_ = "";
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public boolean hasVideoUrl() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public java.lang.String getVideoUrl() {
+        java.lang.Object ref = videoUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            videoUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public com.google.protobuf.ByteString
+          getVideoUrlBytes() {
+        java.lang.Object ref = videoUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          videoUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public Builder setVideoUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        videoUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public Builder clearVideoUrl() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        videoUrl_ = getDefaultInstance().getVideoUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string videoUrl = 10;</code>
+       */
+      public Builder setVideoUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        videoUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object maxImgUrl_ = "";
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public boolean hasMaxImgUrl() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public java.lang.String getMaxImgUrl() {
+        java.lang.Object ref = maxImgUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            maxImgUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMaxImgUrlBytes() {
+        java.lang.Object ref = maxImgUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          maxImgUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public Builder setMaxImgUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000400;
+        maxImgUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public Builder clearMaxImgUrl() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        maxImgUrl_ = getDefaultInstance().getMaxImgUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string maxImgUrl = 11;</code>
+       */
+      public Builder setMaxImgUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000400;
+        maxImgUrl_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.YoutubeVideo)
     }
 
@@ -49392,274 +51684,6 @@ public final class ZYPartyModelPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.YoutubeVideo)
-  }
-
-  public interface funModeGuestOperationOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.funModeGuestOperation)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code zy.zypartymodelptlbuf.funModeGuestOperation}
-   */
-  public static final class funModeGuestOperation extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:zy.zypartymodelptlbuf.funModeGuestOperation)
-      funModeGuestOperationOrBuilder {
-    // Use funModeGuestOperation.newBuilder() to construct.
-    private funModeGuestOperation(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private funModeGuestOperation(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final funModeGuestOperation defaultInstance;
-    public static funModeGuestOperation getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public funModeGuestOperation getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private funModeGuestOperation(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<funModeGuestOperation> PARSER =
-        new com.google.protobuf.AbstractParser<funModeGuestOperation>() {
-      public funModeGuestOperation parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new funModeGuestOperation(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<funModeGuestOperation> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code zy.zypartymodelptlbuf.funModeGuestOperation}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:zy.zypartymodelptlbuf.funModeGuestOperation)
-        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperationOrBuilder {
-      // Construct using com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation getDefaultInstanceForType() {
-        return com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation.getDefaultInstance();
-      }
-
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation build() {
-        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation buildPartial() {
-        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation result = new com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation other) {
-        if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.funModeGuestOperation) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.funModeGuestOperation)
-    }
-
-    static {
-      defaultInstance = new funModeGuestOperation(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.funModeGuestOperation)
   }
 
   public interface protoOrBuilder extends

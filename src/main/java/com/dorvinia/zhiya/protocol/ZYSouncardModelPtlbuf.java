@@ -5221,6 +5221,1338 @@ public final class ZYSouncardModelPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zysouncardmodelptlbuf.TrendContentImage)
   }
 
+  public interface UserMoodPathOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zysouncardmodelptlbuf.UserMoodPath)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 moodId = 1;</code>
+     */
+    boolean hasMoodId();
+    /**
+     * <code>optional int32 moodId = 1;</code>
+     */
+    int getMoodId();
+
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    boolean hasMoodPath();
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    java.lang.String getMoodPath();
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getMoodPathBytes();
+  }
+  /**
+   * Protobuf type {@code zy.zysouncardmodelptlbuf.UserMoodPath}
+   */
+  public static final class UserMoodPath extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zysouncardmodelptlbuf.UserMoodPath)
+      UserMoodPathOrBuilder {
+    // Use UserMoodPath.newBuilder() to construct.
+    private UserMoodPath(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private UserMoodPath(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final UserMoodPath defaultInstance;
+    public static UserMoodPath getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public UserMoodPath getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private UserMoodPath(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              moodId_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              moodPath_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<UserMoodPath> PARSER =
+        new com.google.protobuf.AbstractParser<UserMoodPath>() {
+      public UserMoodPath parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new UserMoodPath(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<UserMoodPath> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int MOODID_FIELD_NUMBER = 1;
+    private int moodId_;
+    /**
+     * <code>optional int32 moodId = 1;</code>
+     */
+    public boolean hasMoodId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 moodId = 1;</code>
+     */
+    public int getMoodId() {
+      return moodId_;
+    }
+
+    public static final int MOODPATH_FIELD_NUMBER = 2;
+    private java.lang.Object moodPath_;
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    public boolean hasMoodPath() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    public java.lang.String getMoodPath() {
+      java.lang.Object ref = moodPath_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          moodPath_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string moodPath = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMoodPathBytes() {
+      java.lang.Object ref = moodPath_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moodPath_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      moodId_ = 0;
+      moodPath_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, moodId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getMoodPathBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, moodId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getMoodPathBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zysouncardmodelptlbuf.UserMoodPath}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zysouncardmodelptlbuf.UserMoodPath)
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPathOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        moodId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        moodPath_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath build() {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath result = new com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.moodId_ = moodId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.moodPath_ = moodPath_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.getDefaultInstance()) return this;
+        if (other.hasMoodId()) {
+          setMoodId(other.getMoodId());
+        }
+        if (other.hasMoodPath()) {
+          bitField0_ |= 0x00000002;
+          moodPath_ = other.moodPath_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int moodId_ ;
+      /**
+       * <code>optional int32 moodId = 1;</code>
+       */
+      public boolean hasMoodId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 moodId = 1;</code>
+       */
+      public int getMoodId() {
+        return moodId_;
+      }
+      /**
+       * <code>optional int32 moodId = 1;</code>
+       */
+      public Builder setMoodId(int value) {
+        bitField0_ |= 0x00000001;
+        moodId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 moodId = 1;</code>
+       */
+      public Builder clearMoodId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        moodId_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object moodPath_ = "";
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public boolean hasMoodPath() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public java.lang.String getMoodPath() {
+        java.lang.Object ref = moodPath_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            moodPath_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMoodPathBytes() {
+        java.lang.Object ref = moodPath_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moodPath_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public Builder setMoodPath(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        moodPath_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public Builder clearMoodPath() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        moodPath_ = getDefaultInstance().getMoodPath();
+        
+        return this;
+      }
+      /**
+       * <code>optional string moodPath = 2;</code>
+       */
+      public Builder setMoodPathBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        moodPath_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zysouncardmodelptlbuf.UserMoodPath)
+    }
+
+    static {
+      defaultInstance = new UserMoodPath(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zysouncardmodelptlbuf.UserMoodPath)
+  }
+
+  public interface UserWishPathOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zysouncardmodelptlbuf.UserWishPath)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 wishId = 1;</code>
+     */
+    boolean hasWishId();
+    /**
+     * <code>optional int32 wishId = 1;</code>
+     */
+    int getWishId();
+
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    boolean hasWishDesc();
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    java.lang.String getWishDesc();
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getWishDescBytes();
+
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    boolean hasWishPath();
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    java.lang.String getWishPath();
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getWishPathBytes();
+
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    boolean hasAnimationPath();
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    java.lang.String getAnimationPath();
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getAnimationPathBytes();
+  }
+  /**
+   * Protobuf type {@code zy.zysouncardmodelptlbuf.UserWishPath}
+   */
+  public static final class UserWishPath extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zysouncardmodelptlbuf.UserWishPath)
+      UserWishPathOrBuilder {
+    // Use UserWishPath.newBuilder() to construct.
+    private UserWishPath(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private UserWishPath(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final UserWishPath defaultInstance;
+    public static UserWishPath getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public UserWishPath getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private UserWishPath(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              wishId_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              wishDesc_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              wishPath_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              animationPath_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<UserWishPath> PARSER =
+        new com.google.protobuf.AbstractParser<UserWishPath>() {
+      public UserWishPath parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new UserWishPath(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<UserWishPath> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int WISHID_FIELD_NUMBER = 1;
+    private int wishId_;
+    /**
+     * <code>optional int32 wishId = 1;</code>
+     */
+    public boolean hasWishId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 wishId = 1;</code>
+     */
+    public int getWishId() {
+      return wishId_;
+    }
+
+    public static final int WISHDESC_FIELD_NUMBER = 2;
+    private java.lang.Object wishDesc_;
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    public boolean hasWishDesc() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    public java.lang.String getWishDesc() {
+      java.lang.Object ref = wishDesc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          wishDesc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string wishDesc = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getWishDescBytes() {
+      java.lang.Object ref = wishDesc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        wishDesc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int WISHPATH_FIELD_NUMBER = 3;
+    private java.lang.Object wishPath_;
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    public boolean hasWishPath() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    public java.lang.String getWishPath() {
+      java.lang.Object ref = wishPath_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          wishPath_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string wishPath = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getWishPathBytes() {
+      java.lang.Object ref = wishPath_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        wishPath_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ANIMATIONPATH_FIELD_NUMBER = 4;
+    private java.lang.Object animationPath_;
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    public boolean hasAnimationPath() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    public java.lang.String getAnimationPath() {
+      java.lang.Object ref = animationPath_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          animationPath_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string animationPath = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAnimationPathBytes() {
+      java.lang.Object ref = animationPath_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        animationPath_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      wishId_ = 0;
+      wishDesc_ = "";
+      wishPath_ = "";
+      animationPath_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, wishId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getWishDescBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getWishPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getAnimationPathBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, wishId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getWishDescBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getWishPathBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getAnimationPathBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zysouncardmodelptlbuf.UserWishPath}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zysouncardmodelptlbuf.UserWishPath)
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPathOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        wishId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        wishDesc_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        wishPath_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        animationPath_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath build() {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath result = new com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.wishId_ = wishId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.wishDesc_ = wishDesc_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.wishPath_ = wishPath_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.animationPath_ = animationPath_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.getDefaultInstance()) return this;
+        if (other.hasWishId()) {
+          setWishId(other.getWishId());
+        }
+        if (other.hasWishDesc()) {
+          bitField0_ |= 0x00000002;
+          wishDesc_ = other.wishDesc_;
+          
+        }
+        if (other.hasWishPath()) {
+          bitField0_ |= 0x00000004;
+          wishPath_ = other.wishPath_;
+          
+        }
+        if (other.hasAnimationPath()) {
+          bitField0_ |= 0x00000008;
+          animationPath_ = other.animationPath_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int wishId_ ;
+      /**
+       * <code>optional int32 wishId = 1;</code>
+       */
+      public boolean hasWishId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 wishId = 1;</code>
+       */
+      public int getWishId() {
+        return wishId_;
+      }
+      /**
+       * <code>optional int32 wishId = 1;</code>
+       */
+      public Builder setWishId(int value) {
+        bitField0_ |= 0x00000001;
+        wishId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 wishId = 1;</code>
+       */
+      public Builder clearWishId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        wishId_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object wishDesc_ = "";
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public boolean hasWishDesc() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public java.lang.String getWishDesc() {
+        java.lang.Object ref = wishDesc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            wishDesc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getWishDescBytes() {
+        java.lang.Object ref = wishDesc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          wishDesc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public Builder setWishDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        wishDesc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public Builder clearWishDesc() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        wishDesc_ = getDefaultInstance().getWishDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string wishDesc = 2;</code>
+       */
+      public Builder setWishDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        wishDesc_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object wishPath_ = "";
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public boolean hasWishPath() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public java.lang.String getWishPath() {
+        java.lang.Object ref = wishPath_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            wishPath_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getWishPathBytes() {
+        java.lang.Object ref = wishPath_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          wishPath_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public Builder setWishPath(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        wishPath_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public Builder clearWishPath() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        wishPath_ = getDefaultInstance().getWishPath();
+        
+        return this;
+      }
+      /**
+       * <code>optional string wishPath = 3;</code>
+       */
+      public Builder setWishPathBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        wishPath_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object animationPath_ = "";
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public boolean hasAnimationPath() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public java.lang.String getAnimationPath() {
+        java.lang.Object ref = animationPath_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            animationPath_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAnimationPathBytes() {
+        java.lang.Object ref = animationPath_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          animationPath_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public Builder setAnimationPath(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        animationPath_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public Builder clearAnimationPath() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        animationPath_ = getDefaultInstance().getAnimationPath();
+        
+        return this;
+      }
+      /**
+       * <code>optional string animationPath = 4;</code>
+       */
+      public Builder setAnimationPathBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        animationPath_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zysouncardmodelptlbuf.UserWishPath)
+    }
+
+    static {
+      defaultInstance = new UserWishPath(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zysouncardmodelptlbuf.UserWishPath)
+  }
+
   public interface VoiceBottleOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysouncardmodelptlbuf.VoiceBottle)
       com.google.protobuf.MessageLiteOrBuilder {

@@ -2038,6 +2038,15 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    long getTrendId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestGetShareTrendUrl}
@@ -2102,6 +2111,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              trendId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2151,8 +2165,24 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TRENDID_FIELD_NUMBER = 2;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      trendId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2170,6 +2200,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, trendId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2182,6 +2215,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, trendId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2279,6 +2316,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -2306,6 +2345,10 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.trendId_ = trendId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2314,6 +2357,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestGetShareTrendUrl.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2400,6 +2446,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000002;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        
         return this;
       }
 
@@ -4059,6 +4137,52 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional int32 sceneType = 3;</code>
+     */
+    boolean hasSceneType();
+    /**
+     * <code>optional int32 sceneType = 3;</code>
+     */
+    int getSceneType();
+
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    boolean hasDufaultBgUrl();
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    java.lang.String getDufaultBgUrl();
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getDufaultBgUrlBytes();
+
+    /**
+     * <code>optional int64 voiceDuration = 5;</code>
+     */
+    boolean hasVoiceDuration();
+    /**
+     * <code>optional int64 voiceDuration = 5;</code>
+     */
+    long getVoiceDuration();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestInitTrendId}
@@ -4123,6 +4247,28 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              title_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              sceneType_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              dufaultBgUrl_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              voiceDuration_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4172,8 +4318,126 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TITLE_FIELD_NUMBER = 2;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SCENETYPE_FIELD_NUMBER = 3;
+    private int sceneType_;
+    /**
+     * <code>optional int32 sceneType = 3;</code>
+     */
+    public boolean hasSceneType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 sceneType = 3;</code>
+     */
+    public int getSceneType() {
+      return sceneType_;
+    }
+
+    public static final int DUFAULTBGURL_FIELD_NUMBER = 4;
+    private java.lang.Object dufaultBgUrl_;
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    public boolean hasDufaultBgUrl() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    public java.lang.String getDufaultBgUrl() {
+      java.lang.Object ref = dufaultBgUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          dufaultBgUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string dufaultBgUrl = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDufaultBgUrlBytes() {
+      java.lang.Object ref = dufaultBgUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        dufaultBgUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VOICEDURATION_FIELD_NUMBER = 5;
+    private long voiceDuration_;
+    /**
+     * <code>optional int64 voiceDuration = 5;</code>
+     */
+    public boolean hasVoiceDuration() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 voiceDuration = 5;</code>
+     */
+    public long getVoiceDuration() {
+      return voiceDuration_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      title_ = "";
+      sceneType_ = 0;
+      dufaultBgUrl_ = "";
+      voiceDuration_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4191,6 +4455,18 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, sceneType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getDufaultBgUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, voiceDuration_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4203,6 +4479,22 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, sceneType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getDufaultBgUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, voiceDuration_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4300,6 +4592,14 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        sceneType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        dufaultBgUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        voiceDuration_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -4327,6 +4627,22 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.sceneType_ = sceneType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.dufaultBgUrl_ = dufaultBgUrl_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.voiceDuration_ = voiceDuration_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4335,6 +4651,22 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestInitTrendId.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000002;
+          title_ = other.title_;
+          
+        }
+        if (other.hasSceneType()) {
+          setSceneType(other.getSceneType());
+        }
+        if (other.hasDufaultBgUrl()) {
+          bitField0_ |= 0x00000008;
+          dufaultBgUrl_ = other.dufaultBgUrl_;
+          
+        }
+        if (other.hasVoiceDuration()) {
+          setVoiceDuration(other.getVoiceDuration());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4421,6 +4753,222 @@ public final class ZYSoundcardBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+
+      private int sceneType_ ;
+      /**
+       * <code>optional int32 sceneType = 3;</code>
+       */
+      public boolean hasSceneType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 sceneType = 3;</code>
+       */
+      public int getSceneType() {
+        return sceneType_;
+      }
+      /**
+       * <code>optional int32 sceneType = 3;</code>
+       */
+      public Builder setSceneType(int value) {
+        bitField0_ |= 0x00000004;
+        sceneType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 sceneType = 3;</code>
+       */
+      public Builder clearSceneType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        sceneType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object dufaultBgUrl_ = "";
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public boolean hasDufaultBgUrl() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public java.lang.String getDufaultBgUrl() {
+        java.lang.Object ref = dufaultBgUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            dufaultBgUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDufaultBgUrlBytes() {
+        java.lang.Object ref = dufaultBgUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          dufaultBgUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public Builder setDufaultBgUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        dufaultBgUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public Builder clearDufaultBgUrl() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        dufaultBgUrl_ = getDefaultInstance().getDufaultBgUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string dufaultBgUrl = 4;</code>
+       */
+      public Builder setDufaultBgUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        dufaultBgUrl_ = value;
+        
+        return this;
+      }
+
+      private long voiceDuration_ ;
+      /**
+       * <code>optional int64 voiceDuration = 5;</code>
+       */
+      public boolean hasVoiceDuration() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 voiceDuration = 5;</code>
+       */
+      public long getVoiceDuration() {
+        return voiceDuration_;
+      }
+      /**
+       * <code>optional int64 voiceDuration = 5;</code>
+       */
+      public Builder setVoiceDuration(long value) {
+        bitField0_ |= 0x00000010;
+        voiceDuration_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 voiceDuration = 5;</code>
+       */
+      public Builder clearVoiceDuration() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        voiceDuration_ = 0L;
+        
         return this;
       }
 
@@ -5301,6 +5849,15 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 moodId = 2;</code>
+     */
+    boolean hasMoodId();
+    /**
+     * <code>optional int32 moodId = 2;</code>
+     */
+    int getMoodId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestSaveMood}
@@ -5365,6 +5922,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              moodId_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -5414,8 +5976,24 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int MOODID_FIELD_NUMBER = 2;
+    private int moodId_;
+    /**
+     * <code>optional int32 moodId = 2;</code>
+     */
+    public boolean hasMoodId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 moodId = 2;</code>
+     */
+    public int getMoodId() {
+      return moodId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      moodId_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5433,6 +6011,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, moodId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5445,6 +6026,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, moodId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5542,6 +6127,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        moodId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -5569,6 +6156,10 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.moodId_ = moodId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5577,6 +6168,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestSaveMood.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasMoodId()) {
+          setMoodId(other.getMoodId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5666,6 +6260,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
+      private int moodId_ ;
+      /**
+       * <code>optional int32 moodId = 2;</code>
+       */
+      public boolean hasMoodId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 moodId = 2;</code>
+       */
+      public int getMoodId() {
+        return moodId_;
+      }
+      /**
+       * <code>optional int32 moodId = 2;</code>
+       */
+      public Builder setMoodId(int value) {
+        bitField0_ |= 0x00000002;
+        moodId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 moodId = 2;</code>
+       */
+      public Builder clearMoodId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        moodId_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundcardbusinessptlbuf.RequestSaveMood)
     }
 
@@ -5689,6 +6315,15 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    long getTrendId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestSaveTrend}
@@ -5753,6 +6388,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              trendId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -5802,8 +6442,24 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TRENDID_FIELD_NUMBER = 2;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      trendId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5821,6 +6477,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, trendId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5833,6 +6492,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, trendId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5930,6 +6593,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -5957,6 +6622,10 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.trendId_ = trendId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5965,6 +6634,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestSaveTrend.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6054,6 +6726,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000002;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundcardbusinessptlbuf.RequestSaveTrend)
     }
 
@@ -6077,6 +6781,15 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 wishId = 2;</code>
+     */
+    boolean hasWishId();
+    /**
+     * <code>optional int32 wishId = 2;</code>
+     */
+    int getWishId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestSaveWish}
@@ -6141,6 +6854,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              wishId_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6190,8 +6908,24 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int WISHID_FIELD_NUMBER = 2;
+    private int wishId_;
+    /**
+     * <code>optional int32 wishId = 2;</code>
+     */
+    public boolean hasWishId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 wishId = 2;</code>
+     */
+    public int getWishId() {
+      return wishId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      wishId_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6209,6 +6943,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, wishId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6221,6 +6958,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, wishId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6318,6 +7059,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        wishId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -6345,6 +7088,10 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.wishId_ = wishId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6353,6 +7100,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestSaveWish.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasWishId()) {
+          setWishId(other.getWishId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6442,6 +7192,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         return this;
       }
 
+      private int wishId_ ;
+      /**
+       * <code>optional int32 wishId = 2;</code>
+       */
+      public boolean hasWishId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 wishId = 2;</code>
+       */
+      public int getWishId() {
+        return wishId_;
+      }
+      /**
+       * <code>optional int32 wishId = 2;</code>
+       */
+      public Builder setWishId(int value) {
+        bitField0_ |= 0x00000002;
+        wishId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 wishId = 2;</code>
+       */
+      public Builder clearWishId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        wishId_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundcardbusinessptlbuf.RequestSaveWish)
     }
 
@@ -6465,6 +7247,33 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    boolean hasToGroupId();
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    long getToGroupId();
+
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    long getTrendId();
+
+    /**
+     * <code>optional int64 toUserId = 4;</code>
+     */
+    boolean hasToUserId();
+    /**
+     * <code>optional int64 toUserId = 4;</code>
+     */
+    long getToUserId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestShareTrendToUser}
@@ -6529,6 +7338,21 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              toGroupId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              trendId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              toUserId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6578,8 +7402,56 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TOGROUPID_FIELD_NUMBER = 2;
+    private long toGroupId_;
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    public boolean hasToGroupId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 toGroupId = 2;</code>
+     */
+    public long getToGroupId() {
+      return toGroupId_;
+    }
+
+    public static final int TRENDID_FIELD_NUMBER = 3;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
+    public static final int TOUSERID_FIELD_NUMBER = 4;
+    private long toUserId_;
+    /**
+     * <code>optional int64 toUserId = 4;</code>
+     */
+    public boolean hasToUserId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 toUserId = 4;</code>
+     */
+    public long getToUserId() {
+      return toUserId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      toGroupId_ = 0L;
+      trendId_ = 0L;
+      toUserId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6597,6 +7469,15 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, toGroupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, trendId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, toUserId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6609,6 +7490,18 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, toGroupId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, trendId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, toUserId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6706,6 +7599,12 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        toGroupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        toUserId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -6733,6 +7632,18 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.toGroupId_ = toGroupId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.trendId_ = trendId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.toUserId_ = toUserId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6741,6 +7652,15 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestShareTrendToUser.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasToGroupId()) {
+          setToGroupId(other.getToGroupId());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
+        }
+        if (other.hasToUserId()) {
+          setToUserId(other.getToUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6827,6 +7747,102 @@ public final class ZYSoundcardBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long toGroupId_ ;
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public boolean hasToGroupId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public long getToGroupId() {
+        return toGroupId_;
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public Builder setToGroupId(long value) {
+        bitField0_ |= 0x00000002;
+        toGroupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 toGroupId = 2;</code>
+       */
+      public Builder clearToGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        toGroupId_ = 0L;
+        
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000004;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        trendId_ = 0L;
+        
+        return this;
+      }
+
+      private long toUserId_ ;
+      /**
+       * <code>optional int64 toUserId = 4;</code>
+       */
+      public boolean hasToUserId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 toUserId = 4;</code>
+       */
+      public long getToUserId() {
+        return toUserId_;
+      }
+      /**
+       * <code>optional int64 toUserId = 4;</code>
+       */
+      public Builder setToUserId(long value) {
+        bitField0_ |= 0x00000008;
+        toUserId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 toUserId = 4;</code>
+       */
+      public Builder clearToUserId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        toUserId_ = 0L;
+        
         return this;
       }
 
@@ -8797,6 +9813,33 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 bgSize = 2;</code>
+     */
+    boolean hasBgSize();
+    /**
+     * <code>optional int32 bgSize = 2;</code>
+     */
+    int getBgSize();
+
+    /**
+     * <code>optional int32 bottleSize = 3;</code>
+     */
+    boolean hasBottleSize();
+    /**
+     * <code>optional int32 bottleSize = 3;</code>
+     */
+    int getBottleSize();
+
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    long getTrendId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestUploadUserTrendBgAndBottle}
@@ -8861,6 +9904,21 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              bgSize_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              bottleSize_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              trendId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8910,8 +9968,56 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int BGSIZE_FIELD_NUMBER = 2;
+    private int bgSize_;
+    /**
+     * <code>optional int32 bgSize = 2;</code>
+     */
+    public boolean hasBgSize() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 bgSize = 2;</code>
+     */
+    public int getBgSize() {
+      return bgSize_;
+    }
+
+    public static final int BOTTLESIZE_FIELD_NUMBER = 3;
+    private int bottleSize_;
+    /**
+     * <code>optional int32 bottleSize = 3;</code>
+     */
+    public boolean hasBottleSize() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 bottleSize = 3;</code>
+     */
+    public int getBottleSize() {
+      return bottleSize_;
+    }
+
+    public static final int TRENDID_FIELD_NUMBER = 4;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      bgSize_ = 0;
+      bottleSize_ = 0;
+      trendId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8929,6 +10035,15 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, bgSize_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, bottleSize_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, trendId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8941,6 +10056,18 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, bgSize_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, bottleSize_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, trendId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9038,6 +10165,12 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        bgSize_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        bottleSize_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -9065,6 +10198,18 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.bgSize_ = bgSize_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.bottleSize_ = bottleSize_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.trendId_ = trendId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9073,6 +10218,15 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestUploadUserTrendBgAndBottle.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasBgSize()) {
+          setBgSize(other.getBgSize());
+        }
+        if (other.hasBottleSize()) {
+          setBottleSize(other.getBottleSize());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9159,6 +10313,102 @@ public final class ZYSoundcardBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int bgSize_ ;
+      /**
+       * <code>optional int32 bgSize = 2;</code>
+       */
+      public boolean hasBgSize() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 bgSize = 2;</code>
+       */
+      public int getBgSize() {
+        return bgSize_;
+      }
+      /**
+       * <code>optional int32 bgSize = 2;</code>
+       */
+      public Builder setBgSize(int value) {
+        bitField0_ |= 0x00000002;
+        bgSize_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 bgSize = 2;</code>
+       */
+      public Builder clearBgSize() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        bgSize_ = 0;
+        
+        return this;
+      }
+
+      private int bottleSize_ ;
+      /**
+       * <code>optional int32 bottleSize = 3;</code>
+       */
+      public boolean hasBottleSize() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 bottleSize = 3;</code>
+       */
+      public int getBottleSize() {
+        return bottleSize_;
+      }
+      /**
+       * <code>optional int32 bottleSize = 3;</code>
+       */
+      public Builder setBottleSize(int value) {
+        bitField0_ |= 0x00000004;
+        bottleSize_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 bottleSize = 3;</code>
+       */
+      public Builder clearBottleSize() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        bottleSize_ = 0;
+        
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000008;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        trendId_ = 0L;
+        
         return this;
       }
 
@@ -10860,6 +12110,34 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> 
+        getUserMoodPathList();
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath getUserMoodPath(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    int getUserMoodPathCount();
+
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> 
+        getUserWishPathList();
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath getUserWishPath(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    int getUserWishPathCount();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseGetMoodWishConfig}
@@ -10929,6 +12207,22 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                userMoodPath_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              userMoodPath_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.PARSER, extensionRegistry));
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                userWishPath_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              userWishPath_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -10937,6 +12231,12 @@ public final class ZYSoundcardBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          userMoodPath_ = java.util.Collections.unmodifiableList(userMoodPath_);
+        }
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          userWishPath_ = java.util.Collections.unmodifiableList(userWishPath_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -10993,9 +12293,81 @@ public final class ZYSoundcardBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int USERMOODPATH_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> userMoodPath_;
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> getUserMoodPathList() {
+      return userMoodPath_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPathOrBuilder> 
+        getUserMoodPathOrBuilderList() {
+      return userMoodPath_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    public int getUserMoodPathCount() {
+      return userMoodPath_.size();
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath getUserMoodPath(int index) {
+      return userMoodPath_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPathOrBuilder getUserMoodPathOrBuilder(
+        int index) {
+      return userMoodPath_.get(index);
+    }
+
+    public static final int USERWISHPATH_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> userWishPath_;
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> getUserWishPathList() {
+      return userWishPath_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPathOrBuilder> 
+        getUserWishPathOrBuilderList() {
+      return userWishPath_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    public int getUserWishPathCount() {
+      return userWishPath_.size();
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath getUserWishPath(int index) {
+      return userWishPath_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPathOrBuilder getUserWishPathOrBuilder(
+        int index) {
+      return userWishPath_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      userMoodPath_ = java.util.Collections.emptyList();
+      userWishPath_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11016,6 +12388,12 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      for (int i = 0; i < userMoodPath_.size(); i++) {
+        output.writeMessage(3, userMoodPath_.get(i));
+      }
+      for (int i = 0; i < userWishPath_.size(); i++) {
+        output.writeMessage(4, userWishPath_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -11032,6 +12410,14 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      for (int i = 0; i < userMoodPath_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, userMoodPath_.get(i));
+      }
+      for (int i = 0; i < userWishPath_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, userWishPath_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11131,6 +12517,10 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        userMoodPath_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        userWishPath_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -11162,6 +12552,16 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          userMoodPath_ = java.util.Collections.unmodifiableList(userMoodPath_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.userMoodPath_ = userMoodPath_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          userWishPath_ = java.util.Collections.unmodifiableList(userWishPath_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.userWishPath_ = userWishPath_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -11173,6 +12573,26 @@ public final class ZYSoundcardBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (!other.userMoodPath_.isEmpty()) {
+          if (userMoodPath_.isEmpty()) {
+            userMoodPath_ = other.userMoodPath_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureUserMoodPathIsMutable();
+            userMoodPath_.addAll(other.userMoodPath_);
+          }
+          
+        }
+        if (!other.userWishPath_.isEmpty()) {
+          if (userWishPath_.isEmpty()) {
+            userWishPath_ = other.userWishPath_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureUserWishPathIsMutable();
+            userWishPath_.addAll(other.userWishPath_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11291,6 +12711,256 @@ public final class ZYSoundcardBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> userMoodPath_ =
+        java.util.Collections.emptyList();
+      private void ensureUserMoodPathIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          userMoodPath_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath>(userMoodPath_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> getUserMoodPathList() {
+        return java.util.Collections.unmodifiableList(userMoodPath_);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public int getUserMoodPathCount() {
+        return userMoodPath_.size();
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath getUserMoodPath(int index) {
+        return userMoodPath_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder setUserMoodPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder setUserMoodPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.Builder builderForValue) {
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder addUserMoodPath(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder addUserMoodPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder addUserMoodPath(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.Builder builderForValue) {
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder addUserMoodPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath.Builder builderForValue) {
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder addAllUserMoodPath(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserMoodPath> values) {
+        ensureUserMoodPathIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userMoodPath_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder clearUserMoodPath() {
+        userMoodPath_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserMoodPath userMoodPath = 3;</code>
+       */
+      public Builder removeUserMoodPath(int index) {
+        ensureUserMoodPathIsMutable();
+        userMoodPath_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> userWishPath_ =
+        java.util.Collections.emptyList();
+      private void ensureUserWishPathIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          userWishPath_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath>(userWishPath_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> getUserWishPathList() {
+        return java.util.Collections.unmodifiableList(userWishPath_);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public int getUserWishPathCount() {
+        return userWishPath_.size();
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath getUserWishPath(int index) {
+        return userWishPath_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder setUserWishPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWishPathIsMutable();
+        userWishPath_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder setUserWishPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.Builder builderForValue) {
+        ensureUserWishPathIsMutable();
+        userWishPath_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder addUserWishPath(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWishPathIsMutable();
+        userWishPath_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder addUserWishPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserWishPathIsMutable();
+        userWishPath_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder addUserWishPath(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.Builder builderForValue) {
+        ensureUserWishPathIsMutable();
+        userWishPath_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder addUserWishPath(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath.Builder builderForValue) {
+        ensureUserWishPathIsMutable();
+        userWishPath_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder addAllUserWishPath(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.UserWishPath> values) {
+        ensureUserWishPathIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userWishPath_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder clearUserWishPath() {
+        userWishPath_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.UserWishPath userWishPath = 4;</code>
+       */
+      public Builder removeUserWishPath(int index) {
+        ensureUserWishPathIsMutable();
+        userWishPath_.remove(index);
+
         return this;
       }
 

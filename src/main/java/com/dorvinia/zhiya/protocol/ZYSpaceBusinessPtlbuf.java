@@ -408,6 +408,42 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>optional int32 partySubType = 3;</code>
+     */
+    boolean hasPartySubType();
+    /**
+     * <code>optional int32 partySubType = 3;</code>
+     */
+    int getPartySubType();
+
+    /**
+     * <code>optional int32 curPartySubType = 4;</code>
+     */
+    boolean hasCurPartySubType();
+    /**
+     * <code>optional int32 curPartySubType = 4;</code>
+     */
+    int getCurPartySubType();
+
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.RequestGrabSpacePermission}
@@ -472,6 +508,26 @@ public final class ZYSpaceBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              partySubType_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              curPartySubType_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -521,8 +577,72 @@ public final class ZYSpaceBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int PARTYSUBTYPE_FIELD_NUMBER = 3;
+    private int partySubType_;
+    /**
+     * <code>optional int32 partySubType = 3;</code>
+     */
+    public boolean hasPartySubType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 partySubType = 3;</code>
+     */
+    public int getPartySubType() {
+      return partySubType_;
+    }
+
+    public static final int CURPARTYSUBTYPE_FIELD_NUMBER = 4;
+    private int curPartySubType_;
+    /**
+     * <code>optional int32 curPartySubType = 4;</code>
+     */
+    public boolean hasCurPartySubType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 curPartySubType = 4;</code>
+     */
+    public int getCurPartySubType() {
+      return curPartySubType_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 5;
+    private int type_;
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 type = 5;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      partyId_ = 0L;
+      partySubType_ = 0;
+      curPartySubType_ = 0;
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -540,6 +660,18 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, partySubType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, curPartySubType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -552,6 +684,22 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, partySubType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, curPartySubType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -649,6 +797,14 @@ public final class ZYSpaceBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partySubType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        curPartySubType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -676,6 +832,22 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.partySubType_ = partySubType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.curPartySubType_ = curPartySubType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -684,6 +856,18 @@ public final class ZYSpaceBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSpaceBusinessPtlbuf.RequestGrabSpacePermission.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
+        if (other.hasPartySubType()) {
+          setPartySubType(other.getPartySubType());
+        }
+        if (other.hasCurPartySubType()) {
+          setCurPartySubType(other.getCurPartySubType());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -773,6 +957,134 @@ public final class ZYSpaceBusinessPtlbuf {
         return this;
       }
 
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
+      private int partySubType_ ;
+      /**
+       * <code>optional int32 partySubType = 3;</code>
+       */
+      public boolean hasPartySubType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 partySubType = 3;</code>
+       */
+      public int getPartySubType() {
+        return partySubType_;
+      }
+      /**
+       * <code>optional int32 partySubType = 3;</code>
+       */
+      public Builder setPartySubType(int value) {
+        bitField0_ |= 0x00000004;
+        partySubType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 partySubType = 3;</code>
+       */
+      public Builder clearPartySubType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        partySubType_ = 0;
+        
+        return this;
+      }
+
+      private int curPartySubType_ ;
+      /**
+       * <code>optional int32 curPartySubType = 4;</code>
+       */
+      public boolean hasCurPartySubType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 curPartySubType = 4;</code>
+       */
+      public int getCurPartySubType() {
+        return curPartySubType_;
+      }
+      /**
+       * <code>optional int32 curPartySubType = 4;</code>
+       */
+      public Builder setCurPartySubType(int value) {
+        bitField0_ |= 0x00000008;
+        curPartySubType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 curPartySubType = 4;</code>
+       */
+      public Builder clearCurPartySubType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        curPartySubType_ = 0;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000010;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 5;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        type_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyspacebusinessptlbuf.RequestGrabSpacePermission)
     }
 
@@ -796,6 +1108,28 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    java.util.List<java.lang.Long> getInvitationListList();
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    int getInvitationListCount();
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    long getInvitationList(int index);
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.RequestInviteToSpace}
@@ -860,6 +1194,32 @@ public final class ZYSpaceBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              partyId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                invitationList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              invitationList_.add(input.readInt64());
+              break;
+            }
+            case 26: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
+                invitationList_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                invitationList_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -868,6 +1228,9 @@ public final class ZYSpaceBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          invitationList_ = java.util.Collections.unmodifiableList(invitationList_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -909,8 +1272,47 @@ public final class ZYSpaceBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PARTYID_FIELD_NUMBER = 2;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 partyId = 2;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int INVITATIONLIST_FIELD_NUMBER = 3;
+    private java.util.List<java.lang.Long> invitationList_;
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getInvitationListList() {
+      return invitationList_;
+    }
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    public int getInvitationListCount() {
+      return invitationList_.size();
+    }
+    /**
+     * <code>repeated int64 invitationList = 3;</code>
+     */
+    public long getInvitationList(int index) {
+      return invitationList_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      partyId_ = 0L;
+      invitationList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -928,6 +1330,12 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, partyId_);
+      }
+      for (int i = 0; i < invitationList_.size(); i++) {
+        output.writeInt64(3, invitationList_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -940,6 +1348,19 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, partyId_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < invitationList_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(invitationList_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getInvitationListList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1037,6 +1458,10 @@ public final class ZYSpaceBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        invitationList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -1064,6 +1489,15 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.partyId_ = partyId_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          invitationList_ = java.util.Collections.unmodifiableList(invitationList_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.invitationList_ = invitationList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1072,6 +1506,19 @@ public final class ZYSpaceBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSpaceBusinessPtlbuf.RequestInviteToSpace.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
+        if (!other.invitationList_.isEmpty()) {
+          if (invitationList_.isEmpty()) {
+            invitationList_ = other.invitationList_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureInvitationListIsMutable();
+            invitationList_.addAll(other.invitationList_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1161,6 +1608,104 @@ public final class ZYSpaceBusinessPtlbuf {
         return this;
       }
 
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000002;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 2;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> invitationList_ = java.util.Collections.emptyList();
+      private void ensureInvitationListIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          invitationList_ = new java.util.ArrayList<java.lang.Long>(invitationList_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getInvitationListList() {
+        return java.util.Collections.unmodifiableList(invitationList_);
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public int getInvitationListCount() {
+        return invitationList_.size();
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public long getInvitationList(int index) {
+        return invitationList_.get(index);
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public Builder setInvitationList(
+          int index, long value) {
+        ensureInvitationListIsMutable();
+        invitationList_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public Builder addInvitationList(long value) {
+        ensureInvitationListIsMutable();
+        invitationList_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public Builder addAllInvitationList(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureInvitationListIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, invitationList_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 invitationList = 3;</code>
+       */
+      public Builder clearInvitationList() {
+        invitationList_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyspacebusinessptlbuf.RequestInviteToSpace)
     }
 
@@ -1184,6 +1729,19 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    java.util.List<java.lang.Long> getGroupIdsList();
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    int getGroupIdsCount();
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    long getGroupIds(int index);
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.RequestSpaceActiveStatus}
@@ -1248,6 +1806,27 @@ public final class ZYSpaceBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                groupIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              groupIds_.add(input.readInt64());
+              break;
+            }
+            case 18: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+                groupIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                groupIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -1256,6 +1835,9 @@ public final class ZYSpaceBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = java.util.Collections.unmodifiableList(groupIds_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -1297,8 +1879,31 @@ public final class ZYSpaceBusinessPtlbuf {
       return head_;
     }
 
+    public static final int GROUPIDS_FIELD_NUMBER = 2;
+    private java.util.List<java.lang.Long> groupIds_;
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getGroupIdsList() {
+      return groupIds_;
+    }
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public int getGroupIdsCount() {
+      return groupIds_.size();
+    }
+    /**
+     * <code>repeated int64 groupIds = 2;</code>
+     */
+    public long getGroupIds(int index) {
+      return groupIds_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      groupIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1316,6 +1921,9 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      for (int i = 0; i < groupIds_.size(); i++) {
+        output.writeInt64(2, groupIds_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1328,6 +1936,15 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < groupIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(groupIds_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getGroupIdsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1425,6 +2042,8 @@ public final class ZYSpaceBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        groupIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -1452,6 +2071,11 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = java.util.Collections.unmodifiableList(groupIds_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.groupIds_ = groupIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1460,6 +2084,16 @@ public final class ZYSpaceBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSpaceBusinessPtlbuf.RequestSpaceActiveStatus.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (!other.groupIds_.isEmpty()) {
+          if (groupIds_.isEmpty()) {
+            groupIds_ = other.groupIds_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureGroupIdsIsMutable();
+            groupIds_.addAll(other.groupIds_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1546,6 +2180,72 @@ public final class ZYSpaceBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> groupIds_ = java.util.Collections.emptyList();
+      private void ensureGroupIdsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          groupIds_ = new java.util.ArrayList<java.lang.Long>(groupIds_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getGroupIdsList() {
+        return java.util.Collections.unmodifiableList(groupIds_);
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public int getGroupIdsCount() {
+        return groupIds_.size();
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public long getGroupIds(int index) {
+        return groupIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder setGroupIds(
+          int index, long value) {
+        ensureGroupIdsIsMutable();
+        groupIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder addGroupIds(long value) {
+        ensureGroupIdsIsMutable();
+        groupIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder addAllGroupIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureGroupIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupIds = 2;</code>
+       */
+      public Builder clearGroupIds() {
+        groupIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
         return this;
       }
 
@@ -4440,6 +5140,24 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+     */
+    boolean hasSpace();
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space getSpace();
+
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+     */
+    boolean hasSpaceExtra();
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra getSpaceExtra();
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.ResponseSpaceInfo}
@@ -4509,6 +5227,32 @@ public final class ZYSpaceBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = space_.toBuilder();
+              }
+              space_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(space_);
+                space_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = spaceExtra_.toBuilder();
+              }
+              spaceExtra_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(spaceExtra_);
+                spaceExtra_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4573,9 +5317,41 @@ public final class ZYSpaceBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int SPACE_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space space_;
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+     */
+    public boolean hasSpace() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space getSpace() {
+      return space_;
+    }
+
+    public static final int SPACEEXTRA_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra spaceExtra_;
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+     */
+    public boolean hasSpaceExtra() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra getSpaceExtra() {
+      return spaceExtra_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      space_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance();
+      spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4596,6 +5372,12 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, space_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, spaceExtra_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4612,6 +5394,14 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, space_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, spaceExtra_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4711,6 +5501,10 @@ public final class ZYSpaceBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        space_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4742,6 +5536,14 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.space_ = space_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.spaceExtra_ = spaceExtra_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4753,6 +5555,12 @@ public final class ZYSpaceBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasSpace()) {
+          mergeSpace(other.getSpace());
+        }
+        if (other.hasSpaceExtra()) {
+          mergeSpaceExtra(other.getSpaceExtra());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4871,6 +5679,126 @@ public final class ZYSpaceBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space space_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance();
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public boolean hasSpace() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space getSpace() {
+        return space_;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public Builder setSpace(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        space_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public Builder setSpace(
+          com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.Builder builderForValue) {
+        space_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public Builder mergeSpace(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            space_ != com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance()) {
+          space_ =
+            com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.newBuilder(space_).mergeFrom(value).buildPartial();
+        } else {
+          space_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.Space space = 3;</code>
+       */
+      public Builder clearSpace() {
+        space_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public boolean hasSpaceExtra() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra getSpaceExtra() {
+        return spaceExtra_;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public Builder setSpaceExtra(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        spaceExtra_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public Builder setSpaceExtra(
+          com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.Builder builderForValue) {
+        spaceExtra_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public Builder mergeSpaceExtra(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            spaceExtra_ != com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance()) {
+          spaceExtra_ =
+            com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.newBuilder(spaceExtra_).mergeFrom(value).buildPartial();
+        } else {
+          spaceExtra_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
+       */
+      public Builder clearSpaceExtra() {
+        spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 

@@ -5791,13 +5791,13 @@ public final class ZYUserBusinessPtlbuf {
         getSchoolBytes();
 
     /**
-     * <code>optional float height = 11;</code>
+     * <code>optional int32 height = 11;</code>
      */
     boolean hasHeight();
     /**
-     * <code>optional float height = 11;</code>
+     * <code>optional int32 height = 11;</code>
      */
-    float getHeight();
+    int getHeight();
 
     /**
      * <code>optional int32 sceneType = 12;</code>
@@ -5924,9 +5924,9 @@ public final class ZYUserBusinessPtlbuf {
               school_ = bs;
               break;
             }
-            case 93: {
+            case 88: {
               bitField0_ |= 0x00000400;
-              height_ = input.readFloat();
+              height_ = input.readInt32();
               break;
             }
             case 96: {
@@ -6335,17 +6335,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 11;
-    private float height_;
+    private int height_;
     /**
-     * <code>optional float height = 11;</code>
+     * <code>optional int32 height = 11;</code>
      */
     public boolean hasHeight() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional float height = 11;</code>
+     * <code>optional int32 height = 11;</code>
      */
-    public float getHeight() {
+    public int getHeight() {
       return height_;
     }
 
@@ -6375,7 +6375,7 @@ public final class ZYUserBusinessPtlbuf {
       job_ = "";
       company_ = "";
       school_ = "";
-      height_ = 0F;
+      height_ = 0;
       sceneType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -6422,7 +6422,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(10, getSchoolBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeFloat(11, height_);
+        output.writeInt32(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeInt32(12, sceneType_);
@@ -6478,7 +6478,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(11, height_);
+          .computeInt32Size(11, height_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
@@ -6598,7 +6598,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000100);
         school_ = "";
         bitField0_ = (bitField0_ & ~0x00000200);
-        height_ = 0F;
+        height_ = 0;
         bitField0_ = (bitField0_ & ~0x00000400);
         sceneType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -7459,34 +7459,34 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private float height_ ;
+      private int height_ ;
       /**
-       * <code>optional float height = 11;</code>
+       * <code>optional int32 height = 11;</code>
        */
       public boolean hasHeight() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional float height = 11;</code>
+       * <code>optional int32 height = 11;</code>
        */
-      public float getHeight() {
+      public int getHeight() {
         return height_;
       }
       /**
-       * <code>optional float height = 11;</code>
+       * <code>optional int32 height = 11;</code>
        */
-      public Builder setHeight(float value) {
+      public Builder setHeight(int value) {
         bitField0_ |= 0x00000400;
         height_ = value;
         
         return this;
       }
       /**
-       * <code>optional float height = 11;</code>
+       * <code>optional int32 height = 11;</code>
        */
       public Builder clearHeight() {
         bitField0_ = (bitField0_ & ~0x00000400);
-        height_ = 0F;
+        height_ = 0;
         
         return this;
       }
@@ -7546,6 +7546,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 cleanCount = 2;</code>
+     */
+    boolean hasCleanCount();
+    /**
+     * <code>optional int32 cleanCount = 2;</code>
+     */
+    int getCleanCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestCleanAddFriendUnReadCount}
@@ -7610,6 +7619,11 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              cleanCount_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -7659,8 +7673,24 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int CLEANCOUNT_FIELD_NUMBER = 2;
+    private int cleanCount_;
+    /**
+     * <code>optional int32 cleanCount = 2;</code>
+     */
+    public boolean hasCleanCount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 cleanCount = 2;</code>
+     */
+    public int getCleanCount() {
+      return cleanCount_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      cleanCount_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7678,6 +7708,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, cleanCount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7690,6 +7723,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, cleanCount_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7787,6 +7824,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        cleanCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -7814,6 +7853,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.cleanCount_ = cleanCount_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -7822,6 +7865,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestCleanAddFriendUnReadCount.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasCleanCount()) {
+          setCleanCount(other.getCleanCount());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7908,6 +7954,38 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int cleanCount_ ;
+      /**
+       * <code>optional int32 cleanCount = 2;</code>
+       */
+      public boolean hasCleanCount() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 cleanCount = 2;</code>
+       */
+      public int getCleanCount() {
+        return cleanCount_;
+      }
+      /**
+       * <code>optional int32 cleanCount = 2;</code>
+       */
+      public Builder setCleanCount(int value) {
+        bitField0_ |= 0x00000002;
+        cleanCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 cleanCount = 2;</code>
+       */
+      public Builder clearCleanCount() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        cleanCount_ = 0;
+        
         return this;
       }
 
@@ -8867,6 +8945,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    long getUserId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestGetFriendCardInfo}
@@ -8931,6 +9018,11 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              userId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8980,8 +9072,24 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int USERID_FIELD_NUMBER = 2;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8999,6 +9107,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, userId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9011,6 +9122,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, userId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9108,6 +9223,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -9135,6 +9252,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.userId_ = userId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9143,6 +9264,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestGetFriendCardInfo.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9232,6 +9356,38 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000002;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.RequestGetFriendCardInfo)
     }
 
@@ -9278,6 +9434,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional bool isPermitReadAddressBook = 3;</code>
      */
     boolean getIsPermitReadAddressBook();
+
+    /**
+     * <code>optional int32 fromType = 4;</code>
+     */
+    boolean hasFromType();
+    /**
+     * <code>optional int32 fromType = 4;</code>
+     */
+    int getFromType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestGetMightKnowUser}
@@ -9351,6 +9516,11 @@ public final class ZYUserBusinessPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               isPermitReadAddressBook_ = input.readBool();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              fromType_ = input.readInt32();
               break;
             }
           }
@@ -9459,10 +9629,26 @@ public final class ZYUserBusinessPtlbuf {
       return isPermitReadAddressBook_;
     }
 
+    public static final int FROMTYPE_FIELD_NUMBER = 4;
+    private int fromType_;
+    /**
+     * <code>optional int32 fromType = 4;</code>
+     */
+    public boolean hasFromType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 fromType = 4;</code>
+     */
+    public int getFromType() {
+      return fromType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       performanceId_ = "";
       isPermitReadAddressBook_ = false;
+      fromType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9486,6 +9672,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBool(3, isPermitReadAddressBook_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, fromType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9506,6 +9695,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(3, isPermitReadAddressBook_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, fromType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9607,6 +9800,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         isPermitReadAddressBook_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
+        fromType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -9642,6 +9837,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.isPermitReadAddressBook_ = isPermitReadAddressBook_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.fromType_ = fromType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9658,6 +9857,9 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasIsPermitReadAddressBook()) {
           setIsPermitReadAddressBook(other.getIsPermitReadAddressBook());
+        }
+        if (other.hasFromType()) {
+          setFromType(other.getFromType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9851,6 +10053,38 @@ public final class ZYUserBusinessPtlbuf {
       public Builder clearIsPermitReadAddressBook() {
         bitField0_ = (bitField0_ & ~0x00000004);
         isPermitReadAddressBook_ = false;
+        
+        return this;
+      }
+
+      private int fromType_ ;
+      /**
+       * <code>optional int32 fromType = 4;</code>
+       */
+      public boolean hasFromType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 fromType = 4;</code>
+       */
+      public int getFromType() {
+        return fromType_;
+      }
+      /**
+       * <code>optional int32 fromType = 4;</code>
+       */
+      public Builder setFromType(int value) {
+        bitField0_ |= 0x00000008;
+        fromType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 fromType = 4;</code>
+       */
+      public Builder clearFromType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        fromType_ = 0;
         
         return this;
       }
@@ -10732,6 +10966,29 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 needCleanUnRead = 3;</code>
+     */
+    boolean hasNeedCleanUnRead();
+    /**
+     * <code>optional int32 needCleanUnRead = 3;</code>
+     */
+    int getNeedCleanUnRead();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestGetRequestFriendUser}
@@ -10796,6 +11053,17 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              needCleanUnRead_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -10845,8 +11113,67 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NEEDCLEANUNREAD_FIELD_NUMBER = 3;
+    private int needCleanUnRead_;
+    /**
+     * <code>optional int32 needCleanUnRead = 3;</code>
+     */
+    public boolean hasNeedCleanUnRead() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 needCleanUnRead = 3;</code>
+     */
+    public int getNeedCleanUnRead() {
+      return needCleanUnRead_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
+      needCleanUnRead_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10864,6 +11191,12 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, needCleanUnRead_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -10876,6 +11209,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, needCleanUnRead_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10973,6 +11314,10 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        needCleanUnRead_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -11000,6 +11345,14 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.needCleanUnRead_ = needCleanUnRead_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -11008,6 +11361,14 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestGetRequestFriendUser.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasNeedCleanUnRead()) {
+          setNeedCleanUnRead(other.getNeedCleanUnRead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -11094,6 +11455,114 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int needCleanUnRead_ ;
+      /**
+       * <code>optional int32 needCleanUnRead = 3;</code>
+       */
+      public boolean hasNeedCleanUnRead() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 needCleanUnRead = 3;</code>
+       */
+      public int getNeedCleanUnRead() {
+        return needCleanUnRead_;
+      }
+      /**
+       * <code>optional int32 needCleanUnRead = 3;</code>
+       */
+      public Builder setNeedCleanUnRead(int value) {
+        bitField0_ |= 0x00000004;
+        needCleanUnRead_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 needCleanUnRead = 3;</code>
+       */
+      public Builder clearNeedCleanUnRead() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        needCleanUnRead_ = 0;
+        
         return this;
       }
 
@@ -11974,6 +12443,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestGetUserOtherStatus}
@@ -12038,6 +12516,11 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -12087,8 +12570,24 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12106,6 +12605,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -12118,6 +12620,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12215,6 +12721,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -12242,6 +12750,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12250,6 +12762,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestGetUserOtherStatus.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -12336,6 +12851,38 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
         return this;
       }
 
@@ -14148,6 +14695,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    long getUserId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestInviteFriendOnLine}
@@ -14212,6 +14768,11 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              userId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -14261,8 +14822,24 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int USERID_FIELD_NUMBER = 2;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14280,6 +14857,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, userId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -14292,6 +14872,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, userId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14389,6 +14973,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -14416,6 +15002,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.userId_ = userId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -14424,6 +15014,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestInviteFriendOnLine.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14510,6 +15103,38 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000002;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        
         return this;
       }
 
@@ -15034,6 +15659,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 freshType = 4;</code>
      */
     int getFreshType();
+
+    /**
+     * <code>optional int64 groupId = 5;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 5;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestLikeUsers}
@@ -15112,6 +15746,11 @@ public final class ZYUserBusinessPtlbuf {
             case 32: {
               bitField0_ |= 0x00000008;
               freshType_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              groupId_ = input.readInt64();
               break;
             }
           }
@@ -15235,11 +15874,27 @@ public final class ZYUserBusinessPtlbuf {
       return freshType_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 5;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 5;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 groupId = 5;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       relationType_ = 0;
       performanceId_ = "";
       freshType_ = 0;
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15266,6 +15921,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, freshType_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15290,6 +15948,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, freshType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15393,6 +16055,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         freshType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -15432,6 +16096,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.freshType_ = freshType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15451,6 +16119,9 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasFreshType()) {
           setFreshType(other.getFreshType());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -15676,6 +16347,38 @@ public final class ZYUserBusinessPtlbuf {
       public Builder clearFreshType() {
         bitField0_ = (bitField0_ & ~0x00000008);
         freshType_ = 0;
+        
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 5;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 groupId = 5;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 5;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000010;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 5;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        groupId_ = 0L;
         
         return this;
       }
@@ -19044,6 +19747,24 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional int32 replyMoodId = 3;</code>
+     */
+    boolean hasReplyMoodId();
+    /**
+     * <code>optional int32 replyMoodId = 3;</code>
+     */
+    int getReplyMoodId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestReplyFriendMood}
@@ -19108,6 +19829,16 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              replyMoodId_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19157,8 +19888,40 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int USERID_FIELD_NUMBER = 2;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int REPLYMOODID_FIELD_NUMBER = 3;
+    private int replyMoodId_;
+    /**
+     * <code>optional int32 replyMoodId = 3;</code>
+     */
+    public boolean hasReplyMoodId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 replyMoodId = 3;</code>
+     */
+    public int getReplyMoodId() {
+      return replyMoodId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      userId_ = 0L;
+      replyMoodId_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19176,6 +19939,12 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, userId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, replyMoodId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19188,6 +19957,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, userId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, replyMoodId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19285,6 +20062,10 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        replyMoodId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -19312,6 +20093,14 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.replyMoodId_ = replyMoodId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19320,6 +20109,12 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestReplyFriendMood.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasReplyMoodId()) {
+          setReplyMoodId(other.getReplyMoodId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19409,6 +20204,70 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000002;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private int replyMoodId_ ;
+      /**
+       * <code>optional int32 replyMoodId = 3;</code>
+       */
+      public boolean hasReplyMoodId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 replyMoodId = 3;</code>
+       */
+      public int getReplyMoodId() {
+        return replyMoodId_;
+      }
+      /**
+       * <code>optional int32 replyMoodId = 3;</code>
+       */
+      public Builder setReplyMoodId(int value) {
+        bitField0_ |= 0x00000004;
+        replyMoodId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 replyMoodId = 3;</code>
+       */
+      public Builder clearReplyMoodId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        replyMoodId_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.RequestReplyFriendMood)
     }
 
@@ -19483,6 +20342,15 @@ public final class ZYUserBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getExtraBytes();
+
+    /**
+     * <code>optional int64 uploadId = 6;</code>
+     */
+    boolean hasUploadId();
+    /**
+     * <code>optional int64 uploadId = 6;</code>
+     */
+    long getUploadId();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestReportUser}
@@ -19568,6 +20436,11 @@ public final class ZYUserBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000010;
               extra_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              uploadId_ = input.readInt64();
               break;
             }
           }
@@ -19760,12 +20633,28 @@ public final class ZYUserBusinessPtlbuf {
       }
     }
 
+    public static final int UPLOADID_FIELD_NUMBER = 6;
+    private long uploadId_;
+    /**
+     * <code>optional int64 uploadId = 6;</code>
+     */
+    public boolean hasUploadId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 uploadId = 6;</code>
+     */
+    public long getUploadId() {
+      return uploadId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       userId_ = 0L;
       reason_ = "";
       detail_ = "";
       extra_ = "";
+      uploadId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19795,6 +20684,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeBytes(5, getExtraBytes());
       }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, uploadId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19823,6 +20715,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(5, getExtraBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, uploadId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19928,6 +20824,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         extra_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
+        uploadId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -19971,6 +20869,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000010;
         }
         result.extra_ = extra_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.uploadId_ = uploadId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19997,6 +20899,9 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ |= 0x00000010;
           extra_ = other.extra_;
           
+        }
+        if (other.hasUploadId()) {
+          setUploadId(other.getUploadId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -20342,6 +21247,38 @@ public final class ZYUserBusinessPtlbuf {
   }
   bitField0_ |= 0x00000010;
         extra_ = value;
+        
+        return this;
+      }
+
+      private long uploadId_ ;
+      /**
+       * <code>optional int64 uploadId = 6;</code>
+       */
+      public boolean hasUploadId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 uploadId = 6;</code>
+       */
+      public long getUploadId() {
+        return uploadId_;
+      }
+      /**
+       * <code>optional int64 uploadId = 6;</code>
+       */
+      public Builder setUploadId(long value) {
+        bitField0_ |= 0x00000020;
+        uploadId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 uploadId = 6;</code>
+       */
+      public Builder clearUploadId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        uploadId_ = 0L;
         
         return this;
       }
@@ -22082,6 +23019,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 sessionType = 2;</code>
+     */
+    boolean hasSessionType();
+    /**
+     * <code>optional int32 sessionType = 2;</code>
+     */
+    int getSessionType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestTriggerChatListSessionMsg}
@@ -22146,6 +23092,11 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              sessionType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -22195,8 +23146,24 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int SESSIONTYPE_FIELD_NUMBER = 2;
+    private int sessionType_;
+    /**
+     * <code>optional int32 sessionType = 2;</code>
+     */
+    public boolean hasSessionType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 sessionType = 2;</code>
+     */
+    public int getSessionType() {
+      return sessionType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      sessionType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22214,6 +23181,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, sessionType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -22226,6 +23196,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, sessionType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -22323,6 +23297,8 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        sessionType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -22350,6 +23326,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.sessionType_ = sessionType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -22358,6 +23338,9 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestTriggerChatListSessionMsg.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasSessionType()) {
+          setSessionType(other.getSessionType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -22444,6 +23427,38 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int sessionType_ ;
+      /**
+       * <code>optional int32 sessionType = 2;</code>
+       */
+      public boolean hasSessionType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 sessionType = 2;</code>
+       */
+      public int getSessionType() {
+        return sessionType_;
+      }
+      /**
+       * <code>optional int32 sessionType = 2;</code>
+       */
+      public Builder setSessionType(int value) {
+        bitField0_ |= 0x00000002;
+        sessionType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 sessionType = 2;</code>
+       */
+      public Builder clearSessionType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        sessionType_ = 0;
+        
         return this;
       }
 
@@ -23683,6 +24698,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 size = 2;</code>
      */
     int getSize();
+
+    /**
+     * <code>optional int32 uploadType = 3;</code>
+     */
+    boolean hasUploadType();
+    /**
+     * <code>optional int32 uploadType = 3;</code>
+     */
+    int getUploadType();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestUploadUserPortrait}
@@ -23752,6 +24776,11 @@ public final class ZYUserBusinessPtlbuf {
               size_ = input.readInt32();
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              uploadType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -23816,9 +24845,25 @@ public final class ZYUserBusinessPtlbuf {
       return size_;
     }
 
+    public static final int UPLOADTYPE_FIELD_NUMBER = 3;
+    private int uploadType_;
+    /**
+     * <code>optional int32 uploadType = 3;</code>
+     */
+    public boolean hasUploadType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 uploadType = 3;</code>
+     */
+    public int getUploadType() {
+      return uploadType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       size_ = 0;
+      uploadType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -23839,6 +24884,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, size_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, uploadType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -23855,6 +24903,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, size_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, uploadType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -23954,6 +25006,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         size_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        uploadType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -23985,6 +25039,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.size_ = size_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.uploadType_ = uploadType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -23996,6 +25054,9 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasSize()) {
           setSize(other.getSize());
+        }
+        if (other.hasUploadType()) {
+          setUploadType(other.getUploadType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -24117,6 +25178,38 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
+      private int uploadType_ ;
+      /**
+       * <code>optional int32 uploadType = 3;</code>
+       */
+      public boolean hasUploadType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 uploadType = 3;</code>
+       */
+      public int getUploadType() {
+        return uploadType_;
+      }
+      /**
+       * <code>optional int32 uploadType = 3;</code>
+       */
+      public Builder setUploadType(int value) {
+        bitField0_ |= 0x00000004;
+        uploadType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 uploadType = 3;</code>
+       */
+      public Builder clearUploadType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        uploadType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyuserbusinessptlbuf.RequestUploadUserPortrait)
     }
 
@@ -24140,6 +25233,48 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    boolean hasCountryCode();
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    java.lang.String getCountryCode();
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCountryCodeBytes();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> 
+        getAddContactsList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getAddContacts(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    int getAddContactsCount();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> 
+        getRemovedContactsList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getRemovedContacts(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    int getRemovedContactsCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestUserContactsUpload}
@@ -24204,6 +25339,28 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              countryCode_ = bs;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                addContacts_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              addContacts_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.PARSER, extensionRegistry));
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                removedContacts_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              removedContacts_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -24212,6 +25369,12 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          addContacts_ = java.util.Collections.unmodifiableList(addContacts_);
+        }
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          removedContacts_ = java.util.Collections.unmodifiableList(removedContacts_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -24253,8 +25416,123 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int COUNTRYCODE_FIELD_NUMBER = 2;
+    private java.lang.Object countryCode_;
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public boolean hasCountryCode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public java.lang.String getCountryCode() {
+      java.lang.Object ref = countryCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          countryCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string countryCode = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCountryCodeBytes() {
+      java.lang.Object ref = countryCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        countryCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ADDCONTACTS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> addContacts_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> getAddContactsList() {
+      return addContacts_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContactOrBuilder> 
+        getAddContactsOrBuilderList() {
+      return addContacts_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    public int getAddContactsCount() {
+      return addContacts_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getAddContacts(int index) {
+      return addContacts_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContactOrBuilder getAddContactsOrBuilder(
+        int index) {
+      return addContacts_.get(index);
+    }
+
+    public static final int REMOVEDCONTACTS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> removedContacts_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> getRemovedContactsList() {
+      return removedContacts_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContactOrBuilder> 
+        getRemovedContactsOrBuilderList() {
+      return removedContacts_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    public int getRemovedContactsCount() {
+      return removedContacts_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getRemovedContacts(int index) {
+      return removedContacts_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContactOrBuilder getRemovedContactsOrBuilder(
+        int index) {
+      return removedContacts_.get(index);
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      countryCode_ = "";
+      addContacts_ = java.util.Collections.emptyList();
+      removedContacts_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -24272,6 +25550,15 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getCountryCodeBytes());
+      }
+      for (int i = 0; i < addContacts_.size(); i++) {
+        output.writeMessage(3, addContacts_.get(i));
+      }
+      for (int i = 0; i < removedContacts_.size(); i++) {
+        output.writeMessage(4, removedContacts_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -24284,6 +25571,18 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getCountryCodeBytes());
+      }
+      for (int i = 0; i < addContacts_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, addContacts_.get(i));
+      }
+      for (int i = 0; i < removedContacts_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, removedContacts_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -24381,6 +25680,12 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        countryCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        addContacts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        removedContacts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -24408,6 +25713,20 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.countryCode_ = countryCode_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          addContacts_ = java.util.Collections.unmodifiableList(addContacts_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.addContacts_ = addContacts_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          removedContacts_ = java.util.Collections.unmodifiableList(removedContacts_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.removedContacts_ = removedContacts_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -24416,6 +25735,31 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestUserContactsUpload.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasCountryCode()) {
+          bitField0_ |= 0x00000002;
+          countryCode_ = other.countryCode_;
+          
+        }
+        if (!other.addContacts_.isEmpty()) {
+          if (addContacts_.isEmpty()) {
+            addContacts_ = other.addContacts_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureAddContactsIsMutable();
+            addContacts_.addAll(other.addContacts_);
+          }
+          
+        }
+        if (!other.removedContacts_.isEmpty()) {
+          if (removedContacts_.isEmpty()) {
+            removedContacts_ = other.removedContacts_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureRemovedContactsIsMutable();
+            removedContacts_.addAll(other.removedContacts_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -24502,6 +25846,332 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object countryCode_ = "";
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public boolean hasCountryCode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public java.lang.String getCountryCode() {
+        java.lang.Object ref = countryCode_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            countryCode_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCountryCodeBytes() {
+        java.lang.Object ref = countryCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          countryCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder setCountryCode(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        countryCode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder clearCountryCode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        countryCode_ = getDefaultInstance().getCountryCode();
+        
+        return this;
+      }
+      /**
+       * <code>optional string countryCode = 2;</code>
+       */
+      public Builder setCountryCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        countryCode_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> addContacts_ =
+        java.util.Collections.emptyList();
+      private void ensureAddContactsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          addContacts_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact>(addContacts_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> getAddContactsList() {
+        return java.util.Collections.unmodifiableList(addContacts_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public int getAddContactsCount() {
+        return addContacts_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getAddContacts(int index) {
+        return addContacts_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder setAddContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddContactsIsMutable();
+        addContacts_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder setAddContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureAddContactsIsMutable();
+        addContacts_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder addAddContacts(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddContactsIsMutable();
+        addContacts_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder addAddContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureAddContactsIsMutable();
+        addContacts_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder addAddContacts(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureAddContactsIsMutable();
+        addContacts_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder addAddContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureAddContactsIsMutable();
+        addContacts_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder addAllAddContacts(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> values) {
+        ensureAddContactsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, addContacts_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder clearAddContacts() {
+        addContacts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact addContacts = 3;</code>
+       */
+      public Builder removeAddContacts(int index) {
+        ensureAddContactsIsMutable();
+        addContacts_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> removedContacts_ =
+        java.util.Collections.emptyList();
+      private void ensureRemovedContactsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          removedContacts_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact>(removedContacts_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> getRemovedContactsList() {
+        return java.util.Collections.unmodifiableList(removedContacts_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public int getRemovedContactsCount() {
+        return removedContacts_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact getRemovedContacts(int index) {
+        return removedContacts_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder setRemovedContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRemovedContactsIsMutable();
+        removedContacts_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder setRemovedContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureRemovedContactsIsMutable();
+        removedContacts_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder addRemovedContacts(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRemovedContactsIsMutable();
+        removedContacts_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder addRemovedContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRemovedContactsIsMutable();
+        removedContacts_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder addRemovedContacts(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureRemovedContactsIsMutable();
+        removedContacts_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder addRemovedContacts(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.Builder builderForValue) {
+        ensureRemovedContactsIsMutable();
+        removedContacts_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder addAllRemovedContacts(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact> values) {
+        ensureRemovedContactsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, removedContacts_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder clearRemovedContacts() {
+        removedContacts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.LocalAddressbookContact removedContacts = 4;</code>
+       */
+      public Builder removeRemovedContacts(int index) {
+        ensureRemovedContactsIsMutable();
+        removedContacts_.remove(index);
+
         return this;
       }
 
@@ -33534,6 +35204,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional int32 rcode = 3;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> 
+        getMightKnowUserList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUser(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    int getMightKnowUserCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetMightKnowUser}
@@ -33601,6 +35285,14 @@ public final class ZYUserBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                mightKnowUser_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              mightKnowUser_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -33609,6 +35301,9 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUser_ = java.util.Collections.unmodifiableList(mightKnowUser_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -33707,10 +35402,46 @@ public final class ZYUserBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int MIGHTKNOWUSER_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> mightKnowUser_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> getMightKnowUserList() {
+      return mightKnowUser_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUserOrBuilder> 
+        getMightKnowUserOrBuilderList() {
+      return mightKnowUser_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    public int getMightKnowUserCount() {
+      return mightKnowUser_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUser(int index) {
+      return mightKnowUser_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUserOrBuilder getMightKnowUserOrBuilder(
+        int index) {
+      return mightKnowUser_.get(index);
+    }
+
     private void initFields() {
       isLastPage_ = false;
       performanceId_ = "";
       rcode_ = 0;
+      mightKnowUser_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33734,6 +35465,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, rcode_);
       }
+      for (int i = 0; i < mightKnowUser_.size(); i++) {
+        output.writeMessage(4, mightKnowUser_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -33754,6 +35488,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, rcode_);
+      }
+      for (int i = 0; i < mightKnowUser_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, mightKnowUser_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33855,6 +35593,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
+        mightKnowUser_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -33890,6 +35630,11 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUser_ = java.util.Collections.unmodifiableList(mightKnowUser_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.mightKnowUser_ = mightKnowUser_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -33906,6 +35651,16 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.mightKnowUser_.isEmpty()) {
+          if (mightKnowUser_.isEmpty()) {
+            mightKnowUser_ = other.mightKnowUser_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureMightKnowUserIsMutable();
+            mightKnowUser_.addAll(other.mightKnowUser_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -34072,6 +35827,131 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> mightKnowUser_ =
+        java.util.Collections.emptyList();
+      private void ensureMightKnowUserIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUser_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser>(mightKnowUser_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> getMightKnowUserList() {
+        return java.util.Collections.unmodifiableList(mightKnowUser_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public int getMightKnowUserCount() {
+        return mightKnowUser_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUser(int index) {
+        return mightKnowUser_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder setMightKnowUser(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder setMightKnowUser(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder addMightKnowUser(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder addMightKnowUser(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder addMightKnowUser(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder addMightKnowUser(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder addAllMightKnowUser(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> values) {
+        ensureMightKnowUserIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, mightKnowUser_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder clearMightKnowUser() {
+        mightKnowUser_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUser = 4;</code>
+       */
+      public Builder removeMightKnowUser(int index) {
+        ensureMightKnowUserIsMutable();
+        mightKnowUser_.remove(index);
+
         return this;
       }
 
@@ -34537,6 +36417,29 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional bool isShowDialog = 3;</code>
+     */
+    boolean hasIsShowDialog();
+    /**
+     * <code>optional bool isShowDialog = 3;</code>
+     */
+    boolean getIsShowDialog();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> 
+        getMightKnowUsersList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUsers(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    int getMightKnowUsersCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetRecommendUserList}
@@ -34606,6 +36509,19 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              isShowDialog_ = input.readBool();
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                mightKnowUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              mightKnowUsers_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -34614,6 +36530,9 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUsers_ = java.util.Collections.unmodifiableList(mightKnowUsers_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -34670,9 +36589,61 @@ public final class ZYUserBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int ISSHOWDIALOG_FIELD_NUMBER = 3;
+    private boolean isShowDialog_;
+    /**
+     * <code>optional bool isShowDialog = 3;</code>
+     */
+    public boolean hasIsShowDialog() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool isShowDialog = 3;</code>
+     */
+    public boolean getIsShowDialog() {
+      return isShowDialog_;
+    }
+
+    public static final int MIGHTKNOWUSERS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> mightKnowUsers_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> getMightKnowUsersList() {
+      return mightKnowUsers_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUserOrBuilder> 
+        getMightKnowUsersOrBuilderList() {
+      return mightKnowUsers_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    public int getMightKnowUsersCount() {
+      return mightKnowUsers_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUsers(int index) {
+      return mightKnowUsers_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUserOrBuilder getMightKnowUsersOrBuilder(
+        int index) {
+      return mightKnowUsers_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      isShowDialog_ = false;
+      mightKnowUsers_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -34693,6 +36664,12 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, isShowDialog_);
+      }
+      for (int i = 0; i < mightKnowUsers_.size(); i++) {
+        output.writeMessage(4, mightKnowUsers_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -34709,6 +36686,14 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, isShowDialog_);
+      }
+      for (int i = 0; i < mightKnowUsers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, mightKnowUsers_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -34808,6 +36793,10 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        isShowDialog_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        mightKnowUsers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -34839,6 +36828,15 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.isShowDialog_ = isShowDialog_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUsers_ = java.util.Collections.unmodifiableList(mightKnowUsers_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.mightKnowUsers_ = mightKnowUsers_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -34850,6 +36848,19 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasIsShowDialog()) {
+          setIsShowDialog(other.getIsShowDialog());
+        }
+        if (!other.mightKnowUsers_.isEmpty()) {
+          if (mightKnowUsers_.isEmpty()) {
+            mightKnowUsers_ = other.mightKnowUsers_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureMightKnowUsersIsMutable();
+            mightKnowUsers_.addAll(other.mightKnowUsers_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -34968,6 +36979,163 @@ public final class ZYUserBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private boolean isShowDialog_ ;
+      /**
+       * <code>optional bool isShowDialog = 3;</code>
+       */
+      public boolean hasIsShowDialog() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool isShowDialog = 3;</code>
+       */
+      public boolean getIsShowDialog() {
+        return isShowDialog_;
+      }
+      /**
+       * <code>optional bool isShowDialog = 3;</code>
+       */
+      public Builder setIsShowDialog(boolean value) {
+        bitField0_ |= 0x00000004;
+        isShowDialog_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isShowDialog = 3;</code>
+       */
+      public Builder clearIsShowDialog() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        isShowDialog_ = false;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> mightKnowUsers_ =
+        java.util.Collections.emptyList();
+      private void ensureMightKnowUsersIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          mightKnowUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser>(mightKnowUsers_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> getMightKnowUsersList() {
+        return java.util.Collections.unmodifiableList(mightKnowUsers_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public int getMightKnowUsersCount() {
+        return mightKnowUsers_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser getMightKnowUsers(int index) {
+        return mightKnowUsers_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder setMightKnowUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder setMightKnowUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder addMightKnowUsers(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder addMightKnowUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder addMightKnowUsers(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder addMightKnowUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser.Builder builderForValue) {
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder addAllMightKnowUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.MightKnowUser> values) {
+        ensureMightKnowUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, mightKnowUsers_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder clearMightKnowUsers() {
+        mightKnowUsers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.MightKnowUser mightKnowUsers = 4;</code>
+       */
+      public Builder removeMightKnowUsers(int index) {
+        ensureMightKnowUsersIsMutable();
+        mightKnowUsers_.remove(index);
+
         return this;
       }
 

@@ -486,6 +486,34 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    boolean hasKeyWord();
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    java.lang.String getKeyWord();
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeyWordBytes();
+
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    boolean hasAfJson();
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    java.lang.String getAfJson();
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getAfJsonBytes();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestActivityBanners}
@@ -550,6 +578,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              keyWord_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              afJson_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -599,8 +639,94 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return head_;
     }
 
+    public static final int KEYWORD_FIELD_NUMBER = 2;
+    private java.lang.Object keyWord_;
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    public boolean hasKeyWord() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    public java.lang.String getKeyWord() {
+      java.lang.Object ref = keyWord_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          keyWord_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string keyWord = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeyWordBytes() {
+      java.lang.Object ref = keyWord_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        keyWord_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AFJSON_FIELD_NUMBER = 3;
+    private java.lang.Object afJson_;
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    public boolean hasAfJson() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    public java.lang.String getAfJson() {
+      java.lang.Object ref = afJson_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          afJson_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string afJson = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAfJsonBytes() {
+      java.lang.Object ref = afJson_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        afJson_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      keyWord_ = "";
+      afJson_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -618,6 +744,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getKeyWordBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getAfJsonBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -630,6 +762,14 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getKeyWordBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getAfJsonBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -727,6 +867,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        keyWord_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        afJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -754,6 +898,14 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.keyWord_ = keyWord_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.afJson_ = afJson_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -762,6 +914,16 @@ public final class ZYUserGrowingBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestActivityBanners.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasKeyWord()) {
+          bitField0_ |= 0x00000002;
+          keyWord_ = other.keyWord_;
+          
+        }
+        if (other.hasAfJson()) {
+          bitField0_ |= 0x00000004;
+          afJson_ = other.afJson_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -851,6 +1013,158 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
+      private java.lang.Object keyWord_ = "";
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public boolean hasKeyWord() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public java.lang.String getKeyWord() {
+        java.lang.Object ref = keyWord_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            keyWord_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeyWordBytes() {
+        java.lang.Object ref = keyWord_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          keyWord_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public Builder setKeyWord(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        keyWord_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public Builder clearKeyWord() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        keyWord_ = getDefaultInstance().getKeyWord();
+        
+        return this;
+      }
+      /**
+       * <code>optional string keyWord = 2;</code>
+       */
+      public Builder setKeyWordBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        keyWord_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object afJson_ = "";
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public boolean hasAfJson() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public java.lang.String getAfJson() {
+        java.lang.Object ref = afJson_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            afJson_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAfJsonBytes() {
+        java.lang.Object ref = afJson_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          afJson_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public Builder setAfJson(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        afJson_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public Builder clearAfJson() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        afJson_ = getDefaultInstance().getAfJson();
+        
+        return this;
+      }
+      /**
+       * <code>optional string afJson = 3;</code>
+       */
+      public Builder setAfJsonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        afJson_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyusergrowingbusinessptlbuf.RequestActivityBanners)
     }
 
@@ -902,6 +1216,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getAfJsonBytes();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestActivityIconEntrance}
@@ -968,6 +1291,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
               afJson_ = bs;
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
               break;
             }
           }
@@ -1103,10 +1439,26 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
     }
 
+    public static final int HEAD_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
       type_ = 0;
       keyword_ = "";
       afJson_ = "";
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1130,6 +1482,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getAfJsonBytes());
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1150,6 +1505,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getAfJsonBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, head_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1251,6 +1610,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         afJson_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -1286,6 +1647,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.afJson_ = afJson_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.head_ = head_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1304,6 +1669,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
           bitField0_ |= 0x00000004;
           afJson_ = other.afJson_;
           
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1514,6 +1882,66 @@ public final class ZYUserGrowingBusinessPtlbuf {
   bitField0_ |= 0x00000004;
         afJson_ = value;
         
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 4;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -4809,6 +5237,51 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int64 fromId = 3;</code>
+     */
+    boolean hasFromId();
+    /**
+     * <code>optional int64 fromId = 3;</code>
+     */
+    long getFromId();
+
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    boolean hasTimestamp();
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    long getTimestamp();
+
+    /**
+     * <code>optional int64 gameId = 5;</code>
+     */
+    boolean hasGameId();
+    /**
+     * <code>optional int64 gameId = 5;</code>
+     */
+    long getGameId();
+
+    /**
+     * <code>optional int32 appType = 6;</code>
+     */
+    boolean hasAppType();
+    /**
+     * <code>optional int32 appType = 6;</code>
+     */
+    int getAppType();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestOutsideInvitation}
@@ -4873,6 +5346,31 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              fromId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              timestamp_ = input.readInt64();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              gameId_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              appType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -4922,8 +5420,88 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int FROMID_FIELD_NUMBER = 3;
+    private long fromId_;
+    /**
+     * <code>optional int64 fromId = 3;</code>
+     */
+    public boolean hasFromId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 fromId = 3;</code>
+     */
+    public long getFromId() {
+      return fromId_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 4;
+    private long timestamp_;
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    public boolean hasTimestamp() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 timestamp = 4;</code>
+     */
+    public long getTimestamp() {
+      return timestamp_;
+    }
+
+    public static final int GAMEID_FIELD_NUMBER = 5;
+    private long gameId_;
+    /**
+     * <code>optional int64 gameId = 5;</code>
+     */
+    public boolean hasGameId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 gameId = 5;</code>
+     */
+    public long getGameId() {
+      return gameId_;
+    }
+
+    public static final int APPTYPE_FIELD_NUMBER = 6;
+    private int appType_;
+    /**
+     * <code>optional int32 appType = 6;</code>
+     */
+    public boolean hasAppType() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 appType = 6;</code>
+     */
+    public int getAppType() {
+      return appType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
+      fromId_ = 0L;
+      timestamp_ = 0L;
+      gameId_ = 0L;
+      appType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4941,6 +5519,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, fromId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, timestamp_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, gameId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, appType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -4953,6 +5546,26 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, fromId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, timestamp_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, gameId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, appType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5050,6 +5663,16 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        fromId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        gameId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        appType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -5077,6 +5700,26 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.fromId_ = fromId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.timestamp_ = timestamp_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.gameId_ = gameId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.appType_ = appType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5085,6 +5728,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasFromId()) {
+          setFromId(other.getFromId());
+        }
+        if (other.hasTimestamp()) {
+          setTimestamp(other.getTimestamp());
+        }
+        if (other.hasGameId()) {
+          setGameId(other.getGameId());
+        }
+        if (other.hasAppType()) {
+          setAppType(other.getAppType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5174,6 +5832,166 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private long fromId_ ;
+      /**
+       * <code>optional int64 fromId = 3;</code>
+       */
+      public boolean hasFromId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 fromId = 3;</code>
+       */
+      public long getFromId() {
+        return fromId_;
+      }
+      /**
+       * <code>optional int64 fromId = 3;</code>
+       */
+      public Builder setFromId(long value) {
+        bitField0_ |= 0x00000004;
+        fromId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 fromId = 3;</code>
+       */
+      public Builder clearFromId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        fromId_ = 0L;
+        
+        return this;
+      }
+
+      private long timestamp_ ;
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public boolean hasTimestamp() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public long getTimestamp() {
+        return timestamp_;
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public Builder setTimestamp(long value) {
+        bitField0_ |= 0x00000008;
+        timestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timestamp = 4;</code>
+       */
+      public Builder clearTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        timestamp_ = 0L;
+        
+        return this;
+      }
+
+      private long gameId_ ;
+      /**
+       * <code>optional int64 gameId = 5;</code>
+       */
+      public boolean hasGameId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 gameId = 5;</code>
+       */
+      public long getGameId() {
+        return gameId_;
+      }
+      /**
+       * <code>optional int64 gameId = 5;</code>
+       */
+      public Builder setGameId(long value) {
+        bitField0_ |= 0x00000010;
+        gameId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 gameId = 5;</code>
+       */
+      public Builder clearGameId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        gameId_ = 0L;
+        
+        return this;
+      }
+
+      private int appType_ ;
+      /**
+       * <code>optional int32 appType = 6;</code>
+       */
+      public boolean hasAppType() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 appType = 6;</code>
+       */
+      public int getAppType() {
+        return appType_;
+      }
+      /**
+       * <code>optional int32 appType = 6;</code>
+       */
+      public Builder setAppType(int value) {
+        bitField0_ |= 0x00000020;
+        appType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 appType = 6;</code>
+       */
+      public Builder clearAppType() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        appType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyusergrowingbusinessptlbuf.RequestOutsideInvitation)
     }
 
@@ -5197,6 +6015,51 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 shareLinkTypeId = 2;</code>
+     */
+    boolean hasShareLinkTypeId();
+    /**
+     * <code>optional int64 shareLinkTypeId = 2;</code>
+     */
+    long getShareLinkTypeId();
+
+    /**
+     * <code>optional int64 shareFromUserId = 3;</code>
+     */
+    boolean hasShareFromUserId();
+    /**
+     * <code>optional int64 shareFromUserId = 3;</code>
+     */
+    long getShareFromUserId();
+
+    /**
+     * <code>optional int32 shareType = 4;</code>
+     */
+    boolean hasShareType();
+    /**
+     * <code>optional int32 shareType = 4;</code>
+     */
+    int getShareType();
+
+    /**
+     * <code>optional int64 shareFromId = 5;</code>
+     */
+    boolean hasShareFromId();
+    /**
+     * <code>optional int64 shareFromId = 5;</code>
+     */
+    long getShareFromId();
+
+    /**
+     * <code>optional int32 version = 6;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional int32 version = 6;</code>
+     */
+    int getVersion();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestOutsideSharePopUp}
@@ -5261,6 +6124,31 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              shareLinkTypeId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              shareFromUserId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              shareType_ = input.readInt32();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              shareFromId_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              version_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -5310,8 +6198,88 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return head_;
     }
 
+    public static final int SHARELINKTYPEID_FIELD_NUMBER = 2;
+    private long shareLinkTypeId_;
+    /**
+     * <code>optional int64 shareLinkTypeId = 2;</code>
+     */
+    public boolean hasShareLinkTypeId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 shareLinkTypeId = 2;</code>
+     */
+    public long getShareLinkTypeId() {
+      return shareLinkTypeId_;
+    }
+
+    public static final int SHAREFROMUSERID_FIELD_NUMBER = 3;
+    private long shareFromUserId_;
+    /**
+     * <code>optional int64 shareFromUserId = 3;</code>
+     */
+    public boolean hasShareFromUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 shareFromUserId = 3;</code>
+     */
+    public long getShareFromUserId() {
+      return shareFromUserId_;
+    }
+
+    public static final int SHARETYPE_FIELD_NUMBER = 4;
+    private int shareType_;
+    /**
+     * <code>optional int32 shareType = 4;</code>
+     */
+    public boolean hasShareType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 shareType = 4;</code>
+     */
+    public int getShareType() {
+      return shareType_;
+    }
+
+    public static final int SHAREFROMID_FIELD_NUMBER = 5;
+    private long shareFromId_;
+    /**
+     * <code>optional int64 shareFromId = 5;</code>
+     */
+    public boolean hasShareFromId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 shareFromId = 5;</code>
+     */
+    public long getShareFromId() {
+      return shareFromId_;
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 6;
+    private int version_;
+    /**
+     * <code>optional int32 version = 6;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 version = 6;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      shareLinkTypeId_ = 0L;
+      shareFromUserId_ = 0L;
+      shareType_ = 0;
+      shareFromId_ = 0L;
+      version_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5329,6 +6297,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, shareLinkTypeId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, shareFromUserId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, shareType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, shareFromId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, version_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5341,6 +6324,26 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, shareLinkTypeId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, shareFromUserId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, shareType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, shareFromId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, version_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5438,6 +6441,16 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        shareLinkTypeId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        shareFromUserId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        shareType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        shareFromId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        version_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -5465,6 +6478,26 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.shareLinkTypeId_ = shareLinkTypeId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.shareFromUserId_ = shareFromUserId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.shareType_ = shareType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.shareFromId_ = shareFromId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.version_ = version_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5473,6 +6506,21 @@ public final class ZYUserGrowingBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasShareLinkTypeId()) {
+          setShareLinkTypeId(other.getShareLinkTypeId());
+        }
+        if (other.hasShareFromUserId()) {
+          setShareFromUserId(other.getShareFromUserId());
+        }
+        if (other.hasShareType()) {
+          setShareType(other.getShareType());
+        }
+        if (other.hasShareFromId()) {
+          setShareFromId(other.getShareFromId());
+        }
+        if (other.hasVersion()) {
+          setVersion(other.getVersion());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5559,6 +6607,166 @@ public final class ZYUserGrowingBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long shareLinkTypeId_ ;
+      /**
+       * <code>optional int64 shareLinkTypeId = 2;</code>
+       */
+      public boolean hasShareLinkTypeId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 shareLinkTypeId = 2;</code>
+       */
+      public long getShareLinkTypeId() {
+        return shareLinkTypeId_;
+      }
+      /**
+       * <code>optional int64 shareLinkTypeId = 2;</code>
+       */
+      public Builder setShareLinkTypeId(long value) {
+        bitField0_ |= 0x00000002;
+        shareLinkTypeId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 shareLinkTypeId = 2;</code>
+       */
+      public Builder clearShareLinkTypeId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        shareLinkTypeId_ = 0L;
+        
+        return this;
+      }
+
+      private long shareFromUserId_ ;
+      /**
+       * <code>optional int64 shareFromUserId = 3;</code>
+       */
+      public boolean hasShareFromUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 shareFromUserId = 3;</code>
+       */
+      public long getShareFromUserId() {
+        return shareFromUserId_;
+      }
+      /**
+       * <code>optional int64 shareFromUserId = 3;</code>
+       */
+      public Builder setShareFromUserId(long value) {
+        bitField0_ |= 0x00000004;
+        shareFromUserId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 shareFromUserId = 3;</code>
+       */
+      public Builder clearShareFromUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        shareFromUserId_ = 0L;
+        
+        return this;
+      }
+
+      private int shareType_ ;
+      /**
+       * <code>optional int32 shareType = 4;</code>
+       */
+      public boolean hasShareType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 shareType = 4;</code>
+       */
+      public int getShareType() {
+        return shareType_;
+      }
+      /**
+       * <code>optional int32 shareType = 4;</code>
+       */
+      public Builder setShareType(int value) {
+        bitField0_ |= 0x00000008;
+        shareType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 shareType = 4;</code>
+       */
+      public Builder clearShareType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        shareType_ = 0;
+        
+        return this;
+      }
+
+      private long shareFromId_ ;
+      /**
+       * <code>optional int64 shareFromId = 5;</code>
+       */
+      public boolean hasShareFromId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 shareFromId = 5;</code>
+       */
+      public long getShareFromId() {
+        return shareFromId_;
+      }
+      /**
+       * <code>optional int64 shareFromId = 5;</code>
+       */
+      public Builder setShareFromId(long value) {
+        bitField0_ |= 0x00000010;
+        shareFromId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 shareFromId = 5;</code>
+       */
+      public Builder clearShareFromId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        shareFromId_ = 0L;
+        
+        return this;
+      }
+
+      private int version_ ;
+      /**
+       * <code>optional int32 version = 6;</code>
+       */
+      public boolean hasVersion() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 version = 6;</code>
+       */
+      public int getVersion() {
+        return version_;
+      }
+      /**
+       * <code>optional int32 version = 6;</code>
+       */
+      public Builder setVersion(int value) {
+        bitField0_ |= 0x00000020;
+        version_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 version = 6;</code>
+       */
+      public Builder clearVersion() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        version_ = 0;
+        
         return this;
       }
 
@@ -7302,6 +8510,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getKeywordBytes();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestSearchInputPlaceholder}
@@ -7357,6 +8574,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
               keyword_ = bs;
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -7435,8 +8665,24 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
     }
 
+    public static final int HEAD_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
     private void initFields() {
       keyword_ = "";
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7454,6 +8700,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getKeywordBytes());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, head_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7466,6 +8715,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getKeywordBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, head_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7563,6 +8816,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         keyword_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -7590,6 +8845,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.keyword_ = keyword_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.head_ = head_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -7600,6 +8859,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
           bitField0_ |= 0x00000001;
           keyword_ = other.keyword_;
           
+        }
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7705,6 +8967,66 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 2;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zyusergrowingbusinessptlbuf.RequestSearchInputPlaceholder)
     }
 
@@ -7728,6 +9050,33 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int64 toId = 3;</code>
+     */
+    boolean hasToId();
+    /**
+     * <code>optional int64 toId = 3;</code>
+     */
+    long getToId();
+
+    /**
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+     */
+    boolean hasContent();
+    /**
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent getContent();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.RequestShareActivityToIm}
@@ -7792,6 +9141,29 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              toId_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = content_.toBuilder();
+              }
+              content_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(content_);
+                content_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -7841,8 +9213,56 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int TOID_FIELD_NUMBER = 3;
+    private long toId_;
+    /**
+     * <code>optional int64 toId = 3;</code>
+     */
+    public boolean hasToId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 toId = 3;</code>
+     */
+    public long getToId() {
+      return toId_;
+    }
+
+    public static final int CONTENT_FIELD_NUMBER = 4;
+    private com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent content_;
+    /**
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+     */
+    public boolean hasContent() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent getContent() {
+      return content_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      type_ = 0;
+      toId_ = 0L;
+      content_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7860,6 +9280,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, toId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, content_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -7872,6 +9301,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, toId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, content_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7969,6 +9410,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        toId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        content_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -7996,6 +9443,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.toId_ = toId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.content_ = content_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8004,6 +9463,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.RequestShareActivityToIm.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasToId()) {
+          setToId(other.getToId());
+        }
+        if (other.hasContent()) {
+          mergeContent(other.getContent());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8090,6 +9558,130 @@ public final class ZYUserGrowingBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private long toId_ ;
+      /**
+       * <code>optional int64 toId = 3;</code>
+       */
+      public boolean hasToId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 toId = 3;</code>
+       */
+      public long getToId() {
+        return toId_;
+      }
+      /**
+       * <code>optional int64 toId = 3;</code>
+       */
+      public Builder setToId(long value) {
+        bitField0_ |= 0x00000004;
+        toId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 toId = 3;</code>
+       */
+      public Builder clearToId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        toId_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent content_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.getDefaultInstance();
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public boolean hasContent() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent getContent() {
+        return content_;
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public Builder setContent(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        content_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public Builder setContent(
+          com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.Builder builderForValue) {
+        content_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public Builder mergeContent(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            content_ != com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.getDefaultInstance()) {
+          content_ =
+            com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.newBuilder(content_).mergeFrom(value).buildPartial();
+        } else {
+          content_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zyusergrowingmodelptlbuf.ShareImContent content = 4;</code>
+       */
+      public Builder clearContent() {
+        content_ = com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ShareImContent.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
