@@ -45,7 +45,7 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
-    public static boolean deleteFile(String path) {
+    public static boolean deleteFile(String path) throws IOException {
         if (path == null) {
             return false;
         }
@@ -53,7 +53,7 @@ public class FileUtils {
         return file.isFile() && file.delete();
     }
 
-    public static boolean delFile(String path) {
+    public static boolean delFile(String path) throws IOException {
         return deleteFile(path);
     }
 
