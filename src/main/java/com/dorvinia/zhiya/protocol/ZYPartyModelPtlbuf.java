@@ -12755,6 +12755,436 @@ public final class ZYPartyModelPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.PartyCountItem)
   }
 
+  public interface PartyDataCheckResultOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.PartyDataCheckResult)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 op = 1;</code>
+     */
+    boolean hasOp();
+    /**
+     * <code>optional int32 op = 1;</code>
+     */
+    int getOp();
+
+    /**
+     * <code>optional bool needToUpdate = 2;</code>
+     */
+    boolean hasNeedToUpdate();
+    /**
+     * <code>optional bool needToUpdate = 2;</code>
+     */
+    boolean getNeedToUpdate();
+  }
+  /**
+   * Protobuf type {@code zy.zypartymodelptlbuf.PartyDataCheckResult}
+   */
+  public static final class PartyDataCheckResult extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zypartymodelptlbuf.PartyDataCheckResult)
+      PartyDataCheckResultOrBuilder {
+    // Use PartyDataCheckResult.newBuilder() to construct.
+    private PartyDataCheckResult(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private PartyDataCheckResult(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final PartyDataCheckResult defaultInstance;
+    public static PartyDataCheckResult getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public PartyDataCheckResult getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private PartyDataCheckResult(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              op_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              needToUpdate_ = input.readBool();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<PartyDataCheckResult> PARSER =
+        new com.google.protobuf.AbstractParser<PartyDataCheckResult>() {
+      public PartyDataCheckResult parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new PartyDataCheckResult(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<PartyDataCheckResult> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int OP_FIELD_NUMBER = 1;
+    private int op_;
+    /**
+     * <code>optional int32 op = 1;</code>
+     */
+    public boolean hasOp() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 op = 1;</code>
+     */
+    public int getOp() {
+      return op_;
+    }
+
+    public static final int NEEDTOUPDATE_FIELD_NUMBER = 2;
+    private boolean needToUpdate_;
+    /**
+     * <code>optional bool needToUpdate = 2;</code>
+     */
+    public boolean hasNeedToUpdate() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional bool needToUpdate = 2;</code>
+     */
+    public boolean getNeedToUpdate() {
+      return needToUpdate_;
+    }
+
+    private void initFields() {
+      op_ = 0;
+      needToUpdate_ = false;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, op_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBool(2, needToUpdate_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, op_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(2, needToUpdate_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zypartymodelptlbuf.PartyDataCheckResult}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zypartymodelptlbuf.PartyDataCheckResult)
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResultOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        op_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        needToUpdate_ = false;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult build() {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult result = new com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.op_ = op_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.needToUpdate_ = needToUpdate_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult.getDefaultInstance()) return this;
+        if (other.hasOp()) {
+          setOp(other.getOp());
+        }
+        if (other.hasNeedToUpdate()) {
+          setNeedToUpdate(other.getNeedToUpdate());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyDataCheckResult) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int op_ ;
+      /**
+       * <code>optional int32 op = 1;</code>
+       */
+      public boolean hasOp() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 op = 1;</code>
+       */
+      public int getOp() {
+        return op_;
+      }
+      /**
+       * <code>optional int32 op = 1;</code>
+       */
+      public Builder setOp(int value) {
+        bitField0_ |= 0x00000001;
+        op_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 op = 1;</code>
+       */
+      public Builder clearOp() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        op_ = 0;
+        
+        return this;
+      }
+
+      private boolean needToUpdate_ ;
+      /**
+       * <code>optional bool needToUpdate = 2;</code>
+       */
+      public boolean hasNeedToUpdate() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bool needToUpdate = 2;</code>
+       */
+      public boolean getNeedToUpdate() {
+        return needToUpdate_;
+      }
+      /**
+       * <code>optional bool needToUpdate = 2;</code>
+       */
+      public Builder setNeedToUpdate(boolean value) {
+        bitField0_ |= 0x00000002;
+        needToUpdate_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool needToUpdate = 2;</code>
+       */
+      public Builder clearNeedToUpdate() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        needToUpdate_ = false;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zypartymodelptlbuf.PartyDataCheckResult)
+    }
+
+    static {
+      defaultInstance = new PartyDataCheckResult(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zypartymodelptlbuf.PartyDataCheckResult)
+  }
+
   public interface PartyDataCheckUpdatesOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.PartyDataCheckUpdates)
       com.google.protobuf.MessageLiteOrBuilder {
