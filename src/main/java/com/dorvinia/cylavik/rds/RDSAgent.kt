@@ -64,8 +64,7 @@ class RDSAgent private constructor() {
         }
 
         @JvmStatic
-        @JvmOverloads
-        fun postEvent(context: Context?, eventId: String, label: String?, policy: Int = 0) {
+        fun postEvent(context: Context?, eventId: String, label: String?, policy: Int) {
             delegate.postEventPrivate(eventId, label)
         }
 
