@@ -84,7 +84,7 @@ class PromptDiagnosisPresenter {
             errorCount.andIncrement
         }
 
-        val logInfo: CharSequence = if (stepResult.status < 0) {
+        val logInfo: CharSequence? = if (stepResult.status < 0) {
             Html.fromHtml(String.format("<font color='red'>%s</font><br/>", stepResult.info))
         } else {
             stepResult.info
@@ -161,12 +161,12 @@ class PromptDiagnosisPresenter {
             .doFinally { mCallback?.onReportEnd() }
         flowable.subscribe(
             Consumer { t: StepResult? ->
-                ITRDStatUtils.postEventNetCheckReport(mContext, reportErrCount.get(), 0, "")
+                ITRDStatUtils.postEventNetCheckReport(mContext, reportErrCount.get().toLong(), 0, "")
             },
             Consumer { throwable: Throwable ->
                 mCallback?.onReportError()
                 // -1 marks a stream error, and 0 marks a normal finish.
-                ITRDStatUtils.postEventNetCheckReport(mContext, reportErrCount.get(), -1, throwable.toString())
+                ITRDStatUtils.postEventNetCheckReport(mContext, reportErrCount.get().toLong(), -1, throwable.toString())
             }
         )
     }

@@ -1,5 +1,7 @@
 package com.dorvinia.cylavik.netcheck.events;
 
+import com.dorvinia.squeak.base.base.events.BaseEvent;
+
 /**
  * @Description 网络状态改变的event
  */

@@ -3,7 +3,7 @@ package com.dorvinia.cylavik.quasafen2.remote
 import android.os.Bundle
 import com.dorvinia.cylavik.quasafen2.QuasaFenTaskWrapper
 import com.dorvinia.cylavik.quasafen2.HttpTask
-import com.dorvinia.cylavik.quasafen2.utils.print.BundleFormat
+import com.dorvinia.cylavik.quasafen.util.print.BundleFormat
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.MustBeDocumented
 import kotlin.annotation.Retention

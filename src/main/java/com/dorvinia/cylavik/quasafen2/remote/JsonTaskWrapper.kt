@@ -3,7 +3,7 @@ package com.dorvinia.cylavik.quasafen2.remote
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
-import com.dorvinia.cylavik.quasafen2.utils.print.MemoryDump
+import com.dorvinia.cylavik.quasafen.util.print.MemoryDump
 import java.nio.charset.Charset
 
 abstract class JsonTaskWrapper(request: JsonObject, response: JsonObject) :

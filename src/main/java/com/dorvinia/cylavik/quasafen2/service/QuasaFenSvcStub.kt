@@ -27,14 +27,14 @@ import com.dorvinia.cylavik.quasafen2.service.stn.NetCache
 import com.dorvinia.cylavik.quasafen2.service.stn.HeartInfo
 import com.dorvinia.cylavik.quasafen2.service.stn.WakeLocker
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
-import com.dorvinia.cylavik.quasafen2.utils.NetStatusUtil
+import com.dorvinia.cylavik.quasafen.util.NetStatusUtil
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
 import com.dorvinia.cylavik.rds.RdsAgentFactory
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
 import com.dorvinia.cylavik.sdk.platformtools.TextUtils
 import com.dorvinia.cylavik.sdk.platformtools.config.AppConfig
 
-import fm.lz.channel.core.ChannelRegistry
+import fm.lz.channel.common.AppResources as ChannelRegistry
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper

@@ -3,9 +3,6 @@ package com.dorvinia.cylavik.quasafen.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.dorvinia.cylavik.base.QuasaFenService;
 import com.dorvinia.cylavik.cdn.CDNChecker;
 import com.dorvinia.cylavik.cdn.CdnManager;
 import com.dorvinia.cylavik.protocol.LZUserCommonPtlbuf;
@@ -25,7 +22,6 @@ import okio.Buffer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -133,12 +129,12 @@ public class QuasaFenSvcNativeTest {
     @Test
     public void anAnswerThatIsNotJsonEndsTheTaskAsADecodeError() throws Exception {
         answer = "not json";
-        QuasaFenSvcNative native_ = Robolectric.buildService(QuasaFenSvcNative.class).create().get();
-        QuasaFenService service = QuasaFenService.Stub.asInterface(native_.onBind(new Intent()));
-        service.activateNet(true);
+        // through the proxy's one service: a second QuasaFenSvcNative would take over the
+        // process-wide NetCore from the service the proxy is bound to
+        LongLinkTestServer.startProxy();
 
         EchoTask task = new EchoTask();
-        service.send(task, task.getProperties());
+        assertTrue(QuasaFenSvcProxy.INSTANCE.send(task));
 
         assertTrue(task.ended.await(20, TimeUnit.SECONDS));
         assertEquals(4, task.errType);

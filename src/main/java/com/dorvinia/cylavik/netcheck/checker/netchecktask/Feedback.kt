@@ -26,7 +26,7 @@ object Feedback {
             obj.put("content", content)
             s = obj.toString()
         } catch (e: Exception) {
-            LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback"
+            LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback")
             LogzUtils.e(e)
         }
 
@@ -41,7 +41,7 @@ object Feedback {
     fun feedBack(content: String): JSONObject {
         val bytes = string2Byte(content)
         val json = JSONObject()
-        val requestPath = HttpRedirectUtils.redirect(NetCheckConfig.feedbackUrl)
+        val requestPath = HttpRedirectUtils.redirect(NetCheckConfig.getFeedbackUrl())
         PlatformHttpUtils.openUrlConnByPostMethod(
             requestPath, "",
             object : HashMap<String, String>() {
@@ -56,7 +56,7 @@ object Feedback {
                         // A null connection throws here. The catch below logs it and leaves the
                         // result empty.
                         val status =connection!!.responseCode
-                        LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback\$feedBack\$1"
+                        LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback\$feedBack\$1")
                         LogzUtils.d("feedback status= %d", status)
 
                         // Only a 2xx reply is recorded; otherwise the response body is never read.
@@ -67,7 +67,7 @@ object Feedback {
                         }
 
                     } catch (e: Exception) {
-                        LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback\$feedBack\$1"
+                        LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/Feedback\$feedBack\$1")
                         LogzUtils.e(e)
                     }
 

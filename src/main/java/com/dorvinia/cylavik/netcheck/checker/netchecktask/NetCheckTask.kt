@@ -67,7 +67,7 @@ class NetCheckTask (private val mContext: Context, private var callBack: NetChec
         //检测结果存入Json
         val jsonObj = JSONObject()
         try {
-            LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask"
+            LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask")
             LogzUtils.i(Thread.currentThread().name + "--->net测试线程")
 
             // Progress types go 1, 2, 0. Steps 1 and 2 both show the device-info text.
@@ -172,7 +172,7 @@ class NetCheckTask (private val mContext: Context, private var callBack: NetChec
                 }
             }
         } catch (e: Exception) {
-            LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask"
+            LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask")
             LogzUtils.e(e)
             // Partial step text is discarded, and only the failure text plus the exception message
             // is reported. A null message is appended as "null".
@@ -180,7 +180,7 @@ class NetCheckTask (private val mContext: Context, private var callBack: NetChec
                 res.delete(0, res.length)
             }
             res.append(mContext.getString(R.string.check_failed)).append(e.message)
-            LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask"
+            LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask")
             LogzUtils.e(e)
             if (mResultListener != null) {
                 mResultListener!!.onFail(e)
@@ -214,7 +214,7 @@ class NetCheckTask (private val mContext: Context, private var callBack: NetChec
 
         // This logs the thread that builds the Flowable. The steps themselves run on whichever
         // thread subscribes.
-        LogzUtils.tag = "com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask"
+        LogzUtils.setTag("com/dorvinia/cylavik/netcheck/checker/netchecktask/NetCheckTask")
         LogzUtils.i(Thread.currentThread().name + "--->net测试线程")
         // The network check starts only after the prepare stage completes. LATEST backpressure
         // keeps just the newest step a slow subscriber has not yet taken.

@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.quasafen2.service.stn
 
-import com.dorvinia.cylavik.quasafen2.utils.BoundedPriorityBlockingQueue
+import com.dorvinia.socket.network.task.BoundedPriorityBlockingQueue
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
