@@ -69,6 +69,11 @@ class RDSAgent private constructor() {
         }
 
         @JvmStatic
+        fun postEvent(context: Context?, eventId: String, label: String?) {
+            delegate.postEventPrivate(eventId, label)
+        }
+
+        @JvmStatic
         @JvmOverloads
         fun postEvent(eventId: String, param: Map<String, Any?>?, realTimeEvent: Boolean = false) {
             if (realTimeEvent) {

@@ -42,7 +42,7 @@ object IdentityHelper {
             }.catch { e ->
                 if (e is GoogleAidException) {
                     val result = AdvertisingIdClient.getAdInfoByIpcOnly(context).id
-                    emit(result)
+                    emit(result ?: "")
                 }
                 if (e is GoogleIPCException) {
                     val result = Util.getAndroidId(context)

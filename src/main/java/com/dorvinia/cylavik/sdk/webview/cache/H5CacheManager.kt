@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object H5CacheManager {
     internal var context: Context? = null
     private lateinit var cacheDownloadManager: CacheFileDownloadManager
-    var cacheDataManager: CacheDataManager? = null
+    internal var cacheDataManager: CacheDataManager? = null
     private var isPausedDownload = false; // 是否已暂停下载
 
      // 是否启用缓存
@@ -176,7 +176,7 @@ object H5CacheManager {
     // 关闭下载网络检测
     fun disableDownloadNetCheck() {
         if (checkNotInit()) return
-        cacheDownloadManager.isEnableDownloadNetCheck = false
+        cacheDownloadManager.setEnableDownloadNetCheck(false)
     }
 
     // 启用缓存
@@ -187,7 +187,7 @@ object H5CacheManager {
     // 打开下载网络检测
     fun enableDownloadNetCheck() {
         if (checkNotInit()) return
-        cacheDownloadManager.isEnableDownloadNetCheck = true
+        cacheDownloadManager.setEnableDownloadNetCheck(true)
     }
 
     // 获取缓存目录大小
@@ -198,12 +198,12 @@ object H5CacheManager {
 
     fun getMinDownloadSpeedRequirement(): Double {
         if (checkNotInit()) return 0.0
-        return cacheDownloadManager.minDownloadSpeedRequirement
+        return cacheDownloadManager.getMinDownloadSpeedRequirement()
     }
 
     fun getNetCheckInterval(): Long {
         if (checkNotInit()) return 0L
-        return cacheDownloadManager.netCheckInterval
+        return cacheDownloadManager.getNetCheckInterval()
     }
 
     /**
@@ -218,7 +218,7 @@ object H5CacheManager {
         cacheDataManager =
             CacheDataManager(context.applicationContext, CacheDataMmkvHelper(context.applicationContext))
         cacheDownloadManager = CacheFileDownloadManager(context.applicationContext)
-        InterceptorProvider.setInterceptor(WebViewCacheInterceptor())
+        InterceptorProvider.interceptor = WebViewCacheInterceptor()
     }
 
     fun isCacheEnable(): Boolean {
@@ -228,7 +228,7 @@ object H5CacheManager {
     fun isDownloadNetCheckEnable(): Boolean {
         // Reports true when not initialised, matching the check being on by default.
         if (checkNotInit()) return true
-        return cacheDownloadManager.isEnableDownloadNetCheck
+        return cacheDownloadManager.isEnableDownloadNetCheck()
     }
 
     fun isDownloading(): Boolean {
@@ -272,7 +272,7 @@ object H5CacheManager {
                     if(rcode == 0) {
                         val lastModified = responseCacheFileInfo.lastModified
                         // 需要在回调后更新lastModified
-                        cacheDataManager?.setLastModified(lastModified)
+                        cacheDataManager?.lastModified = lastModified
                     }
                 }
             }
@@ -308,7 +308,7 @@ object H5CacheManager {
     }
 
     fun setCacheRequestUrl(url: String) {
-        cacheRequest.setUrl(url)
+        cacheRequest.url = url
     }
 
     fun setDeleteTimeInterval(interval: Long) {
@@ -321,12 +321,12 @@ object H5CacheManager {
 
     fun setMinDownloadSpeedRequirement(minDownloadSpeed: Double) {
         if (checkNotInit()) return;
-        cacheDownloadManager.minDownloadSpeedRequirement = minDownloadSpeed
+        cacheDownloadManager.setMinDownloadSpeedRequirement(minDownloadSpeed)
     }
 
     fun setNetCheckInterval(interval: Long) {
         if (checkNotInit()) return
-        cacheDownloadManager.netCheckInterval = interval
+        cacheDownloadManager.setNetCheckInterval(interval)
     }
 
     fun setShouldLoadNativeResource(block: ((url: String, extension: String) -> Boolean)) {

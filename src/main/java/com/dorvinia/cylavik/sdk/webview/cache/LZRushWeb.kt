@@ -12,8 +12,11 @@ import com.dorvinia.cylavik.sdk.webview.utils.webViewMainHandler
 class LZRushWeb private constructor() {
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance: LZRushWeb = LZWebCacheHolder.instance
+
+        @JvmStatic
+        fun getInstance(): LZRushWeb = instance
     }
 
     private val h5CacheManager = H5CacheManager

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dorvinia.lizhi.sdk.http.HttpRequest;
-import com.dorvinia.lizhi.sdk.http.rx.RxResponseBean;
+import com.dorvinia.lizhi.sdk.network.http.rx.RxResponseBean;
 import com.dorvinia.lizhi.sdk.http.rx.RxResponseListener;
 import com.dorvinia.lizhi.sdk.http.rx.RxResponseObserver;
 import com.dorvinia.lizhi.sdk.http.rx.RxThreadComposeUtil;

@@ -157,7 +157,7 @@ class CacheFileDownloadManager(private val context: Context) {
             }
 
             try {
-                val downloadPathDir = it.getDownloadPathFile()
+                val downloadPathDir = it.downloadPathFile
                 // If a plain file sits at the directory path, it is replaced by a directory.
                 if (!downloadPathDir.exists()) {
                     downloadPathDir.mkdirs()

@@ -37,7 +37,7 @@ class WebViewCacheInterceptor : LInterceptor {
     }
 
     private fun getResByUrl(url: String): InputStream? {
-        val isCacheEnable = H5CacheManager.isCacheEnable
+        val isCacheEnable = H5CacheManager.isCacheEnable()
         if (!isCacheEnable) return null
 
         // The block decides from the url and its extension. False skips the cache lookup entirely.

@@ -16,14 +16,14 @@ class CacheApi {
 
     private fun getHeaderJson(): JsonObject {
         val bizInfoExtendObj = JsonObject()
-        bizInfoExtendObj.addProperty("deviceId", LZRushWeb.instance.getDeviceId() ?: "")
-        bizInfoExtendObj.addProperty("clientVersion", LZRushWeb.instance.getClientVersion() ?: "")
+        bizInfoExtendObj.addProperty("deviceId", LZRushWeb.instance.deviceId ?: "")
+        bizInfoExtendObj.addProperty("clientVersion", LZRushWeb.instance.clientVersion ?: "")
         bizInfoExtendObj.addProperty("componentVersion", "2.0.6")
         bizInfoExtendObj.addProperty("platform", "android")
 
         // Added after the fixed fields, so an extension key with the same name replaces deviceId,
         // platform or the others.
-        LZRushWeb.instance.getBizInfoExtend()?.entrySet()?.forEach {
+        LZRushWeb.instance.bizInfoExtend?.entrySet()?.forEach {
             bizInfoExtendObj.add(it.key, it.value)
         }
 
@@ -31,10 +31,10 @@ class CacheApi {
             // Becomes a JSON null when no cache data manager exists.
             addProperty(
                 "lastModified",
-                H5CacheManager.cacheDataManager?.getLastModified()
+                H5CacheManager.cacheDataManager?.lastModified
             )
-            addProperty("appId", LZRushWeb.instance.getAppId())
-            addProperty("subAppId", LZRushWeb.instance.getSubAppId())
+            addProperty("appId", LZRushWeb.instance.appId)
+            addProperty("subAppId", LZRushWeb.instance.subAppId)
             add("bizInfo", bizInfoExtendObj)
         }
     }
@@ -55,7 +55,7 @@ class CacheApi {
             .url(url)
             .stringBody(getHeaderJson().toString())
             .contentType("application/json;charset=UTF-8")
-            .addHeader("language", LZRushWeb.instance.getLanguage())
+            .addHeader("language", LZRushWeb.instance.language)
             .method("POST")
             .build()
 
