@@ -1141,10 +1141,10 @@ public class NetCheckerUtils {
 
                     // Total time is the sum of the three phases: tk_recv 20 + con 30 + recv 50
                     // gives use:100ms.
-                    int use = proxyConnectResult.getTokenRecvtime() + proxyConnectResult.getConnTime() + proxyConnectResult.getRecvTime();
-                    int con = proxyConnectResult.getConnTime();
-                    int recv = proxyConnectResult.getRecvTime();
-                    int tk_recv = proxyConnectResult.getTokenRecvtime();
+                    long use = proxyConnectResult.getTokenRecvtime() + proxyConnectResult.getConnTime() + proxyConnectResult.getRecvTime();
+                    long con = proxyConnectResult.getConnTime();
+                    long recv = proxyConnectResult.getRecvTime();
+                    long tk_recv = proxyConnectResult.getTokenRecvtime();
                     String val = connResult.info + " use:" + use + "ms con:" + con + "ms recv:" + recv + "ms tk_recv:" + tk_recv + "ms " +
                             checkMsg;
 
