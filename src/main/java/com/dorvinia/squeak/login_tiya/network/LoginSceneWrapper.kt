@@ -42,8 +42,8 @@ object LoginSceneWrapperKT {
                 // instead of leaving it unset. Both login and register do this.
                 builder.bindPlatform = ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance()
                 // Only the login calls send smId and extend; the register calls leave them unset.
-                builder.smId = AppManager.sMDeviceId
-                builder.extend = NavTabPageManager.extend
+                builder.smId = AppManager.getSMDeviceId()
+                builder.extend = NavTabPageManager.getExtend()
             }
         }.sendAsync()
     }
@@ -81,8 +81,8 @@ object LoginSceneWrapperKT {
                 // Platform is fixed to 10 here, while emailLogin takes it from the caller.
                 builder.platform = 10
                 builder.bindPlatform = ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance()
-                builder.smId = AppManager.sMDeviceId
-                builder.extend = NavTabPageManager.extend
+                builder.smId = AppManager.getSMDeviceId()
+                builder.extend = NavTabPageManager.getExtend()
             }
         }.sendAsync()
     }

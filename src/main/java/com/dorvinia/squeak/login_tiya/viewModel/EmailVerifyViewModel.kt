@@ -14,12 +14,12 @@ class EmailVerifyViewModel : BaseViewModel() {
      * request or a nonzero rcode. No event is logged.
      */
     fun requestCheckEmailVerificationCode(email: String, bizType: Int) {
-        commonRequest({}, request = {
+        commonRequest({}, onRequest = {
             LoginSceneWrapperKT.sendRequestSendEmailVerificationCode(email, bizType)
-        }, error = {
+        }, onError = {
             mSendEmailVerificationCodeLiveData.postValue(false)
-        }, success = {
-            if (it.rcode == 0) {
+        }, onSuccess = {
+            if (it?.rcode == 0) {
                 mSendEmailVerificationCodeLiveData.postValue(true)
             } else {
                 mSendEmailVerificationCodeLiveData.postValue(false)
