@@ -151,7 +151,7 @@ public class JSFunctionBridage implements JSFunction.OnFunctionResultInvokedList
 
         LogzTagUtils.d("JSFunctionBridage invoke func=%s , params=%s", func, params);
 
-        webView.getPermissions();
+        webView.hasLizhiPermission(webView.getUrl());
         webView.getUrl();
 
         try {

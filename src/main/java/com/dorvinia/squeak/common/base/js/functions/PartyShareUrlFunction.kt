@@ -106,6 +106,7 @@ class PartyShareUrlFunction : JSFunction() {
                 else -> {
                 }
             }
+            Unit
         }
 
     }

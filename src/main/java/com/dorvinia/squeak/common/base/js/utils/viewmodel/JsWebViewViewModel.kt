@@ -33,8 +33,8 @@ class JsWebViewViewModel : ViewModel(){
     }
 
     fun logout() {
-        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
-            ModuleServiceUtil.LiveService.moduleKt.closeSpaceExitType = 4
+        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
+            ModuleServiceUtil.LiveService.moduleKt.setCloseSpaceExitType(4)
             ModuleServiceUtil.LiveService.moduleKt.closeSpaceMinimizeAndLeaveChannel()
         }
         if (ModuleServiceUtil.LiveService.module.GetVoiceStatus() == 50) {

@@ -55,7 +55,7 @@ object RouterHelper {
                                 InviteGroupSpaceData.isNeedReport = false
                             }
                             NavActivityUtils.startGroupInfoActivity(context, groupId.toLong(), source)
-                            toast(com.dorvinia.squeak.common.R.string.该群空间已不存在.asString())
+                            com.dorvinia.squeak.common.R.string.该群空间已不存在.asString().toast()
                         }
                         1 -> {
                             // Only userStatus 2 opens the chat; any other value lands on the info
@@ -66,7 +66,7 @@ object RouterHelper {
                                     InviteGroupSpaceData.isNeedReport = false
                                 }
                                 NavActivityUtils.startGroupInfoActivity(context, groupId.toLong(), source)
-                                toast(com.dorvinia.squeak.common.R.string.您暂未加入该群.asString())
+                                com.dorvinia.squeak.common.R.string.您暂未加入该群.asString().toast()
                             } else {//跳转群聊页面
                                 if (InviteGroupSpaceData.isNeedReport) {
                                     ModuleServiceUtil.IMService.invite.onClickGroupNotificationEvent(InviteGroupSpaceData.groupID, InviteGroupSpaceData.partyId, InviteGroupSpaceData.inviteUserId, if (isJoinedGroupSpace) 1 else 0)
@@ -110,13 +110,13 @@ object RouterHelper {
      * result is invoked only when rcode is 0; errors are dropped silently.
      */
     private fun requestGroupInfo(groupId: Long, result: (ZYGroupBusinessPtlbuf.ResponseGroupInfo) -> Unit) {
-        commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>(
-                requestAction = {
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder?>(
+                onRequest = {
                     CommonSceneWrapperKT.requestGroupInfo(groupId)
                 },
-                error = { },
+                onError = { },
                 onSuccess = { response ->
-                    if (response.rcode == 0) {
+                    if (response != null && response.rcode == 0) {
                         val info = response.build()
                         result.invoke(info)
                     }
