@@ -15285,6 +15285,43 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    boolean hasRoute();
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    java.lang.String getRoute();
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getRouteBytes();
+
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    boolean hasUserInfo();
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    java.lang.String getUserInfo();
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getUserInfoBytes();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseOutsideSharePopUp}
@@ -15354,6 +15391,23 @@ public final class ZYUserGrowingBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              type_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              route_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              userInfo_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -15418,9 +15472,111 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int TYPE_FIELD_NUMBER = 3;
+    private int type_;
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 type = 3;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int ROUTE_FIELD_NUMBER = 4;
+    private java.lang.Object route_;
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    public boolean hasRoute() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    public java.lang.String getRoute() {
+      java.lang.Object ref = route_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          route_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string route = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRouteBytes() {
+      java.lang.Object ref = route_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        route_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int USERINFO_FIELD_NUMBER = 5;
+    private java.lang.Object userInfo_;
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    public boolean hasUserInfo() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    public java.lang.String getUserInfo() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          userInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string userInfo = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUserInfoBytes() {
+      java.lang.Object ref = userInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        userInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      type_ = 0;
+      route_ = "";
+      userInfo_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15441,6 +15597,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, type_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getRouteBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getUserInfoBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15457,6 +15622,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, type_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getRouteBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getUserInfoBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15556,6 +15733,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        route_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        userInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -15587,6 +15770,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.route_ = route_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.userInfo_ = userInfo_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15598,6 +15793,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasRoute()) {
+          bitField0_ |= 0x00000008;
+          route_ = other.route_;
+          
+        }
+        if (other.hasUserInfo()) {
+          bitField0_ |= 0x00000010;
+          userInfo_ = other.userInfo_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -15716,6 +15924,190 @@ public final class ZYUserGrowingBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000004;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 3;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object route_ = "";
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public boolean hasRoute() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public java.lang.String getRoute() {
+        java.lang.Object ref = route_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            route_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRouteBytes() {
+        java.lang.Object ref = route_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          route_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public Builder setRoute(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        route_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public Builder clearRoute() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        route_ = getDefaultInstance().getRoute();
+        
+        return this;
+      }
+      /**
+       * <code>optional string route = 4;</code>
+       */
+      public Builder setRouteBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        route_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object userInfo_ = "";
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public boolean hasUserInfo() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public java.lang.String getUserInfo() {
+        java.lang.Object ref = userInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            userInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUserInfoBytes() {
+        java.lang.Object ref = userInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          userInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public Builder setUserInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        userInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public Builder clearUserInfo() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        userInfo_ = getDefaultInstance().getUserInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string userInfo = 5;</code>
+       */
+      public Builder setUserInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        userInfo_ = value;
+        
         return this;
       }
 

@@ -29,6 +29,22 @@ public class StatusBarUtil {
         setLightMode(activity.getWindow(), state == StatusBarState.Light);
     }
 
+    /** The status bar in the given colour, darkened by statusBarAlpha (0: the colour as is, 255: black). */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
+        setStatusBarColor(activity, calculateStatusColor(color, statusBarAlpha));
+    }
+
+    private static int calculateStatusColor(int color, int alpha) {
+        if (alpha == 0) {
+            return color;
+        }
+        float a = 1 - alpha / 255f;
+        int red = (int) (((color >> 16) & 0xff) * a + 0.5);
+        int green = (int) (((color >> 8) & 0xff) * a + 0.5);
+        int blue = (int) ((color & 0xff) * a + 0.5);
+        return 0xff << 24 | red << 16 | green << 8 | blue;
+    }
+
     public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -40,31 +40,31 @@ class UpdateWebViewActivity : JSWebViewActivity() {
 
   override fun configureWebSettings() {
     try {
-      val webSettings = webView.settings
+      val webSettings = webView.getSettings()
       // 设置与Js交互的权限
-      webSettings.javaScriptEnabled = true
+      webSettings.setJavaScriptEnabled(true)
       // 设置自动加载图片
-      webSettings.loadsImagesAutomatically = true
-      webSettings.blockNetworkImage = false
-      webSettings.layoutAlgorithm = LWebSettings.LayoutAlgorithm.NARROW_COLUMNS
+      webSettings.setLoadsImagesAutomatically(true)
+      webSettings.setBlockNetworkImage(false)
+      webSettings.setLayoutAlgorithm(LWebSettings.LayoutAlgorithm.NARROW_COLUMNS)
       webSettings.setSupportZoom(true)
-      webSettings.builtInZoomControls = true
+      webSettings.setBuiltInZoomControls(true)
       //support viewport
-      webSettings.useWideViewPort = true
+      webSettings.setUseWideViewPort(true)
       //是否使用本地缓存
-      webSettings.domStorageEnabled = true
-      webSettings.databaseEnabled = true
+      webSettings.setDomStorageEnabled(true)
+      webSettings.setDatabaseEnabled(true)
       // 设置缓存模式
-      webSettings.cacheMode = 1
-      webSettings.textSize = 100
+      webSettings.setCacheMode(1)
+      webSettings.setTextSize(100)
       //audio/video音频相关
-      webSettings.mediaPlaybackRequiresUserGesture = false
+      webSettings.setMediaPlaybackRequiresUserGesture(false)
       // http协议以及https协议混合问题
-      webSettings.mixedContentMode = 0
-      webSettings.allowFileAccess = true
+      webSettings.setMixedContentMode(0)
+      webSettings.setAllowFileAccess(true)
       // Appends ZhiYa to the existing user agent rather than replacing it.
-      val newUserAgent = "${webView.settings.userAgentString} ZhiYa"
-      webView.settings.userAgentString = newUserAgent
+      val newUserAgent = "${webView.getSettings().getUserAgentString()} ZhiYa"
+      webView.getSettings().setUserAgentString(newUserAgent)
       webView.removeJavascriptInterface("searchBoxJavaBridge_")
     } catch (error: Exception) {
       // A failure is only logged, and settings applied before the failing line stay in place.

@@ -130,10 +130,10 @@ object InvitationHandler {
 
     private fun generateRedirectRouter(extraData: JSONObject): String? {
         val serverRedirectScheme = extraData.optString("redirectScheme") ?: return null
-        val redirectRouter = RouterHelper.generateSubAction(serverRedirectScheme) { params ->
+        val redirectRouter = RouterHelper.generateSubAction(serverRedirectScheme) {
             extraData.keys().forEach {
                 val valueString: Any = extraData.opt(it) ?: ""
-                params[it] = valueString
+                this[it] = valueString
             }
         }
         return redirectRouter
@@ -203,23 +203,23 @@ object InvitationHandler {
         if (fromScheme) {
             Logz.tag(TAG).d("handleExtraData 请求弹框信息接口0x5815回来 scheme进来")
             val roomInviteDialog = RoomInviteDialog(this, dialogInfo, originPartyId)
-            roomInviteDialog.setOnResultCallback { reason, _, _ ->
+            roomInviteDialog.onResultCallback = { reason, _, _ ->
                 reportOpenApp(extraData, reason.logValue)
             }
             roomInviteDialog.checkAndJoinRoom(true)
         } else {
             Logz.tag(TAG).d("handleExtraData 请求弹框信息接口0x5815回来 af或剪贴板进来")
             val roomInviteDialog = RoomInviteDialog(this, dialogInfo, originPartyId)
-            roomInviteDialog.setOnResultCallback { reason, partyId, partyTopic ->
+            roomInviteDialog.onResultCallback = { reason, partyId, partyTopic ->
                 reportJoinRoomResult(extraData, reason == Reason.SUCCESS, reason.logValue, partyTopic, partyId, "pre_prompt")
             }
             val (canJoinRoom, _) = roomInviteDialog.canJoinRoom()
             if (canJoinRoom) {
-                roomInviteDialog.setOnResultCallback { reason, partyId, partyTopic ->
+                roomInviteDialog.onResultCallback = { reason, partyId, partyTopic ->
                     reportJoinRoomResult(extraData, reason == Reason.SUCCESS, reason.logValue, partyTopic, partyId,
                             "confirm_pop")
                 }
-                roomInviteDialog.window?.type = 1
+                roomInviteDialog.window?.setType(1)
                 roomInviteDialog.safeShow()
             }
         }
