@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
+import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 
 /**
  * The Application named in the manifest. ApplicationContext is set up in attachBaseContext, before
@@ -28,6 +29,7 @@ public class AppShell extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(CurrentActivityManager.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ class FindTab :
     override fun isValid(): Boolean {
         // Evaluated again on every call, so the result can change while the app runs rather than
         // being fixed at construction.
-        return NavTabPageManager.isShowFindPageTab()
+        return NavTabPageManager.isShowFindPageTab
     }
 
     /**

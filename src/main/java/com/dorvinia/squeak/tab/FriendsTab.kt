@@ -13,7 +13,7 @@ class FriendsTab :
     override fun isValid(): Boolean {
         // Visibility follows NavTabPageManager.isDisplayFriendList() at each call, and nothing is
         // cached here.
-        return NavTabPageManager.isDisplayFriendList()
+        return NavTabPageManager.isDisplayFriendList
     }
 
     /**

@@ -39,7 +39,8 @@ public class EntryPointActivity extends BaseActivity {
         } else {
             ComponentName component = intent.getParcelableExtra(KEY_COMPONENT_NAME);
             if (component == null) {
-                component = new ComponentName(this, NavTabActivity.class);
+                // Named by class, like CylaVikCore's receiver: the main tabs need the feature modules.
+                component = new ComponentName(this, "com.dorvinia.squeak.views.activities.NavTabActivity");
             }
             Intent next = new Intent();
             next.setComponent(component);

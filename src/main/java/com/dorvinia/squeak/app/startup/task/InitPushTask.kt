@@ -125,14 +125,14 @@ class InitPushTask : Task() {
             return if (!TextUtils.isNullOrEmpty(groupName)) {
                 groupName
             } else {
-                ConfigCenter.getPushTitle()
+                ConfigCenter.pushTitle
             }
         } else {
             val title = json.optString("title")
             return if (!TextUtils.isNullOrEmpty(title)) {
                 title
             } else {
-                ConfigCenter.getPushTitle()
+                ConfigCenter.pushTitle
             }
         }
     }
@@ -178,7 +178,7 @@ class InitPushTask : Task() {
                     json.optString("portraitUrl", "")
             )
         } catch (e: Throwable) {
-            SenderUserInfo(0, ConfigCenter.getPushTitle(), "")
+            SenderUserInfo(0, ConfigCenter.pushTitle, "")
         }
     }
 
@@ -293,10 +293,10 @@ class InitPushTask : Task() {
             if (pushMessageIsIMGroup(json)) {
                 getIM5PushGroupName(json)
             } else {
-                ConfigCenter.getPushTitle()
+                ConfigCenter.pushTitle
             }
         } catch (e: Throwable) {
-            ConfigCenter.getPushTitle()
+            ConfigCenter.pushTitle
         }
     }
 
@@ -528,7 +528,7 @@ class InitPushTask : Task() {
                     if (!TextUtils.isNullOrEmpty(pushBean.token)) {
                         PushLogzUtil.logD("InitPushTask", "xiaowen 存入数据kkmv中")
                         SharedPreferencesIMUtils.putMmkvString("KEY_IM_PUSH_TOKEN", pushBean.token)
-                        SharedPreferencesIMUtils.putMmkvInt("KEY_IM_PUSH_PUSHSERVICETYPE", pushBean.pushServiceType)
+                        SharedPreferencesIMUtils.putMmkvInt("KEY_IM_PUSH_PUSHSERVICETYPE", pushBean.getPushServiceType())
                     }
                 }
             }

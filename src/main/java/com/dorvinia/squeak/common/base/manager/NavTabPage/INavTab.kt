@@ -11,9 +11,9 @@ interface INavTab {
 
     fun tabType(): NavTabType
 
-    fun getFragment(): Fragment
+    val fragment: Fragment
 
-    fun getTab(): TabView.Tab
+    val tab: TabView.Tab
 
     fun isValid(): Boolean
 }
