@@ -49991,6 +49991,15 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseUpdateUserEmailAccountPwdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseUpdateUserEmailAccountPwd)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseUpdateUserEmailAccountPwd}
@@ -50021,6 +50030,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -50039,6 +50049,11 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -50074,7 +50089,24 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -50089,6 +50121,9 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -50098,6 +50133,10 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -50192,6 +50231,8 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -50213,11 +50254,21 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUpdateUserEmailAccountPwd buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUpdateUserEmailAccountPwd result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUpdateUserEmailAccountPwd(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUpdateUserEmailAccountPwd other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUpdateUserEmailAccountPwd.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -50242,6 +50293,39 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

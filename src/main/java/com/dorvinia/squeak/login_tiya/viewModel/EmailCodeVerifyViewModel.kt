@@ -19,12 +19,12 @@ class EmailCodeVerifyViewModel : BaseViewModel() {
     fun requestCheckEmailVerificationCode(email: String, verificationCode: String, bizType: Int) {
         // The error path posts false but logs no event, so the analytics count only server
         // answers.
-        commonRequest({}, request = {
+        commonRequest({}, onRequest = {
             LoginSceneWrapperKT.sendRequestCheckEmailVerificationCode(email, verificationCode, bizType)
-        }, error = {
+        }, onError = {
             mCheckEmailVerificationCodeLiveData.postValue(false)
-        }, success = {
-            if (it.rcode == 0) {
+        }, onSuccess = {
+            if (it?.rcode == 0) {
                 mCheckEmailVerificationCodeLiveData.postValue(true)
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",

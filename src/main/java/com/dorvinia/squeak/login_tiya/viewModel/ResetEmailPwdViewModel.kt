@@ -17,24 +17,24 @@ class ResetEmailPwdViewModel : BaseViewModel() {
 
     fun requestQueryEmailStatus(email: String) {
         // On success it.key is posted whatever rcode is.
-        commonRequest({}, request = {
+        commonRequest({}, onRequest = {
             LoginSceneWrapperKT.sendRequestQueryEmailStatus(email)
-        }, error = {
+        }, onError = {
             mEccKeyLiveData.postValue("")
-        }, success = {
-            val rcode = it.rcode
-            mEccKeyLiveData.postValue(it.key)
+        }, onSuccess = {
+            val rcode = it?.rcode
+            mEccKeyLiveData.postValue(it?.key)
         })
     }
 
     fun requestUpdateUserEmailAccountPwd(email: String, pwd: String) {
         // A failed request posts false and logs no event.
-        commonRequest({}, request = {
+        commonRequest({}, onRequest = {
             LoginSceneWrapperKT.sendRequestUpdateUserEmailAccountPwd(email, pwd)
-        }, error = {
+        }, onError = {
             mUpdateUserEmailAccountPwdLiveData.postValue(false)
-        }, success = {
-            if (it.rcode == 0) {
+        }, onSuccess = {
+            if (it?.rcode == 0) {
                 // Shares its event name with code verification. "type" = "resetPassword" tells
                 // them apart, and every nonzero rcode is logged as "wrongPassword".
                 ZYUmsAgentUtil.onEvent(
