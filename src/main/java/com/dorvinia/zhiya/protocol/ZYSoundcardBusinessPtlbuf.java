@@ -1262,6 +1262,38 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 freshType = 2;</code>
+     */
+    boolean hasFreshType();
+    /**
+     * <code>optional int32 freshType = 2;</code>
+     */
+    int getFreshType();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    long getTrendId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestGetEnjoyTrendList}
@@ -1326,6 +1358,22 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              freshType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              performanceId_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              trendId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -1375,8 +1423,83 @@ public final class ZYSoundcardBusinessPtlbuf {
       return head_;
     }
 
+    public static final int FRESHTYPE_FIELD_NUMBER = 2;
+    private int freshType_;
+    /**
+     * <code>optional int32 freshType = 2;</code>
+     */
+    public boolean hasFreshType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 freshType = 2;</code>
+     */
+    public int getFreshType() {
+      return freshType_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TRENDID_FIELD_NUMBER = 4;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 trendId = 4;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      freshType_ = 0;
+      performanceId_ = "";
+      trendId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1394,6 +1517,15 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, freshType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, trendId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1406,6 +1538,18 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, freshType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, trendId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1503,6 +1647,12 @@ public final class ZYSoundcardBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        freshType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -1530,6 +1680,18 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.freshType_ = freshType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.trendId_ = trendId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1538,6 +1700,17 @@ public final class ZYSoundcardBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestGetEnjoyTrendList.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasFreshType()) {
+          setFreshType(other.getFreshType());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -1624,6 +1797,146 @@ public final class ZYSoundcardBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int freshType_ ;
+      /**
+       * <code>optional int32 freshType = 2;</code>
+       */
+      public boolean hasFreshType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 freshType = 2;</code>
+       */
+      public int getFreshType() {
+        return freshType_;
+      }
+      /**
+       * <code>optional int32 freshType = 2;</code>
+       */
+      public Builder setFreshType(int value) {
+        bitField0_ |= 0x00000002;
+        freshType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 freshType = 2;</code>
+       */
+      public Builder clearFreshType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        freshType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000008;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 4;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        trendId_ = 0L;
+        
         return this;
       }
 

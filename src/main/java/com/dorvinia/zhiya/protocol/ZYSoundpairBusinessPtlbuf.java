@@ -6372,6 +6372,33 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    boolean hasScene();
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    int getScene();
+
+    /**
+     * <code>optional int32 findWay = 3;</code>
+     */
+    boolean hasFindWay();
+    /**
+     * <code>optional int32 findWay = 3;</code>
+     */
+    int getFindWay();
+
+    /**
+     * <code>optional int64 findUserId = 4;</code>
+     */
+    boolean hasFindUserId();
+    /**
+     * <code>optional int64 findUserId = 4;</code>
+     */
+    long getFindUserId();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestFindMissUser}
@@ -6436,6 +6463,21 @@ public final class ZYSoundpairBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              scene_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              findWay_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              findUserId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -6485,8 +6527,56 @@ public final class ZYSoundpairBusinessPtlbuf {
       return head_;
     }
 
+    public static final int SCENE_FIELD_NUMBER = 2;
+    private int scene_;
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public boolean hasScene() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 scene = 2;</code>
+     */
+    public int getScene() {
+      return scene_;
+    }
+
+    public static final int FINDWAY_FIELD_NUMBER = 3;
+    private int findWay_;
+    /**
+     * <code>optional int32 findWay = 3;</code>
+     */
+    public boolean hasFindWay() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 findWay = 3;</code>
+     */
+    public int getFindWay() {
+      return findWay_;
+    }
+
+    public static final int FINDUSERID_FIELD_NUMBER = 4;
+    private long findUserId_;
+    /**
+     * <code>optional int64 findUserId = 4;</code>
+     */
+    public boolean hasFindUserId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 findUserId = 4;</code>
+     */
+    public long getFindUserId() {
+      return findUserId_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      scene_ = 0;
+      findWay_ = 0;
+      findUserId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6504,6 +6594,15 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, scene_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, findWay_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, findUserId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6516,6 +6615,18 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, scene_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, findWay_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, findUserId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6613,6 +6724,12 @@ public final class ZYSoundpairBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        scene_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        findWay_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        findUserId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -6640,6 +6757,18 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.scene_ = scene_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.findWay_ = findWay_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.findUserId_ = findUserId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6648,6 +6777,15 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestFindMissUser.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasScene()) {
+          setScene(other.getScene());
+        }
+        if (other.hasFindWay()) {
+          setFindWay(other.getFindWay());
+        }
+        if (other.hasFindUserId()) {
+          setFindUserId(other.getFindUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6734,6 +6872,102 @@ public final class ZYSoundpairBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int scene_ ;
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public boolean hasScene() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public int getScene() {
+        return scene_;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder setScene(int value) {
+        bitField0_ |= 0x00000002;
+        scene_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 scene = 2;</code>
+       */
+      public Builder clearScene() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        scene_ = 0;
+        
+        return this;
+      }
+
+      private int findWay_ ;
+      /**
+       * <code>optional int32 findWay = 3;</code>
+       */
+      public boolean hasFindWay() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 findWay = 3;</code>
+       */
+      public int getFindWay() {
+        return findWay_;
+      }
+      /**
+       * <code>optional int32 findWay = 3;</code>
+       */
+      public Builder setFindWay(int value) {
+        bitField0_ |= 0x00000004;
+        findWay_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 findWay = 3;</code>
+       */
+      public Builder clearFindWay() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        findWay_ = 0;
+        
+        return this;
+      }
+
+      private long findUserId_ ;
+      /**
+       * <code>optional int64 findUserId = 4;</code>
+       */
+      public boolean hasFindUserId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 findUserId = 4;</code>
+       */
+      public long getFindUserId() {
+        return findUserId_;
+      }
+      /**
+       * <code>optional int64 findUserId = 4;</code>
+       */
+      public Builder setFindUserId(long value) {
+        bitField0_ |= 0x00000008;
+        findUserId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 findUserId = 4;</code>
+       */
+      public Builder clearFindUserId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        findUserId_ = 0L;
+        
         return this;
       }
 
@@ -8725,6 +8959,15 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional int32 lookUserCountDistanceLastQuery = 3;</code>
      */
     int getLookUserCountDistanceLastQuery();
+
+    /**
+     * <code>optional int32 tabType = 4;</code>
+     */
+    boolean hasTabType();
+    /**
+     * <code>optional int32 tabType = 4;</code>
+     */
+    int getTabType();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestGetEnjoyMeUserVoiceCardList}
@@ -8798,6 +9041,11 @@ public final class ZYSoundpairBusinessPtlbuf {
             case 24: {
               bitField0_ |= 0x00000004;
               lookUserCountDistanceLastQuery_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              tabType_ = input.readInt32();
               break;
             }
           }
@@ -8906,10 +9154,26 @@ public final class ZYSoundpairBusinessPtlbuf {
       return lookUserCountDistanceLastQuery_;
     }
 
+    public static final int TABTYPE_FIELD_NUMBER = 4;
+    private int tabType_;
+    /**
+     * <code>optional int32 tabType = 4;</code>
+     */
+    public boolean hasTabType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 tabType = 4;</code>
+     */
+    public int getTabType() {
+      return tabType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
       performanceId_ = "";
       lookUserCountDistanceLastQuery_ = 0;
+      tabType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8933,6 +9197,9 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(3, lookUserCountDistanceLastQuery_);
       }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, tabType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8953,6 +9220,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, lookUserCountDistanceLastQuery_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, tabType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9054,6 +9325,8 @@ public final class ZYSoundpairBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         lookUserCountDistanceLastQuery_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
+        tabType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -9089,6 +9362,10 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.lookUserCountDistanceLastQuery_ = lookUserCountDistanceLastQuery_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.tabType_ = tabType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9105,6 +9382,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         }
         if (other.hasLookUserCountDistanceLastQuery()) {
           setLookUserCountDistanceLastQuery(other.getLookUserCountDistanceLastQuery());
+        }
+        if (other.hasTabType()) {
+          setTabType(other.getTabType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9302,6 +9582,38 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
+      private int tabType_ ;
+      /**
+       * <code>optional int32 tabType = 4;</code>
+       */
+      public boolean hasTabType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 tabType = 4;</code>
+       */
+      public int getTabType() {
+        return tabType_;
+      }
+      /**
+       * <code>optional int32 tabType = 4;</code>
+       */
+      public Builder setTabType(int value) {
+        bitField0_ |= 0x00000008;
+        tabType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 tabType = 4;</code>
+       */
+      public Builder clearTabType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        tabType_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundpairbusinessptlbuf.RequestGetEnjoyMeUserVoiceCardList)
     }
 
@@ -9325,6 +9637,29 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional int32 tabType = 3;</code>
+     */
+    boolean hasTabType();
+    /**
+     * <code>optional int32 tabType = 3;</code>
+     */
+    int getTabType();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.RequestGetMeEnjoyUserVoiceCardList}
@@ -9389,6 +9724,17 @@ public final class ZYSoundpairBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              tabType_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -9438,8 +9784,67 @@ public final class ZYSoundpairBusinessPtlbuf {
       return head_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 2;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TABTYPE_FIELD_NUMBER = 3;
+    private int tabType_;
+    /**
+     * <code>optional int32 tabType = 3;</code>
+     */
+    public boolean hasTabType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 tabType = 3;</code>
+     */
+    public int getTabType() {
+      return tabType_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      performanceId_ = "";
+      tabType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9457,6 +9862,12 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, tabType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9469,6 +9880,14 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, tabType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -9566,6 +9985,10 @@ public final class ZYSoundpairBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tabType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -9593,6 +10016,14 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.tabType_ = tabType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -9601,6 +10032,14 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasTabType()) {
+          setTabType(other.getTabType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -9687,6 +10126,114 @@ public final class ZYSoundpairBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private int tabType_ ;
+      /**
+       * <code>optional int32 tabType = 3;</code>
+       */
+      public boolean hasTabType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 tabType = 3;</code>
+       */
+      public int getTabType() {
+        return tabType_;
+      }
+      /**
+       * <code>optional int32 tabType = 3;</code>
+       */
+      public Builder setTabType(int value) {
+        bitField0_ |= 0x00000004;
+        tabType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 tabType = 3;</code>
+       */
+      public Builder clearTabType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        tabType_ = 0;
+        
         return this;
       }
 

@@ -18816,6 +18816,33 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    long getTrendId();
+
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional int32 option = 4;</code>
+     */
+    boolean hasOption();
+    /**
+     * <code>optional int32 option = 4;</code>
+     */
+    int getOption();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.RequestOperationTrendAction}
@@ -18880,6 +18907,21 @@ public final class ZYUserBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              trendId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              option_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -18929,8 +18971,56 @@ public final class ZYUserBusinessPtlbuf {
       return head_;
     }
 
+    public static final int TRENDID_FIELD_NUMBER = 2;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 trendId = 2;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
+    public static final int USERID_FIELD_NUMBER = 3;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int OPTION_FIELD_NUMBER = 4;
+    private int option_;
+    /**
+     * <code>optional int32 option = 4;</code>
+     */
+    public boolean hasOption() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 option = 4;</code>
+     */
+    public int getOption() {
+      return option_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      trendId_ = 0L;
+      userId_ = 0L;
+      option_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18948,6 +19038,15 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeMessage(1, head_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, trendId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, option_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -18960,6 +19059,18 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, trendId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, option_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19057,6 +19168,12 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        option_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -19084,6 +19201,18 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.trendId_ = trendId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.option_ = option_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19092,6 +19221,15 @@ public final class ZYUserBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestOperationTrendAction.getDefaultInstance()) return this;
         if (other.hasHead()) {
           mergeHead(other.getHead());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasOption()) {
+          setOption(other.getOption());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19178,6 +19316,102 @@ public final class ZYUserBusinessPtlbuf {
         head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000002;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 2;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000004;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private int option_ ;
+      /**
+       * <code>optional int32 option = 4;</code>
+       */
+      public boolean hasOption() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 option = 4;</code>
+       */
+      public int getOption() {
+        return option_;
+      }
+      /**
+       * <code>optional int32 option = 4;</code>
+       */
+      public Builder setOption(int value) {
+        bitField0_ |= 0x00000008;
+        option_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 option = 4;</code>
+       */
+      public Builder clearOption() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        option_ = 0;
+        
         return this;
       }
 

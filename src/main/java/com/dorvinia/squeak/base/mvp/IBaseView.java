@@ -8,4 +8,8 @@ public interface IBaseView<T extends IBasePresenter> {
     T getPresenter();
 
     void setPresenter(T presenter);
+
+    /** Called by the screen when it is destroyed; BaseMvpComponent views override it. */
+    default void onLifeCycleDestroy() {
+    }
 }

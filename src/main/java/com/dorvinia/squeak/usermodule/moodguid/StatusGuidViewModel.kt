@@ -32,14 +32,15 @@ class StatusGuidViewModel : ViewModel() {
     val saveMoodLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     fun saveMood(id: Int, position: Int) {
-        viewModelScope.commonRequest(
-            block = { saveMoodInner(id) },
+        commonRequest(scope = viewModelScope,
+            onRequest = { saveMoodInner(id) },
             onError = {
                 saveMoodLiveData.value = false
                 ToastUitls.showShortToast(ResUtil.getString(com.dorvinia.squeak.common.R.string.net_error))
                 Logz.e("请求 ResponseSaveMood onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 var failReason: String = ""
                 val result = if (it.rcode == 0) {
                     saveMoodLiveData.value = true
@@ -90,14 +91,15 @@ class StatusGuidViewModel : ViewModel() {
      * Mirrors saveMood, with its own op, LiveData and the analytics business_type "will".
      */
     fun saveWish(id: Int, position: Int) {
-        viewModelScope.commonRequest(
-            block = { saveWishInner(id) },
+        commonRequest(scope = viewModelScope,
+            onRequest = { saveWishInner(id) },
             onError = {
                 saveWishLiveData.value = false
                 ToastUitls.showShortToast(ResUtil.getString(com.dorvinia.squeak.common.R.string.net_error))
                 Logz.e("请求 ResponseSaveMood onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 var failReason: String = ""
                 val result = if (it.rcode == 0) {
                     saveWishLiveData.value = true

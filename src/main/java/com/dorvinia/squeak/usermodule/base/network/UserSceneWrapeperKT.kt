@@ -21,8 +21,8 @@ fun sendITRequestGetUserSignature(userId: Long): Deferred<ZYUserBusinessPtlbuf.R
     return PBCoTask(
         ZYUserBusinessPtlbuf.RequestGetUserSignature.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseGetUserSignature.newBuilder()
-    ).setOP(21271)
-        .lazySetParam(Consumer { builder ->
+    ).apply { setOP(21271) }
+        .apply { lazySetParam(Consumer { builder ->
             builder.run {
                 head = PbHeadHelper.getPbHead()
                 // The explicit this is needed because the parameter shadows the builder property.
@@ -30,7 +30,7 @@ fun sendITRequestGetUserSignature(userId: Long): Deferred<ZYUserBusinessPtlbuf.R
                 // not compile.
                 this.userId = userId
             }
-        })
+        }) }
         .sendAsync()
 }
 
@@ -41,13 +41,13 @@ fun sendITRequestRecFriendList(): Deferred<ZYSoundpairBusinessPtlbuf.ResponseRec
     return PBCoTask(
         ZYSoundpairBusinessPtlbuf.RequestRecFriend.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseRecFriend.newBuilder()
-    ).setOP(21028)
-        .lazySetParam(Consumer { builder ->
+    ).apply { setOP(21028) }
+        .apply { lazySetParam(Consumer { builder ->
             builder.run {
                 // Only the head is set, because this request carries no other fields.
                 head = PbHeadHelper.getPbHead()
             }
-        })
+        }) }
         .sendAsync()
 }
 
@@ -64,7 +64,7 @@ fun sendITUserVoiceCardSceneAsync(
         ZYUserBusinessPtlbuf.RequestUserVoiceCard.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseUserVoiceCard.newBuilder()
     )
-    scene.setOP(21254)
+    scene.apply { setOP(21254) }
         .lazySetParam(Consumer { requestBuilder ->
             requestBuilder.run {
                 head = PbHeadHelper.getPbHead()
@@ -87,7 +87,7 @@ fun sendRequestAddFriend(
         ZYUserBusinessPtlbuf.RequestAddFriend.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseAddFriend.newBuilder()
     )
-    scene.setOP(21266)
+    scene.apply { setOP(21266) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.userId = userId
@@ -103,7 +103,7 @@ fun sendRequestDeleteTrendById(trendId: Long): Deferred<ZYSoundcardBusinessPtlbu
         ZYSoundcardBusinessPtlbuf.RequestDeleteTrendById.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseDeleteTrendById.newBuilder()
     )
-    scene.setOP(21011)
+    scene.apply { setOP(21011) }
         .lazySetParam(Consumer<ZYSoundcardBusinessPtlbuf.RequestDeleteTrendById.Builder> {
             it.head = PbHeadHelper.getPbHead()
             it.trendId = trendId
@@ -121,7 +121,7 @@ fun sendRequestDisLike(
         ZYSoundpairBusinessPtlbuf.RequestDisLike.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseDisLike.newBuilder()
     )
-    disLike.setOP(21762)
+    disLike.apply { setOP(21762) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.scene = scene
@@ -140,7 +140,7 @@ fun sendRequestEnjoy(
         ZYSoundpairBusinessPtlbuf.RequestEnjoy.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseEnjoy.newBuilder()
     )
-    enjoy.setOP(21764)
+    enjoy.apply { setOP(21764) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.scene = scene
@@ -162,7 +162,7 @@ fun sendRequestFindMissUser(
         ZYSoundpairBusinessPtlbuf.RequestFindMissUser.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseFindMissUser.newBuilder()
     )
-    findMissUser.setOP(21810)
+    findMissUser.apply { setOP(21810) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.scene = scene
@@ -186,7 +186,7 @@ fun sendRequestGetCurrentPartyByUser(
         ZYPartyBusinessPtlbuf.RequestGetCurrentPartyByUser.newBuilder(),
         ZYPartyBusinessPtlbuf.ResponseGetCurrentPartyByUser.newBuilder()
     )
-    task.setOP(22407)
+    task.apply { setOP(22407) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.userId = userId
@@ -207,7 +207,7 @@ fun sendRequestGetEnjoyMeUserVoiceCardList(
         ZYSoundpairBusinessPtlbuf.RequestGetEnjoyMeUserVoiceCardList.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseGetEnjoyMeUserVoiceCardList.newBuilder()
     )
-    task.setOP(21800)
+    task.apply { setOP(21800) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.performanceId = performanceId
@@ -228,7 +228,7 @@ fun sendRequestGetEnjoyTrendList(
         ZYSoundcardBusinessPtlbuf.RequestGetEnjoyTrendList.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseGetEnjoyTrendList.newBuilder()
     )
-    scene.setOP(21024)
+    scene.apply { setOP(21024) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.freshType = freshType
@@ -250,7 +250,7 @@ fun sendRequestGetMeEnjoyUserVoiceCardList(
         ZYSoundpairBusinessPtlbuf.RequestGetMeEnjoyUserVoiceCardList.newBuilder(),
         ZYSoundpairBusinessPtlbuf.ResponseGetMeEnjoyUserVoiceCardList.newBuilder()
     )
-    task.setOP(21809)
+    task.apply { setOP(21809) }
         .lazySetParam(Consumer {
             it.head = PbHeadHelper.getPbHead()
             it.performanceId = performanceId
@@ -267,7 +267,7 @@ fun sendRequestGetTrendById(trendId: Long): Deferred<ZYSoundcardBusinessPtlbuf.R
         ZYSoundcardBusinessPtlbuf.RequestGetTrendById.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseGetTrendById.newBuilder()
     )
-    scene.setOP(21013)
+    scene.apply { setOP(21013) }
         .lazySetParam(Consumer<ZYSoundcardBusinessPtlbuf.RequestGetTrendById.Builder> {
             it.head = PbHeadHelper.getPbHead()
             it.trendId = trendId
@@ -292,7 +292,7 @@ fun sendRequestGetTrendsAsync(
         ZYSoundcardBusinessPtlbuf.RequestGetTrends.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseGetTrends.newBuilder()
     )
-    scene.setOP(21012)
+    scene.apply { setOP(21012) }
         .lazySetParam(Consumer<ZYSoundcardBusinessPtlbuf.RequestGetTrends.Builder> { requestBuilder ->
             requestBuilder.run {
                 head = PbHeadHelper.getPbHead()
@@ -316,13 +316,13 @@ fun sendRequestGetUserHomePageExtendButton(userId: Long):
     return PBCoTask(
         ZYUserBusinessPtlbuf.RequestGetUserHomePageExtendButton.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseGetUserHomePageExtendButton.newBuilder()
-    ).setOP(21287)
-    .lazySetParam(Consumer { builder ->
+    ).apply { setOP(21287) }
+    .apply { lazySetParam(Consumer { builder ->
         builder.run {
             head = PbHeadHelper.getPbHead()
             this.userId = userId
         }
-    })
+    }) }
     .sendAsync()
 }
 
@@ -337,15 +337,15 @@ fun sendRequestOperationTrendAction(
     return PBCoTask(
         ZYUserBusinessPtlbuf.RequestOperationTrendAction.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseOperationTrendAction.newBuilder()
-    ).setOP(21296)
-    .lazySetParam(Consumer { requestBuilder ->
+    ).apply { setOP(21296) }
+    .apply { lazySetParam(Consumer { requestBuilder ->
         requestBuilder.run {
             head = PbHeadHelper.getPbHead()
             this.trendId = trendId
             this.userId = userId
             this.option = option
         }
-    })
+    }) }
     .sendAsync()
 }
 
@@ -357,7 +357,7 @@ fun sendRequestRemoveFriend(userId: Long): Deferred<ZYUserBusinessPtlbuf.Respons
         ZYUserBusinessPtlbuf.RequestCancelLikeUser.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseCancelLikeUser.newBuilder()
     )
-    cancelLikeUser.setOP(21251)
+    cancelLikeUser.apply { setOP(21251) }
         .lazySetParam(Consumer<ZYUserBusinessPtlbuf.RequestCancelLikeUser.Builder> {
             it.head = PbHeadHelper.getPbHead()
             it.userId = userId
@@ -380,7 +380,7 @@ fun sendRequestReportUserAsync(
         ZYUserBusinessPtlbuf.RequestReportUser.newBuilder(),
         ZYUserBusinessPtlbuf.ResponseReportUser.newBuilder()
     )
-    sceneReportUser.setOP(21250)
+    sceneReportUser.apply { setOP(21250) }
         .lazySetParam(Consumer<ZYUserBusinessPtlbuf.RequestReportUser.Builder> {
             it.head = PbHeadHelper.getPbHead()
             it.userId = userId
@@ -409,7 +409,7 @@ fun sendRequestSharePartyToZYUser(
         ZYPartyBusinessPtlbuf.RequestSharePartyToZYUser.newBuilder(),
         ZYPartyBusinessPtlbuf.ResponseSharePartyToZYUser.newBuilder()
     )
-    task.setOP(22339)
+    task.apply { setOP(22339) }
         .lazySetParam(Consumer<ZYPartyBusinessPtlbuf.RequestSharePartyToZYUser.Builder> {
             it.head = PbHeadHelper.getPbHead()
             // Zero means there is no private-chat target, so the field is left unset instead of

@@ -191,13 +191,12 @@ object UserTracker {
         reportJson: String
     ) {
         TYTracker.onEvent("EVENT_CHAT_FRIENDLIST_ADDFRIEND_CLICK") {
-            it["page"] = "recommend"
-            // The id is sent as a String. This builder receives the property map as the lambda
-            // parameter "it" rather than as the receiver.
-            it["targetId"] = userId.toString()
-            it["source"] = source
-            it["reason"] = reason
-            it["reportJson"] = reportJson
+            this["page"] = "recommend"
+            // The id is sent as a String.
+            this["targetId"] = userId.toString()
+            this["source"] = source
+            this["reason"] = reason
+            this["reportJson"] = reportJson
         }
     }
 
@@ -252,12 +251,12 @@ object UserTracker {
     ) {
         TYTracker.onEvent("EVENT_CHAT_FRIENDLIST_FRIENDREQUEST_CLICK") {
             // The default is false, so callers that omit accept report "ignore".
-            it["actionType"] = if (accept) "accept" else "ignore"
-            it["targetId"] = userId.toString()
-            it["page"] = "myFriend"
-            it["source"] = source
-            it["reason"] = reason
-            it["reportJson"] = reportJson
+            this["actionType"] = if (accept) "accept" else "ignore"
+            this["targetId"] = userId.toString()
+            this["page"] = "myFriend"
+            this["source"] = source
+            this["reason"] = reason
+            this["reportJson"] = reportJson
         }
     }
 

@@ -69,11 +69,12 @@ class ContactViewModel : BaseViewModel() {
      * 接受加好友申请
      */
     fun receiveFriend(user: FriendUser) {
-        commonRequest(this, showLoading = false, requestBlock = {
+        commonRequest(isShowLoading = false, onRequest = {
             AddFriendPBHelper.receiveFriend(user.user.id)
-        }, onFailBlock = {
+        }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 // The same user instance is changed in place and then posted, so observers get the
                 // updated object.
@@ -95,12 +96,13 @@ class ContactViewModel : BaseViewModel() {
      * @param isAcceptAction 是否为接受对方的关注，是则状态变成双向关注
      */
     fun requestAddFriend(user: FriendUser, isAcceptAction: Boolean) {
-        commonRequest(this, showLoading = true, requestBlock = {
+        commonRequest(isShowLoading = true, onRequest = {
             UserSceneWrapperKT.sendRequestAddFriendAsync(user.user.id)
-        }, onFailBlock = {
+        }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
 
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 user.checkFlag = 3
                 // Accepting the other side's request gets the same relationFlag as receiveFriend.
@@ -118,11 +120,12 @@ class ContactViewModel : BaseViewModel() {
      * 请求忽略某个人的好友申请
      */
     fun requestIgnoreFriend(user: FriendUser) {
-        commonRequest(this, showLoading = false, requestBlock = {
+        commonRequest(isShowLoading = false, onRequest = {
             UserSceneWrapperKT.requestIgnoreFriendApply(user.user.id)
-        }, onFailBlock = {
+        }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 user.ignoreFlag = 1
                 mUserUpdateLiveData.postValue(user)
@@ -152,13 +155,14 @@ class ContactViewModel : BaseViewModel() {
             mMightPerformanceId = performanceId ?: ""
         }
 
-        mMightJob = commonRequest(this, requestBlock = {
+        mMightJob = commonRequest(onRequest = {
             UserSceneWrapperKT.requestGetMightKnowUser(
                 mMightPerformanceId, hasPermission)
-        }, onFailBlock = {
+        }, onError = {
             mMightKnowFriendListLiveData.postValue(FreshStructure(freshType = type))
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 if (it.hasPerformanceId()) {
                     // The cursor moves only when the response carries one. Otherwise the next
@@ -170,7 +174,7 @@ class ContactViewModel : BaseViewModel() {
                 val friendList = ContactRepoHelp.convertMightKnowUserList(it.build())
                 // 通知界面更新
                 mMightKnowFriendListLiveData.postValue(
-                    FreshStructure(friendList = friendList, hasMore = it.isLastPage, freshType = type))
+                    FreshStructure(list = friendList, isLastPage = it.isLastPage, freshType = type))
             } else {
                 // Failures still post a structure with the same freshType and no list, so the
                 // screen can end its refresh or load-more state.
@@ -196,20 +200,21 @@ class ContactViewModel : BaseViewModel() {
             mRequestPerformanceId = ""
         }
 
-        mRequestJob = commonRequest(this, requestBlock = {
+        mRequestJob = commonRequest(onRequest = {
             UserSceneWrapperKT.requestGetRequestFriendUser(mRequestPerformanceId)
-        }, onFailBlock = {
+        }, onError = {
             mRequestFriendListLiveData.postValue(FreshStructure(freshType = type))
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
 
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 if (it.hasPerformanceId()) {
                     mRequestPerformanceId = it.performanceId
                 }
                 val friendList = ContactRepoHelp.convertRequestFriendList(it.build())
                 mRequestFriendListLiveData.postValue(
-                    FreshStructure(friendList = friendList, hasMore = it.isLastPage, freshType = type))
+                    FreshStructure(list = friendList, isLastPage = it.isLastPage, freshType = type))
             } else {
                 mRequestFriendListLiveData.postValue(FreshStructure(freshType = type))
                 mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))

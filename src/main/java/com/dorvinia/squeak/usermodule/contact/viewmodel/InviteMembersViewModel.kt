@@ -27,7 +27,7 @@ class InviteMembersViewModel : BaseViewModel() {
         commonRequest<ZYGroupBusinessPtlbuf.ResponseInviteToGroup, ZYGroupBusinessPtlbuf.ResponseInviteToGroup.Builder>(
             {
             },
-            request = {
+            onRequest = {
                 UserSceneWrapperKT.requestInviteToGroup(inviteUser, groupId)
             },
             doOnFailed = {
@@ -71,7 +71,7 @@ class InviteMembersViewModel : BaseViewModel() {
 
         // The job is kept only so the guard above can see whether a request is in flight.
         mRequestJob = commonRequest<ZYUserBusinessPtlbuf.ResponseLikeUsers, ZYUserBusinessPtlbuf.ResponseLikeUsers.Builder>(
-            request = { UserSceneWrapperKT.requestLikeUsers(groupId, relationType, mRequestPerformanceId, type) },
+            onRequest = { UserSceneWrapperKT.requestLikeUsers(groupId, relationType, mRequestPerformanceId, type) },
             doOnFailed = {
                 mRequestLikeUsersLiveData.postValue(FreshStructure(freshType = type))
                 mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))

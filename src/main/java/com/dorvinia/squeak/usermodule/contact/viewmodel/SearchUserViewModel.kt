@@ -23,8 +23,8 @@ class SearchUserViewModel : BaseViewModel() {
      */
     fun searchUser(searchKey: String) {
         commonRequest<ZYUserBusinessPtlbuf.ResponseSearchUser, ZYUserBusinessPtlbuf.ResponseSearchUser.Builder>(
-            showLoading = false,
-            request = {
+            isShowLoading = false,
+            onRequest = {
                 UserSceneWrapperKT.requestSearchUser(searchKey)
             },
             doOnFailed = {

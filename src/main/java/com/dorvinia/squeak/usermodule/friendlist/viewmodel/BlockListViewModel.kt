@@ -37,16 +37,16 @@ class BlockListViewModel : ViewModel() {
         // Calls made while a list request is in flight are dropped, not queued.
         if (mIsLoadingList) return
         commonRequest(
-            onPreExecute = {
+            onStartRequestBlock = {
                 mIsLoadingList = true
                 if (freshType == 1) {// 初始化需要清空id
                     mPerformanceId = ""
                 }
             },
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestRequestGetBlacklist(mPerformanceId)
             },
-            onNetError = {
+            onError = {
                 mIsLoadingList = false
                 mBlockListLiveData.postValue(
                     BlockListResponseWrapper(
@@ -57,7 +57,8 @@ class BlockListViewModel : ViewModel() {
                     )
                 )
             },
-            result = {
+            onSuccess = {
+                it ?: return@commonRequest
                 mIsLoadingList = false
                 if (it.hasPrompt()) {
                     // The server prompt is shown whatever the rcode.
@@ -98,12 +99,12 @@ class BlockListViewModel : ViewModel() {
      */
     fun requestRemoveBlock(userId: Long) {
         commonRequest(
-            viewModelScope = viewModelScope,
-            onPreExecute = {},
-            request = {
+            scope = viewModelScope,
+            onStartRequestBlock = {},
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestRequestRemoveBlacklist(userId)
             },
-            onNetError = {
+            onError = {
                 mRemoveBlockLiveData.postValue(
                     RemoveBlockResponseWrapper(
                         false,
@@ -111,7 +112,8 @@ class BlockListViewModel : ViewModel() {
                     )
                 )
             },
-            result = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }

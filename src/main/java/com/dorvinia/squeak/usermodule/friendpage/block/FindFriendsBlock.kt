@@ -54,7 +54,7 @@ class FindFriendsBlock(val fragment: BaseFragment, override var containerView: V
             if (pageInterface.clickAddFriends()) {
                 // 数数埋点
                 fragment.context?.let { context ->
-                    UserTracker.postClickAddFriendsElement(context, 3, friendsViewModel?.getFriendsCount() ?: 0)
+                    UserTracker.postClickAddFriendsElement(context, 3, friendsViewModel?.friendsCount ?: 0)
                 }
             }
         }

@@ -51,16 +51,17 @@ class RecommendFriendViewModel : ViewModel() {
 
     fun fetchRecommend(){
         commonRequest(
-                coroutineScope = viewModelScope,
-                startBlock = {
+                scope = viewModelScope,
+                onStartRequestBlock = {
                 },
-                requestBlock = {
+                onRequest = {
                     fetchDeferred()
                 },
-                errorBlock = {
+                onError = {
                     recommendLiveData.postValue(Pair(false, null))
                 },
-                successBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                     recommendLiveData.postValue(Pair(true, it))
                 }
@@ -69,16 +70,17 @@ class RecommendFriendViewModel : ViewModel() {
 
     fun refreshUserState(uidList: List<Long>) {
         commonRequest(
-                coroutineScope = viewModelScope,
-                startBlock = {
+                scope = viewModelScope,
+                onStartRequestBlock = {
                 },
-                requestBlock = {
+                onRequest = {
                     FriendRelationPBHelper.queryUsersRelationsAsync(uidList)
                 },
-                errorBlock = {
+                onError = {
 
                 },
-                successBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     if (it.rcode == 0) {
                         // A nonzero rcode or an error posts nothing, so observers keep their
                         // previous relations.
@@ -94,10 +96,10 @@ class RecommendFriendViewModel : ViewModel() {
      */
     fun sendAddAllFriend(userItemInfoList: List<FriendUser>) {
         commonRequest(
-                coroutineScope = viewModelScope,
-                startBlock = {
+                scope = viewModelScope,
+                onStartRequestBlock = {
                 },
-                requestBlock = {
+                onRequest = {
                     val list = ArrayList<AddFriendItem>(userItemInfoList.size)
                     for (user in userItemInfoList) {
                         // Every item uses fromType 0, version 1, scene type 1 and an empty JSON
@@ -115,7 +117,7 @@ class RecommendFriendViewModel : ViewModel() {
                     }
                     AddFriendPBHelper.sendRequestAddFriendsAsync(list)
                 },
-                errorBlock = {
+                onError = {
                     userItemInfoList.forEach {
                         // A failed request resets every user in the batch and returns the whole
                         // list with false, so the caller can restore each row.
@@ -123,7 +125,8 @@ class RecommendFriendViewModel : ViewModel() {
                     }
                     addAllFriendLiveData.postValue(Pair(false, userItemInfoList))
                 },
-                successBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                     userItemInfoList.forEach {
                         it.changeToNotSendingToService()
@@ -144,18 +147,19 @@ class RecommendFriendViewModel : ViewModel() {
      */
     fun sendAddFriend(userItemInfo: FriendUser, @AddFriendPBHelper.AddFriendSceneEnum sceneType: Int) {
         commonRequest(
-                coroutineScope = viewModelScope,
-                startBlock = {
+                scope = viewModelScope,
+                onStartRequestBlock = {
                 },
-                requestBlock = {
+                onRequest = {
                     AddFriendPBHelper.sendRequestAddFriendAsync(userItemInfo.user.id, 0, sceneType, userItemInfo.recommendType)
                 },
-                errorBlock = {
+                onError = {
                     ToastUitls.showShortToast(ResUtil.getString(R.string.common_no_net_hint))
                     userItemInfo.changeToNotSendingToService()
                     addFriendLiveData.postValue(Pair(false, mutableListOf(userItemInfo)))
                 },
-                successBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                     userItemInfo.checkFlag = 3
                     userItemInfo.changeToNotSendingToService()

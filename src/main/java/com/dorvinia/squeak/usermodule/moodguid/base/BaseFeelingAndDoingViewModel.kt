@@ -34,7 +34,7 @@ open class BaseFeelingAndDoingViewModel : ViewModel() {
     val liveData = MutableLiveData<ZYSoundcardBusinessPtlbuf.ResponseGetMoodWishConfig>()
 
     fun fetch() {
-        commonRequest(viewModelScope, request = {
+        commonRequest(viewModelScope, onRequest = {
             responseGetMoodWishConfig()
         }, onError = {
             Logz.e("请求 RequestGetMoodWishConfig onError")

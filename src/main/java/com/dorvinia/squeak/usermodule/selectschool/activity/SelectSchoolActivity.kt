@@ -104,7 +104,7 @@ class SelectSchoolActivity : BaseActivity() {
         // The listeners above read this lateinit field only on user events, which come after
         // onCreate has assigned it.
         selectSchoolViewModel = ViewModelProviders.of(this).get(SelectSchoolViewModel::class.java)
-        selectSchoolViewModel.setSelectedSchool(currentSchool)
+        selectSchoolViewModel.selectedSchool = currentSchool
         selectSchoolViewModel.displayHighSchoolList.observe(this) {
             // A null value is ignored and the current list stays on screen.
             if (it != null) {

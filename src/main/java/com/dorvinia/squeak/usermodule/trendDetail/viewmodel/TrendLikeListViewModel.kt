@@ -33,18 +33,19 @@ class TrendLikeListViewModel(application: Application) : AndroidViewModel(applic
         // Drops a new request while one is still in flight.
         if (mIsLoadingList) return
         if (trendId == 0L) return
-        myViewModelScope.commonRequest({
+        commonRequest(myViewModelScope, {
             mIsLoadingList = true
             // freshType 1 restarts from the first page by clearing the paging cursor.
             if (freshType == 1){
                 mPerformanceId = ""
             }
-        }, request = {
+        }, onRequest = {
             sendRequestGetEnjoyTrendList(freshType, mPerformanceId, trendId)
         }, onError = {
             mIsLoadingList = false
             mTrendLikeListLiveData.postValue(TrendLikeListResponseWrapper(freshType, -1, null, true,false))
         }, onSuccess = {
+            it ?: return@commonRequest
             mIsLoadingList = false
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)

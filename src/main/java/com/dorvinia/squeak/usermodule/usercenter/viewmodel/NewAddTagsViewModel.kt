@@ -111,14 +111,15 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
         commonRequest(viewModelScope, loading = {
             loading.postValue(true)
 
-        }, request = {
+        }, onRequest = {
             UserWrapperKT.requestRecommendTags()
 
-        }, error = {
+        }, onError = {
             loading.postValue(false)
             Logz.d("获取系统标签失败")
 
-        }, success = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             loading.postValue(false)
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -146,10 +147,10 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
         }
         commonRequest(viewModelScope, loading = {
             loading.postValue(true)
-        }, request = {
+        }, onRequest = {
             UserWrapperKT.saveUserTags(tags)
 
-        }, error = {
+        }, onError = {
             if (isLoginAddTag) {//登录后启动的页面，
                 finishSaveTag.postValue(true)
             } else {
@@ -158,7 +159,8 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
             ShowUtils.toastNoNetHint()
             Logz.d("保存标签失败")
 
-        }, success = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             loading.postValue(false)
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -197,12 +199,13 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun sendRequestGetOnlineVoiceTags(){
-        commonRequest(viewModelScope, success = {
+        commonRequest(viewModelScope, onSuccess = {
+            it ?: return@commonRequest
             viewModelScope.launch {
                 DataStoreManager.dsMatchTopicList.save(it.build())
                 Logz.tag("DataStoreTag").d("save size = ${it.voiceMatchTagsCount} \n $it")
             }
-        }, request = {
+        }, onRequest = {
             UserWrapperKT.sendRequestGetOnlineVoiceTags()
         })
     }

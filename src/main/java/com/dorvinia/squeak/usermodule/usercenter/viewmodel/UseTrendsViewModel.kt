@@ -156,11 +156,11 @@ class UseTrendsViewModel : BaseViewModel() {
         // ext is serialized inside requestBlock. The reason, detail, toUserId and userType added
         // to extraData in successBlock therefore reach only the LiveData payload, not the report
         // body. errBlock posts null rather than a PostWrapper.
-        commonRequest(isShowLoading = true, requestBlock = {
+        commonRequest(isShowLoading = true, onRequest = {
             sendRequestReportUserAsync(trendBean.userId, reason, detail, ext.toString())
-        }, errBlock = {
+        }, onError = {
             mTrendReportLiveData.postValue(null)
-        }, successBlock = { builder: ZYUserBusinessPtlbuf.ResponseReportUser.Builder ->
+        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseReportUser.Builder ->
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
             }
@@ -178,12 +178,12 @@ class UseTrendsViewModel : BaseViewModel() {
     }
 
     fun requestDeleteTrendById(trendId: Long) {
-        commonRequest(isShowLoading = true, requestBlock = {
+        commonRequest(isShowLoading = true, onRequest = {
             sendRequestDeleteTrendById(trendId)
-        }, errBlock = {
+        }, onError = {
             Logz.d("删除失败")
             mTrendDeleteLiveData.postValue(PostWrapper(trendId, false))
-        }, successBlock = { builder: ZYSoundcardBusinessPtlbuf.ResponseDeleteTrendById.Builder ->
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseDeleteTrendById.Builder ->
             Logz.d("删除动态协议请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -201,12 +201,12 @@ class UseTrendsViewModel : BaseViewModel() {
         // A trendId of 0 is skipped outright, with no request and no LiveData post.
         if (trendId == 0L)
             return
-        commonRequest(startBlock = {}, requestBlock = {
+        commonRequest(onStartRequestBlock = {}, onRequest = {
             sendRequestGetTrendById(trendId)
-        }, errBlock = {
+        }, onError = {
             Logz.d("请求动态详情")
             mGetTrendByIdLiveData.postValue(GetTrendWrapper(null, false, false))
-        }, successBlock = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrendById.Builder ->
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrendById.Builder ->
             Logz.d("请求动态详情请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -224,12 +224,13 @@ class UseTrendsViewModel : BaseViewModel() {
     }
 
     fun requestOperationTrendAction(trendId: Long, userId: Long, trendOption: TrendOption, isNeedShowLoading: Boolean = true, shareSource: String = "") {
-        commonRequest(isShowLoading = isNeedShowLoading, requestBlock = {
+        commonRequest(isShowLoading = isNeedShowLoading, onRequest = {
             sendRequestOperationTrendAction(trendId, userId, trendOption.option)
-        }, errBlock = {
+        }, onError = {
             Logz.d("动态操作协议失败")
             mTrendOperationLiveData.postValue(TrendOperationResponse(trendOption, false, trendId))
-        }, successBlock = { builder: ZYUserBusinessPtlbuf.ResponseOperationTrendAction.Builder ->
+        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseOperationTrendAction.Builder ->
+            it ?: return@commonRequest
             Logz.d("动态操作协议请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -252,18 +253,19 @@ class UseTrendsViewModel : BaseViewModel() {
         if (userId <= 0 || mIsLoadingTrendList) {
             return
         }
-        commonRequest(viewModelScope, startBlock = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
             mIsLoadingTrendList = true
             if (freshType == 1) {
                 // A freshType of 1 drops the stored performance id, which requestBlock otherwise
                 // sends back to the server with the list request.
                 mTrendListPerformanceId = ""
             }
-        }, errBlock = {
+        }, onError = {
             mIsLoadingTrendList = false
             Logz.d("获取自己或者他人动态协议请求失败")
             mTrandsLiveData.postValue(TrendBeanResponseWrapper(freshType, null, false))
-        }, successBlock = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder ->
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder ->
+            it ?: return@commonRequest
             mIsLoadingTrendList = false
             Logz.d("获取自己或者他人动态协议请求正常")
             if (builder.hasPrompt()) {
@@ -285,7 +287,7 @@ class UseTrendsViewModel : BaseViewModel() {
                 // while errBlock always posts false.
                 mTrandsLiveData.postValue(TrendBeanResponseWrapper(freshType, null, builder.isLastPage))
             }
-        }, requestBlock = {
+        }, onRequest = {
             sendRequestGetTrendsAsync(freshType, mTrendListPerformanceId, queryType, userId)
         })
     }

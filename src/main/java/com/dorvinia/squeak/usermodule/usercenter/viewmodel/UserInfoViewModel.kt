@@ -68,7 +68,7 @@ class UserInfoViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             // A user id of 0 or less sends nothing and leaves the button LiveData unchanged.
             if (mUserId > 0) {
-                commonRequest(this@UserInfoViewModel, onSucceed = { response ->
+                commonRequest(this@UserInfoViewModel, onSuccess = { response ->
                     Logz.d("个人信息扩展协议请求正常")
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(response.prompt)
@@ -80,7 +80,7 @@ class UserInfoViewModel : BaseViewModel() {
                         mUserHomePageExtendButton.postValue(response.buttonsList)
                     }
                 }, onError = {
-                }, request = {
+                }, onRequest = {
                     sendRequestGetUserHomePageExtendButton(mUserId)
                 })
             }

@@ -21,9 +21,10 @@ class UserSignatureViewModel : BaseViewModel() {
             // whatever value they last had.
             if (userId > 0) {
                 commonRequest(
-                    requestCall = { sendITRequestGetUserSignature(userId) },
-                    errorCall = { mUserSignatureLiveData.postValue(null) },
-                    successCall = {
+                    onRequest = { sendITRequestGetUserSignature(userId) },
+                    onError = { mUserSignatureLiveData.postValue(null) },
+                    onSuccess = {
+                        it ?: return@commonRequest
                         Logz.d("签名协议请求正常")
                         if (it.hasPrompt()) {
                             PromptUtil.getInstance().parsePrompt(it.prompt)

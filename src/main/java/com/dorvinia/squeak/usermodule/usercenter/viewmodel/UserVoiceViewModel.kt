@@ -21,9 +21,10 @@ class UserVoiceViewModel : BaseViewModel() {
             // LiveData keeps its previous card.
             if (userId > 0) {
                 commonRequest(
-                    requestCall = { sendITUserVoiceCardSceneAsync(userId, true) },
-                    errorCall = { mUserVoiceCardLiveData.postValue(null) },
-                    successCall = {
+                    onRequest = { sendITUserVoiceCardSceneAsync(userId, true) },
+                    onError = { mUserVoiceCardLiveData.postValue(null) },
+                    onSuccess = {
+                        it ?: return@commonRequest
                         Logz.d("声鉴卡协议请求正常")
                         if (it.hasPrompt()) {
                             PromptUtil.getInstance().parsePrompt(it.prompt)

@@ -3,7 +3,7 @@ package com.dorvinia.squeak.usermodule.base.network.reqresp;
 import com.dorvinia.cylavik.network.basecore.ITReqRespBase;
 import com.dorvinia.cylavik.network.scene.clientpackets.ITClientPacket;
 import com.dorvinia.cylavik.network.scene.serverpackets.ITServerPacket;
-import com.dorvinia.squeak.usermodule.base.network.clientpackets.ITRequestLikeUsers;
+import com.dorvinia.squeak.login_tiya.network.clientpackets.ITRequestLikeUsers;
 import com.dorvinia.squeak.usermodule.base.network.serverpackets.ITResponseLikeUsers;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
 

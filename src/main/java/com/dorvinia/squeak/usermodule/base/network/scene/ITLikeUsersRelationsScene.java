@@ -5,7 +5,7 @@ import com.dorvinia.cylavik.quasafen.network.ResponseHandle;
 import com.dorvinia.cylavik.network.basecore.QuasaFenSceneBase;
 import com.dorvinia.cylavik.network.basecore.ITReqRespBase;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
-import com.dorvinia.squeak.usermodule.base.network.clientpackets.ITRequestLikeUsersRelations;
+import com.dorvinia.squeak.login_tiya.network.clientpackets.ITRequestLikeUsersRelations;
 import com.dorvinia.squeak.usermodule.base.network.reqresp.ITReqRespLikeUsersRelations;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
 

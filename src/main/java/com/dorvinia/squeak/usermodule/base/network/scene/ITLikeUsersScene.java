@@ -5,7 +5,7 @@ import com.dorvinia.cylavik.quasafen.network.ResponseHandle;
 import com.dorvinia.cylavik.network.basecore.QuasaFenSceneBase;
 import com.dorvinia.cylavik.network.basecore.ITReqRespBase;
 import com.dorvinia.squeak.common.base.bean.FreshType;
-import com.dorvinia.squeak.usermodule.base.network.clientpackets.ITRequestLikeUsers;
+import com.dorvinia.squeak.login_tiya.network.clientpackets.ITRequestLikeUsers;
 import com.dorvinia.squeak.usermodule.base.network.reqresp.ITReqRespLikeUsers;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
 

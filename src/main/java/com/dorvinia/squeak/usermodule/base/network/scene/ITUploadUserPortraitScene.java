@@ -4,7 +4,7 @@ import com.dorvinia.cylavik.quasafen.network.ITReqResp;
 import com.dorvinia.cylavik.quasafen.network.ResponseHandle;
 import com.dorvinia.cylavik.network.basecore.QuasaFenSceneBase;
 import com.dorvinia.cylavik.network.basecore.ITReqRespBase;
-import com.dorvinia.squeak.usermodule.base.network.clientpackets.ITRequestUploadUserPortrait;
+import com.dorvinia.squeak.login_tiya.network.clientpackets.ITRequestUploadUserPortrait;
 import com.dorvinia.squeak.usermodule.base.network.reqresp.ITReqRespUploadUserPortrait;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
 

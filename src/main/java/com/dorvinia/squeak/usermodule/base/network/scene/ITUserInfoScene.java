@@ -10,7 +10,7 @@ import com.dorvinia.squeak.common.base.manager.user.BindPhoneManager;
 import com.dorvinia.squeak.common.base.manager.user.UserManager;
 import com.dorvinia.squeak.common.base.utils.database.db.User;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
-import com.dorvinia.squeak.usermodule.base.network.clientpackets.ITRequestUserInfo;
+import com.dorvinia.squeak.login_tiya.network.clientpackets.ITRequestUserInfo;
 import com.dorvinia.squeak.usermodule.base.network.reqresp.ITReqRespUserInfo;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
 

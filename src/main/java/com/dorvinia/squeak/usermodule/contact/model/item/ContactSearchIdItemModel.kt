@@ -114,7 +114,7 @@ class ContactSearchIdItemModel(
 
 
         getView<LinearLayout>(R.id.llShowUserId).run {
-            visible(this)
+            visible()
         }
 
 
@@ -220,7 +220,7 @@ class ContactSearchIdItemModel(
             start()
         }
         mTranslucenceLayout?.run {
-            gone(this)
+            gone()
         }
     }
 
@@ -230,7 +230,7 @@ class ContactSearchIdItemModel(
             start()
         }
         mTranslucenceLayout?.run {
-            visible(this)
+            visible()
         }
     }
 }

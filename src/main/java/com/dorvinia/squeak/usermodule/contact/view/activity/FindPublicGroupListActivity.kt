@@ -24,7 +24,7 @@ class FindPublicGroupListActivity : BaseActivity() {
     fun initView() {
         val layoutParams = binding.headerView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this)
-        binding.headerView.setBackAction {
+        binding.headerView.backAction = {
             finish()
         }
         supportFragmentManager.beginTransaction()

@@ -103,7 +103,7 @@ class LocalContactActivity : BaseActivity() {
 
     private fun initView() {
         StatusBarUtil.compatStatusBar(this, findViewById<ConstraintLayout>(R.id.clContent))
-        findViewById<CommonHeaderView>(R.id.headerView).setBackAction {
+        findViewById<CommonHeaderView>(R.id.headerView).backAction = {
             finish()
         }
         findViewById<LinearLayout>(R.id.ll_error).visibility = View.GONE

@@ -19,7 +19,7 @@ class BlockedListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setColor(this, StatusBarUtil.StatusBarState.Light)
         setContentView(R.layout.activity_blocked_list)
-        findViewById<CommonHeaderView>(R.id.headerView).setBackAction {
+        findViewById<CommonHeaderView>(R.id.headerView).backAction = {
             finish()
         }
         // Replace drops any fragment restored into the container; committing with state loss

@@ -35,7 +35,7 @@ class FriendListActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleCheckFriendListResult(event: CheckFriendListEvent?) {
         mFriendListFragment?.let {
-            findViewById<TextView>(R.id.tvSelect).text = getString(if (it.isSelectAll) R.string.live_view_popup_gift_select_cancel else R.string.live_view_popup_gift_select_all)
+            findViewById<TextView>(R.id.tvSelect).text = getString(if (it.isSelectAll()) R.string.live_view_popup_gift_select_cancel else R.string.live_view_popup_gift_select_all)
         }
     }
 
@@ -48,7 +48,7 @@ class FriendListActivity : BaseActivity() {
             mFriendListFragment?.let {
                 // Passes the inverse of the fragment's current state; a no-op until the fragment
                 // exists.
-                it.toggleSelectAll(!it.isSelectAll)
+                it.toggleSelectAll(!it.isSelectAll())
             }
         }
     }

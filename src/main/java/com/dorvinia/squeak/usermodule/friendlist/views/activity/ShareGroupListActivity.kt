@@ -33,7 +33,7 @@ class ShareGroupListActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleCheckFriendListResult(event: CheckFriendListEvent?) {
         mShareGroupListFragment?.let {
-            findViewById<TextView>(R.id.tvSelect).text = getString(if (it.isSelectAll) R.string.live_view_popup_gift_select_cancel else R.string.live_view_popup_gift_select_all)
+            findViewById<TextView>(R.id.tvSelect).text = getString(if (it.isSelectAll()) R.string.live_view_popup_gift_select_cancel else R.string.live_view_popup_gift_select_all)
         }
     }
 
@@ -45,7 +45,7 @@ class ShareGroupListActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvSelect).setOnClickListener {
             mShareGroupListFragment?.let {
                 // Passes the inverse of the current state; a no-op until the fragment is created.
-                it.toggleSelectAll(!it.isSelectAll)
+                it.toggleSelectAll(!it.isSelectAll())
             }
         }
     }

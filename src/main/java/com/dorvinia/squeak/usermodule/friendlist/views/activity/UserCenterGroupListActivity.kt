@@ -23,7 +23,7 @@ class UserCenterGroupListActivity : BaseActivity() {
     }
 
     fun initListener() {
-        findViewById<CommonHeaderView>(R.id.headerView).setBackAction {
+        findViewById<CommonHeaderView>(R.id.headerView).backAction = {
             finish()
         }
     }

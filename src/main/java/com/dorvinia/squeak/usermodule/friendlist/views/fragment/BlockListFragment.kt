@@ -242,9 +242,9 @@ class BlockListFragment : BaseFragment() {
     private fun showError() {
         // The retry button reloads the first page.
         getDefaultView()?.show(showRetry = true,
-                errorCode = 2,
-                message = R.string.party_list_request_error_tip.asString(),
-                retryMsg = R.string.live_item_party_list_empty_tab_refresh.asString()
+                icon = 2,
+                tips = R.string.party_list_request_error_tip.asString(),
+                retryText = R.string.live_item_party_list_empty_tab_refresh.asString()
         ) {
             requestList(true)
         }
@@ -252,8 +252,8 @@ class BlockListFragment : BaseFragment() {
 
     private fun showNoData() {
         getDefaultView()?.show(showRetry = true,
-                errorCode = 0,
-                message = R.string.template_load_empty_msg.asString())
+                icon = 0,
+                tips = R.string.template_load_empty_msg.asString())
     }
 
 }

@@ -43,13 +43,14 @@ class FriendProfileViewModel : BaseViewModel() {
             // result.
             if (userId > 0) {
                 commonRequest(
-                    requestBlock = { sendRequestGetFriendCardInfo(userId) },
-                    hasNetBlock = {
+                    onRequest = { sendRequestGetFriendCardInfo(userId) },
+                    onError = {
                         friendInfo = null
                         onResult.invoke(null)
                         mDoingStatus.postValue(UserStatus.STATUS_ERROR)
                     },
-                    resultBlock = {
+                    onSuccess = {
+                        it ?: return@commonRequest
                         if (it.hasPrompt()) {
                             // The server prompt is parsed before the rcode check, so it is shown
                             // on both success and failure.
@@ -81,17 +82,18 @@ class FriendProfileViewModel : BaseViewModel() {
      */
     fun getUserCurrentRoom(userId: Long, onResult: (ZYPartyBusinessPtlbuf.ResponseGetCurrentPartyByUser?, hasNet: Boolean, rcode: Int) -> Unit) {
         commonRequest(
-            requestBlock = { sendRequestGetUserCurrentRoom(userId) },
-            hasNetBlock = {
+            onRequest = { sendRequestGetUserCurrentRoom(userId) },
+            onError = {
                 if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                     ShowUtils.toast(ResUtil.getString(com.dorvinia.squeak.common.R.string.common_no_net_hint))
                 }
                 onResult.invoke(null, false, -1)
             },
-            resultBlock = {
+            onSuccess = {
+                it ?: return@commonRequest
                 onResult.invoke(it.build(), true, it.rcode)
             },
-            exceptionBlock = {
+            onErrorWithThrowable = {
                 if (it.message != null && (it.message?.isNotEmpty() == true)) {
                     // This callback runs only when the exception carries a non-empty message;
                     // otherwise the caller gets no result from this path.
@@ -109,7 +111,7 @@ class FriendProfileViewModel : BaseViewModel() {
         // rather than passed in.
         if (friendInfo != null) {
             commonRequest(
-                requestBlock = {
+                onRequest = {
                     PBCoTask(ZYUserBusinessPtlbuf.RequestInviteFriendOnLine.newBuilder(), ZYUserBusinessPtlbuf.ResponseInviteFriendOnLine.newBuilder()).apply {
                         setOP(21316)
                         lazySetParam {
@@ -118,10 +120,11 @@ class FriendProfileViewModel : BaseViewModel() {
                         }
                     }.sendAsync()
                 },
-                hasNetBlock = {
+                onError = {
                     onResult.invoke(false, -1, "")
                 },
-                resultBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
@@ -144,7 +147,7 @@ class FriendProfileViewModel : BaseViewModel() {
         // As with getUserInfo, non-positive ids fail locally with rcode -1.
         if (userId > 0) {
             commonRequest(
-                requestBlock = {
+                onRequest = {
                     PBCoTask(ZYUserBusinessPtlbuf.RequestReplyFriendMood.newBuilder(), ZYUserBusinessPtlbuf.ResponseReplyFriendMood.newBuilder()).apply {
                         setOP(21313)
                         lazySetParam {
@@ -154,10 +157,11 @@ class FriendProfileViewModel : BaseViewModel() {
                         }
                     }.sendAsync()
                 },
-                hasNetBlock = {
+                onError = {
                     onResult.invoke(false, -1)
                 },
-                resultBlock = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
@@ -215,14 +219,15 @@ class FriendProfileViewModel : BaseViewModel() {
      */
     fun joinUserParty(result: ZYPartyBusinessPtlbuf.ResponseGetCurrentPartyByUser, onResult: (ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom?, hasNet: Boolean, rcode: Int) -> Unit) {
         commonRequest(
-            requestBlock = { sendRequestEntranceSpecifiedRoom(result.keyWord, result.partyId) },
-            hasNetBlock = {
+            onRequest = { sendRequestEntranceSpecifiedRoom(result.keyWord, result.partyId) },
+            onError = {
                 if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                     ShowUtils.toast(ResUtil.getString(com.dorvinia.squeak.common.R.string.common_no_net_hint))
                 }
                 onResult.invoke(null, false, -1)
             },
-            resultBlock = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -253,10 +258,11 @@ class FriendProfileViewModel : BaseViewModel() {
      * 邀请用户去派对
      */
     fun inviteUserToParty(onResult: (ZYPartyBusinessPtlbuf.ResponseEnterRandomRoom?, success: Boolean, rcode: Int) -> Unit) {
-        viewModelScope.commonRequest(
-            requestBlock = { sendRequestEnterRandomRoom() },
-            hasNetBlock = { onResult.invoke(null, false, -1) },
-            resultBlock = {
+        commonRequest(
+            onRequest = { sendRequestEnterRandomRoom() },
+            onError = { onResult.invoke(null, false, -1) },
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -278,9 +284,10 @@ class FriendProfileViewModel : BaseViewModel() {
         // This passes no user id and always reports success true once any response arrives,
         // leaving the rcode for the caller to check.
         commonRequest(
-            requestBlock = { CommonSceneWrapperKT.sendRequestQueryUserRandomRoom() },
-            hasNetBlock = { onResult.invoke(null, false, -1) },
-            resultBlock = {
+            onRequest = { CommonSceneWrapperKT.sendRequestQueryUserRandomRoom() },
+            onError = { onResult.invoke(null, false, -1) },
+            onSuccess = {
+                it ?: return@commonRequest
                 onResult.invoke(it.build(), true, it.rcode)
             }
         )

@@ -103,14 +103,15 @@ class FriendsViewModel : BaseViewModel() {
 
     fun requestFriendsList() {
         commonRequest(
-            request = {
+            onRequest = {
                 sendITRequestRecFriendList()
             },
-            requestError = {
+            onError = {
                 useLocalCache()
                 ToastUitls.showShortToast(R.string.common_no_net_hint)
             },
-            requestSuccess = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }

@@ -43,17 +43,17 @@ class AddAllButton @JvmOverloads constructor(
         progressBar.isIndeterminate = true
         addView(progressBar, progressBar.layoutParams)
         // Starts in the button state. The spinner is added but stays hidden until changToLoading.
-        gone(progressBar)
+        progressBar.gone()
     }
 
     fun changToAddBtn() {
-        gone(progressBar)
-        visible(button)
+        progressBar.gone()
+        button.visible()
     }
 
     fun changToLoading() {
-        visible(progressBar)
-        gone(button)
+        progressBar.visible()
+        button.gone()
     }
 
     /**

@@ -120,11 +120,11 @@ class FriendsPageFragment : BaseFragment() {
             // Status code: 1 means neither id is set, 2 means only moodId, 3 means only wishId,
             // and 4 means both. For example, moodId=5 and wishId=0 gives 2.
             var userStatus = 1
-            if (user.moodId != 0L && user.wishId != 0L) {
+            if (user.moodId != 0 && user.wishId != 0) {
                 userStatus = 4 // 实际发声中 & 邀请喊话中
-            } else if (user.moodId == 0L && user.wishId != 0L) {
+            } else if (user.moodId == 0 && user.wishId != 0) {
                 userStatus = 3 // 喊话中
-            } else if (user.moodId != 0L && user.wishId == 0L) {
+            } else if (user.moodId != 0 && user.wishId == 0) {
                 userStatus = 2 // 实际发声中
             }
             // subPartyType is reported only for online users that have one. Otherwise the value is
@@ -220,8 +220,8 @@ class FriendsPageFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Space>(R.id.spaceStatusBar).initStatusBarHeight()
         baseActivity.addSpaceLevelOneFillView(FillSpaceTitleInfo(
-                titleContainer = requireView().findViewById(R.id.spaceTitleContainer),
-                spaceClickArea = requireView().findViewById(R.id.spaceClickArea)))
+                view = requireView().findViewById(R.id.spaceTitleContainer),
+                fillClickArea = requireView().findViewById(R.id.spaceClickArea)))
     }
 
     private fun initBgConfig()  {
