@@ -50193,6 +50193,15 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional int32 displayMode = 9;</code>
      */
     int getDisplayMode();
+
+    /**
+     * <code>optional int32 rcode = 10;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 10;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseVersionUpgrade}
@@ -50292,6 +50301,11 @@ public final class ZYCommonBusinessPtlbuf {
             case 72: {
               bitField0_ |= 0x00000100;
               displayMode_ = input.readInt32();
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -50598,6 +50612,21 @@ public final class ZYCommonBusinessPtlbuf {
       return displayMode_;
     }
 
+    public static final int RCODE_FIELD_NUMBER = 10;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 10;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 rcode = 10;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
       version_ = 0;
       forceUpdate_ = false;
@@ -50608,6 +50637,7 @@ public final class ZYCommonBusinessPtlbuf {
       richTextUrl_ = "";
       isUpdate_ = false;
       displayMode_ = 0;
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -50648,6 +50678,9 @@ public final class ZYCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeInt32(9, displayMode_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt32(10, rcode_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -50693,6 +50726,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(9, displayMode_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(10, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -50806,6 +50843,8 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000080);
         displayMode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000200);
         return this;
       }
 
@@ -50865,6 +50904,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000100;
         }
         result.displayMode_ = displayMode_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.rcode_ = rcode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -50907,6 +50950,9 @@ public final class ZYCommonBusinessPtlbuf {
         }
         if (other.hasDisplayMode()) {
           setDisplayMode(other.getDisplayMode());
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -51440,6 +51486,38 @@ public final class ZYCommonBusinessPtlbuf {
       public Builder clearDisplayMode() {
         bitField0_ = (bitField0_ & ~0x00000100);
         displayMode_ = 0;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 10;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional int32 rcode = 10;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 10;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000200;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 10;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        rcode_ = 0;
         
         return this;
       }

@@ -194,12 +194,12 @@ class UpdateVersionManager {
      */
     fun checkVersion(activity: BaseActivity) {
         commonRequest(
-            requestObjectFactory = { sendRequestCheckUpdateVersion() },
-            onFailure = {
+            onRequest = { sendRequestCheckUpdateVersion() },
+            onError = {
                 Logz.d("0x503e 请求失败")
             }, onSuccess = {
                 Logz.d("0x503e 请求回来")
-                if (it.rcode == 0) {
+                if (it != null && it.rcode == 0) {
                     Logz.d(
                         "0x503e 请求成功 rcode = ${it.rcode}, isUpdate = ${it.isUpdate}, displayMode = ${it.displayMode}, title = ${it.title},force = ${it.forceUpdate}, version = ${it.version}"
                     )
@@ -220,7 +220,7 @@ class UpdateVersionManager {
                         }
                     }
                 } else {
-                    Logz.d("0x503e 请求失败 rcode = " + it.rcode)
+                    Logz.d("0x503e 请求失败 rcode = " + it?.rcode)
                 }
             })
 

@@ -406,7 +406,7 @@ public class UpdateVersionUtil {
                 }
             });
         }
-        observer = new SceneObserver() {
+        observer = new SceneObserver<SceneResult>() {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException e) {
                 super.onFailed(e);

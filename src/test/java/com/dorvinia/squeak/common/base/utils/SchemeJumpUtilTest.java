@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeJumpUtilTest {
@@ -24,7 +25,8 @@ public class SchemeJumpUtilTest {
     public void anActionLinkOpensItsWebPage() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         String action = "{\"type\":1,\"url\":\"https://example.org/event\"}";
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("tiya://elvofen.com/open?action=" + Uri.encode(action)));
@@ -34,5 +36,6 @@ public class SchemeJumpUtilTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/event", started.getStringExtra("url"));
+        controller.pause().stop().destroy();
     }
 }

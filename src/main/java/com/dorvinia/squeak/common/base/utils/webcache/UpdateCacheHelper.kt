@@ -49,7 +49,7 @@ class UpdateCacheHelper {
 
     private fun setWebViewClient() {
         webView?.let {
-            it.webViewClient = object : LWebViewClient() {
+            it.setWebViewClient(object : LWebViewClient() {
                 override fun onReceivedError(
                     view: LWebView,
                     request: LWebResourceRequest,
@@ -87,7 +87,7 @@ class UpdateCacheHelper {
                                                       request: LWebResourceRequest): Boolean {
                     WebViewCacheInterceptorImpl.instance().loadUrl(
                         webView!!,
-                        request.url.toString()
+                        request.getUrl().toString()
                     )
                     return false
                 }
@@ -108,7 +108,7 @@ class UpdateCacheHelper {
                 ): LWebResourceResponse? {
                     return WebViewCacheInterceptorImpl.instance().interceptRequest(url)
                 }
-            }
+            })
         }
     }
 
@@ -118,37 +118,37 @@ class UpdateCacheHelper {
         try {
             webView?.let {
                 //与js交互
-                val s: LWebSettings = it.settings
-                s.javaScriptEnabled = true
+                val s: LWebSettings = it.getSettings()
+                s.setJavaScriptEnabled(true)
 
                 // 是否加载图片
-                s.loadsImagesAutomatically = true
+                s.setLoadsImagesAutomatically(true)
 
                 // 是否拦截图片
-                s.blockNetworkImage = false
+                s.setBlockNetworkImage(false)
 
                 // 布局算法
-                s.layoutAlgorithm =
-                    LWebSettings.LayoutAlgorithm.NARROW_COLUMNS// LayoutAlgorithm.NORMAL:正常显示,不做渲染;
+                s.setLayoutAlgorithm(
+                    LWebSettings.LayoutAlgorithm.NARROW_COLUMNS)// LayoutAlgorithm.NORMAL:正常显示,不做渲染;
                 // LayoutAlgorithm.SINGLE_COLUMN:把所有内容放到WebView组件等宽的一列中;
                 // LayoutAlgorithm.NARROW_COLUMNS:可能的话使所有列的宽度不超过屏幕宽度
 
                 // 设置缩放
                 s.setSupportZoom(true)
                 // 是否显示缩放按钮
-                s.builtInZoomControls = true
+                s.setBuiltInZoomControls(true)
                 // 内容大小适配屏幕
                 s.setUseWideViewPort(true)
-                s.domStorageEnabled = true //开启Storage
-                s.databaseEnabled = true //开启DateBase
-                s.cacheMode = 1
+                s.setDomStorageEnabled(true) //开启Storage
+                s.setDatabaseEnabled(true) //开启DateBase
+                s.setCacheMode(1)
                 s.setTextSize(100)
                 s.setMediaPlaybackRequiresUserGesture(false)
-                s.mixedContentMode = 2
-                s.allowFileAccess = true
+                s.setMixedContentMode(2)
+                s.setAllowFileAccess(true)
                 // The suffix is appended to the current agent. Because initWebView can run again
                 // on the same view, each run adds the suffix once more.
-                val originUserAgent: String = it.getSettings().getUserAgentString()
+                val originUserAgent: String? = it.getSettings().getUserAgentString()
                 it.getSettings().setUserAgentString("$originUserAgent Tiya")
                 // 移除搜索框接口
                 it.removeJavascriptInterface("searchBoxJavaBridge_")

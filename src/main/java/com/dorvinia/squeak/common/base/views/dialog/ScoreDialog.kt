@@ -28,7 +28,7 @@ class ScoreDialog(context: Context, themeResId: Int) : PriorityDialog(context, t
 
         // Submit is enabled only for a score above 0. A score of 0 greys it out and disables it,
         // and score always keeps the latest value.
-        scoreLevel?.setCallback(object : ScoreLevelView.onScoreCallback {
+        scoreLevel?.callback = object : ScoreLevelView.onScoreCallback {
             override fun onScore(res: Int) {
                 // Every score change is reported, including 0, before score and the button state
                 // are updated.
@@ -50,7 +50,7 @@ class ScoreDialog(context: Context, themeResId: Int) : PriorityDialog(context, t
                     now?.isEnabled = false
                 }
             }
-        })
+        }
     }
 
     /**
