@@ -5,6 +5,15 @@ import android.graphics.Bitmap;
 
 /** A block of ARGB pixels. */
 public class Allocation {
+    /** Mipmaps are not kept: every allocation holds the base level only. */
+    public enum MipmapControl {
+        MIPMAP_NONE,
+        MIPMAP_FULL,
+        MIPMAP_ON_SYNC_TO_TEXTURE
+    }
+
+    public static final int USAGE_SCRIPT = 0x0001;
+
     final Type type;
     final int[] pixels;
 
@@ -17,6 +26,10 @@ public class Allocation {
         Allocation allocation = new Allocation(new Type(bitmap.getWidth(), bitmap.getHeight()));
         bitmap.getPixels(allocation.pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return allocation;
+    }
+
+    public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap, MipmapControl mips, int usage) {
+        return createFromBitmap(rs, bitmap);
     }
 
     public static Allocation createTyped(RenderScript rs, Type type) {

@@ -4944,6 +4944,472 @@ public final class ZYIMBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zyimbusinessptlbuf.RequestDelConversation)
   }
 
+  public interface RequestAddBlacklistOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zyimbusinessptlbuf.RequestAddBlacklist)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    long getUserId();
+  }
+  /**
+   * Protobuf type {@code zy.zyimbusinessptlbuf.RequestAddBlacklist}
+   */
+  public static final class RequestAddBlacklist extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zyimbusinessptlbuf.RequestAddBlacklist)
+      RequestAddBlacklistOrBuilder {
+    // Use RequestAddBlacklist.newBuilder() to construct.
+    private RequestAddBlacklist(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestAddBlacklist(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestAddBlacklist defaultInstance;
+    public static RequestAddBlacklist getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestAddBlacklist getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestAddBlacklist(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              userId_ = input.readInt64();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestAddBlacklist> PARSER =
+        new com.google.protobuf.AbstractParser<RequestAddBlacklist>() {
+      public RequestAddBlacklist parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestAddBlacklist(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestAddBlacklist> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int USERID_FIELD_NUMBER = 2;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 userId = 2;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      userId_ = 0L;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, userId_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, userId_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zyimbusinessptlbuf.RequestAddBlacklist}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zyimbusinessptlbuf.RequestAddBlacklist)
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklistOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist build() {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist result = new com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.userId_ = userId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestAddBlacklist) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000002;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 2;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zyimbusinessptlbuf.RequestAddBlacklist)
+    }
+
+    static {
+      defaultInstance = new RequestAddBlacklist(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zyimbusinessptlbuf.RequestAddBlacklist)
+  }
+
   public interface RequestGetBlacklistOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyimbusinessptlbuf.RequestGetBlacklist)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -7121,6 +7587,472 @@ public final class ZYIMBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:zy.zyimbusinessptlbuf.RequestRemoveBlacklist)
+  }
+
+  public interface RequestRongYunTokenOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zyimbusinessptlbuf.RequestRongYunToken)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+
+    /**
+     * <code>optional bool force = 2;</code>
+     */
+    boolean hasForce();
+    /**
+     * <code>optional bool force = 2;</code>
+     */
+    boolean getForce();
+  }
+  /**
+   * Protobuf type {@code zy.zyimbusinessptlbuf.RequestRongYunToken}
+   */
+  public static final class RequestRongYunToken extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zyimbusinessptlbuf.RequestRongYunToken)
+      RequestRongYunTokenOrBuilder {
+    // Use RequestRongYunToken.newBuilder() to construct.
+    private RequestRongYunToken(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestRongYunToken(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestRongYunToken defaultInstance;
+    public static RequestRongYunToken getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestRongYunToken getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestRongYunToken(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              force_ = input.readBool();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestRongYunToken> PARSER =
+        new com.google.protobuf.AbstractParser<RequestRongYunToken>() {
+      public RequestRongYunToken parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestRongYunToken(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestRongYunToken> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int FORCE_FIELD_NUMBER = 2;
+    private boolean force_;
+    /**
+     * <code>optional bool force = 2;</code>
+     */
+    public boolean hasForce() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional bool force = 2;</code>
+     */
+    public boolean getForce() {
+      return force_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      force_ = false;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBool(2, force_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(2, force_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zyimbusinessptlbuf.RequestRongYunToken}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zyimbusinessptlbuf.RequestRongYunToken)
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunTokenOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        force_ = false;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken build() {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken result = new com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.force_ = force_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasForce()) {
+          setForce(other.getForce());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.RequestRongYunToken) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private boolean force_ ;
+      /**
+       * <code>optional bool force = 2;</code>
+       */
+      public boolean hasForce() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bool force = 2;</code>
+       */
+      public boolean getForce() {
+        return force_;
+      }
+      /**
+       * <code>optional bool force = 2;</code>
+       */
+      public Builder setForce(boolean value) {
+        bitField0_ |= 0x00000002;
+        force_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool force = 2;</code>
+       */
+      public Builder clearForce() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        force_ = false;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zyimbusinessptlbuf.RequestRongYunToken)
+    }
+
+    static {
+      defaultInstance = new RequestRongYunToken(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zyimbusinessptlbuf.RequestRongYunToken)
   }
 
   public interface RequestSearchEmoticonFromWeShineOrBuilder extends
@@ -19124,6 +20056,20 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index);
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseGetBlacklist}
@@ -19180,6 +20126,14 @@ public final class ZYIMBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19188,6 +20142,9 @@ public final class ZYIMBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -19229,8 +20186,44 @@ public final class ZYIMBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int USERS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> users_;
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19248,6 +20241,9 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(2, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19260,6 +20256,10 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, users_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19357,6 +20357,8 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -19384,6 +20386,11 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.users_ = users_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19392,6 +20399,16 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseGetBlacklist.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19450,6 +20467,131 @@ public final class ZYIMBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser>(users_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 2;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 

@@ -94,7 +94,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         // Each request pairs its own builder with its own anonymous ITServerPacket that parses
         // exactly one response type. When adding a request, keep the builder type, the parser type
         // and the generic arguments in step.
-        ITGeneralNetScene<ResponseRecommendPartyList, RequestRecommendPartyList.Builder> scene = new ITGeneralNetScene<>(22294, true, builder, new ITServerPacket<ResponseRecommendPartyList>() {
+        ITGeneralNetScene<ResponseRecommendPartyList> scene = new ITGeneralNetScene<>(22294, true, builder, new ITServerPacket<ResponseRecommendPartyList>() {
             @Override
             public int read(byte[] encode) {
                 try {
@@ -119,7 +119,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
     public SceneHelper<ResponseFriendPartyList> sendITRequestFriendPartyList() {
         RequestFriendPartyList.Builder builder = RequestFriendPartyList.newBuilder();
         builder.setHead(PbHeadHelper.getPbHead());
-        ITGeneralNetScene<ResponseFriendPartyList, RequestFriendPartyList.Builder> scene = new ITGeneralNetScene<>(22361, true, builder, new ITServerPacket<ResponseFriendPartyList>() {
+        ITGeneralNetScene<ResponseFriendPartyList> scene = new ITGeneralNetScene<>(22361, true, builder, new ITServerPacket<ResponseFriendPartyList>() {
             @Override
             public int read(byte[] encode) {
                 try {
@@ -144,7 +144,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         builder.setHead(PbHeadHelper.getPbHead());
         builder.setUserId(userId);
         builder.setUserMd5(md5);
-        ITGeneralNetScene<ResponseUserInfo, RequestUserInfo.Builder> scene = new ITGeneralNetScene<>(21249,
+        ITGeneralNetScene<ResponseUserInfo> scene = new ITGeneralNetScene<>(21249,
                 true, builder, new ITServerPacket<ResponseUserInfo>() {
             @Override
             public int read(byte[] encode) {
@@ -167,7 +167,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
     public SceneHelper<ResponseIsUseWeShine> sendITRequestIsUseWeShine() {
         RequestIsUseWeShine.Builder builder = RequestIsUseWeShine.newBuilder();
         builder.setHead(PbHeadHelper.getPbHead());
-        ITGeneralNetScene<ResponseIsUseWeShine, RequestIsUseWeShine.Builder> scene = new ITGeneralNetScene<>(22070,
+        ITGeneralNetScene<ResponseIsUseWeShine> scene = new ITGeneralNetScene<>(22070,
                 true, builder, new ITServerPacket<ResponseIsUseWeShine>() {
             @Override
             public int read(byte[] encode) {
@@ -194,7 +194,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         builder.setFreshType(freshType);
         builder.setPerformanceId(performanceId);
         builder.setHotWordsMd5(hotWordsMd5);
-        ITGeneralNetScene<ResponseSearchHotWords, RequestSearchHotWords.Builder> scene = new ITGeneralNetScene<>(22071,
+        ITGeneralNetScene<ResponseSearchHotWords> scene = new ITGeneralNetScene<>(22071,
                 true, builder, new ITServerPacket<ResponseSearchHotWords>() {
             @Override
             public int read(byte[] encode) {
@@ -221,7 +221,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         builder.setFreshType(freshType);
         builder.setPerformanceId(performanceId);
         builder.setEmoticonMd5(hotEmoticonsMd5);
-        ITGeneralNetScene<ResponseHotEmoticons, RequestHotEmoticons.Builder> scene = new ITGeneralNetScene<>(22073,
+        ITGeneralNetScene<ResponseHotEmoticons> scene = new ITGeneralNetScene<>(22073,
                 true, builder, new ITServerPacket<ResponseHotEmoticons>() {
             @Override
             public int read(byte[] encode) {
@@ -249,7 +249,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         builder.setPerformanceId(performanceId);
         builder.setKeyWord(searchWeShineMd5);
         builder.setEmoticonMd5(queryString);
-        ITGeneralNetScene<ResponseSearchEmoticonFromWeShine, RequestSearchEmoticonFromWeShine.Builder> scene = new ITGeneralNetScene<>(22072,
+        ITGeneralNetScene<ResponseSearchEmoticonFromWeShine> scene = new ITGeneralNetScene<>(22072,
                 true, builder, new ITServerPacket<ResponseSearchEmoticonFromWeShine>() {
             @Override
             public int read(byte[] encode) {
@@ -273,7 +273,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         RequestGetNewFansCount.Builder builder = RequestGetNewFansCount.newBuilder();
         builder.setHead(PbHeadHelper.getPbHead());
         builder.setVersion(1);
-        ITGeneralNetScene<ResponseGetNewFansCount, RequestGetNewFansCount.Builder> scene = new ITGeneralNetScene<>(21286,
+        ITGeneralNetScene<ResponseGetNewFansCount> scene = new ITGeneralNetScene<>(21286,
                 true, builder, new ITServerPacket<ResponseGetNewFansCount>() {
             @Override
             public int read(byte[] encode) {
@@ -299,7 +299,7 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         builder.setHead(PbHeadHelper.getPbHead());
         builder.setPerformanceId(performanceId);
         builder.setLookUserCountDistanceLastQuery(lookUserCountDistanceLastQuery);
-        ITGeneralNetScene<ResponseGetEnjoyMeUserVoiceCardList, RequestGetEnjoyMeUserVoiceCardList.Builder> scene = new ITGeneralNetScene<>(21800,
+        ITGeneralNetScene<ResponseGetEnjoyMeUserVoiceCardList> scene = new ITGeneralNetScene<>(21800,
                 true, builder, new ITServerPacket<ResponseGetEnjoyMeUserVoiceCardList>() {
             @Override
             public int read(byte[] encode) {

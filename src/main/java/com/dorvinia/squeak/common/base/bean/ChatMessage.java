@@ -198,7 +198,7 @@ public class ChatMessage implements MultiItemEntity {
         } else {
             if (msg.getContent() instanceof IM5TextMessage) {
                 String s = ((IM5TextMessage) msg.getContent()).getText();
-                long from = msg.getFromId();
+                String from = msg.getFromId();
                 type = TYPE_RECEIVER_TEXT;
             } else if (msg.getContent() instanceof VoiceMediaMessageContent) {
                 type = TYPE_RECEIVER_HIGH_VOICE;

@@ -144,7 +144,7 @@ class GroupAnnouncementActivity : BaseActivity() {
     private fun initManagerView() {
         headerView.setActionVisible(true)
         headerView.setActionText(R.string.编辑)
-        headerView.setDoneAction {
+        headerView.doneAction = {
             if (!isEditMode) {
                 setEditMode(true)
             } else {
@@ -186,7 +186,7 @@ class GroupAnnouncementActivity : BaseActivity() {
         } else {
             initManagerView()
         }
-        headerView.setBackAction {
+        headerView.backAction = {
             finish()
         }
         // For managers this hides the new-member switch row that initManagerView just showed, so

@@ -157,8 +157,8 @@ class GroupDescEditActivity : BaseActivity() {
         // The watcher only fires when setText runs, which is never for an empty description, so
         // the action is disabled explicitly.
         findViewById<CommonHeaderView>(R.id.headerView).setActionEnable(false)
-        findViewById<CommonHeaderView>(R.id.headerView).setBackAction { finish() }
-        findViewById<CommonHeaderView>(R.id.headerView).setDoneAction { done() }
+        findViewById<CommonHeaderView>(R.id.headerView).backAction = { finish() }
+        findViewById<CommonHeaderView>(R.id.headerView).doneAction = { done() }
         if (Build.VERSION.SDK_INT >= 30) {
             findViewById<EditText>(R.id.etContent).requestFocus()
             // The keyboard is requested 300 ms later so the focused view is attached before the

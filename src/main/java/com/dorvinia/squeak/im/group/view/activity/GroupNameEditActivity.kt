@@ -116,11 +116,11 @@ class GroupNameEditActivity : BaseActivity() {
 
         // The watcher only runs on text changes, so an empty start needs done disabled here.
         headerView.setActionEnable(false)
-        headerView.setBackAction {
+        headerView.backAction = {
             finish()
         }
 
-        headerView.setDoneAction {
+        headerView.doneAction = {
             done()
         }
         iftClear.setOnClickListener { etContent.text.clear() }

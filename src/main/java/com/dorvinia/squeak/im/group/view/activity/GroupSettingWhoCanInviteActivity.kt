@@ -70,7 +70,7 @@ class GroupSettingWhoCanInviteActivity : BaseActivity() {
     private fun initView() {
         // Nothing here turns done off again, so re-picking the original option keeps it enabled
         // and done still sends it.
-        itemViewDelegate.setOnSelectedListener { holder, item ->
+        itemViewDelegate.onSelectedListener = { holder, item ->
             if (item.type != originWhoCanInviteStatus) {
                 headerView.setActionEnable(true)
             }
@@ -81,8 +81,8 @@ class GroupSettingWhoCanInviteActivity : BaseActivity() {
         rvSelect.adapter = adapter
 
         headerView.setActionEnable(false)
-        headerView.setBackAction { finish() }
-        headerView.setDoneAction {
+        headerView.backAction = { finish() }
+        headerView.doneAction = {
             done()
         }
 

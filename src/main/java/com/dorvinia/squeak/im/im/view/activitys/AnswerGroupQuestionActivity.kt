@@ -23,17 +23,14 @@ class AnswerGroupQuestionActivity : BaseActivity() {
         answerGroupQuestionBlock =
             AnswerGroupQuestionBlock(this, findViewById<ConstraintLayout>(R.id.clContent), object : AnswerGroupQuestionBlock.IProvider {
                 // Each getter reads the intent on every call rather than caching the value.
-                override fun getGroupId(): Long {
-                    return intent.getLongExtra("KEY_GROUP_ID", 0L)
-                }
+                override val groupId: Long
+                    get() = intent.getLongExtra("KEY_GROUP_ID", 0L)
 
-                override fun getInviterId(): Long {
-                    return intent.getLongExtra("KEY_INVITER_ID", 0L)
-                }
+                override val inviterId: Long
+                    get() = intent.getLongExtra("KEY_INVITER_ID", 0L)
 
-                override fun getRecordId(): Long {
-                    return intent.getLongExtra("KEY_RECORD_ID", 0L)
-                }
+                override val recordId: Long
+                    get() = intent.getLongExtra("KEY_RECORD_ID", 0L)
             })
     }
 

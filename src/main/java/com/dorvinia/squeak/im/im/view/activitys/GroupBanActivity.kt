@@ -24,16 +24,14 @@ class GroupBanActivity : BaseActivity() {
         StatusBarUtil.compatStatusBar(this, findViewById<ConstraintLayout>(R.id.clContent))
         val headerView: CommonHeaderView = findViewById(R.id.headerView)
         // Back in the header just closes this screen.
-        headerView.setBackAction {
+        headerView.backAction = {
             finish()
         }
         // The id is read once and captured, so the provider always returns this value. A null
         // intent or an absent extra gives 0.
         val groupId = intent?.getLongExtra("KEY_GROUP_ID", 0L) ?: 0L
         groupBanBlock = GroupBanBlock(this, findViewById<ConstraintLayout>(R.id.clContent), object : GroupBanBlock.IProvider {
-            override fun getGroupId(): Long {
-                return groupId
-            }
+            override val groupId: Long = groupId
         })
 
     }

@@ -82,7 +82,7 @@ class GroupInviteManageActivity : BaseActivity() {
      */
     private fun initView() {
         StatusBarUtil.compatStatusBar(this, findViewById<ConstraintLayout>(R.id.clContent))
-        findViewById<CommonHeaderView>(R.id.headerView).setBackAction {
+        findViewById<CommonHeaderView>(R.id.headerView).backAction = {
             finish()
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {

@@ -34,9 +34,9 @@ class GroupPrivacySettingActivity : BaseActivity() {
         groupPrivacySettingBlock = GroupPrivacySettingBlock(this, findViewById<ConstraintLayout>(R.id.clContent), object : GroupPrivacySettingBlock.IProvider {
             // The provider reads the fields when it is called, so the block sees the values taken
             // from the intent above.
-            override fun getGroupId(): Long = mGroupId
-            override fun getRole(): Int = mRole
-            override fun getPrivacyStatus(): Int = privacyStatus
+            override val groupId: Long get() = mGroupId
+            override val role: Int get() = mRole
+            override val privacyStatus: Int get() = this@GroupPrivacySettingActivity.privacyStatus
         })
     }
 

@@ -144,7 +144,7 @@ class GroupInviteManageItem(parent: ViewGroup?, layoutId: Int) : BaseItemModel<Z
                 accept.setVisibility(View.VISIBLE)
                 accept.setText(ResUtil.getString(R.string.接受好友))
                 accept.setTextColor(R.color.white_100.asColor())
-                accept.isDisable = false
+                accept.setDisable(false)
                 expired.setVisibility(View.GONE)
             }
             ACCEPTED -> {
@@ -152,7 +152,7 @@ class GroupInviteManageItem(parent: ViewGroup?, layoutId: Int) : BaseItemModel<Z
                 accept.setVisibility(View.VISIBLE)
                 accept.setText(ResUtil.getString(R.string.已接受))
                 accept.setTextColor(R.color.black_20.asColor())
-                accept.isDisable = true
+                accept.setDisable(true)
                 expired.setVisibility(View.GONE)
             }
             EXPIRED -> {

@@ -81,7 +81,7 @@ class ChatListAnimatorViewModel : SvgaLayerViewModel() {
                 setLastMsgIdToMMKV(targetId, message?.msgId ?: 0)
 
                 //播放特效资源
-                getPlaySvgaLiveData().postValue(moodReplyMsg.getAnimationPath() ?: "")
+                playSvgaLiveData.postValue(moodReplyMsg.animationPath ?: "")
 
                 //是其他人发的消息，上报埋点
                 val userId = UserManager.getMineUserInfo()?.id.toString()
@@ -136,7 +136,7 @@ class ChatListAnimatorViewModel : SvgaLayerViewModel() {
             if (!TextUtils.isEmpty(svgaUrl)) {
                 isKeyWordMatch = true
                 if (isNeedPlay) {
-                    getPlaySvgaLiveData().postValue(svgaUrl)
+                    playSvgaLiveData.postValue(svgaUrl)
                 }
             }
         }

@@ -56,7 +56,7 @@ class AddGroupSettingBlock(activity: BaseActivity, override val containerView: V
         // "owner".
         groupId = activity.intent.getLongExtra("KEY_GROUP_ID", 0L)
         role = activity.intent.getIntExtra("KEY_ROLE", 0)
-        commonHeader.setBackAction {
+        commonHeader.backAction = {
             activity.finish()
         }
         rlNoConsent.setOnClickListener {
@@ -145,7 +145,7 @@ class AddGroupSettingBlock(activity: BaseActivity, override val containerView: V
             showSelectView()
         }
 
-        commonHeader.setDoneAction {
+        commonHeader.doneAction = {
             if (ModuleServiceUtil.HostService.module.isNetworkConnected) {
                 request()
             } else {

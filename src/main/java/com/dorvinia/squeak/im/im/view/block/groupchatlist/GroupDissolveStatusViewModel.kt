@@ -19,12 +19,12 @@ class GroupDissolveStatusViewModel : BaseViewModel() {
      * true.
      */
     fun requestGroupDissolveStatus(groupId: Long) {
-        commonRequest(viewModelScope, send = {
+        commonRequest(viewModelScope, onRequest = {
             CommonSceneWrapperKT.requestGroupDissolveStatus(groupId)
-        }, die = {
+        }, onError = {
             requestGroupDissolveStatusLiveData.postValue(RequestGroupDissolveStatusData(false, false))
-        }, onEnd = { it: ZYGroupBusinessPtlbuf.ResponseGroupDissolveStatus.Builder ->
-            if (it.rcode == 0) {
+        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponseGroupDissolveStatus.Builder? ->
+            if (it!!.rcode == 0) {
                 requestGroupDissolveStatusLiveData.postValue(RequestGroupDissolveStatusData(true, it.status))
             } else {
                 requestGroupDissolveStatusLiveData.postValue(RequestGroupDissolveStatusData(false, false))

@@ -97,7 +97,7 @@ class GroupPrivacySettingBlock(
 
     private fun initView() {
 
-        itemViewDelegate.setOnSelectedListener { _, item ->
+        itemViewDelegate.onSelectedListener = { _, item ->
 
             if (item.type == GROUP_PUBLIC)
                 containerView!!.findViewById<TextView>(com.dorvinia.squeak.im.R.id.tvSelectTips).setText(R.string.公开群描述)
@@ -118,9 +118,9 @@ class GroupPrivacySettingBlock(
 
         containerView!!.findViewById<CommonHeaderView>(com.dorvinia.squeak.im.R.id.headerView).setActionEnable(false)
 
-        containerView!!.findViewById<CommonHeaderView>(com.dorvinia.squeak.im.R.id.headerView).setBackAction { activity.finish() }
+        containerView!!.findViewById<CommonHeaderView>(com.dorvinia.squeak.im.R.id.headerView).backAction = { activity.finish() }
 
-        containerView!!.findViewById<CommonHeaderView>(com.dorvinia.squeak.im.R.id.headerView).setDoneAction {
+        containerView!!.findViewById<CommonHeaderView>(com.dorvinia.squeak.im.R.id.headerView).doneAction = {
             // done() runs before finish() so the event is posted while the activity is still
             // alive.
             done()

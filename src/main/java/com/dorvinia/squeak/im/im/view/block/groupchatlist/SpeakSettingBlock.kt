@@ -118,10 +118,10 @@ class SpeakSettingBlock(
     }
 
     private fun initView() {
-        containerView!!.findViewById<CommonHeaderView>(R.id.commonHeader).setBackAction {
+        containerView!!.findViewById<CommonHeaderView>(R.id.commonHeader).backAction = {
             activity.finish()
         }
-        containerView!!.findViewById<CommonHeaderView>(R.id.commonHeader).setDoneAction {
+        containerView!!.findViewById<CommonHeaderView>(R.id.commonHeader).doneAction = setDoneAction@{
             // Checked before the button is disabled, so an offline tap leaves Done enabled.
             if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                 ShowUtils.toast(ResUtil.getString(com.dorvinia.squeak.common.R.string.common_no_net_hint))
