@@ -22,7 +22,7 @@ import com.dorvinia.squeak.common.base.utils.TextWatcherAdapter
 import com.dorvinia.squeak.common.base.view.view.CommonButton
 import com.dorvinia.squeak.login_tiya.R
 
-class SetPortraitNameBlock constructor(var fragment: Fragment, private val containerView: View?) : BaseBlockWithLayout(fragment, containerView) {
+class SetPortraitNameBlock constructor(var fragment: Fragment, override val containerView: View?) : BaseBlockWithLayout(fragment, containerView) {
 
     private var keyboardChangeListener: KeyboardChangeListener? = null
 
@@ -113,9 +113,6 @@ class SetPortraitNameBlock constructor(var fragment: Fragment, private val conta
         containerView!!.findViewById<CommonButton>(R.id.btnNextStep).enableIf(getNickName().notEmpty())
     }
 
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
 
     fun getNickName(): String {

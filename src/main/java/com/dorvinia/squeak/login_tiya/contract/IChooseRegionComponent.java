@@ -14,6 +14,7 @@ import java.util.List;
 public interface IChooseRegionComponent {
 
     interface IView extends IBaseView{
+        void onLifeCycleDestroy();
         void renderLoading();
         void renderLoadFail();
         /**
