@@ -420,7 +420,7 @@ class FriendsListBlock(
         val isOverLineCount = (mViewModel?.friendsCount ?: 0) >= 12
         val isScrolledTargetOffset = mViewModel?.mIsScrollOverOneScreen?.value == true
         if (needShowArrow && isOverLineCount && !isScrolledTargetOffset) {
-            val offsetHeight = mLayoutManager?.offsetHeight?.toInt() ?: 0
+            val offsetHeight = mLayoutManager?.getOffsetHeight()?.toInt() ?: 0
             if (offsetHeight > 0) {
                 // For example, offsetHeight 300 px at density 2 gives a bottom margin of 300 − 24
                 // = 276 px.

@@ -14,7 +14,7 @@ import com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf
 fun getDefaultMeAndLoadingData(): MutableList<FriendsLine> {
     val firstLine: MutableList<FriendsLine> = arrayListOf()
     FriendsLine(101).apply {
-        loading = true
+        isLoading = true
         itemCenter = FriendsItem(1003).apply {
             user = getMineInfo()
         }
@@ -33,7 +33,7 @@ fun getFriendsSetList(
         // 未配对
         1 -> {
             FriendsLine(101).apply {
-                loading = false
+                isLoading = false
                 itemCenter = getMeItem(data, isCache)
             }.let { list.add(it) }
         }

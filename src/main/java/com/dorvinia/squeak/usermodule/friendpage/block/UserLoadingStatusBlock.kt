@@ -22,7 +22,7 @@ import com.dorvinia.squeak.usermodule.friendpage.models.viewmodel.FriendProfileV
 class UserLoadingStatusBlock(
     val fragment: BaseFragment,
     override val containerView: View?,
-    var source: String = DOING,
+    var source: String? = DOING,
     var listener: View.OnClickListener
 ) : BaseBlockWithLayout(fragment, containerView) {
 

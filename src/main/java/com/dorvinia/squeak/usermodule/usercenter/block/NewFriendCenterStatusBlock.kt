@@ -44,7 +44,7 @@ class NewFriendCenterStatusBlock(
         containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultPageViewContainer).setVisible()
         // The button delegates to provider.retry, and this block does not reload anything itself.
         // containerView must be non-null here, or the call throws.
-        containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultPageViewContainer).defaultView.show(errType = 2, content = R.string.no_net.asString(), buttonText = R.string.retry.asString()) {
+        containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultPageViewContainer).defaultView.show(icon = 2, tips = R.string.no_net.asString(), buttonText = R.string.retry.asString()) {
             provider.retry()
         }
     }

@@ -63,7 +63,7 @@ class UserGroupBlock(
     fun requestGroupList() {
         // A null user id sends no request and leaves the user-center flag unchanged.
         provider.getUserId()?.let { userId ->
-            UserGroupData.setFromUserCenter(true)
+            UserGroupData.isFromUserCenter = true
             userGroupViewModel?.requestGroups(
                 userId
             )

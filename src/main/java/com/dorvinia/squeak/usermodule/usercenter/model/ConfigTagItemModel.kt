@@ -33,10 +33,10 @@ class ConfigTagItemModel(parent: ViewGroup?, viewType: Int) :
             addOnClickListener(containerView.findViewById<ConstraintLayout>(R.id.clRoot).id)
             if (tag.isSelect) {
                 containerView.findViewById<ConstraintLayout>(R.id.clRoot).setBackgroundResource(R.drawable.show_tag_select)
-                containerView.findViewById<TextView>(R.id.tvConfigTag).setTextColor(asColor(R.color.white))
+                containerView.findViewById<TextView>(R.id.tvConfigTag).setTextColor(R.color.white.asColor())
             } else {
                 containerView.findViewById<ConstraintLayout>(R.id.clRoot).setBackgroundResource(R.drawable.show_tag_unselect)
-                containerView.findViewById<TextView>(R.id.tvConfigTag).setTextColor(asColor(R.color.black_60))
+                containerView.findViewById<TextView>(R.id.tvConfigTag).setTextColor(R.color.black_60.asColor())
             }
             containerView.findViewById<TextView>(R.id.tvConfigTag).text = tag.tagName
             // A selected tag shows only the check mark and hides both icon views.

@@ -17,6 +17,5 @@ class CustomTag(tag: String, var type : Int) : Serializable, MultiItemEntity {
         const val SHOW_TAG = 1
         const val EDIT_TAG = 2
     }
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

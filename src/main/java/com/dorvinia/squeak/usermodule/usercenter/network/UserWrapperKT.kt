@@ -17,7 +17,7 @@ object UserWrapperKT {
         return PBCoTask(requestGetClassifiedRecommendTags, build).also {
             it.setOP(21305)
             it.lazySetParam { builder ->
-                builder.head = PbHeadHelper.pbHead
+                builder.head = PbHeadHelper.getPbHead()
                 builder.performanceId = ""
             }
         }.sendAsync()
@@ -35,7 +35,7 @@ object UserWrapperKT {
         return PBCoTask(requestSaveUserTags,build).also {
             it.setOP(21289)
             it.lazySetParam { builder ->
-                builder.head = PbHeadHelper.pbHead
+                builder.head = PbHeadHelper.getPbHead()
                 builder.tags = tags
                 builder.tagType = 1
             }
@@ -53,7 +53,7 @@ object UserWrapperKT {
         return PBCoTask(request,build).also {
             it.setOP(22393)
             it.lazySetParam { builder ->
-                builder.head = PbHeadHelper.pbHead
+                builder.head = PbHeadHelper.getPbHead()
                 builder.type = 5
             }
         }.sendAsync()

@@ -26,19 +26,20 @@ class UserGroupViewModel : BaseViewModel() {
             if (userId > 0) {
                 commonRequest<ZYGroupBusinessPtlbuf.ResponseQueryUserJoinGroupList.Builder>(
                     viewModelScope,
-                    onComplete = {
+                    onRequest = {
                         ModuleServiceUtil.LiveService.module.sendRequestQueryUserJoinGroupList(
                             userId,
                             ""
                         )
                     },
                     onError = {
-                        UserGroupData.fromUserCenter = false
+                        UserGroupData.isFromUserCenter = false
                         groupsLiveData.postValue(null)
                         Logz.d("查询群组列表失败")
                     },
                     onSuccess = { responseBuilder ->
-                        UserGroupData.fromUserCenter = false
+                        UserGroupData.isFromUserCenter = false
+                        responseBuilder ?: return@commonRequest
                         if (responseBuilder.hasPrompt()) {
                             PromptUtil.getInstance()
                                 .parsePrompt(responseBuilder.prompt)

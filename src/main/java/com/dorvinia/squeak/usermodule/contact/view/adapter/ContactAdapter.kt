@@ -10,7 +10,7 @@ import com.dorvinia.squeak.usermodule.contact.bean.PotentialFriend
  */
 class ContactAdapter(itemDelegate: LzItemDelegate<PotentialFriend>) : LzQuickAdapter<PotentialFriend>(itemDelegate) {
     override fun getItemViewType(position: Int): Int {
-        return data[position]!!.type
+        return data[position]!!.getType()
     }
 
     /**
@@ -21,7 +21,7 @@ class ContactAdapter(itemDelegate: LzItemDelegate<PotentialFriend>) : LzQuickAda
             false
         } else {
             val data = data[position]!!
-            return data.type == 3
+            return data.getType() == 3
         }
     }
 }

@@ -9,6 +9,6 @@ class FiendsListAdapter(itemCreator: LzItemDelegate<FriendsLine>) :
     override fun getItemId(position: Int): Long {
         // An out-of-range position or a non-positive rvItemId falls back to the position. Such ids
         // only hold until rows move.
-        return data?.getOrNull(position)?.rvItemId?.takeIf { it > 0 } ?: position.toLong()
+        return data?.getOrNull(position)?.getRvItemId()?.takeIf { it > 0 } ?: position.toLong()
     }
 }
