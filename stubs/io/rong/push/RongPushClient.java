@@ -17,6 +17,10 @@ public class RongPushClient {
         public int getValue() {
             return value;
         }
+
+        public String getName() {
+            return name();
+        }
     }
 
     private static PushConfig pushConfig;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
+import io.rong.push.RongPushClient;
+
 public class PushNotificationMessage {
     private static final String[] KEYS = {"pushId", "conversationType", "objectName", "senderId", "senderName",
             "senderPortrait", "targetId", "targetUserName", "toId", "pushTitle", "pushContent", "pushData", "extra",
@@ -38,12 +40,19 @@ public class PushNotificationMessage {
         return values.getString("pushId");
     }
 
-    public int getConversationType() {
+    public RongPushClient.ConversationType getConversationType() {
+        int value;
         try {
-            return Integer.parseInt(values.getString("conversationType", "0"));
+            value = Integer.parseInt(values.getString("conversationType", "0"));
         } catch (NumberFormatException e) {
-            return 0;
+            value = 0;
         }
+        for (RongPushClient.ConversationType type : RongPushClient.ConversationType.values()) {
+            if (type.getValue() == value) {
+                return type;
+            }
+        }
+        return RongPushClient.ConversationType.NONE;
     }
 
     public String getObjectName() {
