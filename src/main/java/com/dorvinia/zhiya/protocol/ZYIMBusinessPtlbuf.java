@@ -19124,6 +19124,52 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> 
+        getUsersList();
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index);
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    int getUsersCount();
+
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    boolean getIsLastPage();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseGetBlacklist}
@@ -19180,6 +19226,38 @@ public final class ZYIMBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              performanceId_ = bs;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              users_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.PARSER, extensionRegistry));
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000008;
+              isLastPage_ = input.readBool();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19188,6 +19266,9 @@ public final class ZYIMBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -19229,8 +19310,119 @@ public final class ZYIMBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int USERS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> users_;
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
+    public static final int ISLASTPAGE_FIELD_NUMBER = 5;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      performanceId_ = "";
+      users_ = java.util.Collections.emptyList();
+      isLastPage_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19248,6 +19440,18 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(4, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(5, isLastPage_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19260,6 +19464,22 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, isLastPage_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19357,6 +19577,14 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -19384,6 +19612,23 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.performanceId_ = performanceId_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.users_ = users_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.isLastPage_ = isLastPage_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19392,6 +19637,27 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseGetBlacklist.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
+        }
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19449,6 +19715,299 @@ public final class ZYIMBusinessPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          users_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser>(users_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder addUsers(com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyimmodelptlbuf.blacklistUser users = 4;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
+        return this;
+      }
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000010;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        isLastPage_ = false;
         
         return this;
       }
@@ -20294,6 +20853,15 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseRemoveBlacklist}
@@ -20350,6 +20918,19 @@ public final class ZYIMBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -20399,8 +20980,24 @@ public final class ZYIMBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -20418,6 +21015,9 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -20430,6 +21030,10 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -20527,6 +21131,8 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -20554,6 +21160,10 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -20562,6 +21172,9 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseRemoveBlacklist.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -20620,6 +21233,66 @@ public final class ZYIMBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 

@@ -3855,17 +3855,18 @@ public final class ZYSouncardModelPtlbuf {
         getVoiceUrlBytes();
 
     /**
-     * <code>repeated int32 trendContentImage = 4;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
      */
-    java.util.List<java.lang.Integer> getTrendContentImageList();
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> 
+        getTrendContentImageList();
     /**
-     * <code>repeated int32 trendContentImage = 4;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
      */
     int getTrendContentImageCount();
-    /**
-     * <code>repeated int32 trendContentImage = 4;</code>
-     */
-    int getTrendContentImage(int index);
   }
   /**
    * Protobuf type {@code zy.zysouncardmodelptlbuf.TrendContent}
@@ -3934,25 +3935,12 @@ public final class ZYSouncardModelPtlbuf {
               voiceUrl_ = bs;
               break;
             }
-            case 32: {
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                trendContentImage_ = new java.util.ArrayList<java.lang.Integer>();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              trendContentImage_.add(input.readInt32());
-              break;
-            }
             case 34: {
-              int length = input.readRawVarint32();
-              int limit = input.pushLimit(length);
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008) && input.getBytesUntilLimit() > 0) {
-                trendContentImage_ = new java.util.ArrayList<java.lang.Integer>();
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                trendContentImage_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage>();
                 mutable_bitField0_ |= 0x00000008;
               }
-              while (input.getBytesUntilLimit() > 0) {
-                trendContentImage_.add(input.readInt32());
-              }
-              input.popLimit(limit);
+              trendContentImage_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.PARSER, extensionRegistry));
               break;
             }
           }
@@ -4092,24 +4080,37 @@ public final class ZYSouncardModelPtlbuf {
     }
 
     public static final int TRENDCONTENTIMAGE_FIELD_NUMBER = 4;
-    private java.util.List<java.lang.Integer> trendContentImage_;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> trendContentImage_;
     /**
-     * <code>repeated int32 trendContentImage = 4;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getTrendContentImageList() {
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> getTrendContentImageList() {
       return trendContentImage_;
     }
     /**
-     * <code>repeated int32 trendContentImage = 4;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImageOrBuilder> 
+        getTrendContentImageOrBuilderList() {
+      return trendContentImage_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
      */
     public int getTrendContentImageCount() {
       return trendContentImage_.size();
     }
     /**
-     * <code>repeated int32 trendContentImage = 4;</code>
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
      */
-    public int getTrendContentImage(int index) {
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index) {
+      return trendContentImage_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImageOrBuilder getTrendContentImageOrBuilder(
+        int index) {
       return trendContentImage_.get(index);
     }
 
@@ -4142,7 +4143,7 @@ public final class ZYSouncardModelPtlbuf {
         output.writeBytes(3, getVoiceUrlBytes());
       }
       for (int i = 0; i < trendContentImage_.size(); i++) {
-        output.writeInt32(4, trendContentImage_.get(i));
+        output.writeMessage(4, trendContentImage_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -4165,14 +4166,9 @@ public final class ZYSouncardModelPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(3, getVoiceUrlBytes());
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < trendContentImage_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeInt32SizeNoTag(trendContentImage_.get(i));
-        }
-        size += dataSize;
-        size += 1 * getTrendContentImageList().size();
+      for (int i = 0; i < trendContentImage_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, trendContentImage_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4557,69 +4553,128 @@ public final class ZYSouncardModelPtlbuf {
         return this;
       }
 
-      private java.util.List<java.lang.Integer> trendContentImage_ = java.util.Collections.emptyList();
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> trendContentImage_ =
+        java.util.Collections.emptyList();
       private void ensureTrendContentImageIsMutable() {
         if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          trendContentImage_ = new java.util.ArrayList<java.lang.Integer>(trendContentImage_);
+          trendContentImage_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage>(trendContentImage_);
           bitField0_ |= 0x00000008;
          }
       }
+
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getTrendContentImageList() {
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> getTrendContentImageList() {
         return java.util.Collections.unmodifiableList(trendContentImage_);
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
       public int getTrendContentImageCount() {
         return trendContentImage_.size();
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
-      public int getTrendContentImage(int index) {
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index) {
         return trendContentImage_.get(index);
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
       public Builder setTrendContentImage(
-          int index, int value) {
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         ensureTrendContentImageIsMutable();
         trendContentImage_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
-      public Builder addTrendContentImage(int value) {
+      public Builder setTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+       */
+      public Builder addTrendContentImage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         ensureTrendContentImageIsMutable();
         trendContentImage_.add(value);
-        
+
         return this;
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+       */
+      public Builder addTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+       */
+      public Builder addTrendContentImage(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+       */
+      public Builder addTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
       public Builder addAllTrendContentImage(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> values) {
         ensureTrendContentImageIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, trendContentImage_);
-        
+
         return this;
       }
       /**
-       * <code>repeated int32 trendContentImage = 4;</code>
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
        */
       public Builder clearTrendContentImage() {
         trendContentImage_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
-        
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 4;</code>
+       */
+      public Builder removeTrendContentImage(int index) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.remove(index);
+
         return this;
       }
 

@@ -24,16 +24,17 @@ class InviteMembersViewModel : BaseViewModel() {
     fun requestInviteToGroup(inviteUser: Long, groupId: Long) {
         // The result is never posted to LiveData; on success only a server prompt, if any, is
         // shown.
-        commonRequest<ZYGroupBusinessPtlbuf.ResponseInviteToGroup, ZYGroupBusinessPtlbuf.ResponseInviteToGroup.Builder>(
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseInviteToGroup.Builder>(
             {
             },
             onRequest = {
                 UserSceneWrapperKT.requestInviteToGroup(inviteUser, groupId)
             },
-            doOnFailed = {
+            onError = {
                 Logz.tag("invitenumber").d("邀请好友失败")
             },
-            doOnSuccess = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -70,13 +71,14 @@ class InviteMembersViewModel : BaseViewModel() {
         }
 
         // The job is kept only so the guard above can see whether a request is in flight.
-        mRequestJob = commonRequest<ZYUserBusinessPtlbuf.ResponseLikeUsers, ZYUserBusinessPtlbuf.ResponseLikeUsers.Builder>(
+        mRequestJob = commonRequest<ZYUserBusinessPtlbuf.ResponseLikeUsers.Builder>(
             onRequest = { UserSceneWrapperKT.requestLikeUsers(groupId, relationType, mRequestPerformanceId, type) },
-            doOnFailed = {
+            onError = {
                 mRequestLikeUsersLiveData.postValue(FreshStructure(freshType = type))
                 mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
             },
-            doOnSuccess = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     // Without a new id the previous one is kept, so the next page request still
                     // sends it back.

@@ -22,15 +22,16 @@ class SearchUserViewModel : BaseViewModel() {
      * 单个搜索用户
      */
     fun searchUser(searchKey: String) {
-        commonRequest<ZYUserBusinessPtlbuf.ResponseSearchUser, ZYUserBusinessPtlbuf.ResponseSearchUser.Builder>(
+        commonRequest<ZYUserBusinessPtlbuf.ResponseSearchUser.Builder>(
             isShowLoading = false,
             onRequest = {
                 UserSceneWrapperKT.requestSearchUser(searchKey)
             },
-            doOnFailed = {
+            onError = {
                 mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
             },
-            doOnSuccess = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     mSearchUserLiveData.postValue(it.usersList)
                 } else {

@@ -29,9 +29,10 @@ class EnjoyMainViewModel(application: Application) : AndroidViewModel(applicatio
         commonRequest<ZYPartyBusinessPtlbuf.ResponseMyWallet.Builder>(
             viewModelScope,
             {},
-            request = { requestITRequestMyWallet() },
+            onRequest = { requestITRequestMyWallet() },
             onError = {},
             onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0){
                     val wallet = Wallet(it.wallet)
                     // Saved before posting so a later cache read matches what observers received.

@@ -39,6 +39,7 @@ open class BaseFeelingAndDoingViewModel : ViewModel() {
         }, onError = {
             Logz.e("请求 RequestGetMoodWishConfig onError")
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 // postValue is safe from any thread; observers see only the latest of rapid posts.
                 liveData.postValue(it.build())

@@ -108,7 +108,7 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
     //获取推荐标签
     fun requestRecommendTags() {
 
-        commonRequest(viewModelScope, loading = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
             loading.postValue(true)
 
         }, onRequest = {
@@ -145,7 +145,7 @@ class NewAddTagsViewModel(application: Application) : AndroidViewModel(applicati
             finishSaveTag.postValue(true)
             return
         }
-        commonRequest(viewModelScope, loading = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
             loading.postValue(true)
         }, onRequest = {
             UserWrapperKT.saveUserTags(tags)

@@ -94,12 +94,12 @@ class UseTrendsViewModel : BaseViewModel() {
             if (needToast) {
                 ShowUtils.toast(ResUtil.getString(R.string.quit_the_room_first))
             }
-        } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             isAvaiable = false
             if (needToast) {
                 ShowUtils.toast(ResUtil.getString(R.string.请先退出语音聊天))
             }
-        } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+        } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
             isAvaiable = false
             if (needToast) {
                 ShowUtils.toast(ResUtil.getString(R.string.voice_call_is_on_try_later_listener))
@@ -160,7 +160,8 @@ class UseTrendsViewModel : BaseViewModel() {
             sendRequestReportUserAsync(trendBean.userId, reason, detail, ext.toString())
         }, onError = {
             mTrendReportLiveData.postValue(null)
-        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseReportUser.Builder ->
+        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseReportUser.Builder? ->
+            builder ?: return@commonRequest
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
             }
@@ -183,7 +184,8 @@ class UseTrendsViewModel : BaseViewModel() {
         }, onError = {
             Logz.d("删除失败")
             mTrendDeleteLiveData.postValue(PostWrapper(trendId, false))
-        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseDeleteTrendById.Builder ->
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseDeleteTrendById.Builder? ->
+            builder ?: return@commonRequest
             Logz.d("删除动态协议请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -206,7 +208,8 @@ class UseTrendsViewModel : BaseViewModel() {
         }, onError = {
             Logz.d("请求动态详情")
             mGetTrendByIdLiveData.postValue(GetTrendWrapper(null, false, false))
-        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrendById.Builder ->
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrendById.Builder? ->
+            builder ?: return@commonRequest
             Logz.d("请求动态详情请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -229,8 +232,8 @@ class UseTrendsViewModel : BaseViewModel() {
         }, onError = {
             Logz.d("动态操作协议失败")
             mTrendOperationLiveData.postValue(TrendOperationResponse(trendOption, false, trendId))
-        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseOperationTrendAction.Builder ->
-            it ?: return@commonRequest
+        }, onSuccess = { builder: ZYUserBusinessPtlbuf.ResponseOperationTrendAction.Builder? ->
+            builder ?: return@commonRequest
             Logz.d("动态操作协议请求正常")
             if (builder.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -253,7 +256,7 @@ class UseTrendsViewModel : BaseViewModel() {
         if (userId <= 0 || mIsLoadingTrendList) {
             return
         }
-        commonRequest(viewModelScope, onStartRequestBlock = {
+        commonRequest(onStartRequestBlock = {
             mIsLoadingTrendList = true
             if (freshType == 1) {
                 // A freshType of 1 drops the stored performance id, which requestBlock otherwise
@@ -264,8 +267,8 @@ class UseTrendsViewModel : BaseViewModel() {
             mIsLoadingTrendList = false
             Logz.d("获取自己或者他人动态协议请求失败")
             mTrandsLiveData.postValue(TrendBeanResponseWrapper(freshType, null, false))
-        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder ->
-            it ?: return@commonRequest
+        }, onSuccess = { builder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder? ->
+            builder ?: return@commonRequest
             mIsLoadingTrendList = false
             Logz.d("获取自己或者他人动态协议请求正常")
             if (builder.hasPrompt()) {

@@ -16,9 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GravitySnapHelper extends LinearSnapHelper {
 
     private final int gravity;
+    private boolean snapToPadding = true;
 
     public GravitySnapHelper(int gravity) {
         this.gravity = gravity;
+    }
+
+    /**
+     * Whether the start edge is measured after the RecyclerView's padding (the default) or at
+     * the view's own edge.
+     */
+    public void setSnapToPadding(boolean snapToPadding) {
+        this.snapToPadding = snapToPadding;
     }
 
     private boolean snapsToStart() {
@@ -38,7 +47,7 @@ public class GravitySnapHelper extends LinearSnapHelper {
             return super.calculateDistanceToFinalSnap(layoutManager, targetView);
         }
         int distance = helper(layoutManager).getDecoratedStart(targetView)
-                - helper(layoutManager).getStartAfterPadding();
+                - (snapToPadding ? helper(layoutManager).getStartAfterPadding() : 0);
         return layoutManager.canScrollVertically() ? new int[]{0, distance} : new int[]{distance, 0};
     }
 

@@ -67,10 +67,7 @@ class UserFeelingFragment : BaseFragment() , IProvider {
         }
     }
 
-    override val userId: Long
-        get() = mUserId
-    override val userIndex: Int
-        get() = mUserIndex
-    override val userOnlineStatus: Boolean
-        get() = mUserOnlineStatus
+    override fun getUserId(): Long = mUserId
+    override fun getUserIndex(): Int = mUserIndex
+    override fun getUserOnlineStatus(): Boolean = mUserOnlineStatus
 }
