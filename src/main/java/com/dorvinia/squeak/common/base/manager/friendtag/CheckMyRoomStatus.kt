@@ -1,12 +1,12 @@
 package com.dorvinia.squeak.common.base.manager.friendtag
 
-import com.dorvinia.squeak.common.base.network.CommonSceneWrapperKT
 import com.dorvinia.squeak.common.base.network.commonRequest
 import com.dorvinia.squeak.common.base.utils.PromptUtil
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf
 
 /**
- * Asks the server whether a room can be entered (the random-chat-room match with a party id).
+ * Asks the server whether a room can be entered (the random-chat-room match with a party id, the
+ * request CheckRoomStatus sends) and answers through callbacks.
  */
 class CheckMyRoomStatus {
 
@@ -22,7 +22,7 @@ class CheckMyRoomStatus {
         onFailed: (ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom) -> Unit
     ) {
         commonRequest(
-            onRequest = { CommonSceneWrapperKT.sendRequestMatchRandomChatRoomAsync(null, entryType, partyId) },
+            onRequest = { CheckRoomStatus.sendRequestMatchRandomChatRoomAsync(partyId, entryType) },
             onError = onError,
             onSuccess = {
                 if (it == null) {
