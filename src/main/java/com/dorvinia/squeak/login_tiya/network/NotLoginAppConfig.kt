@@ -27,10 +27,10 @@ object NotLoginAppConfig {
         commonRequest<ZYCommonBusinessPtlbuf.ResponseGetAppConfigNotRequiredLogin.Builder>(
             scope ?: GlobalScope,
             {},
-            work = {
+            onRequest = {
                 LoginSceneWrapperKT.sendNotLoginGetAppConfig()
             },
-            onFailed = {
+            onError = {
                 Logz.tag(TAG).d("NotLoginAppConfig onError")
                 isShowEmail = false
                 isOpenAccountRegister = false
@@ -38,7 +38,7 @@ object NotLoginAppConfig {
                 EventBus.getDefault().post(NotLoginAppConfigRefreshEvent())
             },
             onSuccess = {
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 Logz.tag(TAG).d("NotLoginAppConfig onSuccess rcode = ${it.rcode} , config = ${it.config}")

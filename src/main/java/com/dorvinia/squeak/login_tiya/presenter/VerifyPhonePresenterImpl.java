@@ -16,7 +16,7 @@ import com.dorvinia.cylavik.secret.LizhiSecret;
 import com.dorvinia.squeak.base.base.utils.MatchUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
 import com.dorvinia.squeak.base.mvp.IBaseModel;
-import com.dorvinia.squeak.common.base.CylaVikCore;
+import com.dorvinia.squeak.CylaVikCore;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.MatchTabControlManager;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.manager.area.AreaCodeManager;

@@ -116,17 +116,17 @@ class AccountLoginViewModel : BaseViewModel() {
 
         Logz.d("${TAG} login开始请求登录接口 account = $account")
         val secretPassword = LizhiSecret.encryptString(mKey, password)
-        viewModelScope.commonRequest({}, 20000, reqErrCallback = {
+        commonRequest(viewModelScope, {}, 20000, onError = {
             Logz.d("${TAG} login登录接口onError}")
             reportResult(account, false, "")
             reportResultSuccess(account, false, "", "")
             mIsRequestingLogin = false
             mShowProgressDialog.postValue(false)
             ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
-        }, requestFunc = {
+        }, onRequest = {
             LoginSceneWrapperKT.sendAccountLogin(account, secretPassword);
-        }, responseFunc = {
-            Logz.d("${TAG} login登录接口onSuccess rcode = ${it.rcode}")
+        }, onSuccess = {
+            Logz.d("${TAG} login登录接口onSuccess rcode = ${it!!.rcode}")
             mIsRequestingLogin = false
             mShowProgressDialog.postValue(false)
             val errorMsg = if (it.hasPrompt()) {
@@ -190,12 +190,12 @@ class AccountLoginViewModel : BaseViewModel() {
 
     fun requestKey() {
         if (mKey.isNotEmpty()) return
-        viewModelScope.commonRequest({}, reqErrCallback = {
+        commonRequest(viewModelScope, {}, onError = {
             Logz.d("${TAG} requestKey onError")
-        }, requestFunc = {
+        }, onRequest = {
             LoginSceneWrapperKT.sendPublicKey()
-        }, responseFunc = {
-            Logz.d("${TAG} requestKey onSuccess rcode = ${it.rcode}")
+        }, onSuccess = {
+            Logz.d("${TAG} requestKey onSuccess rcode = ${it!!.rcode}")
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

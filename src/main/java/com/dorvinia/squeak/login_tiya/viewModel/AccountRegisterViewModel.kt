@@ -75,9 +75,9 @@ class AccountRegisterViewModel : BaseViewModel() {
                 return@launch
             }
             Logz.d("AccountRegisterViewModel 用户名：检查用户名： account = $account")
-            mCheckJob = viewModelScope.commonRequest(
+            mCheckJob = commonRequest(viewModelScope,
                 {},
-                0,
+                60L * 1000L,
                 { LoginSceneWrapperKT.sendAccountCheck(account) },
                 {
                     Logz.d("AccountRegisterViewModel checkAccount onError account = $account")
@@ -91,7 +91,7 @@ class AccountRegisterViewModel : BaseViewModel() {
                 },
                 {
                     Logz.d(
-                        "AccountRegisterViewModel checkAccount onSuccess rcode = ${it.rcode}，account = $account"
+                        "AccountRegisterViewModel checkAccount onSuccess rcode = ${it!!.rcode}，account = $account"
                     )
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -140,9 +140,9 @@ class AccountRegisterViewModel : BaseViewModel() {
         mShowProgressDialog.postValue(true)
         mCheckJob?.cancel()
         Logz.d("AccountRegisterViewModel 取消上一次的请求，请求新参数： account = $account")
-        mCheckJob = viewModelScope.commonRequest(
+        mCheckJob = commonRequest(viewModelScope,
             {},
-            0,
+            60L * 1000L,
             { LoginSceneWrapperKT.sendAccountCheck(account) },
             {
                 Logz.d("AccountRegisterViewModel checkAccount onError account = $account")
@@ -157,7 +157,7 @@ class AccountRegisterViewModel : BaseViewModel() {
             },
             {
                 mShowProgressDialog.value = false
-                Logz.d("AccountRegisterViewModel checkAccount onSuccess rcode = ${it.rcode}，account = $account")
+                Logz.d("AccountRegisterViewModel checkAccount onSuccess rcode = ${it!!.rcode}，account = $account")
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -218,16 +218,16 @@ class AccountRegisterViewModel : BaseViewModel() {
             return
         }
 
-        mRequestKeyJob = viewModelScope.commonRequest(
+        mRequestKeyJob = commonRequest(viewModelScope,
             {},
-            0,
+            60L * 1000L,
             { LoginSceneWrapperKT.sendPublicKey() },
             {
                 mRequestKeyResult.postValue("")
                 Logz.d("AccountRegisterViewModel requestKey onError")
             },
             {
-                Logz.d("AccountRegisterViewModel requestKey onSuccess rcode = ${it.rcode}")
+                Logz.d("AccountRegisterViewModel requestKey onSuccess rcode = ${it!!.rcode}")
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -261,7 +261,7 @@ class AccountRegisterViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val encryptPassword = LizhiSecret.encryptString(mKey, password)
             val secret = Secret(mKey, account, password).invoke()
-            viewModelScope.commonRequest(
+            commonRequest(viewModelScope,
                 {},
                 20000,
                 {
@@ -282,7 +282,7 @@ class AccountRegisterViewModel : BaseViewModel() {
                     ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
                 },
                 {
-                    Logz.d("AccountRegisterViewModel register onSuccess rcode = ${it.rcode}")
+                    Logz.d("AccountRegisterViewModel register onSuccess rcode = ${it!!.rcode}")
                     mShowProgressDialog.postValue(false)
                     mIsRequestingRegister = false
                     if (it.hasPrompt()) {

@@ -183,7 +183,7 @@ class EmailLoginViewModel : BaseViewModel() {
                 "register",
                 "result",
                 "0",
-                useUMeng = true
+                true
             )
             ZYUmsAgentUtil.onEvent(
                 "EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
@@ -197,13 +197,13 @@ class EmailLoginViewModel : BaseViewModel() {
                 this@EmailLoginViewModel.email,
                 "errorType",
                 "",
-                useUMeng = true
+                true
             )
         }, {
 
             isRequestingLogin = false
             showProgressDialog.postValue(false)
-            if (it.hasPrompt()) {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             val errCode = it.rcode
@@ -243,7 +243,7 @@ class EmailLoginViewModel : BaseViewModel() {
                     this.email,
                     "errorType",
                     "",
-                    useUMeng = true
+                    true
                 )
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
@@ -255,7 +255,7 @@ class EmailLoginViewModel : BaseViewModel() {
                     "register",
                     "result",
                     "1",
-                    useUMeng = true
+                    true
                 )
             } else if (errCode == 1) {
                 showProgressDialog.postValue(false)
@@ -318,7 +318,7 @@ class EmailLoginViewModel : BaseViewModel() {
         commonRequest(
             viewModelScope,
             { showProgressDialog.postValue(true) },
-            0,
+            60L * 1000L,
             {
                 LoginSceneWrapperKT.sendRequestQueryEmailStatus(email)
             }, {
@@ -326,7 +326,7 @@ class EmailLoginViewModel : BaseViewModel() {
                 entryKey.postValue(null)
                 ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
             }, {
-                val errCode = it.rcode
+                val errCode = it!!.rcode
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -378,7 +378,7 @@ class EmailLoginViewModel : BaseViewModel() {
                     "login",
                     "result",
                     "0",
-                    useUMeng = true
+                    true
                 )
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
@@ -392,13 +392,13 @@ class EmailLoginViewModel : BaseViewModel() {
                     email,
                     "errorType",
                     "",
-                    useUMeng = true
+                    true
                 )
             },
             {
                 isRequestingLogin = false
                 showProgressDialog.postValue(false)
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 if (it.hasRcode()) {
@@ -476,7 +476,7 @@ class EmailLoginViewModel : BaseViewModel() {
                                 email,
                                 "errorType",
                                 "",
-                                useUMeng = true
+                                true
                             )
                             ZYUmsAgentUtil.onEvent(
                                 "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
@@ -488,7 +488,7 @@ class EmailLoginViewModel : BaseViewModel() {
                                 "login",
                                 "result",
                                 "1",
-                                useUMeng = true
+                                true
                             )
                         }
                         else -> {

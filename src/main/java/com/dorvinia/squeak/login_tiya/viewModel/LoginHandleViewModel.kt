@@ -1047,7 +1047,7 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
                                 jumpType = 2,
                                 bindPlatform = mPlatform,
                                 flag = flag,
-                                newUserId = mUserId,
+                                userId = mUserId,
                                 isNewRegister = mIsNewRegister,
                                 avatar = snapChatAvatar,
                                 nickName = nickName,
@@ -1063,7 +1063,7 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
                                 jumpType = 2,
                                 bindPlatform = mPlatform,
                                 flag = flag,
-                                newUserId = mUserId,
+                                userId = mUserId,
                                 isNewRegister = mIsNewRegister,
                                 avatar = portrait,
                                 nickName = nickName,
@@ -1104,7 +1104,7 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
                         jumpType = 2,
                         bindPlatform = mPlatform,
                         flag = mFlag,
-                        newUserId = mUserId,
+                        userId = mUserId,
                         isNewRegister = mIsNewRegister,
                     )
                 )

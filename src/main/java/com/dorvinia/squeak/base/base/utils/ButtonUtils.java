@@ -14,6 +14,10 @@ public class ButtonUtils {
         return isFastDoubleClick(-1, DEFAULT_INTERVAL);
     }
 
+    public static boolean isFastDoubleClick(int id) {
+        return isFastDoubleClick(id, DEFAULT_INTERVAL);
+    }
+
     public static synchronized boolean isFastDoubleClick(int id, long interval) {
         long now = System.currentTimeMillis();
         long elapsed = now - lastClickTime;

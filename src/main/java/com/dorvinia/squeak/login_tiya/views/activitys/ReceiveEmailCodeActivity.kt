@@ -82,7 +82,7 @@ class ReceiveEmailCodeActivity : BaseActivity() {
 
 
     private fun initView() {
-        initStatusBarHeight(spaceStatusBar)
+        spaceStatusBar.initStatusBarHeight()
         tvEmail.text = email
         pwdNotEnable()
         inputPassword.inputType =

@@ -66,9 +66,9 @@ class ReceivePhoneCodeActivity : BaseActivity() {
             ResUtil.getString(
                 R.string.验证码页面确认返回到上一个页面
             ), "",
-            ResUtil.getString(R.string.继续), ResUtil.getString(R.string.Stop), {
+            ResUtil.getString(R.string.继续), ResUtil.getString(R.string.Stop), Runnable {
                 finish()
-            }, {
+            }, Runnable {
                 LoginOrRegisterTracker.onSmsCodeInvokeBackContinue(isLogin, phone)
             }, false
         )

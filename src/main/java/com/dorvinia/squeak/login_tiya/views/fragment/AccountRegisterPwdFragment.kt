@@ -125,10 +125,10 @@ class AccountRegisterPwdFragment : BaseLazyFragment() {
                 checkPassword()
             }
         })
-        click(iftShowPassword) {
+        iftShowPassword.click {
             setIsShowPassword()
         }
-        click(btnNextStep) {
+        btnNextStep.click {
             handleNextClick()
         }
         // Returning true consumes only the Done action. Other editor actions return false so the

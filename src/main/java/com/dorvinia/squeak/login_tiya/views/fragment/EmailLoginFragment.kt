@@ -423,7 +423,7 @@ class EmailLoginFragment : BaseLazyFragment() {
         mListAdapter = LzQuickAdapter(delegate)
         mListAdapter?.setOnItemChildClickListener(delegate)
         recommendEmailRv.adapter = mListAdapter
-        recommendEmailRv.addItemDecoration(SpacesItemDecoration(dip2px(8f).toInt()))
+        recommendEmailRv.addItemDecoration(SpacesItemDecoration(8f.dip2px().toInt()))
     }
 
     /**
