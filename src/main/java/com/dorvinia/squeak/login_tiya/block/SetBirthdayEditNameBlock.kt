@@ -67,9 +67,9 @@ class SetBirthdayEditNameBlock(var fragment: Fragment,
                 val f = it.animatedFraction
                 containerView?.findViewById<android.widget.DatePicker>(R.id.datePicker)?.translationY =
                         if (mIsEditing) {
-                            containerView.findViewById<android.widget.DatePicker>(R.id.datePicker).height * f
+                            containerView!!.findViewById<android.widget.DatePicker>(R.id.datePicker).height * f
                         } else {
-                            containerView.findViewById<android.widget.DatePicker>(R.id.datePicker).height * (1 - f)
+                            containerView!!.findViewById<android.widget.DatePicker>(R.id.datePicker).height * (1 - f)
                         }
                 containerView?.findViewById<com.dorvinia.squeak.base.base.views.widget.IconFontTextView>(R.id.iftConfirm)?.alpha =
                         if (mIsEditing) {
@@ -185,9 +185,9 @@ class SetBirthdayEditNameBlock(var fragment: Fragment,
         containerView?.findViewById<android.view.View>(R.id.viewLine)?.visibleIf(isEditing)
         containerView?.findViewById<com.dorvinia.squeak.common.base.views.widgets.InterceptView>(R.id.viewIntercept)?.visibleIf(isEditing)
 
-        containerView?.findViewById<com.dorvinia.squeak.common.base.views.widgets.InterceptView>(R.id.viewIntercept)?.setIntercept(isEditing)
+        containerView?.findViewById<com.dorvinia.squeak.common.base.views.widgets.InterceptView>(R.id.viewIntercept)?.isIntercept = isEditing
         containerView?.findViewById<com.dorvinia.squeak.common.base.views.widgets.InterceptView>(R.id.viewIntercept)?.alpha = if (isEditing) 0.9f else 0f
-        containerView?.findViewById<android.widget.DatePicker>(R.id.datePicker)?.translationY =  if (isEditing) containerView.findViewById<android.widget.DatePicker>(R.id.datePicker).height.toFloat() else 0f
+        containerView?.findViewById<android.widget.DatePicker>(R.id.datePicker)?.translationY =  if (isEditing) containerView!!.findViewById<android.widget.DatePicker>(R.id.datePicker).height.toFloat() else 0f
         containerView?.findViewById<com.dorvinia.squeak.base.base.views.widget.IconFontTextView>(R.id.iftConfirm)?.alpha = if (isEditing) 1f else 0f
     }
 

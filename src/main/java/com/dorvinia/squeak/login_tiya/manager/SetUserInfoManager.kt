@@ -6,6 +6,7 @@ import com.zentezo.im5.agent.message.IMReceivedStatus
 import com.zentezo.im5.sdk.base.IM5Observer
 import com.zentezo.im5.sdk.conversation.IM5ConversationType
 import com.zentezo.im5.sdk.message.IMessage
+import com.zentezo.im5.sdk.message.model.IM5MsgContent
 import com.zentezo.im5.sdk.message.model.IM5TextMessage
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
@@ -84,12 +85,12 @@ object SetUserInfoManager {
     private fun requestCreateGroup(groupName: String? = null) {
         Logz.tag(SetUserInfoManager::class.java.simpleName)
                 .i("requestCreateGroup() 新用户注册成功后 自动创建默认的Group")
-        commonRequest<ZYGroupBusinessPtlbuf.ResponseCreateGroup.Builder>(
-                sceneRequest = {
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseCreateGroup.Builder?>(
+                onRequest = {
                     CommonSceneWrapperKT.sendRequestCreateGroup(0L, groupName, null, 1)
                 },
                 onSuccess = {
-                    if (it.rcode == 0 && it.group != null) {
+                    if (it!!.rcode == 0 && it.group != null) {
                         // The group is cached and announced only when the server returns rcode 0
                         // with a group. Any other response is silently ignored.
                         ModuleServiceUtil.IMService.module.saveGroupInfo(it.group.groupId, it.group)
@@ -125,7 +126,7 @@ object SetUserInfoManager {
         // The request is fire-and-forget. The steps below never wait for the group to be created.
         requestCreateGroup(nickname)
         // 注册完后，需要走测试默认发一条tiya 欢迎消息
-        val first_msg: IMessage
+        val first_msg: IM5MsgContent
         val textMessage: IM5TextMessage = IM5TextMessage.obtain(ResUtil.getString(R.string.string_tiya_team_welcom_msg))
         first_msg = textMessage
         val localExtra = Utils.getLocalExtra(null, IMReceivedStatus.UNREAD)
@@ -167,7 +168,7 @@ object SetUserInfoManager {
         // The key is scoped to the current session uid, so each account keeps its own new-user
         // flag.
         SharedPreferencesUtils.putBoolean("is_new_user_or_not_" + ZySessionDbHelper.getSession().sessionUid, true)
-        AccountManager.setNewUser(true)
+        AccountManager.isNewUser = true
 
         Logz.i("AppsFlyerTracker", "af_complete_registration " + TimeAndDateUtils.formatTime4(System.currentTimeMillis()))
         AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_complete_registration", null)

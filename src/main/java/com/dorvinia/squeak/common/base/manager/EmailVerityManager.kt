@@ -60,7 +60,7 @@ object EmailVerityManager {
      */
     private fun isEmailRegister(): Boolean {
         // 当未开启对应功能则直接返回'无需验证
-        if (!ConfigCenter.isSupportEmailRegister()) return false
+        if (!ConfigCenter.isSupportEmailRegister) return false
         // 当前尚未获取到邮箱状态信息，则立即获取。
         if (mCurrentEmail == null) {
             refreshEmailStatus()
@@ -92,7 +92,7 @@ object EmailVerityManager {
      * previous state.
      */
     fun refreshEmailStatus() {
-        if (!ConfigCenter.isSupportEmailRegister()) return
+        if (!ConfigCenter.isSupportEmailRegister) return
         if (isRequesting) {
             return
         }
@@ -100,12 +100,12 @@ object EmailVerityManager {
             Logz.d("EmailLoginManager refreshEmailStatus start")
             isRequesting = true
             commonRequest<ZYUserBusinessPtlbuf.ResponseGetUserEmailAccountStatus.Builder>(
-                    requestSceneKT = {
+                    onRequest = {
                         CommonSceneWrapperKT.requestReGetUserEmailAccountStatus()
-                    }, onSceneEnd = {
+                    }, onError = {
                 isRequesting = false
             }, onSuccess = {
-                Logz.d("EmailLoginManager refreshEmailStatus code = ${it.rcode}")
+                Logz.d("EmailLoginManager refreshEmailStatus code = ${it!!.rcode}")
                 isRequesting = false
                 if (it.rcode == 0) {
 
@@ -140,12 +140,12 @@ object EmailVerityManager {
     }
 
     private fun requestSendVerity() {
-        commonRequest<ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode.Builder>(
-                onStart = {},
-                requestSceneKT = {
+        commonRequest<ZYCommonBusinessPtlbuf.ResponseSendEmailVerificationCode.Builder?>(
+                onStartRequestBlock = {},
+                onRequest = {
                     CommonSceneWrapperKT.sendRequestSendEmailVerificationCode(getEmailAccount(), 1)
-                }, onSceneEnd = {}, onSuccess = {
-            Logz.d("EmailLoginManager goToVerity code = ${it.rcode}")
+                }, onSuccess = {
+            Logz.d("EmailLoginManager goToVerity code = ${it!!.rcode}")
             if (it.rcode == 0) {
                 ShowUtils.toast(ResUtil.getString(R.string.验证码已发送))
             }

@@ -40,7 +40,7 @@ object AFAdManager {
      * Falls back to the server-synced default when no keyword has been queried.
      */
     fun getGuideKeyWord():ZYPartyModelPtlbuf.KeyWord?{
-        return mKeyWord ?: SyncServerInfoManager.getInstance().syncServerInfo.defaultKeyWord
+        return mKeyWord ?: SyncServerInfoManager.getInstance().syncServerInfo.getDefaultKeyWord()
     }
 
     /**
@@ -255,15 +255,15 @@ object AFAdManager {
         Logz.d("af回传的参数33=$afJson")
         mIsDisplayTagGuide = true
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestNewUserRecHomePage("", afJson, 1)
             },
-            onFailed = {
+            onError = {
                 mIsDisplayTagGuide = true
                 requestTagGuide()
             },
-            onResponse = {
-                if (it.rcode == 0) {
+            onSuccess = {
+                if (it!!.rcode == 0) {
                     // isNeedRecommend is set before parsing, so it stays true even when the action
                     // fails to parse.
                     isNeedRecommend = true
@@ -290,11 +290,11 @@ object AFAdManager {
         val action = mAction as AdGroupInfoAction
         val groupId = action.groupId
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupInfo(groupId)
             },
-            onResponse = {
-                if (it.rcode == 0) {
+            onSuccess = {
+                if (it!!.rcode == 0) {
                     targetData.setTarget(it.build())
                 }
             }
@@ -309,11 +309,11 @@ object AFAdManager {
             return
         }
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestRequestQueryKeyWordAsync(keyWord)
             },
-            onResponse = {
-                if (it.rcode == 0 && it.keyWord != null) {
+            onSuccess = {
+                if (it!!.rcode == 0 && it.keyWord != null) {
                     mKeyWord = it.keyWord
                     voiceMatchTag = ZYPartyModelPtlbuf.VoiceMatchTag.newBuilder()
                         .setVoiceMatchTagId(0)
@@ -329,11 +329,11 @@ object AFAdManager {
     }
     fun requestTagGuide(){
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestNewUserRecHomePage("", afJson, 2)
             },
-            onResponse = {
-                if (it.rcode == 0
+            onSuccess = {
+                if (it!!.rcode == 0
                     && !TextUtils.isEmpty(it.action)
                     && it.actionType == 1
                 ) {
@@ -369,14 +369,14 @@ object AFAdManager {
         val action = mAction as AdGroupListAction
         val recommend = action.groupRecommend ?: ""
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestRecGroupsWithTopic(recommend, 2)
             },
-            onFailed = {
+            onError = {
 
             },
-            onResponse = {
-                if (it.rcode == 0) {
+            onSuccess = {
+                if (it!!.rcode == 0) {
                     targetData.setTarget(it.build())
                 }
             }

@@ -23,7 +23,7 @@ abstract class AdBaseDialog(context: Context, styleId: Int) : Dialog(context, st
      */
     override fun dismiss() {
         if (isJumpDialog) {
-            AFAdManager.setMIsDisplayTagGuide(true)
+            AFAdManager.mIsDisplayTagGuide = true
         }
         super.dismiss()
         if (isJumpDialog) {

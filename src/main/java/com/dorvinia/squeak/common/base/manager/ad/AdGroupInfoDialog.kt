@@ -215,7 +215,7 @@ class AdGroupInfoDialog(activity : BaseActivity, styleId: Int) : AdBaseDialog(ac
         refreshGroupUI()
     }
 
-    override fun isJumpDialog(): Boolean {
+    override val isJumpDialog: Boolean get() {
         return true
     }
 }

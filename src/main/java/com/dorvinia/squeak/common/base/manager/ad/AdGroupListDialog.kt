@@ -53,7 +53,7 @@ class AdGroupListDialog : AdBaseDialog {
         initView()
     }
 
-    override fun isJumpDialog(): Boolean {
+    override val isJumpDialog: Boolean get() {
         return mIsJumpDialog
     }
 

@@ -1,6 +1,7 @@
 package com.dorvinia.squeak.common.base.manager.ad.item
 
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,7 +25,7 @@ class GroupListItem(parent: ViewGroup?, viewType: Int) : BaseItemModel<Group>(pa
     override fun setData(data: Group?) {
 
         // The listener is replaced on every bind and uses the group from the latest bind.
-        getView(R.id.item).setOnClickListener {
+        getView<View>(R.id.item).setOnClickListener {
 
             // Offline taps show a toast and return before the click is logged or the group page
             // opens.

@@ -19,12 +19,12 @@ class AdGroupInfoViewModel(application: Application) : AndroidViewModel(applicat
     fun applyJoinGroup(groupId: Long) {
         // A zero id means no group, so nothing is sent and joinGroupStatus is not updated.
         if (groupId == 0L) return
-        viewModelScope.commonRequest({ CommonSceneWrapperKT.applyJoinGroup(groupId) }, {
+        commonRequest(viewModelScope, onRequest = { CommonSceneWrapperKT.applyJoinGroup(groupId) }, onError = {
             // On request failure observers get null, so they must handle a null value.
             joinGroupStatus.postValue(null)
-        }, {
+        }, onSuccess = {
             //申请入群结果处理
-            if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
+            if (it!!.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             joinGroupStatus.postValue(it.build())
         })
     }
@@ -33,11 +33,11 @@ class AdGroupInfoViewModel(application: Application) : AndroidViewModel(applicat
      * 获取群信息
      */
     fun requestGroupInfo(groupId: Long) {
-        viewModelScope.commonRequest({ CommonSceneWrapperKT.requestGroupInfo(groupId) }, {
+        commonRequest(viewModelScope, onRequest = { CommonSceneWrapperKT.requestGroupInfo(groupId) }, onError = {
             groupInfoData.postValue(null)
-        }, {
+        }, onSuccess = {
             // A non-zero rcode is reported the same way as a failed request, as null.
-            if (it.rcode == 0) {
+            if (it!!.rcode == 0) {
                 groupInfoData.postValue(it.build())
             } else  {
                 groupInfoData.postValue(null)
