@@ -27,7 +27,7 @@ class PushJoinRoomView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.layout_join_room_notify, this)
         background = ResUtil.getDrawable(R.drawable.base_shape_ffffff_rectangle_bottom_radius_12)
-        elevation = ShowUtils.dp2px(context, 10f)
+        elevation = ShowUtils.dp2px(context, 10f).toFloat()
         // The root view consumes taps on its own surface, so they don't reach the views underneath
         // this notification.
         setOnClickListener {
