@@ -16,7 +16,6 @@ public class CurrentActivityManager implements Application.ActivityLifecycleCall
 
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private int startedCount;
-    private boolean isApplicationVisible;
 
     public static CurrentActivityManager getInstance() {
         return INSTANCE;
@@ -27,7 +26,7 @@ public class CurrentActivityManager implements Application.ActivityLifecycleCall
     }
 
     public boolean isIsApplicationVisible() {
-        return isApplicationVisible;
+        return startedCount > 0;
     }
 
     @Override
@@ -38,7 +37,6 @@ public class CurrentActivityManager implements Application.ActivityLifecycleCall
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        isApplicationVisible = true;
     }
 
     @Override
@@ -53,7 +51,6 @@ public class CurrentActivityManager implements Application.ActivityLifecycleCall
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        isApplicationVisible = startedCount > 0;
     }
 
     @Override
