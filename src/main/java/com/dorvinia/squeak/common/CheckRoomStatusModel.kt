@@ -51,14 +51,14 @@ class CheckRoomStatusModel(application: Application) :
 
     fun JoinPartyRoom(userId: Long) {
         commonRequest(
-            request = {
+            onRequest = {
                 CheckRoomStatus.sendRequestGetCurrentPartyByUser(userId)
             },
             onError = {
                 joinRoomResultLiveData.postValue(JoinRoomResult(false, 0))
             },
             onSuccess = { responseBuild ->
-                if (responseBuild.hasPrompt()) {
+                if (responseBuild!!.hasPrompt()) {
                     // The prompt is parsed before the rcode check, so it also appears on failure.
                     PromptUtil.getInstance().parsePrompt(responseBuild.prompt)
                 }
@@ -79,15 +79,15 @@ class CheckRoomStatusModel(application: Application) :
         type: Int
     ) {
         commonRequest(
-            coroutineScope = viewModelScope,
-            request = {
+            scope = viewModelScope,
+            onRequest = {
                 sendRequestEntranceSpecifiedRoom(keyWord, partyId, type)
             },
             onError = {
                 joinRoomResultLiveData.postValue(JoinRoomResult(false, partyId))
             },
             onSuccess = { responseBuild ->
-                if (responseBuild.hasPrompt()) {
+                if (responseBuild!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(responseBuild.prompt)
                 }
                 if (responseBuild.rcode == 0 && responseBuild.partyId != 0L) {
@@ -113,14 +113,14 @@ class CheckRoomStatusModel(application: Application) :
 
     fun sendRequestGetCurrentPartyByUser(userId: Long) {
         commonRequest(
-            request = {
+            onRequest = {
                 CheckRoomStatus.sendRequestGetCurrentPartyByUser(userId)
             },
             onError = {
                 getCurrentPartyByUserLiveData.postValue(null)
             },
             onSuccess = { responseBuild ->
-                if (responseBuild.rcode == 0) {
+                if (responseBuild!!.rcode == 0) {
                     // A non-zero rcode posts nothing. Only the error path posts null.
                     getCurrentPartyByUserLiveData.postValue(
                         responseBuild.build()

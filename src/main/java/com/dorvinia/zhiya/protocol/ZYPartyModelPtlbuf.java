@@ -47410,6 +47410,33 @@ public final class ZYPartyModelPtlbuf {
      * <code>optional int32 partyType = 2;</code>
      */
     int getPartyType();
+
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional int64 partyId = 4;</code>
+     */
+    boolean hasPartyId();
+    /**
+     * <code>optional int64 partyId = 4;</code>
+     */
+    long getPartyId();
+
+    /**
+     * <code>optional bool audienceMode = 5;</code>
+     */
+    boolean hasAudienceMode();
+    /**
+     * <code>optional bool audienceMode = 5;</code>
+     */
+    boolean getAudienceMode();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.UserPartyLiveStatus}
@@ -47469,6 +47496,21 @@ public final class ZYPartyModelPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               partyType_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              partyId_ = input.readInt64();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              audienceMode_ = input.readBool();
               break;
             }
           }
@@ -47535,9 +47577,57 @@ public final class ZYPartyModelPtlbuf {
       return partyType_;
     }
 
+    public static final int USERID_FIELD_NUMBER = 3;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int PARTYID_FIELD_NUMBER = 4;
+    private long partyId_;
+    /**
+     * <code>optional int64 partyId = 4;</code>
+     */
+    public boolean hasPartyId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 partyId = 4;</code>
+     */
+    public long getPartyId() {
+      return partyId_;
+    }
+
+    public static final int AUDIENCEMODE_FIELD_NUMBER = 5;
+    private boolean audienceMode_;
+    /**
+     * <code>optional bool audienceMode = 5;</code>
+     */
+    public boolean hasAudienceMode() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional bool audienceMode = 5;</code>
+     */
+    public boolean getAudienceMode() {
+      return audienceMode_;
+    }
+
     private void initFields() {
       status_ = 0;
       partyType_ = 0;
+      userId_ = 0L;
+      partyId_ = 0L;
+      audienceMode_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -47558,6 +47648,15 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, partyType_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, partyId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBool(5, audienceMode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -47574,6 +47673,18 @@ public final class ZYPartyModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, partyType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, partyId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, audienceMode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -47673,6 +47784,12 @@ public final class ZYPartyModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         partyType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        partyId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        audienceMode_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -47704,6 +47821,18 @@ public final class ZYPartyModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.partyType_ = partyType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.partyId_ = partyId_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.audienceMode_ = audienceMode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -47715,6 +47844,15 @@ public final class ZYPartyModelPtlbuf {
         }
         if (other.hasPartyType()) {
           setPartyType(other.getPartyType());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasPartyId()) {
+          setPartyId(other.getPartyId());
+        }
+        if (other.hasAudienceMode()) {
+          setAudienceMode(other.getAudienceMode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -47804,6 +47942,102 @@ public final class ZYPartyModelPtlbuf {
       public Builder clearPartyType() {
         bitField0_ = (bitField0_ & ~0x00000002);
         partyType_ = 0;
+        
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000004;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private long partyId_ ;
+      /**
+       * <code>optional int64 partyId = 4;</code>
+       */
+      public boolean hasPartyId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 partyId = 4;</code>
+       */
+      public long getPartyId() {
+        return partyId_;
+      }
+      /**
+       * <code>optional int64 partyId = 4;</code>
+       */
+      public Builder setPartyId(long value) {
+        bitField0_ |= 0x00000008;
+        partyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 partyId = 4;</code>
+       */
+      public Builder clearPartyId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        partyId_ = 0L;
+        
+        return this;
+      }
+
+      private boolean audienceMode_ ;
+      /**
+       * <code>optional bool audienceMode = 5;</code>
+       */
+      public boolean hasAudienceMode() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bool audienceMode = 5;</code>
+       */
+      public boolean getAudienceMode() {
+        return audienceMode_;
+      }
+      /**
+       * <code>optional bool audienceMode = 5;</code>
+       */
+      public Builder setAudienceMode(boolean value) {
+        bitField0_ |= 0x00000010;
+        audienceMode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool audienceMode = 5;</code>
+       */
+      public Builder clearAudienceMode() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        audienceMode_ = false;
         
         return this;
       }

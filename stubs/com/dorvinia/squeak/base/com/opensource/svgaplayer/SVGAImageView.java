@@ -21,6 +21,7 @@ public class SVGAImageView extends AppCompatImageView {
     private SVGACallback callback;
     private int loops;
     private boolean clearsAfterStop = true;
+    private boolean clearsAfterDetached = true;
     private ValueAnimator animator;
 
     public SVGAImageView(Context context) {
@@ -43,6 +44,10 @@ public class SVGAImageView extends AppCompatImageView {
         this.loops = loops;
     }
 
+    public int getLoops() {
+        return loops;
+    }
+
     public boolean getClearsAfterStop() {
         return clearsAfterStop;
     }
@@ -51,8 +56,49 @@ public class SVGAImageView extends AppCompatImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
+    public boolean getClearsAfterDetached() {
+        return clearsAfterDetached;
+    }
+
+    /** Whether the drawable is dropped when the view leaves the window (the animation stops either way). */
+    public void setClearsAfterDetached(boolean clearsAfterDetached) {
+        this.clearsAfterDetached = clearsAfterDetached;
+    }
+
     public boolean isAnimating() {
         return animator != null && animator.isRunning();
+    }
+
+    /** Loads the animation from this url (or asset name) and plays it. */
+    public void startAnimation(String url) {
+        startAnimation(url, null);
+    }
+
+    /** Loads the animation from this url (or asset name), plays it and tells the callback. */
+    public void startAnimation(String url, final SVGAParser.ParseCompletion callback) {
+        SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                setImageDrawable(new SVGADrawable(videoItem));
+                startAnimation();
+                if (callback != null) {
+                    callback.onComplete(videoItem);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+        };
+        SVGAParser parser = new SVGAParser(getContext());
+        try {
+            parser.parse(new java.net.URL(url), completion);
+        } catch (java.net.MalformedURLException e) {
+            parser.parse(url, completion);
+        }
     }
 
     public void startAnimation() {
@@ -139,5 +185,8 @@ public class SVGAImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAnimator();
+        if (clearsAfterDetached) {
+            setImageDrawable(null);
+        }
     }
 }

@@ -15,7 +15,7 @@ fun ZYComuserModelPtlbuf.Friend.convertFriendEntity(): FriendEntity {
         updateTime = updateTime,
         nickname = user.nickname,
         portrait = user.portrait,
-        bytes = toByteArray().toString(Charsets.UTF_8),
+        originPB = toByteArray().toString(Charsets.UTF_8),
         deleteFriend =  status == 2
     )
 }

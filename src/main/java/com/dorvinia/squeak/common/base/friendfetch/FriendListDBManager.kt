@@ -9,7 +9,7 @@ import com.dorvinia.squeak.common.base.utils.room.AppDatabase
 /**
  * @describe 好友数据库管理类
  */
-class FriendListDBManager : IDataFetch, IDataCacheEnable<List<FriendEntity>> {
+class FriendListDBManager : IDataFetch<List<FriendEntity>>, IDataCacheEnable<List<FriendEntity>> {
 
     /**
      * Opened on first use, so building the manager does not touch the database.
@@ -34,8 +34,8 @@ class FriendListDBManager : IDataFetch, IDataCacheEnable<List<FriendEntity>> {
         friendDao.deleteFriend(*userId.toTypedArray())
     }
 
-    override suspend fun request(): Any {//拉取本地缓存
-        val list = friendDao.localFriendList
+    override suspend fun request(): DataWrapper<List<FriendEntity>> {//拉取本地缓存
+        val list = friendDao.getLocalFriendList()
         // An empty table is reported as no data, the same as a missing cache.
         return DataWrapper(list.isNotEmpty(), list)
     }
@@ -52,7 +52,7 @@ class FriendListDBManager : IDataFetch, IDataCacheEnable<List<FriendEntity>> {
         // Only friends already stored are updated; other users are ignored, and only the nickname
         // and card image change.
         friendDao.getLocalFriend(user.id)?.let { friend ->
-            val newFriend = friend.copy(nickname = user.nickname, cardImage = user.cardImage)
+            val newFriend = friend.copy(nickname = user.nickname, portrait = user.cardImage)
             friendDao.updateFriendInfo(newFriend)
         }
     }

@@ -6,7 +6,7 @@ import java.lang.ref.SoftReference
 /**
  * @describe  内存管理类，非常简单的写法
  */
-class FriendListMemoryManager : IDataFetch, IDataCacheEnable<List<FriendWrapperEntity>> {
+class FriendListMemoryManager : IDataFetch<List<FriendWrapperEntity>>, IDataCacheEnable<List<FriendWrapperEntity>> {
     private val cacheDataList = mutableListOf<SoftReference<FriendWrapperEntity>>()
     /**
      * Separates a cache that was never filled from one filled with an empty list.
@@ -46,7 +46,7 @@ class FriendListMemoryManager : IDataFetch, IDataCacheEnable<List<FriendWrapperE
         }
     }
 
-    override suspend fun request(): Any {
+    override suspend fun request(): DataWrapper<List<FriendWrapperEntity>> {
         if (!putCacheValid) {
             return DataWrapper(false, listOf<FriendWrapperEntity>())
         }

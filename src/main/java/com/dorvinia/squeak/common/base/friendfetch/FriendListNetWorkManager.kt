@@ -12,7 +12,7 @@ import kotlinx.coroutines.Deferred
 /**
  * @describe  网络数据获取
  */
-class FriendListNetWorkManager : IDataFetch {
+class FriendListNetWorkManager : IDataFetch<List<ZYComuserModelPtlbuf.Friend>> {
     private fun sendFriendListRequest(
         startTimestamp: Long,
         performanceId: String?,
@@ -34,7 +34,7 @@ class FriendListNetWorkManager : IDataFetch {
         }.sendAsync()
     }
 
-    override suspend fun request(): Any {
+    override suspend fun request(): DataWrapper<List<ZYComuserModelPtlbuf.Friend>> {
         // Starts from the first page with no cursor.
         return request(0L, null)
     }

@@ -41,7 +41,7 @@ object FriendRelationPBHelper {
         return PBCoTask<ZYUserBusinessPtlbuf.RequestLikeUsersRelations.Builder, ZYUserBusinessPtlbuf.ResponseLikeUsersRelations.Builder>(
             ZYUserBusinessPtlbuf.RequestLikeUsersRelations.newBuilder(), ZYUserBusinessPtlbuf.ResponseLikeUsersRelations.newBuilder()
         ).apply {
-            OP = 21253
+            op = 21253
             lazySetParam {
                 it.head = PbHeadHelper.getPbHead()
                 // Ids are added in list order, and duplicates are kept.

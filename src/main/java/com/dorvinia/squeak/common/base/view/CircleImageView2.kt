@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
  * An ImageView that draws its picture inside the largest circle that fits its bounds (the
  * portrait on the profile steps).
  */
-class CircleImageView2 @JvmOverloads constructor(
+open class CircleImageView2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

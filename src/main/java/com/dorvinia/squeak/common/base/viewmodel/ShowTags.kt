@@ -413,7 +413,7 @@ class ShowTags {
                 if (isFromGroupSPace){
                     tag_layout?.setBackgroundResource(R.drawable.live_groupspace_show_tag_unselect_user_info)
                     tag_name?.setTextColor(ResUtil.getColor(R.color.color_99080B1A))
-                    emoji_text?.setTextSize(ScreenUtil.sp2px(12f))
+                    emoji_text?.setTextSize(ScreenUtil.sp2px(12f).toFloat())
                     emoji_text?.layoutSize(ScreenUtil.dp2px(16f, ApplicationContext.getContext()), ScreenUtil.dp2px(16f, ApplicationContext.getContext()))
                     tag_url?.layoutSize(ScreenUtil.dp2px(16f, ApplicationContext.getContext()), ScreenUtil.dp2px(16f, ApplicationContext.getContext()))
                 }

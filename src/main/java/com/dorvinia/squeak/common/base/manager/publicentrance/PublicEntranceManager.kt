@@ -79,11 +79,11 @@ object PublicEntranceManager {
         // The check and the flag write are not atomic. Two triggers before a response can both
         // send a request.
         commonRequest(
-            request = { CommonSceneWrapperKT.requestTriggerChatListSessionMsg(sessionType) },
-            fail = {
+            onRequest = { CommonSceneWrapperKT.requestTriggerChatListSessionMsg(sessionType) },
+            onError = {
             },
-            done = {
-                if (it.hasPrompt()) {
+            onSuccess = {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 if (it.rcode == 0) { // 标识当前用户已触发过该类会话动态

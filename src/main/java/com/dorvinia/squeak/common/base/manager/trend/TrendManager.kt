@@ -41,18 +41,18 @@ object TrendManager {
         if ((UserManager.getMineUserInfo()?.id ?: 0L) == 0L) return
 
         commonRequest(
-            onStart = {
+            onStartRequestBlock = {
                 mIsRequesting = true
             },
-            source = {
+            onRequest = {
                 ModuleServiceUtil.UserService.scene.sendRequestGetTrends(1, "", 0, UserManager.getMineUserInfo()?.id ?: 0L)
             },
-            onFinish = {
+            onError = {
                 mIsRequesting = false
             },
-            onSucceed = { resultBuilder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder ->
+            onSuccess = { resultBuilder: ZYSoundcardBusinessPtlbuf.ResponseGetTrends.Builder? ->
                 mIsRequesting = false
-                if (resultBuilder.rcode == 0) {
+                if (resultBuilder != null && resultBuilder.rcode == 0) {
                     // Set only when rcode is 0, so a failed response lets the next call retry.
                     mHadRequest = true
                     // Any trend count above zero counts as sent; the event is posted even if the

@@ -13,12 +13,12 @@ class SwitchMyRoomViewModel : BaseViewModel() {
      var switchMyRoomStatusLiveData: MutableLiveData<SwitchMyRoomStatusData> = MutableLiveData()
 
     fun requestEntryMyRoom() {
-      viewModelScope.commonRequest({}, requestBlock = {
+      commonRequest(viewModelScope, {}, onRequest = {
         CommonSceneWrapperKT.sendRequestMatchRandomChatRoomAsync(null, 2, 0L)
-      }, errorBlock = {
+      }, onError = {
         entryMyRoomResultLiveData.postValue(EntryMyRoomResult(false,0L))
       }, onSuccess = {
-        if (it.hasPrompt()) {
+        if (it!!.hasPrompt()) {
           // The prompt is parsed whether or not entry succeeded.
           PromptUtil.getInstance().parsePrompt(it.prompt)
         }

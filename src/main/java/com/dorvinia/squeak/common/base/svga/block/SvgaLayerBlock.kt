@@ -104,7 +104,7 @@ abstract class SvgaLayerBlock<T : SvgaLayerViewModel>(val activity: BaseActivity
             // stacking another one.
             stopAnim()
             addView()
-            mAnimatorView?.startAnimation(url = url!!, callback = object : SVGAParser.ParseCompletion {
+            mAnimatorView?.startAnimation(url!!, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {}
                 override fun onError() {}
             })

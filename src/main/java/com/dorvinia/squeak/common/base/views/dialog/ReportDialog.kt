@@ -79,7 +79,7 @@ class ReportDialog: TYBottomListDialog() {
         }
 
         editDialog?.also {
-            safeShow(it)
+            it.safeShow()
         }
     }
 

@@ -3,9 +3,9 @@ package com.dorvinia.squeak.common.base.views.titleBar
 import android.view.View
 
 /**
- * Every callback is empty, so subclasses override only the clicks they handle.
+ * Every callback is empty, so implementations override only the clicks they handle.
  */
-open class OnTitleBarListener : IOnTitleBarListener {
+interface OnTitleBarListener : IOnTitleBarListener {
 
     override fun onLeftClick(v: View?) {
 

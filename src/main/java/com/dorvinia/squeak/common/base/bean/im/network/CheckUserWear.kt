@@ -21,7 +21,7 @@ class CheckUserWear {
         wearTypes: List<Int>,
         onFinished: ((List<WearItem>?) -> Unit) = {}
     ) {
-        commonRequest(request = { CommonSceneWrapperKT.getUserListWearItem(userId, wearTypes) },
+        commonRequest(onRequest = { CommonSceneWrapperKT.getUserListWearItem(userId, wearTypes) },
             onError = {
                 Logz.d("0x573A请求失败")
                 if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
@@ -32,7 +32,7 @@ class CheckUserWear {
             },
             onSuccess = {
                 Logz.d("0x573A请求成功")
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     // The prompt is handled whatever the rcode.
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }

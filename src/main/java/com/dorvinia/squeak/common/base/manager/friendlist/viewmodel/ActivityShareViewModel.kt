@@ -35,7 +35,7 @@ class ActivityShareViewModel : ViewModel() {
     ).apply {
         setOP(22547)
         lazySetParam {
-            it.head = PbHeadHelper.pbHead
+            it.head = PbHeadHelper.getPbHead()
             it.type = type
             it.toId = told
             it.content = ShareImContent.newBuilder().apply {
@@ -53,15 +53,15 @@ class ActivityShareViewModel : ViewModel() {
      */
     fun share(type: Int, told: Long, title: String, subTitle: String, imgUrl: String, action: String, callback: ((Int?) -> Unit)? = null) {
         commonRequest(
-            request = {
+            onRequest = {
                 sendRequestActivityShare(type, told, title, subTitle, imgUrl, action)
             },
-            doOnError = {
+            onError = {
                 callback?.invoke(null)
                 sharedError(null)
             },
-            doOnSuccess = {
-                if (it.hasPrompt()) {
+            onSuccess = {
+                if (it!!.hasPrompt()) {
                     // Any server prompt is parsed first, whatever the rcode.
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }

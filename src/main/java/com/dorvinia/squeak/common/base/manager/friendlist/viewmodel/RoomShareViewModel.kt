@@ -27,17 +27,17 @@ class RoomShareViewModel : ViewModel() {
      */
     fun shareGroupToGroup(toGroupId: Long, groupId: Long, callback: ((Int?) -> Unit)? = null) {
         commonRequest(
-            request = {
+            onRequest = {
                 ModuleServiceUtil.RecordService.scene.sendShareGroupScene(toGroupId, 0, groupId)
             },
-            onFail = {
+            onError = {
                 callback?.invoke(null)
                 roomShareLiveData.postValue(false)
                 Logz.d("shareGroup 分享失败")
                 EventBus.getDefault().post(ShareGroupResultEvent(false))
             },
             onSuccess = {
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     // The prompt is parsed whether or not rcode is 0, so a rejected share can
                     // still show the server's message.
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -59,17 +59,17 @@ class RoomShareViewModel : ViewModel() {
 
     fun shareRoomToGroup(toUserId: Long, partyId: Long, groupId: Long, extra: String, callback: ((Int?) -> Unit)? = null) {
         commonRequest(
-            request = {
+            onRequest = {
                 ModuleServiceUtil.UserService.scene.sendRequestSharePartyToZYUser(toUserId, partyId, groupId, extra)
             },
-            onFail = {
+            onError = {
                 callback?.invoke(null)
                 roomShareLiveData.postValue(false)
                 Logz.d("shareParty 分享失败")
                 EventBus.getDefault().post(ShareGroupResultEvent(false))
             },
             onSuccess = {
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 callback?.invoke(it.rcode)
@@ -88,17 +88,17 @@ class RoomShareViewModel : ViewModel() {
 
     fun shareTrendToGroup(trendId: Long, groupId: Long, callback: ((Int?) -> Unit)? = null) {
         commonRequest(
-            request = {
+            onRequest = {
                 ModuleServiceUtil.RecordService.scene.sendShareTrendToGroupScene(groupId, trendId)
             },
-            onFail = {
+            onError = {
                 callback?.invoke(null)
                 roomShareLiveData.postValue(false)
                 Logz.d("shareTrend 分享失败")
                 EventBus.getDefault().post(ShareGroupResultEvent(false))
             },
             onSuccess = {
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 callback?.invoke(it.rcode)

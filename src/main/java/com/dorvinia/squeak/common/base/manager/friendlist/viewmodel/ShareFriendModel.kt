@@ -55,7 +55,7 @@ class ShareFriendModel {
 
             // Reads up to 10 local messages. The remote lookup then runs either way, with these as
             // the cached list.
-            IMAgent.getInstance().getHistoryMessages(IM5ConversationType.PRIVATE, targetIdStr, 0, 10, object : IM5Observer<List<IMessage>>() {
+            IMAgent.getInstance().getHistoryMessages(IM5ConversationType.PRIVATE, targetIdStr, 0, 10, object : IM5Observer<List<IMessage>> {
                 override fun onEvent(iMessages: List<IMessage>) {
                     //过滤消息
                     val messages: ArrayList<IMessage> = ArrayList(iMessages)
@@ -80,7 +80,7 @@ class ShareFriendModel {
     fun loadRemoteNewestMessages(targetIdStr: String, onGetShareResult: OnGetShareResult, cachedMessages: List<ChatMessage>?) {
         Logz.d("loadRemoteNewestMessages")
         IMAgent.getInstance()
-            .getRemoteHistoryMessages(IM5ConversationType.PRIVATE, targetIdStr, 0, 0, 10, object : IM5Observer<List<IMessage>>() {
+            .getRemoteHistoryMessages(IM5ConversationType.PRIVATE, targetIdStr, 0, 0, 10, object : IM5Observer<List<IMessage>> {
                 override fun onEvent(iMessages: List<IMessage>?) {
                     if (CollectionUtils.isNullOrEmpty(iMessages)) {
                         //取本地缓存的message消息
@@ -416,7 +416,7 @@ class ShareFriendModel {
                             // example, relationFlag 3 and checkFlag 1 give 1 (A_LIKE_B).
                             val checkFlag = usersRelation.relationFlag.and(usersRelation.checkFlag.toLong())
                             //包含了我喜欢TA
-                            if (usersRelation.hasCheckFlag() && (usersRelation.checkFlag.and(checkFlag) >= 0)) {
+                            if (usersRelation.hasCheckFlag() && (usersRelation.checkFlag.toLong().and(checkFlag) >= 0)) {
                                 // Only 2 (B_LIKE_A) and 3 (A_LINK_B) set the flag to true. Any
                                 // other value leaves isEachFollowed as it was from an earlier
                                 // call.

@@ -46,20 +46,20 @@ class CreateRoomViewModel : BaseViewModel() {
             if (freshType == 1) {
                 mPerformanceId = ""
             }
-        }, 0L, requestMethod = {
+        }, onRequest = {
             CommonSceneWrapperKT.sendRequestGroupList(
                 ZySessionDbHelper.getSession().sessionUid,
                 mPerformanceId
             )
-        }, errorMethod = {
+        }, onError = {
             mIsLoadingList = false
             val joinSubscribeGroupResponseWrapper =
                 CreateRoomListResponseWrapper(freshType, null, true, false)
             mCreateRoomListLiveData.postValue(joinSubscribeGroupResponseWrapper)
-        }, { responseQueryUserJoinGroupList ->
+        }, onSuccess = { responseQueryUserJoinGroupList ->
             mIsLoadingList = false
             // A prompt is shown whatever the rcode.
-            if (responseQueryUserJoinGroupList.hasPrompt())
+            if (responseQueryUserJoinGroupList!!.hasPrompt())
                 PromptUtil.getInstance().parsePrompt(responseQueryUserJoinGroupList.prompt)
             // A response without the field counts as not the last page.
             val isLastPage =

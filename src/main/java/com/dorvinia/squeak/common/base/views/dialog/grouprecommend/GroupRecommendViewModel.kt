@@ -28,9 +28,9 @@ class GroupRecommendViewModel : BaseViewModel() {
         mRequestGetGroupRecommend?.cancel()
         mRequestGetGroupRecommend = commonRequest(
             scope = viewModelScope,
-            doReqSuccess = {},
-            req = { CommonSceneWrapperKT.sendRequestRecGroupsWithTopic(topic) },
-            reqError = {
+            onStartRequestBlock = {},
+            onRequest = { CommonSceneWrapperKT.sendRequestRecGroupsWithTopic(topic) },
+            onError = {
                 ShowUtils.toast(ResUtil.getString(R.string.net_error))
                 // retry once after the first failure
                 if (mHasRequestError.not()) {
@@ -40,8 +40,8 @@ class GroupRecommendViewModel : BaseViewModel() {
                     sendRequestGetGroupRecommend(topic, onResult)
                 }
             },
-            reqSuccess = { data ->
-                onResult.invoke(data.build())
+            onSuccess = { data ->
+                onResult.invoke(data!!.build())
                 mResponseGetGroupRecommend = null
                 mHasRequestError = true
                 if (data.rcode != 0) {

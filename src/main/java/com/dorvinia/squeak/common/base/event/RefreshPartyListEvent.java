@@ -1,0 +1,8 @@
+package com.dorvinia.squeak.common.base.event;
+
+/**
+ * A party closed or changed: party lists load again.
+ */
+public class RefreshPartyListEvent {
+
+}
