@@ -74,7 +74,7 @@ public class ChatSendEmojiModel extends BaseItemModel<ChatMessage> {
             }
 
             ImageView ivImage = (ImageView) getView(R.id.ivImage);
-            WeakReference<View> view=new WeakReference<>(ivImage);
+            WeakReference<ImageView> view=new WeakReference<>(ivImage);
             ImageUtils.displayUnknownFormatImg(ivImage.getContext(), emoticonMsg.getOriginGif(), view);
          }
       } catch (Exception e) {
