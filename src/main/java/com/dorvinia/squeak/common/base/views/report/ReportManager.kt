@@ -171,15 +171,15 @@ object ReportManager {
                           extra: String?,
                           uploadId: Long,
                           callback: (Int?) -> Unit) {
-        commonRequest({ CommonSceneWrapperKT.requestReportUser(userId, reason, detail, extra, uploadId) },
+        commonRequest(onRequest = { CommonSceneWrapperKT.requestReportUser(userId, reason, detail, extra, uploadId) },
 
-                {
+                onError = {
                     // A null code means the request failed without a server response.
                     callback(null)
                 },
 
-                {
-                    if (it.hasPrompt()) {
+                onSuccess = {
+                    if (it!!.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
                     val rCode = it.rcode
@@ -190,12 +190,12 @@ object ReportManager {
     }
 
     internal fun requestUploadUserPortrait(fileSize: Int, onSuccess: (ZYUserBusinessPtlbuf.ResponseUploadUserPortrait) -> Unit, onFailed: (Int?) -> Unit) {
-        commonRequest({ CommonSceneWrapperKT.requestUploadUserPortrait(1, fileSize) },
+        commonRequest(onRequest = { CommonSceneWrapperKT.requestUploadUserPortrait(1, fileSize) },
 
-                { onFailed(null) },
+                onError = { onFailed(null) },
 
-                {
-                    if (it.hasPrompt()) {
+                onSuccess = {
+                    if (it!!.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
                     Logz.d("ReportManager requestUploadUserPortrait rcode ${it.rcode}")

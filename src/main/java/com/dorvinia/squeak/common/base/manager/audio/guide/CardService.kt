@@ -46,7 +46,7 @@ class CardService : BaseService {
     }
 
     override fun isShowDialog(audioGuide: SyncServerInfo.AudioGuide, tempAudioGuideInfo: TempAudioGuideInfo, saveAudioGuideInfo: SaveAudioGuideInfo): Boolean {
-        if (TrendManager.isSendTrend()) {
+        if (TrendManager.isSendTrend) {
             //动态发布中断
             return false
         }
@@ -59,7 +59,7 @@ class CardService : BaseService {
     }
 
     override fun recordTrigger(userId: Long, targetId: Long, tempAudioGuideInfo: TempAudioGuideInfo, tempAudioGuideInfoMap: HashMap<Long, TempAudioGuideInfo?>) {
-        if (TrendManager.isSendTrend()) {
+        if (TrendManager.isSendTrend) {
             //动态发布中断
             return
         }

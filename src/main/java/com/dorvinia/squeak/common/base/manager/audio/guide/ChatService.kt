@@ -68,7 +68,7 @@ class ChatService:BaseService {
         tempAudioGuideInfo: TempAudioGuideInfo,
         saveAudioGuideInfo: SaveAudioGuideInfo
     ): Boolean {
-        if (TrendManager.isSendTrend()) {
+        if (TrendManager.isSendTrend) {
             return false
         }
         // Short-circuit order matters: isDayMaxTime is only reached when the earlier checks pass,
@@ -93,7 +93,7 @@ class ChatService:BaseService {
         tempAudioGuideInfo: TempAudioGuideInfo,
         tempAudioGuideInfoMap: HashMap<Long, TempAudioGuideInfo>
     ) {
-        if (TrendManager.isSendTrend()) {
+        if (TrendManager.isSendTrend) {
             return
         }
         // Only distinct targets count. If chatTargetList is null, nothing is ever recorded.

@@ -3,7 +3,7 @@ package com.dorvinia.squeak.common.base.manager.audio.guide;
 /**
  * Daily and lifetime show counts, plus last-show times, per dialog kind.
  */
-class SaveAudioGuideInfo {
+public class SaveAudioGuideInfo {
 
     public int cardEveryDayTimes;
     public int letterEveryDayTimes;

@@ -64,7 +64,7 @@ class GroupRecommendBlock(val activity: BaseActivity, val provider: IProvider) :
         // topic.
         mTopic = topic
         mGroupRecommendViewModel?.apply {
-            sendRequestGetGroupRecommend(topic, responseGetGroupRecommend = {
+            sendRequestGetGroupRecommend(topic, onResult = {
                 var list: MutableList<GroupRecommendItemBean> = mutableListOf()
                 if (it != null && it.groupsOrBuilderList != null && !it.groupsOrBuilderList.isNullOrEmpty()) {
                     // A response that arrives after the sheet has closed is dropped. The loader is
