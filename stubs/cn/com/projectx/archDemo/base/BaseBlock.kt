@@ -24,6 +24,12 @@ abstract class BaseBlock @JvmOverloads constructor(
 
     open fun initBlock() {}
 
+    /** Whether the owner is resumed now. */
+    fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+
+    /** Whether the owner has reached the resumed state (and not left it). */
+    fun isAtLeastOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {}
 

@@ -70,7 +70,7 @@ object RTCLiveConnectManager {
         channel: String?,
         uid: Int,
         token: String?,
-        @RoomTimbreType timbreType: Int,
+        timbreType: Int,
         showNotification: Boolean = true,
         setSavedMuteLocalAudio: Boolean = true,
         setSavedSpeaker: Boolean = true
@@ -121,7 +121,7 @@ object RTCLiveConnectManager {
         workerThread.configProfile(appId, profile)
     }
 
-    fun configTimbre(appId: String?, @RoomTimbreType timbreType: Int) {
+    fun configTimbre(appId: String?, timbreType: Int) {
         if (appId.isNullOrEmpty()) {
             return
         }

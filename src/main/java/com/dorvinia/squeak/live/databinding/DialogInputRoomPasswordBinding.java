@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.dorvinia.squeak.live.R;
-import com.dorvinia.squeak.live.party.views.InputCodeLayout;
+import com.dorvinia.squeak.login_tiya.views.widget.InputCodeLayout;
 
 /**
  * Holds references to the views of dialog_input_room_password. Each field is looked up once in

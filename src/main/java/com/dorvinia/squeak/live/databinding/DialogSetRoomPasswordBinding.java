@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView;
 import com.dorvinia.squeak.live.R;
-import com.dorvinia.squeak.live.party.views.InputCodeLayout;
+import com.dorvinia.squeak.login_tiya.views.widget.InputCodeLayout;
 
 /**
  * View Binding

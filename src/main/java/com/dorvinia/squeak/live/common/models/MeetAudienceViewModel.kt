@@ -15,9 +15,9 @@ class MeetAudienceViewModel : BaseViewModel() {
         // Nothing from the response reaches the caller, and the call returns before the request
         // completes.
         commonRequest(
-                viewModelScope = viewModelScope,
-                preRequest = {},
-                request = {
+                scope = viewModelScope,
+                onStartRequestBlock = {},
+                onRequest = {
                     PartySceneWrapperKT.sendRequestPartyFunModeGuestOperation(partyId, operation, seatIndex)
                 },
                 onError = {},

@@ -55,7 +55,7 @@ object LiveTracker {
         TYTracker.onEvent(
             "EVENT_MATCHUP_GROUPLIST_EXPOSURE",
             true,
-            trackInfo = {
+            init = {
                 put("communityName", bean.groupName)
                 put("communityId", bean.groupId)
                 put("reportJson", bean.reportJson)

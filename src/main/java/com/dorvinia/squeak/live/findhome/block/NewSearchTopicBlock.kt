@@ -62,7 +62,7 @@ class NewSearchTopicBlock(private val fragment: BaseFragment, override val conta
     }
 
     private fun initView() {
-        AFAdManager.setShowSearching(true)
+        AFAdManager.isShowSearching = true
         minimizeHelper.compatSpaceStatusBarFill(
             listOf(
                 MinimizeViewInfo(containerView!!.findViewById<ConstraintLayout>(R.id.clGroupRoot), FillBarStrategy.USE_PADDING)
@@ -132,7 +132,7 @@ class NewSearchTopicBlock(private val fragment: BaseFragment, override val conta
         containerView.findViewById<MatchKeywordEditText>(R.id.edt_search).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 TYTracker.onEvent("EVENT_SEARCH_ENTRANCES_CLICK", true) {
-                    it.put("page", "home")
+                    put("page", "home")
                 }
             }
         }

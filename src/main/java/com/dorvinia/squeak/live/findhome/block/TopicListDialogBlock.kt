@@ -30,7 +30,7 @@ class TopicListDialogBlock(
     override fun onResume(source: LifecycleOwner) {
         super.onResume(source)
         // On every resume an ad is shown unless a search is in progress.
-        if (!AFAdManager.isShowSearching()) {
+        if (!AFAdManager.isShowSearching) {
             AFAdManager.showAD(fragment.baseActivity)
         }
     }

@@ -107,17 +107,17 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
             GroupSpaceTracker.initFromType(initPageIndex, source)
             Logz.tag(TAG).d("source is $source")
         }
-        InviteGroupSpaceData.setCurrentGroupId(groupId)
+        InviteGroupSpaceData.currentGroupId = groupId
     }
 
     private fun handleKickOutUserFromGroupSpace() {
-        if (GroupSpaceKickOutManager.isShowKickOutUserTips()) {
+        if (GroupSpaceKickOutManager.isShowKickOutUserTips) {
             // The flag is cleared before the dialog is built, so repeated kick events show at most
             // one tip until the manager sets it again.
-            GroupSpaceKickOutManager.setShowKickOutUserTips(false)
+            GroupSpaceKickOutManager.isShowKickOutUserTips = false
             CommonAlertDialog(
                 this,
-                GroupSpaceKickOutManager.getKickOutUserTipsText(),
+                GroupSpaceKickOutManager.kickOutUserTipsText,
                 null,
                 ResUtil.getString(com.dorvinia.squeak.base.R.string.我知道了),
                 null,
@@ -147,11 +147,11 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
             val miniBarBlock = if (LocaleUtil.getLocaleLanguage() == "ar") GroupSpaceMiniBarBlock4Ar(this, it, object :
                 BaseGroupSpaceMiniBarBlock.IProvider {
                 override fun getSpaceView(): ViewGroup? {
-                    return pagerBlock.getPartyFragment()?.getRootView()
+                    return pagerBlock.partyFragment?.getRootView()
                 }
             }) else GroupSpaceMiniBarBlock(this, it, object : BaseGroupSpaceMiniBarBlock.IProvider {
                 override fun getSpaceView(): ViewGroup? {
-                    return pagerBlock.getPartyFragment()?.getRootView()
+                    return pagerBlock.partyFragment?.getRootView()
                 }
             })
             miniBarBlock.initBlock()
@@ -182,7 +182,7 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        val showCloseOtherMinimizeDlg = pagerBlock.getShowCloseOtherMinimizeDlg()
+        val showCloseOtherMinimizeDlg = pagerBlock.showCloseOtherMinimizeDlg
         // 关闭其他最小化的弹窗显示时，取消本次触摸事件
         showCloseOtherMinimizeDlg?.let {
             if (it.isShowing) {
@@ -208,8 +208,8 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result goes to both fragments, so each must filter by its own request code.
-        pagerBlock.getPartyFragment()?.onActivityResult(requestCode, resultCode, data)
-        pagerBlock.getChatFragment()?.onActivityResult(requestCode, resultCode, data)
+        pagerBlock.partyFragment?.onActivityResult(requestCode, resultCode, data)
+        pagerBlock.chatFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -279,10 +279,10 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
             val permissionViewModel = ViewModelProvider(this).get(GroupSpacePermissionViewModel::class.java)
             permissionViewModel?.let {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionViewModel.getMSpacePartyRecordPermissionLiveData()
+                    permissionViewModel.mSpacePartyRecordPermissionLiveData
                         .postValue(GroupSpacePermissionViewModel.PermissionData(true))
                 } else {
-                    permissionViewModel.getMSpacePartyRecordPermissionLiveData()
+                    permissionViewModel.mSpacePartyRecordPermissionLiveData
                         .postValue(GroupSpacePermissionViewModel.PermissionData(false))
                     // After a denial, a false rationale means the user chose not to be asked
                     // again, so the dialog points to settings instead of prompting.
@@ -341,6 +341,6 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
 
     override fun queryRole(): Int {
         // Reports role 0 until group info has loaded.
-        return (groupSpaceInfoViewModel.getGroupInfoData().value as GroupInfoData?)?.role ?: 0
+        return (groupSpaceInfoViewModel.groupInfoData.value as GroupInfoData?)?.role ?: 0
     }
 }

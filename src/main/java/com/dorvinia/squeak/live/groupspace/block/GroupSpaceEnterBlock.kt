@@ -341,7 +341,7 @@ class GroupSpaceEnterBlock(
         Logz.tag(TAG).d("onSaveInstanceState")
         // The value saved is either the MIC_ON bit or 0, so it can be merged straight into
         // mPrivateFlags.
-        outState?.putInt(KEY_GROUP_SPACE_MIC_STATUS, if (groupSpaceMicViewModel?.isMicOn == true) MIC_ON else 0)
+        outState?.putInt(KEY_GROUP_SPACE_MIC_STATUS, if (groupSpaceMicViewModel?.isMicOn() == true) MIC_ON else 0)
     }
 
     fun onRestoreSaveInstance(savedInstanceState: Bundle?) {

@@ -48,7 +48,7 @@ class GroupSpaceErrorStatusBlock(val groupId: Long,
         // Bound to the activity's lifecycle rather than the block's, so updates arrive until the
         // activity is destroyed.
         enterPartyViewModel.errorStatusLiveData.observe(activity) {
-            if (it.isError) {
+            if (it.isError()) {
                 containerView!!.findViewById<ConstraintLayout>(R.id.clContentBackground).gone()
                 // A server message gets a back button that leaves the space; without one, a
                 // generic request error is shown and the same back label retries entering.

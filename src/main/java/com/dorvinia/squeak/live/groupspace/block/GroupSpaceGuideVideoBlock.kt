@@ -123,7 +123,7 @@ class GroupSpaceGuideVideoBlock(
         Logz.tag("GroupSpaceGuideVideoBlock").d("canShowGuideVideo start")
         val groupInfoData = groupSpaceInfoViewModel.groupInfoData.value ?: return false
         GroupSpaceInfoManager.mGroupSpaceInfoEntityLiveData.value ?: return false
-        val partyId = GroupSpaceInfoManager.getPartyId()
+        val partyId = GroupSpaceInfoManager.partyId
         if (partyId == 0L) {
             return false
         }
@@ -163,7 +163,7 @@ class GroupSpaceGuideVideoBlock(
         youtubeViewContainer.removeAllViews()
         youtubeViewContainer.visibility = View.VISIBLE
         youTubePlayerView = YouTubePlayerView(baseActivity)
-        youTubePlayerView?.setReportEvent(false)
+        youTubePlayerView?.reportEvent = false
         youtubeViewContainer.addView(
             youTubePlayerView,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -171,7 +171,7 @@ class GroupSpaceGuideVideoBlock(
         )
         // Raised so the seek bar draws above the player view added to the container.
         containerView.findViewById<SeekBar>(R.id.seekBarYoutube).translationZ = 10f
-        youTubePlayerView?.setSeekBar(containerView.findViewById(R.id.seekBarYoutube))
+        youTubePlayerView?.seekBar = containerView.findViewById(R.id.seekBarYoutube)
         youTubePlayerView?.setOnChildClickListener(R.id.iftClose) {
             finishGuide()
         }
@@ -184,7 +184,7 @@ class GroupSpaceGuideVideoBlock(
                     PlayerCode.STATE_PAUSED -> {
                         // A pause where isPositivePause() is false is undone at once. Only pauses
                         // for which it returns true leave the video paused.
-                        if (youTubePlayerView?.isPositivePause() == false) {
+                        if (youTubePlayerView?.isPositivePause == false) {
                             youTubePlayerView?.play()
                         }
                     }
@@ -231,12 +231,12 @@ class GroupSpaceGuideVideoBlock(
         val ctr = youTubePlayerView?.parent as? ViewGroup
         ctr?.removeView(youTubePlayerView)
         youTubePlayerView?.destroy()
-        youTubePlayerView?.getSeekBar()?.visibility = View.GONE
+        youTubePlayerView?.seekBar?.visibility = View.GONE
         containerView.findViewById<SeekBar>(R.id.seekBarYoutube).visibility = View.INVISIBLE
         youtubeViewContainer.visibility = View.GONE
         // Read before the reference is cleared. If the player was in full screen, portrait and the
         // system bars are restored after it is gone.
-        val isFullScreen = youTubePlayerView?.isFullscreen()
+        val isFullScreen = youTubePlayerView?.isFullscreen
         youTubePlayerView = null
         if (isFullScreen == true) {
             changeToPortrait()
@@ -302,7 +302,7 @@ class GroupSpaceGuideVideoBlock(
             )
         } else {
             //小屏
-            youTubePlayerView?.setSeekBar(containerView.findViewById<SeekBar>(R.id.seekBarYoutube))
+            youTubePlayerView?.seekBar = containerView.findViewById<SeekBar>(R.id.seekBarYoutube)
             StatusBarUtil.showSysBar(activity)
             youtubeViewContainer.addView(
                 youTubePlayerView,

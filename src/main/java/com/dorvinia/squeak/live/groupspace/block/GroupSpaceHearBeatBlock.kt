@@ -30,11 +30,11 @@ class GroupSpaceHearBeatBlock(
     override fun onPause() {
         super.onPause()
         // Pause and resume only toggle the view model's pause flag. They do not stop the polling.
-        mGroupSpaceHeartbeatViewModel.setPause(true)
+        mGroupSpaceHeartbeatViewModel.isPause = true
     }
 
     override fun onResume(source: LifecycleOwner) {
         super.onResume(source)
-        mGroupSpaceHeartbeatViewModel.setPause(false)
+        mGroupSpaceHeartbeatViewModel.isPause = false
     }
 }

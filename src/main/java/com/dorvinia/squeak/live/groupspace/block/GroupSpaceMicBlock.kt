@@ -88,7 +88,7 @@ import org.json.JSONObject
  * 麦位信息板块
  */
 @SuppressLint("CheckResult")
-class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: BaseActivity, private val containerView: View?, private var provider: IProvider) : GroupSpaceBaseBlock(activity, containerView, false), IGroupSpaceProcessComponent.IGroupSpaceView by GroupSpaceViewImpl() {
+class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: BaseActivity, containerView: View?, private var provider: IProvider) : GroupSpaceBaseBlock(activity, containerView, false), IGroupSpaceProcessComponent.IGroupSpaceView by GroupSpaceViewImpl() {
     private var mPartyUserInfoComponent: IPartyUserInfoComponent.IView? = null
     private var groupSpaceInfoEntity: GroupSpaceInfoEntity? = null
     private var itemMicListDelegate: LzItemDelegate<GroupSpaceSeatWrap>? = null
@@ -243,7 +243,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
             it.uniqueId.toInt() == mUniqueId
         }
         if (speakerInfo != null) {
-            if (!containerView!!.findViewById<GroupSpaceMicToggleView>(R.id.groupSpaceMicToggleView).isMute()) {
+            if (!containerView!!.findViewById<GroupSpaceMicToggleView>(R.id.groupSpaceMicToggleView).isMute) {
                 containerView.findViewById<GroupSpaceMicToggleView>(R.id.groupSpaceMicToggleView)
                     .setProgress((speakerInfo.volume / 2.55f).toInt())
             }
@@ -438,7 +438,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
             isRequestMic = false
             if (it.success) {
                 if (it.operation == 1) {
-                    if (groupSpaceMicViewModel?.getMicIsOpen() == true) {
+                    if (groupSpaceMicViewModel?.micIsOpen == true) {
                         Logz.tag(MicSeat.TAG).d("请求成功，但是已经在麦上啦，不需要刷新UI")
                     } else if (!it.isByHand) {
                         //不是手动的打开的
@@ -475,11 +475,11 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
                 DebugUtil.toast("退出群组空间成功")
                 //1为手动点击，2为黑名单，3为其他错误信息
                 if (exitByHand) {
-                    GroupSpaceInfoManager.setOccasionType(1)
+                    GroupSpaceInfoManager.occasionType = 1
                 } else if (isBanded) {
-                    GroupSpaceInfoManager.setOccasionType(2)
+                    GroupSpaceInfoManager.occasionType = 2
                 } else {
-                    GroupSpaceInfoManager.setOccasionType(3)
+                    GroupSpaceInfoManager.occasionType = 3
                 }
                 // Resetting this lets showSkeleton run again on the next entry.
                 hasShowSkeleton = false
@@ -524,23 +524,23 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     }
 
     private fun loadData() {
-        GroupSpaceMicSeatManager.getMSeatPollingData().observe(activity, Observer<PostWrapper<*>?> { postWrapper ->
+        GroupSpaceMicSeatManager.mSeatPollingData.observe(activity, Observer<PostWrapper<*>?> { postWrapper ->
             activity.dismissProgressDialog()
             //空数据处理
-            if (postWrapper == null || !postWrapper.isSuccess()) {
+            if (postWrapper == null || !postWrapper.isSuccess) {
                 clear()
                 groupSpaceMicAdapter?.notifyDataSetChanged()
                 Logz.tag(MicSeat.TAG).d("清空数据")
                 return@Observer
             }
 
-            if (postWrapper.isSuccess()) {
+            if (postWrapper.isSuccess) {
                 clear()
                 // The online count is rebuilt from zero on each poll by counting the seats in
                 // state 3.
                 MicSeat.seatOnLineCount = 0
-                seatCount = (postWrapper.getData() as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsCount ?: 0
-                (postWrapper.getData() as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsList
+                seatCount = (postWrapper.data as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsCount ?: 0
+                (postWrapper.data as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsList
                     .let(fun(it: MutableList<ZYSpaceModelPtlbuf.SpaceSeat?>?) {
                         Logz.tag(MicSeat.TAG).d("请求坐席列表数据成功,数据大小为:${it?.size}")
                         if (it != null && it.size > 0) {
@@ -562,7 +562,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
                                 groupSpaceSeatWrap.position = (spaceSeatList?.indexOf(groupSpaceSeatWrap))
                             }
                             notifyRefreshData()
-                            Logz.tag(MicSeat.TAG).d("获取坐席数据 成功,seatsCount=" + (postWrapper.getData() as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsCount + ",数据大小为=" + (postWrapper.getData() as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsList?.size)
+                            Logz.tag(MicSeat.TAG).d("获取坐席数据 成功,seatsCount=" + (postWrapper.data as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsCount + ",数据大小为=" + (postWrapper.data as ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?)?.seatsList?.size)
                         } else {
                             showEmptyView()
                             Logz.tag(MicSeat.TAG).d("获取坐席数据成功，但是没有数据，显示空数据")
@@ -575,7 +575,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
             }
         })
 
-        GroupSpaceMicSeatManager.getMSpaceAudioVolumeData().observe(fragment, Observer<RTCAudioVolumeInfoEvent?> {
+        GroupSpaceMicSeatManager.mSpaceAudioVolumeData.observe(fragment, Observer<RTCAudioVolumeInfoEvent?> {
             if (it != null) {
                 onEventAudioVolumeIndication(it)
             }
@@ -585,7 +585,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
             if (it.isSuccess) {
                 Logz.tag(MicSeat.TAG).d("postWrapper.isSuccess")
                 //获取群空间信息
-                GroupSpaceInfoManager.getMGroupSpaceInfoEntityLiveData().observe(activity, Observer<PostWrapper<*>?> {
+                GroupSpaceInfoManager.mGroupSpaceInfoEntityLiveData.observe(activity, Observer<PostWrapper<*>?> {
                     if (it == null) return@Observer
                     if (it.isSuccess) {
                         Logz.tag(MicSeat.TAG).d("群空间信息数据为:" + it.data)
@@ -634,7 +634,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     }
 
     private fun micClose() {
-        groupSpaceMicViewModel?.setMicIsOpen(false)
+        groupSpaceMicViewModel?.micIsOpen = false
         containerView!!.findViewById<GroupSpaceMicToggleView>(R.id.groupSpaceMicToggleView).muted()
         RTCLiveConnectManager.configRole("Lizhi_Tiya_Group_20220112", 2);
         RTCLiveConnectManager.closeMic()
@@ -642,7 +642,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     }
 
     private fun micOpen() {
-        groupSpaceMicViewModel?.setMicIsOpen(true)
+        groupSpaceMicViewModel?.micIsOpen = true
         containerView!!.findViewById<GroupSpaceMicToggleView>(R.id.groupSpaceMicToggleView).muteOn()
         RTCLiveConnectManager.configRole("Lizhi_Tiya_Group_20220112", 1);
         RTCLiveConnectManager.openMic()
@@ -745,7 +745,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
         val entityList = ArrayList<GroupSpaceSeatWrap>()
         val onlineCount = ((groupSpaceInfoViewModel?.mGroupSpaceInfoLiveData
             ?.value as PostWrapper<GroupSpaceInfoEntity>?)
-            ?.data?.getGroupSpaceInfo()?.space?.onlineCount?.toInt()
+            ?.data?.groupSpaceInfo?.space?.onlineCount?.toInt()
             ?: 1).coerceAtLeast(1)
         val showSkeletonCount = (onlineCount + 1).coerceAtMost(16)
         for (i in 0 until showSkeletonCount) {
@@ -805,9 +805,6 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
         return activity
     }
 
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
     override fun getPartyId(): Long {
         return groupSpaceEnterPartyViewModel?.partyId ?: 0L

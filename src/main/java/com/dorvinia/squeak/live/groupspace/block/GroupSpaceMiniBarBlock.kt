@@ -378,7 +378,7 @@ class GroupSpaceMiniBarBlock(
             val currentOnlineCount = groupSpaceInfoViewModel.mGroupSpaceInfoLiveData.value?.data?.groupSpaceInfo?.space?.onlineCount?.toInt() ?: 0
             // Occasion type 2 or an online count of 0 forces ROOM_MODE_NONE. Otherwise
             // subPartyType is used, falling back to ROOM_MODE_NORMAL.
-            val roomMode = if (GroupSpaceInfoManager.getOccasionType() == 2 || currentOnlineCount == 0) {
+            val roomMode = if (GroupSpaceInfoManager.occasionType == 2 || currentOnlineCount == 0) {
                 RoomModeBean.ROOM_MODE_NONE
             } else {
                 groupSpaceInfoViewModel.mGroupSpaceInfoLiveData.value?.data?.groupSpaceInfo?.space?.subPartyType ?: RoomModeBean.ROOM_MODE_NORMAL
@@ -403,7 +403,7 @@ class GroupSpaceMiniBarBlock(
 
     override fun onEventSpaceExit() {
         // Under occasion type 2 the bar folds instead of posting a list without the session user.
-        if (GroupSpaceInfoManager.getOccasionType() == 2) {
+        if (GroupSpaceInfoManager.occasionType == 2) {
             // 如果收到退房事件的时候 封禁状态
             Logz.tag(TAG).d("如果收到退房事件的时候 封禁状态")
             fold()

@@ -273,7 +273,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
      * 处于异常状态中
      */
     private fun isStatusError(): Boolean {
-        return enterPartyViewModel.getErrorStatusLiveData().value?.isError == true
+        return enterPartyViewModel.errorStatusLiveData.value?.isError == true
     }
 
     private fun handlePageChange(curPosition: Float) {

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class GroupSpaceScreenShareBlock(
     val fragment: BaseFragment,
-    private val containerView: View?, val provider: IProvider
+    containerView: View?, val provider: IProvider
 ) : GroupSpaceBaseBlock(fragment, containerView), RTCAGEventHandler {
 
     companion object {
@@ -105,9 +105,6 @@ class GroupSpaceScreenShareBlock(
         isLanForShareScreen = true
     }
 
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
     override fun initBlock() {
         super.initBlock()
@@ -130,7 +127,7 @@ class GroupSpaceScreenShareBlock(
                 Logz.tag(TAG)
                     .d("当前是权限操作者，先预览显示主播预览视图")
                 initPreview()
-                getContainerView()?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.visible()
+                containerView?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.visible()
             }
         }
         fragment.activity?.let {
@@ -257,9 +254,9 @@ class GroupSpaceScreenShareBlock(
             return
         }
         this.partyCallChannelInfo = partyCallChannelInfo
-        getContainerView()?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.visible()
+        containerView?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.visible()
         spaceAudienceScreenShareBigPreview.visibility = View.GONE
-        getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.visibility =
+        containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.visibility =
             View.GONE
         Logz.tag(TAG)
             .d("子进程是否在？ ${GroupSpaceScreenShareManager.screenSharePid}")
@@ -349,7 +346,7 @@ class GroupSpaceScreenShareBlock(
      * onFirstRemoteVideoFrame clears.
      */
     private fun startPreview(uid: Int) {
-        getContainerView()?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.gone()
+        containerView?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.gone()
         val textureView = fragment.context?.let {
             RTCLiveConnectManager.createTextureView(
                 it
@@ -364,12 +361,12 @@ class GroupSpaceScreenShareBlock(
                 spaceAudienceScreenShareBigPreview.updatePreview(it)
             } else {
                 Logz.tag(TAG).d("isMediaManager ${SyncServerInfoManager.getInstance().syncServerInfo.spacePermissionSwitch}")
-                getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.enableClose(
+                containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.enableClose(
                     GroupSpaceInfoManager.isMediaManager()
                 )
-                getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.visibility =
+                containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.visibility =
                     View.VISIBLE
-                getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.startPreview(it)
+                containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.startPreview(it)
                 Logz.tag(TAG)
                     .d("显示中间状态")
                 mGroupSpaceSubModeViewModel?.mediaMiddleModeLiveData?.postWithThreadCheck(ResUtil.getString(R.string.屏幕共享准备中))
@@ -391,15 +388,15 @@ class GroupSpaceScreenShareBlock(
         }
         Logz.tag(TAG)
             .d("initPreview")
-        val previewView = (getContainerView()?.findViewById(R.id.vsSmallOperatorPreviewView) as ViewStub).inflate() as SpaceOperatorScreenSharePreview
+        val previewView = (containerView?.findViewById(R.id.vsSmallOperatorPreviewView) as ViewStub).inflate() as SpaceOperatorScreenSharePreview
         registerOperatorListener()
-        (getContainerView()?.findViewById(R.id.vsSpaceAudienceSmallPreviewView) as ViewStub).inflate()
+        (containerView?.findViewById(R.id.vsSpaceAudienceSmallPreviewView) as ViewStub).inflate()
         registerAudienceListener()
         mInitView = true
     }
 
     private fun registerOperatorListener() {
-        getContainerView()?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.apply {
+        containerView?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.apply {
             setMOnClickSwitchLandscapeListener(object : SpaceOperatorScreenSharePreview.OnClickSwitchLandscapeListener {
                 override fun onCloseScreenShare() {
                     // The dialog text is empty when the user is neither operator nor media
@@ -430,7 +427,7 @@ class GroupSpaceScreenShareBlock(
     }
 
     private fun registerAudienceListener() {
-        getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.apply {
+        containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.apply {
             setMOnClickSwitchLandscapeListener(object : SpaceAudienceScreenShareSmallPreview.OnClickSwitchLandscapeListener {
                 override fun onClickSwitchLandscape() {
                     // For a landscape share, the activity is rotated and onConfigurationChanged
@@ -546,7 +543,7 @@ class GroupSpaceScreenShareBlock(
             name = name.substring(0, 20) + "..."
         }
         val displayText: String = ResUtil.getString(R.string.xxx正在控制, name)
-        getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.setControllerTips(
+        containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.setControllerTips(
             displayText
         )
     }
@@ -708,7 +705,7 @@ class GroupSpaceScreenShareBlock(
             StatusBarUtil.showSysBar(fragment.activity)
             (spaceAudienceScreenShareBigPreview.parent as? ViewGroup)?.removeView(spaceAudienceScreenShareBigPreview)
             spaceAudienceScreenShareBigPreview.visibility = View.GONE
-            getContainerView()?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.updatePreview(
+            containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.updatePreview(
                 mTextureView!!
             )
         }

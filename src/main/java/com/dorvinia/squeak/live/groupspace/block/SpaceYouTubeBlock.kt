@@ -128,7 +128,7 @@ class SpaceYouTubeBlock constructor(
     }
 
     fun closeYouTubeMode() {
-        (youTubePlayerView?.isFullscreen()==true).takeIf { it }?.apply {
+        (youTubePlayerView?.isFullscreen==true).takeIf { it }?.apply {
             changeToPortrait()
         }
         // Operators get a plain confirmation. Media managers get one naming the current owner, or
@@ -164,7 +164,7 @@ class SpaceYouTubeBlock constructor(
         youtubeViewContainer.visibility = View.GONE
         // Posting null tells observers that nothing is playing.
         youtubeViewModel.playingVideoIdLiveData.postValue(null)
-        if (youTubePlayerView?.isFullscreen()==true) {
+        if (youTubePlayerView?.isFullscreen==true) {
             changeToPortrait()
             StatusBarUtil.showSysBar(activity)
         }
@@ -386,7 +386,7 @@ class SpaceYouTubeBlock constructor(
         // onRestoreSaveInstance.
         bundle.putBoolean(
             "isSavedYouTubeModeFullScreen",
-            isYouTubeMode() && youTubePlayerView?.isFullscreen() == true
+            isYouTubeMode() && youTubePlayerView?.isFullscreen == true
         )
     }
 
@@ -469,7 +469,7 @@ class SpaceYouTubeBlock constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         } else {
-            youTubePlayerView?.setSeekBar(containerView.findViewById<SeekBar>(R.id.seekBarYoutube))
+            youTubePlayerView?.seekBar = containerView.findViewById<SeekBar>(R.id.seekBarYoutube)
             containerView.findViewById<SeekBar>(R.id.seekBarYoutube)?.apply {
                 visibility = View.VISIBLE
             }
@@ -629,7 +629,7 @@ class SpaceYouTubeBlock constructor(
         youtubeViewContainer.visibility = View.VISIBLE
         val partyId = getPartyId()
         youTubePlayerView?.run {
-            this.setPartyId(partyId)
+            this.partyId = partyId
             youtubeViewContainer.addView(
                 this,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -640,7 +640,7 @@ class SpaceYouTubeBlock constructor(
         // The seek bar is attached only after layout and after the player reports the video ready.
         containerView.findViewById<SeekBar>(R.id.seekBarYoutube)?.post {
                 youTubePlayerView?.callWhenVideoReady("addSeekBar") {
-                    youTubePlayerView?.setSeekBar(containerView.findViewById<SeekBar>(R.id.seekBarYoutube))
+                    youTubePlayerView?.seekBar = containerView.findViewById<SeekBar>(R.id.seekBarYoutube)
                     containerView.findViewById<SeekBar>(R.id.seekBarYoutube).apply {
                         this.visibility = View.VISIBLE
                     }
@@ -659,7 +659,7 @@ class SpaceYouTubeBlock constructor(
             R.id.iftPlaylist,
             View.OnClickListener {
                 // 如果是全屏  需要把屏幕变成竖屏模式
-                if (youTubePlayerView?.isFullscreen() == true) {
+                if (youTubePlayerView?.isFullscreen == true) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
                 showYtbDlg(YoutubeSelectDialogFragment.PLAYING_TAB_INDEX)
@@ -673,7 +673,7 @@ class SpaceYouTubeBlock constructor(
                     // Falls back from the video URL to the playing id, then to an empty string.
                     GroupSpaceTracker.clickYouTubeReport(youTubePlayerView?.getVideoUrl() ?: youTubePlayerView?.playingId ?: "")
                 }
-                if (youTubePlayerView?.isFullscreen() == true) {
+                if (youTubePlayerView?.isFullscreen == true) {
                     changeToPortrait()
                 }
                 // 显示举报的view

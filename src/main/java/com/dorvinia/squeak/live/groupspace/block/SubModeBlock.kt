@@ -418,7 +418,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, containerView: View, 
     private fun showWillGrabOthersPermissionDialog(confirmRunnable: Runnable) {
         val name = getPermissionOwner()?.name ?: ""
         if (!activity.isFinishing && !activity.isDestroyed) {
-            GroupSpaceTracker.switchPermissionDialogExpose(GroupSpaceInfoManager.groupId, GroupSpaceInfoManager.getPartyId(), 2)
+            GroupSpaceTracker.switchPermissionDialogExpose(GroupSpaceInfoManager.groupId, GroupSpaceInfoManager.partyId, 2)
             // The caller's action runs before the confirm click is tracked.
             val newConfirmRunnable = Runnable {
                 confirmRunnable.run()
@@ -440,7 +440,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, containerView: View, 
     }
 
     protected fun getPartyId(): Long {
-        return GroupSpaceInfoManager.getPartyId()
+        return GroupSpaceInfoManager.partyId
     }
 
     /**

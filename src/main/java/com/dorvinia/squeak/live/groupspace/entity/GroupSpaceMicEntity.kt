@@ -51,7 +51,7 @@ class GroupSpaceMicEntity(
                 // GroupSpaceMicWaveManager only while the mic is open.
                 lottieWave.gone()
                 var bgColorId = R.color.white_05
-                val seatBgColorList = GroupSpaceMicSeatManager.getSeatBgColorList()
+                val seatBgColorList = GroupSpaceMicSeatManager.seatBgColorList
                 if (seatBgColorList != null) {
                     // A missing position becomes -1, so the bounds check fails and white_05 is
                     // kept. Only 0 until size - 1 indexes the list.

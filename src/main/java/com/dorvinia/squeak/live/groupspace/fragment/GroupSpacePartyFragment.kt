@@ -215,7 +215,7 @@ class GroupSpacePartyFragment : BaseFragment() {
      * returns early, so the page only changes after the user confirms the dialog.
      */
     private fun onPageChangeToParty() {
-        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace() && GroupSpaceInfoManager.getGroupId() != groupId) {
+        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace() && GroupSpaceInfoManager.groupId != groupId) {
             handleAudioMiniConflict {
                 ModuleServiceUtil.LiveService.moduleKt.setCloseSpaceExitType(4)
                 ModuleServiceUtil.LiveService.moduleKt.closeSpaceMinimizeAndLeaveChannel()
@@ -284,7 +284,7 @@ class GroupSpacePartyFragment : BaseFragment() {
         super.onResume()
         // This is set on every resume, so the shared manager tracks this fragment's group.
         // onPageChangeToParty compares against this value.
-        GroupSpaceInfoManager.setGroupId(groupId)
+        GroupSpaceInfoManager.groupId = groupId
         Logz.tag("GroupSpaceLifecycleManager").d("onSpaceResume 从fragment onResume进来")
         GroupSpaceLifecycleManager.onSpaceResume()
         groupSpaceMicBlock.onAfterSpaceEnter()

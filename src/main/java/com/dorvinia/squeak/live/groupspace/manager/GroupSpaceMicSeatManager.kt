@@ -166,7 +166,7 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
         }
         // The timestamp and performanceId are read when the request block runs, so the forced
         // reset above and the values stored by the previous result are what get sent.
-        mSpaceSeatJob = commonRequest(requestBlock = {
+        mSpaceSeatJob = commonRequest(onRequest = {
             val timestamp = DataPollingManager.getUpdateOpTimeStamp(25348)
             Logz.tag(TagConstants.ROOM_SEAT_POLLING)
                 .i("发起坐席请求，timestamp:$timestamp partyId $partyId performanceId $mSpaceInfoPerformanceId")
@@ -236,12 +236,12 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
     fun startSeatOnceRequest(event: DataPollingManager.UpdateSpaceSeatEvent) {
         // A party id of 0 means no local party, so pushes are ignored then, and also when they
         // name another party.
-        if (GroupSpaceInfoManager.getPartyId() != 0L && GroupSpaceInfoManager.getPartyId() == event.partyId) {
+        if (GroupSpaceInfoManager.partyId != 0L && GroupSpaceInfoManager.partyId == event.partyId) {
             Logz.tag(TAG).i("推送更新坐席")
-            requestSeatPolling(GroupSpaceInfoManager.getPartyId(), false)
+            requestSeatPolling(GroupSpaceInfoManager.partyId, false)
         } else {
             Logz.tag(TAG)
-                .i("推送更新坐席，partyId 不一致 本地 ${GroupSpaceInfoManager.getPartyId()} 推送 partyId ${event.partyId}")
+                .i("推送更新坐席，partyId 不一致 本地 ${GroupSpaceInfoManager.partyId} 推送 partyId ${event.partyId}")
         }
     }
 

@@ -92,7 +92,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
     }
 
     override fun onTokenWillExpire() {
-        onNewToken(GroupSpaceInfoManager.getPartyId(), 1)
+        onNewToken(GroupSpaceInfoManager.partyId, 1)
     }
 
     /**

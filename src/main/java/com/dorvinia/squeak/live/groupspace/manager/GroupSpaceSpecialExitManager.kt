@@ -32,7 +32,7 @@ object GroupSpaceSpecialExitManager {
         Logz.tag("GroupSpaceBanManager").d("执行退房接口请求 0x5704")
         commonRequest(scenes = {
             GroupSpaceSceneWrapper.requestExitSpaceParty(partyId)
-        }, error = {
+        }, onError = {
             Logz.tag("GroupSpaceBanManager")
                 .d("执行退房接口响应 0x5704 网络异常")
         }, failure = {

@@ -167,7 +167,7 @@ object GroupSpaceYouTubeManager : GroupSpaceLifecycleOwner() {
                 }
 
                 // 确认播放状态
-                if (playingVideo.isPlaying && youtubePlayerView?.isPlaying != true) {
+                if (playingVideo.isPlaying && youtubePlayerView?.isPlaying() != true) {
                     youtubePlayerView?.play() ?: return@observe
                 } else if (!playingVideo.isPlaying && youtubePlayerView?.playerState != PlayerCode.STATE_PAUSED) {
                     youtubePlayerView?.pause(!isOperator())
@@ -291,7 +291,7 @@ object GroupSpaceYouTubeManager : GroupSpaceLifecycleOwner() {
         get() = GroupSpaceInfoManager.groupSpaceSubModeLiveData?.value ?: SubMode.NORMAL
 
     private val partyId: Long
-        get() = GroupSpaceInfoManager.getPartyId()
+        get() = GroupSpaceInfoManager.partyId
 
     fun isOperator(): Boolean {
         val operatorId = GroupSpaceInfoManager.permissionOwner.value?.userId

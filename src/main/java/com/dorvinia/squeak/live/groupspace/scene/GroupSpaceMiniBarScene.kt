@@ -45,7 +45,7 @@ class GroupSpaceMiniBarScene(rootLayout: ViewGroup, activity: FragmentActivity) 
         val onlineCount = (groupSpaceInfo?.data?.groupSpaceInfo?.space?.onlineCount ?: 0L).toInt()
         // With occasion type 2 or nobody online, the mode is forced to ROOM_MODE_NONE. Otherwise a
         // missing subPartyType falls back to ROOM_MODE_NORMAL.
-        val subType = if (GroupSpaceInfoManager.getOccasionType() == 2 || onlineCount == 0) {
+        val subType = if (GroupSpaceInfoManager.occasionType == 2 || onlineCount == 0) {
             RoomModeBean.ROOM_MODE_NONE
         } else {
             groupSpaceInfo?.data?.groupSpaceInfo?.space?.subPartyType ?: RoomModeBean.ROOM_MODE_NORMAL

@@ -85,7 +85,7 @@ class GroupSpaceMiniBarScene1(rootLayout: ViewGroup, activity: FragmentActivity)
         val onlineCount = (groupSpaceInfo?.data?.groupSpaceInfo?.space?.onlineCount ?: 0L).toInt()
         // The same rule applies as in GroupSpaceMiniBarScene: occasion type 2 or zero online
         // forces ROOM_MODE_NONE.
-        val onMic = if (GroupSpaceInfoManager.getOccasionType() == 2 || onlineCount == 0) {
+        val onMic = if (GroupSpaceInfoManager.occasionType == 2 || onlineCount == 0) {
             RoomModeBean.ROOM_MODE_NONE
         } else {
             groupSpaceInfo?.data?.groupSpaceInfo?.space?.subPartyType ?: RoomModeBean.ROOM_MODE_NORMAL

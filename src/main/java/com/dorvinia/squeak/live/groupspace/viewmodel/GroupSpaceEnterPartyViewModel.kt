@@ -69,7 +69,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
                     mEnterSpacePartyLiveData.postValue(PostWrapper(null, false))
                     errorStatusLiveData.postValue(GroupSpaceErrorEntity(GroupSpaceError.ERROR_OTHER))
                 },
-                successBlock = {
+                onSuccess = {
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
@@ -117,7 +117,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
                 doOnError = {
                     mITResponseUpdatePartyAgoraTokenLiveData.postValue(PostWrapper(null, false))
                 },
-                successBlock = {
+                onSuccess = {
                     Logz.tag(TAG).d("22291 请求RTC 信息，rcode == ${it.rcode}")
                     if (it.rcode == 0) {
                         mITResponseUpdatePartyAgoraTokenLiveData.postValue(

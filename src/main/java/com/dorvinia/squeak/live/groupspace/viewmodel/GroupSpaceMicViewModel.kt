@@ -53,7 +53,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
             viewModelScope, {
                 showLoadingLiveData.postValue(true)
             },
-            request = {
+            onRequest = {
                 GroupSpaceSceneWrapper.requestExitSpaceParty(partyId)
             },
             onError = {
@@ -123,7 +123,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
         commonRequest(
             this, {
             },
-            request = {
+            onRequest = {
                 GroupSpaceSceneWrapper.requestGroupSpaceOnClickKickOut(partyId, userId)
             },
             onError = {
@@ -194,7 +194,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
             commonRequest(
                 viewModelScope, {
                 },
-                request = {
+                onRequest = {
                     GroupSpaceSceneWrapper.sendRequestPartyFunModeGuestOperation(
                         partyId,
                         operation,
@@ -270,7 +270,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
         commonRequest(
             this, {
             },
-            request = {
+            onRequest = {
                 GroupSpaceSceneWrapper.requestGroupInfo(groupId)
             },
             onError = {

@@ -50,10 +50,10 @@ class GroupSpaceScreenShareViewModel : BaseViewModel() {
             showLoadingLiveData.postValue(true)
         }, func = {
             PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode)
-        }, error = {
+        }, onError = {
             showLoadingLiveData.postValue(false)
             Logz.d("切换模式 onError")
-        }, success = {
+        }, onSuccess = {
             showLoadingLiveData.postValue(false)
             Logz.d("切换模式 success rCode ${it.rcode} subPartyRoomMode $subPartyRoomMode} ")
             if (it.hasPrompt()) {
@@ -66,6 +66,6 @@ class GroupSpaceScreenShareViewModel : BaseViewModel() {
                 // no result on a failed request.
                 mUpdatePartyModeLiveData.postValue(false)
             }
-        })
+        ))
     }
 }

@@ -66,10 +66,10 @@ class GroupSpaceSubModeViewModel : BaseViewModel() {
             showLoadingLiveData.postValue(true)
         }, func = {
             PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode)
-        }, error = {
+        }, onError = {
             showLoadingLiveData.postValue(false)
             Logz.tag(TAG).d("切换模式 onError")
-        }, success = {
+        }, onSuccess = {
             showLoadingLiveData.postValue(false)
             Logz.tag(TAG).d("切换模式 success rCode ${it.rcode} subPartyRoomMode $subPartyRoomMode} ")
             if (it.hasPrompt()) {
@@ -82,7 +82,7 @@ class GroupSpaceSubModeViewModel : BaseViewModel() {
             if (it.rcode == 0 && subPartyRoomMode != GroupSpaceInfoManager.getSubMode().modeCode) {
                 GroupSpaceInfoManager.groupSpaceSubModeLiveData?.postWithThreadCheck(createSubMode(subPartyRoomMode))
             }
-        })
+        ))
     }
 
     companion object {

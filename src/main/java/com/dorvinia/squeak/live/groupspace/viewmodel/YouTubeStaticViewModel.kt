@@ -52,13 +52,13 @@ class YouTubeStaticViewModel {
             .d("切换视频 0x5799 playVideo start . partyId : $partyId ,videoId : $videoId")
         // The job is stored with its videoId so the duplicate check above can compare against it.
         playVideoJobPair = scope.commonRequest(
-            request = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestPlayYouTubeVideo(partyId, videoId)
             },
             onError = {
                 Logz.tag("YouTubePlayerViewModel")
                     .d("切换视频 0x5799 playVideo onError}")
-            },
+            ),
             onSuccess = {
                 Logz.tag("YouTubePlayerViewModel")
                     .d("切换视频 0x5799 playVideo onSuccess rcode : ${it.rcode}")
@@ -78,7 +78,7 @@ class YouTubeStaticViewModel {
         Logz.tag("YouTubePlayerViewModel")
             .d("请求当前播放视频 0x579A 开始")
         scope.commonRequest(
-            request = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestPlayingVideo(partyId)
             },
             onError = {

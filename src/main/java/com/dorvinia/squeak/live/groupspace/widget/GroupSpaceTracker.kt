@@ -110,15 +110,15 @@ object GroupSpaceTracker {
 
         fun enterGroupSpace() {
             TYTracker.onEvent("EnterGroupSpace") {
-                it.put("session_id", getSessionId())
-                it.put("view_source", GroupSpaceInfoManager.trackEnterSource)
-                it.put("page_business_id", getGroupId())
-                it.put("space_id", getPartyId())
-                it.put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
-                it.put("mode", getMode())
-                it.put("user_role", getRoleReportString())
-                it.put("wheat_user_list", getWheatUserList())
-                it.put("business_num", getOnlineCount())
+                put("session_id", getSessionId())
+                put("view_source", GroupSpaceInfoManager.trackEnterSource)
+                put("page_business_id", getGroupId())
+                put("space_id", getPartyId())
+                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("mode", getMode())
+                put("user_role", getRoleReportString())
+                put("wheat_user_list", getWheatUserList())
+                put("business_num", getOnlineCount())
             }
             // The source is read into the event above and then reset. The next entry therefore
             // reports "group_im" unless trackEnterSource is set again before this call.
@@ -127,13 +127,13 @@ object GroupSpaceTracker {
 
         fun trackOpenWheatDuration(duration: Long) {
             TYTracker.onEvent("OpenWheatDuration", true) {
-                it.put("duration", duration)
-                it.put("session_id", getSessionId())
-                it.put("page_business_id", getGroupId())
-                it.put("space_id", getPartyId())
-                it.put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
-                it.put("wheat_user_list", getWheatUserList())
-                it.put("business_num", getOnlineCount())
+                put("duration", duration)
+                put("session_id", getSessionId())
+                put("page_business_id", getGroupId())
+                put("space_id", getPartyId())
+                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("wheat_user_list", getWheatUserList())
+                put("business_num", getOnlineCount())
             }
         }
 
@@ -143,15 +143,15 @@ object GroupSpaceTracker {
             mode: String,
         ) {
             TYTracker.onEvent("GroupSpaceDuration", true) {
-                it.put("occasion_type", occasionType)
-                it.put("duration", duration)
-                it.put("session_id", getSessionId())
-                it.put("page_business_id", getGroupId())
-                it.put("space_id", getPartyId())
-                it.put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
-                it.put("mode", mode)
-                it.put("user_role", getRoleReportString())
-                it.put("business_num", getOnlineCount())
+                put("occasion_type", occasionType)
+                put("duration", duration)
+                put("session_id", getSessionId())
+                put("page_business_id", getGroupId())
+                put("space_id", getPartyId())
+                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("mode", mode)
+                put("user_role", getRoleReportString())
+                put("business_num", getOnlineCount())
             }
         }
 

@@ -69,7 +69,7 @@ class MatchBgScrollBlock(
                     scrollBgView.setScrollOrientation(1)
                 }
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    handleScrollOrientationForStatus(mViewModel.getPageStatus())
+                    handleScrollOrientationForStatus(mViewModel.pageStatus)
                     updateScrollOrientationAndOffset(
                         -1, 0f,
                         scrollBgView.getCurrentItem()
@@ -106,7 +106,7 @@ class MatchBgScrollBlock(
                         // resetScroll has already run and the dialog is shown.
                         if (isHandleFirstShowDialogInCallRightScroll()) return
 
-                        if (MatchStatus.getScrollOrientationByStatus(mViewModel.getPageStatus()) == 2) {
+                        if (MatchStatus.getScrollOrientationByStatus(mViewModel.pageStatus) == 2) {
                             resetScroll()
                         }
                     } else {
@@ -128,12 +128,12 @@ class MatchBgScrollBlock(
 
                         //悬浮窗状态，不允许向左滑动
                         if (mViewModel.isMini(true)) {
-                            if (mViewModel.getPageStatus() == 101) {
+                            if (mViewModel.pageStatus == 101) {
                                 resetScroll()
                                 return
                             }
                         }
-                        if (MatchStatus.getScrollOrientationByStatus(mViewModel.getPageStatus()) == 3) {
+                        if (MatchStatus.getScrollOrientationByStatus(mViewModel.pageStatus) == 3) {
                             Logz.d("slideViewPagerA 666 mLastPosition = $mLastPosition")
                             resetScroll()
                         }
@@ -149,12 +149,12 @@ class MatchBgScrollBlock(
                     // restore the orientation from the page status afterwards.
                     scrollBgView.setScrollOrientation(4)
                 } else {
-                    handleScrollOrientationForStatus(mViewModel.getPageStatus())
+                    handleScrollOrientationForStatus(mViewModel.pageStatus)
                 }
 
                 if (mLastPosition != position) {
                     if (mViewModel.isMini(false)) {
-                        if (mViewModel.getPageStatus() == 101) {
+                        if (mViewModel.pageStatus == 101) {
                             // In mini state with status 101, a page change is undone at once
                             // without animation. onPagedIdelSelected then sees no change.
                             scrollBgView.setCurrentItem(mLastPosition, false)
@@ -227,7 +227,7 @@ class MatchBgScrollBlock(
         mViewModel.mScrollTo.observe(fragment, Observer {
             when (it) {
                 MatchMainViewModel.ScrollToType.ONLINE_TO_MATCHING -> {
-                    if (mViewModel.getPageStatus() == 101) {
+                    if (mViewModel.pageStatus == 101) {
                         scrollBgView.setCurrentItem(1, true)
                     }
                 }
@@ -269,7 +269,7 @@ class MatchBgScrollBlock(
         if (mIsCallReportToMatching) return false
 
         if (SharedPreferencesCommonUtils.getKeyMatchCallFirstScrollLeft()) {
-            if (mViewModel.getPageStatus() == 104) {
+            if (mViewModel.pageStatus == 104) {
                 showFirstInCallLeftScrollDialog()
                 resetScroll()
                 return true
@@ -282,7 +282,7 @@ class MatchBgScrollBlock(
         if (mIsAutoRightScrollInCallAndOnline) return false
 
         if (SharedPreferencesCommonUtils.getKeyMatchCallFirstScrollRight()) {
-            if (mViewModel.getPageStatus() == 104) {
+            if (mViewModel.pageStatus == 104) {
                 showFirstInCallRightScrollDialog()
                 resetScroll()
                 return true
@@ -323,7 +323,7 @@ class MatchBgScrollBlock(
             0f,
             scrollBgView.getCurrentItem()
         )
-        handleScrollOrientationForStatus(mViewModel.getPageStatus())
+        handleScrollOrientationForStatus(mViewModel.pageStatus)
     }
 
     private fun showFirstInCallLeftScrollDialog() {
@@ -337,7 +337,7 @@ class MatchBgScrollBlock(
                 posiBlock = {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollLeft(false)
                     //仍在通话中时才重新匹配
-                    if (mViewModel.getPageStatus() == 104 || mViewModel.getPageStatus() == 105) {
+                    if (mViewModel.pageStatus == 104 || mViewModel.pageStatus == 105) {
                         mViewModel.mScrollTo.postValue(MatchMainViewModel.ScrollToType.CALL_TO_MATCHING)
                     }
                     mDialog = null
@@ -363,7 +363,7 @@ class MatchBgScrollBlock(
                 posiBlock = {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollRight(false)
                     //仍在通话中时才返回首页
-                    if (mViewModel.getPageStatus() == 104 || mViewModel.getPageStatus() == 105) {
+                    if (mViewModel.pageStatus == 104 || mViewModel.pageStatus == 105) {
                         mViewModel.mScrollTo.postValue(MatchMainViewModel.ScrollToType.CALL_TO_ONLINE)
                     }
                     mDialog = null
@@ -389,7 +389,7 @@ class MatchBgScrollBlock(
     private fun updateTabTranslation() {
         // Nothing is updated until the view model holds an orientation and offset.
         val scrollOrientationAndOffset = mViewModel.getScrollOrientationAndOffset() ?: return
-        val currentStatus = mViewModel.getPageStatus()
+        val currentStatus = mViewModel.pageStatus
         if (currentStatus != -1) {
             when (currentStatus) {
                 100 -> {

@@ -87,7 +87,7 @@ class MatchEnterMyRoomBlock(val fragment: BaseFragment, override var containerVi
                 ShowUtils.toast(ResUtil.getString(com.dorvinia.squeak.common.R.string.common_no_net_hint))
                 return true
             }
-            ModuleServiceUtil.LiveService.moduleKt.isAudioConflict -> {
+            ModuleServiceUtil.LiveService.moduleKt.isAudioConflict() -> {
                 ShowUtils.toast(ResUtil.getString(R.string.party_can_not_entry_room_during_calling))
                 return true
             }
@@ -192,7 +192,7 @@ class MatchEnterMyRoomBlock(val fragment: BaseFragment, override var containerVi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEnterMyRoomEvent(event: CreateRoomDialogEvent) {
         Logz.d("CreateMeetRoomDialog haha Match ${AFAdManager.isDialogShowing()}")
-        if (!AFAdManager.isDialogShowing() && !AFAdManager.isShowingGuide()) {
+        if (!AFAdManager.isDialogShowing() && !AFAdManager.isShowingGuide) {
             enterMyRoom(event.source)
             //弹出创建房间后，隐藏tagListLive的创建房间引导
             EventBus.getDefault().post(NotifyHideTagListGuideEvent())

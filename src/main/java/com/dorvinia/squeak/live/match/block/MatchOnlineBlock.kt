@@ -398,7 +398,7 @@ class MatchOnlineBlock(
     private fun updateView() {
         // Nothing is drawn until both a scroll pair and a page status other than -1 exist.
         val pair = mViewModel.getScrollOrientationAndOffset() ?: return
-        val pageStatus = mViewModel.getPageStatus()
+        val pageStatus = mViewModel.pageStatus
         if (pageStatus == -1) return
         Logz.d("updateView %s %s %s", pair.orientation, pair.offset, pageStatus)
         when (pageStatus) {
@@ -536,8 +536,8 @@ class MatchOnlineBlock(
     }
 
     private fun loadPortrait(list: List<String>) {
-        containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).setPortraitUrl(list)
-        containerView!!.findViewById<MatchMyPortraitView>(R.id.matchFakeMyPortraitView).setPortraitUrl(list)
+        containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).portraitUrl = list
+        containerView!!.findViewById<MatchMyPortraitView>(R.id.matchFakeMyPortraitView).portraitUrl = list
     }
 
     private fun updateConnectingOffset(offset: Float) {

@@ -86,7 +86,7 @@ class MatchPortraitRefreshBlock(val fragment: Fragment, override var containerVi
         val originImage = UserManager.getMineUserInfo()?.cardImage ?: ""
         // A null user info also fails `!= false`, so a missing user triggers a request like a
         // default portrait does.
-        if((UserManager.getMineUserInfo()?.isDefaultPortrait() != false)){//查询头像
+        if((UserManager.getMineUserInfo()?.isDefaultPortrait != false)){//查询头像
             getCardImageTask()
         }else if(originImage.isNotEmpty()){
                 loadPortrait(originImage)

@@ -136,13 +136,13 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
         override fun onAnimationEnd(animation: Animation?) {
             containerView?.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-                setIntercept(false)
+                intercept = false
             }
         }
 
         override fun onAnimationStart(animation: Animation?) {
             containerView?.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-                setIntercept(true)
+                intercept = true
             }
         }
     }
@@ -162,7 +162,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
         override fun onJoinChannelSuccess(uid: Int) {
             Logz.d("匹配连接:自己连接上，uid=$uid")
-            mViewModel.setMeConnected(true)
+            mViewModel.isMeConnected = true
             mineAgoraUid = uid
             changeConnectStatus()
             startCountTimeout()
@@ -178,7 +178,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
             // Only the first join of the pair counts. A repeated callback must not restart the
             // timer, clear the timeout again or log the waiting duration twice.
             if (!mViewModel.isPairUserConnected) {
-                mViewModel.setPairUserConnected(true)
+                mViewModel.isPairUserConnected = true
                 otherAgoraUid = uid
                 changeConnectStatus()
                 // The timeout callback is cleared through the main handler, while the tick is
@@ -192,7 +192,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
         override fun onUserOffline(uid: Int) {
             Logz.d("匹配连接:对方掉线，uid=$uid")
-            mViewModel.setPairUserConnected(false)
+            mViewModel.isPairUserConnected = false
             isPairUserLeave = true
             RTCLiveConnectManager.leaveChannel()
             mMatchResultViewModel.stopTimeoutTick()
@@ -355,7 +355,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
                         containerView!!.findViewById<TextView>(R.id.tvPairUserName).text = ResUtil.getString(R.string.连接中)
                         Logz.d("MatchStatus.STATUS_CALL %s %s", mViewModel.matchUser?.userId, mViewModel.matchUser?.tags)
                         val finalTag = mViewModel.matchUser?.tags ?: ""
-                        Logz.d("match polling result tags is %s, Status is %s, userId %s", finalTag, mViewModel.getPageStatus(), mViewModel.matchUser?.userId)
+                        Logz.d("match polling result tags is %s, Status is %s, userId %s", finalTag, mViewModel.pageStatus, mViewModel.matchUser?.userId)
                         renderMicState()
                         renderBroadCastState()
                         mViewModel.matchUser?.let {
@@ -615,7 +615,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
             }
             if (mViewModel.isTriggerScoreDialog) {
                 ScoreDialogManager.canShowScoreDialog()
-                mViewModel.setTriggerScoreDialog(false)
+                mViewModel.isTriggerScoreDialog = false
             }
         }
         // Returns false so the touch still reaches the child views. Any press hides the first-call
@@ -779,8 +779,8 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
     private fun resetUserStatus() {
         Logz.d("匹配连接:重置连接状态")
-        mViewModel.setMeConnected(false)
-        mViewModel.setPairUserConnected(false)
+        mViewModel.isMeConnected = false
+        mViewModel.isPairUserConnected = false
     }
 
     /**
@@ -1091,7 +1091,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         containerView!!.findViewById<LottieAnimationView>(R.id.laCountDown).gone()
         reported = false
         containerView!!.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-            setIntercept(false)
+            intercept = false
         }
         containerView!!.findViewById<MatchMyPortraitView>(R.id.ivHeader_success_pair_result).visibility = View.VISIBLE
         containerView!!.findViewById<ImageView>(R.id.playVoiceLottiePair).visibility = View.INVISIBLE
@@ -1373,8 +1373,8 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
     private fun showTags(tags: MutableList<Tags>, tagsLayout: TagAnimationLayout) {
         val showTags = com.dorvinia.squeak.common.base.viewmodel.ShowTags().apply {
-            this.setShowTagList(tags)
-            this.setFromType(com.dorvinia.squeak.common.base.viewmodel.ShowTags.FROMTYPE.MATCHRESULT)
+            this.showTagList = tags
+            this.fromType = com.dorvinia.squeak.common.base.viewmodel.ShowTags.FROMTYPE.MATCHRESULT
         }
         showTags.showTags(tagsLayout, "", true)
     }
@@ -1398,8 +1398,8 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         if (myTagList.size > 0) {
             containerView!!.findViewById<TagAnimationLayout>(R.id.tgMyTags).gravity = 0
             val showTags = com.dorvinia.squeak.common.base.viewmodel.ShowTags().apply {
-                this.setShowTagList(myTagList)
-                this.setFromType(com.dorvinia.squeak.common.base.viewmodel.ShowTags.FROMTYPE.MATCHRESULT)
+                this.showTagList = myTagList
+                this.fromType = com.dorvinia.squeak.common.base.viewmodel.ShowTags.FROMTYPE.MATCHRESULT
             }
             showTags.showTags(containerView!!.findViewById<TagAnimationLayout>(R.id.tgMyTags), "", true)
         }

@@ -160,14 +160,14 @@ class MatchTopicListBlock(
                     // In the collapsed state, the intercept view takes touches again, and exposure
                     // falls back to the home rows.
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.setIntercept(true)
+                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.intercept = true
                         mExposedHelper?.exposeHome()
                         mViewModel?.mTopicListExpandedState?.postValue(false)
                     }
                     // In the expanded state, the intercept view lets touches through, and exposure
                     // tracking covers the full list.
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.setIntercept(false)
+                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.intercept = false
                         mExposedHelper?.register()
                         mViewModel?.mTopicListExpandedState?.postValue(true)
                     }
@@ -572,7 +572,7 @@ class MatchTopicListBlock(
             }
             updateBtnMyRoomPosition(recommendCount)
             // 曝光
-            mExposedHelper?.setRecommendCount(recommendCount)
+            mExposedHelper?.recommendCount = recommendCount
             if (isExpanded()) {
                 mExposedHelper?.register()
             } else {
@@ -640,7 +640,7 @@ class MatchTopicListBlock(
         // shown and off otherwise.
         containerView?.findViewById<InterceptConstraintLayout>(R.id.maskLayout)?.setIntercept(mIsShowTips)
         containerView?.findViewById<InterceptConstraintLayout>(R.id.stvView)?.setIntercept(mIsShowTips)
-        containerView?.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView)?.setIntercept(mIsShowTips)
+        containerView?.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView)?.intercept = mIsShowTips
     }
 
     override fun onCreate() {

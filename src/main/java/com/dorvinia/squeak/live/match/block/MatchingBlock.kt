@@ -419,7 +419,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
                             isSuccessed = true
                             // 语音聊天室匹配成功 上报大数据
                             reportMatchingSuccess(it)
-                            mViewModel.setConfirming(true)
+                            mViewModel.isConfirming = true
                             containerView!!.findViewById<MatchMyPortraitView>(R.id.ivHeader_fake_success_pair_result).setMyPortraitView(
                                 120f,
                                 120f
@@ -460,8 +460,8 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
                                 containerView!!.findViewById<MatchMyPortraitView>(R.id.ivHeader_fake_success_pair_result).myPortraitView
                             )
 
-                            mViewModel.setMatchUser(it.matchUser?.userInfo)
-                            mViewModel.setCallInfo(it.myCallInfo)
+                            mViewModel.matchUser = it.matchUser?.userInfo
+                            mViewModel.callInfo = it.myCallInfo
                             Logz.d("匹配连接:匹配成功开始动画,匹配用户id：${it.matchUser?.userInfo?.userId}")
                             // The two animator sets run back to back for about 1000 ms in total,
                             // so pageStatus is read again when they end. Status moves to 104 only
@@ -507,7 +507,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
                 mMatchKeyWordTimeOutJob?.cancel()
                 mMatchTimeOutToChatJob?.cancel()
                 containerView!!.findViewById<LottieAnimationView>(R.id.lottieLoading).visibility = View.GONE
-                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).setMatching(false)
+                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).isMatching = false
 
                 // When orientation is 1, the root follows the drag. With screenW 1080 and offset
                 // 0.25, translationX = (1080 - 270) = 810 px, negated in RTL.
@@ -533,13 +533,13 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
             102 -> {
                 Logz.d("STATUS_MATCHING %s", scrollOrientationAndOffset.offset)
                 containerView!!.findViewById<LottieAnimationView>(R.id.lottieLoading).visibility = View.VISIBLE
-                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).setMatching(true)
+                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).isMatching = true
                 // Settled on the matching page. This resets the success guard and the confirming
                 // state, pins the root at 0 and starts the loops. The return skips drag
                 // positioning.
                 if (scrollOrientationAndOffset.offset == 0f) {
                     isSuccessed = false
-                    mViewModel.setConfirming(false)
+                    mViewModel.isConfirming = false
                     containerView!!.findViewById<ConstraintLayout>(R.id.clMatchingRoot).translationX = 0f
                     startMatching()
                     return
@@ -557,7 +557,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
             104,
             105 -> {
                 containerView!!.findViewById<LottieAnimationView>(R.id.lottieLoading).visibility = View.GONE
-                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).setMatching(false)
+                containerView!!.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView).isMatching = false
                 mMatchKeyWordTimeOutJob?.cancel()
                 mKeyWordTimeoutDialog?.dismiss()
                 mMatchTimeOutToChatJob?.cancel()
@@ -616,7 +616,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
     private fun setMatchingStartTime(status: Int) {
         if (isMatching(status)) {
             matchingStartTime = System.currentTimeMillis()
-            mViewModel.setMatchingStartTime(matchingStartTime)
+            mViewModel.matchingStartTime = matchingStartTime
         }
     }
 

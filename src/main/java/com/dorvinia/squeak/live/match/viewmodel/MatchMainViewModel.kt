@@ -261,7 +261,7 @@ class MatchMainViewModel : BaseViewModel() {
             callback?.invoke(PostWrapper(null, false))
             return
         }
-        commonRequest(this, isShowLoading = isShowLoading, request = {
+        commonRequest(this, isShowLoading = isShowLoading, onRequest = {
             ZYPartyBusinessPtlbuf.RequestConvertTopic2KeyWord.newBuilder().apply {
                 topic = keyword
             }.build()
@@ -385,7 +385,7 @@ class MatchMainViewModel : BaseViewModel() {
         commonRequest(
             this,
             isShowLoading = isShowLoading,
-            request = {
+            onRequest = {
                 ZYPartyBusinessPtlbuf.RequestGetOnlineMatchBgByKeyWord.newBuilder().apply {
                     this.keyword = keyword
                 }.build()
@@ -418,7 +418,7 @@ class MatchMainViewModel : BaseViewModel() {
 
     fun requestActivityEntrance(type: Int, keyword: String?, afJson: String?) {
         Logz.d("0x5812requestActivityEntrance")
-        commonRequest(this, request = {
+        commonRequest(this, onRequest = {
             ZYUserGrowingBusinessPtlbuf.RequestActivityIconEntrance.newBuilder().apply {
                 this.type = type
                 this.keyword = keyword
@@ -438,7 +438,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestOnlineVoiceMatchHint() {
-        commonRequest(viewModelScope, request = {
+        commonRequest(viewModelScope, onRequest = {
             ZYPartyBusinessPtlbuf.RequestOnlineVoiceMatchHint.newBuilder().apply {
 
             }.build()
@@ -462,7 +462,7 @@ class MatchMainViewModel : BaseViewModel() {
 
     fun requestOnlineVoiceMatchHeads() {
         commonRequest(viewModelScope,
-            request = {
+            onRequest = {
                 ZYPartyBusinessPtlbuf.RequestOnlineVoiceMatchHeads.newBuilder().apply {
 
                 }.build()
@@ -504,7 +504,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun checkFollowStatus(userId: Long) {
-        commonRequest(viewModelScope, { }, request = {
+        commonRequest(viewModelScope, { }, onRequest = {
             ZYUserBusinessPtlbuf.RequestLikeUsersRelations.newBuilder().apply {
                 addUserIds(userId)
             }.build()
@@ -533,7 +533,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long) {
-        commonRequest(this, isShowLoading = true, request = {
+        commonRequest(this, isShowLoading = true, onRequest = {
             ZYUserBusinessPtlbuf.RequestAddFriend.newBuilder().apply {
                 this.userId = userId
             }.build()
@@ -641,7 +641,7 @@ class MatchMainViewModel : BaseViewModel() {
     var searchInputPlaceholderLiveData = LiveDataBus.BusMutableLiveData<PostWrapper<String>>()
     fun requestSearchInputPlaceholder(keyword: String) {
         Logz.d("requestSearchInputPlaceholder 请求参数 keyword %s", keyword)
-        commonRequest(this, request = {
+        commonRequest(this, onRequest = {
             ZYUserGrowingBusinessPtlbuf.RequestSearchInputPlaceholder.newBuilder().apply {
                 this.keyword = keyword
             }.build()
@@ -669,7 +669,7 @@ class MatchMainViewModel : BaseViewModel() {
         isShowLoading: Boolean = true, keyword: ZYPartyModelPtlbuf.KeyWord, entryType: Int,
         callback: ((PostWrapper<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom>) -> Unit)?
     ) {
-        commonRequest(this, isShowLoading = isShowLoading, request = {
+        commonRequest(this, isShowLoading = isShowLoading, onRequest = {
             ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.newBuilder().apply {
                 // Only the keyword content is sent; the title is not.
                 this.keyword = keyword.content

@@ -70,7 +70,7 @@ class GameMeetCommentMiniBlock(private val mFragment: BaseFragment, override val
 
     override fun initBlock() {
         val model = ViewModelProviders.of(mFragment.baseActivity).get(RoomModeViewModel::class.java)
-        model.getPartyModeUpdateLiveData().observe(mFragment) { partyRoomInfo ->
+        model.partyModeUpdateLiveData.observe(mFragment) { partyRoomInfo ->
             if (partyRoomInfo != null) {
                 val mode = partyRoomInfo.subPartyRoomMode
                 Logz.d("devlog GameMeetCommentMiniBlock 游戏模式监听回调，结果为:$mode")

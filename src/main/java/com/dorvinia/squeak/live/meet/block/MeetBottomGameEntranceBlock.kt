@@ -76,7 +76,7 @@ class MeetBottomGameEntranceBlock(
         } else {
             containerView!!.findViewById<OperateIcon>(R.id.opIconGame).visibility = View.GONE
         }
-        if (containerView!!.findViewById<BubbleTextView>(R.id.micPopupBubble).isVisible) {
+        if (containerView!!.findViewById<BubbleTextView>(R.id.micPopupBubble).isVisible()) {
             containerView!!.findViewById<BubbleTextView>(R.id.micPopupBubble).postInvalidate()
         }
         containerView!!.findViewById<BubbleTextView>(R.id.gamePopupBubble).postInvalidate()
@@ -88,7 +88,7 @@ class MeetBottomGameEntranceBlock(
     private fun initView() {
         val viewModel = ViewModelProviders.of(fragment.baseActivity)
             .get(RoomModeViewModel::class.java)
-        viewModel.getPartyModeUpdateLiveData().observe(fragment) {
+        viewModel.partyModeUpdateLiveData.observe(fragment) {
             it?.let {
                 val partyRoomMode = it.subPartyRoomMode
                 Logz.d("xiaoshu MeetBottomGameEntranceBlock 游戏模式监听回调，结果为:$partyRoomMode")

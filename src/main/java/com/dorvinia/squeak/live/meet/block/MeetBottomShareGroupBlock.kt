@@ -273,7 +273,7 @@ class MeetBottomShareGroupBlock(
         setIconState(false)
         // The reference is weak, so the callback stays reachable only while this block holds
         // mCountDownCallback.
-        ShareGroupMgr.setMCountDownCallback(WeakReference(mCountDownCallback))
+        ShareGroupMgr.mCountDownCallback = WeakReference(mCountDownCallback)
         // countdown is configured in minutes, the manager expects seconds
         ShareGroupMgr.startCountDown(partyId, mCountDownTime * 60)
     }

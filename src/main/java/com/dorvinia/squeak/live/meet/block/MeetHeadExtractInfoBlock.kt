@@ -421,7 +421,7 @@ class MeetHeadExtractInfoBlock(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPartyBaseInfoEvent(event: MiniLockEvent) {
-        if (event.isLock()) {
+        if (event.isLock) {
             playPublicToPrivate()
         }else{
             playPrivateToPublic()
@@ -552,7 +552,7 @@ class MeetHeadExtractInfoBlock(
      * This reads the view model's lock state, not the isLock field last applied to the views.
      */
     fun isLocked(): Boolean {
-        return mLockAndTopicViewModel?.isLock() == true
+        return mLockAndTopicViewModel?.isLock == true
     }
 
     /**

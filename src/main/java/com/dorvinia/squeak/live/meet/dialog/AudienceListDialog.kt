@@ -172,8 +172,8 @@ class AudienceListDialog : DialogFragment() {
      */
     private fun request() {
         requestTime = 0
-        mMeetAudienceListViewModel?.setPerformanceId("")
-        mMeetAudienceListViewModel?.setRequestGetPartyOnlineUsersPerformanceId("")
+        mMeetAudienceListViewModel?.performanceId = ""
+        mMeetAudienceListViewModel?.requestGetPartyOnlineUsersPerformanceId = ""
         // Only the room owner polls waiting users and reads the mic switch.
         if (iProvier!!.isRoomer()) {
             //是房主,请求听众上麦列表和上麦开关

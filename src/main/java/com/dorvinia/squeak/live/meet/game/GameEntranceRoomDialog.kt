@@ -158,7 +158,7 @@ class GameEntranceRoomDialog(private val activity: BaseActivity, val provider: P
             ): BaseItemModel<StartGameInfoScene> {
                 val gameInfoItem = GameInfoItem(viewGroup, viewType)
                 if (!itemInfoList.contains(gameInfoItem)) {
-                    gameInfoItem.setNeedAnimator(true)
+                    gameInfoItem.needAnimator = true
                     itemInfoList.add(gameInfoItem)
                 }
                 return gameInfoItem

@@ -88,13 +88,13 @@ class MyGameListRoomFragment : BaseFragment() {
 
     private fun clearGamePositiveExit() {
         roomModeViewModel?.let {
-            it.setPositiveExit(false)
+            it.isPositiveExit = false
         }
     }
 
     private fun setGamePositiveExit() {
         roomModeViewModel?.let {
-            it.setPositiveExit(true)
+            it.isPositiveExit = true
         }
     }
 
@@ -149,7 +149,7 @@ class MyGameListRoomFragment : BaseFragment() {
                 val item = MyGameItem(viewGroup, viewType)
                 // 新建的条目开启动画
                 if (!itemInfoList.contains(item)) {
-                    item.setNeedAnimator(true)
+                    item.needAnimator = true
                     itemInfoList.add(item)
                 }
                 return item
@@ -343,7 +343,7 @@ class MyGameListRoomFragment : BaseFragment() {
         } else if (youTubeMode) {
             // The YouTube last-click marker is set before the dialog, so it is recorded even if
             // the user cancels. The screen-share marker is set only inside the confirm callback.
-            LeaveShareScreenHelper.setLastClickForYtb(LeaveShareScreenHelper.YTB_CLICK_GAME)
+            LeaveShareScreenHelper.lastClickForYtb = LeaveShareScreenHelper.YTB_CLICK_GAME
             val dialogTip = ResUtil.getString(R.string.此操作会关闭YouTube功能_是否确认)
             makeSureStartGameDialog(dialogTip, ResUtil.getString(R.string.关闭_视频),
                 ResUtil.getString(R.string.取消_视频)) {

@@ -28,7 +28,7 @@ class MyGameListViewModel : ViewModel() {
 
 
   fun requestEnterPartyRoomGame(partyId: Long, gameId: Long) {
-    commonRequest(requestBlock = {
+    commonRequest(onRequest = {
       PartySceneWrapperKT.requestEnterPartyRoomGame(partyId, gameId)
     }, onError = {
       mSwitchGameResult.postValue(false)
@@ -40,7 +40,7 @@ class MyGameListViewModel : ViewModel() {
   }
 
   fun requestExitPartyRoomGame(partyId: Long, gameId: Long) {
-    commonRequest(requestBlock = {
+    commonRequest(onRequest = {
       PartySceneWrapperKT.requestExitPartyRoomGame(partyId)
     }, onError = {
       mSwitchGameResult.postValue(false)
@@ -52,7 +52,7 @@ class MyGameListViewModel : ViewModel() {
   }
 
   fun requestGameList(playingGameId: Long) {
-    commonRequest(requestBlock = {
+    commonRequest(onRequest = {
       PartySceneWrapperKT.sendITRequestWebPackagesAsync(
           "", 2
       )

@@ -26,11 +26,11 @@ class ThirdGameListViewModel : ViewModel() {
     var showProgressDialog = MutableLiveData<Boolean>()
 
     fun getStartGameCenterList(partyId: Long) {
-        commonRequest(viewModelScope, request = {
+        commonRequest(viewModelScope, onRequest = {
             PartySceneWrapperKT.getStartGameCenterList(partyId)
         }, onSuccess = {
             startGameInfoList.postValue(null)
-        }, onStart = {}, onComplete = { it ->
+        }, onStartRequestBlock = {}, onComplete = { it ->
             it.takeIf { it.hasPrompt() }?.let { PromptUtil.getInstance().parsePrompt(it.prompt) }
             if (it.rcode == 0) {
                 startGameInfoList.postValue(it.gameListList)
@@ -79,7 +79,7 @@ class ThirdGameListViewModel : ViewModel() {
         /**
          * onStart shows the progress dialog, and both onSuccess and onComplete hide it.
          */
-        commonRequest(viewModelScope, request = {
+        commonRequest(viewModelScope, onRequest = {
             PartySceneWrapperKT.updateGameInfoAndSendComment(
                 gameId,
                 customContent,
@@ -100,7 +100,7 @@ class ThirdGameListViewModel : ViewModel() {
                     isSendResetMessage
                 )
             )
-        }, onStart = { showProgressDialog.postValue(true) }, onComplete = {
+        }, onStartRequestBlock = { showProgressDialog.postValue(true) }, onComplete = {
             showProgressDialog.postValue(false)
             it.takeIf { it.hasPrompt() }?.let { PromptUtil.getInstance().parsePrompt(it.prompt) }
             if (it.rcode == 0) {

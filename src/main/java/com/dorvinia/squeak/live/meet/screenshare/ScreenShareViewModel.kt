@@ -95,7 +95,7 @@ class ScreenShareViewModel : BaseViewModel() {
     fun onNewToken(partyId: Long, type: Int) {
         commonRequest(
                 this,
-                requestBlock = { PartySceneWrapperKT.sendRequestUpdatePartyAgoraTokenAsync(partyId, type) },
+                onRequest = { PartySceneWrapperKT.sendRequestUpdatePartyAgoraTokenAsync(partyId, type) },
                 onError = { Logz.d("刷新屏幕共享的 token onError") },
                 onSuccess = {
                     Logz.d("刷新屏幕共享的 token success rcode ${it.rcode} ")
@@ -114,7 +114,7 @@ class ScreenShareViewModel : BaseViewModel() {
         commonRequest(
                 this,
                 showLoadingBlock = { showLoadingLiveData.postValue(true) },
-                requestBlock = {
+                onRequest = {
                     PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(
                             partyId,
                             subPartyRoomMode
@@ -135,7 +135,7 @@ class ScreenShareViewModel : BaseViewModel() {
                     } else {
                         mUpdatePartyModeLiveData.postValue(false)
                     }
-                }
+                )
         )
     }
 

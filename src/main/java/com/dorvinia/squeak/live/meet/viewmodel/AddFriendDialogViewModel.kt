@@ -34,7 +34,7 @@ class AddFriendDialogViewModel : BaseViewModel() {
             return
         viewModelScope.commonRequest({
 
-        }, requestBlock = {
+        }, onRequest = {
             PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds)
         }, errorRespBlock = {
             // 获取失败时只做容灾处理，发送空结果
@@ -68,7 +68,7 @@ class AddFriendDialogViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long, fromType: Int, scene: Int, reason: Int, partyId: Long) {
-        viewModelScope.commonRequest({}, requestBlock = {
+        viewModelScope.commonRequest({}, onRequest = {
             AddFriendPBHelper.sendRequestAddFriendAsync(
                 userId,
                 fromType,

@@ -105,7 +105,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
     }
 
     private fun refreshRelationsStatus(@FreshType freshType: Int?, userIds: List<Long>) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds)
         }, onFailure = {
             mergeListData()
@@ -135,7 +135,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestAddFriendAsync(userId)
         }, onFailure = {
             mAddFriendResult.postValue(false)
@@ -149,7 +149,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
     }
 
     fun requestAgreeMic(partyId: Long, operation: Int, targetUserId: Long) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.requestManageGuest(partyId, operation, targetUserId)
         }, onFailure = {
             mAgreeMicResult.postValue(AgreeMicResult(targetUserId, false))
@@ -163,7 +163,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
     }
 
     fun requestMicSwitch(partyId: Long) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendGetPartySettingWithType(UserManager.getMineUserInfo()?.id
                     ?: 0L, 1, 1, partyId)
         }, onFailure = {
@@ -179,7 +179,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
     }
 
     fun requestModifyMicSwitch(partyId: Long, isOn: Boolean) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             CommonSceneWrapperKT.sendRequestUpdatePartySetting(1, if (isOn) 1 else 0, UserManager.getMineUserInfo()?.id
                     ?: 0L, 1, partyId)
         }, onFailure = {
@@ -205,7 +205,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
             requestGetPartyOnlineUsersPerformanceId = ""
         }
         mIsRequestingAudiencePlayer = true
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.requestGetPartyOnlineUsers(partyId, requestGetPartyOnlineUsersPerformanceId)
         }, onFailure = {
             mergeListData()
@@ -243,7 +243,7 @@ class MeetAudienceListViewModel : BaseViewModel() {
             performanceId = ""
         }
         isRequestPartyWaitingUsersPolling = true
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestPartyWaitingUsersPolling(partyId, performanceId, timestamp, forceRefresh)
         }, onFailure = {
             mergeListData()

@@ -22,7 +22,7 @@ class MeetBottomKeywordInputViewModel : BaseViewModel() {
     fun requestKeywords() {
         // The Job is stored here but each call overwrites it, so only the latest request can be
         // reached through this property.
-        requestGetOnlineVoiceTags = viewModelScope.commonRequest({}, request = {
+        requestGetOnlineVoiceTags = viewModelScope.commonRequest({}, onRequest = {
             PartySceneWrapperKT.sendRequestGetOnlineVoiceTags(4)
         }, onFail = {
             Logz.d("请求话题失败")

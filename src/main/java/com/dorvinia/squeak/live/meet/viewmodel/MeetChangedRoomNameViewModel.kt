@@ -22,7 +22,7 @@ class MeetChangedRoomNameViewModel : BaseViewModel() {
      */
     fun changePartyName(partyId: Long, imageUrl: String, partyName: String, partyIntroduce: String) {
         Logz.d("changeKeyword 修改meetroom 派对名")
-        viewModelScope.commonRequest(request = {
+        viewModelScope.commonRequest(onRequest = {
             PartySceneWrapperKT.sendUpdateITRequestPartyBaseInfo(partyId, imageUrl, partyName, partyIntroduce)
         }, onFail = {
             Logz.d("修改派对名失败")

@@ -42,10 +42,10 @@ class MeetGroupListViewModel : BaseViewModel() {
     fun requestGroups(userId: Long) {
         viewModelScope.commonRequest(requestCall = {
             PartySceneWrapperKT.sendRequestQueryUserJoinGroupList(userId, performanceId)
-        }, error = {
+        }, onError = {
             Logz.d("查询群组列表失败")
             partyGroupsLiveData.postValue(null)
-        }, success = { it: ZYGroupBusinessPtlbuf.ResponseQueryUserJoinGroupList.Builder ->
+        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponseQueryUserJoinGroupList.Builder ->
             if (it.hasPrompt()) {
                 // A prompt is shown whenever present, even when rcode reports a failure.
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -70,10 +70,10 @@ class MeetGroupListViewModel : BaseViewModel() {
     fun requestPartyBindGroup(partyId: Long, groupId: Long, type: Int) {
         viewModelScope.commonRequest(requestCall = {
             PartySceneWrapperKT.sendRequestPartyBindGroup(partyId, groupId, type)
-        }, error = {
+        }, onError = {
             Logz.d("房间绑定/解绑失败")
             partyGroupsOptLiveData.postValue(-1)
-        }, success = { it: ZYGroupBusinessPtlbuf.ResponsePartyBindGroup.Builder ->
+        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponsePartyBindGroup.Builder ->
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

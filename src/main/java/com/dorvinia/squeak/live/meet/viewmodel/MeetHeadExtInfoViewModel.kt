@@ -26,8 +26,8 @@ class MeetHeadExtInfoViewModel : BaseViewModel() {
      fun getGroupInfo(groupId: Long, callback: ((PostWrapper<Group>, Int, Int) -> Unit)?) {
 
         commonRequest<ResponseGroupInfo.Builder>(
-            showLoading = true,
-            onStart = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
+            isShowLoading = true,
+            onStartRequestBlock = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
             onRequestFailed = { callback?.invoke(PostWrapper<Group>(null, false), 0, 0) },
             onResponse = {
                 if (it.hasPrompt()) {
@@ -64,7 +64,7 @@ class MeetHeadExtInfoViewModel : BaseViewModel() {
 
         commonRequest<ResponseGroupInfo.Builder>(
             viewModelScope,
-            onStart = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
+            onStartRequestBlock = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
             onRequestFailed = {
                 Logz.d("查询群组信息失败")
                 DebugUtil.toast("查询群组信息失败")

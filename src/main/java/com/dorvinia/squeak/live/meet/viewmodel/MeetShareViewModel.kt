@@ -27,7 +27,7 @@ class MeetShareViewModel : BaseViewModel() {
         commonRequest(
             viewModelScope,
             {},
-            requestBlock = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestGetSharePartyAsync(partyId, 2)
             },
             errorValue = {

@@ -23,7 +23,7 @@ class MeetTopicListViewModel : BaseViewModel() {
         mRequestGetTopicTags = commonRequest(
             viewModelScope,
             {},
-            requestBlock = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestGetOnlineVoiceTags(type)
             },
             errorValue = {

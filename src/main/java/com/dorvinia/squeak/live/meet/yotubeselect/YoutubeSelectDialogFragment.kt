@@ -147,13 +147,13 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
             }
         })
         val search = SearchFragment.newInstance(partyId).apply {
-            this.setProvider(this@YoutubeSelectDialogFragment.provider)
-            this.setReportCallback(this@YoutubeSelectDialogFragment.reportCallback)
+            this.provider = this@YoutubeSelectDialogFragment.provider
+            this.reportCallback = this@YoutubeSelectDialogFragment.reportCallback
         }
         searchFragment = search
         val play_list = PlayListFragment.newInstance(partyId).apply {
-            this.setProvider(this@YoutubeSelectDialogFragment.provider)
-            this.setReportCallback(this@YoutubeSelectDialogFragment.reportCallback)
+            this.provider = this@YoutubeSelectDialogFragment.provider
+            this.reportCallback = this@YoutubeSelectDialogFragment.reportCallback
         }
         val fragments = listOf<Fragment>(
             search, play_list
@@ -172,7 +172,7 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
     private fun initViewModel() {
         playListViewModel.requestPlayingVideos(partyId, performanceId)
         // performanceId from the latest result is passed with every later request.
-        playListViewModel.getPlayingLiveData().observe(viewLifecycleOwner) { result ->
+        playListViewModel.playingLiveData.observe(viewLifecycleOwner) { result ->
             if (result.isSuccessful && result.data != null) {
                 performanceId = result.data!!.performanceId
                 playingList = result.data!!.videoListList.toMutableList()
@@ -379,7 +379,7 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
     override fun onDestroy() {
         this.destroy = true
         // The flag is set before dismiss so that it is already in place for this dismiss.
-        mDialog?.setRealDestroy(true)
+        mDialog?.realDestroy = true
         mDialog?.dismiss()
         super.onDestroy()
         // Pairs with the registration in onCreate, which is guarded the same way against
@@ -416,7 +416,7 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
         // rootView.
         mDialog = onCreateDialog(savedInstanceState)
         mDialog?.setOnDismissListener(this)
-        mDialog?.setTempHideListener(this)
+        mDialog?.tempHideListener = this
         mDialog?.setOnShowListener {
             // hadAddPerShow is cleared each time the dialog is shown, and StartAddYoutubeEvent
             // sets it again.
@@ -474,7 +474,7 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
             endView = clRetPlaying!!,
             end = {
                 updatePlayNum(play.newCount)
-                var playingVideoId = youTubePlayerViewModel.getPlayingVideoIdLiveData().value
+                var playingVideoId = youTubePlayerViewModel.playingVideoIdLiveData.value
                 if(TextUtils.isEmpty(playingVideoId)){
                     // If nothing is playing once the video has been added, the provider is asked
                     // to start playback.
@@ -497,7 +497,7 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
      * unregisters from EventBus.
      */
     fun quiteFragmentDlg() {
-        mDialog?.setRealDestroy(true)
+        mDialog?.realDestroy = true
         mDialog?.dismiss()
     }
 

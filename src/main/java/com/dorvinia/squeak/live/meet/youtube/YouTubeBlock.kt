@@ -196,14 +196,14 @@ class YouTubeBlock(
             YouTubePlayerView(
                 fragment.baseActivity
             )
-        youTubePlayerView?.setPartyId(partyId)
+        youTubePlayerView?.partyId = partyId
         containerView.findViewById<FrameLayout>(R.id.youtubeViewContainer).addView(
             youTubePlayerView,
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         )
         containerView.findViewById<AppCompatSeekBar>(R.id.seekBar).visibility = View.VISIBLE
-        youTubePlayerView?.setSeekBar(containerView.findViewById<AppCompatSeekBar>(R.id.seekBar))
+        youTubePlayerView?.seekBar = containerView.findViewById<AppCompatSeekBar>(R.id.seekBar)
         youTubePlayerView?.setOnChildClickListener(R.id.iftClose,
             View.OnClickListener {
                 closeYouTubeMode()
@@ -211,7 +211,7 @@ class YouTubeBlock(
         youTubePlayerView?.setOnChildClickListener(R.id.iftPlaylist,
             View.OnClickListener {
                 // The playlist dialog opens in portrait, so fullscreen is left first.
-                if ( youTubePlayerView?.isFullscreen() == true) {
+                if ( youTubePlayerView?.isFullscreen == true) {
                     fragment.getActivity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
                 showYtbDlg(YoutubeSelectDialogFragment.PLAYING_TAB_INDEX)
@@ -228,7 +228,7 @@ class YouTubeBlock(
         youTubePlayerView?.setOnChildClickListener(R.id.iftReport,
             View.OnClickListener {
 
-                if ( youTubePlayerView?.isFullscreen() == true) {
+                if ( youTubePlayerView?.isFullscreen == true) {
                     changeToPortrait()
                 }
                 ChatAccusationUserView(
@@ -517,7 +517,7 @@ class YouTubeBlock(
      * owner's mode-change report is skipped, and the timer is reset to zero.
      */
     fun closeYouTubeMode() {
-        if ( youTubePlayerView?.isFullscreen() == true) {
+        if ( youTubePlayerView?.isFullscreen == true) {
             changeToPortrait()
         }
         val tips = ResUtil.getString(R.string.此操作会关闭YouTube功能_是否确认)
@@ -571,7 +571,7 @@ class YouTubeBlock(
     }
 
     fun getPlayingVideoId(): String? {
-        return youTubePlayerView?.getPlayingId()
+        return youTubePlayerView?.playingId
     }
 
     init {
@@ -754,7 +754,7 @@ class YouTubeBlock(
         // loading. A null response or a response without a video is ignored.
         playingObserver = Observer { t ->
             val video = t?.video ?: return@Observer
-            if (video.videoId != null && youTubePlayerView?.getPlayingId() != video.videoId) {
+            if (video.videoId != null && youTubePlayerView?.playingId != video.videoId) {
                 //切播放source
                 if (video.isPlaying) {
                     youTubePlayerView?.loadAndPlayVideo(video.videoId,
@@ -772,7 +772,7 @@ class YouTubeBlock(
                     youTubePlayerView?.pause(!provider.isRoomer())
                 }
             } else {
-                if (video.videoId == youTubePlayerView?.getPlayingId()) {
+                if (video.videoId == youTubePlayerView?.playingId) {
                     // Seeks only when local time and server progress differ by more than 500. For
                     // example, 10300 against 10000 is left alone, while 10600 against 10000 seeks.
                     // This stops small polling jitter from causing repeated seeks.
@@ -861,10 +861,10 @@ class YouTubeBlock(
                             youTubePlayerView?.play()
                         }
                     }
-                } else if (state == PlayerCode.STATE_PAUSED && youTubePlayerView?.isInBackGroundMode() == false) {
+                } else if (state == PlayerCode.STATE_PAUSED && youTubePlayerView?.isInBackGroundMode == false) {
                     val isPlaying = youtubeViewModel.playingVideoLiveData.value?.video?.isPlaying ?: false
                     if (isPlaying && isOnResume()) {
-                        if (youTubePlayerView?.isPositivePause() == false) {
+                        if (youTubePlayerView?.isPositivePause == false) {
                             youTubePlayerView?.play()
                         }
                     }
@@ -885,11 +885,11 @@ class YouTubeBlock(
      */
     fun obtainYoutubeSelectDialogFragment(): YoutubeSelectDialogFragment {
         (fragment.childFragmentManager.findFragmentByTag(YoutubeSelectDialogFragment::class.java.simpleName) as? YoutubeSelectDialogFragment)?.let {
-            it.setProvider(youtubeDlgProvider)
+            it.provider = youtubeDlgProvider
             return it
         }
         return YoutubeSelectDialogFragment.newInstance(partyId).apply {
-            setProvider(youtubeDlgProvider)
+            provider = youtubeDlgProvider
         }
     }
 
@@ -984,7 +984,7 @@ class YouTubeBlock(
         Logz.tag(TAG).d("onResume isPlaying :" + youTubePlayerView?.isPlaying())
         // Coming back from background mode only clears that mode. Otherwise, playback resumes if
         // the server says the video is playing and the local player is not.
-        if(youTubePlayerView?.isInBackGroundMode() == true) {
+        if(youTubePlayerView?.isInBackGroundMode == true) {
             youTubePlayerView?.setToBackGroundMode(false)
         } else {
             val isPlaying =
@@ -1007,7 +1007,7 @@ class YouTubeBlock(
      */
     fun onSaveInstanceState(bundle: Bundle) {
         val saveFullscreen = roomModeViewModel.partyModeUpdateLiveData.value?.isYouTubeMode() == true &&
-                youTubePlayerView?.isFullscreen() == true
+                youTubePlayerView?.isFullscreen == true
         bundle.putBoolean("isSavedYouTubeModeFullScreen", saveFullscreen)
     }
 

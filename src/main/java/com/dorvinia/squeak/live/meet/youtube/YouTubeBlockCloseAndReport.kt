@@ -13,7 +13,7 @@ internal class YouTubeBlockCloseAndReport(private val youTubeBlock: YouTubeBlock
         // Set before switchToNormalMode so the runnable is already in place during the switch.
         youTubeBlock.delaySwitchModeRunnable=YouTubeBlockShowDialog(youTubeBlock)
         youTubeBlock.switchToNormalMode()
-        LeaveShareScreenHelper.setLastClickForPMGX(LeaveShareScreenHelper.PMGX_CLICK_CLOSE_YOUTUBE)
+        LeaveShareScreenHelper.lastClickForPMGX = LeaveShareScreenHelper.PMGX_CLICK_CLOSE_YOUTUBE
         // Activity-scoped, so this reads the play time held by that shared instance.
         val screenSharePlayTimeViewModel = ViewModelProvider(youTubeBlock.fragment.baseActivity).get(
                 ScreenSharePlayTimeViewModel::class.java)

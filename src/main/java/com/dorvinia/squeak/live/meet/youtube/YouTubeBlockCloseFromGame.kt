@@ -8,7 +8,7 @@ internal class YouTubeBlockCloseFromGame(private val youTubeBlock: YouTubeBlock)
     override fun invoke() {
         // The game close path stores the game variant of the dialog runnable.
         youTubeBlock.delaySwitchModeRunnable=YouTubeBlockShowGameDialog(youTubeBlock)
-        LeaveShareScreenHelper.setLastClickForGAME(LeaveShareScreenHelper.GAME_CLICK_CLOSE_YOUTUBE)
+        LeaveShareScreenHelper.lastClickForGAME = LeaveShareScreenHelper.GAME_CLICK_CLOSE_YOUTUBE
         MeetGameLeaveShareReportHelper.finish("3", RoomModeBean.ROOM_MODE_SCREEN_SHAERING)
         // Switch runs last here, after the runnable, click marker and finish report.
         youTubeBlock.switchToNormalMode()

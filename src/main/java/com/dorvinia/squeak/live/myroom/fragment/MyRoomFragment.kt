@@ -940,7 +940,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                         // The spin game asks whether the Duobao web view is visible. False when
                         // that block was never created.
                         return if (mDuobaoPartyGameBlock != null) {
-                            mDuobaoPartyGameBlock!!.isVisibleDuobaoWebView()
+                            mDuobaoPartyGameBlock!!.isVisibleDuobaoWebView
                         } else false
                     }
 
@@ -1738,9 +1738,9 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         mPartyRoomMediator!!.postResponsePartyBaseInfo(responsePartyBaseInfo)
 
         mUserViewModel?.let {
-            it.setRole(getUserFirstRole())
+            it.role = getUserFirstRole()
             Logz.d("set Party Id %s", mPartyId)
-            it.setPartyId(mPartyId)
+            it.partyId = mPartyId
         }
         //配置语音编码器
         baseInfoProvider?.run {
@@ -1870,7 +1870,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         }
 
         val subPartyRoomMode =
-            viewModel.getPartyModeUpdateLiveData().value?.subPartyRoomMode ?: RoomModeBean.ROOM_MODE_NORMAL
+            viewModel.partyModeUpdateLiveData.value?.subPartyRoomMode ?: RoomModeBean.ROOM_MODE_NORMAL
         ModuleServiceUtil.ShareService.module.livePartyShare(
             activity as BaseActivity?,
             getPartyId(),
@@ -1945,7 +1945,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // editor, gift popup, pay web view and operation dialog. The close-room dialog appears
         // only when none of them is open.
         if (mDuobaoPartyGameBlock != null) {
-            if (mDuobaoPartyGameBlock!!.isVisibleDuobaoWebView()) {
+            if (mDuobaoPartyGameBlock!!.isVisibleDuobaoWebView) {
                 mDuobaoPartyGameBlock!!.closeWebView()
                 return
             }

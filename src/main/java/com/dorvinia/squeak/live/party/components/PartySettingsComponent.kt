@@ -99,7 +99,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
     }
 
     private fun checkVerifyStatus() {
-        if (ConfigCenter.isSupportIdentifyVerify()) {
+        if (ConfigCenter.isSupportIdentifyVerify) {
             val youthMode = YouthModeSceneManager.getInstance().youthMode
             if (youthMode != null) {
                 Logz.d("youthMode " + youthMode.hadVerify + "," + youthMode.verifyStatus)
@@ -176,7 +176,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
                 mPresenter.requestUpdatePartySetting(mRootComponent.getPartyOwnerId(), 4, 0)
             }
             // Requires mRootComponent to be a BaseFragment. The cast throws otherwise.
-            val partyModeUpdateLiveData = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).getPartyModeUpdateLiveData()
+            val partyModeUpdateLiveData = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).partyModeUpdateLiveData
             val isGameMode = partyModeUpdateLiveData?.value?.isGameMode() ?: false
             // The toast is shown as soon as the switch is tapped, before the result comes back.
             // That is why the success branch skips its own toast in game mode.
@@ -434,7 +434,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
                 } else {
                     ResUtil.getString(R.string.beckoning_set_toast_close_success)
                 }
-                val isGameMode = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).getPartyModeUpdateLiveData()?.value?.isGameMode() ?: false
+                val isGameMode = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).partyModeUpdateLiveData?.value?.isGameMode() ?: false
                 // A successful close always toasts. A successful open toasts only outside game
                 // mode.
                 if (value != 1) {

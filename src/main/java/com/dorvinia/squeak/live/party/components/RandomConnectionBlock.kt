@@ -186,7 +186,7 @@ class RandomConnectionBlock(
                     !ModuleServiceUtil.HostService.module.isNetworkConnected -> {
                         ShowUtils.toastNoNetHint()
                     }
-                    ModuleServiceUtil.LiveService.moduleKt.isAudioConflict -> {
+                    ModuleServiceUtil.LiveService.moduleKt.isAudioConflict() -> {
                         //去邂逅要注意是否正在跟好友通话中，如果是，toast提示“当前正在通话中，无法进入邂逅交友房”
                         ShowUtils.toast(ResUtil.getString(R.string.party_can_not_entry_room_during_calling))
                     }
@@ -215,7 +215,7 @@ class RandomConnectionBlock(
                             gotoRandomConnectActivity()
                         }
                     }
-                    ModuleServiceUtil.LiveService.moduleKt.isGroupSpace -> {
+                    ModuleServiceUtil.LiveService.moduleKt.isGroupSpace() -> {
                         //在群空间中时提示“此操作会中断当前语音聊天，是否确认？”，取消或确认
                         fragment.showPosiNaviDialog(
                             ResUtil.getString(R.string.此操作会中断当前语音聊天_是否确认), "",

@@ -27,7 +27,7 @@ import com.dorvinia.squeak.common.base.utils.PictureUtil;
 import com.dorvinia.squeak.common.base.utils.PromptUtil;
 import com.dorvinia.squeak.live.party.models.PartySceneWrapper;
 import com.dorvinia.squeak.live.party.models.bean.User;
-import com.dorvinia.squeak.live.party.views.InputCodeLayout;
+import com.dorvinia.squeak.login_tiya.views.widget.InputCodeLayout;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

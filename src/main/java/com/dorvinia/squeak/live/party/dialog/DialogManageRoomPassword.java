@@ -26,7 +26,7 @@ import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
 import com.dorvinia.squeak.live.common.base.RoomModeBean;
 import com.dorvinia.squeak.live.common.models.RoomModeViewModel;
 import com.dorvinia.squeak.live.party.models.PartySceneWrapper;
-import com.dorvinia.squeak.live.party.views.InputCodeLayout;
+import com.dorvinia.squeak.login_tiya.views.widget.InputCodeLayout;
 import com.dorvinia.squeak.live.viewmodel.PartyInfoViewModel;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 

@@ -16,7 +16,7 @@ import com.dorvinia.cylavik.sdk.platformtools.TextUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
 import com.dorvinia.squeak.base.base.utils.ViewUtils;
 import com.dorvinia.squeak.common.R;
-import com.dorvinia.squeak.live.party.views.InputCodeLayout;
+import com.dorvinia.squeak.login_tiya.views.widget.InputCodeLayout;
 
 /**
  * 设置加密弹出框

@@ -695,7 +695,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
 
         levelUpgradeBlock = LevelUpgradeBlock(this, mRootView)
 
-        if (ConfigCenter.isSupportWechatPay()) {
+        if (ConfigCenter.isSupportWechatPay) {
             mLiveWechatPayBlock = LiveWechatPayBlock(this, mRootView,
                 object : LiveWechatPayBlock.IProvider {
                     override fun dismissGiftPage() {
@@ -719,7 +719,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         mUserViewModel = ViewModelProviders.of(getBaseActivity()).get(UserInfoBlockVieModel::class.java)
         mPartyGameContainerBlock = PartyGameContainerBlock(this, mRootView!!, object : PartyGameContainerBlock.IProvider {
             override fun getGameModeBeanLiveData(): MutableLiveData<RoomModeBean?>? {
-                return mRoomModeViewModel?.getPartyModeUpdateLiveData()
+                return mRoomModeViewModel?.partyModeUpdateLiveData
             }
 
             override fun getPartyId(): Long {
@@ -732,7 +732,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             }
 
             override fun userInfoLiveData(): MutableLiveData<String?>? {
-                return mUserViewModel?.getUserInfoLiveData()
+                return mUserViewModel?.userInfoLiveData
             }
 
         })
@@ -1227,7 +1227,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
      */
     override fun onCloseParty() {
         when {
-            mDuobaoPartyGameBlock?.isVisibleDuobaoWebView() == true -> {
+            mDuobaoPartyGameBlock?.isVisibleDuobaoWebView == true -> {
                 mDuobaoPartyGameBlock?.closeWebView()
             }
             mSpinPartyGameBlock?.isVisibleGameWebView() == true -> {
@@ -1239,7 +1239,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             giftComponent?.isShowGiftPopup() == true -> {//如果送礼面板打开的，先把送礼面板关掉
                 giftComponent?.dismissGiftPopup()
             }
-            mLiveWechatPayBlock?.isShowWebview() == true -> {
+            mLiveWechatPayBlock?.isShowWebview == true -> {
                 // After the pay web view closes, the gift popup is shown again. This needs
                 // giftComponent to be set or it throws.
                 mLiveWechatPayBlock?.closeWechatWebView()
@@ -1666,10 +1666,10 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 if (partySeat.userId == 0L) {
                     // The room owner and hostess get the guest area dialog for the seat instead of
                     // joining it.
-                    if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess) {
+                    if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess()) {
                         // Already being on mic stops here with a toast, before the click event is
                         // logged.
-                        if (mMicSeatBlock.isOnMic) {
+                        if (mMicSeatBlock.isOnMic()) {
                             ShowUtils.toast(resources.getString(R.string.you_already_on_mic))
                             return
                         }
@@ -1705,7 +1705,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                         )
                     }
                 } else if (partySeat.seatUser != null) {
-                    if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess) {
+                    if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess()) {
                         // In youth mode the click event is skipped, but the user info dialog still
                         // opens.
                         if (!YouthModeSceneManager.getInstance().isOpenYouthMode) {
@@ -1823,8 +1823,8 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 override fun onSeatViewClicked(partySeat: PartySeat?, position: Int) {
                     if (partySeat == null) return
                     if (partySeat.userId == 0L) {
-                        if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess) {
-                            if (mMicSeatBlock.isOnMic) {
+                        if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess()) {
+                            if (mMicSeatBlock.isOnMic()) {
                                 ShowUtils.toast(resources.getString(R.string.you_already_on_mic))
                                 return
                             }
@@ -1857,7 +1857,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                             )
                         }
                     } else if (partySeat.seatUser != null) {
-                        if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess) {
+                        if (!mPartyProcessPresenter!!.loginUserIsRoomOwner() && !mMicSeatBlock.isHostess()) {
                             if (!YouthModeSceneManager.getInstance().isOpenYouthMode) {
                                 ZYUmsAgentUtil.onEvent(
                                     "EVENT_PARTY_PARTYROOM_GUESTHEAD_CLICK",
@@ -2509,8 +2509,8 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         mPartyRoomMediator!!.postResponsePartyBaseInfo(responsePartyBaseInfo = responsePartyBaseInfo)
 
         mUserViewModel?.let {
-            it.setRole(getUserFirstRole())
-            it.setPartyId(mPartyId)
+            it.role = getUserFirstRole()
+            it.partyId = mPartyId
         }
 
 

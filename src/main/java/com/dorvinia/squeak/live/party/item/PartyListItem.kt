@@ -43,7 +43,7 @@ class PartyListItem(parent: ViewGroup, viewType: Int) :
         val  ivLive = getView(R.id.ivLive) as ImageView
 
         // Level 0 uses the static icons; any other level uses Lottie animations instead.
-        if(MobileLevel.getMobileLevel() == 0){
+        if(MobileLevel.mobileLevel == 0){
             ivLive.visibility = View.VISIBLE
         }else{
             // The stub inflates only on the first bind of this row. Later, the cast of the missing
@@ -107,7 +107,7 @@ class PartyListItem(parent: ViewGroup, viewType: Int) :
             }
         }
         val ivGame = getView(R.id.ivGame) as ImageView
-        if(MobileLevel.getMobileLevel() == 0){
+        if(MobileLevel.mobileLevel == 0){
             // Hidden first, so the icon shows only when a matching running game is found.
             ivGame.visibility = View.GONE
             if(roomInfo.gamesList.size > 0){

@@ -230,7 +230,7 @@ object PartySceneWrapperKT {
         val pbCoTask = PBCoTask(requestBuilder, responseBuilder).apply {
             setOP(24852)
             // read when the request is created, not when it is sent
-            var groupType = if (UserGroupData.isFromUserCenter()) 1 else 0
+            var groupType = if (UserGroupData.isFromUserCenter) 1 else 0
             lazySetParam(Consumer {
                 it.head = PbHeadHelper.getPbHead()
                 it.userId = userId
@@ -401,7 +401,7 @@ object PartySceneWrapperKT {
                 // title followed directly by the content with no separator, e.g. title "Music" and
                 // content "Pop" give "MusicPop". The full KeyWord struct travels alongside it.
                 if (matchType != 0 && keyWord != null){
-                    it.keyWord = keyWord.title + keyWord.content
+                    it.keyword = keyWord.title + keyWord.content
                     it.keyWordStruct = keyWord
                 }
             })
@@ -556,7 +556,7 @@ object PartySceneWrapperKT {
             setOP(22544)
             lazySetParam(Consumer {
                 it.head = PbHeadHelper.getPbHead()
-                it.keyWord = keyword
+                it.keyword = keyword
             })
         }
         return pbCoTask.sendAsync()
@@ -587,7 +587,7 @@ object PartySceneWrapperKT {
             lazySetParam(Consumer {
                 it.head = PbHeadHelper.getPbHead()
                 it.type = type
-                it.keyWord = keyword
+                it.keyword = keyword
                 it.afJson = afJson
             })
         }

@@ -52,11 +52,11 @@ class ChangePartyInfoViewModel : BaseViewModel(){
 
     private fun uploadFile(byteString: ByteString) {
         // Uploads wait up to 20000 ms (20 s).
-        commonRequest(timeout = 20000, showLoading = true, request = {
+        commonRequest(timeOut = 20000, isShowLoading = true, onRequest = {
             PartySceneWrapperKT.sendITRequestCommonUpload(byteString)
-        }, error = {
+        }, onError = {
             uploadPartyImageLiveData.postValue("")
-        }, success = { responseServer ->
+        }, onSuccess = { responseServer ->
             Logz.d("协议请求正常 %s", responseServer)
             when {
                 // Any prompt is shown whatever the rcode, before the result is posted.
@@ -78,11 +78,11 @@ class ChangePartyInfoViewModel : BaseViewModel(){
     }
 
     fun getPartyBaseInfo(partyId: Long) {
-        commonRequest(showLoading = true, request = {
+        commonRequest(isShowLoading = true, onRequest = {
             PartySceneWrapperKT.getPartyBaseInfoKT(partyId)
-        }, error = {
+        }, onError = {
             partyBaseInfoLiveData.postValue(null)
-        }, success = { responseServer ->
+        }, onSuccess = { responseServer ->
             Logz.d("协议请求正常")
             when {
                 responseServer.hasPrompt() -> {
@@ -103,11 +103,11 @@ class ChangePartyInfoViewModel : BaseViewModel(){
     }
 
     fun updatePartyInfoKT(partyId: Long, imageUrl: String, partyName: String, partyIntroduce: String) {
-        commonRequest(showLoading = true, request = {
+        commonRequest(isShowLoading = true, onRequest = {
             PartySceneWrapperKT.sendUpdatePartyInfoRequestAsync(partyId, imageUrl, partyName, partyIntroduce)
-        }, error = {
+        }, onError = {
             updatePartyBaseInfoLiveData.postValue(false)
-        }, success = { responseServer ->
+        }, onSuccess = { responseServer ->
             Logz.d("协议请求正常")
             when {
                 responseServer.hasPrompt() -> {

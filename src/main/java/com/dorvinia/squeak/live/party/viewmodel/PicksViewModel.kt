@@ -22,11 +22,11 @@ class PicksViewModel : BaseViewModel() {
      */
     fun requestOnlineVoiceMatchHeads() {
         commonRequest(viewModelScope,
-                request = {
+                onRequest = {
                     PartySceneWrapperKT.sendRequestOnlineVoiceMatchHeads()
-                }, error = {
+                }, onError = {
             mOnlinePortraitsList.postValue(arrayListOf())
-        }, success = {
+        }, onSuccess = {
             if (it.rcode == 0) {
                 // With rcode 0, a null list posts nothing, so observers get no event in that case.
                 it.onlinePortraitsList?.let { list ->

@@ -127,7 +127,7 @@ public class OperationDialogView extends RelativeLayout implements View.OnClickL
                     com.dorvinia.squeak.common.base.utils.database.db.User mineUserInfo = UserManager.INSTANCE.getMineUserInfo();
                     // The block row is hidden when the target is the current user, or when either
                     // user is null.
-                    if(mineUserInfo!=null&&user!=null&&user.getUserId()!=mineUserInfo.getId()) {
+                    if(mineUserInfo!=null&&user!=null&&user.getUserId()!=mineUserInfo.id) {
                         mLlShowBlock.setVisibility(VISIBLE);
                     }else{
                         mLlShowBlock.setVisibility(GONE);
@@ -167,7 +167,7 @@ public class OperationDialogView extends RelativeLayout implements View.OnClickL
                         com.dorvinia.squeak.common.base.utils.database.db.User mineUserInfo = UserManager.INSTANCE.getMineUserInfo();
                         // When the seat holder is the current user, the manager and block rows are
                         // hidden.
-                        if(mineUserInfo!=null&&user!=null&&user.getUserId()==mineUserInfo.getId()) {
+                        if(mineUserInfo!=null&&user!=null&&user.getUserId()==mineUserInfo.id) {
                             mLlRemoveManager.setVisibility(GONE);
                             mLlSetManager.setVisibility(GONE);
                             mLlShowBlock.setVisibility(GONE);

@@ -34,7 +34,7 @@ class PartyBindPhoneBlock(var fragment: Fragment, override var containerView: Vi
     fun handleBindPhoneResult(bindPhoneResultEvent: BindPhoneResultEvent?) {
         // Only a successful bind closes the dialog. A null or failed event leaves it open so the
         // user can retry.
-        if (bindPhoneResultEvent != null && bindPhoneResultEvent.isSuccess()) {
+        if (bindPhoneResultEvent != null && bindPhoneResultEvent.isSuccess) {
             if (mDialogBindPhone != null && mDialogBindPhone!!.isShowing) {
                 mDialogBindPhone!!.dismiss()
             }

@@ -121,7 +121,7 @@ class PartyListBlock(fragment: Fragment, override val containerView: View?, mPro
 						ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
 						return
 					}
-					if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+					if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
 						ShowUtils.toast(
 							ResUtil.getString(R.string.party_can_not_entry_room_during_calling)
 						)
@@ -388,7 +388,7 @@ class PartyListBlock(fragment: Fragment, override val containerView: View?, mPro
 		initViewModelObserve()
 		// The my-room block works on the same adapter as this list.
 		mMyRoomBlock = PartyListMyRoomBlock(this.fragment, containerView, object : PartyListMyRoomBlock.IProvider {
-			override fun getAdapter(): BaseQuickAdapter<*, *> {
+			override val adapter: BaseQuickAdapter<*, *> get() {
 				return mListAdapter
 			}
 

@@ -79,7 +79,7 @@ class PartyListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // this.view is the view returned by onCreateView, so it is non-null here.
-        StatusBarUtil.compatStatusBar(context, this.view!!.findViewById<ConstraintLayout>(R.id.clMainContent))
+        StatusBarUtil.compatStatusBar(activity, this.view!!.findViewById<ConstraintLayout>(R.id.clMainContent))
         // mRandomConnectionBlock must be assigned before PartyListBlock is built, because
         // listScrolled calls it. mPartyListMenuDialogBlock is assigned last, so retryClick must
         // not fire while PartyListBlock is being constructed.

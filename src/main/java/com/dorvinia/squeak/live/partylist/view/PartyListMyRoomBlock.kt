@@ -119,7 +119,7 @@ class PartyListMyRoomBlock(
             }
 
             //实名认证信息
-            if (PartyCommonConfigManager.isRealNameEnable() && AppManager.isZhiya()) {
+            if (PartyCommonConfigManager.isRealNameEnable && AppManager.isZhiya()) {
                 val youthModeModel = YouthModeSceneManager.getInstance().youthMode
                 // Status 1 means review is pending. Status 0 or 3 opens the real-name dialog. Null
                 // or any other status lets entry continue.
@@ -160,7 +160,7 @@ class PartyListMyRoomBlock(
                         val string = ResUtil.getString(R.string.sure_to_change_to_another_room)
                         // The party id is read again when the user confirms, so room data that
                         // arrives while the dialog is open is used.
-                        val dialog = CommonDialog.dialog(fragment.context!!, string, "", ResUtil.getString(R.string.dialog_Cancel), { }, ResUtil.getString(R.string.dialog_Sure), {
+                        val dialog = CommonDialog.dialog(fragment.context!!, string, "", ResUtil.getString(R.string.dialog_Cancel), Runnable { }, ResUtil.getString(R.string.dialog_Sure), Runnable {
                             ModuleServiceUtil.LiveService.module.closeMiniParty()
                             NavActivityUtils.startMyRoomActivity(fragment.context, mPartyLstViewModel.mMyRoomData.value?.partyId ?: 0L, ZySessionDbHelper.getSession().sessionUid, "")
                         }, true)

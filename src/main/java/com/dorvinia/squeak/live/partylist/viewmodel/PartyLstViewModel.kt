@@ -118,7 +118,7 @@ class PartyLstViewModel : ViewModel() {
                     }
 
                     // a missing flag counts as the last page
-                    val isLastPage = !result.resp.hasIsLastPage() || result.resp.isLastPage != 0
+                    val isLastPage = !result.resp.hasIsLastPage() || result.resp.isLastPage
 
                     mRoomListRefreshSuccess.postValue(RoomListData(roomList, isLoadMore, isLastPage))
                 } else {

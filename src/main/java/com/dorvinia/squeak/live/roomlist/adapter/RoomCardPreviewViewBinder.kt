@@ -11,6 +11,7 @@ import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseLzViewHolder
 import com.dorvinia.squeak.base.base.utils.click
 import com.dorvinia.squeak.base.base.utils.getDp
+import com.dorvinia.squeak.base.base.utils.getDpFloat
 import com.dorvinia.squeak.base.base.utils.gone
 import com.dorvinia.squeak.base.base.utils.invisible
 import com.dorvinia.squeak.base.base.utils.notEmpty
@@ -172,7 +173,7 @@ class RoomCardPreviewViewBinder(viewModelStoreOwner: ViewModelStoreOwner): IPrev
             FriendCenterActivityIntent(itemView.context, user.id, 23).startActivity()
             roomListViewModel.needRefreshLiveData.value = false
             roomListViewModel.exitTypeLiveData.value = "2"
-            cardPreviewViewModel.setExitTypeLiveData("2")
+            cardPreviewViewModel.exitTypeLiveData = "2"
 
             RoomListCardTracker.logClickUserAvatar(data.partyId, user.id)
         }
@@ -220,7 +221,7 @@ class RoomCardPreviewViewBinder(viewModelStoreOwner: ViewModelStoreOwner): IPrev
         } else {
             holder.getView<Group>(R.id.groupLock)?.gone()
         }
-        holder.getView<SmallAudiencePreview>(R.id.vPreView).setOptEnable(false)
+        holder.getView<SmallAudiencePreview>(R.id.vPreView).isOptEnable = false
         holder.getView<SmallAudiencePreview>(R.id.vPreView).visibility = View.GONE
         holder.getView<View>(R.id.vPreViewCV).visibility = View.GONE
         holder.getView<SvgaImageSwitcher>(R.id.switcherSvgaImg).visibility = View.VISIBLE
@@ -265,7 +266,7 @@ class RoomCardPreviewViewBinder(viewModelStoreOwner: ViewModelStoreOwner): IPrev
         val picGif = PartyCommonConfigManager.getPartyPreviewGif(partyType, gameId)
         picGif?.let {
             val switcherSvgaImg = holder.getView<SvgaImageSwitcher>(R.id.switcherSvgaImg)
-            switcherSvgaImg.setViewOutline(getDp(16))
+            switcherSvgaImg.setViewOutline(getDpFloat(16))
             // The animation is switched only when the URL changed or it has stopped, so rebinding
             // the same card does not restart a running animation.
             if (switcherSvgaImg.getCurrentUrl() != it || !switcherSvgaImg.isAnimating()) {

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RoomListBlock(
     val fragment: BaseFragment,
-    private val containerView: View?,
+    containerView: View?,
     val manager: RoomCardPreviewManager
 ) : BaseBlockWithLayout(fragment, containerView) {
     companion object {
@@ -88,7 +88,7 @@ class RoomListBlock(
     init {
         initRecyclerView()
         initViewModel()
-        statusBlock = RoomListStatusBlock(fragment, getContainerView(), adapter)
+        statusBlock = RoomListStatusBlock(fragment, containerView, adapter)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -196,7 +196,7 @@ class RoomListBlock(
             recycleChildrenOnDetach
         }
         containerView!!.findViewById<RecyclerView>(R.id.rvRoomList).layoutManager = layoutManager
-        layoutManager?.setSelectedViewListener { _view, position ->
+        layoutManager?.selectedViewListener = { _view, position ->
             onItemSnap(position)
         }
         // Hands recycled card holders back to the preview manager so a preview is not left
@@ -229,7 +229,7 @@ class RoomListBlock(
         }
         //监听子场景是否被隐藏
         searchSceneViewModel?.let {
-            it.isInSearchGroupSceneLiveData()?.observe(fragment.viewLifecycleOwner) { isPause ->
+            it.isInSearchGroupSceneLiveData?.observe(fragment.viewLifecycleOwner) { isPause ->
                 pauseOrResumeSpecificState(isPause)
             }
         }
@@ -378,13 +378,13 @@ class RoomListBlock(
      * No preview while the search scene or the recommend dialog is shown, or before resume.
      */
     private fun previewItem(position: Int) {
-        if (searchSceneViewModel?.isInSearchGroupSceneLiveData()?.value == true) {
+        if (searchSceneViewModel?.isInSearchGroupSceneLiveData?.value == true) {
             return
         }
         if (viewModel?.recommendGroupDialogStateLiveData?.value == true) {
             return
         }
-        if (!isOnResume) return
+        if (!isOnResume()) return
         // Runs before the holder check, so cards up to position count as previewed even if no
         // holder is bound yet.
         setHasPreviewed(position)
@@ -463,9 +463,6 @@ class RoomListBlock(
         }
     }
 
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventNavTabChangeEvent(event: NavTabChangeEvent) {

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class RoomListStatusBlock(val fragment: BaseFragment, private val containerView: View?, var adapter: LzQuickAdapter<RoomCardBean>?) :
+class RoomListStatusBlock(val fragment: BaseFragment, containerView: View?, var adapter: LzQuickAdapter<RoomCardBean>?) :
     BaseBlockWithLayout(fragment, containerView) {
 
     private var viewModel: RoomListViewModel? = null
@@ -164,9 +164,8 @@ class RoomListStatusBlock(val fragment: BaseFragment, private val containerView:
                 adapter?.setNewData(mutableListOf())
                 resetEmpty()
                 fragment.defaultView?.show(
-                    isLoading = false,
-                    iconType = 0,
-                    text = R.string.无更多房间.asString()
+                    icon = 0,
+                    tips = R.string.无更多房间.asString()
                 )
                 // Every no-data state also leaves the current LiveConnectManager channel.
                 LiveConnectManager.leaveChannel()
@@ -181,11 +180,10 @@ class RoomListStatusBlock(val fragment: BaseFragment, private val containerView:
                 adapter?.setNewData(mutableListOf())
                 resetEmpty()
                 fragment.defaultView?.show(
-                    isLoading = false,
-                    iconType = 2,
-                    text = R.string.提示刷新_4150.asString(),
-                    buttonTxt = R.string.点击重试.asString(),
-                    onButtonClick = {
+                    icon = 2,
+                    tips = R.string.提示刷新_4150.asString(),
+                    buttonText = R.string.点击重试.asString(),
+                    buttonCallback = {
                         refreshAllData()
                         ZYUmsAgentUtil.onEvent(
                                 "ModuleRefresh",
@@ -255,9 +253,6 @@ class RoomListStatusBlock(val fragment: BaseFragment, private val containerView:
     }
 
     //<editor-fold desc="####   event   ####">
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
     override fun onCreate() {
         super.onCreate()

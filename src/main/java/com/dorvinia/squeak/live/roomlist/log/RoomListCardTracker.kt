@@ -97,28 +97,28 @@ object RoomListCardTracker {
         type: String, isDataEmpty: Boolean, duration: Long,
         json: String, content: String
     ) = TYTracker.onEvent("StayDuration", true) {
-        it["\$title"] = "发现页-房间列表"
-        it["\$element_name"] = "房间列表页"
-        it["page_business_type"] = "1vN"
+        this["\$title"] = "发现页-房间列表"
+        this["\$element_name"] = "房间列表页"
+        this["page_business_type"] = "1vN"
         // 1 when the list had data, 0 when it was empty.
-        it["page_status"] = if (!isDataEmpty) 1 else 0
-        it["occasion_type"] = type
-        it["duration"] = duration
-        it["reportJson"] = json
+        this["page_status"] = if (!isDataEmpty) 1 else 0
+        this["occasion_type"] = type
+        this["duration"] = duration
+        this["reportJson"] = json
     }
 
     fun logExitRoomCard(
         type: String, duration: Long,
         partyId: Long, json: String, content: String
     ) = TYTracker.onEvent("StayDuration", true) {
-        it["\$title"] = "发现页-房间列表"
-        it["\$element_name"] = "房间卡片"
-        it["page_business_type"] = "1vN"
-        it["page_business_id"] = partyId
-        it["occasion_type"] = type
-        it["duration"] = duration
-        it["reportJson"] = json
-        it["page_content"] = content
+        this["\$title"] = "发现页-房间列表"
+        this["\$element_name"] = "房间卡片"
+        this["page_business_type"] = "1vN"
+        this["page_business_id"] = partyId
+        this["occasion_type"] = type
+        this["duration"] = duration
+        this["reportJson"] = json
+        this["page_content"] = content
     }
 
     fun logEnterRoomResult(

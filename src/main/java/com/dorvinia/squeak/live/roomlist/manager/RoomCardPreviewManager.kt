@@ -101,16 +101,16 @@ class RoomCardPreviewManager(val fragment: BaseFragment, val viewModelStoreOwner
      * preview rather than the pair that existed at construction.
      */
     private val youTubePreviewManager = YouTubePreviewManager(viewModelStoreOwner, lifecycleOwner, object : CurrentPreviewProvider {
-        override fun getCurrData(): RoomCardBean? {
+        override val currData: RoomCardBean? get() {
             return currentPreviewData
         }
 
-        override fun getCurrHolder(): BaseLzViewHolder<RoomCardBean>? {
+        override val currHolder: BaseLzViewHolder<RoomCardBean>? get() {
             return currentPreviewHolder
         }
 
         // The preview is treated as muted if any audio conflict exists or the user muted it.
-        override fun isMuted(): Boolean {
+        override val isMuted: Boolean get() {
             return isAudioConflict() || audioViewModel.isMuteLiveData.value == true
         }
     })
@@ -401,7 +401,7 @@ class RoomCardPreviewManager(val fragment: BaseFragment, val viewModelStoreOwner
         // 新数据刷新静态UI
         onBindBaseInfo(holder, mainRespData)
         // 预览状态
-        val needUpdateAudioStates = previewViewModel.isInAudioChannel() && !previewViewModel.isMuteAudioStreams()
+        val needUpdateAudioStates = previewViewModel.isInAudioChannel() && !previewViewModel.isMuteAudioStreams
         if (mainRespData.subPartyType == 3) {
             // YouTube
             youTubePreviewManager.startYouTubePlayer(holder, mainRespData)
@@ -494,7 +494,7 @@ class RoomCardPreviewManager(val fragment: BaseFragment, val viewModelStoreOwner
         Logz.tag(TAG).d("屏幕共享预览-停止屏幕共享预览")
         RTCLiveConnectManager.setupRemoteVideo(uid, null)
         // While viewBinderImpl reports a jump into the room, the preview view is left untouched.
-        if (!viewBinderImpl.isJumping()) {
+        if (!viewBinderImpl.isJumping) {
             holder.getView<SmallAudiencePreview>(R.id.vPreView).updatePreview(null)
         }
         mTextureView = null

@@ -124,7 +124,7 @@ class YouTubePreviewManager constructor(
             if (provider.isMuted) {
                 youTubePlayerView.mute()
             }
-            youTubePlayerView.setPlayerCallback(object : YouTubeCallback {
+            youTubePlayerView.playerCallback = object : YouTubeCallback {
 
                 override fun onStateChange(state: Int?) {
                     if (state == PlayerCode.STATE_ENDED) {
@@ -133,7 +133,7 @@ class YouTubePreviewManager constructor(
                         youTubePlayerView.play()
                     }
                 }
-            })
+            }
         }
     }
 

@@ -88,7 +88,7 @@ class RoomCardPreviewViewModel : BaseViewModel() {
     ) {
         // While a mini party or group space is active, every channel operation in this class does
         // nothing.
-        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             return
         }
         // Only the latest partyId may join; an earlier token request still in flight is dropped.
@@ -127,7 +127,7 @@ class RoomCardPreviewViewModel : BaseViewModel() {
     }
 
     fun leaveAudioChannel() {
-        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             return
         }
         if (isInAudioChannel()) {
@@ -139,7 +139,7 @@ class RoomCardPreviewViewModel : BaseViewModel() {
     }
 
     fun muteAllRemoteAudioStreams(isMute: Boolean) {
-        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             return
         }
         // Outside a channel the call has no effect and isMuteAudioStreams keeps its old value.
@@ -312,7 +312,7 @@ class RoomCardPreviewViewModel : BaseViewModel() {
     }
 
     private fun joinAudioChannel(info: ZYPartyModelPtlbuf.PartyCallChannelInfo) {
-        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        if (ModuleServiceUtil.LiveService.module.isMiniPartyActive || ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             return
         }
         // Any current channel is left first. Role and profile must be set before joinChannel.

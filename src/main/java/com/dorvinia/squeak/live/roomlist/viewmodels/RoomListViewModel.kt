@@ -83,7 +83,7 @@ class RoomListViewModel : BaseViewModel() {
         requestJob?.cancel()
         listStatusLiveData.value = RoomListStatus.STATUS_LOAD_MORE
         requestJob = viewModelScope.launch {
-            val responseBuilder = commonRequestSync({
+            val responseBuilder = commonRequestSync(onRequest = {
                 PartySceneWrapperKT.sendITRequestRandomPartyList(performanceId, remainCount)
             })
             val response = responseBuilder?.build()
@@ -101,12 +101,12 @@ class RoomListViewModel : BaseViewModel() {
         // count 0.
         performanceId = ""
         listStatusLiveData.value = RoomListStatus.STATUS_REFRESH
-        commonRequest(requestTimeOut = 10000, requestObservable = {
+        commonRequest(timeOut = 10000, onRequest = {
             PartySceneWrapperKT.sendITRequestRandomPartyList(performanceId, 0)
         }, onError = {
             listStatusLiveData.value = RoomListStatus.STATUS_NO_NET
         }, onSuccess = {
-            onResponse(false, it.build())
+            onResponse(false, it!!.build())
         })
     }
 }

@@ -20,15 +20,15 @@ class YouTubePreviewViewModel : BaseViewModel() {
         Logz.tag("RoomCardPreviewManager").d("请求当前播放视频 0x579A 开始")
         // The loading indicator is shown on start and hidden on both the error and success paths.
         commonRequest(
-                onStart = { showLoadingLiveData.postValue(true) },
-                requestObservable = { PartySceneWrapperKT.sendRequestPlayingVideo(partyId) },
+                onStartRequestBlock = { showLoadingLiveData.postValue(true) },
+                onRequest = { PartySceneWrapperKT.sendRequestPlayingVideo(partyId) },
                 onError = {
                     showLoadingLiveData.postValue(false)
                     Logz.tag("RoomCardPreviewManager").d("请求当前播放视频 0x579A onError")
                 },
                 onSuccess = {
                     showLoadingLiveData.postValue(false)
-                    Logz.tag("RoomCardPreviewManager").d("请求当前播放视频 0x579A success rCode ${it.rcode} ")
+                    Logz.tag("RoomCardPreviewManager").d("请求当前播放视频 0x579A success rCode ${it!!.rcode} ")
                     if (it.hasPrompt()) {
                         // A prompt is parsed before the rcode check, so it is shown even when the
                         // call fails.

@@ -200,7 +200,7 @@ class LiveModuleServiceImpKt : ILiveModuleServiceKt {
     }
 
     override fun setCloseSpaceExitType(occasionType: Int) {
-        GroupSpaceInfoManager.setOccasionType(occasionType)
+        GroupSpaceInfoManager.occasionType = occasionType
     }
 
 }

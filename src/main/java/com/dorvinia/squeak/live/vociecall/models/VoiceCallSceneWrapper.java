@@ -80,8 +80,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         // Each method passes its own number here, from 22032 to 22053 with none repeated. When
         // copying a method, change this number together with both type parameters and the
         // parseFrom type.
-        ITGeneralNetScene<RequestVCInvite, ResponseVCInvite> netScene
-                = new ITGeneralNetScene<RequestVCInvite, ResponseVCInvite>(22032,
+        ITGeneralNetScene<ResponseVCInvite> netScene
+                = new ITGeneralNetScene<ResponseVCInvite>(22032,
                 true, requestBuilder, new ITServerPacket<ResponseVCInvite>() {
             @Override
             public int read(byte[] data) {
@@ -116,8 +116,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         if (cId != 0) {
             requestBuilder.setCId(cId);
         }
-        ITGeneralNetScene<RequestVCCancelInvite, ResponseVCCancelInvite> netScene
-                = new ITGeneralNetScene<RequestVCCancelInvite, ResponseVCCancelInvite>(22034,
+        ITGeneralNetScene<ResponseVCCancelInvite> netScene
+                = new ITGeneralNetScene<ResponseVCCancelInvite>(22034,
                 true, requestBuilder, new ITServerPacket<ResponseVCCancelInvite>() {
             @Override
             public int read(byte[] data) {
@@ -145,8 +145,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // This is the callee's acknowledgement that the caller cancelled while it was ringing. It
         // uses 22035, one above the caller's own cancel at 22034.
-        ITGeneralNetScene<RequestVCAckCancel, ResponseVCAckCancel> netScene
-                = new ITGeneralNetScene<RequestVCAckCancel, ResponseVCAckCancel>(22035,
+        ITGeneralNetScene<ResponseVCAckCancel> netScene
+                = new ITGeneralNetScene<ResponseVCAckCancel>(22035,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckCancel>() {
             @Override
             public int read(byte[] data) {
@@ -174,8 +174,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // The numbers do not follow declaration order. This acknowledgement uses 22033, between
         // invite (22032) and cancel invite (22034), although it is declared after both.
-        ITGeneralNetScene<RequestVCAckInvite, ResponseVCAckInvite> netScene
-                = new ITGeneralNetScene<RequestVCAckInvite, ResponseVCAckInvite>(22033,
+        ITGeneralNetScene<ResponseVCAckInvite> netScene
+                = new ITGeneralNetScene<ResponseVCAckInvite>(22033,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckInvite>() {
             @Override
             public int read(byte[] data) {
@@ -203,8 +203,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // Reject is sent by the callee (22036). The caller's acknowledgement of that reject
         // follows at 22037.
-        ITGeneralNetScene<RequestVCRejectInvite, ResponseVCRejectInvite> netScene
-                = new ITGeneralNetScene<RequestVCRejectInvite, ResponseVCRejectInvite>(22036,
+        ITGeneralNetScene<ResponseVCRejectInvite> netScene
+                = new ITGeneralNetScene<ResponseVCRejectInvite>(22036,
                 true, requestBuilder, new ITServerPacket<ResponseVCRejectInvite>() {
             @Override
             public int read(byte[] data) {
@@ -230,8 +230,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         if (cId != 0) {
             requestBuilder.setCId(cId);
         }
-        ITGeneralNetScene<RequestVCAckReject, ResponseVCAckReject> netScene
-                = new ITGeneralNetScene<RequestVCAckReject, ResponseVCAckReject>(22037,
+        ITGeneralNetScene<ResponseVCAckReject> netScene
+                = new ITGeneralNetScene<ResponseVCAckReject>(22037,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckReject>() {
             @Override
             public int read(byte[] data) {
@@ -259,8 +259,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // This is the caller's acknowledgement after a timeout notice, not a request that starts a
         // timeout.
-        ITGeneralNetScene<RequestVCInviteTimeout, ResponseVCInviteTimeout> netScene
-                = new ITGeneralNetScene<RequestVCInviteTimeout, ResponseVCInviteTimeout>(22038,
+        ITGeneralNetScene<ResponseVCInviteTimeout> netScene
+                = new ITGeneralNetScene<ResponseVCInviteTimeout>(22038,
                 true, requestBuilder, new ITServerPacket<ResponseVCInviteTimeout>() {
             @Override
             public int read(byte[] data) {
@@ -288,8 +288,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // Per the method's own description, this is sent once the callee is ready, so the server
         // stops waiting for the answer timeout.
-        ITGeneralNetScene<RequestVCAcceptTimeout, ResponseVCAcceptTimeout> netScene
-                = new ITGeneralNetScene<RequestVCAcceptTimeout, ResponseVCAcceptTimeout>(22039,
+        ITGeneralNetScene<ResponseVCAcceptTimeout> netScene
+                = new ITGeneralNetScene<ResponseVCAcceptTimeout>(22039,
                 true, requestBuilder, new ITServerPacket<ResponseVCAcceptTimeout>() {
             @Override
             public int read(byte[] data) {
@@ -315,8 +315,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         if (cId != 0) {
             requestBuilder.setCId(cId);
         }
-        ITGeneralNetScene<RequestVCAcceptInvite, ResponseVCAcceptInvite> netScene
-                = new ITGeneralNetScene<RequestVCAcceptInvite, ResponseVCAcceptInvite>(22040,
+        ITGeneralNetScene<ResponseVCAcceptInvite> netScene
+                = new ITGeneralNetScene<ResponseVCAcceptInvite>(22040,
                 true, requestBuilder, new ITServerPacket<ResponseVCAcceptInvite>() {
             @Override
             public int read(byte[] data) {
@@ -344,8 +344,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         }
         // This acknowledges the call start after an accept (22040), and uses the next number,
         // 22041.
-        ITGeneralNetScene<RequestVCAckStart, ResponseVCAckStart> netScene
-                = new ITGeneralNetScene<RequestVCAckStart, ResponseVCAckStart>(22041,
+        ITGeneralNetScene<ResponseVCAckStart> netScene
+                = new ITGeneralNetScene<ResponseVCAckStart>(22041,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckStart>() {
             @Override
             public int read(byte[] data) {
@@ -372,8 +372,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
             requestBuilder.setCId(cId);
         }
         // Hangup jumps to 22048. No method in this class uses 22042 to 22047.
-        ITGeneralNetScene<RequestVCHangup, ResponseVCHangup> netScene
-                = new ITGeneralNetScene<RequestVCHangup, ResponseVCHangup>(22048,
+        ITGeneralNetScene<ResponseVCHangup> netScene
+                = new ITGeneralNetScene<ResponseVCHangup>(22048,
                 true, requestBuilder, new ITServerPacket<ResponseVCHangup>() {
             @Override
             public int read(byte[] data) {
@@ -400,8 +400,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
             requestBuilder.setCId(cId);
         }
         // This acknowledgement of the call end uses 22049, directly after hangup at 22048.
-        ITGeneralNetScene<RequestVCAckEnd, ResponseVCAckEnd> netScene
-                = new ITGeneralNetScene<RequestVCAckEnd, ResponseVCAckEnd>(22049,
+        ITGeneralNetScene<ResponseVCAckEnd> netScene
+                = new ITGeneralNetScene<ResponseVCAckEnd>(22049,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckEnd>() {
             @Override
             public int read(byte[] data) {
@@ -427,8 +427,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         if (cId != 0) {
             requestBuilder.setCId(cId);
         }
-        ITGeneralNetScene<RequestVCAckExit, ResponseVCAckExit> netScene
-                = new ITGeneralNetScene<RequestVCAckExit, ResponseVCAckExit>(22050,
+        ITGeneralNetScene<ResponseVCAckExit> netScene
+                = new ITGeneralNetScene<ResponseVCAckExit>(22050,
                 true, requestBuilder, new ITServerPacket<ResponseVCAckExit>() {
             @Override
             public int read(byte[] data) {
@@ -455,8 +455,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
             requestBuilder.setCId(cId);
         }
         // Token refresh uses 22052, above polling at 22051, although polling is declared after it.
-        ITGeneralNetScene<RequestVCUpdateToken, ResponseVCUpdateToken> netScene
-                = new ITGeneralNetScene<RequestVCUpdateToken, ResponseVCUpdateToken>(22052,
+        ITGeneralNetScene<ResponseVCUpdateToken> netScene
+                = new ITGeneralNetScene<ResponseVCUpdateToken>(22052,
                 true, requestBuilder, new ITServerPacket<ResponseVCUpdateToken>() {
             @Override
             public int read(byte[] data) {
@@ -487,8 +487,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         if (performanceId != null) {
             requestBuilder.setPerformanceId(performanceId);
         }
-        ITGeneralNetScene<RequestVCCallStatusPolling, ResponseVCCallStatusPolling> netScene
-                = new ITGeneralNetScene<RequestVCCallStatusPolling, ResponseVCCallStatusPolling>(22051,
+        ITGeneralNetScene<ResponseVCCallStatusPolling> netScene
+                = new ITGeneralNetScene<ResponseVCCallStatusPolling>(22051,
                 true, requestBuilder, new ITServerPacket<ResponseVCCallStatusPolling>() {
             @Override
             public int read(byte[] data) {
@@ -513,8 +513,8 @@ public class VoiceCallSceneWrapper extends BaseSceneWrapper {
         // sent.
         RequestVCUpdateToken.Builder requestBuilder = RequestVCUpdateToken.newBuilder();
         requestBuilder.setHead(PbHeadHelper.getPbHead());
-        ITGeneralNetScene<RequestVCUpdateToken, ResponseCleanAbnormalVCStatus> netScene
-                = new ITGeneralNetScene<RequestVCUpdateToken, ResponseCleanAbnormalVCStatus>(22053,
+        ITGeneralNetScene<ResponseCleanAbnormalVCStatus> netScene
+                = new ITGeneralNetScene<ResponseCleanAbnormalVCStatus>(22053,
                 true, requestBuilder, new ITServerPacket<ResponseCleanAbnormalVCStatus>() {
             @Override
             public int read(byte[] data) {

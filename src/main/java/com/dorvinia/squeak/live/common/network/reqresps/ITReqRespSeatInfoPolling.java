@@ -15,12 +15,12 @@ public class ITReqRespSeatInfoPolling extends ITReqRespBase {
     private ITResponseSeatInfoPolling resp = new ITResponseSeatInfoPolling();
 
     @Override
-    protected ITClientPacket getRequestImpl() {
+    protected ITClientPacket createRequest() {
         return req;
     }
 
     @Override
-    protected ITServerPacket getResponseImpl() {
+    protected ITServerPacket createResponse() {
         return resp;
     }
 

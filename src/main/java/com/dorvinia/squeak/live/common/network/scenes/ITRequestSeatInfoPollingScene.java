@@ -26,14 +26,14 @@ public class ITRequestSeatInfoPollingScene extends QuasaFenSceneBase<ZYPartyBusi
 
     @Override
     public int dispatch() {
-        return dispatch(reqResp, this);
+        return sendRequest(reqResp, this);
     }
 
     @Override
     public void onResponse(int sceneId, int errType, int errCode, String errMsg, ITReqResp rr) {
-        // Every outcome, success or error, goes straight to mEnd; listeners tell them apart by
+        // Every outcome, success or error, goes straight to sceneEnd; listeners tell them apart by
         // errType and errCode.
-        mEnd.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 
     @Override

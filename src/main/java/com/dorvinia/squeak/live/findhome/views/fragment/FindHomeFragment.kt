@@ -75,7 +75,7 @@ class FindHomeFragment : BaseFragment() {
                 // Reads mTopNavBlock when called, not when built. TopNavBlock is created after
                 // this block, so a call made during this constructor gets null.
                 override fun getEntranceImageView(): ImageView? {
-                    return mTopNavBlock?.getMEntranceImageView()
+                    return mTopNavBlock?.mEntranceImageView
                 }
             })
         mTopNavBlock = TopNavBlock(this, view)

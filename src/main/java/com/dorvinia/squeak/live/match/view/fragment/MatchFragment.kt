@@ -93,7 +93,7 @@ class MatchFragment: BaseFragment() {
             }
 
             override fun getPermissionRequestResultLiveData(): MutableLiveData<Boolean> {
-                return mMatchPermissionBlock.getPermissionRequestResultLiveData()
+                return mMatchPermissionBlock.permissionRequestResultLiveData
             }
 
         })

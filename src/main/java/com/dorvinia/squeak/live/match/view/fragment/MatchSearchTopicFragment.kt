@@ -133,14 +133,14 @@ class MatchSearchTopicFragment(val provider: IProvider? = null) :
             return false
         }
 
-        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+        if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
             if (needToast) {
                 ShowUtils.toast(ResUtil.getString(R.string.请先退出语音聊天))
             }
             return false
         }
 
-        if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+        if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
             if (needToast) {
                 ShowUtils.toast(ResUtil.getString(R.string.voice_call_is_on_try_later_listener))
             }

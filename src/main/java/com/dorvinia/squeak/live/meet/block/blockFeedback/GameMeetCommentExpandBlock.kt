@@ -255,7 +255,7 @@ class GameMeetCommentExpandBlock(
                                 }, {
                                     dialog?.dismiss()
                                     dialog = null
-                                }, true, 20, startGameCommentCardScene.getCustomContent(),
+                                }, true, 20, startGameCommentCardScene.customContent,
                                         "game_card", mProvider.getPartyId(), teamId, startGameCommentCardScene.gameId)
                                 dialog?.show()
                                 EventBus.getDefault().post(PartyGameModifyEvent(startGameCommentCardScene))

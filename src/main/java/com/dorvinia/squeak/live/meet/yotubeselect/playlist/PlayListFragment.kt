@@ -68,8 +68,8 @@ class PlayListFragment : BaseFragment() {
         rootViewGroup = inflater.inflate(R.layout.fragment_dialog_youtube_palying_list, container, true) as ViewGroup
         initView()
         playListBlock = PlayListBlock(partyID, rootViewGroup!!, this)
-        playListBlock?.setProvider(provider)
-        playListBlock?.setReportCallback(reportCallback)
+        playListBlock?.provider = provider
+        playListBlock?.reportCallback = reportCallback
 
         return rootViewGroup
     }

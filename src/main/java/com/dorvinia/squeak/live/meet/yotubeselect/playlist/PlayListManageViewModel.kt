@@ -27,15 +27,15 @@ open class PlayListManageViewModel : ViewModel() {
         // the result is for.
         commonRequest(
                 viewModelScope, {},
-                success = {
+                onSuccess = {
                     if (it.rcode == 0) {
                         deleteResultLiveData.postValue(LiveDataRet(true, it, videoId = videoId))
                     } else {
                         deleteResultLiveData.postValue(LiveDataRet(false, it, videoId = videoId))
                     }
-                }, error = {
+                }, onError = {
             deleteResultLiveData.postValue(LiveDataRet(false, null, videoId = videoId))
-        }, request = {
+        }, onRequest = {
             innerRequest(partyId, videoId, null, 0, null)
         })
     }
@@ -74,15 +74,15 @@ open class PlayListManageViewModel : ViewModel() {
     open fun addFromH5(partyId: Long, videoUrl: String) {
         commonRequest(
                 viewModelScope, {},
-                success = {
+                onSuccess = {
                     if (it.rcode == 0) {
                         addResultLiveData.postValue(LiveDataRet(true, it, videoId = videoUrl))
                     } else {
                         addResultLiveData.postValue(LiveDataRet(false, it, videoId = videoUrl))
                     }
-                }, error = {
+                }, onError = {
             addResultLiveData.postValue(LiveDataRet(false, null, videoId = videoUrl))
-        }, request = {
+        }, onRequest = {
 
             //添加视频的来源 1 原生 2 H5
             val addSource = 2;
@@ -98,15 +98,15 @@ open class PlayListManageViewModel : ViewModel() {
     fun addFromOrigin(partyId: Long, videoId: String) {
         commonRequest(
                 viewModelScope, {},
-                success = {
+                onSuccess = {
                     if (it.rcode == 0) {
                         addResultLiveData.postValue(LiveDataRet(true, it))
                     } else {
                         addResultLiveData.postValue(LiveDataRet(false, it))
                     }
-                }, error = {
+                }, onError = {
             addResultLiveData.postValue(LiveDataRet(false, null))
-        }, request = {
+        }, onRequest = {
             //添加视频的来源 1 原生 2 H5
             val addSource = 1
             val type = 1

@@ -60,7 +60,7 @@ class PlayListViewModel : ViewModel() {
             viewModelScope,
             {
             },
-            request = { innerRequestPlayingVideos(partyId, performanceId) },
+            onRequest = { innerRequestPlayingVideos(partyId, performanceId) },
             onError = {
                 val errorMsg = ResUtil.getString(R.string.net_error)
                 playingLiveData.postValue(PlayingFetchResult(false, errorMsg, null))

@@ -188,7 +188,7 @@ class SearchBlock(val partyId: Long, val rootView: ViewGroup, val fragment: Base
                 )
             }
         }
-        search?.setPartyId(partyId)
+        search?.partyId = partyId
         search?.setSearchListener(object : YoutubeSearchView.ISearchListener {
             override fun onClickSearch() {
                 if (reportCallback == null) {

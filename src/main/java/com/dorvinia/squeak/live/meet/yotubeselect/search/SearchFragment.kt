@@ -69,8 +69,8 @@ class SearchFragment : BaseFragment() {
         // Falls back to 0L when arguments lack the key; newInstance always sets it.
         partyId = arguments?.getLong(PARTY_ID_KEY, 0L) ?: 0L
         searchBlock = SearchBlock(partyId, rootView as ViewGroup,this)
-        searchBlock?.setProvider(provider)
-        searchBlock?.setReportCallback(reportCallback)
+        searchBlock?.provider = provider
+        searchBlock?.reportCallback = reportCallback
         // initView must follow the inflate above, because it looks up children through rootView.
         initView()
 

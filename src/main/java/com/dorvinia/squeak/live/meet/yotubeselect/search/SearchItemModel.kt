@@ -41,15 +41,15 @@ class SearchItemModel(parent: ViewGroup, viewType: Int, val colorType: Int) :
         val ift_add = getView(R.id.ift_select) as TextView
 
         LZImageLoader.getInstance()
-            .displayImage(data.getVideoCover(),iv_video_cover,ImageOptionsModel.youtubeCover)
-        tv_title.text = data.getTitle()
-        tv_author.text = data.getSubTitle()
-        ift_view.text = data.getViewInfo().toString()
-        ift_duration.text = data.getDuration().toString()
+            .displayImage(data.videoCover,iv_video_cover,ImageOptionsModel.youtubeCover)
+        tv_title.text = data.title
+        tv_author.text = data.subTitle
+        ift_view.text = data.viewInfo.toString()
+        ift_duration.text = data.duration.toString()
 
         // Both branches reset visibility and colour so a recycled row doesn't keep a previous
         // item's playing state.
-        if (data.isPlay()) {
+        if (data.isPlay) {
             visible(ift_playing)
             tv_title.setTextColor(playColor)
         } else {
@@ -57,7 +57,7 @@ class SearchItemModel(parent: ViewGroup, viewType: Int, val colorType: Int) :
             tv_title.setTextColor(normalColor)
         }
 
-        if (data.getAddPlaying()) {
+        if (data.addPlaying) {
             visible(ift_add)
         } else {
             gone(ift_add)

@@ -41,10 +41,10 @@ class SearchViewModel : ViewModel() {
             setOP(22422)
             lazySetParam {
                 head = PbHeadHelper.getPbHead()
-                setPartyId(partyId)
+                partyId = partyId
                 // A null performanceId leaves that field unset in the request.
                 performanceId?.let {
-                    setPerformanceId(it)
+                    performanceId = it
                 }
             }
         }.sendAsync()
@@ -55,7 +55,7 @@ class SearchViewModel : ViewModel() {
      * A network failure posts a null body and reports hasMore as true.
      */
     fun requestHotVideos(partyId: Long, performanceId: String?, isLoadMore: Boolean) {
-        commonRequest(viewModelScope, {}, request = {
+        commonRequest(viewModelScope, {}, onRequest = {
             innerRequestHotVideos(partyId, performanceId)
         }, onError = {
             hotVideosLiveData.postValue(

@@ -29,8 +29,8 @@ class AccusationViewModel : ViewModel() {
     ) {
         // start does nothing; all callbacks use postValue, so they may post from a background
         // thread.
-        commonRequest(start = {},
-            req = {
+        commonRequest(onStartRequestBlock = {},
+            onRequest = {
             PartySceneWrapperKT.reportYoutubeIllegal(
                 partyId,
                 videoUrl,
@@ -39,7 +39,7 @@ class AccusationViewModel : ViewModel() {
                 detail
             )
         },
-            error = {
+            onError = {
                 reportLiveData.postValue(
                     LiveDataRet(
                         isSuccess = false,
@@ -49,7 +49,7 @@ class AccusationViewModel : ViewModel() {
                     )
                 )
             },
-            success = {
+            onSuccess = {
                 if (it.rcode == 0) {
                     // rcode 0 counts as success, and t carries the response builder.
                     reportLiveData.postValue(

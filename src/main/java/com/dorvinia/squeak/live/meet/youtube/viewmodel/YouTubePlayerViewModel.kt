@@ -32,11 +32,11 @@ class YouTubePlayerViewModel : BaseViewModel() {
     fun playVideo(partyId: Long, videoId: String?) {
         Logz.tag(TAG).d("切换视频 0x5799 playVideo start . partyId : $partyId ,videoId : ${videoId}")
         commonRequest(
-            request = { PartySceneWrapperKT.sendRequestPlayYouTubeVideo(partyId, videoId) },
+            onRequest = { PartySceneWrapperKT.sendRequestPlayYouTubeVideo(partyId, videoId) },
             onError = {
                 Logz.tag(TAG).d("切换视频 0x5799 playVideo onError}")
                 playingErrLiveData.postValue(null to null)
-            },
+            ),
             onSuccess = {
                 Logz.tag(TAG).d("切换视频 0x5799 playVideo onSuccess rcode : ${it.rcode}")
                 if (it.hasPrompt()) {
@@ -57,8 +57,8 @@ class YouTubePlayerViewModel : BaseViewModel() {
     fun requestCurrentPlayingVideo(partyId: Long) {
         Logz.tag(TAG).d("请求当前播放视频 0x579A 开始")
         commonRequest(
-            onStart = { showLoadingLiveData.postValue(true) },
-            request = { PartySceneWrapperKT.sendRequestPlayingVideo(partyId) },
+            onStartRequestBlock = { showLoadingLiveData.postValue(true) },
+            onRequest = { PartySceneWrapperKT.sendRequestPlayingVideo(partyId) },
             onError = {
                 showLoadingLiveData.postValue(false)
                 Logz.tag(TAG).d("请求当前播放视频 0x579A onError")
@@ -99,8 +99,8 @@ class YouTubePlayerViewModel : BaseViewModel() {
         Logz.tag(TAG)
             .d("请求操作播放视频 0x579B 开始 partyId :$partyId , videoId : $videoId,type:${type.value},progress : $playProgress")
         commonRequest(
-            onStart = {},
-            request = {
+            onStartRequestBlock = {},
+            onRequest = {
                 PartySceneWrapperKT.sendOperatePlayingVideo(
                     partyId,
                     videoId,
@@ -128,8 +128,8 @@ class YouTubePlayerViewModel : BaseViewModel() {
         // mUpdatePartyModeLiveData.
         beforeChangModeJob?.cancel()
         beforeChangModeJob = commonRequest(
-            onStart = { showLoadingLiveData.postValue(true) },
-            request = { PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode) },
+            onStartRequestBlock = { showLoadingLiveData.postValue(true) },
+            onRequest = { PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode) },
             onError = {
                 showLoadingLiveData.postValue(false)
                 Logz.tag(TAG).d("切换模式 onError")
@@ -160,7 +160,7 @@ class YouTubePlayerViewModel : BaseViewModel() {
                         )
                     )
                 }
-            }
+            )
         )
     }
 

@@ -48,13 +48,13 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
      * By default this matches any URL that contains none of the sign-in paths or the watch/shorts
      * video paths; tips appear only on such pages.
      */
-    private val unLoginAndVideoUrlRegex = Regex(PartyCommonConfigManager.getYouTubeConfig()?.unLoginAndVideoUrlRegex?:"^(?!.*(.com/signin|.com/ServiceLogin|(youtube.com/(watch\\?v=|shorts\\?v=)))).*\$")
+    private val unLoginAndVideoUrlRegex = Regex(PartyCommonConfigManager.youTubeConfig?.unLoginAndVideoUrlRegex?:"^(?!.*(.com/signin|.com/ServiceLogin|(youtube.com/(watch\\?v=|shorts\\?v=)))).*\$")
 
     /**
      * The default pattern captures a 10 to 12 character id of word characters and hyphens after a
      * known video path.
      */
-    private val videoUrlRegex = Regex(PartyCommonConfigManager.getYouTubeConfig()?.videoUrlRegex?:"(?:youtu\\.be\\/|youtube\\.com(?:\\/embed\\/|\\/v\\/|\\/watch\\?v=|\\/user\\/\\S+|\\/shorts\\/|\\/ytscreeningroom\\?v=))([\\w\\-]{10,12})\\b")
+    private val videoUrlRegex = Regex(PartyCommonConfigManager.youTubeConfig?.videoUrlRegex?:"(?:youtu\\.be\\/|youtube\\.com(?:\\/embed\\/|\\/v\\/|\\/watch\\?v=|\\/user\\/\\S+|\\/shorts\\/|\\/ytscreeningroom\\?v=))([\\w\\-]{10,12})\\b")
 
     private var loadUrl : String? = null
 
@@ -67,7 +67,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
         fun isYouTubeLogin() : Boolean {
             val cookieManager: CookieManager = CookieManager.getInstance()
             // A null cookie string counts as logged out.
-            val cookieStr = cookieManager.getCookie(PartyCommonConfigManager.getYouTubeConfig()?.pageUrl?:"https://m.youtube.com/")
+            val cookieStr = cookieManager.getCookie(PartyCommonConfigManager.youTubeConfig?.pageUrl?:"https://m.youtube.com/")
             return cookieStr?.contains("LOGIN_INFO") ?: false
         }
     }
@@ -282,7 +282,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun search(keyword : String) {
-        var searchUrl = PartyCommonConfigManager.getYouTubeConfig()?.searchUrl ?: "https://m.youtube.com/results?search_query={keyword}"
+        var searchUrl = PartyCommonConfigManager.youTubeConfig?.searchUrl ?: "https://m.youtube.com/results?search_query={keyword}"
         // For example, "a b" becomes "a%20b"; every placeholder occurrence is replaced.
         searchUrl = searchUrl.replace("{keyword}", Uri.encode(keyword))
         Logz.tag("YouTubeNavView").d("search : $searchUrl")
@@ -302,7 +302,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun toYouTubeIndex() {
-        val url = PartyCommonConfigManager.getYouTubeConfig()?.pageUrl ?: "https://m.youtube.com/signin"
+        val url = PartyCommonConfigManager.youTubeConfig?.pageUrl ?: "https://m.youtube.com/signin"
         loadUrl = url
         webView.loadUrl(url)
     }

@@ -48,7 +48,7 @@ import kotlin.math.abs
 
 private fun getUrl(): String {
     // Falls back to the built-in player URL when the config or its playerUrl is null.
-    val playerUrl = PartyCommonConfigManager.getYouTubeConfig()?.playerUrl
+    val playerUrl = PartyCommonConfigManager.youTubeConfig?.playerUrl
         ?: "https://player.example/youtube-player/"
     // Percent-escapes the JSON so it travels as one query value.
     val params = Uri.encode(

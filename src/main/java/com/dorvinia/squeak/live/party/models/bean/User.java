@@ -171,12 +171,12 @@ public class User implements Parcelable {
     public static User transformDB(com.dorvinia.squeak.common.base.utils.database.db.User dbUser) {
         User userInfo = new User();
         if (dbUser != null) {
-            userInfo.userId = dbUser.getId();
-            userInfo.age = dbUser.getAge();
-            userInfo.nickname = dbUser.getNickname();
-            userInfo.gender = dbUser.getGender();
-            userInfo.portrait = dbUser.getCardImage();
-            userInfo.cardImage = dbUser.getCardImage();
+            userInfo.userId = dbUser.id;
+            userInfo.age = dbUser.age;
+            userInfo.nickname = dbUser.nickname;
+            userInfo.gender = dbUser.gender;
+            userInfo.portrait = dbUser.cardImage;
+            userInfo.cardImage = dbUser.cardImage;
         }
         return userInfo;
     }

@@ -61,7 +61,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
     init {
         tvSelect.setOnClickListener {
             val selected = GiftExtraInfoManager.selectedUsers.size
-            val available = GiftExtraInfoManager.getAvailableList().size
+            val available = GiftExtraInfoManager.availableList.size
             // Acts as a toggle. When every available user is already selected it clears the
             // selection, otherwise it selects everyone. The list is redrawn so each item's check
             // state follows.
@@ -108,7 +108,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
         mListAdapter.setUpFetchEnable(false)
         mListAdapter.onItemClickListener = itemDelegate
         rvTargets.adapter = mListAdapter
-        mListAdapter.setNewData(GiftExtraInfoManager.getAvailableList())
+        mListAdapter.setNewData(GiftExtraInfoManager.availableList)
         EventBus.getDefault().register(this)
     }
 
@@ -269,7 +269,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
         tvSendToTips.visibility = View.VISIBLE
         // The "all" wording needs more than one user. If only one user is available and selected,
         // that user's name and image are shown instead.
-        if (selectedUsers.size == GiftExtraInfoManager.getAvailableList().size && selectedUsers.size != 1) {
+        if (selectedUsers.size == GiftExtraInfoManager.availableList.size && selectedUsers.size != 1) {
             tvReceiverName.text = ResUtil.getString(R.string.live_view_popup_gift_select_all_target)
             LZImageLoader.getInstance().displayImage(
                     R.drawable.ic_gift_multi_all,
@@ -302,7 +302,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
         }
         // With zero available users and zero selected, the counts are equal, so the button also
         // shows the cancel state.
-        if (selectedUsers.size == GiftExtraInfoManager.getAvailableList().size) {
+        if (selectedUsers.size == GiftExtraInfoManager.availableList.size) {
             tvSelect.text = ResUtil.getString(R.string.live_view_popup_gift_select_cancel)
             tvSelect.setTextColor(context.resources.getColor(R.color.color_ffffff))
             tvSelect.setBackgroundResource(R.drawable.bg_ffffff_30_radius_22)

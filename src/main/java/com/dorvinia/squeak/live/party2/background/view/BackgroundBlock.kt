@@ -83,7 +83,7 @@ class BackgroundBlock(val mFragment: Fragment, override val containerView: View?
                             RoomModeBean(mainDataPolling.subPartyRoomMode, mainDataPolling.partyModeContent)
                     modeData.timestamp = mainDataPolling.gameModeTimestamp
                     if (modeData != oldModeData) {
-                        if (!roomModeViewModel.isPositiveExit()) {
+                        if (!roomModeViewModel.isPositiveExit) {
                             // 非主动状态下自动退出游戏状态
                             if (oldModeData.isGameMode()) {
                                 val partyInfoModel: PartyInfoViewModel? = mFragment.activity?.run {

@@ -130,7 +130,7 @@ class ChooseModeBlock(private val mFragment: BaseFragment
                 "mode", if (mSelectedMode.value == 0) "default" else if(mSelectedMode.value == 1) "private" else "game",
                 "status", if (isFirstShow) 0 else 1,
                 "content", if (mSelectedMode.value != 0 && mSelectedMode.value != 1) {
-            if (!TextUtils.isEmpty(PartyCommonConfigManager.getGameTagText())) PartyCommonConfigManager.getGameTagText() else "none"
+            if (!TextUtils.isEmpty(PartyCommonConfigManager.gameTagText)) PartyCommonConfigManager.gameTagText else "none"
         } else "none")
 
 
@@ -252,7 +252,7 @@ class ChooseModeBlock(private val mFragment: BaseFragment
                     ZYUmsAgentUtil.onEvent("EVENT_PARTY_MYROOM_MODE_CLICK",
                             "mode",  "game",
                             "status", if (!SharedPreferencesUtils.getMmkvBoolean(isFirstShowKey, true)) 1 else 0,
-                            "content",  if (!TextUtils.isEmpty(PartyCommonConfigManager.getGameTagText())) PartyCommonConfigManager.getGameTagText() else "none")
+                            "content",  if (!TextUtils.isEmpty(PartyCommonConfigManager.gameTagText)) PartyCommonConfigManager.gameTagText else "none")
                 }
             }
 
@@ -380,9 +380,9 @@ class ChooseModeBlock(private val mFragment: BaseFragment
                 }
             }
 
-            if (PartyCommonConfigManager.isGameTagShow()){
+            if (PartyCommonConfigManager.isGameTagShow){
                 containerView!!.findViewById<TextView>(R.id.tvGameTag).visibility = View.VISIBLE
-                containerView!!.findViewById<TextView>(R.id.tvGameTag).text = PartyCommonConfigManager.getGameTagText()
+                containerView!!.findViewById<TextView>(R.id.tvGameTag).text = PartyCommonConfigManager.gameTagText
             }else{
                 containerView!!.findViewById<TextView>(R.id.tvGameTag).visibility = View.GONE
             }
@@ -403,7 +403,7 @@ class ChooseModeBlock(private val mFragment: BaseFragment
 
         // Runs after the let block against whatever containerView holds at that point. INVISIBLE
         // keeps the game entry's space in the layout.
-        if (PartyCommonConfigManager.isGameTagShow()) {
+        if (PartyCommonConfigManager.isGameTagShow) {
             containerView!!.findViewById<RoundedImageView>(R.id.ivModeGame).visibility = View.VISIBLE
             containerView!!.findViewById<TextView>(R.id.tvModeGameTitle).visibility = View.VISIBLE
         } else {

@@ -119,7 +119,7 @@ class PartyGameListViewModel : BaseViewModel() {
             requestSource = {
                 PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId)
             },
-            errorBlock = {
+            onError = {
                 Logz.d("reportStartGame error")
                 onRequestResult.invoke(false)
             },
@@ -144,7 +144,7 @@ class PartyGameListViewModel : BaseViewModel() {
             requestSource = {
                 PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId)
             },
-            errorBlock = {
+            onError = {
                 Logz.e("requestGetOneWebPackages error %s", gameId)
                 onRequestResult.invoke(null)
             },
@@ -221,7 +221,7 @@ class PartyGameListViewModel : BaseViewModel() {
             requestSource = {
                 PartySceneWrapperKT.sendRequestExitPartyRoomGameAsync(partyId)
             },
-            errorBlock = {
+            onError = {
                 Logz.d("reportGameOver error %s", partyId)
             },
             onResponse = {
@@ -238,7 +238,7 @@ class PartyGameListViewModel : BaseViewModel() {
             requestSource = {
                 PartySceneWrapperKT.sendITRequestWebPackagesAsync(performanceId, 1)
             },
-            errorBlock = {
+            onError = {
                 gameListLiveData.postValue(PostWrapper(ArrayList(), isSuccess = false))
             },
             onResponse = {

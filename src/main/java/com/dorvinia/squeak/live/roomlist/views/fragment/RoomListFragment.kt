@@ -39,7 +39,7 @@ class RoomListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        NavTabPageManager.setInRoomListTab(false)
+        NavTabPageManager.isInRoomListTab = false
     }
 
     /**
@@ -48,6 +48,6 @@ class RoomListFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        NavTabPageManager.setInRoomListTab(true)
+        NavTabPageManager.isInRoomListTab = true
     }
 }

@@ -51,7 +51,7 @@ class RoomLayoutManager(val fragment: BaseFragment) : LinearLayoutManager(fragme
 
     fun moveToNextPost(onStop: () -> Unit) {
         val lastVisibleItemPosition = findLastVisibleItemPosition()
-        val count = (recyclerView?.adapter as? LzQuickAdapter<*, *>)?.let {
+        val count = (recyclerView?.adapter as? LzQuickAdapter<*>)?.let {
             it.data?.size ?: Int.MAX_VALUE
         } ?: Int.MAX_VALUE
         // Count falls back to Int.MAX_VALUE when the adapter is not an LzQuickAdapter or has no
@@ -59,7 +59,7 @@ class RoomLayoutManager(val fragment: BaseFragment) : LinearLayoutManager(fragme
         // rejected.
         if (lastVisibleItemPosition in 0 until count) {
             startSmooth(lastVisibleItemPosition, onStop)
-            Logz.tag("RoomListBlock").d("onItemMove position = $lastVisibleItemPosition count = $count name = ${((recyclerView?.adapter as? LzQuickAdapter<*, *>)?.getItem(lastVisibleItemPosition) as RoomCardBean?)?.name}")
+            Logz.tag("RoomListBlock").d("onItemMove position = $lastVisibleItemPosition count = $count name = ${((recyclerView?.adapter as? LzQuickAdapter<*>)?.getItem(lastVisibleItemPosition) as RoomCardBean?)?.name}")
         }
     }
 
@@ -75,7 +75,7 @@ class RoomLayoutManager(val fragment: BaseFragment) : LinearLayoutManager(fragme
 
             RecyclerItemClickListener(it) { position ->
                 val lastVisibleItemPosition = findLastVisibleItemPosition()
-                val count = (it.adapter as? LzQuickAdapter<*, *>)?.data?.size ?: 0
+                val count = (it.adapter as? LzQuickAdapter<*>)?.data?.size ?: 0
                 // Only a tap on the last visible item scrolls it to the top; other taps do
                 // nothing. Here count falls back to 0, so with any other adapter taps are ignored.
                 if (position == lastVisibleItemPosition && position in 0 until count) {

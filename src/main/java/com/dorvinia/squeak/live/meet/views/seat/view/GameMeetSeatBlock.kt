@@ -315,7 +315,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
         //关房间锁了
         val meetLockAndTopic = mMeetLockAndTopicViewModel.mMeetLockStatus.value ?: return
         partySeats.forEach {
-            if (meetLockAndTopic.isLock()) {
+            if (meetLockAndTopic.isLock) {
                 it.state = 1
             }else {
                 it.state = 1

@@ -1,0 +1,7 @@
+package com.dorvinia.squeak.live.common.cdn;
+
+/**
+ * The room's HTTP DNS answers have been parsed.
+ */
+public class ParseFinishEvent {
+}

@@ -1,0 +1,19 @@
+package com.dorvinia.squeak.live.party.event;
+
+import java.util.List;
+
+/**
+ * The current user's roles in the party.
+ */
+public class MyRoleEvent {
+
+    private final List<Integer> rolesListList;
+
+    public MyRoleEvent(List<Integer> rolesListList) {
+        this.rolesListList = rolesListList;
+    }
+
+    public List<Integer> getRolesListList() {
+        return rolesListList;
+    }
+}
