@@ -153,44 +153,6 @@ public class SVGAImageView extends AppCompatImageView {
         animator.start();
     }
 
-    /** Loads the animation at url (a web address, a file path or an asset name) and plays it. */
-    public void startAnimation(String url) {
-        startAnimation(url, null);
-    }
-
-    /** Loads the animation at url and plays it; the completion hears whether it loaded. */
-    public void startAnimation(String url, final SVGAParser.ParseCompletion callback) {
-        SVGAParser.ParseCompletion play = new SVGAParser.ParseCompletion() {
-            @Override
-            public void onComplete(SVGAVideoEntity videoItem) {
-                setImageDrawable(new SVGADrawable(videoItem));
-                startAnimation();
-                if (callback != null) {
-                    callback.onComplete(videoItem);
-                }
-            }
-
-            @Override
-            public void onError() {
-                if (callback != null) {
-                    callback.onError();
-                }
-            }
-        };
-        SVGAParser parser = new SVGAParser(getContext());
-        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-            try {
-                parser.parse(new java.net.URL(url), play);
-            } catch (java.net.MalformedURLException e) {
-                play.onError();
-            }
-        } else if (url != null) {
-            parser.parse(url, play);
-        } else {
-            play.onError();
-        }
-    }
-
     /** Stops at the current frame. */
     public void pause() {
         pauseAnimation();
