@@ -22,7 +22,7 @@ public class AuthTokenManager {
         loginStateController.onLoginFailed();
     }
 
+    /** No token is held, so there is no sign-in to end and no logout to report. */
     public void clearToken() {
-        loginStateController.onLogout();
     }
 }

@@ -193,7 +193,7 @@ class LoginEntryBlock(var page: String, var activity: BaseActivity, override val
             val spannableString = SpannableString(policyTitle)
             spannableString.setSpan(
                 ForegroundColorSpan(
-                    asColor(com.dorvinia.squeak.common.R.color.primary_100)
+                    com.dorvinia.squeak.common.R.color.primary_100.asColor()
                 ), fitIndex, fitIndex + highlightWord.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             containerView!!.findViewById<TextView>(R.id.tvToChangePage).setText(spannableString, TextView.BufferType.SPANNABLE)
@@ -304,11 +304,11 @@ class LoginEntryBlock(var page: String, var activity: BaseActivity, override val
             ResUtil.getString(R.string.user_login_net_check_subtitle),
             ResUtil.getString(R.string.user_photo_dialog_cancel),
             ResUtil.getString(R.string.user_login_net_check_ok),
-            {
+            Runnable {
                 ZYUmsAgentUtil.onEvent("EVENT_SETTING_NETWORK_TOAST_CLICK", "actionType", "detection")
                 NavActivityUtils.startPromptDiagnosisActivity(activity)
             },
-            {
+            Runnable {
                 ZYUmsAgentUtil.onEvent("EVENT_SETTING_NETWORK_TOAST_CLICK", "actionType", "cancel")
             },
             false
@@ -404,7 +404,7 @@ class LoginEntryBlock(var page: String, var activity: BaseActivity, override val
         viewModel.dismissSnap()
         // Registration here pairs with unregistration in onStop. The subscriber is therefore
         // active only between resume and stop.
-        registerEventBus(this)
+        registerEventBus()
 
         // TikTok support is re-evaluated on every resume, not only once in initPage.
         if(page == PAGE_LOGIN) {
@@ -414,7 +414,7 @@ class LoginEntryBlock(var page: String, var activity: BaseActivity, override val
 
     override fun onStop() {
         super.onStop()
-        unRegisterEventBus(this)
+        unRegisterEventBus()
     }
 
     companion object {

@@ -37,8 +37,8 @@ class RegisterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppManager.setLaunched(false)
-        AccountManager.setNewUser(false)
+        AppManager.isLaunched = false
+        AccountManager.isNewUser = false
         StatusBarUtil.setColor(this, StatusBarUtil.StatusBarState.Light)
         setContentView(R.layout.login_entry_activity)
         val ivLogo = findViewById<ImageView>(R.id.ivLogo)

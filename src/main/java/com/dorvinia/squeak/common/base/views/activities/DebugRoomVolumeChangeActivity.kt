@@ -34,8 +34,8 @@ class DebugRoomVolumeChangeActivity : BaseActivity() {
         setContentView(R.layout.activity_debug_change_room_volume)
         StatusBarUtil.compatStatusBar(this, findViewById<LinearLayoutCompat>(R.id.root_view))
         // The fields show the currently stored duration and initial volume as editable text.
-        findViewById<AppCompatEditText>(R.id.et_duration).setText(volumeGradient.duration.toString())
-        findViewById<AppCompatEditText>(R.id.et_volume_init).setText(volumeGradient.initVolume.toString())
+        findViewById<AppCompatEditText>(R.id.et_duration).setText(volumeGradient.getDuration().toString())
+        findViewById<AppCompatEditText>(R.id.et_volume_init).setText(volumeGradient.getInitVolume().toString())
         initClick()
     }
 

@@ -50,9 +50,9 @@ class ChangeCountryViewModel(application: Application) : AndroidViewModel(applic
         commonRequest(
                 viewModelScope,
                 {},
-                request = { fetchReportSelect(code, name) },
-                default = { reportLiveData.postValue(null) ; ShowUtils.toast(ResUtil.getString(R.string.net_error)) },
-                action = { reportLiveData.postValue(it.build()) }
+                onRequest = { fetchReportSelect(code, name) },
+                onError = { reportLiveData.postValue(null) ; ShowUtils.toast(ResUtil.getString(R.string.net_error)) },
+                onSuccess = { reportLiveData.postValue(it!!.build()) }
         )
     }
 }

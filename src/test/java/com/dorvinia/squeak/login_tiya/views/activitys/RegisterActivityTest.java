@@ -1,0 +1,58 @@
+package com.dorvinia.squeak.login_tiya.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
+import com.dorvinia.squeak.base.base.router.LZRouterService;
+import com.dorvinia.squeak.common.base.manager.user.AccountManager;
+import com.dorvinia.squeak.common.base.router.provider.host.IHostModuleService;
+import com.dorvinia.squeak.login_tiya.R;
+import com.luojilab.component.componentlib.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+
+/** The entry for a user who is not signed in: the register page of LoginEntryBlock. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Test
+    public void registerEntryShowsPhoneRegistrationAndHidesTheSignInRoutes() {
+        ApplicationContext.init(RuntimeEnvironment.getApplication());
+        // The host's own service is not in the build yet: one that passes every call on to the
+        // host service registered at call time (none here), as ModuleServiceUtil keeps the first.
+        if (Router.getInstance().getService("IHostModuleService") == null) {
+            LZRouterService.getInstance().addService(IHostModuleService.class, Proxy.newProxyInstance(
+                    IHostModuleService.class.getClassLoader(), new Class<?>[]{IHostModuleService.class},
+                    (proxy, method, args) -> {
+                        Object host = Router.getInstance().getService("IHostModuleService");
+                        if (host != null && host != proxy) {
+                            return method.invoke(host, args);
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }));
+        }
+        AccountManager.INSTANCE.setNewUser(true);
+
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
+
+        assertFalse(AccountManager.INSTANCE.isNewUser());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.viewPhoneRegister).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewPhoneLogin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iftvExit).getVisibility());
+        assertEquals(activity.getString(R.string.或者使用以下注册),
+                ((TextView) activity.findViewById(R.id.tvDesc)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
