@@ -22,6 +22,13 @@ abstract class BaseBlock @JvmOverloads constructor(
         }
     }
 
+    /** The owner this block follows. */
+    protected val mLifeCycleOwner: LifecycleOwner
+        get() = blockLifecycleOwner
+
+    /** True while the owner is resumed. */
+    fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
     open fun initBlock() {}
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -1448,6 +1448,34 @@ public final class ZYComuserModelPtlbuf {
   public interface LocalAddressbookContactOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zycomusermodelptlbuf.LocalAddressbookContact)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    boolean hasPhone();
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    java.lang.String getPhone();
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getPhoneBytes();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.LocalAddressbookContact}
@@ -1478,6 +1506,7 @@ public final class ZYComuserModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -1496,6 +1525,18 @@ public final class ZYComuserModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              phone_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
               break;
             }
           }
@@ -1531,7 +1572,94 @@ public final class ZYComuserModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int PHONE_FIELD_NUMBER = 1;
+    private java.lang.Object phone_;
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    public boolean hasPhone() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    public java.lang.String getPhone() {
+      java.lang.Object ref = phone_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          phone_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string phone = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPhoneBytes() {
+      java.lang.Object ref = phone_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        phone_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      phone_ = "";
+      name_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1546,6 +1674,12 @@ public final class ZYComuserModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getPhoneBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1555,6 +1689,14 @@ public final class ZYComuserModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getPhoneBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1649,6 +1791,10 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        phone_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -1670,11 +1816,32 @@ public final class ZYComuserModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact buildPartial() {
         com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact result = new com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.phone_ = phone_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.LocalAddressbookContact.getDefaultInstance()) return this;
+        if (other.hasPhone()) {
+          bitField0_ |= 0x00000001;
+          phone_ = other.phone_;
+          
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1699,6 +1866,159 @@ public final class ZYComuserModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object phone_ = "";
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public boolean hasPhone() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public java.lang.String getPhone() {
+        java.lang.Object ref = phone_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            phone_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPhoneBytes() {
+        java.lang.Object ref = phone_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          phone_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public Builder setPhone(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        phone_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public Builder clearPhone() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        phone_ = getDefaultInstance().getPhone();
+        
+        return this;
+      }
+      /**
+       * <code>optional string phone = 1;</code>
+       */
+      public Builder setPhoneBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        phone_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
         return this;
       }
 
@@ -3593,6 +3913,15 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getReportJsonBytes();
+
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+     */
+    boolean hasSceneType();
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.RelationCommon}
@@ -3687,6 +4016,19 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
               reportJson_ = bs;
+              break;
+            }
+            case 42: {
+              com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = sceneType_.toBuilder();
+              }
+              sceneType_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(sceneType_);
+                sceneType_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
               break;
             }
           }
@@ -3810,11 +4152,27 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int SCENETYPE_FIELD_NUMBER = 5;
+    private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_;
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+     */
+    public boolean hasSceneType() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
+      return sceneType_;
+    }
+
     private void initFields() {
       user_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.getDefaultInstance();
       relation_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.usersRelation.getDefaultInstance();
       reason_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RecommendReason.getDefaultInstance();
       reportJson_ = "";
+      sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3841,6 +4199,9 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getReportJsonBytes());
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, sceneType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3865,6 +4226,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getReportJsonBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, sceneType_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3968,6 +4333,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         reportJson_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -4007,6 +4374,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.reportJson_ = reportJson_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.sceneType_ = sceneType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4026,6 +4397,9 @@ public final class ZYComuserModelPtlbuf {
           bitField0_ |= 0x00000008;
           reportJson_ = other.reportJson_;
           
+        }
+        if (other.hasSceneType()) {
+          mergeSceneType(other.getSceneType());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4308,6 +4682,66 @@ public final class ZYComuserModelPtlbuf {
   bitField0_ |= 0x00000008;
         reportJson_ = value;
         
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public boolean hasSceneType() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType getSceneType() {
+        return sceneType_;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder setSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        sceneType_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder setSceneType(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.Builder builderForValue) {
+        sceneType_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder mergeSceneType(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            sceneType_ != com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance()) {
+          sceneType_ =
+            com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.newBuilder(sceneType_).mergeFrom(value).buildPartial();
+        } else {
+          sceneType_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycomusermodelptlbuf.SceneType sceneType = 5;</code>
+       */
+      public Builder clearSceneType() {
+        sceneType_ = com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.SceneType.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -11224,6 +11658,20 @@ public final class ZYComuserModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getUserBytes();
+
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    boolean hasPhone();
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    java.lang.String getPhone();
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    com.google.protobuf.ByteString
+        getPhoneBytes();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.user}
@@ -11436,6 +11884,12 @@ public final class ZYComuserModelPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x02000000;
               user_ = bs;
+              break;
+            }
+            case 226: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x04000000;
+              phone_ = bs;
               break;
             }
           }
@@ -12359,6 +12813,48 @@ public final class ZYComuserModelPtlbuf {
       }
     }
 
+    public static final int PHONE_FIELD_NUMBER = 28;
+    private java.lang.Object phone_;
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    public boolean hasPhone() {
+      return ((bitField0_ & 0x04000000) == 0x04000000);
+    }
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    public java.lang.String getPhone() {
+      java.lang.Object ref = phone_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          phone_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string phone = 28;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPhoneBytes() {
+      java.lang.Object ref = phone_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        phone_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       userId_ = 0L;
       portrait_ = "";
@@ -12387,6 +12883,7 @@ public final class ZYComuserModelPtlbuf {
       matchUser_ = "";
       userWearItems_ = java.util.Collections.emptyList();
       user_ = "";
+      phone_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12481,6 +12978,9 @@ public final class ZYComuserModelPtlbuf {
       }
       if (((bitField0_ & 0x02000000) == 0x02000000)) {
         output.writeBytes(27, getUserBytes());
+      }
+      if (((bitField0_ & 0x04000000) == 0x04000000)) {
+        output.writeBytes(28, getPhoneBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -12598,6 +13098,10 @@ public final class ZYComuserModelPtlbuf {
       if (((bitField0_ & 0x02000000) == 0x02000000)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(27, getUserBytes());
+      }
+      if (((bitField0_ & 0x04000000) == 0x04000000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(28, getPhoneBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -12747,6 +13251,8 @@ public final class ZYComuserModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x02000000);
         user_ = "";
         bitField0_ = (bitField0_ & ~0x04000000);
+        phone_ = "";
+        bitField0_ = (bitField0_ & ~0x08000000);
         return this;
       }
 
@@ -12879,6 +13385,10 @@ public final class ZYComuserModelPtlbuf {
           to_bitField0_ |= 0x02000000;
         }
         result.user_ = user_;
+        if (((from_bitField0_ & 0x08000000) == 0x08000000)) {
+          to_bitField0_ |= 0x04000000;
+        }
+        result.phone_ = phone_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13005,6 +13515,11 @@ public final class ZYComuserModelPtlbuf {
         if (other.hasUser()) {
           bitField0_ |= 0x04000000;
           user_ = other.user_;
+          
+        }
+        if (other.hasPhone()) {
+          bitField0_ |= 0x08000000;
+          phone_ = other.phone_;
           
         }
         setUnknownFields(
@@ -14764,6 +15279,82 @@ public final class ZYComuserModelPtlbuf {
   }
   bitField0_ |= 0x04000000;
         user_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object phone_ = "";
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public boolean hasPhone() {
+        return ((bitField0_ & 0x08000000) == 0x08000000);
+      }
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public java.lang.String getPhone() {
+        java.lang.Object ref = phone_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            phone_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPhoneBytes() {
+        java.lang.Object ref = phone_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          phone_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public Builder setPhone(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x08000000;
+        phone_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public Builder clearPhone() {
+        bitField0_ = (bitField0_ & ~0x08000000);
+        phone_ = getDefaultInstance().getPhone();
+        
+        return this;
+      }
+      /**
+       * <code>optional string phone = 28;</code>
+       */
+      public Builder setPhoneBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x08000000;
+        phone_ = value;
         
         return this;
       }

@@ -33213,13 +33213,13 @@ public final class ZYUserBusinessPtlbuf {
         getMoodDescBytes();
 
     /**
-     * <code>optional int64 wishId = 8;</code>
+     * <code>optional int32 wishId = 8;</code>
      */
     boolean hasWishId();
     /**
-     * <code>optional int64 wishId = 8;</code>
+     * <code>optional int32 wishId = 8;</code>
      */
-    long getWishId();
+    int getWishId();
 
     /**
      * <code>optional string wishDesc = 9;</code>
@@ -33441,7 +33441,7 @@ public final class ZYUserBusinessPtlbuf {
             }
             case 64: {
               bitField0_ |= 0x00000080;
-              wishId_ = input.readInt64();
+              wishId_ = input.readInt32();
               break;
             }
             case 74: {
@@ -33736,17 +33736,17 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int WISHID_FIELD_NUMBER = 8;
-    private long wishId_;
+    private int wishId_;
     /**
-     * <code>optional int64 wishId = 8;</code>
+     * <code>optional int32 wishId = 8;</code>
      */
     public boolean hasWishId() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional int64 wishId = 8;</code>
+     * <code>optional int32 wishId = 8;</code>
      */
-    public long getWishId() {
+    public int getWishId() {
       return wishId_;
     }
 
@@ -34021,7 +34021,7 @@ public final class ZYUserBusinessPtlbuf {
       online_ = false;
       party_ = com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.PartyCardInfo.getDefaultInstance();
       moodDesc_ = "";
-      wishId_ = 0L;
+      wishId_ = 0;
       wishDesc_ = "";
       userId_ = 0L;
       name_ = "";
@@ -34067,7 +34067,7 @@ public final class ZYUserBusinessPtlbuf {
         output.writeBytes(7, getMoodDescBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt64(8, wishId_);
+        output.writeInt32(8, wishId_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBytes(9, getWishDescBytes());
@@ -34135,7 +34135,7 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(8, wishId_);
+          .computeInt32Size(8, wishId_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -34281,7 +34281,7 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         moodDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
-        wishId_ = 0L;
+        wishId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000080);
         wishDesc_ = "";
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -34939,34 +34939,34 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private long wishId_ ;
+      private int wishId_ ;
       /**
-       * <code>optional int64 wishId = 8;</code>
+       * <code>optional int32 wishId = 8;</code>
        */
       public boolean hasWishId() {
         return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional int64 wishId = 8;</code>
+       * <code>optional int32 wishId = 8;</code>
        */
-      public long getWishId() {
+      public int getWishId() {
         return wishId_;
       }
       /**
-       * <code>optional int64 wishId = 8;</code>
+       * <code>optional int32 wishId = 8;</code>
        */
-      public Builder setWishId(long value) {
+      public Builder setWishId(int value) {
         bitField0_ |= 0x00000080;
         wishId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 wishId = 8;</code>
+       * <code>optional int32 wishId = 8;</code>
        */
       public Builder clearWishId() {
         bitField0_ = (bitField0_ & ~0x00000080);
-        wishId_ = 0L;
+        wishId_ = 0;
         
         return this;
       }
@@ -37611,6 +37611,20 @@ public final class ZYUserBusinessPtlbuf {
      * <code>optional bool isLastPage = 3;</code>
      */
     boolean getIsLastPage();
+
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> 
+        getRequestFriendUsersList();
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon getRequestFriendUsers(int index);
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    int getRequestFriendUsersCount();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseGetRequestFriendUser}
@@ -37678,6 +37692,14 @@ public final class ZYUserBusinessPtlbuf {
               isLastPage_ = input.readBool();
               break;
             }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                requestFriendUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              requestFriendUsers_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -37686,6 +37708,9 @@ public final class ZYUserBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          requestFriendUsers_ = java.util.Collections.unmodifiableList(requestFriendUsers_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -37784,10 +37809,46 @@ public final class ZYUserBusinessPtlbuf {
       return isLastPage_;
     }
 
+    public static final int REQUESTFRIENDUSERS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> requestFriendUsers_;
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> getRequestFriendUsersList() {
+      return requestFriendUsers_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommonOrBuilder> 
+        getRequestFriendUsersOrBuilderList() {
+      return requestFriendUsers_;
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    public int getRequestFriendUsersCount() {
+      return requestFriendUsers_.size();
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon getRequestFriendUsers(int index) {
+      return requestFriendUsers_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommonOrBuilder getRequestFriendUsersOrBuilder(
+        int index) {
+      return requestFriendUsers_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       performanceId_ = "";
       isLastPage_ = false;
+      requestFriendUsers_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37811,6 +37872,9 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBool(3, isLastPage_);
       }
+      for (int i = 0; i < requestFriendUsers_.size(); i++) {
+        output.writeMessage(4, requestFriendUsers_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37831,6 +37895,10 @@ public final class ZYUserBusinessPtlbuf {
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(3, isLastPage_);
+      }
+      for (int i = 0; i < requestFriendUsers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, requestFriendUsers_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37932,6 +38000,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
+        requestFriendUsers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -37967,6 +38037,11 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000004;
         }
         result.isLastPage_ = isLastPage_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          requestFriendUsers_ = java.util.Collections.unmodifiableList(requestFriendUsers_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.requestFriendUsers_ = requestFriendUsers_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -37983,6 +38058,16 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (other.hasIsLastPage()) {
           setIsLastPage(other.getIsLastPage());
+        }
+        if (!other.requestFriendUsers_.isEmpty()) {
+          if (requestFriendUsers_.isEmpty()) {
+            requestFriendUsers_ = other.requestFriendUsers_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureRequestFriendUsersIsMutable();
+            requestFriendUsers_.addAll(other.requestFriendUsers_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -38149,6 +38234,131 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         isLastPage_ = false;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> requestFriendUsers_ =
+        java.util.Collections.emptyList();
+      private void ensureRequestFriendUsersIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          requestFriendUsers_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon>(requestFriendUsers_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> getRequestFriendUsersList() {
+        return java.util.Collections.unmodifiableList(requestFriendUsers_);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public int getRequestFriendUsersCount() {
+        return requestFriendUsers_.size();
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon getRequestFriendUsers(int index) {
+        return requestFriendUsers_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder setRequestFriendUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder setRequestFriendUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.Builder builderForValue) {
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder addRequestFriendUsers(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder addRequestFriendUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder addRequestFriendUsers(
+          com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.Builder builderForValue) {
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder addRequestFriendUsers(
+          int index, com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon.Builder builderForValue) {
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder addAllRequestFriendUsers(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.RelationCommon> values) {
+        ensureRequestFriendUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, requestFriendUsers_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder clearRequestFriendUsers() {
+        requestFriendUsers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycomusermodelptlbuf.RelationCommon requestFriendUsers = 4;</code>
+       */
+      public Builder removeRequestFriendUsers(int index) {
+        ensureRequestFriendUsersIsMutable();
+        requestFriendUsers_.remove(index);
+
         return this;
       }
 
@@ -52454,6 +52664,15 @@ public final class ZYUserBusinessPtlbuf {
   public interface ResponseUserContactsUploadOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyuserbusinessptlbuf.ResponseUserContactsUpload)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseUserContactsUpload}
@@ -52484,6 +52703,7 @@ public final class ZYUserBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -52502,6 +52722,11 @@ public final class ZYUserBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -52537,7 +52762,24 @@ public final class ZYUserBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -52552,6 +52794,9 @@ public final class ZYUserBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -52561,6 +52806,10 @@ public final class ZYUserBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -52655,6 +52904,8 @@ public final class ZYUserBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -52676,11 +52927,21 @@ public final class ZYUserBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUserContactsUpload buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUserContactsUpload result = new com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUserContactsUpload(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUserContactsUpload other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.ResponseUserContactsUpload.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -52705,6 +52966,39 @@ public final class ZYUserBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
@@ -54242,18 +54536,22 @@ public final class ZYUserBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
      */
     boolean hasCard();
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
      */
-    java.lang.String getCard();
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard getCard();
+
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    com.google.protobuf.ByteString
-        getCardBytes();
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseUserVoiceCard}
@@ -54311,9 +54609,29 @@ public final class ZYUserBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = card_.toBuilder();
+              }
+              card_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(card_);
+                card_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              card_ = bs;
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -54366,50 +54684,39 @@ public final class ZYUserBusinessPtlbuf {
     }
 
     public static final int CARD_FIELD_NUMBER = 2;
-    private java.lang.Object card_;
+    private com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard card_;
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
      */
     public boolean hasCard() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
      */
-    public java.lang.String getCard() {
-      java.lang.Object ref = card_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          card_ = s;
-        }
-        return s;
-      }
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard getCard() {
+      return card_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string card = 2;</code>
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getCardBytes() {
-      java.lang.Object ref = card_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        card_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      card_ = "";
+      card_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.getDefaultInstance();
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -54428,7 +54735,10 @@ public final class ZYUserBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getCardBytes());
+        output.writeMessage(2, card_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, prompt_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -54445,7 +54755,11 @@ public final class ZYUserBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getCardBytes());
+          .computeMessageSize(2, card_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -54543,8 +54857,10 @@ public final class ZYUserBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        card_ = "";
+        card_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -54576,6 +54892,10 @@ public final class ZYUserBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.card_ = card_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -54586,9 +54906,10 @@ public final class ZYUserBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasCard()) {
-          bitField0_ |= 0x00000002;
-          card_ = other.card_;
-          
+          mergeCard(other.getCard());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -54650,79 +54971,123 @@ public final class ZYUserBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object card_ = "";
+      private com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard card_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.getDefaultInstance();
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
        */
       public boolean hasCard() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
        */
-      public java.lang.String getCard() {
-        java.lang.Object ref = card_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            card_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard getCard() {
+        return card_;
       }
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getCardBytes() {
-        java.lang.Object ref = card_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          card_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setCard(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        card_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
        */
       public Builder setCard(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        card_ = value;
-        
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.Builder builderForValue) {
+        card_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
+       */
+      public Builder mergeCard(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            card_ != com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.getDefaultInstance()) {
+          card_ =
+            com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.newBuilder(card_).mergeFrom(value).buildPartial();
+        } else {
+          card_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zysouncardmodelptlbuf.userVoiceCard card = 2;</code>
        */
       public Builder clearCard() {
+        card_ = com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.userVoiceCard.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        card_ = getDefaultInstance().getCard();
-        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string card = 2;</code>
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
        */
-      public Builder setCardBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        card_ = value;
-        
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.dorvinia.squeak.base.base.utils.getDp
+import com.dorvinia.squeak.base.base.utils.getDpFloat
 import com.dorvinia.squeak.common.base.utils.RTLUtil
 import com.dorvinia.squeak.usermodule.R
 
@@ -82,7 +83,7 @@ class StatusGuidAnimationHelper(
         val bottomSx = ObjectAnimator.ofFloat(bottomPopView, "scaleX", 0.2f, 1f)
         val bottomSy = ObjectAnimator.ofFloat(bottomPopView, "scaleY", 0.2f, 1f)
         // Pop slides up from 50 dp below its resting place while it grows.
-        val bottomTy = ObjectAnimator.ofFloat(bottomPopView, "translationY", getDp(50), 0f)
+        val bottomTy = ObjectAnimator.ofFloat(bottomPopView, "translationY", getDpFloat(50), 0f)
 
         // Pivots use measured width and height, so the view must already be laid out. In LTR the
         // bottom pop grows from its bottom-right corner; in RTL it grows from its top-left.
@@ -119,7 +120,7 @@ class StatusGuidAnimationHelper(
 
         val topSx = ObjectAnimator.ofFloat(topPopView, "scaleX", 0.2f, 1f)
         val topSy = ObjectAnimator.ofFloat(topPopView, "scaleY", 0.2f, 1f)
-        val topTy = ObjectAnimator.ofFloat(topPopView, "translationY", getDp(100), 0f)
+        val topTy = ObjectAnimator.ofFloat(topPopView, "translationY", getDpFloat(100), 0f)
 
         // In LTR the top pop grows from its bottom-left corner; in RTL it grows from its
         // bottom-right.

@@ -77,7 +77,7 @@ class StatusGuidInnerDialog : DialogFragment() {
             post {
                 val rect = Rect()
                 highlightView?.getGlobalVisibleRect(rect)
-                rootView?.upDatePosition(rect.top)
+                this@StatusGuidInnerDialog.rootView?.upDatePosition(rect.top)
             }
         }
 

@@ -56,14 +56,12 @@ class StatusGuidViewModel : ViewModel() {
                 }
                 if (id != 0) ZYUmsAgentUtil.onEvent(
                     "ResultBack",
-                    *arrayOf(
                         "result_type", "status_setting",
                         "page_business_type", "my_friends",
                         "business_type", "mood",
                         "content_id", position,
                         "is_success", if (result) "success" else "fail",
                         "fail_reason", failReason
-                    )
                 )
             }
         )
@@ -72,7 +70,7 @@ class StatusGuidViewModel : ViewModel() {
     /**
      * Builds a new task per call, so each request carries its own id and a freshly built head.
      */
-    fun saveMoodInner(id: Int): Deferred<ZYSoundcardBusinessPtlbuf.ResponseSaveMood.Builder> = PBCoTask<ZYSoundcardBusinessPtlbuf.ResponseSaveMood.Builder>(
+    fun saveMoodInner(id: Int): Deferred<ZYSoundcardBusinessPtlbuf.ResponseSaveMood.Builder> = PBCoTask(
         ZYSoundcardBusinessPtlbuf.RequestSaveMood.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseSaveMood.newBuilder()
     )
@@ -113,21 +111,19 @@ class StatusGuidViewModel : ViewModel() {
                 }
                 if (id != 0) ZYUmsAgentUtil.onEvent(
                     "ResultBack",
-                    *arrayOf(
                         "result_type", "status_setting",
                         "page_business_type", "my_friends",
                         "business_type", "will",
                         "content_id", position,
                         "is_success", if (result) "success" else "fail",
                         "fail_reason", failReason
-                    )
                 )
             }
         )
     }
 
 
-    fun saveWishInner(id: Int): Deferred<ZYSoundcardBusinessPtlbuf.ResponseSaveWish.Builder> = PBCoTask<ZYSoundcardBusinessPtlbuf.ResponseSaveWish.Builder>(
+    fun saveWishInner(id: Int): Deferred<ZYSoundcardBusinessPtlbuf.ResponseSaveWish.Builder> = PBCoTask(
         ZYSoundcardBusinessPtlbuf.RequestSaveWish.newBuilder(),
         ZYSoundcardBusinessPtlbuf.ResponseSaveWish.newBuilder()
     )

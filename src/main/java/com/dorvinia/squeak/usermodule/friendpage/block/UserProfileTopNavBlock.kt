@@ -25,7 +25,7 @@ class UserProfileTopNavBlock(
     val fragment: UserProfileNewDialog,
     override val containerView: View?,
     val provider: IProvider
-) : BaseBlock(fragment = fragment), LayoutContainer {
+) : BaseBlock(fragment), LayoutContainer {
     private lateinit var mTopNavTab: TopNavTab
     private var mTabMediator: TabLayoutMediator? = null
 
@@ -123,12 +123,12 @@ class UserProfileTopNavBlock(
     private fun initTabs() {
         // 在线默认选中“正在做”，离线默认选中“心情”
         mTopNavTab = TopNavTab(
-            select = if (provider.userOnlineStatus) 0 else 1, arrayListOf(
+            select = if (provider.getUserOnlineStatus()) 0 else 1, arrayListOf(
                 TopNavTab.Tab(asString(R.string.正在做), 0, UserDoingFragment.newInstance(
-                    provider.userId , provider.userOnlineStatus, provider.userIndex)
+                    provider.getUserId() , provider.getUserOnlineStatus(), provider.getUserIndex())
                 ),
                 TopNavTab.Tab(asString(R.string.心情), 1, UserFeelingFragment.newInstance(
-                    provider.userId , provider.userOnlineStatus, provider.userIndex))
+                    provider.getUserId() , provider.getUserOnlineStatus(), provider.getUserIndex()))
             )
         )
     }

@@ -14,7 +14,7 @@ import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf
  * Caches reply, status and online from the last screen event so later click events report the same
  * values. Until then they hold 0, 1 and "offline".
  */
-class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider) : BaseBlock(fragment = fragment){
+class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider) : BaseBlock(fragment){
 
     var reply: Int = 0
     private var status: Int  = 1
@@ -51,11 +51,11 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
         }
         UserTracker.postFriendCardScreenEvent(
             status = status,
-            online = online,
-            reply = reply,
-            anchorId = info?.user?.userId ?: 0,
-            location = provider.userIndex,
-            tabs = businessNum
+            source = online,
+            content = reply,
+            userId = info?.user?.userId ?: 0,
+            postIndex = provider.getUserIndex(),
+            businessNum = businessNum
         )
         isPostFriendCardScreenEvent = true
     }
@@ -71,13 +71,13 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun onJoinClickEvent() {
         //  访问主页/加入房间/邀请加入房间/提醒好友上线/发起聊天/回复互动状态
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "加入房间",
-            anchorId = provider.userId,
+            name = "加入房间",
+            userId = provider.getUserId(),
             source = "doing",
-            status = status,
-            online = online,
-            content = null,
-            location = provider.userIndex
+            ebType = status,
+            ebId = online,
+            bContent = null,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -88,13 +88,13 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
         // The source is whatever the caller passes, unlike the fixed sources of the join and chat
         // events.
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "访问主页",
-            anchorId = provider.userId,
+            name = "访问主页",
+            userId = provider.getUserId(),
             source = source,
-            status = status,
-            online = online,
-            content = null,
-            location = provider.userIndex
+            ebType = status,
+            ebId = online,
+            bContent = null,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -104,13 +104,13 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun onReplyClickEvent(userMood: String, replayMood: String) {
         // The user's mood goes in as the source and the reply text as the content.
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "回复互动状态",
-            anchorId = provider.userId,
+            name = "回复互动状态",
+            userId = provider.getUserId(),
             source = userMood,
-            status = status,
-            online = online,
-            content = replayMood,
-            location = provider.userIndex
+            ebType = status,
+            ebId = online,
+            bContent = replayMood,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -120,13 +120,13 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun onChatClickEvent() {
         //  访问主页/加入房间/邀请加入房间/提醒好友上线/发起聊天/回复互动状态
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "聊天",
-            anchorId = provider.userId,
+            name = "聊天",
+            userId = provider.getUserId(),
             source = "feeling",
-            status = status,
-            online = online,
-            content = reply,
-            location = provider.userIndex
+            ebType = status,
+            ebId = online,
+            bContent = reply,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -136,10 +136,10 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun onInviteClickEvent() {
         //  访问主页/加入房间/邀请加入房间/提醒好友上线/发起聊天/回复互动状态
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "邀请加入房间",
-            anchorId = provider.userId,
-            status = status,
-            location = provider.userIndex
+            name = "邀请加入房间",
+            userId = provider.getUserId(),
+            ebType = status,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -149,10 +149,10 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun onPokeClickEvent() {
         //  访问主页/加入房间/邀请加入房间/提醒好友上线/发起聊天/回复互动状态
         UserTracker.postFriendCardElementClickEvent(
-            elementName = "提醒好友上线",
-            anchorId = provider.userId,
-            status = status,
-            location = provider.userIndex
+            name = "提醒好友上线",
+            userId = provider.getUserId(),
+            ebType = status,
+            bNum = provider.getUserIndex()
         )
     }
 
@@ -168,10 +168,10 @@ class UserProfileTrackBlock(val fragment: BaseFragment, var provider: IProvider)
     fun postFriendCardMoodReplyResult(replayMood: String, success: Boolean, error: Int) {
         // The error code is forwarded as the network state code unchanged.
         UserTracker.postFriendCardMoodReplyResult(
-            anchorId = provider.userId,
+            userId = provider.getUserId(),
             replayMood = replayMood,
-            isCommentSuccess = success,
-            netWorkStateCode = error
+            success = success,
+            error = error
         )
     }
 }

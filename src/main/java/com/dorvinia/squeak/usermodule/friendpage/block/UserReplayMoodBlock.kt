@@ -262,8 +262,8 @@ class UserReplayMoodBlock(
             // The reply text starts fully transparent; alphaAnimator fades it in after the scale
             // animation ends.
             containerView!!.findViewById<TextView>(R.id.tvReplay).alpha = 0f
-            visible(containerView!!.findViewById<Group>(R.id.groupReplay))
-            gone(containerView!!.findViewById<TextView>(R.id.tv_replay_tip))
+            containerView!!.findViewById<Group>(R.id.groupReplay).visible()
+            containerView!!.findViewById<TextView>(R.id.tv_replay_tip).gone()
             fragment.context?.resources?.let {
 
                 val drawable: Drawable = BitmapDrawable(it, bitmap)
@@ -333,7 +333,7 @@ class UserReplayMoodBlock(
                 override fun onAnimationEnd(animation: Animator?) {
                     // The list is made invisible, not gone, so the layout space it takes stays
                     // fixed.
-                    invisible(rvReplayMood)
+                    rvReplayMood.invisible()
                     alphaAnimator.start()
                     // After the pop, the icon's bitmap flies along a curve from ivReplay to the
                     // friend's portrait.
@@ -357,8 +357,8 @@ class UserReplayMoodBlock(
         // With top and bottom both tied to the root, the icon is centred vertically in the card.
         layoutParams.bottomToBottom = R.id.clFeelingRoot
         layoutParams.topToTop = R.id.clFeelingRoot
-        visible(containerView!!.findViewById<Group>(R.id.groupReplay))
-        gone(containerView!!.findViewById<TextView>(R.id.tv_replay_tip))
+        containerView!!.findViewById<Group>(R.id.groupReplay).visible()
+        containerView!!.findViewById<TextView>(R.id.tv_replay_tip).gone()
         // This loads the same 500x500 thumbnail used after a new reply, but only builds the text
         // and plays no animation.
         LZImageLoader.getInstance().displayImage(

@@ -100,14 +100,14 @@ class MoodGuidePopLogicHelper(
     }
 
     fun ifShow(fragment: BaseFragment, data: ZYSoundpairBusinessPtlbuf.ResponseRecFriend.Builder): Boolean {
-        if (PriorityDialog.isDialogShowing()) return false
+        if (PriorityDialog.isDialogShowing) return false
         val dayKey = getKeyOfDay()
         val count = SharedPreferencesUtils.getInt(getKeyOfCount(), 0)
         val countDay = SharedPreferencesUtils.getInt(dayKey, 0)
         if (data.friendList.size == 0) {
             return false
         }
-        if (data?.user?.moodId == 0L && data?.user?.wishId == 0L) {
+        if (data?.user?.moodId == 0 && data?.user?.wishId == 0) {
             if (!fragment.isResumed) return false
             // For example, maxPopCount 3, count 2 and countDay 0 gives true. The next day countDay
             // resets, but count does not.
@@ -150,7 +150,7 @@ class MoodGuidePopLogicHelper(
 
     fun showGuid(data: ZYSoundpairBusinessPtlbuf.ResponseRecFriend.Builder) {
         if (fragment.isResumed &&
-                !mMoodPopWindow.isCurrentShow && ifShow(fragment, data)) {
+                !mMoodPopWindow.isCurrentShow() && ifShow(fragment, data)) {
             // Waits for layout so position 1 has a view holder. The listener removes itself and
             // runs once.
             recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -160,7 +160,7 @@ class MoodGuidePopLogicHelper(
                     // Checks are repeated because state may change before layout. View type 101 is
                     // excluded.
                     if (viewHolder != null && viewHolder.itemViewType != 101 &&
-                            fragment.isResumed && !mMoodPopWindow.isCurrentShow && ifShow(fragment, data)) {
+                            fragment.isResumed && !mMoodPopWindow.isCurrentShow() && ifShow(fragment, data)) {
                         val itemCenterView = viewHolder.itemView.findViewById<View>(R.id.itemCenter)
                         itemCenterView.setTag(R.id.click_me_save_type_tag, true)
                         itemCenterView.performClick()

@@ -49,7 +49,7 @@ object BindPhoneManager {
      * needing a bind.
      */
     fun isNeedToBindPhone(): Boolean {
-        if (ConfigCenter.isSupportUnBindPhoneToPlay()) {
+        if (ConfigCenter.isSupportUnBindPhoneToPlay) {
             return false
         }
         val user: User = user ?: return true
@@ -73,7 +73,7 @@ object BindPhoneManager {
      */
     private var isRequesting = false
     fun refreshBindPhoneStatus() {
-        if (ConfigCenter.isSupportUnBindPhoneToPlay()) {
+        if (ConfigCenter.isSupportUnBindPhoneToPlay) {
             return;
         }
         if (currentUserId == 0L) {

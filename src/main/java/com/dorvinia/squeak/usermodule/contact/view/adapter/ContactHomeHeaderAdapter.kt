@@ -42,7 +42,7 @@ class ContactHomeHeaderAdapter(var datas: List<Any>, val provider: IProvider) : 
         // This rebuilds the list as: group entrances, divider, subType 0 headers, the refreshed
         // requests, divider, subType 1 headers, then labelType 0 friends. Previous non-zero
         // labelType users, line spaces and earlier dividers are dropped.
-        provider.getContactHomeViewModel().observerFriendRequestListRefresh(provider.getFragment()) {
+        provider.contactHomeViewModel.observerFriendRequestListRefresh(provider.fragment) {
             val oldDatas = adapter.items.toMutableList()
             val topHeaders = oldDatas.filter { it is FriendUserHeader && it.subType == 0 }
             val groupEntranceBean = oldDatas.filterIsInstance<GroupEntranceBean>()
@@ -62,7 +62,7 @@ class ContactHomeHeaderAdapter(var datas: List<Any>, val provider: IProvider) : 
         // Group entrances here come from netData, not the old list. The result is entrances,
         // divider, old subType 0 headers, then the rest of netData. The old subType 1 header and
         // the labelType 0 friends are not carried over.
-        provider.getContactHomeViewModel().observerContactHeaderBeanReplace(provider.getFragment()) { netData ->
+        provider.contactHomeViewModel.observerContactHeaderBeanReplace(provider.fragment) { netData ->
             val oldDatas = adapter.items.toMutableList()
             val oldFrienRequests = oldDatas.filter { it is FriendUserHeader && it.subType == 0 }
             val oldGroupEntranceBean = netData.filterIsInstance<GroupEntranceBean>()

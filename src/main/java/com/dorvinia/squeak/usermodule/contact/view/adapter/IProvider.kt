@@ -9,7 +9,7 @@ import com.dorvinia.squeak.usermodule.contact.viewmodel.ContactHomeViewModel
  * with each subscription.
  */
 interface IProvider {
-    fun getContactHomeViewModel(): ContactHomeViewModel
-    fun getFragment(): Fragment
+    val contactHomeViewModel: ContactHomeViewModel
+    val fragment: Fragment
 
 }

@@ -40,21 +40,21 @@ class ContactMightKnowItem(parent: ViewGroup?, viewType: Int) :
         // over request-sent. If no branch matches, the recycled views keep the state from their
         // previous bind.
         if (potentialFriend.isSendingRequest) {
-            visible(btnAdd)
+            btnAdd.visible()
             btnAdd.showLoading()
-            gone(tvSent)
+            tvSent.gone()
         } else if (potentialFriend.isAcceptedState) {
-            gone(btnAdd)
-            visible(tvSent)
+            btnAdd.gone()
+            tvSent.visible()
             tvSent.text = ResUtil.getString(R.string.已添加)
         } else if (potentialFriend.isRequestLikeState) {
-            gone(btnAdd)
-            visible(tvSent)
+            btnAdd.gone()
+            tvSent.visible()
             tvSent.text = ResUtil.getString(R.string.好友请求已发送)
         } else if (potentialFriend.isCanRequestFriend) {
-            visible(btnAdd)
+            btnAdd.visible()
             btnAdd.hideLoading()
-            gone(tvSent)
+            tvSent.gone()
         }
         addOnClickListener(R.id.btnAdd)
         addOnClickListener(R.id.clContent)

@@ -103,7 +103,7 @@ open class ShowDetailHelper(
             // The network check, empty check and loading check all run before changToLoading, so a
             // rejected click leaves the button unchanged. A click while loading is dropped to
             // avoid sending the batch twice.
-            if (btnBottomAddAll?.isShowLoading == true) {
+            if (btnBottomAddAll?.isShowLoading() == true) {
                 return@setOnClickListener
             }
             btnBottomAddAll?.changToLoading()
@@ -266,7 +266,8 @@ open class ShowDetailHelper(
         listShowDetail?.itemAnimator = null
         showDetailAdapter?.setOnItemChildClickListener(lzItemDelegate)
         showDetailAdapter?.bindToRecyclerView(listShowDetail)
-        showDetailAdapter?.setNewData(userList)
+        @Suppress("UNCHECKED_CAST")
+        showDetailAdapter?.setNewData(userList as MutableList<PotentialFriend>)
         // Sets the initial enabled state of the add-all button once the list is bound.
         changeAddBtnStatus()
     }

@@ -37,6 +37,7 @@ public class User {
     public boolean isHost;
     public boolean isDefaultPortrait;
     public String matchUser;
+    public String phone;
 
     public User() {
     }
@@ -73,5 +74,6 @@ public class User {
         this.isHost = user.getIsHost();
         this.isDefaultPortrait = user.getIsDefaultPortrait();
         this.matchUser = user.getMatchUser();
+        this.phone = user.getPhone();
     }
 }
