@@ -16,6 +16,8 @@ import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import kotlinx.coroutines.GlobalScope
+
 import java.util.concurrent.TimeUnit
 
 class SystemSettingViewModel(application: Application) : AndroidViewModel(application) {
@@ -39,16 +41,16 @@ class SystemSettingViewModel(application: Application) : AndroidViewModel(applic
      */
      fun requestBlockList() {
         commonRequest(
-            null,
+            GlobalScope,
             {
             },
-            scene = {
+            onRequest = {
             CommonSceneWrapperKT.sendRequestRequestGetBlacklist("")
         },
-            onFailed = {
+            onError = {
             },
-            onSucceed = {
-                if (it.hasPrompt()) {
+            onSuccess = {
+                if (it!!.hasPrompt()) {
                     // The server prompt is parsed whatever the rcode is.
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
