@@ -26,9 +26,6 @@ abstract class BaseBlock @JvmOverloads constructor(
     protected val mLifeCycleOwner: LifecycleOwner
         get() = blockLifecycleOwner
 
-    /** True while the owner is resumed. */
-    fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-
     open fun initBlock() {}
 
     /** Whether the owner is resumed now. */
