@@ -22,7 +22,17 @@ abstract class BaseBlock @JvmOverloads constructor(
         }
     }
 
+    /** The owner this block follows. */
+    protected val mLifeCycleOwner: LifecycleOwner
+        get() = blockLifecycleOwner
+
     open fun initBlock() {}
+
+    /** Whether the owner is resumed now. */
+    fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+
+    /** Whether the owner has reached the resumed state (and not left it). */
+    fun isAtLeastOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {}

@@ -153,6 +153,21 @@ public class SVGAImageView extends AppCompatImageView {
         animator.start();
     }
 
+    /** Stops at the current frame. */
+    public void pause() {
+        pauseAnimation();
+    }
+
+    /** Plays the held animation again after pause(). */
+    public void resume() {
+        startAnimation();
+    }
+
+    /** Stops and drops the held animation. */
+    public void clear() {
+        stopAnimation(true);
+    }
+
     public void pauseAnimation() {
         stopAnimation(false);
         if (callback != null) {
