@@ -15,7 +15,7 @@ open class SimpleRequestListener<R> : RequestListener<R> {
         return false
     }
 
-    override fun onResourceReady(resource: R, model: Any?, target: Target<R>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: R?, model: Any?, target: Target<R>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         return false
     }
 }

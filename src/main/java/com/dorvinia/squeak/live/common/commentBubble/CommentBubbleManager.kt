@@ -7,10 +7,10 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper
 import com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf
 
 object CommentBubbleManager {
+    private const val MAX_CACHE_NUM = 1000
     //用户气泡头饰缓存
     private val bubbleWears: LruCache<Long, WearItem> = LruCache(MAX_CACHE_NUM)
     const val WEAR_TYPE_BUBBLE = 5 // 气泡类型
-    private const val MAX_CACHE_NUM = 1000
 
     var loginUserIsWearInParcel = true //为false时登录用户本人不显示气泡
 

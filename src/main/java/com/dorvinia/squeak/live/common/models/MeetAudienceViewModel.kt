@@ -21,7 +21,7 @@ class MeetAudienceViewModel : BaseViewModel() {
                     PartySceneWrapperKT.sendRequestPartyFunModeGuestOperation(partyId, operation, seatIndex)
                 },
                 onError = {},
-                onSuccess = { it.rcode }
+                onSuccess = { it?.rcode }
         )
     }
 

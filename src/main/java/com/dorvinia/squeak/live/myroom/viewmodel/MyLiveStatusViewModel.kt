@@ -54,7 +54,7 @@ class MyLiveStatusViewModel : ViewModel() {
                         Logz.d("ResponseGetMyPartys 为null 数据异常")
                         myRoomStatusLiveData.postValue(null)
                     } else {
-                        Logz.d("ResponseGetMyPartys isPCPartyOnline  " + result.resp.isPCPartyOnline)
+                        Logz.d("ResponseGetMyPartys isPCPartyOnline  " + result.resp?.isPCPartyOnline)
                         myRoomStatusLiveData.postValue(result.resp)
                     }
 

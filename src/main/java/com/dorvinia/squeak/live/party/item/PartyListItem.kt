@@ -176,7 +176,7 @@ class PartyListItem(parent: ViewGroup, viewType: Int) :
                     GradientDrawable.Orientation.LEFT_RIGHT, colors
                 )
                 // The corner radius is 4dp converted to pixels for this screen.
-                gradientDrawable.setCornerRadius(ViewUtils.dipToPx(4f))
+                gradientDrawable.setCornerRadius(ViewUtils.dipToPx(4f).toFloat())
                 tvTag.background = gradientDrawable
             }catch (e:Exception){
                 e.printStackTrace()

@@ -279,7 +279,7 @@ class RoomListStatusBlock(val fragment: BaseFragment, containerView: View?, var 
     @Subscribe
     fun onMiniPartyResumeToRoomEvent(event: MiniPartyResumeToRoomEvent) {
         // Only applies while this block is at least resumed.
-        if (isAtLeastOnResume) {
+        if (isAtLeastOnResume()) {
             //如果从小窗返回房间，就不需要自动刷新房间列表
             viewModel?.needRefreshLiveData?.value = false
         }

@@ -66,7 +66,7 @@ class PlayListViewModel : ViewModel() {
                 playingLiveData.postValue(PlayingFetchResult(false, errorMsg, null))
             },
             onSuccess = {
-                if (it.rcode == 0) {
+                if (it!!.rcode == 0) {
                     // An rcode of 0 counts as success, so the message stays empty.
                     playingLiveData.postValue(PlayingFetchResult(true, "", it))
                 } else {
