@@ -22,6 +22,10 @@ abstract class BaseBlock @JvmOverloads constructor(
         }
     }
 
+    /** The owner this block follows. */
+    protected val mLifeCycleOwner: LifecycleOwner
+        get() = blockLifecycleOwner
+
     open fun initBlock() {}
 
     /** Whether the owner is resumed now. */

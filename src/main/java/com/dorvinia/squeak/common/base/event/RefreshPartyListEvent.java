@@ -1,7 +1,8 @@
 package com.dorvinia.squeak.common.base.event;
 
 /**
- * The party lists load again (a party was closed or left).
+ * A party closed or changed: party lists load again.
  */
 public class RefreshPartyListEvent {
+
 }
