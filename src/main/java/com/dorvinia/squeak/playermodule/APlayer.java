@@ -135,7 +135,7 @@ public abstract class APlayer extends Thread implements LocalLizhiMediaPlayer.Il
 
     protected abstract void release();
 
-    protected abstract void stop();
+    protected abstract void onPrepared();
 
     protected abstract long getLastPosition();
 
@@ -143,7 +143,12 @@ public abstract class APlayer extends Thread implements LocalLizhiMediaPlayer.Il
 
     public abstract boolean isBufferedFinish();
 
-    private final EventListener eventListener;
+    protected EventListener listener;
+
+    /**
+     * The tag the player was built for (AudioPlayer passes it first); events name the player by it.
+     */
+    protected String tag;
 
     protected Context context;
 
@@ -193,7 +198,8 @@ public abstract class APlayer extends Thread implements LocalLizhiMediaPlayer.Il
         this.url = url;
         this.bufferCount = bufferCount;
         this.bufferTime = bufferTime;
-        this.eventListener = eventListener;
+        this.listener = eventListener;
+        this.tag = url;
         this.context = context;
         // The listeners are attached right after creation, before any prepare or start in
         // subclasses.
@@ -230,7 +236,7 @@ public abstract class APlayer extends Thread implements LocalLizhiMediaPlayer.Il
         }
     }
 
-    protected int getState() {
+    protected int getPlayState() {
         return state;
     }
 
@@ -292,8 +298,8 @@ public abstract class APlayer extends Thread implements LocalLizhiMediaPlayer.Il
     }
 
     protected void dispatchEvent(int event, int arg1, Object arg2) {
-        if (eventListener != null) {
-            eventListener.event(event, arg1, arg2);
+        if (listener != null) {
+            listener.event(event, arg1, arg2);
         }
     }
 

@@ -139,12 +139,12 @@ public class AudioPlayer {
 	public int curState() {
 		// 3 is reported when no player exists.
 		return player == null ? 3 : player
-				.getState();
+				.getPlayState();
 	}
 
 	public void replay() {
 		if (player != null) {
-			player.stop();
+			player.onPrepared();
 		}
 	}
 

@@ -20,7 +20,7 @@ public abstract class BasePlayer extends APlayer {
 		@Override
 		public void run() {
 			if (mediaPlayer != null) {
-				if (getState() != 2 && getState() != 1 && getState() != 6) {
+				if (getPlayState() != 2 && getPlayState() != 1 && getPlayState() != 6) {
 					setState(0);
 					// 准备好了就开始播放
 					mediaPlayer.start();

@@ -43,7 +43,7 @@ public class LocalPlayer extends BasePlayer {
     @Override
     protected void prepare() {
         if (mediaPlayer != null) {
-            changeState(6);
+            setState(6);
         }
     }
 
@@ -51,13 +51,13 @@ public class LocalPlayer extends BasePlayer {
     protected void start2() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            changeState(0);
+            setState(0);
         }
     }
 
     @Override
     public boolean isActive() {
-        return getState() == 0;
+        return getPlayState() == 0;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LocalPlayer extends BasePlayer {
         super.onReady();
         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/LocalPlayer");
         LogzTagUtils.e("zhangsan localplayer release 2222222");
-        changeState(2);
+        setState(2);
         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/LocalPlayer");
         LogzTagUtils.e("zhangsan localplayer release 3333333");
         if (prepared && mediaPlayer != null) {
@@ -99,11 +99,11 @@ public class LocalPlayer extends BasePlayer {
     }
 
     @Override
-    protected void stop() {
+    protected void onPrepared() {
         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/LocalPlayer");
         LogzTagUtils.e("LocalPlayer replay: mediaPlayer = %s", mediaPlayer);
         if (mediaPlayer != null) {
-            // Stopping goes through startPlayDelayed(true) and stamps endTime for reponseTime.
+            // Replaying goes through startPlayDelayed(true) and stamps endTime for reponseTime.
             startPlayDelayed(true);
             endTime = System.currentTimeMillis();
         }
@@ -112,7 +112,7 @@ public class LocalPlayer extends BasePlayer {
     @Override
     protected void release() {
         if (mediaPlayer != null) {
-            changeState(0);
+            setState(0);
         }
     }
 
@@ -129,7 +129,7 @@ public class LocalPlayer extends BasePlayer {
         // unchanged.
         if (mediaPlayer != null && prepared) {
             mediaPlayer.pause();
-            changeState(1);
+            setState(1);
         }
     }
 
@@ -157,7 +157,7 @@ public class LocalPlayer extends BasePlayer {
     protected void onPlayComplete(ILizhiMediaPlayer mp) {
         // Completion is reported only when a url is set.
         if (url != null) {
-            notifyEvent(1, 0, url);
+            dispatchEvent(1, 0, url);
         }
     }
 
@@ -167,7 +167,7 @@ public class LocalPlayer extends BasePlayer {
     }
 
     /**
-     * Resets the player, sets a data source, prepares it and leaves it paused at pcm_bufferedTime.
+     * Resets the player, sets a data source, prepares it and leaves it paused at bufferTime.
      * It returns false only when setting the data source throws. A failure in prepare, setSpeed,
      * seekTo or pause is swallowed: it still returns true but leaves prepared false. With no
      * player it returns the current prepared flag.
@@ -177,10 +177,10 @@ public class LocalPlayer extends BasePlayer {
         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/LocalPlayer");
         LogzTagUtils.e("LocalPlayer.begin mediaPlay = %s", mediaPlayer);
         if (mediaPlayer != null) {
-            // reponseTime subtracts this from endTime, which only stop sets.
+            // reponseTime subtracts this from endTime, which only onPrepared sets.
             startTime = System.currentTimeMillis();
             mediaPlayer.reset();
-            changeState(4);
+            setState(4);
             try {
                 LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/LocalPlayer");
                 LogzTagUtils.e("LocalPlayer.begin url = %s", filePath);
@@ -195,11 +195,11 @@ public class LocalPlayer extends BasePlayer {
                 LogzTagUtils.e("onPrepare(): ", e);
                 return false;
             }
-            changeState(5);
+            setState(5);
             try {
                 mediaPlayer.prepare();
                 mediaPlayer.setSpeed(speed);
-                mediaPlayer.seekTo(pcm_bufferedTime);
+                mediaPlayer.seekTo(bufferTime);
                 mediaPlayer.pause();
                 prepared = true;
             } catch (Exception e) {

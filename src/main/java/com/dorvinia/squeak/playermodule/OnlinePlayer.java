@@ -241,17 +241,17 @@ public class OnlinePlayer extends BasePlayer
                     case -8:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
                         LogzTagUtils.e("[OnLinePlayer notifyError] (%s) ERR_INIT_TASK", category);
-                        reportError(6, -100L);
+                        setSeekTarget(6, -100L);
                         break;
                     case -7:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
                         LogzTagUtils.e("[OnLinePlayer notifyError] (%s) ERR_REDIRECT", category);
-                        reportError(5, 3L);
+                        setSeekTarget(5, 3L);
                         break;
                     case -6:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
                         LogzTagUtils.e("[OnLinePlayer notifyError] (%s) ERR_DISK", category);
-                        reportError(1, -100L);
+                        setSeekTarget(1, -100L);
                         break;
                     case -5:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
@@ -260,7 +260,7 @@ public class OnlinePlayer extends BasePlayer
                     case -2:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
                         LogzTagUtils.e("[OnLinePlayer notifyError] (%s) ERR_IO", category);
-                        reportError(2, errorCode);
+                        setSeekTarget(2, errorCode);
                         // Only an IO error keeps the request, so that connectionChange can restart
                         // it once WiFi is back.
                         reTryRequest = requestMsg;
@@ -268,7 +268,7 @@ public class OnlinePlayer extends BasePlayer
                     case -1:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
                         LogzTagUtils.e("[OnLinePlayer notifyError] (%s) ERR_TIMEOUT", category);
-                        reportError(2, 2L);
+                        setSeekTarget(2, 2L);
                         break;
                     default:
                         LogzTagUtils.setTag("com/dorvinia/squeak/playermodule/OnlinePlayer$1");
@@ -277,7 +277,7 @@ public class OnlinePlayer extends BasePlayer
                         if (category != 0 && errorCode != 0) {
                             // In this branch, only non-2xx HTTP codes are reported.
                             if (errorCode < 200 || errorCode >= 300) {
-                                reportError(2, errorCode);
+                                setSeekTarget(2, errorCode);
                             }
                         }
                         break;
@@ -869,7 +869,7 @@ public class OnlinePlayer extends BasePlayer
     }
 
     @Override
-    protected int getProgress() {
+    protected int getErrorCode() {
         return progress;
     }
 

@@ -11202,6 +11202,782 @@ public final class ZYSoundcardBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:zy.zysoundcardbusinessptlbuf.RequestVoiceBottleTemplates)
   }
 
+  public interface RequestVoiceIdentificationInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+  }
+  /**
+   * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo}
+   */
+  public static final class RequestVoiceIdentificationInfo extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo)
+      RequestVoiceIdentificationInfoOrBuilder {
+    // Use RequestVoiceIdentificationInfo.newBuilder() to construct.
+    private RequestVoiceIdentificationInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestVoiceIdentificationInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestVoiceIdentificationInfo defaultInstance;
+    public static RequestVoiceIdentificationInfo getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestVoiceIdentificationInfo getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestVoiceIdentificationInfo(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestVoiceIdentificationInfo> PARSER =
+        new com.google.protobuf.AbstractParser<RequestVoiceIdentificationInfo>() {
+      public RequestVoiceIdentificationInfo parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestVoiceIdentificationInfo(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestVoiceIdentificationInfo> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo)
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfoOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo build() {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo result = new com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationInfo) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo)
+    }
+
+    static {
+      defaultInstance = new RequestVoiceIdentificationInfo(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationInfo)
+  }
+
+  public interface RequestVoiceIdentificationTemplatesOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead();
+  }
+  /**
+   * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates}
+   */
+  public static final class RequestVoiceIdentificationTemplates extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates)
+      RequestVoiceIdentificationTemplatesOrBuilder {
+    // Use RequestVoiceIdentificationTemplates.newBuilder() to construct.
+    private RequestVoiceIdentificationTemplates(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestVoiceIdentificationTemplates(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestVoiceIdentificationTemplates defaultInstance;
+    public static RequestVoiceIdentificationTemplates getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestVoiceIdentificationTemplates getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestVoiceIdentificationTemplates(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestVoiceIdentificationTemplates> PARSER =
+        new com.google.protobuf.AbstractParser<RequestVoiceIdentificationTemplates>() {
+      public RequestVoiceIdentificationTemplates parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestVoiceIdentificationTemplates(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestVoiceIdentificationTemplates> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+      return head_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates)
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplatesOrBuilder {
+      // Construct using com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates getDefaultInstanceForType() {
+        return com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates.getDefaultInstance();
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates build() {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates buildPartial() {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates result = new com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates other) {
+        if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.RequestVoiceIdentificationTemplates) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates)
+    }
+
+    static {
+      defaultInstance = new RequestVoiceIdentificationTemplates(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:zy.zysoundcardbusinessptlbuf.RequestVoiceIdentificationTemplates)
+  }
+
   public interface ResponseDeleteTrendByIdOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundcardbusinessptlbuf.ResponseDeleteTrendById)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -11689,6 +12465,20 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> 
+        getTrendContentImageList();
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    int getTrendContentImageCount();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseGetBgTrendImageByScene}
@@ -11758,6 +12548,14 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                trendContentImage_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              trendContentImage_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -11766,6 +12564,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          trendContentImage_ = java.util.Collections.unmodifiableList(trendContentImage_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -11822,9 +12623,45 @@ public final class ZYSoundcardBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int TRENDCONTENTIMAGE_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> trendContentImage_;
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> getTrendContentImageList() {
+      return trendContentImage_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImageOrBuilder> 
+        getTrendContentImageOrBuilderList() {
+      return trendContentImage_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    public int getTrendContentImageCount() {
+      return trendContentImage_.size();
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index) {
+      return trendContentImage_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImageOrBuilder getTrendContentImageOrBuilder(
+        int index) {
+      return trendContentImage_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      trendContentImage_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11845,6 +12682,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      for (int i = 0; i < trendContentImage_.size(); i++) {
+        output.writeMessage(3, trendContentImage_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -11861,6 +12701,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      for (int i = 0; i < trendContentImage_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, trendContentImage_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -11960,6 +12804,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        trendContentImage_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -11991,6 +12837,11 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          trendContentImage_ = java.util.Collections.unmodifiableList(trendContentImage_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.trendContentImage_ = trendContentImage_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12002,6 +12853,16 @@ public final class ZYSoundcardBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (!other.trendContentImage_.isEmpty()) {
+          if (trendContentImage_.isEmpty()) {
+            trendContentImage_ = other.trendContentImage_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureTrendContentImageIsMutable();
+            trendContentImage_.addAll(other.trendContentImage_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -12120,6 +12981,131 @@ public final class ZYSoundcardBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> trendContentImage_ =
+        java.util.Collections.emptyList();
+      private void ensureTrendContentImageIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          trendContentImage_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage>(trendContentImage_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> getTrendContentImageList() {
+        return java.util.Collections.unmodifiableList(trendContentImage_);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public int getTrendContentImageCount() {
+        return trendContentImage_.size();
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage getTrendContentImage(int index) {
+        return trendContentImage_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder setTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder setTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder addTrendContentImage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder addTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder addTrendContentImage(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder addTrendContentImage(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage.Builder builderForValue) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder addAllTrendContentImage(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.TrendContentImage> values) {
+        ensureTrendContentImageIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, trendContentImage_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder clearTrendContentImage() {
+        trendContentImage_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.TrendContentImage trendContentImage = 3;</code>
+       */
+      public Builder removeTrendContentImage(int index) {
+        ensureTrendContentImageIsMutable();
+        trendContentImage_.remove(index);
+
         return this;
       }
 
@@ -15076,6 +16062,20 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> 
+        getTemplatesList();
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate getTemplates(int index);
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    int getTemplatesCount();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseGetTrendVoiceTemplates}
@@ -15145,6 +16145,14 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              templates_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -15153,6 +16161,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          templates_ = java.util.Collections.unmodifiableList(templates_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -15209,9 +16220,45 @@ public final class ZYSoundcardBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int TEMPLATES_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> templates_;
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> getTemplatesList() {
+      return templates_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplateOrBuilder> 
+        getTemplatesOrBuilderList() {
+      return templates_;
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    public int getTemplatesCount() {
+      return templates_.size();
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate getTemplates(int index) {
+      return templates_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplateOrBuilder getTemplatesOrBuilder(
+        int index) {
+      return templates_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      templates_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15232,6 +16279,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      for (int i = 0; i < templates_.size(); i++) {
+        output.writeMessage(3, templates_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15248,6 +16298,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      for (int i = 0; i < templates_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, templates_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15347,6 +16401,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        templates_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -15378,6 +16434,11 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          templates_ = java.util.Collections.unmodifiableList(templates_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.templates_ = templates_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15389,6 +16450,16 @@ public final class ZYSoundcardBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (!other.templates_.isEmpty()) {
+          if (templates_.isEmpty()) {
+            templates_ = other.templates_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureTemplatesIsMutable();
+            templates_.addAll(other.templates_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -15507,6 +16578,131 @@ public final class ZYSoundcardBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> templates_ =
+        java.util.Collections.emptyList();
+      private void ensureTemplatesIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          templates_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate>(templates_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> getTemplatesList() {
+        return java.util.Collections.unmodifiableList(templates_);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public int getTemplatesCount() {
+        return templates_.size();
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate getTemplates(int index) {
+        return templates_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder setTemplates(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTemplatesIsMutable();
+        templates_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder setTemplates(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate.Builder builderForValue) {
+        ensureTemplatesIsMutable();
+        templates_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder addTemplates(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTemplatesIsMutable();
+        templates_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder addTemplates(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTemplatesIsMutable();
+        templates_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder addTemplates(
+          com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate.Builder builderForValue) {
+        ensureTemplatesIsMutable();
+        templates_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder addTemplates(
+          int index, com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate.Builder builderForValue) {
+        ensureTemplatesIsMutable();
+        templates_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder addAllTemplates(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleTemplate> values) {
+        ensureTemplatesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, templates_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder clearTemplates() {
+        templates_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zysouncardmodelptlbuf.VoiceBottleTemplate templates = 3;</code>
+       */
+      public Builder removeTemplates(int index) {
+        ensureTemplatesIsMutable();
+        templates_.remove(index);
+
         return this;
       }
 
@@ -16453,6 +17649,15 @@ public final class ZYSoundcardBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    long getTrendId();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseInitTrendId}
@@ -16522,6 +17727,11 @@ public final class ZYSoundcardBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              trendId_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -16586,9 +17796,25 @@ public final class ZYSoundcardBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int TRENDID_FIELD_NUMBER = 3;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      trendId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -16609,6 +17835,9 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, trendId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -16625,6 +17854,10 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, trendId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -16724,6 +17957,8 @@ public final class ZYSoundcardBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -16755,6 +17990,10 @@ public final class ZYSoundcardBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.trendId_ = trendId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -16766,6 +18005,9 @@ public final class ZYSoundcardBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -16884,6 +18126,38 @@ public final class ZYSoundcardBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000004;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        trendId_ = 0L;
+        
         return this;
       }
 
@@ -18761,6 +20035,24 @@ public final class ZYSoundcardBusinessPtlbuf {
   public interface ResponseSaveTrendOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundcardbusinessptlbuf.ResponseSaveTrend)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseSaveTrend}
@@ -18791,6 +20083,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -18809,6 +20102,24 @@ public final class ZYSoundcardBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -18844,7 +20155,40 @@ public final class ZYSoundcardBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18859,6 +20203,12 @@ public final class ZYSoundcardBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -18868,6 +20218,14 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -18962,6 +20320,10 @@ public final class ZYSoundcardBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -18983,11 +20345,28 @@ public final class ZYSoundcardBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseSaveTrend buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseSaveTrend result = new com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseSaveTrend(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseSaveTrend other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseSaveTrend.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -19012,6 +20391,99 @@ public final class ZYSoundcardBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -21722,6 +23194,134 @@ public final class ZYSoundcardBusinessPtlbuf {
   public interface ResponseUploadUserTrendBgAndBottleOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundcardbusinessptlbuf.ResponseUploadUserTrendBgAndBottle)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    boolean hasTrendId();
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    long getTrendId();
+
+    /**
+     * <code>optional int64 bgUploadId = 4;</code>
+     */
+    boolean hasBgUploadId();
+    /**
+     * <code>optional int64 bgUploadId = 4;</code>
+     */
+    long getBgUploadId();
+
+    /**
+     * <code>optional int64 bottleUploadId = 5;</code>
+     */
+    boolean hasBottleUploadId();
+    /**
+     * <code>optional int64 bottleUploadId = 5;</code>
+     */
+    long getBottleUploadId();
+
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    boolean hasBgKey();
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    java.lang.String getBgKey();
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getBgKeyBytes();
+
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    boolean hasBgToken();
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    java.lang.String getBgToken();
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getBgTokenBytes();
+
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    boolean hasBottleKey();
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    java.lang.String getBottleKey();
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getBottleKeyBytes();
+
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    boolean hasBottleToken();
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    java.lang.String getBottleToken();
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    com.google.protobuf.ByteString
+        getBottleTokenBytes();
+
+    /**
+     * <code>optional int64 bgTimeout = 10;</code>
+     */
+    boolean hasBgTimeout();
+    /**
+     * <code>optional int64 bgTimeout = 10;</code>
+     */
+    long getBgTimeout();
+
+    /**
+     * <code>optional int64 bottleTimeout = 11;</code>
+     */
+    boolean hasBottleTimeout();
+    /**
+     * <code>optional int64 bottleTimeout = 11;</code>
+     */
+    long getBottleTimeout();
+
+    /**
+     * <code>optional int32 channelType = 12;</code>
+     */
+    boolean hasChannelType();
+    /**
+     * <code>optional int32 channelType = 12;</code>
+     */
+    int getChannelType();
   }
   /**
    * Protobuf type {@code zy.zysoundcardbusinessptlbuf.ResponseUploadUserTrendBgAndBottle}
@@ -21752,6 +23352,7 @@ public final class ZYSoundcardBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -21770,6 +23371,78 @@ public final class ZYSoundcardBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              trendId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              bgUploadId_ = input.readInt64();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              bottleUploadId_ = input.readInt64();
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              bgKey_ = bs;
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              bgToken_ = bs;
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000080;
+              bottleKey_ = bs;
+              break;
+            }
+            case 74: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000100;
+              bottleToken_ = bs;
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              bgTimeout_ = input.readInt64();
+              break;
+            }
+            case 88: {
+              bitField0_ |= 0x00000400;
+              bottleTimeout_ = input.readInt64();
+              break;
+            }
+            case 96: {
+              bitField0_ |= 0x00000800;
+              channelType_ = input.readInt32();
               break;
             }
           }
@@ -21805,7 +23478,308 @@ public final class ZYSoundcardBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int TRENDID_FIELD_NUMBER = 3;
+    private long trendId_;
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public boolean hasTrendId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 trendId = 3;</code>
+     */
+    public long getTrendId() {
+      return trendId_;
+    }
+
+    public static final int BGUPLOADID_FIELD_NUMBER = 4;
+    private long bgUploadId_;
+    /**
+     * <code>optional int64 bgUploadId = 4;</code>
+     */
+    public boolean hasBgUploadId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 bgUploadId = 4;</code>
+     */
+    public long getBgUploadId() {
+      return bgUploadId_;
+    }
+
+    public static final int BOTTLEUPLOADID_FIELD_NUMBER = 5;
+    private long bottleUploadId_;
+    /**
+     * <code>optional int64 bottleUploadId = 5;</code>
+     */
+    public boolean hasBottleUploadId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 bottleUploadId = 5;</code>
+     */
+    public long getBottleUploadId() {
+      return bottleUploadId_;
+    }
+
+    public static final int BGKEY_FIELD_NUMBER = 6;
+    private java.lang.Object bgKey_;
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    public boolean hasBgKey() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    public java.lang.String getBgKey() {
+      java.lang.Object ref = bgKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bgKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bgKey = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBgKeyBytes() {
+      java.lang.Object ref = bgKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bgKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BGTOKEN_FIELD_NUMBER = 7;
+    private java.lang.Object bgToken_;
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    public boolean hasBgToken() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    public java.lang.String getBgToken() {
+      java.lang.Object ref = bgToken_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bgToken_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bgToken = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBgTokenBytes() {
+      java.lang.Object ref = bgToken_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bgToken_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BOTTLEKEY_FIELD_NUMBER = 8;
+    private java.lang.Object bottleKey_;
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    public boolean hasBottleKey() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    public java.lang.String getBottleKey() {
+      java.lang.Object ref = bottleKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bottleKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bottleKey = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBottleKeyBytes() {
+      java.lang.Object ref = bottleKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bottleKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BOTTLETOKEN_FIELD_NUMBER = 9;
+    private java.lang.Object bottleToken_;
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    public boolean hasBottleToken() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    public java.lang.String getBottleToken() {
+      java.lang.Object ref = bottleToken_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bottleToken_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bottleToken = 9;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBottleTokenBytes() {
+      java.lang.Object ref = bottleToken_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bottleToken_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BGTIMEOUT_FIELD_NUMBER = 10;
+    private long bgTimeout_;
+    /**
+     * <code>optional int64 bgTimeout = 10;</code>
+     */
+    public boolean hasBgTimeout() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int64 bgTimeout = 10;</code>
+     */
+    public long getBgTimeout() {
+      return bgTimeout_;
+    }
+
+    public static final int BOTTLETIMEOUT_FIELD_NUMBER = 11;
+    private long bottleTimeout_;
+    /**
+     * <code>optional int64 bottleTimeout = 11;</code>
+     */
+    public boolean hasBottleTimeout() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int64 bottleTimeout = 11;</code>
+     */
+    public long getBottleTimeout() {
+      return bottleTimeout_;
+    }
+
+    public static final int CHANNELTYPE_FIELD_NUMBER = 12;
+    private int channelType_;
+    /**
+     * <code>optional int32 channelType = 12;</code>
+     */
+    public boolean hasChannelType() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional int32 channelType = 12;</code>
+     */
+    public int getChannelType() {
+      return channelType_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      trendId_ = 0L;
+      bgUploadId_ = 0L;
+      bottleUploadId_ = 0L;
+      bgKey_ = "";
+      bgToken_ = "";
+      bottleKey_ = "";
+      bottleToken_ = "";
+      bgTimeout_ = 0L;
+      bottleTimeout_ = 0L;
+      channelType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -21820,6 +23794,42 @@ public final class ZYSoundcardBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, trendId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, bgUploadId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, bottleUploadId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getBgKeyBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getBgTokenBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(8, getBottleKeyBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeBytes(9, getBottleTokenBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeInt64(10, bgTimeout_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeInt64(11, bottleTimeout_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeInt32(12, channelType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -21829,6 +23839,54 @@ public final class ZYSoundcardBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, trendId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, bgUploadId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, bottleUploadId_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getBgKeyBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getBgTokenBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getBottleKeyBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(9, getBottleTokenBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(10, bgTimeout_);
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(11, bottleTimeout_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(12, channelType_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -21923,6 +23981,30 @@ public final class ZYSoundcardBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trendId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        bgUploadId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        bottleUploadId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        bgKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        bgToken_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        bottleKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
+        bottleToken_ = "";
+        bitField0_ = (bitField0_ & ~0x00000100);
+        bgTimeout_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        bottleTimeout_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        channelType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
 
@@ -21944,11 +24026,106 @@ public final class ZYSoundcardBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle result = new com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.trendId_ = trendId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.bgUploadId_ = bgUploadId_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.bottleUploadId_ = bottleUploadId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.bgKey_ = bgKey_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.bgToken_ = bgToken_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.bottleKey_ = bottleKey_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.bottleToken_ = bottleToken_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.bgTimeout_ = bgTimeout_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+          to_bitField0_ |= 0x00000400;
+        }
+        result.bottleTimeout_ = bottleTimeout_;
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+          to_bitField0_ |= 0x00000800;
+        }
+        result.channelType_ = channelType_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasTrendId()) {
+          setTrendId(other.getTrendId());
+        }
+        if (other.hasBgUploadId()) {
+          setBgUploadId(other.getBgUploadId());
+        }
+        if (other.hasBottleUploadId()) {
+          setBottleUploadId(other.getBottleUploadId());
+        }
+        if (other.hasBgKey()) {
+          bitField0_ |= 0x00000020;
+          bgKey_ = other.bgKey_;
+          
+        }
+        if (other.hasBgToken()) {
+          bitField0_ |= 0x00000040;
+          bgToken_ = other.bgToken_;
+          
+        }
+        if (other.hasBottleKey()) {
+          bitField0_ |= 0x00000080;
+          bottleKey_ = other.bottleKey_;
+          
+        }
+        if (other.hasBottleToken()) {
+          bitField0_ |= 0x00000100;
+          bottleToken_ = other.bottleToken_;
+          
+        }
+        if (other.hasBgTimeout()) {
+          setBgTimeout(other.getBgTimeout());
+        }
+        if (other.hasBottleTimeout()) {
+          setBottleTimeout(other.getBottleTimeout());
+        }
+        if (other.hasChannelType()) {
+          setChannelType(other.getChannelType());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -21973,6 +24150,595 @@ public final class ZYSoundcardBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private long trendId_ ;
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public boolean hasTrendId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public long getTrendId() {
+        return trendId_;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder setTrendId(long value) {
+        bitField0_ |= 0x00000004;
+        trendId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 trendId = 3;</code>
+       */
+      public Builder clearTrendId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        trendId_ = 0L;
+        
+        return this;
+      }
+
+      private long bgUploadId_ ;
+      /**
+       * <code>optional int64 bgUploadId = 4;</code>
+       */
+      public boolean hasBgUploadId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 bgUploadId = 4;</code>
+       */
+      public long getBgUploadId() {
+        return bgUploadId_;
+      }
+      /**
+       * <code>optional int64 bgUploadId = 4;</code>
+       */
+      public Builder setBgUploadId(long value) {
+        bitField0_ |= 0x00000008;
+        bgUploadId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 bgUploadId = 4;</code>
+       */
+      public Builder clearBgUploadId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        bgUploadId_ = 0L;
+        
+        return this;
+      }
+
+      private long bottleUploadId_ ;
+      /**
+       * <code>optional int64 bottleUploadId = 5;</code>
+       */
+      public boolean hasBottleUploadId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 bottleUploadId = 5;</code>
+       */
+      public long getBottleUploadId() {
+        return bottleUploadId_;
+      }
+      /**
+       * <code>optional int64 bottleUploadId = 5;</code>
+       */
+      public Builder setBottleUploadId(long value) {
+        bitField0_ |= 0x00000010;
+        bottleUploadId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 bottleUploadId = 5;</code>
+       */
+      public Builder clearBottleUploadId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        bottleUploadId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object bgKey_ = "";
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public boolean hasBgKey() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public java.lang.String getBgKey() {
+        java.lang.Object ref = bgKey_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bgKey_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBgKeyBytes() {
+        java.lang.Object ref = bgKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bgKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public Builder setBgKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        bgKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public Builder clearBgKey() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        bgKey_ = getDefaultInstance().getBgKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bgKey = 6;</code>
+       */
+      public Builder setBgKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        bgKey_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object bgToken_ = "";
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public boolean hasBgToken() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public java.lang.String getBgToken() {
+        java.lang.Object ref = bgToken_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bgToken_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBgTokenBytes() {
+        java.lang.Object ref = bgToken_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bgToken_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public Builder setBgToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        bgToken_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public Builder clearBgToken() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        bgToken_ = getDefaultInstance().getBgToken();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bgToken = 7;</code>
+       */
+      public Builder setBgTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        bgToken_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object bottleKey_ = "";
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public boolean hasBottleKey() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public java.lang.String getBottleKey() {
+        java.lang.Object ref = bottleKey_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bottleKey_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBottleKeyBytes() {
+        java.lang.Object ref = bottleKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bottleKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public Builder setBottleKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        bottleKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public Builder clearBottleKey() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        bottleKey_ = getDefaultInstance().getBottleKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bottleKey = 8;</code>
+       */
+      public Builder setBottleKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        bottleKey_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object bottleToken_ = "";
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public boolean hasBottleToken() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public java.lang.String getBottleToken() {
+        java.lang.Object ref = bottleToken_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bottleToken_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBottleTokenBytes() {
+        java.lang.Object ref = bottleToken_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bottleToken_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public Builder setBottleToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        bottleToken_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public Builder clearBottleToken() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        bottleToken_ = getDefaultInstance().getBottleToken();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bottleToken = 9;</code>
+       */
+      public Builder setBottleTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        bottleToken_ = value;
+        
+        return this;
+      }
+
+      private long bgTimeout_ ;
+      /**
+       * <code>optional int64 bgTimeout = 10;</code>
+       */
+      public boolean hasBgTimeout() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional int64 bgTimeout = 10;</code>
+       */
+      public long getBgTimeout() {
+        return bgTimeout_;
+      }
+      /**
+       * <code>optional int64 bgTimeout = 10;</code>
+       */
+      public Builder setBgTimeout(long value) {
+        bitField0_ |= 0x00000200;
+        bgTimeout_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 bgTimeout = 10;</code>
+       */
+      public Builder clearBgTimeout() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        bgTimeout_ = 0L;
+        
+        return this;
+      }
+
+      private long bottleTimeout_ ;
+      /**
+       * <code>optional int64 bottleTimeout = 11;</code>
+       */
+      public boolean hasBottleTimeout() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional int64 bottleTimeout = 11;</code>
+       */
+      public long getBottleTimeout() {
+        return bottleTimeout_;
+      }
+      /**
+       * <code>optional int64 bottleTimeout = 11;</code>
+       */
+      public Builder setBottleTimeout(long value) {
+        bitField0_ |= 0x00000400;
+        bottleTimeout_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 bottleTimeout = 11;</code>
+       */
+      public Builder clearBottleTimeout() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        bottleTimeout_ = 0L;
+        
+        return this;
+      }
+
+      private int channelType_ ;
+      /**
+       * <code>optional int32 channelType = 12;</code>
+       */
+      public boolean hasChannelType() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
+      }
+      /**
+       * <code>optional int32 channelType = 12;</code>
+       */
+      public int getChannelType() {
+        return channelType_;
+      }
+      /**
+       * <code>optional int32 channelType = 12;</code>
+       */
+      public Builder setChannelType(int value) {
+        bitField0_ |= 0x00000800;
+        channelType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 channelType = 12;</code>
+       */
+      public Builder clearChannelType() {
+        bitField0_ = (bitField0_ & ~0x00000800);
+        channelType_ = 0;
+        
         return this;
       }
 

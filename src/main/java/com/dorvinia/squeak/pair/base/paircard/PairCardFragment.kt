@@ -86,7 +86,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registertEventBus(this, this)
+        registertEventBus(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,7 +134,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus(this, this)
+        unregisterEventBus(this)
     }
 
     private fun initEmptyView(){
@@ -347,7 +347,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
                         "scene", card.voiceType, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0, "voiceId", card.voiceId, "reportJson", card.reportJson)
                 val cardData = card.user
                 NavActivityUtils.startPrivateChatActivity((activity), card.voiceType, VoiceSceneManager.getInstance().getVoiceSceneNameByType(card.voiceType), card.voiceId,
-                        cardData.userId, cardData.nickname, cardData.cardImage, card.trackUrl, ZYVoicePlayer.getInstance().duration / 1000, "matchup_reply")
+                        cardData.userId, cardData.nickname, cardData.cardImage, card.trackUrl, (ZYVoicePlayer.getInstance().duration / 1000).toLong(), "matchup_reply")
             }
 
             override fun playVoiceClick(position: Int, card: voiceCard) {
@@ -359,7 +359,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
                         , "userType", if (card.isRecommend) 1 else 0, "toUserId", card.user.userId, "voiceId", card.voiceId)
                 // Playback is refused while a call, mini party or group voice space holds audio;
                 // each case shows its own message.
-                if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+                if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
                     ShowUtils.toast(ResUtil.getString(R.string.voice_call_is_on_try_later_listener))
                     return
                 }
@@ -367,7 +367,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
                     ShowUtils.toast(ResUtil.getString(R.string.quit_the_room_first))
                     return
                 }
-                if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+                if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
                     ShowUtils.toast(ResUtil.getString(R.string.请先退出语音聊天))
                     return
                 }

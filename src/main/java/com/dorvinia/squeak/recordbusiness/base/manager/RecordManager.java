@@ -452,6 +452,26 @@ public class RecordManager implements AudioMixClient.RecordEngineListener,
   }
 
   /**
+   * The engine's PCM frames, music volume, encoding progress and full-storage notice; the record
+   * page does not use them.
+   */
+  @Override
+  public void onRecordPcmData(byte[] data) {
+  }
+
+  @Override
+  public void onAddMusicVolumeData(float volume) {
+  }
+
+  @Override
+  public void onEncodeUpdata(float progress) {
+  }
+
+  @Override
+  public void onStorageFull() {
+  }
+
+  /**
    * 取消录制完成时回调
    */
   public void onRecordCancelFinished() {

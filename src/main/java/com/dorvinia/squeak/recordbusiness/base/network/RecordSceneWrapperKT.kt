@@ -15,7 +15,7 @@ object RecordSceneWrapperKT {
     fun getInitTrendId(title: String?, sceneType: Int, dufaultBgUrl: String, voiceDuration: Long) =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestInitTrendId.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseInitTrendId.newBuilder()).apply {
-                OP = 21014
+                op = 21014
                 lazySetParam {
                     // Every request carries the common head from PbHeadHelper. It is fetched
                     // inside the param block, not when the task is created.
@@ -32,7 +32,7 @@ object RecordSceneWrapperKT {
     fun getUploadUserTrendBgAndBottle(bgSize: Int, bottleSize: Int, trendId: Long) =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestUploadUserTrendBgAndBottle.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseUploadUserTrendBgAndBottle.newBuilder()).apply {
-                OP = 21015
+                op = 21015
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.bgSize = bgSize
@@ -44,7 +44,7 @@ object RecordSceneWrapperKT {
     fun requestBgTrendImage() =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestGetBgTrendImageByScene.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseGetBgTrendImageByScene.newBuilder()).apply {
-                OP = 21017
+                op = 21017
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                 }
@@ -54,7 +54,7 @@ object RecordSceneWrapperKT {
     fun requestGetCommonShareUrl(@ShareUrlReqType type: Int, fromId: Long, timestamp: Long, gameId: Long?) =
             PBCoTask(ZYUserGrowingBusinessPtlbuf.RequestOutsideInvitation.newBuilder(),
                     ZYUserGrowingBusinessPtlbuf.ResponseOutsideInvitation.newBuilder()).apply {
-                OP = 22548
+                op = 22548
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.type = type
@@ -69,7 +69,7 @@ object RecordSceneWrapperKT {
     fun requestGetShareTrendUrl(trendId: Long) =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestGetShareTrendUrl.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseGetShareTrendUrl.newBuilder()).apply {
-                OP = 21010
+                op = 21010
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.trendId = trendId
@@ -79,7 +79,7 @@ object RecordSceneWrapperKT {
     fun requestReportInviteAttr(shareLinkTypeId: Long, shareFromUserId: Long, shareType: Int, businessId: Long) =
             PBCoTask(ZYUserGrowingBusinessPtlbuf.RequestOutsideSharePopUp.newBuilder(),
                     ZYUserGrowingBusinessPtlbuf.ResponseOutsideSharePopUp.newBuilder()).apply {
-                OP = 22549
+                op = 22549
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.shareLinkTypeId = shareLinkTypeId
@@ -95,7 +95,7 @@ object RecordSceneWrapperKT {
     fun requestShareGroupToGroup(toGroupId: Long, toUserId: Long, groupId: Long) =
             PBCoTask(ZYGroupBusinessPtlbuf.RequestShareGroup.newBuilder(),
                     ZYGroupBusinessPtlbuf.ResponseShareGroup.newBuilder()).apply {
-                OP = 24853
+                op = 24853
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     // Zero means "no target". The field is then left unset instead of being sent
@@ -118,7 +118,7 @@ object RecordSceneWrapperKT {
                     ZYSoundcardBusinessPtlbuf.ResponseShareTrendToUser.newBuilder()).apply {
                 // Same OP and request type as requestShareTrendToUser. The two calls differ only
                 // in setting toGroupId instead of toUserId.
-                OP = 21009
+                op = 21009
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.toGroupId = groupId
@@ -131,7 +131,7 @@ object RecordSceneWrapperKT {
                     ZYSoundcardBusinessPtlbuf.ResponseShareTrendToUser.newBuilder()).apply {
                 // Same OP and request type as requestShareTrendToGroup. Only toUserId is filled,
                 // so toGroupId stays unset.
-                OP = 21009
+                op = 21009
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.toUserId = toUserId
@@ -142,7 +142,7 @@ object RecordSceneWrapperKT {
     fun requestVoiceTemplate() =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestGetTrendVoiceTemplates.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseGetTrendVoiceTemplates.newBuilder()).apply {
-                OP = 21008
+                op = 21008
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                 }
@@ -151,7 +151,7 @@ object RecordSceneWrapperKT {
     fun saveTrend(trendId: Long) =
             PBCoTask(ZYSoundcardBusinessPtlbuf.RequestSaveTrend.newBuilder(),
                     ZYSoundcardBusinessPtlbuf.ResponseSaveTrend.newBuilder()).apply {
-                OP = 21016
+                op = 21016
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.trendId = trendId
@@ -162,7 +162,7 @@ object RecordSceneWrapperKT {
     fun sendRequestGetShareGroupInfo(groupId: Long) =
             PBCoTask(ZYGroupBusinessPtlbuf.RequestGetShareGroupInfo.newBuilder(),
                     ZYGroupBusinessPtlbuf.ResponseGetShareGroupInfo.newBuilder()).apply {
-                OP = 24854
+                op = 24854
                 lazySetParam {
                     it.head = PbHeadHelper.getPbHead()
                     it.groupId = groupId

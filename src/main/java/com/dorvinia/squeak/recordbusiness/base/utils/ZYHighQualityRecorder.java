@@ -280,6 +280,30 @@ public class ZYHighQualityRecorder implements Serializable, AudioMixClient.Recor
 
     }
 
+    /**
+     * The engine's PCM frames, music volume, encoding progress, full-storage and silent-mic
+     * notices; this recorder only keeps the encoded file and reports errors and stops.
+     */
+    @Override
+    public void onRecordPcmData(byte[] data) {
+    }
+
+    @Override
+    public void onAddMusicVolumeData(float volume) {
+    }
+
+    @Override
+    public void onEncodeUpdata(float progress) {
+    }
+
+    @Override
+    public void onStorageFull() {
+    }
+
+    @Override
+    public void onRecordChannelWhiffMic() {
+    }
+
     @Override
     public void onRecordCancelFinished() {
         // As with the error callbacks, the listener is notified before the status returns to STOP.
@@ -307,6 +331,31 @@ public class ZYHighQualityRecorder implements Serializable, AudioMixClient.Recor
         }
         mRecorderStatus = RecorderStatus.CURRENT_STATUS_STOP;
         LogzTagUtils.e("录音器：停止录音完成");
+    }
+
+    /**
+     * Replay of the saved take (AudioRecordReplay), passed on to the listener: start, position in
+     * milliseconds, and the stop (by the user unless the end of the take was reached).
+     */
+    @Override
+    public void onEditPlayStart() {
+        if (mListener != null) {
+            mListener.onReplayStart();
+        }
+    }
+
+    @Override
+    public void onEditPlayUpdate(long microsecond) {
+        if (mListener != null) {
+            mListener.onReplayTimeUpdate(microsecond);
+        }
+    }
+
+    @Override
+    public void onEditPlayStop(boolean isEnd) {
+        if (mListener != null) {
+            mListener.onReplayStop(!isEnd);
+        }
     }
 
     @Override

@@ -201,7 +201,7 @@ class PairCardAdapter(var voiceCards: List<ZYSouncardModelPtlbuf.voiceCard> = em
             // minFrame is set to 1 before playing.
             if (!liveLottie.isAnimating) {
                 ApplicationUtils.mMainHandler.post {
-                    liveLottie.minFrame = 1
+                    liveLottie.setMinFrame(1)
                     liveLottie.playAnimation()
                 }
             }

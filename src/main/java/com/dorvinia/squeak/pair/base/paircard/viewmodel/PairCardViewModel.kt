@@ -74,7 +74,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
         mReplayCount.value = 0
         // Registered here and unregistered in onCleared, which is needed for the two @Subscribe
         // handlers to receive events.
-        registertEventBus(this, this)
+        registertEventBus(this)
     }
 
     /**
@@ -246,7 +246,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
             ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_BOTTLE_EXPOSURE", "templateNumber", it.templateId, "toUserId", "${user.userId}", "gender", if (user.gender == 1) 1 else 0,
                     "userType", if (it.isRecommend) 1 else 0, "userActiveType", userActiveType, "scene", it.voiceType, "voiceId", it.voiceId, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0,
                     "type", ModuleServiceUtil.RecordService.recordManager.getSoundMagic(it.voiceChangeType), "isTimedDestruction", if (it.timedDestruction) 1 else 0, "isInsert", 0,
-                    "module", it.recommendType, "reportJson", it.reportJson, delay = true)
+                    "module", it.recommendType, "reportJson", it.reportJson, true)
         }
     }
 
@@ -506,7 +506,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
         mPreLoadVoiceCardsScene?.unSubscribe()
         mEnjoyScene?.unSubscribe()
         mDislikeScene?.unSubscribe()
-        unregisterEventBus(this, this)
+        unregisterEventBus(this)
     }
 
     /**
@@ -536,7 +536,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
                     // repostSet makes the first-play result for a voiceId get reported once for
                     // the whole life of this ViewModel, whether the outcome is play or error.
                     if (!repostSet.contains(it.voiceId)) {
-                        ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_FRISTPLAY_RESULT", "duration", event.duration, "scene", it.voiceType, "voiceId", it.voiceId, "toUserId", "${it.user?.userId}", "userType", if (it.isRecommend) 1 else 0, "result", 1, "errorType", "", delay = true)
+                        ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_FRISTPLAY_RESULT", "duration", event.duration, "scene", it.voiceType, "voiceId", it.voiceId, "toUserId", "${it.user?.userId}", "userType", if (it.isRecommend) 1 else 0, "result", 1, "errorType", "", true)
                         repostSet.add(it.voiceId)
                     }
                 }
@@ -547,7 +547,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
                 // An error does not change mPlayState; only status 4 resets it.
                 6 -> {//错误
                     if (!repostSet.contains(it.voiceId)) {
-                        ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_FRISTPLAY_RESULT", "duration", event.duration, "scene", it.voiceType, "voiceId", it.voiceId, "toUserId", "${it.user?.userId}", "userType", if (it.isRecommend) 1 else 0, "result", 0, "errorType", "播放器回调播放失败", delay = true)
+                        ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_FRISTPLAY_RESULT", "duration", event.duration, "scene", it.voiceType, "voiceId", it.voiceId, "toUserId", "${it.user?.userId}", "userType", if (it.isRecommend) 1 else 0, "result", 0, "errorType", "播放器回调播放失败", true)
                         repostSet.add(it.voiceId)
                     }
                 }

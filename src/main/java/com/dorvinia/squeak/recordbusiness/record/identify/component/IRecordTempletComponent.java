@@ -1,5 +1,6 @@
 package com.dorvinia.squeak.recordbusiness.record.identify.component;
 
+import com.dorvinia.squeak.recordbusiness.record.pk.component.IBasePresenter;
 import android.content.Context;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;

@@ -43,7 +43,7 @@ public class SoundMagicBottomSheetDialogFragment extends BottomSheetDialogFragme
     private BottomSheetBehavior<View> mBehavior;
 
     private LzItemDelegate<SoundMagicModel> mItemDelegate;
-    private BaseQuickAdapter<SoundMagicModel, BaseLzViewHolder> mListAdapter;
+    private BaseQuickAdapter<SoundMagicModel, BaseLzViewHolder<SoundMagicModel>> mListAdapter;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private CloseRunnable mCloseRunnable = new CloseRunnable();

@@ -203,7 +203,7 @@ class RecordControlBlock(mActivity: BaseActivity, override val containerView: Vi
     fun resetFinishRecord(recordPath: String?, recordTime: Long) {
         val file = File(recordPath)
         if (file.exists()) {
-            mRecordControlViewModel.setMRecordPath(recordPath)
+            mRecordControlViewModel.mRecordPath = recordPath
             mRecordControlViewModel.mRecordTime = recordTime
             // The widget takes whole seconds, so milliseconds are truncated, for example 15999 ->
             // 15.

@@ -106,7 +106,7 @@ class RecordSelectBgBlock(
                 when (view?.id) {
                     R.id.clContent -> {
                         // Local entries open the photo picker rather than changing the selection.
-                        if (RecordSelectBgBean.isLocal()) {
+                        if (RecordSelectBgBean.isLocal) {
                             showPhotoDialog()
                         } else {
                             ZYUmsAgentUtil.onEvent("EVENT_MOMENT_COVER_CHANGE_CLICK", "source", "default")
@@ -139,7 +139,7 @@ class RecordSelectBgBlock(
                 Observer {
                     Logz.d("RecordSelectBgBlock mCurrentSelectBgInfo")
                     // The bean may be null; IProvider.selectBg accepts that.
-                    mProvider.selectBg(it.getRecordSelectBgBean())
+                    mProvider.selectBg(it.recordSelectBgBean)
                 })
         mRecordSelectBgViewModel.mSelectBgList.observe(activity,
                 Observer {

@@ -40,6 +40,9 @@ class RecordTemplateBlock(
     private var mCurrentPosition = -1
     private lateinit var mRecordTemplateViewModel: RecordTemplateViewModel
     private var mCurrentTemplateData: TemplateBean? = null
+    // the template on show, with its background (read when the recording is published)
+    val templateData: TemplateBean?
+        get() = mCurrentTemplateData
     private lateinit var mKeyboardChangeListener: KeyboardChangeListener
     var mRecordSelectBgBlock: RecordSelectBgBlock
     private var mIsPreEdit = true

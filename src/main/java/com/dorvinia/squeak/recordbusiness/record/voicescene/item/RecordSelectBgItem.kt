@@ -38,8 +38,8 @@ class RecordSelectBgItem constructor(parent: ViewGroup, viewType: Int): BaseItem
         setVisible(R.id.viewSelect, false)
         // A local entry shows its image only when selected. Unselected, it shows just the
         // iftUnSelectLocal icon.
-        if (data.isLocal()) {
-            if (data.isSelect()) {
+        if (data.isLocal) {
+            if (data.isSelect) {
                 setVisible(R.id.viewSelectBg, true)
                 val viewSelectBg = getView<View>(R.id.viewSelectBg)
                 scaleBg(viewSelectBg)
@@ -47,14 +47,14 @@ class RecordSelectBgItem constructor(parent: ViewGroup, viewType: Int): BaseItem
                 setVisible(R.id.viewSelect, true)
                 setVisible(R.id.ivSelectImage, true)
                 val ivSelectImage = getView<ImageView>(R.id.ivSelectImage)
-                if (!TextUtils.isNullOrEmpty(data.getLocalPath())) {
+                if (!TextUtils.isNullOrEmpty(data.localPath)) {
                     // The early return also skips addOnClickListener at the end, so this binding
                     // registers no child click.
-                    if (!File(data.getLocalPath()!!).exists()) {
+                    if (!File(data.localPath!!).exists()) {
                         ivSelectImage.setImageBitmap(null)
                         return
                     }
-                    Glide.with(getContext()).load(Uri.fromFile(File(data.getLocalPath()))).into(ivSelectImage)
+                    Glide.with(getContext()).load(Uri.fromFile(File(data.localPath))).into(ivSelectImage)
                 }
             } else {
                 setVisible(R.id.iftUnSelectLocal, true)
@@ -63,11 +63,11 @@ class RecordSelectBgItem constructor(parent: ViewGroup, viewType: Int): BaseItem
             setVisible(R.id.ivSelectImage, true)
             // Requests a 60x60 thumbnail for the small picker cell.
             LZImageLoader.getInstance().displayImage(
-                    PictureUtil.getImageThumbUrl(data.getImgUrl(), 60, 60),
+                    PictureUtil.getImageThumbUrl(data.imgUrl, 60, 60),
                     getView<ImageView>(R.id.ivSelectImage),
                     ImageOptionsModel.TemplateSelectBg
             )
-            if (data.isSelect()) {
+            if (data.isSelect) {
                 setVisible(R.id.viewSelectBg, true)
                 val viewSelectBg = getView<View>(R.id.viewSelectBg)
                 scaleBg(viewSelectBg)

@@ -49,7 +49,7 @@ object RecordVoiceNewsManager {
                     setUploadProgress(uploadId, 1.0f)
                     // The post only moves on when uploadProgress reads exactly 1.0f after this
                     // upload is marked done.
-                    if (uploadProgress == 1.0f) {
+                    if (getUploadProgress() == 1.0f) {
                         Logz.d("RecordVoiceNewsManager onSucceed trendId : $trendId ")
                         // Step 2 is saved before the save request, so reReleaseNews retries only
                         // the save call, not the uploads.
@@ -72,7 +72,7 @@ object RecordVoiceNewsManager {
                     setUploadProgress(uploadId, progress)
                     // This reports the post's overall uploadProgress, not the single file's
                     // progress value.
-                    noficeUploading(trendId, uploadProgress)
+                    noficeUploading(trendId, getUploadProgress())
                     Logz.d("RecordVoiceNewsManager progress : $progress uploadId : $uploadId")
                 }
             }
@@ -235,13 +235,13 @@ object RecordVoiceNewsManager {
         if (0 == bottleSize) {
             removeNews(myVoiceNews.trendId, false)
         } else {
-            commonRequest({ RecordSceneWrapperKT.getUploadUserTrendBgAndBottle(bgSize, bottleSize, myVoiceNews.trendId) },
-                    {
+            commonRequest(onRequest = { RecordSceneWrapperKT.getUploadUserTrendBgAndBottle(bgSize, bottleSize, myVoiceNews.trendId) },
+                    onError = {
                         noficeUploadFail(myVoiceNews.trendId)
                     },
-                    { res ->
+                    onSuccess = { res ->
 
-                        if (res.hasPrompt()) {
+                        if (res!!.hasPrompt()) {
                             PromptUtil.getInstance().parsePrompt(res.prompt)
                         }
 
@@ -321,12 +321,12 @@ object RecordVoiceNewsManager {
     }
 
     fun requestSaveTrend(trendId: Long) {
-        commonRequest({ RecordSceneWrapperKT.saveTrend(trendId) },
-                {
+        commonRequest(onRequest = { RecordSceneWrapperKT.saveTrend(trendId) },
+                onError = {
                     noficeUploadFail(trendId)
                 },
-                { res ->
-                    if (res.hasPrompt()) {
+                onSuccess = { res ->
+                    if (res!!.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(res.prompt)
                     }
 

@@ -38,9 +38,9 @@ class RecordSelectBgViewModel(application: Application) : AndroidViewModel(appli
             Logz.d("RecordSelectBgViewModel requestBgTrendImage size>1 return")
             return
         }
-        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseGetBgTrendImageByScene.Builder, ZYSoundcardBusinessPtlbuf.ResponseGetBgTrendImageByScene>(
+        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseGetBgTrendImageByScene.Builder>(
             viewModelScope, {},
-            requestBlock = {
+            onRequest = {
                 Logz.d("RecordSelectBgViewModel requestBgTrendImage start")
                 RecordSceneWrapperKT.requestBgTrendImage()
             },
@@ -49,7 +49,7 @@ class RecordSelectBgViewModel(application: Application) : AndroidViewModel(appli
             },
             onSuccess = {
 
-                if (it.hasPrompt()) {
+                if (it!!.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
                 if (it.rcode == 0){

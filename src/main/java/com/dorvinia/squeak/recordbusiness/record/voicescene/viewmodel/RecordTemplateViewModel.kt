@@ -110,20 +110,20 @@ class RecordTemplateViewModel(application: Application) : AndroidViewModel(appli
      * 请求语音模版列表
      */
     fun requestTrendVoiceTemplates(){
-        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseGetTrendVoiceTemplates.Builder, Any?>(viewModelScope,
-                before = {
+        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseGetTrendVoiceTemplates.Builder>(viewModelScope,
+                onStartRequestBlock = {
                 },
-                request = {
+                onRequest = {
                     mPageStatus.postValue(LOADING)
                     Logz.d("RecordTemplateViewModel requestTrendVoiceTemplates start")
                     RecordSceneWrapperKT.requestVoiceTemplate()
                 },
-                error = {
+                onError = {
                     Logz.d("RecordTemplateViewModel requestTrendVoiceTemplates onError")
                     mPageStatus.postValue(ERROR)
                 },
-                success = {
-                    if(it.hasPrompt()){
+                onSuccess = {
+                    if(it!!.hasPrompt()){
                         PromptUtil.getInstance().parsePrompt(it.prompt);
                     }
                    if(it.rcode == 0){

@@ -26,21 +26,21 @@ class SelfVoiceRecordMainViewModel(context: Application) : AndroidViewModel(cont
     fun getInitTrendId(title:String?,sceneType:Int,dufaultBgUrl:String,voiceDuration:Long){
         // The loading flag is set in before and cleared in both error and success, so every call
         // ends with it false.
-        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseInitTrendId.Builder, Any?>(viewModelScope,
-                before = {
+        commonRequest<ZYSoundcardBusinessPtlbuf.ResponseInitTrendId.Builder>(viewModelScope,
+                onStartRequestBlock = {
                     showLoadingLiveData.postValue(true)
                 },
-                request = {
+                onRequest = {
                     RecordSceneWrapperKT.getInitTrendId(title,sceneType,dufaultBgUrl,voiceDuration)
                 },
-                error = {
+                onError = {
                     showLoadingLiveData.postValue(false)
                     getInitTrendIdLiveData.postValue(InitTrendData(0L,-1))
                 },
-                success = {
+                onSuccess = {
                     showLoadingLiveData.postValue(false)
                     Logz.d("协议请求正常")
-                    if(it.hasPrompt())PromptUtil.getInstance().parsePrompt(it.prompt)
+                    if(it!!.hasPrompt())PromptUtil.getInstance().parsePrompt(it.prompt)
                     if (it.rcode == 0) {
                         getInitTrendIdLiveData.postValue(InitTrendData(it.trendId,0))
                     } else {

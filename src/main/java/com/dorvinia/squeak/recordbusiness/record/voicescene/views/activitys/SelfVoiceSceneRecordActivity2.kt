@@ -87,17 +87,15 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
         vRootView.loadBackgroundCheckLowMemory(vRootView.context, R.drawable.bg_self_record)
         mRecordPre = RecordPreBlock(this, vRootView, object : RecordPreBlock.IProvider {})
         mRecordTemplateBlock = RecordTemplateBlock(this, vRootView, object : RecordTemplateBlock.IProvider {
-            override val oldVoiceNews: MyVoiceNews?
-                get() = this@SelfVoiceSceneRecordActivity2.mOldVoiceNews
+            override fun getOldVoiceNews(): MyVoiceNews? = this@SelfVoiceSceneRecordActivity2.mOldVoiceNews
 
-            override val comeFrom: String
-                get() = this@SelfVoiceSceneRecordActivity2.mComeFrom
+            override fun getComeFrom(): String = this@SelfVoiceSceneRecordActivity2.mComeFrom
 
             // mRecordControlBlock is assigned only after this block is built, so the template
             // block must not call setRecordLayoutShow while it is being constructed, or the
             // lateinit read throws.
             override fun setRecordLayoutShow(isShow: Boolean) {
-                mRecordControlBlock.showRecordLayout = isShow
+                mRecordControlBlock.setShowRecordLayout(isShow)
             }
         })
         mRecordControlBlock = RecordControlBlock(this, vRootView, object : RecordControlBlock.IProvider {
@@ -194,7 +192,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
         // Stored time is at least 5000, so a 3200 recording is saved as 5000, matching the
         // duration sent to getInitTrendId.
         myVoiceNews.voiceTime = mRecordControlBlock.mRecordTime.coerceAtLeast(5000)
-        myVoiceNews.soundMagicModelType = mRecordControlBlock.soundMagicModelReportType
+        myVoiceNews.soundMagicModelType = mRecordControlBlock.getSoundMagicModelReportType()
         mRecordTemplateBlock.templateData?.let {
             // With no selected background, both image fields become the text "null". With no
             // template data, these fields keep their defaults.
@@ -307,7 +305,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
     fun cobusAchieve() {
         mRecordTemplateBlock.templateData?.let {
             val sceneType = it.sceneType
-            val type = mRecordControlBlock.soundMagicModelReportType
+            val type = mRecordControlBlock.getSoundMagicModelReportType()
             ZYUmsAgentUtil.onEvent("EVENT_RECORD_SOUNDBOTTLE_COMPLETE_CLICK",
                     "scene", sceneType,
                     "source", mComeFrom,
@@ -329,7 +327,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
     fun cobusCompleteRecord() {
         mRecordTemplateBlock.templateData?.let {
             val sceneType = it.sceneType
-            val type = mRecordControlBlock.soundMagicModelReportType
+            val type = mRecordControlBlock.getSoundMagicModelReportType()
             ZYUmsAgentUtil.onEvent("EVENT_RECORD_SOUNDBOTTLE_RECORD_CLICK",
                     "scene", sceneType,
                     "type", type,
@@ -342,7 +340,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
     fun cobusNewRecord() {
         mRecordTemplateBlock.templateData?.let {
             val sceneType = it.sceneType
-            val type = mRecordControlBlock.soundMagicModelReportType
+            val type = mRecordControlBlock.getSoundMagicModelReportType()
             ZYUmsAgentUtil.onEvent("EVENT_RECORD_SOUNDBOTTLE_RERECORD_CLICK",
                     "scene", sceneType,
                     "source", mComeFrom,
@@ -359,7 +357,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
                     "scene", sceneType,
                     "source", mComeFrom,
                     "duration", time,
-                    "type", mRecordControlBlock.soundMagicModelReportType,
+                    "type", mRecordControlBlock.getSoundMagicModelReportType(),
                     "templateNumber", it.templateId)
         }
     }

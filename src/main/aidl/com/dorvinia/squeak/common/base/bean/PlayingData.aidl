@@ -1,0 +1,3 @@
+package com.dorvinia.squeak.common.base.bean;
+
+parcelable PlayingData;
