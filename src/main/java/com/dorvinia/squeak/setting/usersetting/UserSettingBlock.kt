@@ -63,8 +63,8 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
     private fun handleDisCountView() {
         // If the discount should show but its text is empty, tvDisCount keeps its current
         // visibility and no exposure event is sent.
-        if(FirstRechargeManager.getInstance().isShowChargeDiscount()) {
-            val chargeDiscountText = FirstRechargeManager.getInstance().getChargeDiscountText()
+        if(FirstRechargeManager.instance.isShowChargeDiscount()) {
+            val chargeDiscountText = FirstRechargeManager.instance.chargeDiscountText
             if(!TextUtils.isEmpty(chargeDiscountText)) {
                 containerView!!.findViewById<TextView>(R.id.tvDisCount).run {
                     visibility = View.VISIBLE
@@ -113,7 +113,7 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
                 containerView!!.findViewById<TextView>(R.id.tvDisCount).visibility = View.GONE
                 SharedPreferencesUtils.setShowChargeDiscountTimeStamp(System.currentTimeMillis())
                 ZYUmsAgentUtil.onEvent("EVENT_PUBLIC_TAG_CLICK",
-                        "tag", FirstRechargeManager.getInstance().getChargeDiscountText(),
+                        "tag", FirstRechargeManager.instance.chargeDiscountText,
                         "mPage","me_coin")
             }
             // The second argument selects the wallet tab: 0 here for coins, 1 from the beans
@@ -129,7 +129,7 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
         }
         containerView!!.findViewById<SettingItemView>(R.id.itemWealthLevel).setOnClickListener {
             ZYUmsAgentUtil.onEvent("EVENT_SETTING_RANKLIST_ENTRANCE_CLICK")
-            val navIntent = WebViewActivity.intentFor(activity,UrlConstantsConfig.host + "/app_common/wealthLevel.html?source=me",
+            val navIntent = WebViewActivity.intentFor(activity,UrlConstantsConfig.getHost() + "/app_common/wealthLevel.html?source=me",
                     ResUtil.getString(R.string.common_activity_my_wealth))
             activity.startActivity(navIntent)
         }
@@ -146,16 +146,16 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
         }
         containerView!!.findViewById<SettingItemView>(R.id.itemShare).setOnClickListener {
             ZYUmsAgentUtil.onEvent("EVENT_PUBLIC_ACTIVITY_NEW_SHARE_ENTRANCE_CLICK")
-            val url = UrlConstantsConfig.host + "/app_common/pullNewIndex.html"
+            val url = UrlConstantsConfig.getHost() + "/app_common/pullNewIndex.html"
             activity.startActivity(WebViewActivity.intentFor(activity,url,""))
         }
         containerView!!.findViewById<SettingItemView>(R.id.itemLab).setOnClickListener {
             ZYUmsAgentUtil.onEvent("EVENT_PUBLIC_SOUNDLAB_ENTRANCE_CLICK")
             // App type 0 loads the page under /app/; every other type uses /app_common/.
-            val lab: String = if (AppManager.getAppType() == 0) {
-                UrlConstantsConfig.host + "/app/voiceLab.html"
+            val lab: String = if (AppManager.appType == 0) {
+                UrlConstantsConfig.getHost() + "/app/voiceLab.html"
             } else {
-                UrlConstantsConfig.host + "/app_common/voiceLab.html"
+                UrlConstantsConfig.getHost() + "/app_common/voiceLab.html"
             }
             activity.startActivity(WebViewActivity.intentFor(activity,lab, ""))
         }
@@ -225,7 +225,7 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
                 ShowUtils.toast("实名认证正在审核中，请耐心等候")
                 return@setOnClickListener
             }
-            val authUrl = UrlConstantsConfig.host + "/app_common/realNameAuth.html"
+            val authUrl = UrlConstantsConfig.getHost() + "/app_common/realNameAuth.html"
             activity.startActivity(WebViewActivity.intentFor(activity,authUrl,"",false,true))
         }
         // The US zone hides the coin/bean block, wealth level, share and lab entries.
@@ -253,7 +253,7 @@ class UserSettingBlock(var activity: BaseActivity, override val containerView: V
                 containerView!!.findViewById<SettingItemView>(R.id.itemYouthToggle).toggle(it.isOpen)
                 // When identity verification is unsupported, itemVerified keeps whatever
                 // visibility the layout gave it.
-                if(ConfigCenter.isSupportIdentifyVerify()) {
+                if(ConfigCenter.isSupportIdentifyVerify) {
                     if(it.hadVerify) {
                         containerView!!.findViewById<SettingItemView>(R.id.itemVerified).visibility = View.GONE
                     } else {
