@@ -57,6 +57,9 @@ public interface IVerifyPhoneComponent {
 
         void showSendCodeKeyboard();
 
+        //手机号绑定成功
+        void onBindPhoneSuccess();
+
         /**
          * cancelRunnable is handed to the dialog for its cancel action. Each show should be
          * matched by dismissProgressDialog.

@@ -37,7 +37,7 @@ import com.dorvinia.squeak.common.base.manager.area.AreaCodeManager;
 import com.dorvinia.squeak.common.base.manager.im.ChatBubbleManager;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil;
-import com.dorvinia.squeak.common.base.utils.kt.extention.ExtendsUtilsKt;
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationUtils;
 import com.dorvinia.squeak.common.base.views.GradientTextView;
 import com.dorvinia.squeak.login_tiya.OtherLoginEntranceDiglog;
 import com.dorvinia.squeak.login_tiya.R;
@@ -298,11 +298,9 @@ public class PhoneVerifyActivity extends BaseActivity implements IVerifyPhoneCom
             }
             mBindPhonePresenter.sendQueryPhoneStatus(mPhoneNumber, getAreaCode(), 1, mSmsWayType);
         });
-        // Shows the keyboard on the phone field 500 ms after setup. Returning null satisfies the
-        // Kotlin lambda's Unit result.
-        ExtendsUtilsKt.postDelayed(this, () -> {
+        // Shows the keyboard on the phone field 500 ms after setup.
+        ApplicationUtils.mMainHandler.postDelayed(() -> {
             showSoftKeyboard(lzitPhoneNum);
-            return null;
         } ,500L);
 
         this.llGetVoiceCode.setOnClickListener(view -> {
@@ -576,6 +574,14 @@ public class PhoneVerifyActivity extends BaseActivity implements IVerifyPhoneCom
     @Override
     public void showSendCodeKeyboard() {
         showSoftKeyboard(lzitSmsNum.getLZEditText());
+    }
+
+    /**
+     * The number is bound: the bind page closes.
+     */
+    @Override
+    public void onBindPhoneSuccess() {
+        finish();
     }
 
     /**

@@ -109,7 +109,7 @@ object UserCardImageUploadManager {
                                         ),
                                         responseUploadUserPortrait.key,
                                         responseUploadUserPortrait.token,
-                                        responseUploadUserPortrait.timeout
+                                        responseUploadUserPortrait.timeout.toInt()
                                 )
                         )
                     }
