@@ -9770,18 +9770,13 @@ public final class ZYComuserModelPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string onlineCode = 1;</code>
+     * <code>optional int32 onlineCode = 1;</code>
      */
     boolean hasOnlineCode();
     /**
-     * <code>optional string onlineCode = 1;</code>
+     * <code>optional int32 onlineCode = 1;</code>
      */
-    java.lang.String getOnlineCode();
-    /**
-     * <code>optional string onlineCode = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getOnlineCodeBytes();
+    int getOnlineCode();
   }
   /**
    * Protobuf type {@code zy.zycomusermodelptlbuf.onlineState}
@@ -9833,10 +9828,9 @@ public final class ZYComuserModelPtlbuf {
               }
               break;
             }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 8: {
               bitField0_ |= 0x00000001;
-              onlineCode_ = bs;
+              onlineCode_ = input.readInt32();
               break;
             }
           }
@@ -9874,49 +9868,22 @@ public final class ZYComuserModelPtlbuf {
 
     private int bitField0_;
     public static final int ONLINECODE_FIELD_NUMBER = 1;
-    private java.lang.Object onlineCode_;
+    private int onlineCode_;
     /**
-     * <code>optional string onlineCode = 1;</code>
+     * <code>optional int32 onlineCode = 1;</code>
      */
     public boolean hasOnlineCode() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string onlineCode = 1;</code>
+     * <code>optional int32 onlineCode = 1;</code>
      */
-    public java.lang.String getOnlineCode() {
-      java.lang.Object ref = onlineCode_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          onlineCode_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string onlineCode = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getOnlineCodeBytes() {
-      java.lang.Object ref = onlineCode_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        onlineCode_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getOnlineCode() {
+      return onlineCode_;
     }
 
     private void initFields() {
-      onlineCode_ = "";
+      onlineCode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9932,7 +9899,7 @@ public final class ZYComuserModelPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getOnlineCodeBytes());
+        output.writeInt32(1, onlineCode_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -9945,7 +9912,7 @@ public final class ZYComuserModelPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getOnlineCodeBytes());
+          .computeInt32Size(1, onlineCode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -10041,7 +10008,7 @@ public final class ZYComuserModelPtlbuf {
 
       public Builder clear() {
         super.clear();
-        onlineCode_ = "";
+        onlineCode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -10077,9 +10044,7 @@ public final class ZYComuserModelPtlbuf {
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState other) {
         if (other == com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.onlineState.getDefaultInstance()) return this;
         if (other.hasOnlineCode()) {
-          bitField0_ |= 0x00000001;
-          onlineCode_ = other.onlineCode_;
-          
+          setOnlineCode(other.getOnlineCode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -10109,78 +10074,34 @@ public final class ZYComuserModelPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object onlineCode_ = "";
+      private int onlineCode_ ;
       /**
-       * <code>optional string onlineCode = 1;</code>
+       * <code>optional int32 onlineCode = 1;</code>
        */
       public boolean hasOnlineCode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string onlineCode = 1;</code>
+       * <code>optional int32 onlineCode = 1;</code>
        */
-      public java.lang.String getOnlineCode() {
-        java.lang.Object ref = onlineCode_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            onlineCode_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getOnlineCode() {
+        return onlineCode_;
       }
       /**
-       * <code>optional string onlineCode = 1;</code>
+       * <code>optional int32 onlineCode = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getOnlineCodeBytes() {
-        java.lang.Object ref = onlineCode_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          onlineCode_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string onlineCode = 1;</code>
-       */
-      public Builder setOnlineCode(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
+      public Builder setOnlineCode(int value) {
+        bitField0_ |= 0x00000001;
         onlineCode_ = value;
         
         return this;
       }
       /**
-       * <code>optional string onlineCode = 1;</code>
+       * <code>optional int32 onlineCode = 1;</code>
        */
       public Builder clearOnlineCode() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        onlineCode_ = getDefaultInstance().getOnlineCode();
-        
-        return this;
-      }
-      /**
-       * <code>optional string onlineCode = 1;</code>
-       */
-      public Builder setOnlineCodeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        onlineCode_ = value;
+        onlineCode_ = 0;
         
         return this;
       }

@@ -8019,6 +8019,38 @@ public final class ZYSouncardModelPtlbuf {
   public interface VoiceBottleSceneOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysouncardmodelptlbuf.VoiceBottleScene)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 sceneType = 1;</code>
+     */
+    boolean hasSceneType();
+    /**
+     * <code>optional int32 sceneType = 1;</code>
+     */
+    int getSceneType();
+
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    boolean hasSceneName();
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    java.lang.String getSceneName();
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSceneNameBytes();
+
+    /**
+     * <code>optional bool availabled = 3;</code>
+     */
+    boolean hasAvailabled();
+    /**
+     * <code>optional bool availabled = 3;</code>
+     */
+    boolean getAvailabled();
   }
   /**
    * Protobuf type {@code zy.zysouncardmodelptlbuf.VoiceBottleScene}
@@ -8049,6 +8081,7 @@ public final class ZYSouncardModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -8067,6 +8100,22 @@ public final class ZYSouncardModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              sceneType_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              sceneName_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              availabled_ = input.readBool();
               break;
             }
           }
@@ -8102,7 +8151,83 @@ public final class ZYSouncardModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int SCENETYPE_FIELD_NUMBER = 1;
+    private int sceneType_;
+    /**
+     * <code>optional int32 sceneType = 1;</code>
+     */
+    public boolean hasSceneType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 sceneType = 1;</code>
+     */
+    public int getSceneType() {
+      return sceneType_;
+    }
+
+    public static final int SCENENAME_FIELD_NUMBER = 2;
+    private java.lang.Object sceneName_;
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    public boolean hasSceneName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    public java.lang.String getSceneName() {
+      java.lang.Object ref = sceneName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          sceneName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string sceneName = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSceneNameBytes() {
+      java.lang.Object ref = sceneName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        sceneName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AVAILABLED_FIELD_NUMBER = 3;
+    private boolean availabled_;
+    /**
+     * <code>optional bool availabled = 3;</code>
+     */
+    public boolean hasAvailabled() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool availabled = 3;</code>
+     */
+    public boolean getAvailabled() {
+      return availabled_;
+    }
+
     private void initFields() {
+      sceneType_ = 0;
+      sceneName_ = "";
+      availabled_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8117,6 +8242,15 @@ public final class ZYSouncardModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, sceneType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getSceneNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, availabled_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8126,6 +8260,18 @@ public final class ZYSouncardModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, sceneType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getSceneNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, availabled_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -8220,6 +8366,12 @@ public final class ZYSouncardModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        sceneType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        sceneName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        availabled_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -8241,11 +8393,37 @@ public final class ZYSouncardModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleScene buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleScene result = new com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleScene(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.sceneType_ = sceneType_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.sceneName_ = sceneName_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.availabled_ = availabled_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleScene other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf.VoiceBottleScene.getDefaultInstance()) return this;
+        if (other.hasSceneType()) {
+          setSceneType(other.getSceneType());
+        }
+        if (other.hasSceneName()) {
+          bitField0_ |= 0x00000002;
+          sceneName_ = other.sceneName_;
+          
+        }
+        if (other.hasAvailabled()) {
+          setAvailabled(other.getAvailabled());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -8270,6 +8448,147 @@ public final class ZYSouncardModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int sceneType_ ;
+      /**
+       * <code>optional int32 sceneType = 1;</code>
+       */
+      public boolean hasSceneType() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 sceneType = 1;</code>
+       */
+      public int getSceneType() {
+        return sceneType_;
+      }
+      /**
+       * <code>optional int32 sceneType = 1;</code>
+       */
+      public Builder setSceneType(int value) {
+        bitField0_ |= 0x00000001;
+        sceneType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 sceneType = 1;</code>
+       */
+      public Builder clearSceneType() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        sceneType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object sceneName_ = "";
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public boolean hasSceneName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public java.lang.String getSceneName() {
+        java.lang.Object ref = sceneName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            sceneName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSceneNameBytes() {
+        java.lang.Object ref = sceneName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          sceneName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public Builder setSceneName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        sceneName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public Builder clearSceneName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        sceneName_ = getDefaultInstance().getSceneName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string sceneName = 2;</code>
+       */
+      public Builder setSceneNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        sceneName_ = value;
+        
+        return this;
+      }
+
+      private boolean availabled_ ;
+      /**
+       * <code>optional bool availabled = 3;</code>
+       */
+      public boolean hasAvailabled() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool availabled = 3;</code>
+       */
+      public boolean getAvailabled() {
+        return availabled_;
+      }
+      /**
+       * <code>optional bool availabled = 3;</code>
+       */
+      public Builder setAvailabled(boolean value) {
+        bitField0_ |= 0x00000004;
+        availabled_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool availabled = 3;</code>
+       */
+      public Builder clearAvailabled() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        availabled_ = false;
+        
         return this;
       }
 

@@ -14,6 +14,8 @@ import com.dorvinia.squeak.common.base.router.provider.player.IPlayerService;
 import com.dorvinia.squeak.playermodule.applike.PlayerAppLike;
 import com.luojilab.component.componentlib.router.Router;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 public class PlayerAppLikeTest {
 
     @Test
-    public void thePlayerServiceStartsAndBindsMediaPlayerService() {
+    public void thePlayerServiceStartsAndBindsMediaPlayerService() throws Exception {
+        // a helper that an earlier test of this process created is dropped: init creates it anew,
+        // as on the first use in a new process
+        Field singleton = MediaPlayerServiceHelper.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
         // what the system hands a client that binds MediaPlayerService: the service's player binder

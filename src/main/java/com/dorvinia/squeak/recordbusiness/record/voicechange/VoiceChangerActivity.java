@@ -73,7 +73,7 @@ public class VoiceChangerActivity extends BaseActivity implements IVoiceChangerC
     private ValueAnimator mTimeCountAnimator;
     private List<SoundMagicModel> mSoundMagicModels = new ArrayList<SoundMagicModel>();
     private RecyclerView rvSounds;
-    private BaseQuickAdapter<SoundMagicModel, BaseLzViewHolder> mListAdapter;
+    private BaseQuickAdapter<SoundMagicModel, BaseLzViewHolder<SoundMagicModel>> mListAdapter;
     private LzItemDelegate<SoundMagicModel> mItemDelegate;
     private TextView tvVoiceChangerSubTitle;
     private long mTargetId;//来源私信的targetid

@@ -40,9 +40,6 @@ class RecordTemplateBlock(
     private var mCurrentPosition = -1
     private lateinit var mRecordTemplateViewModel: RecordTemplateViewModel
     private var mCurrentTemplateData: TemplateBean? = null
-    // the template on show, with its background (read when the recording is published)
-    val templateData: TemplateBean?
-        get() = mCurrentTemplateData
     private lateinit var mKeyboardChangeListener: KeyboardChangeListener
     var mRecordSelectBgBlock: RecordSelectBgBlock
     private var mIsPreEdit = true
@@ -52,7 +49,7 @@ class RecordTemplateBlock(
      */
     private val iftvClose: IconFontTextView
         get() = containerView!!.findViewById(R.id.iftvClose)
-    private val templateBanner: Banner<*, *>
+    private val templateBanner: Banner<TemplateBean, TemplateAdapter>
         get() = containerView!!.findViewById(R.id.templateBanner)
     private val templateEditView: TemplateView
         get() = containerView!!.findViewById(R.id.templateEditView)
@@ -414,9 +411,8 @@ class RecordTemplateBlock(
         mRecordSelectBgBlock.showSelectBg(false)
     }
 
-    fun getTemplateData(): TemplateBean? {
-        return mCurrentTemplateData
-    }
+    val templateData: TemplateBean?
+        get() = mCurrentTemplateData
 
     interface IProvider {
         fun setRecordLayoutShow(isShow: Boolean)

@@ -160,7 +160,7 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
                 cobusAchieve()
                 cobusClickMoment()
                 val data = mRecordTemplateBlock.templateData
-                val selectBg = data?.getSelectBg()
+                val selectBg = data?.selectBg
                 // Duration is raised to at least 5000, so 3200 becomes 5000. A null background
                 // gives the text "null" through Kotlin's nullable toString.
                 mMainViewModel.getInitTrendId(
@@ -196,8 +196,8 @@ class SelfVoiceSceneRecordActivity2 : BaseActivity() {
         mRecordTemplateBlock.templateData?.let {
             // With no selected background, both image fields become the text "null". With no
             // template data, these fields keep their defaults.
-            myVoiceNews.imagePath = it.getSelectBg()?.localPath.toString()
-            myVoiceNews.imageUrl = it.getSelectBg()?.imgUrl.toString()
+            myVoiceNews.imagePath = it.selectBg?.localPath.toString()
+            myVoiceNews.imageUrl = it.selectBg?.imgUrl.toString()
             myVoiceNews.templateId = it.templateId
             myVoiceNews.extra = it.extraData
             myVoiceNews.newsContent = it.content
