@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Contract for the youth-mode prompts and password dialogs shown inside a party.
  */
 public interface IPartyYouthModeComponent {
-    interface IView extends IBaseView<IPresenter> {
+    interface IView extends IBaseView {
         void onShowYoungModeInputPasswordDialog(int type, String title);
         void onShowYoungModeTipDialog(boolean isOpen, boolean showProtocol);
         void finishParty();
