@@ -116,6 +116,9 @@ class RoomModeBean(
         return equals
     }
 
+    val isGameMode: Boolean
+        get() = subPartyRoomMode == ROOM_MODE_GAME
+
     override fun toString(): String {
         return "RoomModeBean(subPartyRoomMode=$subPartyRoomMode, partyCallChannelInfo=$partyCallChannelInfo, partyModeContent=$partyModeContent, isPreView=$isPreView, timestamp=$timestamp, gameId=$gameId)"
     }

@@ -16,7 +16,7 @@ import com.dorvinia.cylavik.ui.recyclerview.adapter.model.BaseItemModel;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.model.LzItemDelegate;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
 import com.dorvinia.squeak.common.base.manager.avatarbox.AvatarBoxManager;
-import com.dorvinia.squeak.live.myroom.item.PartyCommentsNormalItem;
+import com.dorvinia.squeak.live.party.item.comment.PartyCommentsNormalItem;
 import com.dorvinia.squeak.live.party.item.comment.PartyCommentWearItem;
 import com.dorvinia.squeak.live.party.item.comment.PartyCommentsAddFriendItem;
 import com.dorvinia.squeak.live.party.item.comment.PartyCommentsGameItem;
