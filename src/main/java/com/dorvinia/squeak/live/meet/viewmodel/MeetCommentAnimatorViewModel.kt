@@ -83,7 +83,7 @@ class MeetCommentAnimatorViewModel : SvgaLayerViewModel() {
      *
      */
     fun logExposureEvent(targetId: Long, partyCommentBean: PartyCommentBean, keyWord: String) {
-        val mineUserInfo = UserManager.INSTANCE.getMineUserInfo()
+        val mineUserInfo = UserManager.getMineUserInfo()
         // If there is no current user info, this is true unless the comment user id is also null.
         val isReceiveMsg = mineUserInfo?.id != partyCommentBean.commentUser?.id
         TYTracker.onElementExposure {

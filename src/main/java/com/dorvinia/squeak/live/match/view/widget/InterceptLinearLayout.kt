@@ -12,7 +12,7 @@ class InterceptLinearLayout @JvmOverloads constructor(context: Context, attrs: A
 
     var isIntercept = false
     override var isAlphaLock: Boolean = false
-    override var isVisibleGoneLock: Boolean = false
+    private var visibleGoneLock: Boolean = false
     override var lockedAlpha: Float = 1F
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -34,11 +34,17 @@ class InterceptLinearLayout @JvmOverloads constructor(context: Context, attrs: A
     override fun setVisibility(visibility: Int) {
         // While locked, every visibility change is ignored, including ones made through
         // setVisibleOverride.
-        if(isVisibleGoneLock){
+        if(isVisibleGoneLock()){
             return
         }
         super.setVisibility(visibility)
     }
+
+    override fun setVisibleGoneLock(isLock: Boolean) {
+        visibleGoneLock = isLock
+    }
+
+    override fun isVisibleGoneLock(): Boolean = visibleGoneLock
 
     override fun setVisibleOverride(visible: Boolean) {
         visibility = if (visible) View.VISIBLE else View.GONE

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.dorvinia.squeak.base.base.utils.getDp
+import com.dorvinia.squeak.base.base.utils.getDpFloat
 import com.dorvinia.squeak.live.R
 
 /**
@@ -35,7 +36,7 @@ class MatchWaveView @JvmOverloads constructor(context: Context, attrs: Attribute
         mPaint = Paint()
         mPaint.isAntiAlias = true
         mPaint.color = context.resources.getColor(R.color.white)
-        mPaint.strokeWidth = 0.8f.getDp()
+        mPaint.strokeWidth = 0.8f.getDpFloat()
         mPaint.style = Paint.Style.STROKE
     }
 
