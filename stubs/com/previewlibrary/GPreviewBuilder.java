@@ -23,6 +23,7 @@ public class GPreviewBuilder {
     public static final String KEY_SENSITIVITY = "sensitivity";
     public static final String KEY_FULLSCREEN = "isFullscreen";
     public static final String KEY_SINGLE_SHOW_TYPE = "isSingleShowType";
+    public static final String KEY_NEED_DOWNLOAD = "isNeedDownLoad";
 
     public enum IndicatorType {
         Dot, Number, NULL
@@ -71,6 +72,11 @@ public class GPreviewBuilder {
 
     public GPreviewBuilder setFullscreen(boolean isFullscreen) {
         intent.putExtra(KEY_FULLSCREEN, isFullscreen);
+        return this;
+    }
+
+    public GPreviewBuilder needDownLoad(boolean needDownLoad) {
+        intent.putExtra(KEY_NEED_DOWNLOAD, needDownLoad);
         return this;
     }
 

@@ -68,7 +68,7 @@ public class StatusBarUtil {
     }
 
     /** Pads the view's top by the status bar height, so it starts below the bar. */
-    public static void compatStatusBar(Activity activity, View view) {
+    public static void compatStatusBar(Context activity, View view) {
         if (view == null) {
             return;
         }

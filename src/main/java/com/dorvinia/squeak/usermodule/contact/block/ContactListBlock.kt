@@ -25,8 +25,8 @@ class ContactListBlock(val fragment: ContactHomeFragment, binding: UserContactHo
      * Deleted friends are filtered out before the list is mapped to ContactEntity and handed to
      * the adapter.
      */
-    private val mContactObserver = object : FriendListObserver() {
-        override fun updateFriendData(dataList: MutableList<FriendWrapperEntity>) {
+    private val mContactObserver = object : FriendListObserver {
+        override fun updateFriendData(dataList: List<FriendWrapperEntity>) {
             contactAdapter?.setDatas(dataList.filter { !it.deleteFriend }.map { ContactEntity(it) })
         }
     }

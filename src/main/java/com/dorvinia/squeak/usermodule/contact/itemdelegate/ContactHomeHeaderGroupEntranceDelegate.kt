@@ -39,7 +39,7 @@ class ContactHomeHeaderGroupEntranceDelegate :
 
     class VH(val binding: UserContactGroupEntranceItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindData(entity: GroupEntranceBean) {
-            ShadowDrawableUtil.setShadowDrawable(binding.layoutShadow, 12f.dp2px().toInt(), Color.parseColor("#082B3934"), 8f.dp2px().toInt(), 0, 8f.dp2px().toInt())
+            ShadowDrawableUtil.setShadowDrawable(binding.layoutShadow, dp2px(12f).toInt(), Color.parseColor("#082B3934"), dp2px(8f).toInt(), 0, dp2px(8f).toInt())
             val showPublicTabString = NavTabPageManager.getNavConfig()
             // Missing nav config and a missing key both default to true, so the two-card layout is
             // shown unless the config turns it off.
@@ -61,11 +61,11 @@ class ContactHomeHeaderGroupEntranceDelegate :
                 // The card and shadow margins flip by type, putting the 8dp gap on opposite sides
                 // for the two entrances.
                 if (entity.type == 0) {
-                    binding.clEntrance.constraintMarginEnd(8f.dp2px().toInt())
-                    binding.layoutShadow.constraintMarginStart(8f.dp2px().toInt())
+                    binding.clEntrance.constraintMarginEnd(dp2px(8f).toInt())
+                    binding.layoutShadow.constraintMarginStart(dp2px(8f).toInt())
                 } else {
-                    binding.clEntrance.constraintMarginStart(8f.dp2px().toInt())
-                    binding.layoutShadow.constraintMarginEnd(8f.dp2px().toInt())
+                    binding.clEntrance.constraintMarginStart(dp2px(8f).toInt())
+                    binding.layoutShadow.constraintMarginEnd(dp2px(8f).toInt())
                 }
             } else {
                 binding.layoutShadow.isGone = true

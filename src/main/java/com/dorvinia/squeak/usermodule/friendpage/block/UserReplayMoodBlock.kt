@@ -104,7 +104,7 @@ class UserReplayMoodBlock(
                     val requestOption = RequestOptions()
                         .placeholder(R.drawable.ic_default_mood)
                         .error(R.drawable.ic_default_mood)
-                    moodIcon.loadImage(path, requestOption = requestOption) { isSuccess, path, result ->
+                    moodIcon.loadImage(path, requestOptions = requestOption) { isSuccess, path, result ->
                         if (isSuccess && path is String) {
                             // Loaded mood bitmaps are cached by path so the later animation can
                             // reuse them.
@@ -227,7 +227,7 @@ class UserReplayMoodBlock(
                     replyUserMode(friendInfo!!.user.userId, it.replyMoodId) { isReplySuccess, replyMode ->
                         trackBlock?.postFriendCardMoodReplyResult(it.enDesc, isReplySuccess, replyMode)
                         if (isReplySuccess) {
-                            trackBlock?.setReply(1)
+                            trackBlock?.reply = 1
                             //友谊碎片卡-回复状态点击
                             trackBlock?.onReplyClickEvent(mViewModel?.friendInfo?.moodEnDesc ?: "", it.enDesc)
                             LZImageLoader.getInstance().displayImage(
@@ -245,7 +245,7 @@ class UserReplayMoodBlock(
                             // asks them to retry.
                             lLFlMoodBg.isSelected = false
                             //回复失败
-                            trackBlock?.setReply(0)
+                            trackBlock?.reply = 0
                             containerView!!.findViewById<TextView>(R.id.tv_replay_tip).setText(R.string.发送失败请重试)
                         }
 

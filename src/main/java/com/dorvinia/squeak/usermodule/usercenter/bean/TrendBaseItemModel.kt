@@ -178,7 +178,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
             // Must be set before handleTrendPlayStatus, which reads this.trend rather than the
             // parameter.
             this.trend = trend
-            val ivTrendBg = getView(R.id.rlPlayContainer)
+            val ivTrendBg = getView<View>(R.id.rlPlayContainer)
             // The background is only applied when the controller has a user; RTL layouts get the
             // mirrored shape.
             playController.user?.let {
@@ -236,7 +236,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
             setText(R.id.tvShareferCount, formatCount(trend.shareCount))
         } else {
             // INVISIBLE rather than GONE keeps the row's layout space when the count is zero.
-            getView(R.id.tvShareferCount).visibility = View.INVISIBLE
+            getView<View>(R.id.tvShareferCount).visibility = View.INVISIBLE
         }
     }
 
@@ -298,7 +298,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
 
             }
         } else {
-            getView(R.id.tvLikeCount).visibility = View.INVISIBLE
+            getView<View>(R.id.tvLikeCount).visibility = View.INVISIBLE
             lottieLike.progress = 0F
         }
     }
@@ -308,7 +308,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
             setGone(R.id.tvTrendListenerCount, true)
             setText(R.id.tvTrendListenerCount, formatCount(trend.listenCount))
         } else {
-            getView(R.id.tvTrendListenerCount).visibility = View.INVISIBLE
+            getView<View>(R.id.tvTrendListenerCount).visibility = View.INVISIBLE
         }
     }
 
@@ -338,7 +338,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
                         Logz.d("播放lottiePlay")
                         // A local duration more than 10% off the server duration hides the
                         // duration text rather than showing a misleading value.
-                        if (!checkDurationValidate(trend.trendContent.voiceDuration, trend.trendContent.localDuration)) {
+                        if (!checkDurationValidate(trend.trendContent.voiceDuration, trend.trendContent.localDuration.toLong())) {
                             tvDuration.visibility = View.GONE
                         } else if (trend.trendContent.voiceDuration > 0) {
                             setDurationText(tvDuration, trend.trendContent.voiceDuration)
@@ -347,7 +347,7 @@ class TrendBaseItemModel constructor(parent: ViewGroup, viewType: Int, private v
                     TrendBean.PlayStatus.PLAY_PROGRESS -> {
                         iftPlayOrPause.text = "\ue069"
                         iftPlayOrPause.visibility = View.VISIBLE
-                        if (!checkDurationValidate(trend.trendContent.voiceDuration, trend.trendContent.localDuration)) {
+                        if (!checkDurationValidate(trend.trendContent.voiceDuration, trend.trendContent.localDuration.toLong())) {
                             tvDuration.visibility = View.GONE
                         } else if (trend.trendContent.voiceDuration > 0 && trend.trendContent.localDuration >= trend.trendContent.currentDuration) {
                             Logz.d("PLAY_PROGRESS======= %s,%s,%s", trend.trendContent.localDuration, trend.trendContent.currentDuration, (trend.trendContent.localDuration - trend.trendContent.currentDuration) / 1000)

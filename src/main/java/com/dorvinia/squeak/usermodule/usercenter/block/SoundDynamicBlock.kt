@@ -91,7 +91,7 @@ class SoundDynamicBlock(
     private var trendPublishStatusBlock: TrendPublishStatusBlock? = null
     private var mAccusationDialog: ChatAccusationUserView? = null
     private lateinit var mViewModel: UseTrendsViewModel
-    private var currentPlayingTrend: TrendBean? = null
+    internal var currentPlayingTrend: TrendBean? = null
     /**
      * A data index, not an adapter position. -1 means no trend is tracked.
      */
@@ -102,7 +102,7 @@ class SoundDynamicBlock(
     private val mPublishTrendStatusLiveData = MutableLiveData<PostWrapper<TrendNotificationEvent.Status>>()
     private var mTrendStatusHeaderView: LinearLayout? = null
     private var mItemDelegate: LzItemDelegate<TrendBean>? = null
-    private lateinit var mListAdapter: BaseQuickAdapter<TrendBean, BaseLzViewHolder<TrendBean>>
+    internal lateinit var mListAdapter: BaseQuickAdapter<TrendBean, BaseLzViewHolder<TrendBean>>
     private var mTrendListHasLoaded = false
     val minimizeHelper: MinimizeHelper = MinimizeHelper(fragment)
 
@@ -115,7 +115,7 @@ class SoundDynamicBlock(
 
         fun getHeadExpandLiveData(): MutableLiveData<Any>
         fun showAlertDialog(msg: String, cancel: () -> Boolean, confirm: () -> Boolean)
-        fun getUserInfoLiveData(): MutableLiveData<User>
+        fun getUserInfoLiveData(): MutableLiveData<User?>
 
         /**
          * 关系View
@@ -223,7 +223,7 @@ class SoundDynamicBlock(
     private fun initAdapter() {
         mItemDelegate = object : LzItemDelegate<TrendBean>() {
             override fun onCreateItemModel(parent: ViewGroup, viewType: Int): BaseItemModel<TrendBean> {
-                return TrendBaseItemModel(parent, viewType, { minimizeHelper })
+                return TrendBaseItemModel(parent, viewType, SoundDynamicPlayController(this@SoundDynamicBlock))
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -364,7 +364,7 @@ class SoundDynamicBlock(
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        mViewModel.let {
+                        mViewModel.also {
                             if (!it.isVoiceAvaiable(false)) {
                                 return
                             }
@@ -529,7 +529,7 @@ class SoundDynamicBlock(
         // block in the activity therefore shares the same instances and their LiveData.
         mUserGroupViewModel = ViewModelProviders.of(fragment.activity as FragmentActivity).get(UserGroupViewModel::class.java)
         mViewModel = ViewModelProviders.of(fragment.activity as FragmentActivity).get(UseTrendsViewModel::class.java)
-        mUserGroupViewModel.getGroupsLiveData().observe(fragment) {
+        mUserGroupViewModel.groupsLiveData.observe(fragment) {
             requestTrends()
         }
         mViewModel.mTrandsLiveData.observe(fragment) {
@@ -854,7 +854,7 @@ class SoundDynamicBlock(
                 return provider.getSource()
             }
 
-            override fun getUserInfoLiveData(): MutableLiveData<User> {
+            override fun getUserInfoLiveData(): MutableLiveData<User?> {
                 return provider.getUserInfoLiveData()
             }
 
@@ -871,12 +871,12 @@ class SoundDynamicBlock(
                 return provider.getSource()
             }
 
-            override fun getUserInfoLiveData(): MutableLiveData<User> {
+            override fun getUserInfoLiveData(): MutableLiveData<User?> {
                 return provider.getUserInfoLiveData()
             }
         })
 
-        if (ConfigCenter.isSupportVoiceIdentify()) {
+        if (ConfigCenter.isSupportVoiceIdentify) {
             mUserVoiceCardBlock = UserVoiceCardBlock(fragment, mHeaderView, object : UserVoiceCardBlock.IProvider {
 
                 override fun getUserId(): Long? {
@@ -1185,7 +1185,7 @@ class SoundDynamicBlock(
     fun onTrendShareEntranceEventEvent(event: TrendShareEntranceEvent) {
         val trendId = event.trendId
         //首先判断是是否处理自己
-        if (provider.isMe() && event.isMe()) { //如果是处理自己
+        if (provider.isMe() && event.isMe) { //如果是处理自己
             Logz.d("处理自己 %s", trendId)
             mViewModel.requestGetTrendById(trendId)
         } else {
@@ -1206,7 +1206,7 @@ class SoundDynamicBlock(
     /**
      * 滚动到指定的动态位置
      */
-    private fun smoothToTrend(trendId: Long) {
+    internal fun smoothToTrend(trendId: Long) {
         var data = mListAdapter.data
         if (!data.isNullOrEmpty()) {
             val index = findTrendBeanIndexByTrendId(trendId)
@@ -1249,7 +1249,7 @@ class SoundDynamicBlock(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventTrendDelete(event: SignaureVisibleEvent) {
-        mUserTrendHeaderBlock?.showMargin(event.isVisible())
+        mUserTrendHeaderBlock?.showMargin(event.isVisible)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,7 +10,7 @@ class SoundDynamicPlayController internal constructor(private val block: SoundDy
      */
     override val playingCardId: Long get() = block.currentPlayingTrend?.treadId ?: -1
 
-    override val user: User? get() = block.provider.userInfoLiveData.value
+    override val user: User? get() = block.provider.getUserInfoLiveData().value
 
     /**
      * Reads the shared player, so this is true for any playback, not only this block's trend.

@@ -260,7 +260,7 @@ class TrendPublishStatusBlock(
      * when the user confirms.
      */
     interface IProvider {
-        fun  getHistoryTrend(): MutableLiveData<MutableList<MyVoiceNews>>
+        fun  getHistoryTrend(): MutableLiveData<List<MyVoiceNews>>
         fun  isMe():Boolean
         fun onPublishTrendStatus():MutableLiveData<PostWrapper<TrendNotificationEvent.Status>>
         fun sureDeleteDialog(invoke: () -> Unit)

@@ -84,7 +84,7 @@ class UseExtendButtonBlock(val fragment: Fragment, override val containerView: V
     /**
      * 处理个人中心的扩展按钮布局
      */
-    private fun handleUserHomePageExtendButton(userHomePageExtendButton: MutableList<ZYComuserModelPtlbuf.UserHomePageExtendButton>?) {
+    private fun handleUserHomePageExtendButton(userHomePageExtendButton: List<ZYComuserModelPtlbuf.UserHomePageExtendButton>?) {
         // Hidden first, so a null or empty list clears a button shown earlier.
         containerView!!.findViewById<ImageView>(R.id.ivExtendButton).visibility = View.GONE
         if (!userHomePageExtendButton.isNullOrEmpty()) {

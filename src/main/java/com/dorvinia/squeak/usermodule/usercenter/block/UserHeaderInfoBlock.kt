@@ -146,7 +146,7 @@ class UserHeaderInfoBlock(
 
             // The id text is the band value and is hidden when that is empty. copyUserId() copies
             // this shown text, not user.id.
-            containerView!!.findViewById<TextView>(R.id.tvUserId).setTextWithAutoGoneIfEmpty(userInfo.getBand())
+            containerView!!.findViewById<TextView>(R.id.tvUserId).setTextWithAutoGoneIfEmpty(userInfo.band)
         }
     }
 
@@ -167,7 +167,7 @@ class UserHeaderInfoBlock(
         // The cached frame is shown at once on your own page, before the wear list arrives.
         if (mUserInfoViewModel.mIsMe) {
             containerView!!.findViewById<RoomStatusUserCenterPortraitView>(R.id.roomPortraitView)
-                .setAvatarBox(AvatarBoxManagerUserPage.myAvatarBoxUri)
+                .setAvatarBox(AvatarBoxManagerUserPage.getMyAvatarBoxUri())
         }
         // Only the first item of wear type 3 is used. When the list has none, the cached frame for
         // your own page is cleared so the next open does not show a stale frame.
@@ -180,14 +180,14 @@ class UserHeaderInfoBlock(
                     containerView!!.findViewById<RoomStatusUserCenterPortraitView>(R.id.roomPortraitView)
                         .setAvatarBox(item.effectImg)
                     if (mUserInfoViewModel.mIsMe) {
-                        AvatarBoxManagerUserPage.myAvatarBoxUri = item.effectImg
+                        AvatarBoxManagerUserPage.setMyAvatarBoxUri(item.effectImg)
                     }
                     break
                 }
             }
             if (!isAvatarFrame) {
                 if (mUserInfoViewModel.mIsMe) {
-                    AvatarBoxManagerUserPage.myAvatarBoxUri = null
+                    AvatarBoxManagerUserPage.setMyAvatarBoxUri(null)
                 }
             }
         }
@@ -384,7 +384,7 @@ class UserHeaderInfoBlock(
             ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
             return
         }
-        ZYUmsAgentUtil.onEvent("EVENT_MY_USERINFO_EDIT_CLICK", "source", provider.source)
+        ZYUmsAgentUtil.onEvent("EVENT_MY_USERINFO_EDIT_CLICK", "source", provider.getSource())
         NavActivityUtils.startEditMyInfoActivity(fragment.context, "progress_edit")
     }
 
@@ -457,8 +457,8 @@ class UserHeaderInfoBlock(
     }
 
     interface IProvider {
-        val source: String
-        val userInfoLiveData: MutableLiveData<User>
-        val headExpandLiveData: MutableLiveData<Any>
+        fun getSource(): String
+        fun getUserInfoLiveData(): MutableLiveData<User?>
+        fun getHeadExpandLiveData(): MutableLiveData<Any>
     }
 }

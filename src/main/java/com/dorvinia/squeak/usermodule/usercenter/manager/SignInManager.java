@@ -104,7 +104,7 @@ public class SignInManager {
     private String getMineKey() {
         User user = UserManager.INSTANCE.getMineUserInfo();
         if (user != null) {
-            return "" + user.getId();
+            return "" + user.id;
         }
         return "";
     }

@@ -45,9 +45,9 @@ class UseTrendsViewModel : BaseViewModel() {
     private var mIsLoadingTrendList = false
 
     interface PlayController {
-        fun getPlayingCardId(): Long
-        fun getUser(): User?
-        fun isPlaying(): Boolean
+        val playingCardId: Long
+        val user: User?
+        val isPlaying: Boolean
     }
 
     var mTrandsLiveData = MutableLiveData<TrendBeanResponseWrapper>()

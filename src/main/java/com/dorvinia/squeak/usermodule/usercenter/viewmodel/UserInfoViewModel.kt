@@ -68,7 +68,8 @@ class UserInfoViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             // A user id of 0 or less sends nothing and leaves the button LiveData unchanged.
             if (mUserId > 0) {
-                commonRequest(this@UserInfoViewModel, onSuccess = { response ->
+                this@UserInfoViewModel.commonRequest(onSuccess = { response ->
+                    response ?: return@commonRequest
                     Logz.d("个人信息扩展协议请求正常")
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(response.prompt)

@@ -30,7 +30,7 @@ import org.json.JSONObject
  * The single empty-string entry gives this header exactly one content row, which hosts the whole
  * nested list. The index title is "↑".
  */
-class ContactHomeHeaderAdapter(var datas: List<Any>, val provider: IProvider) : IndexableHeaderAdapter<String>("↑", null, mutableListOf("")) {
+class ContactHomeHeaderAdapter(@get:JvmName("getHeaderDatas") var datas: List<Any>, val provider: IProvider) : IndexableHeaderAdapter<String>("↑", null, mutableListOf("")) {
 
 
     /**

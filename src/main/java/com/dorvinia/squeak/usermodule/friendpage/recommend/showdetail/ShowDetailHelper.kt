@@ -168,13 +168,13 @@ open class ShowDetailHelper(
             if (it.first) {
                 // A batch success adds the number of users in the returned list, not the number
                 // that was sent.
-                infoStatistics.sendSuccessCount += it.second.size
+                infoStatistics.sendSuccessCount += (it.second?.size ?: 0)
             }
             showDetailAdapter?.notifyDataSetChanged()
             changeAddBtnStatus()
         })
         recommendFriendViewModel?.usersRelationLiveData?.observe(fragment, Observer {
-            val relationList = it.usersRelationsList
+            val relationList = it?.usersRelationsList ?: return@Observer
             // When relation ids repeat, the last entry wins. Users with no entry keep their
             // current flags.
             val relationMap = relationList.associateBy { relation -> relation.bUserId }

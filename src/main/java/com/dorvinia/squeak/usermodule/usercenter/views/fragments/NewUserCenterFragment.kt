@@ -207,7 +207,7 @@ class NewUserCenterFragment : BaseFragment() {
         super.onResume()
         Logz.d("onResume ")
         // 当前模块处于禁用状态
-        if (!mViewModel.isModelEnable()) return
+        if (!mViewModel.isModelEnable) return
         if (mViewModel.mIsMe) {
             ZYUmsAgentUtil.onEvent("EVENT_MY_USERCENTER_HOME_EXPOSURE", "source", mSource)
         }

@@ -345,7 +345,7 @@ class NewUserCenterFragmentWrapper : BaseFragment() {
                 return@setOnClickListener
             }
             activity?.let { activity ->
-                (activity as BaseActivity).startActivity(WebViewActivity.intentFor(activity, "${UrlConstantsConfig.host}/beanMall/#/index", "", false, true))
+                (activity as BaseActivity).startActivity(WebViewActivity.intentFor(activity, "${UrlConstantsConfig.getHost()}/beanMall/#/index", "", false, true))
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_PUBLIC_SIGN_ENTRANCE_CLICK",
                     "status",
@@ -363,7 +363,7 @@ class NewUserCenterFragmentWrapper : BaseFragment() {
                 return@setOnClickListener
             }
             activity?.let { activity ->
-                (activity as BaseActivity).startActivity(WebViewActivity.intentFor(activity, "${UrlConstantsConfig.host}/app_react_common/index.html#/wearableSetting", "", false, false))
+                (activity as BaseActivity).startActivity(WebViewActivity.intentFor(activity, "${UrlConstantsConfig.getHost()}/app_react_common/index.html#/wearableSetting", "", false, false))
                 ZYUmsAgentUtil.onEvent(
                     "\$AppClick",
                     "\$title", "个人主页",

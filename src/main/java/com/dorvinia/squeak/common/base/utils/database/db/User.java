@@ -38,6 +38,7 @@ public class User {
     public boolean isDefaultPortrait;
     public String matchUser;
     public String phone;
+    public String accountId;
 
     public User() {
     }
@@ -75,5 +76,9 @@ public class User {
         this.isDefaultPortrait = user.getIsDefaultPortrait();
         this.matchUser = user.getMatchUser();
         this.phone = user.getPhone();
+    }
+
+    public String getAccountId() {
+        return accountId;
     }
 }
