@@ -52292,6 +52292,34 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> 
+        getPackagesList();
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages(int index);
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    int getPackagesCount();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseWebPackages}
@@ -52348,6 +52376,20 @@ public final class ZYCommonBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                packages_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              packages_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.PARSER, extensionRegistry));
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -52356,6 +52398,9 @@ public final class ZYCommonBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          packages_ = java.util.Collections.unmodifiableList(packages_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -52397,8 +52442,87 @@ public final class ZYCommonBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PACKAGES_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> packages_;
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> getPackagesList() {
+      return packages_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackageOrBuilder> 
+        getPackagesOrBuilderList() {
+      return packages_;
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    public int getPackagesCount() {
+      return packages_.size();
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages(int index) {
+      return packages_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackageOrBuilder getPackagesOrBuilder(
+        int index) {
+      return packages_.get(index);
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
+      packages_ = java.util.Collections.emptyList();
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -52416,6 +52540,12 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < packages_.size(); i++) {
+        output.writeMessage(2, packages_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -52428,6 +52558,14 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < packages_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, packages_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -52525,6 +52663,10 @@ public final class ZYCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        packages_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -52552,6 +52694,15 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          packages_ = java.util.Collections.unmodifiableList(packages_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.packages_ = packages_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -52560,6 +52711,21 @@ public final class ZYCommonBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.ResponseWebPackages.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.packages_.isEmpty()) {
+          if (packages_.isEmpty()) {
+            packages_ = other.packages_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensurePackagesIsMutable();
+            packages_.addAll(other.packages_);
+          }
+          
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -52617,6 +52783,207 @@ public final class ZYCommonBusinessPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> packages_ =
+        java.util.Collections.emptyList();
+      private void ensurePackagesIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          packages_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage>(packages_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> getPackagesList() {
+        return java.util.Collections.unmodifiableList(packages_);
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public int getPackagesCount() {
+        return packages_.size();
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages(int index) {
+        return packages_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder setPackages(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePackagesIsMutable();
+        packages_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder setPackages(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.Builder builderForValue) {
+        ensurePackagesIsMutable();
+        packages_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder addPackages(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePackagesIsMutable();
+        packages_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder addPackages(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePackagesIsMutable();
+        packages_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder addPackages(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.Builder builderForValue) {
+        ensurePackagesIsMutable();
+        packages_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder addPackages(
+          int index, com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.Builder builderForValue) {
+        ensurePackagesIsMutable();
+        packages_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder addAllPackages(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage> values) {
+        ensurePackagesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, packages_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder clearPackages() {
+        packages_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zycommonmodelptlbuf.WebPackage packages = 2;</code>
+       */
+      public Builder removePackages(int index) {
+        ensurePackagesIsMutable();
+        packages_.remove(index);
+
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
         
         return this;
       }
