@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+import com.dorvinia.squeak.base.base.models.FileModel;
 import com.dorvinia.squeak.common.base.manager.download.GameDownloader;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf;
@@ -28,6 +29,7 @@ public class GameConfigManagerTest {
 
     @Test
     public void theListedPackageIsDownloadedAndUnzipped() throws Exception {
+        FileModel.getInstance().initFile(); // as CylaVikCore does at start
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
