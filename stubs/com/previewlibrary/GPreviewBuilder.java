@@ -74,6 +74,12 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /** Whether the preview offers saving the picture. */
+    public GPreviewBuilder needDownLoad(boolean needDownLoad) {
+        intent.putExtra("isNeedDownLoad", needDownLoad);
+        return this;
+    }
+
     public GPreviewBuilder setSingleShowType(boolean isSingleShowType) {
         intent.putExtra(KEY_SINGLE_SHOW_TYPE, isSingleShowType);
         return this;

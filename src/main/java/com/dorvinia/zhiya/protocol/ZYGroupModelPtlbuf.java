@@ -3495,6 +3495,15 @@ public final class ZYGroupModelPtlbuf {
      * <code>optional int32 type = 2;</code>
      */
     int getType();
+
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    long getGroupId();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.NoticeSetting}
@@ -3554,6 +3563,11 @@ public final class ZYGroupModelPtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               type_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              groupId_ = input.readInt64();
               break;
             }
           }
@@ -3620,9 +3634,25 @@ public final class ZYGroupModelPtlbuf {
       return type_;
     }
 
+    public static final int GROUPID_FIELD_NUMBER = 3;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 groupId = 3;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
     private void initFields() {
       openStatus_ = false;
       type_ = 0;
+      groupId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3643,6 +3673,9 @@ public final class ZYGroupModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, type_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, groupId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3659,6 +3692,10 @@ public final class ZYGroupModelPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, type_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, groupId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3758,6 +3795,8 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -3789,6 +3828,10 @@ public final class ZYGroupModelPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.type_ = type_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.groupId_ = groupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3800,6 +3843,9 @@ public final class ZYGroupModelPtlbuf {
         }
         if (other.hasType()) {
           setType(other.getType());
+        }
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3889,6 +3935,38 @@ public final class ZYGroupModelPtlbuf {
       public Builder clearType() {
         bitField0_ = (bitField0_ & ~0x00000002);
         type_ = 0;
+        
+        return this;
+      }
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000004;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 3;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groupId_ = 0L;
         
         return this;
       }

@@ -2816,6 +2816,34 @@ public final class ZYIMBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    boolean hasMsgUid();
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    java.lang.String getMsgUid();
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgUidBytes();
+
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    boolean hasErrorMsg();
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    java.lang.String getErrorMsg();
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorMsgBytes();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.PushSendRCTextResult}
@@ -2872,6 +2900,18 @@ public final class ZYIMBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              msgUid_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              errorMsg_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -2921,8 +2961,94 @@ public final class ZYIMBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int MSGUID_FIELD_NUMBER = 2;
+    private java.lang.Object msgUid_;
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    public boolean hasMsgUid() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    public java.lang.String getMsgUid() {
+      java.lang.Object ref = msgUid_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msgUid_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msgUid = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgUidBytes() {
+      java.lang.Object ref = msgUid_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msgUid_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ERRORMSG_FIELD_NUMBER = 3;
+    private java.lang.Object errorMsg_;
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public boolean hasErrorMsg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public java.lang.String getErrorMsg() {
+      java.lang.Object ref = errorMsg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          errorMsg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorMsgBytes() {
+      java.lang.Object ref = errorMsg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        errorMsg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
+      msgUid_ = "";
+      errorMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2940,6 +3066,12 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getMsgUidBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getErrorMsgBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2952,6 +3084,14 @@ public final class ZYIMBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getMsgUidBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getErrorMsgBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3049,6 +3189,10 @@ public final class ZYIMBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        msgUid_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        errorMsg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -3076,6 +3220,14 @@ public final class ZYIMBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.msgUid_ = msgUid_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.errorMsg_ = errorMsg_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3084,6 +3236,16 @@ public final class ZYIMBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.PushSendRCTextResult.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasMsgUid()) {
+          bitField0_ |= 0x00000002;
+          msgUid_ = other.msgUid_;
+          
+        }
+        if (other.hasErrorMsg()) {
+          bitField0_ |= 0x00000004;
+          errorMsg_ = other.errorMsg_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3141,6 +3303,158 @@ public final class ZYIMBusinessPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object msgUid_ = "";
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public boolean hasMsgUid() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public java.lang.String getMsgUid() {
+        java.lang.Object ref = msgUid_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            msgUid_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgUidBytes() {
+        java.lang.Object ref = msgUid_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msgUid_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public Builder setMsgUid(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        msgUid_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public Builder clearMsgUid() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        msgUid_ = getDefaultInstance().getMsgUid();
+        
+        return this;
+      }
+      /**
+       * <code>optional string msgUid = 2;</code>
+       */
+      public Builder setMsgUidBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        msgUid_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object errorMsg_ = "";
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public boolean hasErrorMsg() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public java.lang.String getErrorMsg() {
+        java.lang.Object ref = errorMsg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            errorMsg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorMsgBytes() {
+        java.lang.Object ref = errorMsg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorMsg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public Builder setErrorMsg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        errorMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public Builder clearErrorMsg() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        errorMsg_ = getDefaultInstance().getErrorMsg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public Builder setErrorMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        errorMsg_ = value;
         
         return this;
       }
@@ -19779,6 +20093,15 @@ public final class ZYIMBusinessPtlbuf {
   public interface ResponseDelConversationOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyimbusinessptlbuf.ResponseDelConversation)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyimbusinessptlbuf.ResponseDelConversation}
@@ -19809,6 +20132,7 @@ public final class ZYIMBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -19827,6 +20151,11 @@ public final class ZYIMBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -19862,7 +20191,24 @@ public final class ZYIMBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19877,6 +20223,9 @@ public final class ZYIMBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19886,6 +20235,10 @@ public final class ZYIMBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -19980,6 +20333,8 @@ public final class ZYIMBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -20001,11 +20356,21 @@ public final class ZYIMBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseDelConversation buildPartial() {
         com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseDelConversation result = new com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseDelConversation(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseDelConversation other) {
         if (other == com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf.ResponseDelConversation.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -20030,6 +20395,39 @@ public final class ZYIMBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 

@@ -79,6 +79,23 @@ public class IMSceneWrapper extends BaseSceneWrapper {
         return createSceneHelper(new ITRemoveBlackListScene(userId));
     }
 
+    /**
+     * The account's blacklist as the last blacklist answer gave it, with the answer's page marker.
+     */
+    private final java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> mUserBlacklist = new java.util.ArrayList<>();
+    private String mBlacklistPerformanceId;
+
+    public synchronized void setUserBlacklist(java.util.List<com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf.blacklistUser> users, String performanceId) {
+        mUserBlacklist.clear();
+        mUserBlacklist.addAll(users);
+        mBlacklistPerformanceId = performanceId;
+    }
+
+    public synchronized void clearUserBlacklist(String performanceId) {
+        mUserBlacklist.clear();
+        mBlacklistPerformanceId = performanceId;
+    }
+
     public SceneHelper<ResponseUserMessage> sendITRequestUserMessageScene(long userId) {
         return createSceneHelper(new ITUserMessageScene(userId));
     }

@@ -30,6 +30,11 @@ public interface OnConnectStatusListener {
             return value;
         }
 
+        /** The status's name, for logs. */
+        public String getMessage() {
+            return name();
+        }
+
         /**
          * Unknown codes give UNKNOWN_ERR.
          */

@@ -282,7 +282,7 @@ class GroupMsgService(override val coroutineContext: CoroutineContext = Coroutin
      * countedSeq is left unchanged.
      */
     private fun prepareLocalMessage(tMessage: IM5Message) {
-        tMessage.isLocal = 1
+        tMessage.setIsLocal(1)
         tMessage.localMsgId = IM5MsgUtils.obtainLocalMsgId()
         if (tMessage.msgType == 0) {
             tMessage.msgType = IM5MsgUtils.getMsgType(tMessage.content)

@@ -240,6 +240,11 @@ public class IM5Message implements IMessage {
         return isLocal;
     }
 
+    @Override
+    public int isLocal() {
+        return isLocal;
+    }
+
     public void setIsLocal(int isLocal) {
         this.isLocal = isLocal;
     }

@@ -85,6 +85,8 @@ public interface IMessage {
 
     IMessage getAttachMsg();
 
+    int isLocal();
+
     void setIsLocal(int isLocal);
 
     void setUploadId(String uploadId);

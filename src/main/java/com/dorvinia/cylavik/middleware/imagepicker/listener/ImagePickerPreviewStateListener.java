@@ -8,4 +8,8 @@ public interface ImagePickerPreviewStateListener {
     void onImageSelectedPosition(int position);
 
     void onSaveImageButtonClick();
+
+    void onLookOriginButtonClick();
+
+    void onCancelDownloadOriginButtonClick();
 }

@@ -16,6 +16,8 @@ public class BaseMedia implements Serializable, Cloneable {
     public int height;
     public String format;
     public boolean isDelete;
+    /** The original picture is to be sent, not a compressed copy. */
+    public boolean isOrigin;
 
     public BaseMedia() {
     }

@@ -13,4 +13,12 @@ public class BaseEvent<T> {
     public BaseEvent(T data) {
         this.data = data;
     }
+
+    /**
+     * Sets the value and returns the event, for posting in one expression.
+     */
+    public BaseEvent<T> with(T data) {
+        this.data = data;
+        return this;
+    }
 }

@@ -13,6 +13,8 @@ public class UserViewInfo implements IThumbViewInfo {
     private String url;
     private Rect mBounds;
     private String videoUrl;
+    /** The picture shown when the url cannot be loaded (the local copy of a sent picture). */
+    private String errorUrl;
 
     public UserViewInfo(String url) {
         this.url = url;
@@ -22,6 +24,7 @@ public class UserViewInfo implements IThumbViewInfo {
         this.url = in.readString();
         this.mBounds = in.readParcelable(Rect.class.getClassLoader());
         this.videoUrl = in.readString();
+        this.errorUrl = in.readString();
     }
 
     @Override
@@ -42,6 +45,14 @@ public class UserViewInfo implements IThumbViewInfo {
         this.mBounds = bounds;
     }
 
+    public String getErrorUrl() {
+        return errorUrl;
+    }
+
+    public void setErrorUrl(String errorUrl) {
+        this.errorUrl = errorUrl;
+    }
+
     @Override
     public String getVideoUrl() {
         return videoUrl;
@@ -57,6 +68,7 @@ public class UserViewInfo implements IThumbViewInfo {
         dest.writeString(this.url);
         dest.writeParcelable(this.mBounds, flags);
         dest.writeString(this.videoUrl);
+        dest.writeString(this.errorUrl);
     }
 
     public static final Parcelable.Creator<UserViewInfo> CREATOR = new Parcelable.Creator<UserViewInfo>() {

@@ -5,6 +5,8 @@ import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.annotation.Pri
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.annotation.Table;
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.enums.AssignType;
 
+import com.dorvinia.cylavik.ui.recyclerview.adapter.entity.MultiItemEntity;
+
 import org.json.JSONObject;
 
 /**
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * caches the list in this table.
  */
 @Table(value = "WeShineEmotion")
-public class WeShineEmotion {
+public class WeShineEmotion implements MultiItemEntity {
     public final static String ID = "id";
     public final static String ORIGIN_GIF = "originGif";
     public final static String THUMB_GIF = "thumbGif";
@@ -65,5 +67,11 @@ public class WeShineEmotion {
 
     public String getThumbWebp() {
         return thumbWebp;
+    }
+
+    /** One row kind: the hot-word sticker strip shows all stickers alike. */
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

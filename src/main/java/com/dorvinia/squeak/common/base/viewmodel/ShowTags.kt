@@ -71,7 +71,7 @@ class ShowTags {
      */
     var showTagList: List<Tags> = mutableListOf()
 
-    interface ILoadDataListener {
+    fun interface ILoadDataListener {
         fun onLoadSuccessSize(size: Int)
     }
 
@@ -255,7 +255,7 @@ class ShowTags {
         }
         tgTags.setGravity(if (RTLUtil.isRTL()) 1 else -1)
         val list: List<Tags> = if (isShowTagList) showTagList else tagList
-        tgTags.adapter = object :
+        tgTags.setAdapter(object :
             TagAdapter<Tags>(list) {
             private lateinit var tagView: View
 
@@ -328,7 +328,7 @@ class ShowTags {
                 }
                 return tagView
             }
-        }
+        })
     }
 
     /*

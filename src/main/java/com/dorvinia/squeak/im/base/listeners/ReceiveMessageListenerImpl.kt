@@ -106,7 +106,7 @@ class ReceiveMessageListenerImpl : IM5Observer2<List<IMessage>>, OnRecallMsgList
                                             simpleConversation.userId,
                                             simpleConversation.portrait,
                                             simpleConversation.content,
-                                            simpleConversation.time,
+                                            simpleConversation.time.toLong(),
                                             simpleConversation.direction,
                                             message
                                         )
@@ -282,7 +282,7 @@ class ReceiveMessageListenerImpl : IM5Observer2<List<IMessage>>, OnRecallMsgList
             }
             // Recall notifications are filtered only when camera/album support is on and the
             // original object name is "RC:RcCmd".
-            if (ConfigCenter.isSupportCameraAndAlbum() && RYMessageHelper.isRecallNotificationMessage(
+            if (ConfigCenter.isSupportCameraAndAlbum && RYMessageHelper.isRecallNotificationMessage(
                     message
                 )
             ) {

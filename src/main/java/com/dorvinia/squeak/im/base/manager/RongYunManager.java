@@ -17,7 +17,7 @@ import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
-import com.dorvinia.squeak.common.base.CylaVikCore;
+import com.dorvinia.squeak.CylaVikCore;
 import com.dorvinia.squeak.common.base.event.RongYunConnectStateChangedEvent;
 import com.dorvinia.squeak.common.base.network.CommonSceneWrapper;
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;

@@ -514,8 +514,8 @@ public class ConversationUtils {
                     user = GeneralUserInfoUtil.getInstance().getUserInfoById(Long.parseLong(rYMessage.getTargetId()));
                 }
                 if (user != null) {
-                    conversation.title = user.getNickname();
-                    conversation.portrait = user.getCardImage();
+                    conversation.title = user.nickname;
+                    conversation.portrait = user.cardImage;
                 }
             }
             if (!TextUtils.isNullOrEmpty(rYMessage.getFromId())) {

@@ -85,15 +85,15 @@ object GroupInfoUtils {
     fun getGroupMsgRemind(groupId: Long? = null,callBack: ((Boolean) -> Unit)? = null){
 
         commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupNoticeStatus.Builder>(
-                networkChange = {}
-                ,request = {
+                onStartRequestBlock = {}
+                ,onRequest = {
                     IMSceneWrapperKT.getGroupMsgRemind(groupId)
                 }
                 ,onError = {
                     callBack?.invoke(false)
                     Logz.d("获取后端免打扰消息列表失败，onError")
                 }
-                ,nextStep = {
+                ,onSuccess = { it!!;
                     val clearBeanList = it.noticeSettingList
                     val groupSettingBeanMap = mutableMapOf<Long,MutableList<ZYGroupModelPtlbuf.NoticeSetting>>()
 
@@ -200,15 +200,15 @@ object GroupInfoUtils {
         requestingSet.add(groupId)
 
         commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>(
-                networkChange = {}
-                ,request = {
+                onStartRequestBlock = {}
+                ,onRequest = {
                     IMSceneWrapperKT.requestGroupInfo(groupId)
                 }
                 ,onError = {
                     Logz.d(" 收到消息获取群信息失败 onError,source=$source,groupId=$groupId")
                     requestingSet.remove(groupId)
                 }
-                ,nextStep = {
+                ,onSuccess = { it!!;
                     if (it.rcode == 0) {
                         saveGroupInfo(groupId, it.group)
                         Logz.d(" 收到消息获取群信息成功 it.rcode == 0x00,source=$source,groupId=$groupId")

@@ -180,7 +180,7 @@ object GroupSendMsgLimitManager {
             val limitCount = getLimitCount(groupId, role)
             val limitTime = getLimitSecondTime(groupId, role)
             //更细消息发送记录
-            val msgListSize: MutableList<Long> = currentGroupRecord.recordList!!
+            val msgListSize: MutableList<Long> = currentGroupRecord.recordList!!.toMutableList()
             val listSize = msgListSize.size
             Logz.d(TAG + "updateSendMsgRecord刷新数据 groupId = $groupId" + " ，msgListSize = $listSize , isStaff = ${isStaff(role)} , limitCount = $limitCount , limitSecondTime = $limitTime")
             if (limitCount > 0 && limitTime > 0) {

@@ -20,9 +20,9 @@ class GroupAnnouncementViewModel : BaseViewModel() {
 
     fun getGroupNotice(groupId: Long) {
         commonRequest(viewModelScope, {},
-                        onRequestConvertToResponseScope = { IMSceneWrapperKT.getGroupNotice(groupId) },
-                        onFailure = { groupNotice.postValue(null) },
-                        onSuccess = { resp ->
+                        onRequest = { IMSceneWrapperKT.getGroupNotice(groupId) },
+                        onError = { groupNotice.postValue(null) },
+                        onSuccess = { resp -> resp!!;
                             if (resp.hasPrompt()) PromptUtil.getInstance().parsePrompt(resp.prompt)
                             if (resp.rcode == 0) {
                                 // Only rcode 0 counts as success. The notice is cached in

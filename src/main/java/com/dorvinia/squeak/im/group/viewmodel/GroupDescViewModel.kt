@@ -24,7 +24,7 @@ class GroupDescViewModel : BaseViewModel() {
         // Only the description changes. The other fields are resent from the cached info so they
         // keep their current values.
         commonRequest(viewModelScope, {},
-                onRequestConvertToResponseScope = {
+                onRequest = {
                     IMSceneWrapperKT.modifyGroupInfo(
                             groupId = groupId,
                             groupName = groupInfo.groupName,
@@ -33,8 +33,8 @@ class GroupDescViewModel : BaseViewModel() {
                             question = groupInfo.question,
                             whoCanInvite = groupInfo.whoCanInvite)
                 },
-                onFailure = { requestModifyGroupInfoResult.postValue(-1 to desc);showLoadingLiveData.postWithThreadCheck(false) },
-                onSuccess = { resp ->
+                onError = { requestModifyGroupInfoResult.postValue(-1 to desc);showLoadingLiveData.postWithThreadCheck(false) },
+                onSuccess = { resp -> resp!!;
                     if (resp.hasPrompt()) PromptUtil.getInstance().parsePrompt(resp.prompt)
                     requestModifyGroupInfoResult.postValue(resp.rcode to desc)
                     showLoadingLiveData.postWithThreadCheck(false)

@@ -22,7 +22,7 @@ class GroupNameViewModel : BaseViewModel() {
         showLoadingLiveData.postWithThreadCheck(true)
         // The request resends every field, so all but the name are copied from the cached info to
         // keep them unchanged.
-        viewModelScope.commonRequest({}, block = {
+        commonRequest(viewModelScope, {}, onRequest = {
             IMSceneWrapperKT.modifyGroupInfo(
                 groupId,
                 groupName,
@@ -31,10 +31,10 @@ class GroupNameViewModel : BaseViewModel() {
                 question = groupInfo.question,
                 whoCanInvite = groupInfo.whoCanInvite
             )
-        }, errorBlock = {
+        }, onError = {
             requestModifyGroupInfoResult.value = -1 to groupName
             showLoadingLiveData.postWithThreadCheck(false)
-        }, successBlock = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

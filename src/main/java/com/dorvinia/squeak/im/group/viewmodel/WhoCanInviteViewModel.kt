@@ -22,7 +22,7 @@ class WhoCanInviteViewModel : BaseViewModel() {
         showLoadingLiveData.postWithThreadCheck(true)
         // Every field is resent; only whoCanInvite takes the new value, and the rest come from the
         // cached info.
-        viewModelScope.commonRequest({}, block = {
+        commonRequest(viewModelScope, {}, onRequest = {
             IMSceneWrapperKT.modifyGroupInfo(
                 groupId,
                 groupInfo.groupName,
@@ -31,10 +31,10 @@ class WhoCanInviteViewModel : BaseViewModel() {
                 question = groupInfo.question,
                 whoCanInvite = whoCanInviteStatus
             )
-        }, errorBlock = {
+        }, onError = {
             requestModifyGroupInfoResult.postValue(-1 to whoCanInviteStatus)
             showLoadingLiveData.postWithThreadCheck(false)
-        }, successBlock = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

@@ -109,6 +109,12 @@ public interface IPrivateChatListComponent {
 
         void removeItem(int position);
 
+        /** The row of a message that is being sent again goes away... */
+        void onDeleteMessage(int position);
+
+        /** ...and the message comes back at the end of the list, sending. */
+        void onSendingMessage(IMessage message);
+
         void updateVoiceStatus();
 
         void onRefreshImageView(IMessage message);

@@ -3,6 +3,7 @@ package com.dorvinia.squeak.im.im.contract;
 import android.net.Uri;
 
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
+import com.zentezo.im5.sdk.message.IMessage;
 import com.zentezo.im5.sdk.message.MediaMessageCallback;
 import com.zentezo.im5.sdk.message.MessageCallback;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -40,6 +41,12 @@ public interface IPrivateChatMainComponent {
         void requestRemoveFriend(long targetId);
 
         void downloadMagicVoice(MagicVoiceMediaMessageContent magicMsg);
+
+        /** Takes a message out of the conversation (before it is sent again). */
+        void deleteMessage(IMessage message);
+
+        /** Sends a failed message again. */
+        void sendMessageAgain(IMessage message);
 
         void removeUserBlackList(long targetId);
 
@@ -167,6 +174,9 @@ public interface IPrivateChatMainComponent {
         void renderUserMessage(ZYComuserModelPtlbuf.user user, String coverPath, String signature, String replyMsg);
 
         void setAddFriendButtonEnable(boolean enable);
+
+        /** The friend request went out (true) or failed (false). */
+        void onFriendRequestResult(boolean success);
 
         /**
          * The error is passed as an int code.

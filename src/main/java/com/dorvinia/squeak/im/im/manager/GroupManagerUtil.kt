@@ -181,9 +181,9 @@ object GroupManagerUtil {
         userIds.add(userId)
         commonRequest(GlobalScope, {
 
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.requestSetGroupAdmin(groupId, userIds, 1)
-        }, {
+        }, onError = {
             // A request that fails before any response is reported with reason -1; server replies
             // report their rcode.
             ZYUmsAgentUtil.onEvent(
@@ -196,7 +196,7 @@ object GroupManagerUtil {
                     "businessType", "setAsStaff",
                     "failedReason", "-1"
             )
-        }, {
+        }, onSuccess = { it!!;
             // The server prompt is shown whether or not the request succeeded.
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -235,9 +235,9 @@ object GroupManagerUtil {
         userIds.add(userId)
         commonRequest(GlobalScope, {
 
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.requestSetGroupAdmin(groupId, userIds, 10)
-        }, {
+        }, onError = {
             ZYUmsAgentUtil.onEvent(
                     "EVENT_GROUP_MANAGE_CLICK_RESULT",
                     "communityId", "$groupId",
@@ -248,7 +248,7 @@ object GroupManagerUtil {
                     "businessType", "cancelStaff",
                     "failedReason", "-1"
             )
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -283,11 +283,11 @@ object GroupManagerUtil {
     fun updateGroupManagerFromNetwork(groupId: Long) {
         commonRequest(GlobalScope, {
 
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.getGroupMembers(groupId, "", 2)
-        }, {
+        }, onError = {
 
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

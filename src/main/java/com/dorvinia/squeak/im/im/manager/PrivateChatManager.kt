@@ -42,8 +42,8 @@ object PrivateChatManager {
         }
         Logz.tag(TAG).d("0x5347请求开始")
         privateChatStatusJob = commonRequest(
-            scene = { IMSceneWrapperKT.requestUserPrivateChatStatus() },
-            onSuccess = { it: ZYUserBusinessPtlbuf.ResponseGetUserOtherStatus.Builder ->
+            onRequest = { IMSceneWrapperKT.requestUserPrivateChatStatus() },
+            onSuccess = { it: ZYUserBusinessPtlbuf.ResponseGetUserOtherStatus.Builder? -> it!!;
                 val response = it.build()
                 val status = response.status
                 val endTime = response.endTime

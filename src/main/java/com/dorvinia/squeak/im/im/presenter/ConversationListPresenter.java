@@ -30,6 +30,7 @@ import com.dorvinia.squeak.im.im.component.IConversationListComponent;
 import com.dorvinia.squeak.im.im.helper.RYMessageHelper;
 import com.dorvinia.squeak.im.network.IMSceneWrapper;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
@@ -144,7 +145,7 @@ public class ConversationListPresenter implements IConversationListComponent.IPr
                     public void onFail() {
 
                     }
-                }, iView);
+                });
             }
         }, 200);
     }
@@ -274,11 +275,11 @@ public class ConversationListPresenter implements IConversationListComponent.IPr
         // DESTROY_VIEW event. There is no observeOn, so the callback runs on whatever thread the
         // scene delivers on.
         IMSceneWrapper.getInstance().sendITRequestGetBlackListScene(performanceId).bindFragmentLife(iView, FragmentEvent.DESTROY_VIEW).asObservable()
-                .subscribe(new SceneObserver<SceneResult<ZYIMModelPtlbuf.ResponseGetBlacklist>>() {
+                .subscribe(new SceneObserver<SceneResult<ZYIMBusinessPtlbuf.ResponseGetBlacklist>>() {
                     @Override
-                    public void onSucceed(SceneResult<ZYIMModelPtlbuf.ResponseGetBlacklist> result) {
+                    public void onSucceed(SceneResult<ZYIMBusinessPtlbuf.ResponseGetBlacklist> result) {
                         if (result != null && result.getResp() != null) {
-                            ZYIMModelPtlbuf.ResponseGetBlacklist responses = result.getResp();
+                            ZYIMBusinessPtlbuf.ResponseGetBlacklist responses = result.getResp();
                             if (responses != null && responses.hasRcode()) {
                                 int rCode = responses.getRcode();
                                 if (rCode == 0) {
@@ -288,14 +289,14 @@ public class ConversationListPresenter implements IConversationListComponent.IPr
                                         // previous value otherwise.
                                         performanceId = responses.getPerformanceId();
                                     }
-                                    int listcount = responses.getBlacklistCount();
+                                    int listcount = responses.getUsersCount();
                                     LogzTagUtils.setTag("com/dorvinia/squeak/im/im/presenter/ConversationListPresenter$1");
                                     LogzTagUtils.d("myUserId =" + ZySessionDbHelper.getSession().getSessionUid()
                                                     + ",获取我的黑名单数量=" + listcount);
                                     // An empty list clears the stored blacklist for this
                                     // performanceId instead of keeping the old one.
                                     if (listcount > 0) {
-                                        usersList = responses.getBlacklistList();
+                                        usersList = responses.getUsersList();
                                         for (ZYIMModelPtlbuf.blacklistUser users : usersList) {
                                             LogzTagUtils.setTag("com/dorvinia/squeak/im/im/presenter/ConversationListPresenter$1");
                                             LogzTagUtils.d(String.format("get Blacklist userId=%s", users.getUserId()));
@@ -494,6 +495,6 @@ public class ConversationListPresenter implements IConversationListComponent.IPr
             public void onFail() {
 
             }
-        }, iView);
+        });
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zentezo.im5.agent.IMAgent;
 import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import com.zentezo.im5.sdk.message.IMessage;
 import com.zentezo.im5.sdk.message.MediaMessageCallback;
@@ -78,6 +79,19 @@ public class PrivateChatMainPresenterImpl implements IPrivateChatMainComponent.I
     @Override
     public void goUserCenter(long mTargetUserId) {
         mView.goUserCenter(mTargetUserId);
+    }
+
+    @Override
+    public void deleteMessage(IMessage message) {
+        IMAgent.getInstance().deleteMessages(message.getConversationType(), message.getTargetId(),
+                new long[]{message.getMsgId()}, null);
+    }
+
+    @Override
+    public void sendMessageAgain(IMessage message) {
+        message.setMsgId(0);
+        RYMessageUtil.sendRYMessage(message.getConversationType(), message, RYMessageUtil.getRyMsgType(message),
+                "", null, true);
     }
 
     @Override

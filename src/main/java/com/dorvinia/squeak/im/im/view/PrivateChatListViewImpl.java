@@ -1485,6 +1485,19 @@ public class PrivateChatListViewImpl extends BaseMvpComponent
     }
 
     @Override
+    public void onDeleteMessage(int position) {
+        removeItem(position);
+    }
+
+    @Override
+    public void onSendingMessage(IMessage message) {
+        if (mListAdapter != null) {
+            mListAdapter.addData(new ChatMessage(message, ChatMessage.DIRECTION_SEND, false));
+            scrollToBottom();
+        }
+    }
+
+    @Override
     public void sendRYMagicMediaMessage(IM5ConversationType conversationType, String targetId, Uri uri, int magicId, String effectId, String effectName, String duration, MessageCallback callback) {
         mCallback.sendRYMagicMediaMessage(conversationType, targetId, uri, magicId, effectId, effectName, duration, callback);
     }

@@ -161,9 +161,9 @@ class UserRelativeRecommendPartyViewModel: BaseViewModel() {
         commonRequest(
                 viewModelScope,
                 {},
-                request = { IMSceneWrapperKT.getPartyCounts(partyIds) },
-                onFail = { partyCounts.postValue(arrayListOf()) },
-                onSuccess = { response ->
+                onRequest = { IMSceneWrapperKT.getPartyCounts(partyIds) },
+                onError = { partyCounts.postValue(arrayListOf()) },
+                onSuccess = { response -> response!!;
                     if (response.rcode == 0) {
                         partyCounts.postValue(response.partyCountsList)
                     } else partyCounts.postValue(arrayListOf())

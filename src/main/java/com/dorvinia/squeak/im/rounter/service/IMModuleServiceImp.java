@@ -277,9 +277,9 @@ public class IMModuleServiceImp implements IIMModuleService {
     public void showMagicShare(Context context, File shareFile, int duration, String source, String soundType) {
         // The first listener opens the in-app conversation picker with the voice bean. The second
         // shares through WhatsApp.
-        ImCommonDialog.createShareVoiceChangerDialog(context, new ImCommonDialog.OnShareVoiceChangerInRcConversationListClickListener() {
+        ImCommonDialog.createShareVoiceChangerDialog(context, new Runnable() {
             @Override
-            public void onClick() {
+            public void run() {
                 MagicVoiceShareBean magicVoiceShareBean = new MagicVoiceShareBean();
                 magicVoiceShareBean.setDuration(duration);
                 magicVoiceShareBean.setShareFile(shareFile);
@@ -290,9 +290,9 @@ public class IMModuleServiceImp implements IIMModuleService {
                 intent.putExtra("magic_share", magicVoiceShareBean);
                 context.startActivity(intent);
             }
-        }, new ImCommonDialog.OnShareVoiceChangerWhatsAppClickListener() {
+        }, new Runnable() {
             @Override
-            public void onClick() {
+            public void run() {
                 if (context != null) {
                     // The event's source label is "chatroom" only for key_source_private_chat. Any
                     // other source, including null, is labelled "sound_lab".

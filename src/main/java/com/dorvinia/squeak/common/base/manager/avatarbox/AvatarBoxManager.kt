@@ -179,7 +179,7 @@ object AvatarBoxManager {
 
     }
 
-    fun renderAvatarBox(userId: Long, viewGroup: WeakReference<out ViewGroup>, avatarBoxUrlTemp:String?){
+    fun renderAvatarBox(userId: Long, viewGroup: WeakReference<out View>, avatarBoxUrlTemp:String?){
         if(viewGroup.get() == null){
             return
         }
@@ -187,7 +187,7 @@ object AvatarBoxManager {
         newRenderAvatarBox(userId, avatarBoxIV, avatarBoxUrlTemp)
     }
 
-    fun renderAvatarBoxForRoom(userId: Long, viewGroup: WeakReference<out ViewGroup>, avatarBoxUrlTemp:String?){
+    fun renderAvatarBoxForRoom(userId: Long, viewGroup: WeakReference<out View>, avatarBoxUrlTemp:String?){
         if(viewGroup.get() == null){
             return
         }

@@ -86,6 +86,12 @@ public class ZYConversation implements MultiItemEntity, Comparable<ZYConversatio
     @Ignore
     public boolean isGroupSpaceActive;
 
+    /**
+     * 列表行的删除区已点过一次，正等确认（只在列表页用，不入库）
+     */
+    @Ignore
+    public boolean isSureDelete;
+
     public ZYConversation() {
     }
 

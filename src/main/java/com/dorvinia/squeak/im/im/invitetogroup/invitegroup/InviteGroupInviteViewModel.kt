@@ -262,12 +262,12 @@ class InviteGroupInviteViewModel(app: Application) : AndroidViewModel(app) {
                 sendInviteData.postValue(SendInviteRet(true, null, responseOutsideInvitation))
                 return@launch
             }
-            commonRequest(requestBlock = {
+            commonRequest(onRequest = {
                 requestInviteToGroup(userList, groupId)
-            }, onFailure = {
+            }, onError = {
                 sendInviteData.postValue(SendInviteRet(false, null, responseOutsideInvitation))
                 Logz.tag("GroupSpaceInviteViewModel").d("邀请好友进群失败")
-            }, onSuccess = {
+            }, onSuccess = { it!!;
                 if (it.rcode == 0) {
                     sendInviteData.postValue(SendInviteRet(true, it, responseOutsideInvitation))
                     Logz.tag("GroupSpaceInviteViewModel").d("邀请好友进群成功")

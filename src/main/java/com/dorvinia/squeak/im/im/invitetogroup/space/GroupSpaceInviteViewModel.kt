@@ -58,7 +58,7 @@ class GroupSpaceInviteViewModel : ViewModel() {
 
     fun inviteToSpace(userList: List<Long>, spaceId: Long) {
         commonRequest(
-            success = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     inviteToSpaceLiveData.postValue(InviteToSpaceRet(true, it))
                     Logz.tag("GroupSpaceInviteViewModel").d("邀请好友请空间成功")
@@ -67,7 +67,7 @@ class GroupSpaceInviteViewModel : ViewModel() {
                     Logz.tag("GroupSpaceInviteViewModel").d("邀请好友请空间失败")
                 }
             },
-            fail = {
+            onError = {
                 inviteToSpaceLiveData.postValue(InviteToSpaceRet(false, null))
                 Logz.tag("GroupSpaceInviteViewModel").d("邀请好友请空间失败")
             },

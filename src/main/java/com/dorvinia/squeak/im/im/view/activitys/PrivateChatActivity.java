@@ -430,7 +430,7 @@ public class PrivateChatActivity extends BaseActivity implements IPrivateChatMai
         AddUserBlackListEvent event = new AddUserBlackListEvent(mTargetId, isInBlackList);
         EventBus.getDefault().post(event);
 
-        if (mTargetUser != null && mTargetUser.getStatus() != 0) {
+        if (mTargetUser != null && mTargetUser.status != 0) {
             List<User> users = new ArrayList<>();
             users.add(mTargetUser);
             EventBus.getDefault().post(new RiskUserEvent(users));
@@ -1310,7 +1310,7 @@ public class PrivateChatActivity extends BaseActivity implements IPrivateChatMai
         ShowUtils.toast(getResources().getString(R.string.add_user_black_list_success));
 
         if (mTargetUser != null) {
-            String userData = "用户数据改变  addUserToBlackListSuccess.ADD：" + mTargetUser.getNickname();
+            String userData = "用户数据改变  addUserToBlackListSuccess.ADD：" + mTargetUser.nickname;
             LogzTagUtils.setTag("com/dorvinia/squeak/im/im/view/activitys/PrivateChatActivity");
             LogzTagUtils.d(userData);
             BlackListManager.getInstance().addBlackListUser(mTargetUser.id);
@@ -1430,7 +1430,7 @@ public class PrivateChatActivity extends BaseActivity implements IPrivateChatMai
         isInBlackList = false;
         isFriend = true;
         if (mTargetUser != null) {
-            String userData = "用户数据改变  onAddFriendSuccess" + mTargetUser.getNickname();
+            String userData = "用户数据改变  onAddFriendSuccess" + mTargetUser.nickname;
             LogzTagUtils.setTag("com/dorvinia/squeak/im/im/view/activitys/PrivateChatActivity");
             LogzTagUtils.d(userData);
             EventBus.getDefault().post(new LikeUserUpdateEvent(mTargetUser, 2));//给动态处理用户关系态
@@ -2154,6 +2154,12 @@ public class PrivateChatActivity extends BaseActivity implements IPrivateChatMai
     @Override
     public void setAddFriendButtonEnable(boolean enable) {
         chatHeadComponent.setAddFriendButtonEnable(enable);
+    }
+
+    @Override
+    public void onFriendRequestResult(boolean success) {
+        // A sent request keeps the button off; a failed one lets the user try again.
+        setAddFriendButtonEnable(!success);
     }
 
     public void setCanSendMessage(boolean canSend) {

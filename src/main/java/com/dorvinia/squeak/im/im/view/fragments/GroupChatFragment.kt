@@ -123,7 +123,7 @@ class GroupChatFragment : BaseFragment() {
                     return when (activity) {
                         is GroupChatActivity -> {
                             val groupChatActivity = activity as GroupChatActivity
-                            groupChatActivity.getGroupTopBlock()?.userStatus ?: 0
+                            groupChatActivity.groupTopBlock?.userStatus ?: 0
                         }
                         else -> 0
                     }
@@ -144,7 +144,7 @@ class GroupChatFragment : BaseFragment() {
                 override fun onLoadMoreMessage() {
                     if (activity is GroupChatActivity) {
                         val groupChatActivity = activity as GroupChatActivity
-                        groupChatActivity.getGroupTopBlock()?.refreshRoomList()
+                        groupChatActivity.groupTopBlock?.refreshRoomList()
                     }
                 }
 
@@ -172,7 +172,7 @@ class GroupChatFragment : BaseFragment() {
                     return when (val activity = activity) {
                         is GroupChatActivity -> {
                             val groupChatActivity = activity
-                            groupChatActivity.getGroupTopBlock()?.role ?: 0
+                            groupChatActivity.groupTopBlock?.role ?: 0
                         }
                         is IGroupInfoQuery -> activity.queryRole()
                         else -> 0
@@ -182,7 +182,7 @@ class GroupChatFragment : BaseFragment() {
                 override fun onShowKeyboard() {
                     if (activity is GroupChatActivity) {
                         val groupChatActivity = activity as GroupChatActivity
-                        groupChatActivity.getGroupTopBlock()?.onKeyboardShow(true)
+                        groupChatActivity.groupTopBlock?.onKeyboardShow(true)
                     }
                 }
 
@@ -195,9 +195,8 @@ class GroupChatFragment : BaseFragment() {
                 this,
                 mRootView,
                 object : GroupDissolveStatusBlock.IProvider {
-                    override fun getGroupId(): Long {
-                        return mGroupId
-                    }
+                    override val groupId: Long
+                        get() = mGroupId
                 })
 
         registerKeyboardListener()
@@ -275,7 +274,7 @@ class GroupChatFragment : BaseFragment() {
             override fun onKeyBoardHide(keyboardHeight: Int) {
                 if (activity is GroupChatActivity) {
                     val groupChatActivity = activity as GroupChatActivity
-                    groupChatActivity.getGroupTopBlock()?.onKeyboardShow(false)
+                    groupChatActivity.groupTopBlock?.onKeyboardShow(false)
                 }
                 // Scrolls even while the user is dragging, because the keyboard callbacks skip the
                 // mIsCanScrollToBottom check.
@@ -288,7 +287,7 @@ class GroupChatFragment : BaseFragment() {
                 mGroupChatInputBlock.onKeyboardShow(true)
                 if (activity is GroupChatActivity) {
                     val groupChatActivity = activity as GroupChatActivity
-                    groupChatActivity.getGroupTopBlock()?.onKeyboardShow(true)
+                    groupChatActivity.groupTopBlock?.onKeyboardShow(true)
                 }
 
             }

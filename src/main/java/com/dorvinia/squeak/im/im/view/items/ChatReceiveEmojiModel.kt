@@ -87,9 +87,9 @@ class ChatReceiveEmojiModel(parent: ViewGroup?, viewType: Int, private val mUser
                     ImageUtils.displayUnknownFormatImg(emojiImageView.context, msgContent.originGif,
                             WeakReference<ImageView>(emojiImageView))
 
-                    val ivAvatarBox = getView(R.id.IvAvatarBox)
+                    val ivAvatarBox = getView<View>(R.id.IvAvatarBox)
                     if (item != null && !android.text.TextUtils.isEmpty(item.effectImg)) {
-                        val reference = WeakReference(getView(R.id.clContent))
+                        val reference = WeakReference(getView<ViewGroup>(R.id.clContent))
                         userInfo?.userId?.let {
                             // toLong throws on a non-numeric id, and the outer catch swallows it.
                             AvatarBoxManager.renderAvatarBox(it.toLong(), reference, item.effectImg)

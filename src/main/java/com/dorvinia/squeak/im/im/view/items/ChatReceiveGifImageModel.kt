@@ -158,14 +158,14 @@ class ChatReceiveGifImageModel(viewGroup: ViewGroup?, itemType: Int, private val
                     getView(R.id.friend_portrait) as ImageView,
                     getView(R.id.tvUserName) as TextView,
                     getView(R.id.tvTag) as TextView,
-                    chatMessage
-            ) { showTime = it }
+                    chatMessage,
+                    { showTime = it })
             // The adapter's item click handler receives taps on the portrait and the GIF.
             addOnClickListener(R.id.friend_portrait)
             addOnClickListener(R.id.chat_msg)
-            val ivAvatarBox = getView(R.id.IvAvatarBox)
+            val ivAvatarBox = getView<View>(R.id.IvAvatarBox)
             if (item != null && !TextUtils.isEmpty(item.effectImg)) {
-                val reference = WeakReference(getView(R.id.clContent))
+                val reference = WeakReference(getView<ViewGroup>(R.id.clContent))
                 userInfo?.userId?.let {
                     AvatarBoxManager.renderAvatarBox(it.toLong(), reference, item.effectImg)
                 }

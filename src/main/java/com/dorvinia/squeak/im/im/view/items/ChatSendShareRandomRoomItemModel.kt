@@ -204,7 +204,7 @@ class ChatSendShareRandomRoomItemModel(parent: ViewGroup?, viewType: Int) : Base
                     // The nickname row appears only in group conversations.
                     if (chatMessage.msg.conversationType == IM5ConversationType.GROUP) {
                         ChatMessageShowUtil.displayCommon(null, null, getView<TextView>(R.id.tvUserName),
-                                getView<TextView>(R.id.tvTag), chatMessage, null, null)
+                                getView<TextView>(R.id.tvTag), chatMessage, null)
                         getView<View>(R.id.cl_nickname).setVisible()
                     } else {
                         getView<View>(R.id.cl_nickname).setGone()
@@ -225,7 +225,7 @@ class ChatSendShareRandomRoomItemModel(parent: ViewGroup?, viewType: Int) : Base
         if (!NetWorkUtils.isNetworkConnected()) {
             return true
         }
-        if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+        if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
             com.dorvinia.squeak.base.base.utils.ShowUtils.toast(ResUtil.getString(R.string.party_can_not_entry_room_during_calling))
             return true
         }

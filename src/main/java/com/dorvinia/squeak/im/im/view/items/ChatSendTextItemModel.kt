@@ -286,7 +286,7 @@ class ChatSendTextItemModel(parent: ViewGroup?, viewType: Int, private val targe
             if (chatMessage.msg.conversationType == IM5ConversationType.GROUP) {
                 val tvUserName: TextView = getView(R.id.tvUserName)
                 val tvTag: TextView = getView(R.id.tvTag)
-                ChatMessageShowUtil.displayCommon(null, null, tvUserName, tvTag, chatMessage, null, null)
+                ChatMessageShowUtil.displayCommon(null, null, tvUserName, tvTag, chatMessage, null)
                 val clNickname: View = getView(R.id.cl_nickname)
                 clNickname.setVisible()
             } else {
@@ -342,7 +342,7 @@ class ChatSendTextItemModel(parent: ViewGroup?, viewType: Int, private val targe
         val start = rawContent.indexOf(styleContent)
         val end = start + styleContent.length
         if (start >= 0) {
-            contentText.setSpan(ForegroundColorSpan(asColor(R.color.white_100)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            contentText.setSpan(ForegroundColorSpan(R.color.white_100.asColor()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             contentText.setSpan(WhiteUnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return contentText
@@ -362,7 +362,7 @@ class ChatSendTextItemModel(parent: ViewGroup?, viewType: Int, private val targe
         @RequiresApi(Build.VERSION_CODES.Q)
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.underlineColor = asColor(R.color.white_100)
+            ds.underlineColor = R.color.white_100.asColor()
             ds.isUnderlineText = true
         }
     }
@@ -396,7 +396,7 @@ class ChatSendTextItemModel(parent: ViewGroup?, viewType: Int, private val targe
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            contentText.setSpan(ForegroundColorSpan(asColor(R.color.white_100)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            contentText.setSpan(ForegroundColorSpan(R.color.white_100.asColor()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             contentText.setSpan(WhiteUnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return contentText

@@ -119,7 +119,7 @@ class ChatUserTagInfoMsgModel(parent: ViewGroup?, viewType: Int, private val mUs
             if (!TextUtils.isEmpty(user.tags)) {
                 tagsView.visibility = View.VISIBLE
                 val showTags = ShowTags()
-                showTags.setFromType(ShowTags.FROMTYPE.PRIVATE)
+                showTags.fromType = ShowTags.FROMTYPE.PRIVATE
                 showTags.setListener {
                     if (it == 0) {
                         tagsView.setVisible()

@@ -24,12 +24,12 @@ class AddGroupSettingViewModel(application: Application) : AndroidViewModel(appl
             groupName = this.groupName ?: ""
             introduce = this.introduce ?: ""
         }
-        viewModelScope.commonRequest({}, 0L, {
+        commonRequest(viewModelScope, {}, 60L * 1000L, onRequest = {
             IMSceneWrapperKT.modifyGroupInfo(groupId, groupName, 0L, introduce, needCertification, question)
-        }, {
+        }, onError = {
             // -1 marks a failed request that has no server rcode.
             requestModifyGroupInfoResult.postValue(-1 to needCertification)
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

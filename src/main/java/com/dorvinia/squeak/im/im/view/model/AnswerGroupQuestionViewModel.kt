@@ -14,11 +14,11 @@ class AnswerGroupQuestionViewModel(application: Application) : AndroidViewModel(
     var requestGroupInfoResult = MutableLiveData<Boolean?>()
 
     fun getGroupInfo(groupId: Long) {
-        commonRequest(start = {
-        }, block = {
+        commonRequest(onStartRequestBlock = {
+        }, onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
-        }, error = {
-        }, success = {
+        }, onError = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -41,17 +41,17 @@ class AnswerGroupQuestionViewModel(application: Application) : AndroidViewModel(
             return
         }
 
-        commonRequest(scope = viewModelScope, start = {
-        }, block = {
+        commonRequest(scope = viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             if (inviterId == 0L){
                 IMSceneWrapperKT.sendRequestApplyJoinGroup(reply, groupId, recordId)
             }else{
                 // Observers get -1 when the request fails, otherwise the server's rcode as is.
                 IMSceneWrapperKT.sendRequestApplyJoinGroup(reply, groupId, recordId,inviterId)
             }
-        }, error = {
+        }, onError = {
             requestApplyJoinGroupResult.postValue(-1)
-        }, success = {
+        }, onSuccess = { it!!;
             if ((it.hasPrompt())) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

@@ -52,15 +52,15 @@ class ChatClickUrlModel: BaseViewModel() {
         }
         // The request waits up to 5000 ms. The dialog shown above is dismissed on both the error
         // and success paths.
-        commonRequest(timeout = 5000L, extend = {
+        commonRequest(timeOut = 5000L, onRequest = {
             CommonSceneWrapperKT.sendRequestUrlWhiteListCheck(newUrl)
-        }, error = {
+        }, onError = {
             if (context is BaseActivity) {
                 if ((context as BaseActivity).isDestroyed) return@commonRequest
                 (context as BaseActivity).dismissProgressDialog()
             }
             handleDefaultLogic(newUrl, id)
-        }, success = {
+        }, onSuccess = { it!!;
             if (context is BaseActivity) {
                 (context as BaseActivity).dismissProgressDialog()
                 if ((context as BaseActivity).isDestroyed) return@commonRequest

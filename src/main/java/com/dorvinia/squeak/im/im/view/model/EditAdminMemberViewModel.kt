@@ -32,12 +32,12 @@ class EditAdminMemberViewModel : BaseViewModel() {
             // The progress dialog is shown before the request and dismissed in both completion
             // callbacks.
             showProgressDialog.postValue(true)
-        }, 0, {
+        }, 0, onRequest = {
             IMSceneWrapperKT.kickOutGroup(groupId, kickOutList)
-        }, {
+        }, onError = {
             dismissDialog()
             kickGroup.setValue(false)
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt);
@@ -56,12 +56,12 @@ class EditAdminMemberViewModel : BaseViewModel() {
     fun setGroupAdmin(groupId: Long, userIds: List<Long>, type: Int =0) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, {
+        }, 0, onRequest = {
             IMSceneWrapperKT.setGroupAdmin(groupId, userIds, type)
-        }, {
+        }, onError = {
             dismissDialog()
             setAdminResult.setValue(SetAdminResult(true, -1))
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt);

@@ -66,11 +66,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         if (groupId == 0L) return
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, {
+        }, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestApplyJoinGroup.newBuilder()
                     .setGroupId(groupId)
                     .build()
-        }, {
+        }, onError = {
             // Null means the call failed; a response, including a rejected one, is posted as
             // built.
             joinGroupStatus.postValue(null)
@@ -88,12 +88,12 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         if (groupId == 0L) return
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, {
+        }, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestApplyJoinGroup.newBuilder()
                     .setInviterID(inviterId)
                     .setGroupId(groupId)
                     .build()
-        }, {
+        }, onError = {
             joinGroupStatus.postValue(null)
             dismissDialog()
         }) {
@@ -120,11 +120,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
      * 获取房间数量
      */
     fun getPartyCounts(partyIds: MutableList<Long>) {
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYPartyBusinessPtlbuf.RequestGetPartyCounts.newBuilder()
                     .addAllPartyIds(partyIds)
                     .build()
-        }, {
+        }, onError = {
             // Failure and non-zero rcode both post an empty list, so observers never see null
             // here.
             partyCounts.postValue(mutableListOf())
@@ -145,12 +145,12 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         // twice; both completion paths clear the flag.
         if (isRequest) return
         isRequest = true
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestGetGroupRooms.newBuilder()
                     .setPerformanceId(performanceId.orEmpty())
                     .setGroupId(groupId)
                     .build()
-        }, {
+        }, onError = {
             isRequest = false
             // On failure performanceId is left unchanged, so the next call asks for the same page
             // again; isLoadMore is true whenever a cursor from an earlier page is held.
@@ -181,12 +181,12 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                 groupMembers.value = it.groupMembersList
             }
         }
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestGetGroupMembers.newBuilder()
                     .setGroupId(groupId)
                     .setNeedRole(type)
                     .build()
-        }, {}) {
+        }, onError = {}) {
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
                 groupMembers.value = it.groupMembersList
@@ -207,11 +207,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     var groupNotice: MutableLiveData<GroupNoticeBean> = MutableLiveData()
 
     fun getGroupNotice(groupId: Long) {
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestGetGroupNotice.newBuilder()
                     .setGroupId(groupId)
                     .build()
-        }, {
+        }, onError = {
             groupNotice.postValue(null)
             dismissDialog()
         }) {
@@ -238,7 +238,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     fun modifyGroupInfo(groupId: Long, groupName: String, uploadId: Long,
                         introduce: String, needCertification: Int, question: String,
                         callback: (Boolean) -> Unit = {}) {
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.newBuilder()
                     .setGroupId(groupId)
                     .setGroupName(groupName)
@@ -247,7 +247,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                     .setNeedCertification(needCertification)
                     .setQuestion(question)
                     .build()
-        }, {
+        }, onError = {
             // Both the LiveData and the callback receive the same result on every path.
             modify.postValue(false)
             callback(false)
@@ -274,13 +274,13 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     fun reportGroup(groupId: Long, reason: String, detail: String) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, {
+        }, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestReportGroup.newBuilder()
                     .setGroupId(groupId)
                     .setReason(reason)
                     .setDetail(detail)
                     .build()
-        }, {
+        }, onError = {
             reportGroup.postValue(false)
             dismissDialog()
         }) {
@@ -315,11 +315,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                 mSpeakSettingLiveData.postValue(speakSettingList)
             }
         }
-        commonRequest(null, {}, 0, {
+        commonRequest(null, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestGetGroupSpeakRules.newBuilder()
                     .setGroupId(groupId)
                     .build()
-        }, {}) {
+        }, onError = {}) {
             if (it.rcode == 0) {
                 val speakSettingList = mutableListOf<GroupSpeakSettingBean>()
                 for (groupSpeakRule in it.groupSpeakRulesList) {
@@ -349,11 +349,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                 it.toBuilder().putSpeakTime(groupId, 0).build()
             }
         }
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYGroupBusinessPtlbuf.RequestGetGroupSpeak.newBuilder()
                     .setGroupId(groupId)
                     .build()
-        }, {
+        }, onError = {
 
         }) { response ->
             if (response.rcode == 0) {
@@ -388,11 +388,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         mIsRequesting.value = true
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYPartyBusinessPtlbuf.RequestQueryKeyWord.newBuilder()
                     .setKeywordID(keyWord)
                     .build()
-        }, { requestFail() }) {
+        }, onError = { requestFail() }) {
             if (it.rcode == 0 && it.keyWord != null) {
                 // The flag stays true across this call and is cleared by requestRoom on success or
                 // by requestFail.
@@ -405,13 +405,13 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
     //请求群聊口令
     private fun requestRoom(keyWord: ZYPartyModelPtlbuf.KeyWord, partyId: Long, type: Int) {
-        commonRequest(viewModelScope, {}, 0, {
+        commonRequest(viewModelScope, {}, 0, onRequest = {
             ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.newBuilder()
                     .setKeyWord(keyWord)
                     .setPartyId(partyId)
                     .setEntryPoint(type)
                     .build()
-        }, { requestFail() }) {
+        }, onError = { requestFail() }) {
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             // A zero partyId counts as failure even when rcode is 0, so observers never receive a
             // match without a room.

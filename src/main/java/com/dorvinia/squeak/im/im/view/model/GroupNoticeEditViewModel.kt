@@ -26,13 +26,13 @@ class GroupNoticeEditViewModel(application: Application) : AndroidViewModel(appl
         groupId: Long, notice: String, notifyNewMember: Int,
     ) {
         commonRequest(
-            viewModelScope, scene = { IMSceneWrapperKT.setGroupNotice(groupId, notice, notifyNewMember) },
-            showDialog = { showProgressDialog.postValue(true) },
-            onResponseFailure = {
+            viewModelScope, onRequest = { IMSceneWrapperKT.setGroupNotice(groupId, notice, notifyNewMember) },
+            onStartRequestBlock = { showProgressDialog.postValue(true) },
+            onError = {
                 modifyGroupNotice.postValue(false)
                 dismissDialog()
             },
-            onResponseSuccess = {
+            onSuccess = { it!!;
                 dismissDialog()
                 if (it.hasPrompt()) {
                     // The prompt is shown before rcode is checked, so it appears on failure too.

@@ -27,13 +27,13 @@ class GroupNoticeViewModel(application: Application) : AndroidViewModel(applicat
     fun getGroupNotice(groupId: Long) {
         // No progress dialog is shown here, but false is still posted when the request ends.
         commonRequest(
-            viewModelScope, scene = { IMSceneWrapperKT.getGroupNotice(groupId) },
-            showDialog = { },
-            onResponseFailure = {
+            viewModelScope, onRequest = { IMSceneWrapperKT.getGroupNotice(groupId) },
+            onStartRequestBlock = { },
+            onError = {
                 groupNotice.postValue(null)
                 dismissDialog()
             },
-            onResponseSuccess = {
+            onSuccess = { it!!;
                 dismissDialog()
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)

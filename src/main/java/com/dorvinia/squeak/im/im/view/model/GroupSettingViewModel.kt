@@ -50,13 +50,13 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
      * @param type Int
      */
     fun setGroupAdmin(groupId: Long, userIds: List<Long>, type: Int = 1) {
-        commonRequest(viewModelScope,{},{ IMSceneWrapperKT.setGroupAdmin(groupId,userIds,type)},{
+        commonRequest(viewModelScope,{},onRequest = { IMSceneWrapperKT.setGroupAdmin(groupId,userIds,type)},onError = {
             // An rcode of -1 marks a failure with no server response.
             setAdminResult.value = SetAdminResult(
                 false,
                 -1
             )
-        },{
+        },onSuccess = { it!!;
             if (it.hasPrompt()){
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -81,12 +81,12 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
         // no response, then on response.
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.dissolveGroup(groupId)
-        }, {
+        }, onError = {
             dissolveGroup.value = false
             dismissDialog()
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -110,9 +110,9 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
         // GlobalScope lets the kick finish and report its analytics event even if the screen
         // closes first.
         commonRequest(GlobalScope, {
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.kickOutGroup(groupId, ids)
-        }, {
+        }, onError = {
             kickGroup.value = false
             ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT",
                 "communityId",groupId.toString(),
@@ -122,7 +122,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
                 "userType", userType,
                 "businessType", "removeMember",
                 "failedReason", "-1")
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -151,10 +151,10 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
     fun modifyGroupInfo(groupId: Long, groupName: String, uploadId: Long, introduce: String, needCertification: Int, question: String) {
         commonRequest(null, {
 
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.modifyGroupInfo(groupId, groupName, uploadId, introduce, needCertification, question)
-        }, {
-        }, {
+        }, onError = {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -173,12 +173,12 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
     fun quitGroup(groupId: Long) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.quitGroup(groupId)
-        }, {
+        }, onError = {
             quitGroup.value = false
             dismissDialog()
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -194,14 +194,14 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
     fun reportGroup(groupId: Long, reason : String, detail:String) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        },{
+        },onRequest = {
          IMSceneWrapperKT.reportGroup(groupId,reason,detail)
-        },{
+        },onError = {
              // The reason is returned with the result so the observer knows which report it
              // belongs to.
              reportGroup.value = Pair(false,reason)
              dismissDialog()
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -221,10 +221,10 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
         // is cleared. That is why results are delivered with postValue.
         commonRequest(null, {
 
-        },{
+        },onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
-        },{
-        }, {
+        },onError = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -250,7 +250,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
      * @param groupId 群id
      */
     fun setGroupMsgRemind(groupId: Long, type: Int, status: Int) {
-        commonRequest(viewModelScope,{},{IMSceneWrapperKT.setGroupMsgRemind(groupId, status,type)},{
+        commonRequest(viewModelScope,{},onRequest = {IMSceneWrapperKT.setGroupMsgRemind(groupId, status,type)},onError = {
             dismissDialog()
             setGroupMsgRemindStatus.value = SetNotificationRet(
                 false,
@@ -258,7 +258,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
                 status,
                 "Unable to access the network??"
             )
-        },{
+        },onSuccess = { it!!;
             if (it.hasPrompt()){
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -297,11 +297,11 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
             }
         }
         commonRequest(viewModelScope,{},
-            {IMSceneWrapperKT.getGroupNotice(groupId)}
-            ,{
+            onRequest = {IMSceneWrapperKT.getGroupNotice(groupId)}
+            ,onError = {
                 groupNotice.value = null
                 dismissDialog()
-            },{
+            },onSuccess = { it!!;
                 dismissDialog()
                 if (it.hasPrompt()){
                     PromptUtil.getInstance().parsePrompt(it.prompt)

@@ -16,7 +16,7 @@ class InviteGroupViewModel(application: Application) : AndroidViewModel(applicat
     var requestUrlWhiteListCheck = MutableLiveData<PostWrapper<UrlWhiteListCheck>>()
 
     fun requestUrlWhiteListCheck(context: Context, url: String) {
-        commonRequest(viewModelScope, {}, 0L, {
+        commonRequest(viewModelScope, {}, 60L * 1000L, onRequest = {
             // The progress dialog is shown only for a BaseActivity context. Other contexts send
             // the request without one.
             if (context is BaseActivity) {
@@ -25,7 +25,7 @@ class InviteGroupViewModel(application: Application) : AndroidViewModel(applicat
             IMSceneWrapperKT.sendRequestUrlWhiteListCheck(
                 url
             )
-        }, {
+        }, onError = {
             // The failure path posts the same (-1, "") placeholder with false as a nonzero rcode
             // does, so observers handle both cases alike.
             requestUrlWhiteListCheck.postValue(
@@ -36,7 +36,7 @@ class InviteGroupViewModel(application: Application) : AndroidViewModel(applicat
             if (context is BaseActivity && !context.isDestroyed()) {
                 context.dismissProgressDialog()
             }
-        }, { it: ZYIMBusinessPtlbuf.ResponseUrlWhiteListCheck.Builder ->
+        }, onSuccess = { it: ZYIMBusinessPtlbuf.ResponseUrlWhiteListCheck.Builder? -> it!!;
             if (context is BaseActivity) {
                 context.dismissProgressDialog()
                 // Returning here means a destroyed activity gets no result posted at all.

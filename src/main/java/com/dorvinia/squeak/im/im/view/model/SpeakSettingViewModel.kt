@@ -26,14 +26,14 @@ class SpeakSettingViewModel(application: Application) : AndroidViewModel(applica
         }
         val groupSpeakSettingBean = mCurrentSelect?.value
         if (groupSpeakSettingBean != null) {
-            commonRequest(viewModelScope, {}, 0L, {
+            commonRequest(viewModelScope, {}, 60L * 1000L, onRequest = {
                 IMSceneWrapperKT.modifyGroupInfo(
                     groupId,
                     groupSpeakSettingBean.data
                 )
-            }, {
+            }, onError = {
                 mRequestSetSpeakResult?.value = -1
-            }, {
+            }, onSuccess = { it!!;
                 if (it.hasPrompt()) {
                     // The prompt is parsed whatever the rcode is.
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -49,12 +49,12 @@ class SpeakSettingViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun requestSpeakSettingList(groupId: Long) {
-        commonRequest(viewModelScope, {}, 0L, {
+        commonRequest(viewModelScope, {}, 60L * 1000L, onRequest = {
             IMSceneWrapperKT.sendRequestGetMsgFreqLimitAsync(
                 groupId
             )
-        }, {
-        }, {
+        }, onError = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

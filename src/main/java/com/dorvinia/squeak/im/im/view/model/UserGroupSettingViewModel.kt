@@ -27,11 +27,11 @@ class UserGroupSettingViewModel(application: Application) : AndroidViewModel(app
     fun quitGroup(groupId: Long) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, {
+        }, onRequest = {
             IMSceneWrapperKT.quitGroup(groupId)
-        }, {
+        }, onError = {
             dismissDialog()
-        }, {
+        }, onSuccess = { it!!;
             dismissDialog()
 
             // A server prompt is shown only when the response carries one.

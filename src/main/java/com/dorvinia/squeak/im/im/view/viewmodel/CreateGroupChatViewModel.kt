@@ -125,9 +125,9 @@ class CreateGroupChatViewModel : BaseViewModel() {
                            groupName: String? = null,
                            introduce: String? = null,
                            source: String) {
-        commonRequest(this, false, {
+        commonRequest(this, false, onRequest = {
             CommonSceneWrapperKT.sendRequestCreateGroup(uploadId, groupName, introduce)
-        }, {
+        }, onError = {
             // This path reports the fixed code -1000 with group id 0.
             createGroupResultLiveData.postValue(null)
             EventBus.getDefault().post(
@@ -138,7 +138,7 @@ class CreateGroupChatViewModel : BaseViewModel() {
                             0
                     )
             )
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -169,12 +169,12 @@ class CreateGroupChatViewModel : BaseViewModel() {
      * On any failure, observers get null, so null means there is no usable upload grant.
      */
     fun requestUploadUserPortrait(fileSize: Int) {
-        commonRequest(this, false, {
+        commonRequest(this, false, onRequest = {
             CommonSceneWrapperKT.requestUploadUserPortrait(2, fileSize)
-        }, {
+        }, onError = {
             responseUploadUserPortraitLiveData.postValue(null)
             UploadRds.getInstance().postUploadApply(CreateGroupChatViewModel::class.java.simpleName, null, 0, -1, "申请修改群头像upload成功")
-        }, {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

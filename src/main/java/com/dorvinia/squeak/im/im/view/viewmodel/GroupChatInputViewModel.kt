@@ -329,10 +329,10 @@ class GroupChatInputViewModel : BaseViewModel() {
     var queryUserMyRoomResultLiveData = MutableLiveData<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom?>()
     fun requestQueryUserRandomRoom() {
         commonRequest(
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestQueryUserRandomRoom()
             },
-            callback = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     // Observers get null both for a nonzero rcode and for a failed request, so
                     // null means no room result, whatever the cause.
@@ -341,7 +341,7 @@ class GroupChatInputViewModel : BaseViewModel() {
                     queryUserMyRoomResultLiveData.postValue(null)
                 }
             },
-            errorCallback = {
+            onError = {
                 queryUserMyRoomResultLiveData.postValue(null)
             }
         )

@@ -40,9 +40,9 @@ class GroupInviteManageViewModel : BaseViewModel() {
      * 接受入群邀请
      */
     fun requestAcceptTheGroup(groupId: Long, toUserId: Long, recordId: Long) {
-        commonRequest(null, 0, true, request = {
+        commonRequest(null, 0, true, onRequest = {
             IMSceneWrapperKT.requestAcceptTheGroup(recordId)
-        }, error = {
+        }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
             ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT",
                     "communityId", groupId,
@@ -74,9 +74,9 @@ class GroupInviteManageViewModel : BaseViewModel() {
      * 群主同意入群申请
      */
     fun requestConsentEntryGroup(groupId: Long, toUserId: Long, recordId: Long, businessType: String = "") {
-        commonRequest(null, 0, true, request = {
+        commonRequest(null, 0, true, onRequest = {
             IMSceneWrapperKT.requestConsentEntryGroup(recordId)
-        }, error = {
+        }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
             ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT",
                     "communityId", groupId,
@@ -118,9 +118,9 @@ class GroupInviteManageViewModel : BaseViewModel() {
             // mNotificationSet once the response arrives.
             mRequestPerformanceId = ""
         }
-        mRequestJob = commonRequest(null, 0, false, request = {
+        mRequestJob = commonRequest(null, 0, false, onRequest = {
             IMSceneWrapperKT.requestGetGroupNotifications(mRequestPerformanceId)
-        },error = {
+        },onError = {
             mRequestFriendListLiveData.postValue(GroupInviteManageActivity.FreshStructure<ZYGroupModelPtlbuf.groupNotification>(null, type, false))
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
         }, onResp = {

@@ -133,10 +133,10 @@ class GroupRoomListViewModel: BaseViewModel() {
     }
 
     fun getGroupInfo(groupId: Long) {
-        commonRequest(viewModelScope, {}, scene = {
+        commonRequest(viewModelScope, {}, onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
         }, errBlock = {
-        }, successBlock = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt);
             }
@@ -151,14 +151,14 @@ class GroupRoomListViewModel: BaseViewModel() {
 
     fun getGroupRooms(groupId: Long, @FreshType freshType: Int) {
         commonRequest(viewModelScope, {},
-            scene = {
+            onRequest = {
                 if (freshType == 1) {
                     // A refresh clears the cursor so the request starts from the first page.
                     mPerformanceId = ""
                 }
                 IMSceneWrapperKT.getGroupRooms(groupId, mPerformanceId, 3)
             },
-            successBlock = {
+            onSuccess = { it!!;
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -185,10 +185,10 @@ class GroupRoomListViewModel: BaseViewModel() {
 
     fun getPartyCounts(freshStructure: FreshStructure<GroupRoom>) {
         commonRequest(viewModelScope, {},
-            scene = {
+            onRequest = {
                 IMSceneWrapperKT.getPartyCounts(freshStructure.partyIdList)
             },
-            successBlock = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     groupRoomsResult.postValue(mergeGroupRoomList(freshStructure, it.partyCountsList))
                 } else {
@@ -204,13 +204,13 @@ class GroupRoomListViewModel: BaseViewModel() {
 
     fun requestQueryUserRandomRoom() {
         commonRequest(
-            scene = {
+            onRequest = {
                 CommonSceneWrapperKT.sendRequestQueryUserRandomRoom()
             },
             onErr = {
                 queryUserMyRoomResultLiveData.postValue(null)
             },
-            successBlock = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     queryUserMyRoomResultLiveData.postValue(it.build())
                 } else {

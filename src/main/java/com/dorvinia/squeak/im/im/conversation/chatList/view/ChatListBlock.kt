@@ -300,13 +300,13 @@ class ChatListBlock(
     }
 
     fun deleteConvertation(targetId: Long, conversationType: Int) {
-        commonRequest(scenePerformer = {
+        commonRequest(onRequest = {
             IMSceneWrapperKT.deleteConvertation(
                 targetId,
                 conversationType
             )
-        }, requestCallback = {},
-            successCallback = { rCode ->
+        }, onError = {},
+            onSuccess = { rCode -> rCode!!;
                 if (rCode.rcode == 0) {
                     Logz.tag("ChatListBlock").d("删除会话成功")
                 } else {
@@ -339,11 +339,11 @@ class ChatListBlock(
                 // && binds tighter than ||, so the conflict check runs when the user is in another
                 // group's space, or a mini party is active, or audio is in conflict. Otherwise the
                 // space opens directly.
-                if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace && conversation.id != ModuleServiceUtil.LiveService.moduleKt.groupSpaceGroupId
+                if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace() && conversation.id != ModuleServiceUtil.LiveService.moduleKt.getGroupSpaceGroupId()
                     || ModuleServiceUtil.LiveService.module.isMiniPartyActive
-                    || ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+                    || ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
                     ModuleServiceUtil.LiveService.moduleKt.checkIsAudioConflictDialogIntercept(
-                        fragment.activity as BaseActivity, dialogInterceptCallback = {
+                        fragment.activity as BaseActivity, callBack = {
                         NavActivityUtils.startGroupSpaceActivity(fragment.context, conversation.id, from, pageIndex)
                     })
                 } else {
@@ -436,7 +436,7 @@ class ChatListBlock(
         // The batch is processed on the IO executor and only writes to the DAO. The adapter list
         // is not touched in this block.
         ThreadExecutor.IO.execute {
-            val convertationList: MutableList<IMConversation> = event.convertationList
+            val convertationList: List<IMConversation> = event.convertationList
             try {
                 Logz.tag(TAG).d("会话更新大小为:" + convertationList.size)
                 val selfUserId: String = ZySessionDbHelper.getSession().sessionUid.toString()
@@ -634,7 +634,7 @@ class ChatListBlock(
                     if (event.targetId == conversation.id.toString()) {
                         // Entering or leaving follows the event, but the local unread count is
                         // reset in both cases.
-                        if (event.isEnter()) {
+                        if (event.isEnter) {
                             RYMessageUtil.enterConversation(
                                 IM5ConversationType.PRIVATE,
                                 conversation.id.toString()
@@ -659,7 +659,7 @@ class ChatListBlock(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIMDelConvtationEvent(event: IMDelConvtationEvent) {
-        val stringList: MutableList<String> = event.stringList
+        val stringList: List<String> = event.stringList
         val list = mProvider.adapter.data
         Logz.d(
             "IM删除的会话id列表为:" + Arrays.toString(

@@ -286,15 +286,15 @@ class ChatListViewModel(application: Application) : AndroidViewModel(application
     fun clearIMMesssageUnreadStatus(targetId: String, conversationType: Int, msgId: String?) {
         // Success and failure are only logged. The local unread state is not changed here.
         commonRequest(viewModelScope,
-            sendEvent = {
+            onStartRequestBlock = {
             },
-            networkRequest = {
+            onRequest = {
                 IMSceneWrapperKT.senRequestClearImUnread(targetId, conversationType, msgId)
             },
-            errorAction = {
+            onError = {
                 Logz.tag("ChatListViewModel").d("clearIMMesssageUnreadStatus 失败")
             },
-            successAction = {
+            onSuccess = { it!!;
                 Logz.tag("ChatListViewModel").d("clearIMMesssageUnreadStatus 成功")
             })
     }
@@ -396,9 +396,9 @@ class ChatListViewModel(application: Application) : AndroidViewModel(application
             return
         }
 
-        commonRequest(viewModelScope, networkRequest = {
+        commonRequest(viewModelScope, onRequest = {
             IMSceneWrapperKT.sendRequestGroupSpaceActiveStatus(groupIds)
-        }, successAction = { builder: ZYSpaceBusinessPtlbuf.ResponseSpaceActiveStatus.Builder ->
+        }, onSuccess = { builder: ZYSpaceBusinessPtlbuf.ResponseSpaceActiveStatus.Builder? -> builder!!;
             if (builder.rcode == 0) {
                 val activeGroupIds: MutableList<Long> = mutableListOf()
                 val spaceActivesList: MutableList<ZYSpaceModelPtlbuf.SpaceActive> = builder.spaceActivesList

@@ -69,7 +69,7 @@ class ChatMainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         spaceStatusBar.initStatusBarHeight()
-        baseActivity.addSpaceLevelOneFillView(FillSpaceTitleInfo(spaceContainer, spaceClickArea = spaceClickArea))
+        baseActivity.addSpaceLevelOneFillView(FillSpaceTitleInfo(spaceContainer, fillClickArea = spaceClickArea))
 
         mPartyListHeadBlock = PartyListHeadBlock(this, LayoutInflater.from(context).inflate(R.layout.im_chat_party_list_header, null), object : PartyListHeadBlock.IProvider{
             override fun getListAdapter(): LzMultiItemQuickAdapter<ZYConversation> {
@@ -86,9 +86,8 @@ class ChatMainFragment : BaseFragment() {
         val header = LayoutInflater.from(context).inflate(R.layout.im_chat_list_temp_header, null)
 
         mChatListBlock = ChatListBlock(this, clContent, object : ChatListBlock.IProvider{
-            override fun getAdapter(): LzMultiItemQuickAdapter<ZYConversation> {
-                return mListAdapter
-            }
+            override val adapter: LzMultiItemQuickAdapter<ZYConversation>
+                get() = mListAdapter
         })
 
         mNotificationDialogBlock = NotificationDialogBlock(this, clContent)

@@ -29,7 +29,7 @@ import com.dorvinia.squeak.im.R
  */
 class NotificationDialogBlock(
     private val mFragment: BaseFragment,
-    private val containerView: View?
+    containerView: View?
 ) : BaseBlockWithLayout(mFragment, containerView) {
 
     /**
@@ -42,10 +42,6 @@ class NotificationDialogBlock(
      * Limits the chain to the first resume of this block instance; later resumes show nothing.
      */
     private var isFirstOpenChatList = true
-
-    override fun getContainerView(): View? {
-        return containerView
-    }
 
     /**
      * The hosting fragment must forward this call. resultCode is ignored, so any return from

@@ -23,7 +23,7 @@ class GroupBanViewModel : BaseViewModel() {
     fun getGroupInfo(groupId: Long, onResult: (ResponseGroupInfo) -> Unit) {
         // Loading and error are ignored, so onResult is never called when the request fails.
         commonRequest<ResponseGroupInfo.Builder>(
-            viewModelScope, request = {
+            viewModelScope, onRequest = {
                 IMSceneWrapperKT.requestGroupInfo(groupId)
             },
             onLoading = {
@@ -32,7 +32,7 @@ class GroupBanViewModel : BaseViewModel() {
             onError = {
 
             },
-            onSuccess = { responseGroupInfoBuilder ->
+            onSuccess = { responseGroupInfoBuilder -> responseGroupInfoBuilder!!;
                 if (responseGroupInfoBuilder.hasPrompt()) {
                     // Any server prompt is handled before onResult sees the built response.
                     PromptUtil.getInstance().parsePrompt(responseGroupInfoBuilder.prompt)
@@ -53,10 +53,10 @@ class GroupBanViewModel : BaseViewModel() {
         // dropped if another is posted before delivery.
         commonRequest<ResponseGroupBan.Builder>(
             viewModelScope,
-            request = {
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupBan(groupId, type, minute, userIds)
             },
-            onSuccess = {
+            onSuccess = { it!!;
                 DebugUtil.toast("全员禁言:type=$type rcode=${it.rcode}")
                 groupBanData.postValue(it.build())
             },

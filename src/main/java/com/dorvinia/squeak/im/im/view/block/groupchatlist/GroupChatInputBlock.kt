@@ -467,7 +467,7 @@ class GroupChatInputBlock(
                     model.originWebp,
                     model.thumbWebp,
                     extra = "",
-                    pushContent = "${mProvider.getGroupId()}"
+                    groupId = "${mProvider.getGroupId()}"
                 )
             }
 
@@ -669,12 +669,14 @@ class GroupChatInputBlock(
                 true -> {
                     return
                 }
+                else -> {}
             }
 
             when (curBanStatus?.type == BanMsgBean.TYPE_ALL_BAN) {
                 true -> {
                     return
                 }
+                else -> {}
             }
         }
         // Entering any ban hides the keyboard and discards the typed text.
@@ -795,7 +797,7 @@ class GroupChatInputBlock(
         // the fragment.
         mViewModel.queryUserMyRoomResultLiveData.observe(
             fragment.activity!!,
-            Observer<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom> { room ->
+            Observer<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom?> { room ->
                 containerView?.findViewById<LottieAnimationView>(R.id.lottieHome)!!.visibility = View.GONE
                 containerView?.findViewById<ImageView>(R.id.ivPortrait)!!.visibility = View.GONE
                 containerView?.findViewById<View>(R.id.vlottieHome)!!.visibility = View.GONE
@@ -1000,7 +1002,7 @@ class GroupChatInputBlock(
                             this.mContext
                         ),
                         extra = buildTextMsgExtra(),
-                        pushContent = "${mProvider.getGroupId()}",
+                        groupId = "${mProvider.getGroupId()}",
                         object :
                             MessageCallback {
                             // Success and error both go to the same handler.
@@ -1183,16 +1185,12 @@ class GroupChatInputBlock(
         if (isEnable) {
             containerView?.findViewById<CommonButton>(R.id.iftSendMsg)!!.setDisable(false)
             containerView?.findViewById<CommonButton>(R.id.iftSendMsg)!!.setIconColor(
-                asColor(
-                    R.color.white_100
-                )
+                R.color.white_100.asColor()
             )
         } else {
             containerView?.findViewById<CommonButton>(R.id.iftSendMsg)!!.setDisable(true)
             containerView?.findViewById<CommonButton>(R.id.iftSendMsg)!!.setIconColor(
-                asColor(
-                    R.color.black_12
-                )
+                R.color.black_12.asColor()
             )
         }
     }
@@ -1269,7 +1267,7 @@ class GroupChatInputBlock(
                 "${mProvider.getGroupId()}",
                 imageMessageInfo,
                 extra = buildImageMsgExtra(imageMessageInfo),
-                pushContent = "${mProvider.getGroupId()}"
+                groupId = "${mProvider.getGroupId()}"
             )
         }
     }
@@ -1344,7 +1342,7 @@ class GroupChatInputBlock(
                 event.uri,
                 event.duration,
                 extra = buildTextMsgExtra(),
-                pushContent = "${mProvider.getGroupId()}"
+                groupId = "${mProvider.getGroupId()}"
             )
         }
     }

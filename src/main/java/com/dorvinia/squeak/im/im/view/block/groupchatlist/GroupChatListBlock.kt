@@ -1898,7 +1898,7 @@ class GroupChatListBlock(
 
         val dialog = CommonDialog.dialog(fragment.context, ResUtil.getString(R.string.warm_tip),
             ResUtil.getString(R.string.resend_msg)
-        ) {
+        ) { ->
             if (message != null && message.status == MessageStatus.FAILED) {
                 if (IMAgent.getInstance().groupProvider != 1
                     && message.content is IM5ImageMessage) {

@@ -572,7 +572,7 @@ class GroupChatListViewModel : BaseViewModel() {
                 for (send in messages) {
                     val sendRCImgResultMessage = message.content as SendImgResultMessage
                     if (send.content is IM5ImageMessage && TextUtils.equals(
-                            send.uid,
+                            send.uId,
                             sendRCImgResultMessage.imgMsgUID
                         )
                     ){
@@ -676,15 +676,15 @@ class GroupChatListViewModel : BaseViewModel() {
     fun removeGroupBan(roleName: String, groupId: Long, userId: Long, onResult: (Boolean) -> Unit) {
         val list = arrayListOf<Long>()
         list.add(userId)
-        viewModelScope.commonRequest(
-            request = {
+        commonRequest(viewModelScope, 
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupBan(groupId, 3, 0, list)
             },
             onError = {
                 ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT","communityId","$groupId","result","failed","userType",roleName,"toUserId","$userId","actionType","confirmSetMute","failedReason","timeOut","businessType","cacelMute")
                 onResult(false)
             },
-            onSuccess = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     // onResult runs before the event is reported here, while requestGroupBan
                     // reports first. Both still report before returning.
@@ -704,15 +704,15 @@ class GroupChatListViewModel : BaseViewModel() {
     fun requestGroupBan(roleName: String,groupId: Long, userId: Long, type: Int, min: Int, onResult: (Boolean) -> Unit) {
         val list = arrayListOf<Long>()
         list.add(userId)
-        viewModelScope.commonRequest(
-            request = {
+        commonRequest(viewModelScope, 
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupBan(groupId, type, min, list)
             },
             onError = {
                 ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT","communityId","$groupId","result","failed","toUserId","$userId","userType",roleName,"actionType","confirmSetMute","failedReason","timeOut","businessType","confirmMute")
                 onResult(false)
             },
-            onSuccess = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK_RESULT","communityId","$groupId","result","successful","toUserId","$userId","userType",roleName,"actionType","confirmSetMute","businessType","confirmMute")
                     onResult(true)
@@ -733,15 +733,15 @@ class GroupChatListViewModel : BaseViewModel() {
         // The flag is cleared on both error and success, so a finished request always allows the
         // next one.
         isRequestingMemberStatus = true
-        viewModelScope.commonRequest(
-            request = {
+        commonRequest(viewModelScope, 
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupMember(groupId, userId)
             },
             onError = {
                 isRequestingMemberStatus = false
                 onResult(null)
             },
-            onSuccess = {
+            onSuccess = { it!!;
                 isRequestingMemberStatus = false
                 if (it.rcode == 0) {
                     onResult(it.build())
@@ -758,14 +758,14 @@ class GroupChatListViewModel : BaseViewModel() {
     private var isRequestingMemberStatus: Boolean = false
 
     fun requestGroupInfo(groupId: Long){
-        viewModelScope.commonRequest(
-            request = {
+        commonRequest(viewModelScope, 
+            onRequest = {
                 CommonSceneWrapperKT.requestGroupInfo(groupId)
             },
             onError = {
                 groupInfoData.postValue(null)
             },
-            onSuccess = {
+            onSuccess = { it!!;
                 if (it.rcode == 0) {
                     // Observers receive null for both network errors and non-zero rcode, so null
                     // means the info is unavailable.
@@ -787,7 +787,7 @@ class GroupChatListViewModel : BaseViewModel() {
         list.add(userId)
         // GlobalScope is not cancelled when the ViewModel is cleared, unlike viewModelScope. The
         // kick request and its reporting finish even after the screen closes.
-        GlobalScope.commonRequest({}, request = {
+        commonRequest(GlobalScope, {}, onRequest = {
             IMSceneWrapperKT.kickOutGroup(groupId, list)
         }, onError = {
             ZYUmsAgentUtil.onEvent(
@@ -807,7 +807,7 @@ class GroupChatListViewModel : BaseViewModel() {
                 "failedReason",
                 "-1"
             )
-        }, onSuccess = {
+        }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 // The prompt is shown whenever present, whether rcode is 0 or not.
                 PromptUtil.getInstance().parsePrompt(it.prompt)

@@ -38,13 +38,13 @@ class GroupTopViewModel : BaseViewModel() {
     var queryUserMyRoomResultLiveData = MutableLiveData<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom>()
 
     fun getGroupInfo(groupId: Long) {
-        viewModelScope.commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>({
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>(viewModelScope, {
 
-        }, request = {
+        }, onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
-        }, fail = {
+        }, onError = {
 
-        }, success = { responseGroupInfo ->
+        }, onSuccess = { responseGroupInfo -> responseGroupInfo!!;
             if (responseGroupInfo.hasPrompt()) {
                 // The prompt is shown whatever the rcode, so error prompts reach the user too.
                 PromptUtil.getInstance().parsePrompt(responseGroupInfo.prompt)
@@ -60,13 +60,13 @@ class GroupTopViewModel : BaseViewModel() {
     }
 
     fun getGroupNumberList(groupId: Long, performanceId: String) {
-        viewModelScope.commonRequest<ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.Builder>({
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.Builder>(viewModelScope, {
 
-        }, request = {
+        }, onRequest = {
             IMSceneWrapperKT.getGroupMembers(groupId, performanceId)
-        }, fail = {
+        }, onError = {
 
-        }, success = { responseGetGroupMembers ->
+        }, onSuccess = { responseGetGroupMembers -> responseGetGroupMembers!!;
             if (responseGetGroupMembers.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(responseGetGroupMembers.prompt)
             }
@@ -82,11 +82,11 @@ class GroupTopViewModel : BaseViewModel() {
 
     // 查询用户当前所在的随机房，失败时下发 null
     fun requestQueryUserRandomRoom() {
-        this.commonRequest<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom.Builder>(request = {
+        this.commonRequest(onRequest = {
             CommonSceneWrapperKT.sendRequestQueryUserRandomRoom()
-        }, fail = {
+        }, onError = {
             queryUserMyRoomResultLiveData.postValue(null)
-        }, success = { responseQueryUserRandomRoom ->
+        }, onSuccess = { responseQueryUserRandomRoom -> responseQueryUserRandomRoom!!;
             if (responseQueryUserRandomRoom.rcode == 0) {
                 // Posts an immutable copy built from the builder, not the builder itself.
                 queryUserMyRoomResultLiveData.postValue(responseQueryUserRandomRoom.build())
@@ -101,14 +101,14 @@ class GroupTopViewModel : BaseViewModel() {
         Logz.d("updateGroupInfo")
         // A failed call posts GroupInfoData(null, -1, false, -1), so observers always get a
         // result.
-        viewModelScope.commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>({
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder>(viewModelScope, {
 
-        }, request = {
+        }, onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
-        }, fail = {
+        }, onError = {
             Logz.d("请求群信息失败")
             groupInfoData.postValue(GroupInfoData(null, -1, false, -1))
-        }, success = { responseGroupInfo ->
+        }, onSuccess = { responseGroupInfo -> responseGroupInfo!!;
             if (responseGroupInfo.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(responseGroupInfo.prompt)
             }
@@ -128,13 +128,13 @@ class GroupTopViewModel : BaseViewModel() {
     }
 
     fun getGroupRooms(groupId: Long, performanceId: String) {
-        viewModelScope.commonRequest<ZYGroupBusinessPtlbuf.ResponseGetGroupRooms.Builder>({
+        commonRequest<ZYGroupBusinessPtlbuf.ResponseGetGroupRooms.Builder>(viewModelScope, {
 
-        }, request = {
+        }, onRequest = {
             IMSceneWrapperKT.getGroupRooms(groupId, performanceId, 3)
-        }, fail = {
+        }, onError = {
             groupRooms.postValue(ArrayList())
-        }, success = { responseGetGroupRooms ->
+        }, onSuccess = { responseGetGroupRooms -> responseGetGroupRooms!!;
             if (responseGetGroupRooms.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(responseGetGroupRooms.prompt)
             }
