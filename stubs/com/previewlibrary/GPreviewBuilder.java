@@ -23,7 +23,6 @@ public class GPreviewBuilder {
     public static final String KEY_SENSITIVITY = "sensitivity";
     public static final String KEY_FULLSCREEN = "isFullscreen";
     public static final String KEY_SINGLE_SHOW_TYPE = "isSingleShowType";
-    public static final String KEY_NEED_DOWNLOAD = "isNeedDownLoad";
 
     public enum IndicatorType {
         Dot, Number, NULL
@@ -75,8 +74,9 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /** Whether the preview offers saving the picture. */
     public GPreviewBuilder needDownLoad(boolean needDownLoad) {
-        intent.putExtra(KEY_NEED_DOWNLOAD, needDownLoad);
+        intent.putExtra("isNeedDownLoad", needDownLoad);
         return this;
     }
 
