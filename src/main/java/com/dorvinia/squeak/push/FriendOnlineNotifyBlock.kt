@@ -123,17 +123,14 @@ class FriendOnlineNotifyBlock(val activity: BaseActivity, private var decorView:
                         // user id of the message that first created it.
                         if (switchMyRoomBlock == null) {
                             switchMyRoomBlock = SwitchMyRoomBlock(activity, object : SwitchMyRoomBlock.IProvider {
-                                override fun getInviteUserId(): Long {
-                                    return pushFriendBackOnlineMsg.user.userId
-                                }
+                                override val inviteUserId: Long
+                                    get() = pushFriendBackOnlineMsg.user.userId
 
-                                override fun isRunOnce(): Boolean {
-                                    return true
-                                }
+                                override val isRunOnce: Boolean
+                                    get() = true
 
-                                override fun getSource(): String {
-                                    return "FriendOnlineNotify"
-                                }
+                                override val source: String
+                                    get() = "FriendOnlineNotify"
                             })
                         }
                         switchMyRoomViewModel?.switchMyRoomStatusLiveData?.observeForever {

@@ -93,7 +93,7 @@ class JoinRoomNotifyBlock constructor(val activity: BaseActivity,var decorView:V
                 this.layoutParams = layoutParams
             }
             pushJoinRoomView.inflateData(pushInvite2PartyMsg)
-            pushJoinRoomView.setOnPushJoinRoomClickListener(switchJoinRoom = {
+            pushJoinRoomView.setOnPushJoinRoomClickListener(onJoinRoom = {
                 val topActivity = ActivityTaskManager.getInstance().topActivity
                 if (topActivity is BaseActivity && EmailVerityManager.isShowVerityDialogInActivity(WeakReference(topActivity),"friendRequestPop")) {
                     // While the email verification dialog shows, the popup stays and its timer
@@ -136,11 +136,11 @@ class JoinRoomNotifyBlock constructor(val activity: BaseActivity,var decorView:V
                     pushInvite2PartyMsg?.partyInfo?.partyId ?: 0L
                 )
                 vm.requestEntryRoom(null, pushInvite2PartyMsg?.partyInfo?.partyId ?: 0L, 3)
-            }, confirmJoinRoom = {
+            }, onClose = {
                 removeJoinRoomIfExist()
-            }, clickCancel = {
+            }, onIgnore = {
                 removeJoinRoomIfExist()
-            }, clickAvatar = {
+            }, onClickUserAvatar = {
                 removeJoinRoomIfExist()
                 Logz.d("showAddFriendNotification 跳转个人中心")
                 ModuleServiceUtil.UserService.module.enterFriendCenter(activity, pushInvite2PartyMsg.user.userId)

@@ -16,14 +16,14 @@ class FriendOnlinePushViewModel : BaseViewModel() {
 
     fun requestEntryMyRoom(){
         commonRequest(viewModelScope, {
-        },{
-            PartySceneWrapperKT.sendRequestMatchRandomChatRoomAsync(matchMode = null, from = 2, userGroupId = 0L)
-        },{
+        }, onRequest = {
+            PartySceneWrapperKT.sendRequestMatchRandomChatRoomAsync(null, 2, 0L)
+        }, onError = {
             // This callback always posts false with partyId 0.
             entryMyRoomResultLiveData.postValue(EntryMyRoomResult(false, 0L))
-        },{
+        }, onSuccess = {
             // The prompt is parsed whatever the rcode.
-            if (it.hasPrompt()) {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             // Success needs both rcode 0 and a nonzero partyId. Anything else posts false with

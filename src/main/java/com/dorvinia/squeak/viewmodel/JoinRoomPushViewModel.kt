@@ -19,13 +19,13 @@ class JoinRoomPushViewModel : BaseViewModel() {
     fun requestEntryRoom(keyWord: ZYPartyModelPtlbuf.KeyWord?, partyId: Long, type: Int) {
         commonRequest(
             scope = viewModelScope,
-            showLoading = {},
-            request = { PartySceneWrapperKT.sendRequestMatchRandomChatRoomAsync(keyWord, type, partyId) },
-            onFail = {
+            onStartRequestBlock = {},
+            onRequest = { PartySceneWrapperKT.sendRequestMatchRandomChatRoomAsync(keyWord, type, partyId) },
+            onError = {
                 joinRoomResultLiveData.postValue(JoinRoomResult(false, partyId))
             },
             onSuccess = {
-                it.also {
+                it!!.also {
                     // Any prompt in the response is parsed before the result is posted, whatever
                     // the rcode.
                     if (it.hasPrompt()) {

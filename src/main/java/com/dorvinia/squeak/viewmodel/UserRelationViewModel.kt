@@ -17,8 +17,8 @@ class UserRelationViewModel : BaseViewModel() {
     var isShowingAddFriendView: Boolean = false
     private var showCount:Int = 0
     var pushAddFriendLiveData: MutableLiveData<ZYUserBusinessPtlbuf.PushOwnNewFansMsg> = LiveDataBus.BusMutableLiveData()
-    var ignoreLiveData: MutableLiveData<PostWrapper<ZYUserBusinessPtlbuf.ResponseIgnoreFriendApply>> = MutableLiveData()
-    var addFriendLiveData: MutableLiveData<PostWrapper<ZYUserBusinessPtlbuf.ResponseAddFriend>> = MutableLiveData()
+    var ignoreLiveData: MutableLiveData<PostWrapper<ZYUserBusinessPtlbuf.ResponseIgnoreFriendApply?>> = MutableLiveData()
+    var addFriendLiveData: MutableLiveData<PostWrapper<ZYUserBusinessPtlbuf.ResponseAddFriend?>> = MutableLiveData()
 
 
     /**
@@ -83,21 +83,21 @@ class UserRelationViewModel : BaseViewModel() {
 
     @JvmOverloads
     fun invokeAddFriend(userId: Long) {
-        // A non-zero rcode posts the same failure wrapper as responsePostBlock. Any prompt is
+        // A non-zero rcode posts the same failure wrapper as onError. Any prompt is
         // parsed first, whatever the rcode.
-        commonRequest(requestFlow = {
+        commonRequest(onRequest = {
             AddFriendPBHelper.receiveFriend(userId)
-        }, responsePostBlock = {
-            addFriendLiveData.postValue(PostWrapper(null, isRequestSuccess = false))
-        }, onReal = {
-            if (it.hasPrompt()) {
+        }, onError = {
+            addFriendLiveData.postValue(PostWrapper(null, isSuccess = false))
+        }, onSuccess = {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             Logz.d("invokeAddFriend ${it.rcode}" )
             if (it.rcode == 0) {
-                addFriendLiveData.postValue(PostWrapper(it.build(), isRequestSuccess = true))
+                addFriendLiveData.postValue(PostWrapper(it.build(), isSuccess = true))
             } else {
-                addFriendLiveData.postValue(PostWrapper(null, isRequestSuccess = false))
+                addFriendLiveData.postValue(PostWrapper(null, isSuccess = false))
             }
         })
     }
@@ -106,19 +106,19 @@ class UserRelationViewModel : BaseViewModel() {
      * Same flow as invokeAddFriend, posting to ignoreLiveData.
      */
     fun invokeIgnore(userId: Long) {
-        commonRequest(requestFlow = {
+        commonRequest(onRequest = {
             AddFriendPBHelper.sendRequestIgnoreFriendApplyAsync(userId)
-        }, responsePostBlock = {
-            ignoreLiveData.postValue(PostWrapper(null, isRequestSuccess = false))
-        }, onReal = {
-            if (it.hasPrompt()) {
+        }, onError = {
+            ignoreLiveData.postValue(PostWrapper(null, isSuccess = false))
+        }, onSuccess = {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             Logz.d("invokeIgnore rcode ${it.rcode} userId $userId" )
             if (it.rcode == 0) {
-                ignoreLiveData.postValue(PostWrapper(it.build(), isRequestSuccess = true))
+                ignoreLiveData.postValue(PostWrapper(it.build(), isSuccess = true))
             } else {
-                ignoreLiveData.postValue(PostWrapper(null, isRequestSuccess = false))
+                ignoreLiveData.postValue(PostWrapper(null, isSuccess = false))
             }
         })
     }
