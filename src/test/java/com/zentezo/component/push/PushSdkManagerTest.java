@@ -27,7 +27,9 @@ import java.util.List;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class,
+// The push SDK alone, in a plain Application: with Play services there, the app's start asks Firebase for
+// the FCM token, and Robolectric does not run the manifest's FirebaseInitProvider that makes the FirebaseApp.
+@Config(application = android.app.Application.class, shadows = ShadowGoogleApiAvailability.class,
         instrumentedPackages = "com.google.android.gms.common")
 public class PushSdkManagerTest {
 
