@@ -9,7 +9,7 @@ import com.dorvinia.squeak.im.im.invitetogroup.invitegroup.ContactViewBean
  * Copies the name, phone and first letter into a view bean.
  */
 fun ContactBean.convertContactViewBean(): ContactViewBean {
-    return ContactViewBean(this.name, this.telPhone, this.firstLetter)
+    return ContactViewBean(this.name, this.telPhone, this.getFirstLetter())
 }
 
 fun LocalGroupMember.convertTagItemBean(): TagItemBean {

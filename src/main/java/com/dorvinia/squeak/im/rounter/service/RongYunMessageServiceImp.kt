@@ -40,7 +40,7 @@ class RongYunMessageServiceImp : IRYMessageUtilService {
      * All three listener getters return the same ReceiveMessageListenerImpl singleton, so one
      * object handles receive, recall and read-receipt events.
      */
-    override fun getReceiveMessageListenerRecallImpl(): IM5Observer2<MutableList<IMessage>> {
+    override fun getReceiveMessageListenerRecallImpl(): IM5Observer2<List<IMessage>> {
         return ReceiveMessageListenerImpl.getInstance()
     }
 
@@ -116,7 +116,7 @@ class RongYunMessageServiceImp : IRYMessageUtilService {
      */
     override fun uploadUserCardImageFailed() {
         Logz.d("构造一个 吱呀团队的 消息")
-        val imMessage = IM5Message.obtain<IM5Message>()
+        val imMessage = IM5Message.obtain()
         // RECEIVE direction, fixed sender/target ids and SUCCESS status make it look like an
         // already-delivered incoming message.
         imMessage.messageDirection = MsgDirection.RECEIVE

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.luojilab.router.facade.annotation.RouteNode
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil
 import com.dorvinia.squeak.base.base.utils.getDp
-import com.dorvinia.squeak.base.base.utils.setEditable
+import com.dorvinia.squeak.base.base.utils.editable
 import com.dorvinia.squeak.base.base.utils.StatusBarUtil
 import com.dorvinia.squeak.base.base.utils.ToastUitls
 import com.dorvinia.squeak.base.base.utils.inputfilter.MaxTextLengthFilter
@@ -326,7 +326,7 @@ class GroupAnnouncementActivity : BaseActivity() {
             // Done is disabled until the watcher sees text that differs from the loaded notice.
             headerView.setActionEnable(false)
             etContent.layoutParams.height = 276.getDp()
-            etContent.setEditable(true)
+            etContent.editable = true
             etContent.isCursorVisible = true
             if (etContent.text.isNotEmpty()) {
                 etContent.setSelection(etContent.text.length)
@@ -339,7 +339,7 @@ class GroupAnnouncementActivity : BaseActivity() {
             headerView.setActionText(R.string.编辑)
             headerView.setActionEnable(true)
             etContent.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-            etContent.setEditable(false)
+            etContent.editable = false
             etContent.isCursorVisible = false
             setUserInfoViewVisible(true)
             setInformAllNewComersVisible(false)

@@ -42,9 +42,9 @@ class GroupSpaceInviteViewModel : ViewModel() {
         sourceList.forEach {
             // The first member with a new letter creates that letter's bucket. Later members with
             // the same letter are appended to it.
-            map[it.firstLetter]?.add(it)
+            map[it.getFirstLetter()]?.add(it)
                 ?: run {
-                    map[it.firstLetter] = mutableListOf(it)
+                    map[it.getFirstLetter()] = mutableListOf(it)
                 }
         }
         val list = arrayListOf<TagItemBean>()
@@ -71,7 +71,7 @@ class GroupSpaceInviteViewModel : ViewModel() {
                 inviteToSpaceLiveData.postValue(InviteToSpaceRet(false, null))
                 Logz.tag("GroupSpaceInviteViewModel").d("邀请好友请空间失败")
             },
-            buildPbTask = {
+            onRequest = {
                 buildInviteBp(userList, spaceId)
             }
         )
@@ -105,7 +105,7 @@ class GroupSpaceInviteViewModel : ViewModel() {
             val result = GroupMemberMgr.requestSyn(groupId) ?: return@launch
             val tagItmes = result.datas?.run {
                 this.map {
-                    convertTagItemBean(it)
+                    it.convertTagItemBean()
                 }
             } ?: listOf()
 

@@ -162,7 +162,7 @@ class InviteToSpaceDlgFragment : BottomSheetDialogFragment(), IFriendInteract, I
     private fun handleSendBtnClick() {
         // Ignores taps while a request is in flight; the invite observer clears loading and
         // re-enables the button on failure.
-        if (!(binding.btnInvite.isEnabled && !binding.btnInvite.isLoading)) {
+        if (!(binding.btnInvite.isEnabled && !binding.btnInvite.isLoading())) {
             return
         }
         binding.btnInvite.showLoading()
@@ -187,7 +187,7 @@ class InviteToSpaceDlgFragment : BottomSheetDialogFragment(), IFriendInteract, I
     private fun initData() {
         binding.btnInvite.isEnabled = false
         groupSpaceInviteViewModel.request(inGroupId, inSelectIdList)
-        adapter.setItems(items)
+        adapter.items = items
 
         // The adapter keeps the list reference given at setItems, so results are copied into that
         // same list instead of replacing it.
@@ -255,7 +255,7 @@ class InviteToSpaceDlgFragment : BottomSheetDialogFragment(), IFriendInteract, I
         searchAdapter.register(TagItemBean::class.java, TagViewDelegate(this))
         searchAdapter.register(TagHeadItemBean::class.java, TagHeadViewDelegate())
         searchAdapter.register(EmptySearchBean::class.java, EmptySearchDelegate())
-        searchAdapter.setItems(searchItems)
+        searchAdapter.items = searchItems
 
         binding.searchList.initSearch(this) {
             InviteToSpaceReport.clickEditor()
@@ -321,11 +321,11 @@ class InviteToSpaceDlgFragment : BottomSheetDialogFragment(), IFriendInteract, I
         searchItems.clear()
         searchItems.addAll(newList)
         if (msg.isEmpty()) {
-            gone(binding.rvSearchList)
-            visible(binding.rvList)
+            binding.rvSearchList.gone()
+            binding.rvList.visible()
         } else {
-            gone(binding.rvList)
-            visible(binding.rvSearchList)
+            binding.rvList.gone()
+            binding.rvSearchList.visible()
         }
         // A placeholder row stands in for an empty result.
         if (newList.isEmpty()) {
@@ -340,9 +340,9 @@ class InviteToSpaceDlgFragment : BottomSheetDialogFragment(), IFriendInteract, I
     fun updateSelectInfo(msg: String) {
         binding.tvSelectInfo.text = msg
         if (msg.isEmpty()) {
-            gone(binding.tvSelectInfo)
+            binding.tvSelectInfo.gone()
         } else {
-            visible(binding.tvSelectInfo)
+            binding.tvSelectInfo.visible()
         }
     }
 

@@ -4,8 +4,10 @@ import android.util.ArrayMap
 import androidx.annotation.MainThread
 import androidx.collection.LruCache
 import com.dorvinia.cylavik.lzlogan.Logz
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus.BusMutableLiveData
 import com.dorvinia.squeak.common.base.network.commonRequestSync
+import com.dorvinia.squeak.common.base.utils.room.AppDatabase
 import com.dorvinia.squeak.common.base.utils.room.LocalGroupMember
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf
@@ -185,7 +187,7 @@ object GroupMemberMgr {
         Logz.d("请求入参： groupId %s， startTimestamp %s type %s performId %s", groupId, startTimestamp, type, performId)
 
         val response: ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.Builder = commonRequestSync {
-            groupMembersRequest(groupId, performId, type, startTimestamp)
+            GroupMemberMgrBatchFetchDataResponseGetGroupMembersBuilder(groupId, performId, type, startTimestamp)()
         } ?: return
 
         Logz.d("请求数据回来了： groupId %s，size %s, rcode %s it.isLastPage %s", groupId, response.groupMembersList.size, response.rcode, response.isLastPage)
@@ -298,14 +300,14 @@ object GroupMemberMgr {
         val localGroupMembers = memoryCacheLocalGroupMember.get(groupId) ?: return@withContext emptyList<LocalGroupMember>()
         val liveData = getGroupWithMembersLiveData(groupId)
 
-        liveData.poster = LocalGroupMemberPoster(localGroupMembers, groupId)
+        liveData.postValue(LocalGroupMemberPoster(localGroupMembers, groupId))
         Logz.d("queryAndPostGroupMemberFromMemory groupId %s localGroupMembers size %s", groupId, localGroupMembers.size)
 
         return@withContext localGroupMembers
     }
 
     internal suspend fun queryAndPostGroupMemberFromDB(groupId: Long): List<LocalGroupMember> = withContext(Dispatchers.IO) {
-        val localGroupMembers = LocalGroupMember.queryGroupMember(groupId) ?: emptyList<LocalGroupMember>()
+        val localGroupMembers = AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().getLocalGroupMembersByGroupId(groupId) ?: emptyList<LocalGroupMember>()
 
         updateGroupMembersMemoryCache(groupId, localGroupMembers, 3)
         Logz.d("queryAndPostGroupMemberFromDB groupId %s localGroupMembers size %s", groupId, localGroupMembers.size)
@@ -313,20 +315,20 @@ object GroupMemberMgr {
     }
 
     private suspend fun cache2DB(localGroupMembers: MutableList<LocalGroupMember>) = withContext(Dispatchers.IO) {
-        LocalGroupMember.upsertAllGroupMember(localGroupMembers)
+        GroupMemberMgrCache2DB(localGroupMembers)()
     }
 
     internal suspend fun getTimeStampDB(groupId: Long) = withContext(Dispatchers.IO) {
-        return@withContext LocalGroupMember.getGroupMaxTimestamp(groupId)
+        return@withContext GroupMemberMgrGetTimeStampDB(groupId)()
     }
 
     private suspend fun checkHasData(groupId: Long) = withContext(Dispatchers.IO) {
-        return@withContext LocalGroupMember.checkHasData(groupId)
+        return@withContext GroupMemberMgrCheckHasData(groupId)()
     }
 
 
     private suspend fun removeDB(removeLocalUsers: MutableList<LocalGroupMember>) = withContext(Dispatchers.IO) {
-        return@withContext LocalGroupMember.removeAllGroupMember(removeLocalUsers)
+        return@withContext removeDBJob(removeLocalUsers)
     }
 
     /**
@@ -353,7 +355,7 @@ object GroupMemberMgr {
      */
     fun updateGroupMember(localGroupMember: LocalGroupMember) {
         GlobalScope.launch(Dispatchers.Main) {
-            LocalGroupMember.updateGroupMember(localGroupMember)
+            withContext(Dispatchers.IO) { AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().updateGroupMember(localGroupMember) }
             withContext(Dispatchers.IO) {
                 // The literal 2 is UPDATE. The database row is updated before the memory cache.
                 updateGroupMembersMemoryCache(localGroupMember.groupId, mutableListOf(localGroupMember), 2)
@@ -367,7 +369,7 @@ object GroupMemberMgr {
     fun deleteGroupMember(localGroupMember: LocalGroupMember) {
         GlobalScope.launch(Dispatchers.Main) {
             val groupId = localGroupMember.groupId
-            LocalGroupMember.removeGroupMember(localGroupMember)
+            withContext(Dispatchers.IO) { AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().deleteGroupMember(localGroupMember) }
             withContext(Dispatchers.IO) {
                 // The literal 0 is REMOVE.
                 updateGroupMembersMemoryCache(groupId, mutableListOf(localGroupMember), 0)
@@ -380,7 +382,7 @@ object GroupMemberMgr {
      */
     private fun deleteGroupMember(groupId: Long) {
         GlobalScope.launch(Dispatchers.Main) {
-            LocalGroupMember.removeGroupMember(groupId)
+            withContext(Dispatchers.IO) { AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().deleteGroupMember(groupId) }
             withContext(Dispatchers.IO) {
                 updateGroupMembersMemoryCache(groupId, emptyList(), 0)
             }
