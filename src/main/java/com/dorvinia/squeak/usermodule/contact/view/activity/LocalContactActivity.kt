@@ -92,7 +92,7 @@ class LocalContactActivity : BaseActivity() {
         // The list is cleared and refilled in place rather than reassigned, because every
         // ContactLocalItemModel holds this same instance. An empty result shows ll_error, and
         // finishRefresh stops the pull-to-refresh spinner on every outcome.
-        mContactViewModel?.getMContactListLiveData()?.observe(this, Observer { contactList ->
+        mContactViewModel?.mContactListLiveData?.observe(this, Observer { contactList ->
             mLocalContactList.clear()
             mLocalContactList.addAll(contactList)
             findViewById<LinearLayout>(R.id.ll_error)?.visibility = if (mLocalContactList.isEmpty()) View.VISIBLE else View.GONE
