@@ -337,14 +337,14 @@ class PairCardFragment : BaseFragment(), CardStackListener {
                 // not opened.
                 if (PairReplyCountMgr.getInstance().replyCount <= 0) {
                     ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_REPLY_CLICK", "templateNumber", card.templateId
-                            , "status", 0, "scene", card.voiceType, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0, "userType", if (card.isRecommend) 1 else 0
+                            , "status", 0, "scene", card.voiceType, "isUnlock", if (TrendManager.isSendTrend) 1 else 0, "userType", if (card.isRecommend) 1 else 0
                             , "toUserId", card.user.userId, "voiceId", card.voiceId
                             , "reportJson", card.reportJson)
                     return
                 }
 
                 ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_REPLY_CLICK", "templateNumber", card.templateId, "status", 1, "toUserId", card.user.userId,
-                        "scene", card.voiceType, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0, "voiceId", card.voiceId, "reportJson", card.reportJson)
+                        "scene", card.voiceType, "isUnlock", if (TrendManager.isSendTrend) 1 else 0, "voiceId", card.voiceId, "reportJson", card.reportJson)
                 val cardData = card.user
                 NavActivityUtils.startPrivateChatActivity((activity), card.voiceType, VoiceSceneManager.getInstance().getVoiceSceneNameByType(card.voiceType), card.voiceId,
                         cardData.userId, cardData.nickname, cardData.cardImage, card.trackUrl, (ZYVoicePlayer.getInstance().duration / 1000).toLong(), "matchup_reply")
@@ -463,7 +463,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
     private fun clickLikeAnim(rightOverlay : View, rightCircle : View, rightLike : View){
         // Liking is locked until a trend has been sent. The lock dialog replaces the animation,
         // and no swipe happens.
-        if (!TrendManager.isSendTrend()) {
+        if (!TrendManager.isSendTrend) {
             showLockDialog(false)
             return
         }
@@ -547,8 +547,8 @@ class PairCardFragment : BaseFragment(), CardStackListener {
     private fun setDirections(){
         // Without a sent trend only left swipes are allowed. The direction is set again on
         // HadSendTrendEvent, so the limit lifts without rebuilding the view.
-        mLayoutManager.setDirections(if (TrendManager.isSendTrend()) Direction.HORIZONTAL else Direction.LEFT)
-        Logz.d("PairCardFragment 设置滑动方向限制 setDirections isSendTrend ${TrendManager.isSendTrend()}")
+        mLayoutManager.setDirections(if (TrendManager.isSendTrend) Direction.HORIZONTAL else Direction.LEFT)
+        Logz.d("PairCardFragment 设置滑动方向限制 setDirections isSendTrend ${TrendManager.isSendTrend}")
     }
 
     private fun showLockDialog(isClick: Boolean){
@@ -602,7 +602,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
             }
             ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_REPLY_BACK_RESULT", "result", result, "scene", it.voiceType,
                     "voiceId", it.voiceId, "toUserId", cardData.userId.toString(), "userType", if (it.isRecommend) 1 else 0,
-                    "gender", if (cardData.gender == 1) 1 else 0, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0, "userActiveType", onlineType,
+                    "gender", if (cardData.gender == 1) 1 else 0, "isUnlock", if (TrendManager.isSendTrend) 1 else 0, "userActiveType", onlineType,
                     "isTimedDestruction", if (it.timedDestruction) 1 else 0, "module", it.recommendType)
         }
     }
@@ -651,7 +651,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
         if (direction == Direction.Right) {
             // A right drag past 80% while liking is locked opens the lock dialog. showLockDialog
             // cancels the move and freezes scrolling.
-            if (ratio > 0.8 && !TrendManager.isSendTrend()) {
+            if (ratio > 0.8 && !TrendManager.isSendTrend) {
                 showLockDialog(false)
             }
         }
@@ -717,7 +717,7 @@ class PairCardFragment : BaseFragment(), CardStackListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHadSendTrendEventEvent(hadSendTrendEvent: HadSendTrendEvent) {
-        Logz.d("PairCardFragment 设置滑动方向限制 onHadSendTrendEventEvent isSendTrend ${TrendManager.isSendTrend()}")
+        Logz.d("PairCardFragment 设置滑动方向限制 onHadSendTrendEventEvent isSendTrend ${TrendManager.isSendTrend}")
         setDirections()
     }
 

@@ -57,7 +57,7 @@ class CurrentPartyByUserManager private constructor() {
      */
     fun getCurrentPartyByUserId(userId: Long, refresh: Boolean, source: Int) {
         if (!refresh && partyStatusCache.containsKey(userId)) {
-            EventBus.getDefault().post(CurrentPartyByUserEvent())
+            EventBus.getDefault().post(CurrentPartyByUserEvent(source))
             return
         }
         getCurrentPartyByUserIds(listOf(userId), source)
@@ -81,7 +81,7 @@ class CurrentPartyByUserManager private constructor() {
                         answered.add(it.userId)
                     }
                     userIds.filterNot { answered.contains(it) }.forEach { partyStatusCache.remove(it) }
-                    EventBus.getDefault().post(CurrentPartyByUserEvent())
+                    EventBus.getDefault().post(CurrentPartyByUserEvent(source))
                 }
             }
         )

@@ -244,7 +244,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
                 2
             }
             ZYUmsAgentUtil.onEvent("EVENT_MATCHUP_FINDFRIEND_BOTTLE_EXPOSURE", "templateNumber", it.templateId, "toUserId", "${user.userId}", "gender", if (user.gender == 1) 1 else 0,
-                    "userType", if (it.isRecommend) 1 else 0, "userActiveType", userActiveType, "scene", it.voiceType, "voiceId", it.voiceId, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0,
+                    "userType", if (it.isRecommend) 1 else 0, "userActiveType", userActiveType, "scene", it.voiceType, "voiceId", it.voiceId, "isUnlock", if (TrendManager.isSendTrend) 1 else 0,
                     "type", ModuleServiceUtil.RecordService.recordManager.getSoundMagic(it.voiceChangeType), "isTimedDestruction", if (it.timedDestruction) 1 else 0, "isInsert", 0,
                     "module", it.recommendType, "reportJson", it.reportJson, true)
         }
@@ -577,7 +577,7 @@ class PairCardViewModel(application: Application) : AndroidViewModel(application
             roomId = currentPartyByCache.partyId
         }
         ZYUmsAgentUtil.onEvent(eventKey, "templateNumber", voiceCard.templateId, "toUserId", user.userId, "gender", if (user.gender == 1) 1 else 0, "userType", if (voiceCard.isRecommend) 1 else 0,
-                "userActiveType", userActiveType, "scene", voiceCard.voiceType, "voiceId", voiceCard.voiceId, "isUnlock", if (TrendManager.isSendTrend()) 1 else 0,
+                "userActiveType", userActiveType, "scene", voiceCard.voiceType, "voiceId", voiceCard.voiceId, "isUnlock", if (TrendManager.isSendTrend) 1 else 0,
                 "isTimedDestruction", if (voiceCard.timedDestruction) 1 else 0, "module", voiceCard.recommendType, "reportJson", voiceCard.reportJson, "status", status, "roomId", roomId)
     }
 

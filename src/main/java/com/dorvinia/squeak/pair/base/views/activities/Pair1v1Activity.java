@@ -204,21 +204,21 @@ public class Pair1v1Activity extends BaseActivity implements IPair1v1Component.I
 
         // Own avatar, nickname and country/age appear only when the user is known and has a card
         // image; otherwise these views keep their layout content.
-        if (mine != null && !TextUtils.isEmpty(mine.getCardImage())) {
+        if (mine != null && !TextUtils.isEmpty(mine.cardImage)) {
             LZImageLoader.getInstance().displayImage(
-                    mine.getCardImage(),
+                    mine.cardImage,
                     (ImageView) findViewById(R.id.ivHeader_center_mine),
                     ImageOptionsModel.mCircleImageOptions);
             LZImageLoader.getInstance().displayImage(
-                    mine.getCardImage(),
+                    mine.cardImage,
                     ivHeader_fail_mine,
                     ImageOptionsModel.mCircleImageOptions);
             LZImageLoader.getInstance().displayImage(
-                    mine.getCardImage(),
+                    mine.cardImage,
                     ivHeader_success_mine,
                     ImageOptionsModel.mCircleImageOptions);
             tv_success_title.setText(mine.nickname);
-            tv_success_sub_title.setText(getCountryPrefix(mine) + mine.getAge());
+            tv_success_sub_title.setText(getCountryPrefix(mine) + mine.age);
         }
         // The presenter must exist before the portrait request, and before any later callback that
         // uses mPresenter.
@@ -656,7 +656,7 @@ public class Pair1v1Activity extends BaseActivity implements IPair1v1Component.I
      * country reads "25".
      */
     private String getCountryPrefix(User user) {
-        return user != null && !TextUtils.isEmpty(user.getCountry()) ? user.getCountry() + "," : "";
+        return user != null && !TextUtils.isEmpty(user.country) ? user.country + "," : "";
     }
 
     private String getCountryPrefix(ZYComuserModelPtlbuf.user user) {

@@ -99,7 +99,7 @@ public class ABTestRecordVoiceBottleFragment extends BaseLazyFragment implements
     private void showFlowAnim(ZYSouncardModelPtlbuf.voiceCard voiceCard) {
         pairFlowAnimView.setTranslationY(0);
         pairFlowAnimView.setAlpha(1);
-        List<PairTagBean> tags = new ArrayList<>();
+        ArrayList<PairTagBean> tags = new ArrayList<>();
         int age = 0;
         int gender = 0;
         if (voiceCard.hasUser() && voiceCard.getUser() != null) {
