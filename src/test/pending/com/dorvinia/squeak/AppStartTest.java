@@ -1,11 +1,13 @@
 package com.dorvinia.squeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.views.activities.EntryPointActivity;
 
 import org.junit.Test;
@@ -25,6 +27,8 @@ public class AppStartTest {
     @Test
     public void aUserWhoIsNotLoggedInReachesTheLoginEntry() {
         AppShell app = (AppShell) RuntimeEnvironment.getApplication();
+        // the UI start-up tasks ran: TabInitTask gave the main screen its tabs
+        assertNotNull(NavTabPageManager.INSTANCE.getTabByIndex(0));
         ActivityController<EntryPointActivity> launcher = Robolectric.buildActivity(EntryPointActivity.class).setup();
 
         Intent next = shadowOf(app).getNextStartedActivity();
