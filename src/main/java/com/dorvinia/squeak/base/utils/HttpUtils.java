@@ -6,6 +6,7 @@ import com.google.protobuf.ByteString;
 import com.dorvinia.cylavik.network.rxscene.model.SceneObserver;
 import com.dorvinia.cylavik.network.rxscene.model.SceneResult;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
+import com.dorvinia.cylavik.sdk.platformtools.IOUtils;
 import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
 import com.dorvinia.cylavik.sdk.platformtools.MobileUtils;
 import com.dorvinia.cylavik.sdk.platformtools.TextUtils;

@@ -52,7 +52,6 @@ import com.dorvinia.squeak.common.base.view.view.CommonHeaderView
 import com.dorvinia.squeak.common.config.ConfigCenter
 import com.dorvinia.squeak.setting.main.view.SettingItemView
 import com.dorvinia.squeak.usermodule.usercenter.viewmodel.UserInfoViewModel
-import com.dorvinia.squeak.views.activities.NavTabActivity
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -90,7 +89,7 @@ class SystemSettingBlock(
      * Declared after the init block, so it is still unassigned while init runs; it is read only
      * inside the itemAbout click listener, which cannot fire before construction finishes.
      */
-    private val ABOUT_APP_URL = UrlConstantsConfig.host + "/app_common/aboutApp.html"
+    private val ABOUT_APP_URL = UrlConstantsConfig.getHost() + "/app_common/aboutApp.html"
 
     /**
      * 此方法将需要高亮字体的色值改为 黑色
@@ -117,7 +116,7 @@ class SystemSettingBlock(
     private fun initView() {
         containerView!!.findViewById<TextView>(R.id.tvVersion).text = activity.getString(R.string.app_settings_activity_squeeze_app_version_v) + Const.VersionName + " build "+ Const.clientVersion
 
-        containerView!!.findViewById<CommonHeaderView>(R.id.headerView).setBackAction {
+        containerView!!.findViewById<CommonHeaderView>(R.id.headerView).backAction = {
             activity.finish()
         }
 
@@ -135,7 +134,7 @@ class SystemSettingBlock(
         // Language entry visibility follows ConfigCenter; the click listener above is set either
         // way.
         containerView!!.findViewById<SettingItemView>(R.id.itemLanguage).visibility =
-            if (ConfigCenter.isSupportLanguageSetting()) View.VISIBLE else View.GONE
+            if (ConfigCenter.isSupportLanguageSetting) View.VISIBLE else View.GONE
 
         //消息提示
         containerView!!.findViewById<SettingItemView>(R.id.itemNotification).setOnClickListener {
@@ -255,12 +254,12 @@ class SystemSettingBlock(
                 // The shared UserInfoViewModel in the first NavTabActivity is disabled before
                 // CylaVikCore.logout() runs; with no NavTabActivity in the task this step is
                 // skipped.
-                var navTabActivityList = ActivityTaskManager.getInstance().getActivity(NavTabActivity::class.java)
+                var navTabActivityList = ActivityTaskManager.getInstance().getActivity("com.dorvinia.squeak.views.activities.NavTabActivity")
                 if (navTabActivityList.size != 0) {
                     // 清除UserInfoModel的原始数据
                     val navTabActivity = navTabActivityList.first()
                     val userInfoModel = ViewModelProviders.of(navTabActivity as FragmentActivity).get(UserInfoViewModel::class.java)
-                    userInfoModel.setModelEnable(false)
+                    userInfoModel.isModelEnable = false
                 }
 
                 CylaVikCore.logout(true)
@@ -415,7 +414,7 @@ class SystemSettingBlock(
 
     private fun showEmailVerityDialog() {
         // One action opens email verification with source "exit"; the other continues to logout().
-        activity.showPosiNaviDialog(ResUtil.getString(R.string.请验证邮箱以防你忘记密码), "", ResUtil.getString(R.string.稍后), ResUtil.getString(R.string.验证邮箱), {
+        activity.showPosiNaviDialog(ResUtil.getString(R.string.请验证邮箱以防你忘记密码), "", ResUtil.getString(R.string.稍后), ResUtil.getString(R.string.验证邮箱), Runnable {
             //跳转邮箱验证页面
             EmailVerityManager.goToVerity(activity, "exit")
         }, {
