@@ -43559,6 +43559,19 @@ public final class ZYUserBusinessPtlbuf {
      * <code>repeated int64 freshFansUserIds = 7;</code>
      */
     long getFreshFansUserIds(int index);
+
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    java.util.List<java.lang.Long> getGroupUserIdList();
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    int getGroupUserIdCount();
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    long getGroupUserId(int index);
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseLikeUsers}
@@ -43681,6 +43694,27 @@ public final class ZYUserBusinessPtlbuf {
               input.popLimit(limit);
               break;
             }
+            case 64: {
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                groupUserId_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000080;
+              }
+              groupUserId_.add(input.readInt64());
+              break;
+            }
+            case 66: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080) && input.getBytesUntilLimit() > 0) {
+                groupUserId_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000080;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                groupUserId_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -43697,6 +43731,9 @@ public final class ZYUserBusinessPtlbuf {
         }
         if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
           freshFansUserIds_ = java.util.Collections.unmodifiableList(freshFansUserIds_);
+        }
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+          groupUserId_ = java.util.Collections.unmodifiableList(groupUserId_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -43890,6 +43927,28 @@ public final class ZYUserBusinessPtlbuf {
       return freshFansUserIds_.get(index);
     }
 
+    public static final int GROUPUSERID_FIELD_NUMBER = 8;
+    private java.util.List<java.lang.Long> groupUserId_;
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getGroupUserIdList() {
+      return groupUserId_;
+    }
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    public int getGroupUserIdCount() {
+      return groupUserId_.size();
+    }
+    /**
+     * <code>repeated int64 groupUserId = 8;</code>
+     */
+    public long getGroupUserId(int index) {
+      return groupUserId_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       performanceId_ = "";
@@ -43898,6 +43957,7 @@ public final class ZYUserBusinessPtlbuf {
       users_ = java.util.Collections.emptyList();
       eachLikeUserIds_ = java.util.Collections.emptyList();
       freshFansUserIds_ = java.util.Collections.emptyList();
+      groupUserId_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -43932,6 +43992,9 @@ public final class ZYUserBusinessPtlbuf {
       }
       for (int i = 0; i < freshFansUserIds_.size(); i++) {
         output.writeInt64(7, freshFansUserIds_.get(i));
+      }
+      for (int i = 0; i < groupUserId_.size(); i++) {
+        output.writeInt64(8, groupUserId_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -43979,6 +44042,15 @@ public final class ZYUserBusinessPtlbuf {
         }
         size += dataSize;
         size += 1 * getFreshFansUserIdsList().size();
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < groupUserId_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(groupUserId_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getGroupUserIdList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -44088,6 +44160,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         freshFansUserIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
+        groupUserId_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -44142,6 +44216,11 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000040);
         }
         result.freshFansUserIds_ = freshFansUserIds_;
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
+          groupUserId_ = java.util.Collections.unmodifiableList(groupUserId_);
+          bitField0_ = (bitField0_ & ~0x00000080);
+        }
+        result.groupUserId_ = groupUserId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -44189,6 +44268,16 @@ public final class ZYUserBusinessPtlbuf {
           } else {
             ensureFreshFansUserIdsIsMutable();
             freshFansUserIds_.addAll(other.freshFansUserIds_);
+          }
+          
+        }
+        if (!other.groupUserId_.isEmpty()) {
+          if (groupUserId_.isEmpty()) {
+            groupUserId_ = other.groupUserId_;
+            bitField0_ = (bitField0_ & ~0x00000080);
+          } else {
+            ensureGroupUserIdIsMutable();
+            groupUserId_.addAll(other.groupUserId_);
           }
           
         }
@@ -44645,6 +44734,72 @@ public final class ZYUserBusinessPtlbuf {
       public Builder clearFreshFansUserIds() {
         freshFansUserIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000040);
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> groupUserId_ = java.util.Collections.emptyList();
+      private void ensureGroupUserIdIsMutable() {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
+          groupUserId_ = new java.util.ArrayList<java.lang.Long>(groupUserId_);
+          bitField0_ |= 0x00000080;
+         }
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getGroupUserIdList() {
+        return java.util.Collections.unmodifiableList(groupUserId_);
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public int getGroupUserIdCount() {
+        return groupUserId_.size();
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public long getGroupUserId(int index) {
+        return groupUserId_.get(index);
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public Builder setGroupUserId(
+          int index, long value) {
+        ensureGroupUserIdIsMutable();
+        groupUserId_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public Builder addGroupUserId(long value) {
+        ensureGroupUserIdIsMutable();
+        groupUserId_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public Builder addAllGroupUserId(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureGroupUserIdIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupUserId_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 groupUserId = 8;</code>
+       */
+      public Builder clearGroupUserId() {
+        groupUserId_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
         
         return this;
       }
@@ -50367,6 +50522,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>repeated .zy.zycomusermodelptlbuf.user user = 2;</code>
      */
     int getUserCount();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseSearchUser}
@@ -50429,6 +50593,19 @@ public final class ZYUserBusinessPtlbuf {
                 mutable_bitField0_ |= 0x00000002;
               }
               user_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf.user.PARSER, extensionRegistry));
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -50518,9 +50695,25 @@ public final class ZYUserBusinessPtlbuf {
       return user_.get(index);
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       user_ = java.util.Collections.emptyList();
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -50541,6 +50734,9 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < user_.size(); i++) {
         output.writeMessage(2, user_.get(i));
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(3, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -50557,6 +50753,10 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < user_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, user_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -50656,6 +50856,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         user_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -50688,6 +50890,10 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.user_ = user_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -50706,6 +50912,9 @@ public final class ZYUserBusinessPtlbuf {
             user_.addAll(other.user_);
           }
           
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -50889,6 +51098,66 @@ public final class ZYUserBusinessPtlbuf {
         ensureUserIsMutable();
         user_.remove(index);
 
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 

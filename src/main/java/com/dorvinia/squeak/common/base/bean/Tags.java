@@ -8,6 +8,7 @@ public class Tags {
     private String icon;
     private int type;
     private boolean select;
+    private boolean same;
 
     public Tags(String tagName) {
         this.tagName = tagName;
@@ -43,5 +44,14 @@ public class Tags {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    /** Whether the tag tree holds this one of the user's tags too (the tag editor marks it). */
+    public boolean isSame() {
+        return same;
+    }
+
+    public void setSame(boolean same) {
+        this.same = same;
     }
 }

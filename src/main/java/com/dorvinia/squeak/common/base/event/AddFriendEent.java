@@ -10,11 +10,11 @@ public class AddFriendEent {
         IGNORE
     }
 
-    public long userId;
+    public long targetId;
     public TYPE type;
 
     public AddFriendEent(long userId, TYPE type) {
-        this.userId = userId;
+        this.targetId = userId;
         this.type = type;
     }
 }

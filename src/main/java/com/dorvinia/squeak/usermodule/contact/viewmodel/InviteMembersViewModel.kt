@@ -94,7 +94,7 @@ class InviteMembersViewModel : BaseViewModel() {
                             showUserIds,
                             likeUsers,
                             type,
-                            it.isLastPage
+                            it.isLast
                         )
                     )
                 } else {

@@ -33,14 +33,14 @@ class SearchUserViewModel : BaseViewModel() {
             onSuccess = {
                 it ?: return@commonRequest
                 if (it.rcode == 0) {
-                    mSearchUserLiveData.postValue(it.usersList)
+                    mSearchUserLiveData.postValue(it.userList)
                 } else {
                     // A server message is shown only when one is present. The list is posted on
                     // both rcode branches, so observers get a result whenever a response arrives.
                     if (it.prompt != null && it.prompt.hasMsg()) {
                         mShowToastLiveData.postValue(it.prompt.msg)
                     }
-                    mSearchUserLiveData.postValue(it.usersList)
+                    mSearchUserLiveData.postValue(it.userList)
                 }
             }
         )

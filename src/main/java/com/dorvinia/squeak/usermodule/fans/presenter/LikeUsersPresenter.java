@@ -65,11 +65,11 @@ public class LikeUsersPresenter implements ILikeUsersComponent.IPresenter {
                 })
                 .subscribe(mRemoveFriendObserver = new SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseCancelLikeUser>>() {
                     @Override
-                    public void onNext(SceneResult<ZYUserBusinessPtlbuf.ResponseCancelLikeUser> result) {
+                    public void onSucceed(SceneResult<ZYUserBusinessPtlbuf.ResponseCancelLikeUser> result) {
                         if (iView != null) {
                             iView.hideLoading();
                         }
-                        ZYUserBusinessPtlbuf.ResponseCancelLikeUser response = result.mPtlbuf;
+                        ZYUserBusinessPtlbuf.ResponseCancelLikeUser response = result.getResp();
                         // A response with no rcode gets no callback beyond hiding the loading
                         // indicator.
                         if (response.hasRcode()) {
@@ -117,11 +117,11 @@ public class LikeUsersPresenter implements ILikeUsersComponent.IPresenter {
     private SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend>> createAddFriendObs(final long userId) {
         return new SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend>>() {
             @Override
-            public void onNext(SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend> responseAddFriendSceneResult) {
+            public void onSucceed(SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend> responseAddFriendSceneResult) {
                 if (iView != null) {
                     iView.hideLoading();
                 }
-                ZYUserBusinessPtlbuf.ResponseAddFriend responseAddFriend = responseAddFriendSceneResult.mPtlbuf;
+                ZYUserBusinessPtlbuf.ResponseAddFriend responseAddFriend = responseAddFriendSceneResult.getResp();
                 handleAddFriendSucceed(responseAddFriend, userId);
             }
 
@@ -179,13 +179,13 @@ public class LikeUsersPresenter implements ILikeUsersComponent.IPresenter {
                 })
                 .subscribe(new SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseLikeUsers>>() {
                     @Override
-                    public void onNext(SceneResult<ZYUserBusinessPtlbuf.ResponseLikeUsers> likeUsersSceneResult) {
+                    public void onSucceed(SceneResult<ZYUserBusinessPtlbuf.ResponseLikeUsers> likeUsersSceneResult) {
                         // A null payload returns without telling the view, and the loading state
                         // stays as it is.
-                        if (likeUsersSceneResult.mPtlbuf == null) {
+                        if (likeUsersSceneResult.getResp() == null) {
                             return;
                         }
-                        ZYUserBusinessPtlbuf.ResponseLikeUsers responseLikeUsers = likeUsersSceneResult.mPtlbuf;
+                        ZYUserBusinessPtlbuf.ResponseLikeUsers responseLikeUsers = likeUsersSceneResult.getResp();
                         boolean isOK = false;
                         if (responseLikeUsers.hasRcode()) {
                             if (responseLikeUsers.getRcode() == 0) {
@@ -250,7 +250,7 @@ public class LikeUsersPresenter implements ILikeUsersComponent.IPresenter {
                     likeUser.isNewFans = true;
                 }
             }
-            // isLastPage is the field just set from this response in onNext.
+            // isLastPage is the field just set from this response in onSucceed.
             iView.setLikeUsersData(likeUsers, freshType, isLastPage);
         }
     }

@@ -34,16 +34,16 @@ public class SearchUserPresenter implements ISearchUserComponent.IPresenter {
                 })
                 .subscribe(new SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseSearchUser>>() {
                     @Override
-                    public void onNext(SceneResult<ZYUserBusinessPtlbuf.ResponseSearchUser> responseSearchUserSceneResult) {
+                    public void onSucceed(SceneResult<ZYUserBusinessPtlbuf.ResponseSearchUser> responseSearchUserSceneResult) {
                         if (mView != null) {
                             mView.hideLoading();
                         }
                         // A missing payload is reported to the view as a null result.
-                        if (responseSearchUserSceneResult.mPtlbuf == null) {
+                        if (responseSearchUserSceneResult.getResp() == null) {
                             mView.searchResult(null);
                             return;
                         }
-                        ZYUserBusinessPtlbuf.ResponseSearchUser reward = responseSearchUserSceneResult.mPtlbuf;
+                        ZYUserBusinessPtlbuf.ResponseSearchUser reward = responseSearchUserSceneResult.getResp();
                         boolean isOK = false;
                         if (reward.hasRcode() && reward.getRcode() == 0) {
                             isOK = true;

@@ -19,7 +19,7 @@ class FriendListViewModel : ViewModel() {
         FriendManagerFactory.getSingleFriendManager()
             .getFriendList(object : IFriendsManager.IGetFriendListListener {
                 override fun onGetFriendListSuccess(
-                    userList: MutableList<ZYComuserModelPtlbuf.user>,
+                    userList: List<ZYComuserModelPtlbuf.user>,
                     isLastTag: Boolean
                 ) {
                     // isLoadMore false marks a first page, which replaces the list rather than
@@ -42,7 +42,7 @@ class FriendListViewModel : ViewModel() {
                 }
 
                 override fun onGetFriendListSuccess(
-                    userList: MutableList<ZYComuserModelPtlbuf.user>,
+                    userList: List<ZYComuserModelPtlbuf.user>,
                     isLastTag: Boolean
                 ) {
                     friendListRefreshSuccess.postValue(FriendListData(userList, true, isLastTag))
@@ -53,5 +53,5 @@ class FriendListViewModel : ViewModel() {
     /**
      * isLastPag carries the manager's isLastTag through unchanged.
      */
-    class FriendListData(var users: MutableList<ZYComuserModelPtlbuf.user>, var isLoadMore: Boolean, var isLastPag: Boolean)
+    class FriendListData(var users: List<ZYComuserModelPtlbuf.user>, var isLoadMore: Boolean, var isLastPag: Boolean)
 }

@@ -69,10 +69,10 @@ class UserProfileInfoBlock(
     }
     containerView!!.findViewById<ImageView>(R.id.iv_avatar)?.apply {
       loadAvatarWithCircleBorder(
-              placeholder = R.mipmap.app_default_user_cover,
-              borderColor = asColor(R.color.color_ffffff),
-              borderSize = 2f.dip2px(),
-              false
+              url = R.mipmap.app_default_user_cover,
+              borderColor = R.color.color_ffffff.asColor(),
+              borderWidth = 2f.dip2px(),
+              showCrossFade = false
       )
     }
   }
@@ -87,9 +87,9 @@ class UserProfileInfoBlock(
       }
       containerView!!.findViewById<ImageView>(R.id.iv_avatar)?.apply {
         loadAvatarWithCircleBorder(
-                placeholder = user.portrait.url,
-                borderColor = asColor(R.color.color_ffffff),
-                borderSize = 2f.dip2px()
+                url = user.portrait.url,
+                borderColor = R.color.color_ffffff.asColor(),
+                borderWidth = 2f.dip2px()
         )
       }
       containerView!!.findViewById<ImageView>(R.id.iv_curr_state)?.apply {
@@ -105,9 +105,9 @@ class UserProfileInfoBlock(
     }?: let{
       containerView!!.findViewById<ImageView>(R.id.iv_avatar)?.apply {
         loadAvatarWithCircleBorder(
-                placeholder = dialog.portrait,
-                borderColor = asColor(R.color.color_ffffff),
-                borderSize = 2f.dip2px()
+                url = dialog.portrait,
+                borderColor = R.color.color_ffffff.asColor(),
+                borderWidth = 2f.dip2px()
         )
       }
     }

@@ -34,7 +34,7 @@ import com.dorvinia.squeak.common.base.listener.SimpleAnimatorListener
 import com.dorvinia.squeak.common.base.utils.LottieAnimHelper
 import com.dorvinia.squeak.common.base.utils.RTLUtil
 import com.dorvinia.squeak.common.base.utils.kt.extention.asString
-import com.dorvinia.squeak.common.base.utils.kt.extention.dip2px
+import com.dorvinia.squeak.common.base.utils.kt.extention.dp2px
 import com.dorvinia.squeak.common.base.utils.kt.extention.loadImage
 import com.dorvinia.squeak.common.base.utils.kt.extention.setGone
 import com.dorvinia.squeak.common.base.utils.kt.extention.setVisible
@@ -58,7 +58,7 @@ class UserProfileMoodBlock(
      */
     private val maxCount: Float = 5F
     var itemWidth: Float =
-        (ScreenUtils.getScreenWidth(dialog.context) - 2 * dip2px(16F) - 4 * dip2px(12F)) / maxCount
+        (ScreenUtils.getScreenWidth(dialog.context) - 2 * dp2px(16F) - 4 * dp2px(12F)) / maxCount
     private var mMoodAdapter: LzQuickAdapter<ZYComuserModelPtlbuf.ReplyMood>? = null
     var isReplying = false //是否正在回复
 
@@ -89,7 +89,7 @@ class UserProfileMoodBlock(
                         this.placeholder(R.drawable.ic_default_mood)
                         this.error(R.drawable.ic_default_mood)
                     },
-                    onComplete = { isSuccess, url, bitmap ->
+                    listener = { isSuccess, url, bitmap ->
                         if (isSuccess && url is String) {
                             // The loaded bitmap is cached under its URL so showReplyMoodTipText
                             // can inline the same image without another load.
@@ -104,8 +104,8 @@ class UserProfileMoodBlock(
     private fun generateItemDecoration(b: Int): RecyclerView.ItemDecoration {
         return object : RecyclerView.ItemDecoration() {
 
-            private val itemSpace = dip2px(12F).toInt()
-            private val padding = dip2px(16F) + dip2px(4F)
+            private val itemSpace = dp2px(12F).toInt()
+            private val padding = dp2px(16F) + dp2px(4F)
             private val totalWidth = ScreenUtils.getScreenWidth(dialog.context)
 
             override fun getItemOffsets(
@@ -188,7 +188,7 @@ class UserProfileMoodBlock(
                     isReplying = false
                 }
             } else {
-                toast(R.string.操作失败.asString())
+                R.string.操作失败.asString().toast()
                 isReplying = false
             }
             // Position is reported 1-based.
@@ -224,9 +224,9 @@ class UserProfileMoodBlock(
         containerView?.findViewById<LottieAnimationView>(R.id.lottie_reply_mood)?.let {
             LottieAnimHelper.playWidthOnlinePic(
                 dialog,
-                it, "lottie_reply_mood.json", pic, dip2px(48F), dip2px(48F),
-                isRepeat = false,
-                filter = { key ->
+                it, "lottie_reply_mood.json", pic, dp2px(48F), dp2px(48F),
+                loop = false,
+                predicate = { key ->
                     key == "image_0"
                 })
         }
@@ -262,7 +262,7 @@ class UserProfileMoodBlock(
 
             val drawable = BitmapDrawable(res, bitmap)
 
-            drawable.setBounds(0, 0, dip2px(20f).toInt(), dip2px(20f).toInt())
+            drawable.setBounds(0, 0, dp2px(20f).toInt(), dp2px(20f).toInt())
             content.setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             it.text = content
         }
@@ -286,7 +286,7 @@ class UserProfileMoodBlock(
                     this.placeholder(R.drawable.ic_default_mood)
                     this.error(R.drawable.ic_default_mood)
                 },
-                onComplete = { isSuccess, url, bitmap ->
+                listener = { isSuccess, url, bitmap ->
                     if (isSuccess && url is String) {
                         LottieAnimHelper.addBitmapToMemoryCache(url, bitmap)
                     }

@@ -84,19 +84,19 @@ class UserProfilePartyBlock(
         when (i) {
           0 -> {
             containerView?.findViewById<ImageView>(R.id.iv_avatar_1)?.loadAvatarWithCircleBorder(
-              item.portrait, asColor(R.color.color_ffffff), dip2px(1.0f)
+              item.portrait, R.color.color_ffffff.asColor(), 1.0f.dip2px()
             )
             containerView?.findViewById<ImageView>(R.id.iv_avatar_1)?.setVisible()
           }
           1 -> {
             containerView?.findViewById<ImageView>(R.id.iv_avatar_2)?.loadAvatarWithCircleBorder(
-              item.portrait, asColor(R.color.color_ffffff), dip2px(1.0f)
+              item.portrait, R.color.color_ffffff.asColor(), 1.0f.dip2px()
             )
             containerView?.findViewById<ImageView>(R.id.iv_avatar_2)?.setVisible()
           }
           2 -> {
             containerView?.findViewById<ImageView>(R.id.iv_avatar_3)?.loadAvatarWithCircleBorder(
-              item.portrait, asColor(R.color.color_ffffff), dip2px(1.0f)
+              item.portrait, R.color.color_ffffff.asColor(), 1.0f.dip2px()
             )
             containerView?.findViewById<ImageView>(R.id.iv_avatar_3)?.setVisible()
           }
@@ -116,10 +116,10 @@ class UserProfilePartyBlock(
         }
       }
       // The chat button color follows whether the room card is shown.
-      containerView?.findViewById<PressEffectTextView>(R.id.tv_chat_with_her)?.setShapeColor(asColor(R.color.color_f5f5f5))
+      containerView?.findViewById<PressEffectTextView>(R.id.tv_chat_with_her)?.setShapeColor(R.color.color_f5f5f5.asColor())
     } else {
       containerView?.findViewById<ConstraintLayout>(R.id.cl_room)?.setGone()
-      containerView?.findViewById<PressEffectTextView>(R.id.tv_chat_with_her)?.setShapeColor(asColor(R.color.color_9affdd))
+      containerView?.findViewById<PressEffectTextView>(R.id.tv_chat_with_her)?.setShapeColor(R.color.color_9affdd.asColor())
     }
   }
 }

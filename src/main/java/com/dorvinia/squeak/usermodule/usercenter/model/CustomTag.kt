@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 class CustomTag(tag: String, var type : Int) : Serializable, MultiItemEntity {
     var tag = ""
-    var select = false
+    var isSelect = false
     init {
         this.tag = tag
     }

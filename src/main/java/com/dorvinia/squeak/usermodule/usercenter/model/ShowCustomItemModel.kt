@@ -22,7 +22,7 @@ class ShowCustomItemModel(parent: ViewGroup?, viewType: Int) :
         if (customTag != null) {
             // Both branches set a background, so a reused row never keeps the previous tag's
             // selection look.
-            if (customTag.select){
+            if (customTag.isSelect){
                 show_tag?.setBackgroundDrawable(ApplicationContext.getContext().getDrawable(R.drawable.show_tag_select))
             }else {
                 show_tag?.setBackgroundDrawable(ApplicationContext.getContext().getDrawable(R.drawable.show_tag_unselect))

@@ -91,15 +91,20 @@ object MyRoomGroupManager {
         requestGroupList(listener)
     }
 
+    /** The next page of the groups of [userId] (a profile's group list). */
+    fun requestGroupListAtMore(listener: IGetListListener?, userId: Long) {
+        requestGroupList(listener, userId)
+    }
+
     /** The groups fetched so far. */
     fun getGroupList(listener: IGetListListener?) {
         listener?.onGetListSuccess(ArrayList(mGroupList), mIsLastPage)
     }
 
-    private fun requestGroupList(listener: IGetListListener?) {
+    private fun requestGroupList(listener: IGetListListener?, userId: Long = ZySessionDbHelper.getSession().sessionUid) {
         commonRequest(
             onRequest = {
-                CommonSceneWrapperKT.sendRequestGroupList(ZySessionDbHelper.getSession().sessionUid, mPerformanceId)
+                CommonSceneWrapperKT.sendRequestGroupList(userId, mPerformanceId)
             },
             onError = { listener?.onGetListFailed(2) },
             onSuccess = { response ->

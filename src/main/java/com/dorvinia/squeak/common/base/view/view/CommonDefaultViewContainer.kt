@@ -37,19 +37,23 @@ class CommonDefaultViewContainer @JvmOverloads constructor(
     val defaultView: DefaultPageView by lazy {
         // Showing the page first attaches it to this container, so it is only added once it is
         // shown.
-        object : DefaultPageView(context) {
-            override fun show(
-                showRetry: Boolean, reset: Boolean,
-                @DefaultIcon icon: Int?, tips: CharSequence?, retryText: CharSequence?,
-                title: CharSequence?,
-                buttonText: CharSequence?, buttonCallback: (() -> Unit)?, retryCallback: (() -> Unit)?) {
-                ensureAddView()
-                super.show(showRetry, reset, icon, tips, retryText, title, buttonText, buttonCallback, retryCallback)
-            }
-        }.apply {
+        ContainerPageView(context).apply {
             // The raised Z draws it above the content. It starts GONE, so layout skips it.
             translationZ = 10f
             visibility = View.GONE
+        }
+    }
+
+    // A named class: kotlin-android-extensions writes its view cache twice into an anonymous
+    // View subclass, which the class loader rejects (ClassFormatError).
+    private inner class ContainerPageView(context: Context) : DefaultPageView(context) {
+        override fun show(
+            showRetry: Boolean, reset: Boolean,
+            @DefaultIcon icon: Int?, tips: CharSequence?, retryText: CharSequence?,
+            title: CharSequence?,
+            buttonText: CharSequence?, buttonCallback: (() -> Unit)?, retryCallback: (() -> Unit)?) {
+            ensureAddView()
+            super.show(showRetry, reset, icon, tips, retryText, title, buttonText, buttonCallback, retryCallback)
         }
     }
 

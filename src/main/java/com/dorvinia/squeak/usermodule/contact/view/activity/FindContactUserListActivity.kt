@@ -39,8 +39,8 @@ class FindContactUserListActivity : BaseActivity() {
     }
 
     //好友列表变化观察者，用于刷新搜索结果
-    private val contactObserver: FriendListObserver = object : FriendListObserver() {
-        override fun updateFriendData(dataList: MutableList<FriendWrapperEntity>) {
+    private val contactObserver: FriendListObserver = object : FriendListObserver {
+        override fun updateFriendData(dataList: List<FriendWrapperEntity>) {
             //显示列表由updateFriendData通知
             if (!searchText.isNullOrBlank()) {
                 // Deleted friends are dropped, and the match ignores case: "an" matches "Anna".

@@ -65,7 +65,7 @@ class FriendListActivity : BaseActivity() {
         }
 
         // Any type other than TYPE_FRIEND_LIST gets the second title.
-        if (FriendManagerFactory.getCurType() == FriendManagerFactory.TYPE_FRIEND_LIST) {
+        if (FriendManagerFactory.curType == FriendManagerFactory.TYPE_FRIEND_LIST) {
             findViewById<TextView>(R.id.tvTitle).text = ResUtil.getString(R.string.common_item_list_header_my_good_friend)
         } else {
             findViewById<TextView>(R.id.tvTitle).text = ResUtil.getString(R.string.可能认识的人)

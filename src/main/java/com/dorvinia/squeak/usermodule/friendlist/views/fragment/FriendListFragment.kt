@@ -86,13 +86,13 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
         friendListViewModel.friendListRefreshSuccess.observe(this, Observer {
             // A first page replaces the list. It is copied into a fresh mutable list because later
             // addData calls append to whatever list the adapter holds.
-            if (!it.isLoadMore()) {
+            if (!it.isLoadMore) {
                 val dataList = mutableListOf<ZYComuserModelPtlbuf.user>()
-                dataList.addAll(it.getUsers())
+                dataList.addAll(it.users)
                 mListAdapter?.setNewData(dataList)
                 updateShareText()
             } else {
-                mListAdapter?.addData(it.getUsers())
+                mListAdapter?.addData(it.users)
                 mListAdapter?.loadMoreComplete()
                 refreshLayout.finishLoadMore()
                 updateShareText()
@@ -100,12 +100,12 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
 
             // On the last page the footer stops loading and is marked as having no more data, so
             // further pull-up does not call the ViewModel.
-            if (it.isLastPag()) {
+            if (it.isLastPag) {
                 mListAdapter?.loadMoreEnd(true)
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishLoadMoreWithNoMoreData()
             }
-            mListAdapter?.setEnableLoadMore(!it.isLastPag())
+            mListAdapter?.setEnableLoadMore(!it.isLastPag)
         })
 
 
@@ -122,7 +122,7 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
     fun handleCheckFriendListResult(event: CheckFriendListEvent?) {
         // The share button is clickable only while at least one friend is selected; otherwise its
         // listener is removed.
-        if (FriendManagerFactory.singleFriendManager.selectCount() > 0) {
+        if (FriendManagerFactory.getSingleFriendManager().selectCount() > 0) {
             tvShare.setOnClickListener(this)
             tvShare.setDisable(false)
 
@@ -143,7 +143,7 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
         var isAllChecked: Boolean = true
         mListAdapter?.let {
             for (item in it.data) {
-                if (!FriendManagerFactory.singleFriendManager.isSelect(item)) {
+                if (!FriendManagerFactory.getSingleFriendManager().isSelect(item)) {
                     isAllChecked = false
                     break
                 }
@@ -156,12 +156,12 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
         mListAdapter?.let {
             for (item in it.data) {
                 if (isSelectAll) {
-                    if (!FriendManagerFactory.singleFriendManager.isSelect(item)) {
-                        FriendManagerFactory.singleFriendManager.select(item)
+                    if (!FriendManagerFactory.getSingleFriendManager().isSelect(item)) {
+                        FriendManagerFactory.getSingleFriendManager().select(item)
                     }
                     updateShareText()
                 } else {
-                    FriendManagerFactory.singleFriendManager.clearSelectedFriend()
+                    FriendManagerFactory.getSingleFriendManager().clearSelectedFriend()
                 }
             }
             // Rebinds every row so the checkboxes show the new selection state.
@@ -186,8 +186,8 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 // After a successful share the host activity is closed.
-                if (FriendManagerFactory.singleFriendManager.selectCount() > 0) {
-                    FriendManagerFactory.singleFriendManager.shareSelectedFriend()
+                if (FriendManagerFactory.getSingleFriendManager().selectCount() > 0) {
+                    FriendManagerFactory.getSingleFriendManager().shareSelectedFriend()
                     ShowUtils.toast(ResUtil.getString(R.string.分享成功))
                     activity?.run {
                         this.finish()
@@ -218,7 +218,7 @@ class FriendListFragment : BaseFragment(), View.OnClickListener {
         super.onDestroy()
         // The selection lives in a shared manager, so it is cleared here to keep it from carrying
         // over to the next use of the screen.
-        FriendManagerFactory.singleFriendManager.clearSelectedFriend()
+        FriendManagerFactory.getSingleFriendManager().clearSelectedFriend()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

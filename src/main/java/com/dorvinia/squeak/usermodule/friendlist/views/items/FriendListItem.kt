@@ -34,17 +34,17 @@ class FriendListItem(parent: ViewGroup, viewType: Int) :
         cbSelect.setOnCheckedChangeListener(null)
         // The checked state comes from the shared selection in singleFriendManager, not from the
         // recycled view.
-        cbSelect.isChecked = FriendManagerFactory.singleFriendManager.isSelect(user)
+        cbSelect.isChecked = FriendManagerFactory.getSingleFriendManager().isSelect(user)
         cbSelect.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // Checking first means select and unSelect run only when the shared selection
                 // actually changes.
-                if (!FriendManagerFactory.singleFriendManager.isSelect(user)) {
-                    FriendManagerFactory.singleFriendManager.select(user)
+                if (!FriendManagerFactory.getSingleFriendManager().isSelect(user)) {
+                    FriendManagerFactory.getSingleFriendManager().select(user)
                 }
             } else {
-                if (FriendManagerFactory.singleFriendManager.isSelect(user)) {
-                    FriendManagerFactory.singleFriendManager.unSelect(user)
+                if (FriendManagerFactory.getSingleFriendManager().isSelect(user)) {
+                    FriendManagerFactory.getSingleFriendManager().unSelect(user)
                 }
             }
             // Posted on every toggle in either direction so subscribers can react to the new

@@ -309,7 +309,7 @@ public class FriendRelationPresenter implements IFriendRelationComponent.IPresen
                         // nothing.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
                             if (mIView != null) {
-                                mIView.onRequestAddBlackSuccess();
+                                mIView.onAddUserToBlackSuccess();
                             }
                         }
                     }
@@ -346,10 +346,11 @@ public class FriendRelationPresenter implements IFriendRelationComponent.IPresen
 
                     private void handleGetLikeUsersRelationsSucceed(ZYUserBusinessPtlbuf.ResponseLikeUsersRelations response) {
                         // Only rcode 0 reaches the view, together with the single requested user's
-                        // relation.
+                        // relation: bit 1 of its flag is my friend request, the flag the bitmap.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
                             if (mIView != null) {
-                                mIView.onRequestRelationsSuccess(userId, response.getUsersRelationsList().get(0), showCallDialog);
+                                long relationFlag = response.getUsersRelationsList().get(0).getRelationFlag();
+                                mIView.onShowRelationsSuccess((relationFlag & 1) == 1, relationFlag);
                             }
                         }
                     }
@@ -382,10 +383,10 @@ public class FriendRelationPresenter implements IFriendRelationComponent.IPresen
                     }
 
                     private void handleResponseCancelLikeUser(ZYUserBusinessPtlbuf.ResponseCancelLikeUser response) {
-                        // The removed userId is passed back so the view knows which user changed.
+                        // The view shows the removal with its toast.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
                             if (mIView != null) {
-                                mIView.onRemoveFriendSuccess(userId);
+                                mIView.onRemoveFriendSuccess(true);
                             }
                         }
                     }
@@ -421,7 +422,7 @@ public class FriendRelationPresenter implements IFriendRelationComponent.IPresen
                         // Only rcode 0 notifies the view, and failures get no callback.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
                             if (mIView != null) {
-                                mIView.onRequestRemoveBlackSuccess();
+                                mIView.onRemoveUserToBlackSuccess();
                             }
                         }
                     }

@@ -112,13 +112,13 @@ class NewAddTagsActivity : BaseActivity() {
             // invisible rather than gone, so the back icon still takes up its space in the title
             // bar.
             iftvBack.invisible()
-            btnNextStep.text =
-                ApplicationContext.getContext().getText(R.string.下一步)
+            btnNextStep.setText(
+                ApplicationContext.getContext().getText(R.string.下一步))
         } else {
             tvSkip.gone()
             iftvBack.visible()
-            btnNextStep.text =
-                R.string.user_info_height_sure.asString()
+            btnNextStep.setText(
+                R.string.user_info_height_sure.asString())
         }
 
         ZYUmsAgentUtil.onEvent(
@@ -359,7 +359,7 @@ class NewAddTagsActivity : BaseActivity() {
         addTagsViewModel?.tagItemJsob?.observe(this@NewAddTagsActivity) {
             allTagList.clear()
             if (it != null && it.isNotEmpty() && addTagsViewModel != null) {
-                allTagList = TagsUtils.getListDataFromJson(it)
+                allTagList = TagsUtils.getListDataFromJson(it).toMutableList()
                 //根据自定义标签交集对标签元素的isSame值进行判断
 
                 for (tag in allTagList) {
@@ -640,13 +640,13 @@ class NewAddTagsActivity : BaseActivity() {
             this,
             title = R.string.create_tag_dialog_title.asString(),
             hint = R.string.create_tag_dialog_hint.asString(),
-            sure = R.string.user_info_height_sure.asString(),
-            filter = arrayOf(
+            buttonText = R.string.user_info_height_sure.asString(),
+            filters = arrayOf(
                 MaxTextLengthFilter(15),
                 CreateTagDialog.EmojiExcludeFilter()
             )
         ) {
-            createTag(it.inputText)
+            createTag(it.getInputText())
             it.dismiss()
             hideSoftKeyboard()
         }
@@ -713,7 +713,7 @@ class NewAddTagsActivity : BaseActivity() {
         }
 
         val spaceStatusBar = findViewById<Space>(R.id.spaceStatusBar)
-        initStatusBarHeight(spaceStatusBar)
+        spaceStatusBar.initStatusBarHeight()
 
     }
 

@@ -320,7 +320,7 @@ public class NewFriendCenterActivity extends BaseActivity implements IFriendCent
     }
 
     @Override
-    public User getUser() {
+    public User getUser_2() {
         return mUserInfoViewModel.getMUserInfoLiveData().getValue();
     }
 

@@ -78,6 +78,14 @@ public class User {
         this.phone = user.getPhone();
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getCardImage() {
+        return cardImage;
+    }
+
     public String getAccountId() {
         return accountId;
     }
