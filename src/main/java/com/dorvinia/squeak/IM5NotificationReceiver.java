@@ -81,11 +81,11 @@ public class IM5NotificationReceiver implements IFirebaseMsgHandler {
 
         notificationReceiveData.setPushContent(content);
 
-        notificationReceiveData.decode(rawJson);
+        notificationReceiveData.im5Decode(rawJson);
         // The exposure event is recorded before the notification is built, so it is sent even if
         // showing the notification fails later.
         ZYUmsAgentUtil.onEvent("EVENT_PUBLIC_PUSH_NOTIFICATION_EXPOSURE",
-                "passage", ModuleServiceUtil.IMService.module.getPassage(),
+                "passage", ModuleServiceUtil.IMService.module.getPassage(NotificationReceiveData.getIM5ConversationType(notificationReceiveData.getConversationType())),
                 "groupId", notificationReceiveData.getReportGroupId(),
                 "type", notificationReceiveData.getTypeMsg(),
                 "source", "remote",
@@ -147,7 +147,7 @@ public class IM5NotificationReceiver implements IFirebaseMsgHandler {
                 ConfigCenter.Companion.getPushTitle(),
                 getPushContent(data.getMsgType(), data.getSenderId(), data.getSenderName(), data.getRealContent(), data.getPushContent()),
                 ring,
-                defaultBitmap, pendingIntent).build();
+                defaultBitmap, pendingIntent, false).build();
         NotificationUtil notificationUtil = new NotificationUtil(context);
         notificationUtil.showNotification(notificationId, notification);
     }
