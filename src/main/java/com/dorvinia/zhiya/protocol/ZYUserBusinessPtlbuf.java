@@ -44709,6 +44709,15 @@ public final class ZYUserBusinessPtlbuf {
      * <code>repeated .zy.zyuserbusinessptlbuf.RequestLikeUsersRelations relations = 4;</code>
      */
     int getRelationsCount();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyuserbusinessptlbuf.ResponseLikeUsersRelations}
@@ -44784,6 +44793,19 @@ public final class ZYUserBusinessPtlbuf {
                 mutable_bitField0_ |= 0x00000008;
               }
               relations_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf.RequestLikeUsersRelations.PARSER, extensionRegistry));
+              break;
+            }
+            case 42: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -44926,11 +44948,27 @@ public final class ZYUserBusinessPtlbuf {
       return relations_.get(index);
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 5;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       scene_ = 0;
       usersRelations_ = java.util.Collections.emptyList();
       relations_ = java.util.Collections.emptyList();
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -44957,6 +44995,9 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < relations_.size(); i++) {
         output.writeMessage(4, relations_.get(i));
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(5, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -44981,6 +45022,10 @@ public final class ZYUserBusinessPtlbuf {
       for (int i = 0; i < relations_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, relations_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -45084,6 +45129,8 @@ public final class ZYUserBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         relations_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -45125,6 +45172,10 @@ public final class ZYUserBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000008);
         }
         result.relations_ = relations_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -45156,6 +45207,9 @@ public final class ZYUserBusinessPtlbuf {
             relations_.addAll(other.relations_);
           }
           
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -45496,6 +45550,66 @@ public final class ZYUserBusinessPtlbuf {
         ensureRelationsIsMutable();
         relations_.remove(index);
 
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 5;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 

@@ -7,12 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +26,8 @@ import java.util.zip.ZipInputStream;
 /**
  * Downloads a request's uri into its folder under its name, one task per tag, at most the
  * configuration's max thread num at once. A request that needs unzipping is unpacked into its unzip
- * folder before completion is reported. Callbacks run on the main thread. While a tag runs, a new
+ * folder before completion is reported; a file whose MD5 differs from the request's is deleted and
+ * reported as failed. Callbacks run on the main thread. While a tag runs, a new
  * download with the same tag is ignored.
  */
 public class DownloadManager {
@@ -168,6 +172,11 @@ public class DownloadManager {
                     post(callBack::onDownloadCanceled);
                     return;
                 }
+                String md5 = request.getMd5();
+                if (md5 != null && !md5.isEmpty() && !md5.equalsIgnoreCase(md5Of(file))) {
+                    file.delete();
+                    throw new DownloadException("md5 mismatch: " + file.getName());
+                }
                 if (request.isNeedUnzip() && request.getUnzipDir() != null) {
                     unzip(file, new File(request.getUnzipDir()));
                 }
@@ -182,6 +191,24 @@ public class DownloadManager {
                     conn.disconnect();
                 }
                 tasks.remove(tag, this);
+            }
+        }
+
+        private String md5Of(File file) throws IOException {
+            try (InputStream in = new FileInputStream(file)) {
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    digest.update(buffer, 0, n);
+                }
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest.digest()) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IOException(e);
             }
         }
 

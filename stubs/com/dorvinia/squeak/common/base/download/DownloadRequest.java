@@ -4,7 +4,10 @@ package com.dorvinia.squeak.common.base.download;
 
 import java.io.File;
 
-/** What to download (uri) to where (folder/name), and whether to unzip it into unzipDir. */
+/**
+ * What to download (uri) to where (folder/name), whether to unzip it into unzipDir, and the MD5 the
+ * downloaded file must have (none: not checked).
+ */
 public class DownloadRequest {
     private final String uri;
     private final File folder;
@@ -12,6 +15,7 @@ public class DownloadRequest {
     private final long id;
     private final boolean needUnzip;
     private final String unzipDir;
+    private final String md5;
 
     private DownloadRequest(Builder b) {
         uri = b.uri;
@@ -20,6 +24,7 @@ public class DownloadRequest {
         id = b.id;
         needUnzip = b.needUnzip;
         unzipDir = b.unzipDir;
+        md5 = b.md5;
     }
 
     public String getUri() {
@@ -46,6 +51,10 @@ public class DownloadRequest {
         return unzipDir;
     }
 
+    public String getMd5() {
+        return md5;
+    }
+
     public static class Builder {
         private String uri;
         private File folder;
@@ -53,6 +62,7 @@ public class DownloadRequest {
         private long id;
         private boolean needUnzip;
         private String unzipDir;
+        private String md5;
 
         public Builder setUri(String uri) {
             this.uri = uri;
@@ -81,6 +91,11 @@ public class DownloadRequest {
 
         public Builder setUnzipDir(String unzipDir) {
             this.unzipDir = unzipDir;
+            return this;
+        }
+
+        public Builder setMd5(String md5) {
+            this.md5 = md5;
             return this;
         }
 

@@ -57,6 +57,11 @@ public class FileUtils {
         return deleteFile(path);
     }
 
+    /** Deletes the file (not a folder); false when there is none. */
+    public static boolean delFile(File file) {
+        return file != null && file.isFile() && file.delete();
+    }
+
     /**
      * Deletes the directory with everything in it.
      */

@@ -40,10 +40,10 @@ public class MyRoomSeatReceiveGiftLayout extends SeatReceiveGiftLayout {
     @Override
     public void initView(Context context) {
         inflate(context, R.layout.layout_my_room_receivegift, this);
-        giftImageView = findViewById(R.id.iv_gift);
+        giftImage = findViewById(R.id.iv_gift);
         giftNumLayout = findViewById(R.id.ll_giftnum);
-        giftNumTextView = findViewById(R.id.tv_giftnum);
-        receiveGiftLayout = findViewById(R.id.rl_receive_gift);
+        giftNumText = findViewById(R.id.tv_giftnum);
+        receiveGiftView = findViewById(R.id.rl_receive_gift);
         giftBgView = findViewById(R.id.iv_gift_bg);
         // Each view gets its own presenter bound to itself.
         presenter = new SeatReceiveGiftPresenter(this);

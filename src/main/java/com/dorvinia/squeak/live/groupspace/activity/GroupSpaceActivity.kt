@@ -234,14 +234,14 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
         // reading them before they are set throws. Blocks are only created when the root layout
         // exists, and pagerBlock stays unassigned otherwise.
         initBlock(savedInstanceState)
-        registerEventBus(this)
+        registerEventBus()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration at the end of onCreate, so no event reaches a destroyed
         // activity.
-        unRegisterEventBus(this)
+        unRegisterEventBus()
         ModuleServiceUtil.IMService.ryMessageUtil.clearCallback()
     }
 

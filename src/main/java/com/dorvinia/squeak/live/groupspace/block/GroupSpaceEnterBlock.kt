@@ -125,7 +125,7 @@ class GroupSpaceEnterBlock(
             Logz.tag(TAG).d("22291 请求DOREME信息【${it?.isSuccess}】")
             // A token result is acted on only when it succeeded and the space lifecycle is not
             // NORMAL.
-            if (it?.isSuccess == true && GroupSpaceLifecycleManager.currentLifecycle != LifecycleState.NORMAL) {
+            if (it?.isSuccess == true && GroupSpaceLifecycleManager.getCurrentLifecycle() != LifecycleState.NORMAL) {
                 //首先检查录音权限
                 mGroupSpacePermissionViewModel?.checkRecordPermission(activity)
                 Logz.tag(TAG).d("Doreme信息请求成功，请求加入声网】")

@@ -30,8 +30,8 @@ import com.dorvinia.squeak.live.meet.youtube.widget.YouTubePlayerView
 
 class GroupSpaceGuideVideoBlock(
     val fragment: BaseFragment,
-    contentView: View
-) : GroupSpaceBaseBlock(fragment, contentView, false) {
+    override val containerView: View
+) : GroupSpaceBaseBlock(fragment, containerView, false) {
 
     private var youTubePlayerView: YouTubePlayerView? = null
 
@@ -99,7 +99,7 @@ class GroupSpaceGuideVideoBlock(
         destroyPlayer()
     }
 
-    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: MutableMap<String, Any>) {
         super.onSpaceMinimize(minimizeCode, saveStateMap)
         // Only EXIT_GROUP tears the player down. Other minimize codes leave it in place.
         if (minimizeCode == MinimizeCode.EXIT_GROUP) {
@@ -110,7 +110,7 @@ class GroupSpaceGuideVideoBlock(
     private fun checkAndShowGuide() {
         // The guide only starts while the space is in SPACING. Any other state drops the check,
         // and both observers have already detached.
-        if (GroupSpaceLifecycleManager.currentLifecycle != LifecycleState.SPACING) {
+        if (GroupSpaceLifecycleManager.getCurrentLifecycle() != LifecycleState.SPACING) {
             return
         }
         if (canShowGuideVideo()) {

@@ -120,7 +120,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     private var mUniqueId = 0
 
     init {
-        registerEventBus(this)
+        registerEventBus()
         GroupSpaceMicSeatManager.initSeatBgColorList()
         init()
         afterInit()
@@ -864,7 +864,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterEventBus(this)
+        unRegisterEventBus()
     }
 
     //踢人消息下发
@@ -919,7 +919,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
         reset()
     }
 
-    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: MutableMap<String, Any>) {
         super.onSpaceMinimize(minimizeCode, saveStateMap)
         Logz.tag("haoran").d("触发最小化onSpaceMinimize minimizeCode=$minimizeCode")
         // micOn is saved only for EXIT_GROUP. The matching restore reads it back and reapplies it
@@ -929,7 +929,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
         }
     }
 
-    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: MutableMap<String, Any>) {
         super.onSpaceRestoreFromMinimize(minimizeCode, saveStateMap)
         Logz.tag("haoran").d("最小化回来 onSpaceRestoreFromMinimize minimizeCode= $minimizeCode")
         if (minimizeCode == MinimizeCode.EXIT_GROUP) {

@@ -82,12 +82,17 @@ class GroupSpaceMiniBarBlock(
     private var mScene3: GroupSpaceMiniBarScene3? = null
 
     /**
+     * The FLAG_ bits above: which scene shows, whether data came and whether it is the first entry.
+     */
+    private var privateFlag = 0
+
+    /**
      * 根据标志切换场景
      */
     private fun changeSceneByFlag() {
         // A non-empty list expands the bar and an empty list folds it. updateDataFlag must run
         // first.
-        if (isTrue(privateFlag, FLAG_HAS_DATA)) {
+        if (privateFlag.isTrue(FLAG_HAS_DATA)) {
             expand()
         } else {
             fold()
@@ -108,7 +113,7 @@ class GroupSpaceMiniBarBlock(
         // From a folded state this runs only after FLAG_IS_FIRST has been removed, which happens
         // when scene 1 is entered. While it is still set, expand() does nothing here, and scene
         // 1's end continues the path. From folded, scene 2 plays and its end leads on to scene 3.
-        if (this.isFold() && !isTrue(privateFlag, FLAG_IS_FIRST)) {
+        if (this.isFold() && !privateFlag.isTrue(FLAG_IS_FIRST)) {
             Logz.tag(TAG).d("expand：isFold()&&非首次 true gotoScene2")
             gotoScene2(300L)
         } else if (this.isExpand()) {
@@ -144,25 +149,25 @@ class GroupSpaceMiniBarBlock(
         }
         // isFirst has to be set before go() so the base scene sees the current first-entry state.
         mScene?.apply {
-            isFirst = isTrue(privateFlag, FLAG_IS_FIRST)
+            setFirst(privateFlag.isTrue(FLAG_IS_FIRST))
         }
         // On first entry the base scene always hands off to scene 1. After that it goes to expand
         // only if data exists.
         mScene?.go(
             onTransitionEnd = {
-                if (isTrue(privateFlag, FLAG_IS_FIRST)) {
+                if (privateFlag.isTrue(FLAG_IS_FIRST)) {
                     Logz.tag(TAG).d("onTransitionEnd:gotoScene1 FLAG_IS_FIRST true")
                     gotoScene1(300L)
-                } else if (isTrue(privateFlag, FLAG_HAS_DATA)) {
+                } else if (privateFlag.isTrue(FLAG_HAS_DATA)) {
                     Logz.tag(TAG).d("onTransitionEnd:gotoScene2 FLAG_HAS_DATA")
                     expand()
                 }
             },
-            onEnter = {
-                Logz.tag(TAG).d("enter:gotoScene isFirst:${isTrue(privateFlag, FLAG_IS_FIRST)}")
+            onEnterCallback = {
+                Logz.tag(TAG).d("enter:gotoScene isFirst:${privateFlag.isTrue(FLAG_IS_FIRST)}")
                 privateFlag = privateFlag.mark(FLAG_SCENE)
             },
-            onExit = {
+            onExitCallback = {
                 privateFlag = privateFlag.remove(FLAG_SCENE)
             },
         )
@@ -174,7 +179,7 @@ class GroupSpaceMiniBarBlock(
     private fun gotoScene1(delay: Long = 0L) {
         // Guards against re-entering scene 1 while its flag is marked or while an expand animation
         // runs.
-        if (isTrue(privateFlag, FLAG_SCENE1) || isExpanding()) {
+        if (privateFlag.isTrue(FLAG_SCENE1) || isExpanding()) {
             return
         }
         if (mScene1.isNull()) {
@@ -185,17 +190,17 @@ class GroupSpaceMiniBarBlock(
         }
         mScene1?.go(
             onTransitionEnd = {
-                if (isTrue(privateFlag, FLAG_HAS_DATA)) {
+                if (privateFlag.isTrue(FLAG_HAS_DATA)) {
                     Logz.tag(TAG).d("gotoScene1->gotoScene2")
                     expand()
                 }
             },
-            onEnter = {
+            onEnterCallback = {
                 privateFlag = privateFlag.mark(FLAG_SCENE1)
                 Logz.tag(TAG).d("enter:gotoScene1 标识动画完毕之后，标识为非首次")
                 privateFlag = privateFlag.remove(FLAG_IS_FIRST)
             },
-            onExit = {
+            onExitCallback = {
                 privateFlag = privateFlag.remove(FLAG_SCENE1)
             }, delay = delay
         )
@@ -220,10 +225,10 @@ class GroupSpaceMiniBarBlock(
                     gotoScene3(300L)
                 }
             },
-            onEnter = {
+            onEnterCallback = {
                 privateFlag = privateFlag.mark(FLAG_SCENE2)
             },
-            onExit = {
+            onExitCallback = {
                 privateFlag = privateFlag.remove(FLAG_SCENE2)
             },
             delay = delay
@@ -246,12 +251,12 @@ class GroupSpaceMiniBarBlock(
             onTransitionEnd = {
                 Logz.tag(TAG).d("gotoScene3 onTransitionEnd")
             },
-            onEnter = {
+            onEnterCallback = {
                 Logz.tag(TAG).d("enter:gotoScene3")
                 privateFlag = privateFlag.mark(FLAG_SCENE3)
 
             },
-            onExit = {
+            onExitCallback = {
                 privateFlag = privateFlag.remove(FLAG_SCENE3)
             },
             delay = delay
@@ -265,7 +270,7 @@ class GroupSpaceMiniBarBlock(
     private fun isExpand(): Boolean {
         // The mode is read from scene flags marked on enter and removed on exit. isExpanding()
         // reads the scenes' own animation state instead.
-        return isTrue(privateFlag, FLAG_SCENE2) || isTrue(privateFlag,
+        return privateFlag.isTrue(FLAG_SCENE2) || isTrue(privateFlag,
                 FLAG_SCENE3)
     }
 
@@ -282,7 +287,7 @@ class GroupSpaceMiniBarBlock(
      * 是 折叠模式
      */
     private fun isFold(): Boolean {
-        return isTrue(privateFlag, FLAG_SCENE) || isTrue(privateFlag,
+        return privateFlag.isTrue(FLAG_SCENE) || isTrue(privateFlag,
                 FLAG_SCENE1)
     }
 
@@ -346,7 +351,7 @@ class GroupSpaceMiniBarBlock(
         val newSpace = info.groupSpaceInfo.space?.toBuilder()
             ?.clearOnlineUsers()
             ?.addAllOnlineUsers(onlineUsers)
-            ?.setOnlineCount(onlineUsers.size)
+            ?.setOnlineCount(onlineUsers.size.toLong())
             ?.build() ?: return null
         val groupSpaceInfo  = info.groupSpaceInfo.toBuilder()?.setSpace(newSpace)?.build() ?: return null
         return PostWrapper(
@@ -414,13 +419,13 @@ class GroupSpaceMiniBarBlock(
 
 
     override fun updateData(
-        oldMode: String?,
-        newList: List<Pair<Long, String>>,
-        onlineCount: Int,
-        sessionUserId: Long,
+        subTypeEntryImage: String?,
+        newList: MutableList<Pair<Long, String>>,
+        subPartyType: Int,
+        onlineCount: Long
     ) {
         // The base class updates first, then flags and scenes follow the new list.
-        super.updateData(oldMode, newList, onlineCount, sessionUserId)
+        super.updateData(subTypeEntryImage, newList, subPartyType, onlineCount)
         // 更新数据和视图
         updateDataAndView(newList)
     }

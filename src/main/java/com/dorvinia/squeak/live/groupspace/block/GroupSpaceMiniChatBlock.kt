@@ -35,7 +35,7 @@ class GroupSpaceMiniChatBlock(
      * the bus keeps a reference to it.
      */
     init {
-        registerEventBus(this)
+        registerEventBus()
         initView()
         initData()
     }
@@ -58,7 +58,7 @@ class GroupSpaceMiniChatBlock(
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterEventBus(this)
+        unRegisterEventBus()
     }
 
     /**

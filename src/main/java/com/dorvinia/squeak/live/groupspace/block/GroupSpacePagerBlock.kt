@@ -67,14 +67,14 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
     init {
         initView()
         initAnim()
-        registerEventBus(this)
+        registerEventBus()
     }
 
     private var animPartyShow: ValueAnimator? = null
     private fun initAnim() {
         // With no party view yet, animPartyShow stays null, so a later call to
         // animPartyFragmentShow can still build it.
-        val party = partyFragment?.rootView ?: return
+        val party = partyFragment?.view ?: return
         animPartyShow = ValueAnimator().apply {
             // translationY runs from titleBarHeight to 0 while the fraction drives the fades. At
             // fraction 0.5 the mini bar alpha is 0.25, content alpha is 0.5, and the background
@@ -223,7 +223,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
                             ModuleServiceUtil.LiveService.module.closeMiniParty()
                             // Each confirm ends the other audio first, then moves to party with
                             // fromType 3.
-                            GroupSpaceTracker.fromType = 3
+                            GroupSpaceTracker.setFromType(3)
                             changeCurrentItem(POSITION_PARTY)
                         },
                         {
@@ -241,7 +241,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
                         {
                             // 确定 挂断
                             ModuleServiceUtil.LiveService.module.handUpCall(false)
-                            GroupSpaceTracker.fromType = 3
+                            GroupSpaceTracker.setFromType(3)
                             changeCurrentItem(POSITION_PARTY)
                         },
                         {
@@ -273,7 +273,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
      * 处于异常状态中
      */
     private fun isStatusError(): Boolean {
-        return enterPartyViewModel.errorStatusLiveData.value?.isError == true
+        return enterPartyViewModel.errorStatusLiveData.value?.isError() == true
     }
 
     private fun handlePageChange(curPosition: Float) {
@@ -295,10 +295,10 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
             }
             it.findViewById<SlideUpLayout>(R.id.viewBottomChat).alphaBySpeed(1 - curPosition, 1f)
             it.findViewById<SlideUpLayout>(R.id.viewBottomChat).enableIf(curPosition <= 0.2f)
-            chatFragment?.rootView?.let { chatRootView ->
+            chatFragment?.view?.let { chatRootView ->
                 chatRootView.alphaBySpeed(curPosition, 1.25f, 0.2f)
             }
-            partyFragment?.rootView?.let { partyRootView ->
+            partyFragment?.view?.let { partyRootView ->
                 if (currentPosition == POSITION_CHAT) {
                     partyRootView.findViewById<ConstraintLayout>(R.id.clContentBackground)?.alpha = 0.0f
                     partyRootView.findViewById<ConstraintLayout>(R.id.clContentForeground)?.alpha = 0.0f
@@ -359,8 +359,8 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
         // old and new pages.
         val lastPositionOld = lastPosition
         lastPosition = position
-        chatFragment?.rootView?.isClickable = position == POSITION_CHAT
-        partyFragment?.rootView?.let {
+        chatFragment?.view?.isClickable = position == POSITION_CHAT
+        partyFragment?.view?.let {
             it.findViewById<IconFontTextView>(R.id.iftvArrowUp).visibleIf(position == POSITION_PARTY)
             it.findViewById<IconFontTextView>(R.id.iftvArrowDown).visibleIf(position == POSITION_CHAT)
         }
@@ -368,7 +368,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
         // Party to chat minimises the space. Tracking fires only outside NORMAL and when no
         // minimize code, treated as -1, has at least HIDE_SPACE priority.
         if (lastPositionOld == 0 && position == 1) {
-            if (LifecycleState.NORMAL != GroupSpaceLifecycleManager.currentLifecycle && (GroupSpaceLifecycleManager.minimizeCode?.priority ?: -1) < MinimizeCode.HIDE_SPACE.priority) {
+            if (LifecycleState.NORMAL != GroupSpaceLifecycleManager.getCurrentLifecycle() && (GroupSpaceLifecycleManager.getMinimizeCode()?.priority ?: -1) < MinimizeCode.HIDE_SPACE.priority) {
                 GroupSpaceTracker.performMinimize("fold")
             }
             GroupSpaceLifecycleManager.onSpaceMinimize(MinimizeCode.HIDE_SPACE)
@@ -376,14 +376,14 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
         if (lastPositionOld == 1 && position == 0) {
             VibratorUtils.vibrator(activity)
             // A fromType already set by another path, such as 3 from a confirm dialog, is kept.
-            if (GroupSpaceTracker.fromType == 0) {
-                GroupSpaceTracker.fromType = 3
+            if (GroupSpaceTracker.getFromType() == 0) {
+                GroupSpaceTracker.setFromType(3)
             }
             GroupSpaceTracker.clickEntryParty()
         }
         // The enter source is recorded once, and only for launches that asked to open on party.
         if (position == 0 && initPageIndex == POSITION_PARTY && !hasHandleEnterTrack) {
-            GroupSpaceInfoManager.enterSource = source
+            GroupSpaceInfoManager.setEnterSource(source)
             hasHandleEnterTrack = true
         }
     }
@@ -420,7 +420,7 @@ class GroupSpacePagerBlock(private val groupId: Long, private val source: String
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterEventBus(this)
+        unRegisterEventBus()
         // Cancelling goes through reset, which touches the party views, so this must happen while
         // they still exist.
         if (animPartyShow?.isRunning == true) { // 如果动画正处于执行中，直接取消掉

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SpaceYouTubeBlock constructor(
     val activity: BaseActivity,
-    containerView: View,
+    override val containerView: View,
     val provider: YouTubeProvider
 ) : GroupSpaceBaseBlock(activity, containerView, false) {
 
@@ -402,7 +402,7 @@ class SpaceYouTubeBlock constructor(
         destroyPlayer()
     }
 
-    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: MutableMap<String, Any>) {
         super.onSpaceMinimize(minimizeCode, saveStateMap)
         youTubePlayerView ?: return
         // Only EXIT_GROUP releases the view. Other minimize codes keep the player attached.
@@ -415,7 +415,7 @@ class SpaceYouTubeBlock constructor(
 
     override fun onSpaceRestoreFromMinimize(
         minimizeCode: MinimizeCode,
-        saveStateMap: Map<String, Any>
+        saveStateMap: MutableMap<String, Any>
     ) {
         super.onSpaceRestoreFromMinimize(minimizeCode, saveStateMap)
         // Rebuilds the player only for the code that released it in onSpaceMinimize.

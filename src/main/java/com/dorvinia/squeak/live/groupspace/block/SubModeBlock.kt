@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SubModeBlock constructor(var fragment: BaseFragment, containerView: View, val provider: MediaSelectorProvider) : GroupSpaceBaseBlock(fragment, containerView, false) {
+class SubModeBlock constructor(var fragment: BaseFragment, override val containerView: View, val provider: MediaSelectorProvider) : GroupSpaceBaseBlock(fragment, containerView, false) {
 
     private val activity = fragment.baseActivity
 
@@ -76,7 +76,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, containerView: View, 
         initView()
         initViewModel()
         initSubModeState()
-        registerEventBus(this)
+        registerEventBus()
     }
 
     /**
@@ -462,7 +462,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, containerView: View, 
         super.onDestroy()
         safeDialog?.dismiss()
         safeDialog = null
-        unRegisterEventBus(this)
+        unRegisterEventBus()
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorvinia.squeak.base.base.utils.dp
+import com.dorvinia.squeak.base.base.utils.dpFloat
 import com.dorvinia.squeak.live.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,8 @@ class GroupSpaceOperatorTipView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), LayoutContainer {
+    override lateinit var containerView: View
+
     init {
         inflate(context, R.layout.live_groupspace_media_operator_tips_popup, this)
         containerView = this
@@ -53,7 +56,7 @@ class GroupSpaceOperatorTipView @JvmOverloads constructor(
 
     private fun createEndAnim() {
         stopAnimator =
-            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clMediaOperatorTips), "translationY", (-34).dp).apply {
+            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clMediaOperatorTips), "translationY", (-34).dpFloat).apply {
                 duration = 600
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
@@ -140,5 +143,4 @@ class GroupSpaceOperatorTipView @JvmOverloads constructor(
         }
     }
 
-    override lateinit var containerView: View
 }

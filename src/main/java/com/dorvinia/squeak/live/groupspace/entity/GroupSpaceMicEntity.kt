@@ -81,7 +81,7 @@ class GroupSpaceMicEntity(
                     icControl.text =
                         ResUtil.getString(R.string.ic_遥控_实心)
                 } else {
-                    val creatorId = GroupSpaceMicBlock.MicSeat.groupCreatorId
+                    val creatorId = GroupSpaceMicBlock.MicSeat.GroupCreatorId
                     // Requiring a non-null userId stops a null creatorId from matching a seat
                     // without user info.
                     val isCreator = userId != null && creatorId == userId

@@ -75,21 +75,21 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
     init {
         // Registration happens once, on first access to this object, and is never undone here.
         GroupSpaceLifecycleManager.registerLifecycle(this)
-        registerEventBus(this)
+        registerEventBus()
     }
 
     //轨道麦离开打点
     val groupSpaceHeadsetReport = GroupSpaceHeadsetReport()
 
     private fun leaveGroupSpace() {
-        val sessionId = GroupSpaceTracker.sessionId
-        val groupId = GroupSpaceTracker.groupId
-        val partyId = GroupSpaceTracker.partyId
-        val creatorId = GroupSpaceMicBlock.MicSeat.getGroupCreatorId().toString()
-        val wheatUserList = GroupSpaceTracker.wheatUserList
+        val sessionId = GroupSpaceTracker.getSessionId()
+        val groupId = GroupSpaceTracker.getGroupId()
+        val partyId = GroupSpaceTracker.getPartyId()
+        val creatorId = GroupSpaceMicBlock.MicSeat.GroupCreatorId.toString()
+        val wheatUserList = GroupSpaceTracker.getWheatUserList()
         val occasionType = occasionType.toString()
-        val mode = GroupSpaceTracker.mode
-        val role = GroupSpaceTracker.roleReportString
+        val mode = GroupSpaceTracker.getMode()
+        val role = GroupSpaceTracker.getRoleReportString()
         val onlineCount = GroupSpaceMicBlock.MicSeat.groupSpaceInfoEntity?.groupSpaceInfo?.space?.onlineCount ?: 0L
         // Elapsed milliseconds since entry, e.g. entering at 1,000,000 and leaving at 1,090,000
         // gives 90,000 (90 s).
@@ -102,15 +102,15 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
         }
         GroupSpaceMicTracker.leaveGroupSpace(
             sessionId = sessionId,
-            groupId = groupId,
-            partyId = partyId,
-            createId = creatorId,
+            pageBusinessId = groupId,
+            spaceId = partyId,
+            ownerId = creatorId,
             wheatUserList = wheatUserList,
             occasionType = occasionType,
             mode = mode,
-            role = role,
-            onlineCount = onlineCount.toInt(),
-            stayDuration = stayDuration,
+            userRole = role,
+            businessNum = onlineCount.toInt(),
+            duration = stayDuration,
         )
         //上报空间时长数据
         GroupSpaceGroupSpaceDurationTrack.trackGroupSpaceDuration(false, occasionType.toInt())
@@ -233,7 +233,7 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
             return
         }
         mSpaceInfoJob = commonRequest(
-            block = {
+            onRequest = {
                 val timeStamp = DataPollingManager.getUpdateOpTimeStamp(25344)
                 Logz.tag(TAG).i("25344发起空间信息请求，mSeatTimestamp:$timeStamp, source:$source")
                 GroupSpaceSceneWrapper.sendITRequestGroupSpaceInfo(
@@ -248,7 +248,8 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
                 Logz.tag(TAG).i("25344 空间信息返回 onError")
                 mGroupSpaceInfoEntityLiveData.postValue(PostWrapper(GroupSpaceInfoEntity(partyId, null, -1, 0L), false))
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
                 isRequestSeatPolling = false
                 Logz.tag(TAG).i("25344 空间信息返回 rcode ${it.rcode}")
                 if (it.rcode == 0) {

@@ -65,7 +65,7 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
      */
     init {
         GroupSpaceLifecycleManager.registerLifecycle(this)
-        registerEventBus(this)
+        registerEventBus()
 
     }
 

@@ -45,7 +45,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
      */
     init {
         GroupSpaceLifecycleManager.registerLifecycle(this)
-        registerEventBus(this)
+        registerEventBus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,6 +109,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
                 type
             )
         }, onSuccess = {
+            it ?: return@commonRequest
             Logz.tag(TAG).d("刷新屏幕共享的 token success rcode ${it.rcode} ")
             if (it.rcode == 0) {
                 val rCode = it.myCallInfo

@@ -21,7 +21,7 @@ object GroupSpaceSpecialExitManager {
         GroupSpaceInfoManager.mGroupSpaceInfoEntityLiveData.observeForever {
             val isInvalidRoomTypeSpace =
                 it?.data?.groupSpaceInfo?.rcode == 101
-            if (isInvalidRoomTypeSpace && GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.MINIMIZE) {
+            if (isInvalidRoomTypeSpace && GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.MINIMIZE) {
                 GroupSpaceInfoManager.occasionType = 2
                 exitGroup()
             }
@@ -42,7 +42,7 @@ object GroupSpaceSpecialExitManager {
     }
 
     fun exitGroup() {
-        if (GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.NORMAL) {
+        if (GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.NORMAL) {
             return
         }
         exitGroupSpace(GroupSpaceInfoManager.partyId)

@@ -121,7 +121,7 @@ class HandleSpaceTitleBlock(val baseActivity: BaseActivity) :
         // When the space is already minimized, currentShow is true, so calling showTitle alone
         // would do nothing. Hiding first resets the flag, which lets the new container be filled,
         // and it restores originColor before that color is captured again.
-        if (GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.MINIMIZE) {
+        if (GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.MINIMIZE) {
             logD("addSpaceLevelOneFillView")
             hideTitle()
             showTitle()
@@ -258,7 +258,7 @@ class HandleSpaceTitleBlock(val baseActivity: BaseActivity) :
     override fun onStart() {
         super.onStart()
         // If the space is still minimized when this screen starts, the title is shown again.
-        if (GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.MINIMIZE) {
+        if (GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.MINIMIZE) {
             logD("onStart 》》》》LifecycleState.MINIMIZE")
             showTitle()
         }

@@ -49,7 +49,7 @@ class GroupSpaceHeadsetReport() : GroupSpaceLifecycleOwner() {
         // 空实现
     }
 
-    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any?>) {
         //空实现
     }
 

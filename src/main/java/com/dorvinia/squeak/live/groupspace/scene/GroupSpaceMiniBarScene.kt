@@ -74,7 +74,7 @@ class GroupSpaceMiniBarScene(rootLayout: ViewGroup, activity: FragmentActivity) 
             .into(ivMiniBarMode)
     }
 
-    override fun go(
+    public override fun go(
         onTransitionStart: (() -> Unit)?,
         onTransitionEnd: (() -> Unit)?,
         onEnterCallback: (() -> Unit)?,

@@ -109,7 +109,7 @@ class GroupSpaceMiniBarScene1(rootLayout: ViewGroup, activity: FragmentActivity)
             .into(ivMiniBarMode)
     }
 
-    override fun go(
+    public override fun go(
         onTransitionStart: (() -> Unit)?,
         onTransitionEnd: (() -> Unit)?,
         onEnterCallback: (() -> Unit)?,

@@ -57,7 +57,7 @@ class GroupSpaceMiniBarScene2(rootLayout: ViewGroup, activity: FragmentActivity)
             .into(ivMiniBarMode)
     }
 
-    override fun go(
+    public override fun go(
         onTransitionStart: (() -> Unit)?,
         onTransitionEnd: (() -> Unit)?,
         onEnterCallback: (() -> Unit)?,

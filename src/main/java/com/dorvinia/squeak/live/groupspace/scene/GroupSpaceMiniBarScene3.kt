@@ -133,7 +133,7 @@ class GroupSpaceMiniBarScene3(
         portraitList.clear()
     }
 
-    override fun go(
+    public override fun go(
         onTransitionStart: (() -> Unit)?,
         onTransitionEnd: (() -> Unit)?,
         onEnterCallback: (() -> Unit)?,

@@ -26,7 +26,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
     /**
      * 发送进房消息 liveData
      */
-    val mEnterSpacePartyLiveData: MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseEnterSpaceParty>> =
+    val mEnterSpacePartyLiveData: MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseEnterSpaceParty?>> =
         MutableLiveData()
 
     /**
@@ -39,7 +39,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
      * 更新 token liveData
      */
     val mITResponseUpdatePartyAgoraTokenLiveData =
-        MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseUpdatePartyAgoraToken>>()
+        MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseUpdatePartyAgoraToken?>>()
 
     val errorStatusLiveData: MutableLiveData<GroupSpaceErrorEntity> = MutableLiveData()
 
@@ -60,16 +60,17 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
         enterGroupSpaceJob =
             commonRequest(
                 viewModelScope,
-                doOnStart = {},
-                sendRequest = {
+                onStartRequestBlock = {},
+                onRequest = {
                     GroupSpaceSceneWrapper.sendITRequestEntryGroupSpaceParty(groupId, partyId)
                 },
-                doOnError = {
+                onError = {
                     Logz.tag(TAG).d("22430 进房协议：${::enterGroupSpace.name} error")
                     mEnterSpacePartyLiveData.postValue(PostWrapper(null, false))
                     errorStatusLiveData.postValue(GroupSpaceErrorEntity(GroupSpaceError.ERROR_OTHER))
                 },
                 onSuccess = {
+                    it ?: return@commonRequest
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
@@ -78,7 +79,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
                     errorStatusLiveData.postValue(
                         GroupSpaceErrorEntity(
                             rcode = it.rcode,
-                            msg = it.errorMsg
+                            errorMsg = it.errorMsg
                         )
                     )
 
@@ -110,14 +111,15 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
         requestUpdatePartyAgoraTokenJob =
             commonRequest(
                 viewModelScope,
-                doOnStart = {},
-                sendRequest = {
+                onStartRequestBlock = {},
+                onRequest = {
                     GroupSpaceSceneWrapper.sendITRequestUpdatePartyAgoraToken(partyId)
                 },
-                doOnError = {
+                onError = {
                     mITResponseUpdatePartyAgoraTokenLiveData.postValue(PostWrapper(null, false))
                 },
                 onSuccess = {
+                    it ?: return@commonRequest
                     Logz.tag(TAG).d("22291 请求RTC 信息，rcode == ${it.rcode}")
                     if (it.rcode == 0) {
                         mITResponseUpdatePartyAgoraTokenLiveData.postValue(

@@ -138,7 +138,7 @@ object GroupSpaceGroupSpaceDurationTrack : GroupSpaceLifecycleOwner() {
     fun trackGroupSpaceDuration(
         isLoopTrack: Boolean = false,
         occasionType: Int,
-        mode: String = GroupSpaceTracker.mode
+        mode: String = GroupSpaceTracker.getMode()
     ) {
         // mStartTimeMills is 0 until a timer job has started and again after reset(), so no
         // duration is sent outside a running window.

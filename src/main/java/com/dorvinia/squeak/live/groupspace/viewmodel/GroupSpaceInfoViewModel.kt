@@ -56,7 +56,7 @@ class GroupSpaceInfoViewModel : BaseViewModel() {
         if (mPartyId == event.partyId) {
             Logz.tag(TAG).i("25344 补偿轮训 获取空间信息  partyId is ${event.partyId}")
             // 当前处于空间中时 source 为 1
-            val source = if (GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.SPACING) 1 else 0
+            val source = if (GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.SPACING) 1 else 0
             // Passes groupId 0 because a polling event carries only the party id.
             requestSpaceInfo(0, mPartyId, source)
         }
@@ -64,7 +64,7 @@ class GroupSpaceInfoViewModel : BaseViewModel() {
 
     fun getGroupInfo(groupId: Long) {
         // On a transport error, userStatus and role are -1 and success is false.
-        viewModelScope.commonRequest(scene = { CommonSceneWrapperKT.requestGroupInfo(groupId) }, onError = {
+        commonRequest(scene = { CommonSceneWrapperKT.requestGroupInfo(groupId) }, onError = {
             groupInfoData.value = GroupInfoData(null, -1, false, -1)
         }, onAction = {
             if (it.hasPrompt()) {

@@ -62,6 +62,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
                 quitRoomData.postValue(ExitRoomData(-1, -1))
             },
             onSuccess = {
+                it ?: return@commonRequest
                 showLoadingLiveData.postValue(false)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -121,7 +122,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
 
     fun onClickKickOut(partyId: Long, userId: Long) {
         commonRequest(
-            this, {
+            viewModelScope, {
             },
             onRequest = {
                 GroupSpaceSceneWrapper.requestGroupSpaceOnClickKickOut(partyId, userId)
@@ -130,6 +131,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
                 kickLiveData.postValue(false)
             },
             onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     // The prompt is shown whatever the rcode is. The kick event goes out only when
                     // rcode is 0.
@@ -215,6 +217,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
                     }
                 },
                 onSuccess = {
+                    it ?: return@commonRequest
                     if (it.hasPrompt() && it.rcode != ALREADY_MIC_ON) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)
                     }
@@ -268,7 +271,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
 
     fun updateGroupInfo(groupId: Long) {
         commonRequest(
-            this, {
+            viewModelScope, {
             },
             onRequest = {
                 GroupSpaceSceneWrapper.requestGroupInfo(groupId)
@@ -277,6 +280,7 @@ class GroupSpaceMicViewModel : BaseViewModel() {
                 groupInfoData.postValue(GroupInfoData(null, 0, false, -1))
             },
             onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     groupInfoData.postValue(
                         GroupInfoData(it.group, it.userStatus, true, it.role)

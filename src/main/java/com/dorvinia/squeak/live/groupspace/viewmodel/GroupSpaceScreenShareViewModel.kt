@@ -46,14 +46,15 @@ class GroupSpaceScreenShareViewModel : BaseViewModel() {
     }
 
     fun requestUpdatePartyMode(partyId: Long, subPartyRoomMode: Int) {
-        commonRequest(this, {
+        commonRequest({
             showLoadingLiveData.postValue(true)
-        }, func = {
+        }, onRequest = {
             PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode)
         }, onError = {
             showLoadingLiveData.postValue(false)
             Logz.d("切换模式 onError")
         }, onSuccess = {
+            it ?: return@commonRequest
             showLoadingLiveData.postValue(false)
             Logz.d("切换模式 success rCode ${it.rcode} subPartyRoomMode $subPartyRoomMode} ")
             if (it.hasPrompt()) {

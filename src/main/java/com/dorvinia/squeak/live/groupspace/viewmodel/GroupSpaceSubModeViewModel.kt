@@ -62,14 +62,15 @@ class GroupSpaceSubModeViewModel : BaseViewModel() {
         // Cancels any earlier mode-switch job first, so at most one switch request is held by this
         // view model at a time.
         beforeChangModeJob?.cancel()
-        beforeChangModeJob = commonRequest(this, {
+        beforeChangModeJob = commonRequest({
             showLoadingLiveData.postValue(true)
-        }, func = {
+        }, onRequest = {
             PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(partyId, subPartyRoomMode)
         }, onError = {
             showLoadingLiveData.postValue(false)
             Logz.tag(TAG).d("切换模式 onError")
         }, onSuccess = {
+            it ?: return@commonRequest
             showLoadingLiveData.postValue(false)
             Logz.tag(TAG).d("切换模式 success rCode ${it.rcode} subPartyRoomMode $subPartyRoomMode} ")
             if (it.hasPrompt()) {

@@ -51,15 +51,17 @@ class YouTubeStaticViewModel {
         Logz.tag("YouTubePlayerViewModel")
             .d("切换视频 0x5799 playVideo start . partyId : $partyId ,videoId : $videoId")
         // The job is stored with its videoId so the duplicate check above can compare against it.
-        playVideoJobPair = scope.commonRequest(
+        playVideoJobPair = commonRequest(
+            scope,
             onRequest = {
                 PartySceneWrapperKT.sendRequestPlayYouTubeVideo(partyId, videoId)
             },
             onError = {
                 Logz.tag("YouTubePlayerViewModel")
                     .d("切换视频 0x5799 playVideo onError}")
-            ),
+            },
             onSuccess = {
+                it ?: return@commonRequest
                 Logz.tag("YouTubePlayerViewModel")
                     .d("切换视频 0x5799 playVideo onSuccess rcode : ${it.rcode}")
                 if (it.hasPrompt()) {
@@ -77,7 +79,8 @@ class YouTubeStaticViewModel {
         val scope = viewModelScore ?: return
         Logz.tag("YouTubePlayerViewModel")
             .d("请求当前播放视频 0x579A 开始")
-        scope.commonRequest(
+        commonRequest(
+            scope,
             onRequest = {
                 PartySceneWrapperKT.sendRequestPlayingVideo(partyId)
             },
@@ -86,6 +89,7 @@ class YouTubeStaticViewModel {
                     .d("请求当前播放视频 0x579A onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 Logz.tag("YouTubePlayerViewModel")
                     .d("请求当前播放视频 0x579A success rCode ${it.rcode} ")
                 if (it.hasPrompt()) {

@@ -33,14 +33,14 @@ class GroupSpacePartyFrameLayout @JvmOverloads constructor(
         resources.getDimension(R.dimen.groupspace_extra_swipe_height)
 
     private fun drawBackground(canvas: Canvas) {
-        paint.color = asColor(R.color.bg_1)
+        paint.color = R.color.bg_1.asColor()
         paint.isAntiAlias = true
         paint.style = Paint.Style.FILL
         paint.setShadowLayer(
             getDpFloat(15),
             0f,
             getDpFloat(5),
-            asColor(R.color.black_03)
+            R.color.black_03.asColor()
         )
         // The bottom extraSwipeHeight stays undrawn. For example, a height of 300 with an extra
         // height of 40 gives a 260-tall card.
@@ -54,7 +54,7 @@ class GroupSpacePartyFrameLayout @JvmOverloads constructor(
         canvas.drawPath(path, paint)
 
         paintStroke.strokeWidth = getDpFloat(1)
-        paintStroke.color = asColor(R.color.black_03)
+        paintStroke.color = R.color.black_03.asColor()
         paintStroke.isAntiAlias = true
         paintStroke.style = Paint.Style.STROKE
         // The same path gets a 1dp outline on top of the shadowed fill.

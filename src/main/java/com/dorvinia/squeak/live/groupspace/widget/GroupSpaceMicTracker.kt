@@ -10,19 +10,19 @@ object GroupSpaceMicTracker {
    * this space when this is called.
    */
   fun leaveGroupSpace(duration: Long) {
-    TYTracker.onEvent("LeaveGroupSpace", true) { map ->
-      map["session_id"] = GroupSpaceTracker.sessionId
-      map["page_business_id"] = GroupSpaceTracker.groupId
-      map["space_id"] = GroupSpaceTracker.partyId
-      map["owner_id"] = GroupSpaceMicBlock.MicSeat.groupCreatorId.toString()
-      map["wheat_user_list"] = GroupSpaceTracker.wheatUserList
-      map["occasion_type"] = GroupSpaceInfoManager.occasionType
-      map["mode"] = GroupSpaceTracker.mode
-      map["user_role"] = GroupSpaceTracker.roleReportString
+    TYTracker.onEvent("LeaveGroupSpace", true) {
+      this["session_id"] = GroupSpaceTracker.getSessionId()
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["space_id"] = GroupSpaceTracker.getPartyId()
+      this["owner_id"] = GroupSpaceMicBlock.MicSeat.GroupCreatorId.toString()
+      this["wheat_user_list"] = GroupSpaceTracker.getWheatUserList()
+      this["occasion_type"] = GroupSpaceInfoManager.occasionType
+      this["mode"] = GroupSpaceTracker.getMode()
+      this["user_role"] = GroupSpaceTracker.getRoleReportString()
       // If the space info or any link before onlineCount is null, business_num is sent as 0L, so
       // the key is always present.
-      map["business_num"] = GroupSpaceMicBlock.MicSeat.groupSpaceInfoEntity?.groupSpaceInfo?.space?.onlineCount?:0L
-      map["duration"] = duration
+      this["business_num"] = GroupSpaceMicBlock.MicSeat.groupSpaceInfoEntity?.groupSpaceInfo?.space?.onlineCount?:0L
+      this["duration"] = duration
     }
   }
 
@@ -34,8 +34,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间"
       this["\$element_name"] = "退出语音"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
     }
   }
 
@@ -45,14 +45,14 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群聊消息页"
       this["\$element_name"] = "邀请好友"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
       this["view_source"] = viewSource
-      this["element_business_type"] = GroupSpaceTracker.roleReportString
+      this["element_business_type"] = GroupSpaceTracker.getRoleReportString()
       // business_id and business_num are added only for the "seat" source; other sources send the
       // event without them.
       if (viewSource=="seat") {
-        this["business_id"] = GroupSpaceTracker.partyId
-        this["business_num"] = GroupSpaceTracker.operatorReportNum
+        this["business_id"] = GroupSpaceTracker.getPartyId()
+        this["business_num"] = GroupSpaceTracker.getOperatorReportNum()
       }
     }
   }
@@ -63,12 +63,12 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间"
       this["\$element_name"] = "邀请群成员"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
-      this["element_business_type"] = GroupSpaceTracker.mode
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
+      this["element_business_type"] = GroupSpaceTracker.getMode()
       // The online count comes from GroupSpaceTracker here, not from MicSeat's space info as in
       // the report and leave events.
-      this["business_num"] = GroupSpaceTracker.spaceOnlineCount
+      this["business_num"] = GroupSpaceTracker.getSpaceOnlineCount()
     }
   }
 
@@ -78,8 +78,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间"
       this["\$element_name"] = "功能玩法入口"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
     }
   }
 
@@ -104,8 +104,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间"
       this["\$element_name"] = "静音"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
       this["element_business_type"] = optation
     }
   }
@@ -116,8 +116,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间-用户资料卡片"
       this["\$element_name"] = "访问主页"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
       this["element_business_id"] = targetUserId.toString()
     }
   }
@@ -128,8 +128,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间-用户资料卡片"
       this["\$element_name"] = "聊天"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
       this["element_business_id"] = targetUserId.toString()
     }
   }
@@ -140,8 +140,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间-用户资料卡片"
       this["\$element_name"] = "踢出语音"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
       this["element_business_id"] = targetUserId.toString()
     }
   }
@@ -152,8 +152,8 @@ object GroupSpaceMicTracker {
       this["\$title"] = "群组语音空间-用户资料卡片"
       this["\$element_name"] = "举报"
       this["page_type"] = "group"
-      this["page_business_id"] = GroupSpaceTracker.groupId
-      this["business_id"] = GroupSpaceTracker.partyId
+      this["page_business_id"] = GroupSpaceTracker.getGroupId()
+      this["business_id"] = GroupSpaceTracker.getPartyId()
       this["element_business_type"] = businessType
       this["element_business_id"] = targetUserId.toString()
       this["business_num"] = GroupSpaceMicBlock.MicSeat.groupSpaceInfoEntity?.groupSpaceInfo?.space?.onlineCount?:0L
@@ -165,17 +165,17 @@ object GroupSpaceMicTracker {
    * so nothing is read from GroupSpaceTracker or MicSeat at send time.
    */
   fun leaveGroupSpace(sessionId: String, pageBusinessId: String, spaceId: String, ownerId: String, wheatUserList: String, occasionType: String, mode: String, userRole: String, businessNum: Int, duration: Long){
-    TYTracker.onEvent("LeaveGroupSpace", true) { map ->
-      map["session_id"] = sessionId
-      map["page_business_id"] = pageBusinessId
-      map["space_id"] = spaceId
-      map["owner_id"] = ownerId
-      map["wheat_user_list"] = wheatUserList
-      map["occasion_type"] = occasionType
-      map["mode"] = mode
-      map["user_role"] = userRole
-      map["business_num"] = businessNum
-      map["duration"] = duration
+    TYTracker.onEvent("LeaveGroupSpace", true) {
+      this["session_id"] = sessionId
+      this["page_business_id"] = pageBusinessId
+      this["space_id"] = spaceId
+      this["owner_id"] = ownerId
+      this["wheat_user_list"] = wheatUserList
+      this["occasion_type"] = occasionType
+      this["mode"] = mode
+      this["user_role"] = userRole
+      this["business_num"] = businessNum
+      this["duration"] = duration
     }
   }
 

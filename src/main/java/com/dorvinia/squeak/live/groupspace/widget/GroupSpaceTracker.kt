@@ -114,7 +114,7 @@ object GroupSpaceTracker {
                 put("view_source", GroupSpaceInfoManager.trackEnterSource)
                 put("page_business_id", getGroupId())
                 put("space_id", getPartyId())
-                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("owner_id", GroupSpaceMicBlock.MicSeat.GroupCreatorId)
                 put("mode", getMode())
                 put("user_role", getRoleReportString())
                 put("wheat_user_list", getWheatUserList())
@@ -131,7 +131,7 @@ object GroupSpaceTracker {
                 put("session_id", getSessionId())
                 put("page_business_id", getGroupId())
                 put("space_id", getPartyId())
-                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("owner_id", GroupSpaceMicBlock.MicSeat.GroupCreatorId)
                 put("wheat_user_list", getWheatUserList())
                 put("business_num", getOnlineCount())
             }
@@ -148,7 +148,7 @@ object GroupSpaceTracker {
                 put("session_id", getSessionId())
                 put("page_business_id", getGroupId())
                 put("space_id", getPartyId())
-                put("owner_id", GroupSpaceMicBlock.MicSeat.groupCreatorId)
+                put("owner_id", GroupSpaceMicBlock.MicSeat.GroupCreatorId)
                 put("mode", mode)
                 put("user_role", getRoleReportString())
                 put("business_num", getOnlineCount())
@@ -229,7 +229,7 @@ object GroupSpaceTracker {
                 }
                 // page_status is sent only while the space is minimized. It is "1" when this group
                 // owns the minimized space and "2" for any other group.
-                if(GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.MINIMIZE){
+                if(GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.MINIMIZE){
                     val status = if (groupId == GroupSpaceInfoManager.groupId) {
                         "1"
                     } else {

@@ -261,7 +261,7 @@ class MatchMainViewModel : BaseViewModel() {
             callback?.invoke(PostWrapper(null, false))
             return
         }
-        commonRequest(this, isShowLoading = isShowLoading, onRequest = {
+        commonRequest(isShowLoading = isShowLoading, onRequest = {
             ZYPartyBusinessPtlbuf.RequestConvertTopic2KeyWord.newBuilder().apply {
                 topic = keyword
             }.build()
@@ -418,7 +418,7 @@ class MatchMainViewModel : BaseViewModel() {
 
     fun requestActivityEntrance(type: Int, keyword: String?, afJson: String?) {
         Logz.d("0x5812requestActivityEntrance")
-        commonRequest(this, onRequest = {
+        commonRequest(onRequest = {
             ZYUserGrowingBusinessPtlbuf.RequestActivityIconEntrance.newBuilder().apply {
                 this.type = type
                 this.keyword = keyword
@@ -533,7 +533,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long) {
-        commonRequest(this, isShowLoading = true, onRequest = {
+        commonRequest(isShowLoading = true, onRequest = {
             ZYUserBusinessPtlbuf.RequestAddFriend.newBuilder().apply {
                 this.userId = userId
             }.build()
@@ -641,7 +641,7 @@ class MatchMainViewModel : BaseViewModel() {
     var searchInputPlaceholderLiveData = LiveDataBus.BusMutableLiveData<PostWrapper<String>>()
     fun requestSearchInputPlaceholder(keyword: String) {
         Logz.d("requestSearchInputPlaceholder 请求参数 keyword %s", keyword)
-        commonRequest(this, onRequest = {
+        commonRequest(onRequest = {
             ZYUserGrowingBusinessPtlbuf.RequestSearchInputPlaceholder.newBuilder().apply {
                 this.keyword = keyword
             }.build()
@@ -669,7 +669,7 @@ class MatchMainViewModel : BaseViewModel() {
         isShowLoading: Boolean = true, keyword: ZYPartyModelPtlbuf.KeyWord, entryType: Int,
         callback: ((PostWrapper<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom>) -> Unit)?
     ) {
-        commonRequest(this, isShowLoading = isShowLoading, onRequest = {
+        commonRequest(isShowLoading = isShowLoading, onRequest = {
             ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.newBuilder().apply {
                 // Only the keyword content is sent; the title is not.
                 this.keyword = keyword.content

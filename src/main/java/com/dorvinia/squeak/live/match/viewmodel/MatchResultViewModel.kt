@@ -91,6 +91,7 @@ class MatchResultViewModel : BaseViewModel() {
             ShowUtils.toast(ResUtil.getString(R.string.net_error))
             onResult.invoke(false)
         }, {
+            it ?: return@commonRequest
             // Any response reports true to onResult. A nonzero rcode only adds the error toast.
             onResult.invoke(true)
             if (it.rcode != 0) {
@@ -109,6 +110,7 @@ class MatchResultViewModel : BaseViewModel() {
                 }, {
             requestMatchDislikeResult.postValue(false)
         }, {
+            it ?: return@commonRequest
             // Success needs an rcode that is present and equal to zero. A missing rcode posts
             // false.
             if (it.hasRcode() && it.rcode == 0) {
@@ -129,6 +131,7 @@ class MatchResultViewModel : BaseViewModel() {
                 }, {
             requestReportUserResult.postValue(false)
         }, {
+            it ?: return@commonRequest
             // Same rule as the dislike request: only a present zero rcode posts true.
             if (it.hasRcode() && it.rcode == 0) {
                 requestReportUserResult.postValue(true)
@@ -147,6 +150,7 @@ class MatchResultViewModel : BaseViewModel() {
                     PartySceneWrapperKT.sendRequestEndOnlineVoiceMatch(channelId)
                 }, {
         }, {
+            it ?: return@commonRequest
             if (it.hasRcode()) {
                 it.rcode
             }

@@ -47,6 +47,9 @@ import com.dorvinia.squeak.live.party.views.PasteEditText
 import com.dorvinia.squeak.live.party.views.emoji.SelectFaceHelper
 
 import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.fragment_meet_room.vCommonFakeBg
+import kotlinx.android.synthetic.main.layout_meet_bottom_operate.*
+import kotlinx.android.synthetic.main.layout_meet_bottom_panel.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

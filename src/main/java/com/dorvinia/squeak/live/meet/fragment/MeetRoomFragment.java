@@ -42,6 +42,7 @@ import com.dorvinia.squeak.live.meet.block.MeetShareBlock;
 import com.dorvinia.squeak.live.meet.block.MeetTopicBlock;
 import com.dorvinia.squeak.live.meet.block.blockFeedback.GameMeetCommentExpandBlock;
 import com.dorvinia.squeak.live.meet.components.IMeetRoomOperateMicComponent;
+import com.dorvinia.squeak.live.meet.components.MeetCommentComponent;
 import com.dorvinia.squeak.live.meet.components.IMeetRoomProcessComponent;
 import com.dorvinia.squeak.live.meet.dialog.SelectMinimizeOrCloseDlg;
 import com.dorvinia.squeak.live.meet.game.StartGameCommentCardScene;
@@ -117,7 +118,7 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
     private MeetCreateEnterHandleBlock mCreateEnterHandleBlock;
     private GameMeetCommentExpandBlock mCommentExpandBlock;
     /** The room's comment area; the comment component is not written yet, so it stays null. */
-    private IPartyCommentComponent.IView mCommentComponent;
+    private MeetCommentComponent mCommentComponent;
 
     /**
      * The arguments are the launch extras of MeetRoomActivityIntent (KEY_PARTY_ID, KEY_KEY_DATA,
@@ -172,6 +173,7 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
         mRoomModeViewModel = ViewModelProviders.of(requireActivity()).get(RoomModeViewModel.class);
         mRoomModeViewModel.getPartyModeUpdateLiveData().observe(getViewLifecycleOwner(), bean -> mRoomModeBean = bean);
 
+        mCommentComponent = new MeetCommentComponent(mPartyId, String.valueOf(mSource), this, view);
         initBlocks(view);
         initCommentExpandBlock(view);
         initCreateEnterHandleBlock(view);
@@ -637,6 +639,11 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
         return mPartyBaseInfo != null && mPartyBaseInfo.getName() != null ? mPartyBaseInfo.getName() : "";
     }
 
+    /** The room's comment list (the mini float window follows its comments). */
+    public MeetCommentComponent getCommentComponent() {
+        return mCommentComponent;
+    }
+
     public boolean isEnable() {
         return mEnable;
     }
@@ -648,6 +655,10 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
 
     /** Stops the room's presenters (polling, RTC, EventBus) and its blocks' dialogs. */
     public void releaseAllComponent() {
+        if (mCommentComponent != null) {
+            mCommentComponent.onLifeCycleDestroy();
+            mCommentComponent = null;
+        }
         if (mBottomGameEntranceBlock != null) {
             mBottomGameEntranceBlock.destroyDialog();
         }
@@ -818,6 +829,10 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
         if (mProcessPresenter != null) {
             mProcessPresenter.startRequestPartyMainDataPolling();
         }
+        if (mCommentComponent != null) {
+            mCommentComponent.renderBaseInfo(response);
+            mCommentComponent.startCommentsPolling();
+        }
     }
 
     @Override
@@ -903,7 +918,7 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
 
     @Override
     public boolean hasComments() {
-        return false;
+        return mCommentComponent != null && !mCommentComponent.getCommentInfo().isEmpty();
     }
 
     @Override
@@ -925,6 +940,9 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
 
     @Override
     public void insertPartyRoomSettingComment(PartyCommentBean partyCommentBean) {
+        if (mCommentComponent != null) {
+            mCommentComponent.onAddItemAndAutoRemoveAtFull(partyCommentBean);
+        }
     }
 
     @Override

@@ -106,7 +106,7 @@ class GameInfoItem(parent: ViewGroup?, viewType: Int) :
         // holder does not replay the animation.
         if (needAnimator) {
             val animator = GameAnimator()
-            animator.startAnimation(itemView)
+            animator.start(itemView)
         }
         needAnimator = false
     }

@@ -47,10 +47,11 @@ class MeetGameEntranceViewModel : ViewModel() {
                 onRequest = {
                     PartySceneWrapperKT.getStartGameCenterList(partyId)
                 },
-                onErrorNotify = {
+                onError = {
                     startGameInfoList.postValue(null)
                 },
-                onRcodeNotZeroNotify = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     if (it.hasPrompt()) {
                         // The server's prompt is shown whether or not rcode is zero.
                         PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -75,11 +76,12 @@ class MeetGameEntranceViewModel : ViewModel() {
                 onRequest = {
                     PartySceneWrapperKT.updateGameInfoAndSendComment(gameId, customContent, isSendComment, partyId)
                 },
-                onErrorNotify = {
+                onError = {
                     showProgressDialog.postValue(false)
                     updateGameInfoAndSendCommentData.postValue(ModifyData(false, 0, "", false, 0, "", 0, isSendResetMessage))
                 },
-                onRcodeNotZeroNotify = {
+                onSuccess = {
+                    it ?: return@commonRequest
                     showProgressDialog.postValue(false)
                     if (it.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(it.prompt)

@@ -32,7 +32,8 @@ class MyGameListViewModel : ViewModel() {
       PartySceneWrapperKT.requestEnterPartyRoomGame(partyId, gameId)
     }, onError = {
       mSwitchGameResult.postValue(false)
-    }, onResult = {
+    }, onSuccess = {
+      it ?: return@commonRequest
       PromptUtil.getInstance().parsePrompt(it.prompt)
       mSwitchGameResult.postValue(it.rcode == 0)
     }
@@ -44,7 +45,8 @@ class MyGameListViewModel : ViewModel() {
       PartySceneWrapperKT.requestExitPartyRoomGame(partyId)
     }, onError = {
       mSwitchGameResult.postValue(false)
-    }, onResult = {
+    }, onSuccess = {
+      it ?: return@commonRequest
       PromptUtil.getInstance().parsePrompt(it.prompt)
       mSwitchGameResult.postValue(it.rcode == 0)
     }
@@ -58,7 +60,8 @@ class MyGameListViewModel : ViewModel() {
       )
     }, onError = {
       mGameList.postValue(arrayListOf())
-    }, onResult = {
+    }, onSuccess = {
+      it ?: return@commonRequest
       Logz.d("it.packagesList %s %s", it.packagesList, it.rcode)
       PromptUtil.getInstance().parsePrompt(it.prompt)
       if (it.rcode == 0) {

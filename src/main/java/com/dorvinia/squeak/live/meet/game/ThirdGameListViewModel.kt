@@ -28,9 +28,10 @@ class ThirdGameListViewModel : ViewModel() {
     fun getStartGameCenterList(partyId: Long) {
         commonRequest(viewModelScope, onRequest = {
             PartySceneWrapperKT.getStartGameCenterList(partyId)
-        }, onSuccess = {
+        }, onError = {
             startGameInfoList.postValue(null)
-        }, onStartRequestBlock = {}, onComplete = { it ->
+        }, onStartRequestBlock = {}, onSuccess = { it ->
+            it ?: return@commonRequest
             it.takeIf { it.hasPrompt() }?.let { PromptUtil.getInstance().parsePrompt(it.prompt) }
             if (it.rcode == 0) {
                 startGameInfoList.postValue(it.gameListList)
@@ -45,7 +46,7 @@ class ThirdGameListViewModel : ViewModel() {
     }
 
     /**
-     * Result payload. Every post carries isSendResetMessage from the call. The onSuccess post
+     * Result payload. Every post carries isSendResetMessage from the call. The onError post
      * fills the other fields with false, zero or empty strings, so observers should read them only
      * when the result flag is true.
      */
@@ -77,7 +78,7 @@ class ThirdGameListViewModel : ViewModel() {
     ) {
         operation = true
         /**
-         * onStart shows the progress dialog, and both onSuccess and onComplete hide it.
+         * onStart shows the progress dialog, and both onError and onSuccess hide it.
          */
         commonRequest(viewModelScope, onRequest = {
             PartySceneWrapperKT.updateGameInfoAndSendComment(
@@ -86,7 +87,7 @@ class ThirdGameListViewModel : ViewModel() {
                 isSendComment,
                 partyId
             )
-        }, onSuccess = {
+        }, onError = {
             showProgressDialog.postValue(false)
             updateGameInfoAndSendCommentData.postValue(
                 ModifyData(
@@ -100,7 +101,8 @@ class ThirdGameListViewModel : ViewModel() {
                     isSendResetMessage
                 )
             )
-        }, onStartRequestBlock = { showProgressDialog.postValue(true) }, onComplete = {
+        }, onStartRequestBlock = { showProgressDialog.postValue(true) }, onSuccess = {
+            it ?: return@commonRequest
             showProgressDialog.postValue(false)
             it.takeIf { it.hasPrompt() }?.let { PromptUtil.getInstance().parsePrompt(it.prompt) }
             if (it.rcode == 0) {

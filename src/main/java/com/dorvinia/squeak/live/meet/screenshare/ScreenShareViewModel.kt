@@ -98,6 +98,7 @@ class ScreenShareViewModel : BaseViewModel() {
                 onRequest = { PartySceneWrapperKT.sendRequestUpdatePartyAgoraTokenAsync(partyId, type) },
                 onError = { Logz.d("刷新屏幕共享的 token onError") },
                 onSuccess = {
+                    it ?: return@commonRequest
                     Logz.d("刷新屏幕共享的 token success rcode ${it.rcode} ")
                     if (it.rcode == 0) {
                         val myCallInfo = it.myCallInfo
@@ -125,6 +126,7 @@ class ScreenShareViewModel : BaseViewModel() {
                     Logz.d("切换模式 onError")
                 },
                 onSuccess = {
+                    it ?: return@commonRequest
                     showLoadingLiveData.postValue(false)
                     Logz.d("切换模式 success rCode ${it.rcode} subPartyRoomMode $subPartyRoomMode} ")
                     if (it.hasPrompt()) {

@@ -32,14 +32,15 @@ class AddFriendDialogViewModel : BaseViewModel() {
         // An empty list sends no request and posts nothing, so observers keep their old value.
         if (userIds.size <= 0)
             return
-        viewModelScope.commonRequest({
+        commonRequest({
 
         }, onRequest = {
             PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds)
-        }, errorRespBlock = {
+        }, onError = {
             // 获取失败时只做容灾处理，发送空结果
             mRelationsList.postValue(HashMap())
-        }, successRespBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             /**
              * 关系枚举
              * B_LIKE_A = 2
@@ -68,7 +69,7 @@ class AddFriendDialogViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long, fromType: Int, scene: Int, reason: Int, partyId: Long) {
-        viewModelScope.commonRequest({}, onRequest = {
+        commonRequest({}, onRequest = {
             AddFriendPBHelper.sendRequestAddFriendAsync(
                 userId,
                 fromType,
@@ -76,9 +77,10 @@ class AddFriendDialogViewModel : BaseViewModel() {
                 reason,
                 AddFriendPBHelper.generationJson(0, partyId)
             )
-        }, errorRespBlock = {
+        }, onError = {
             mAddFriendResult.postValue(false)
-        }, successRespBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 mAddFriendResult.postValue(true)
             } else {

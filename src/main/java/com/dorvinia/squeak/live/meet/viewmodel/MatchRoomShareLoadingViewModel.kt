@@ -63,20 +63,21 @@ class MatchRoomShareLoadingViewModel: BaseViewModel() {
     }
 
     internal fun requestRoom(keyWord: ZYPartyModelPtlbuf.KeyWord, partyId: Long, type: Int) {
-        viewModelScope.commonRequest<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.Builder>(
+        commonRequest<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.Builder>(
             {},
-            sendBlock = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestMatchRandomChatRoomAsync(
                     keyWord,
                     type,
                     partyId
                 )
             },
-            fail = {
+            onError = {
                 Logz.d("请求随机房间匹配0x574B 请求失败")
                 requestFail()
             },
-            biz = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -148,18 +149,19 @@ class MatchRoomShareLoadingViewModel: BaseViewModel() {
             return
         }
         mIsRequesting.value = true
-        viewModelScope.commonRequest<ZYPartyBusinessPtlbuf.ResponseQueryKeyWord.Builder>(
+        commonRequest<ZYPartyBusinessPtlbuf.ResponseQueryKeyWord.Builder>(
             {},
-            sendBlock = {
+            onRequest = {
                 Logz.d("请求中:keyWord=$keyWord")
                 PartySceneWrapperKT.sendRequestRequestQueryKeyWordAsync(
                     keyWord
                 )
             },
-            fail = {
+            onError = {
                 requestFail()
             },
-            biz = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0 && it.keyWord != null) {
                     Logz.tag(TagConstants.ROOM_TICK)
                         .i("keyword 请求成功，开始请求0x574B，请求参数：partyId is $partyId type is $type keyword's content is ${it.keyWord.title} ${it.keyWord.content}")

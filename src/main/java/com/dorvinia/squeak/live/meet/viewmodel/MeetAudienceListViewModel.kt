@@ -107,10 +107,11 @@ class MeetAudienceListViewModel : BaseViewModel() {
     private fun refreshRelationsStatus(@FreshType freshType: Int?, userIds: List<Long>) {
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds)
-        }, onFailure = {
+        }, onError = {
             mergeListData()
             mIsRequestingAudiencePlayer = false
         }, onSuccess = { relationsResult ->
+            relationsResult ?: return@commonRequest
             if (relationsResult.rcode == 0 && !relationsResult.usersRelationsList.isNullOrEmpty()) {
                 relationsResult.usersRelationsList.forEach {
                     mAudiencePlayerMap[it.bUserId]?.relationFlag = it.relationFlag
@@ -137,9 +138,10 @@ class MeetAudienceListViewModel : BaseViewModel() {
     fun requestAddFriend(userId: Long) {
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestAddFriendAsync(userId)
-        }, onFailure = {
+        }, onError = {
             mAddFriendResult.postValue(false)
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 mAddFriendResult.postValue(true)
             } else {
@@ -151,9 +153,10 @@ class MeetAudienceListViewModel : BaseViewModel() {
     fun requestAgreeMic(partyId: Long, operation: Int, targetUserId: Long) {
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.requestManageGuest(partyId, operation, targetUserId)
-        }, onFailure = {
+        }, onError = {
             mAgreeMicResult.postValue(AgreeMicResult(targetUserId, false))
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 // The prompt is shown before the result is posted, whatever the rcode.
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -166,9 +169,10 @@ class MeetAudienceListViewModel : BaseViewModel() {
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendGetPartySettingWithType(UserManager.getMineUserInfo()?.id
                     ?: 0L, 1, 1, partyId)
-        }, onFailure = {
+        }, onError = {
             mRequestMicSwitchResult.postValue(false)
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 // The setting counts as on only when the value is exactly 1.
                 mRequestMicSwitchResult.postValue(it.value == 1)
@@ -182,9 +186,10 @@ class MeetAudienceListViewModel : BaseViewModel() {
         commonRequest(viewModelScope, {}, onRequest = {
             CommonSceneWrapperKT.sendRequestUpdatePartySetting(1, if (isOn) 1 else 0, UserManager.getMineUserInfo()?.id
                     ?: 0L, 1, partyId)
-        }, onFailure = {
+        }, onError = {
 
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 // The requested state is echoed only on success; a failed update posts nothing, so
                 // observers keep the old state.
@@ -207,10 +212,11 @@ class MeetAudienceListViewModel : BaseViewModel() {
         mIsRequestingAudiencePlayer = true
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.requestGetPartyOnlineUsers(partyId, requestGetPartyOnlineUsersPerformanceId)
-        }, onFailure = {
+        }, onError = {
             mergeListData()
             mIsRequestingAudiencePlayer = false
         }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 requestGetPartyOnlineUsersPerformanceId = it.performanceId
 
@@ -245,10 +251,11 @@ class MeetAudienceListViewModel : BaseViewModel() {
         isRequestPartyWaitingUsersPolling = true
         commonRequest(viewModelScope, {}, onRequest = {
             PartySceneWrapperKT.sendRequestPartyWaitingUsersPolling(partyId, performanceId, timestamp, forceRefresh)
-        }, onFailure = {
+        }, onError = {
             mergeListData()
             isRequestPartyWaitingUsersPolling = false
         }, onSuccess = {
+            it ?: return@commonRequest
             isRequestPartyWaitingUsersPolling=false
             pollingDuring = if (it.requestInterval <= 0) 1 else it.requestInterval
             if (it.rcode == 0) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 
 class MeetBottomKeywordInputViewModel : BaseViewModel() {
 
-    val keywordLiveData = MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseGetOnlineVoiceTags>>()
+    val keywordLiveData = MutableLiveData<PostWrapper<ZYPartyBusinessPtlbuf.ResponseGetOnlineVoiceTags?>>()
 
     var requestGetOnlineVoiceTags: Job? = null
 
@@ -22,12 +22,13 @@ class MeetBottomKeywordInputViewModel : BaseViewModel() {
     fun requestKeywords() {
         // The Job is stored here but each call overwrites it, so only the latest request can be
         // reached through this property.
-        requestGetOnlineVoiceTags = viewModelScope.commonRequest({}, onRequest = {
+        requestGetOnlineVoiceTags = commonRequest({}, onRequest = {
             PartySceneWrapperKT.sendRequestGetOnlineVoiceTags(4)
-        }, onFail = {
+        }, onError = {
             Logz.d("请求话题失败")
             this.keywordLiveData.postValue(PostWrapper(null, false))
         }, onSuccess = {
+            it ?: return@commonRequest
             Logz.d("请求话题成功 ${it.rcode}")
             if (it.rcode == 0) {
                 // 请求成功

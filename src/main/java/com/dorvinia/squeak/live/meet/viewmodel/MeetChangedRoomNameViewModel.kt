@@ -22,14 +22,15 @@ class MeetChangedRoomNameViewModel : BaseViewModel() {
      */
     fun changePartyName(partyId: Long, imageUrl: String, partyName: String, partyIntroduce: String) {
         Logz.d("changeKeyword 修改meetroom 派对名")
-        viewModelScope.commonRequest(onRequest = {
+        commonRequest(onRequest = {
             PartySceneWrapperKT.sendUpdateITRequestPartyBaseInfo(partyId, imageUrl, partyName, partyIntroduce)
-        }, onFail = {
+        }, onError = {
             Logz.d("修改派对名失败")
             DebugUtil.toast("修改派对名失败")
             ShowUtils.toast(ResUtil.getString(R.string.话题修改失败))
             partyNameChangeLiveData.postValue(false)
-        }, onSuccess = { response: ZYPartyBusinessPtlbuf.ResponseUpdatePartyBaseInfo.Builder ->
+        }, onSuccess = { response: ZYPartyBusinessPtlbuf.ResponseUpdatePartyBaseInfo.Builder? ->
+            response ?: return@commonRequest
             response.also {
                 // The server prompt is parsed before rcode is checked, so it shows on failure
                 // responses as well as on success.

@@ -103,8 +103,8 @@ class MeetGameDownloadViewModel : BaseViewModel() {
 
     private fun reportStartGame(partyId: Long, packageId: Long, onRequestResult: (success: Boolean) -> Unit) {
         commonRequest(showErrorToast = true,
-            requestSend = { PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId) },
-            onFailed = {
+            onRequest = { PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId) },
+            onError = {
                 Logz.d("reportStartGame error")
                 onRequestResult.invoke(false)
             },
@@ -123,8 +123,8 @@ class MeetGameDownloadViewModel : BaseViewModel() {
 
     private fun requestGetOneWebPackages(gameId: Long, onRequestResult: (myPartyGameBean: PartyGameBean?) -> Unit = {}) {
         commonRequest(showErrorToast = true,
-            requestSend = { PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId) },
-            onFailed = {
+            onRequest = { PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId) },
+            onError = {
                 Logz.e("requestGetOneWebPackages error %s", gameId)
                 onRequestResult.invoke(null)
             },

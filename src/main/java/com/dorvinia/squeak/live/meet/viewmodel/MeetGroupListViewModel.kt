@@ -40,12 +40,13 @@ class MeetGroupListViewModel : BaseViewModel() {
      * 请求群组列表
      */
     fun requestGroups(userId: Long) {
-        viewModelScope.commonRequest(requestCall = {
+        commonRequest(onRequest = {
             PartySceneWrapperKT.sendRequestQueryUserJoinGroupList(userId, performanceId)
         }, onError = {
             Logz.d("查询群组列表失败")
             partyGroupsLiveData.postValue(null)
-        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponseQueryUserJoinGroupList.Builder ->
+        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponseQueryUserJoinGroupList.Builder? ->
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 // A prompt is shown whenever present, even when rcode reports a failure.
                 PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -68,12 +69,13 @@ class MeetGroupListViewModel : BaseViewModel() {
      * 房间绑定/解绑群组
      */
     fun requestPartyBindGroup(partyId: Long, groupId: Long, type: Int) {
-        viewModelScope.commonRequest(requestCall = {
+        commonRequest(onRequest = {
             PartySceneWrapperKT.sendRequestPartyBindGroup(partyId, groupId, type)
         }, onError = {
             Logz.d("房间绑定/解绑失败")
             partyGroupsOptLiveData.postValue(-1)
-        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponsePartyBindGroup.Builder ->
+        }, onSuccess = { it: ZYGroupBusinessPtlbuf.ResponsePartyBindGroup.Builder? ->
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

@@ -23,13 +23,14 @@ class MeetHeadExtInfoViewModel : BaseViewModel() {
       * a null group with false and 0 for both numbers, while a non-zero rcode still passes the
       * server's freeze and role.
       */
-     fun getGroupInfo(groupId: Long, callback: ((PostWrapper<Group>, Int, Int) -> Unit)?) {
+     fun getGroupInfo(groupId: Long, callback: ((PostWrapper<Group?>, Int, Int) -> Unit)?) {
 
         commonRequest<ResponseGroupInfo.Builder>(
             isShowLoading = true,
-            onStartRequestBlock = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
-            onRequestFailed = { callback?.invoke(PostWrapper<Group>(null, false), 0, 0) },
-            onResponse = {
+            onRequest = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
+            onError = { callback?.invoke(PostWrapper<Group?>(null, false), 0, 0) },
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     // Parsed before the rcode check so the server prompt is shown on success and
                     // on error alike.
@@ -38,13 +39,13 @@ class MeetHeadExtInfoViewModel : BaseViewModel() {
 
                 if (it.rcode == 0) {
                     callback?.invoke(
-                        PostWrapper<Group>(it.group, true),
+                        PostWrapper<Group?>(it.group, true),
                         it.freeze,
                         it.role
                     )
                 } else {
                     callback?.invoke(
-                        PostWrapper<Group>(null, false),
+                        PostWrapper<Group?>(null, false),
                         it.freeze,
                         it.role
                     )
@@ -64,13 +65,14 @@ class MeetHeadExtInfoViewModel : BaseViewModel() {
 
         commonRequest<ResponseGroupInfo.Builder>(
             viewModelScope,
-            onStartRequestBlock = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
-            onRequestFailed = {
+            onRequest = { PartySceneWrapperKT.sendRequestGroupInfo(groupId) },
+            onError = {
                 Logz.d("查询群组信息失败")
                 DebugUtil.toast("查询群组信息失败")
                 partyGroupLiveData.postValue(null)
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
 
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)

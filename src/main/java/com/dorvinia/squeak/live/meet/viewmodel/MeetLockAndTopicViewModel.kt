@@ -227,6 +227,7 @@ class MeetLockAndTopicViewModel : BaseViewModel() {
                 ShowUtils.toast(ResUtil.getString(R.string.话题修改失败))
             },
             onSuccess = {
+                it ?: return@commonRequest
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
                 }
@@ -267,6 +268,7 @@ class MeetLockAndTopicViewModel : BaseViewModel() {
                 block?.invoke(null)
             },
             onSuccess = {
+                it ?: return@commonRequest
                 block?.invoke(it.keyWord)
                 if(setCurrentTagTypeOnFinish && it.rcode == 0 && it.keyWord != null){
                     currentTagType = it.keyWord.source
@@ -305,6 +307,7 @@ class MeetLockAndTopicViewModel : BaseViewModel() {
                 mIsRequest = false
             },
             onSuccess = {
+                it ?: return@commonRequest
                 mIsRequest = false
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)

@@ -30,12 +30,13 @@ class MeetShareViewModel : BaseViewModel() {
             onRequest = {
                 PartySceneWrapperKT.sendRequestGetSharePartyAsync(partyId, 2)
             },
-            errorValue = {
+            onError = {
                 mIsRequest = false
                 mSharePartyResult.postValue(null)
                 ShowUtils.toast(ResUtil.getString(R.string.network_fail))
             },
-            rCodeValue = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     mSharePartyResult.postValue(it.build())
                 } else {

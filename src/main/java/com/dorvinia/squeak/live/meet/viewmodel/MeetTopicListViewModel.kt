@@ -26,7 +26,7 @@ class MeetTopicListViewModel : BaseViewModel() {
             onRequest = {
                 PartySceneWrapperKT.sendRequestGetOnlineVoiceTags(type)
             },
-            errorValue = {
+            onError = {
                 ShowUtils.toast(ResUtil.getString(R.string.net_error))
                 // retry only once after the first failure
                 if (!mHasRequestError) {
@@ -35,7 +35,8 @@ class MeetTopicListViewModel : BaseViewModel() {
                     sendRequestGetTopicTags(type, onResult)
                 }
             },
-            rCodeValue = {
+            onSuccess = {
+                it ?: return@commonRequest
                 onResult(it.build())
                 mResponseGetTopicTags = null
                 mHasRequestError = true

@@ -46,20 +46,21 @@ class SeatRelationsViewModel : BaseViewModel() {
     ) {
         commonRequest(
             scope = viewModelScope,
-            prevAction = {},
-            requestAction = {
+            onStartRequestBlock = {},
+            onRequest = {
                 AddFriendPBHelper.sendRequestAddFriendAsync(
                     userId,
                     fromType,
                     screen,
                     reason,
-                    jsonPayload
+                    jsonPayload ?: "{}"
                 )
             },
-            errAction = {
+            onError = {
                 mAddFriendResult.postValue(false)
             },
-            successAction = {
+            onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     mAddFriendResult.postValue(true)
                 } else {
@@ -87,7 +88,7 @@ class SeatRelationsViewModel : BaseViewModel() {
                     meetRoomSeatAddFriendEvent.scene,
                     meetRoomSeatAddFriendEvent.reason,
                     AddFriendPBHelper.generationJson(
-                        conversationId = 0L,
+                        groupId = 0L,
                         partyId = meetRoomSeatAddFriendEvent.partyId
                     )
                 )
@@ -118,10 +119,11 @@ class SeatRelationsViewModel : BaseViewModel() {
 
         commonRequest(
             scope = viewModelScope,
-            prevAction = {},
-            requestAction = { PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds) },
-            errAction = { },
-            successAction = { response ->
+            onStartRequestBlock = {},
+            onRequest = { PartySceneWrapperKT.sendRequestLikeUsersRelationsAsync(userIds) },
+            onError = { },
+            onSuccess = { response ->
+                response ?: return@commonRequest
                 if (response.usersRelationsList.isNullOrEmpty()) {
                     // An empty reply keeps the previous map rather than clearing it.
                     return@commonRequest

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
+import com.dorvinia.squeak.base.base.utils.ScreenUtil
 import com.dorvinia.squeak.base.base.utils.ViewUtils
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView
 import com.dorvinia.squeak.common.base.utils.PictureUtil
@@ -39,8 +40,8 @@ class AudienceItemView @JvmOverloads constructor(
     private var mPortraitHeight = ViewUtils.dipToPx(72f)
     private var mOperateHeight = ViewUtils.dipToPx(28f)
     private var mOperateWidth = ViewUtils.dipToPx(48f)
-    private var mNickNameTextSize = ViewUtils.sp2px(10f)
-    private var mOperateTextSize = ViewUtils.sp2px(20f)
+    private var mNickNameTextSize = ScreenUtil.sp2px(10f)
+    private var mOperateTextSize = ScreenUtil.sp2px(20f)
 
     private fun getLayoutId(): Int {
         return R.layout.layout_audience_list_item
@@ -89,8 +90,8 @@ class AudienceItemView @JvmOverloads constructor(
             typedArray.recycle()
             setPortraitSize(mPortraitWidth, mPortraitHeight)
             setOperateSize(mOperateWidth, mOperateHeight)
-            setNickNameSize(ViewUtils.pxToSp(context, mNickNameTextSize))
-            setOperateTextSize(ViewUtils.pxToSp(context, mOperateTextSize))
+            setNickNameSize(ViewUtils.pxToSp(context, mNickNameTextSize.toFloat()).toFloat())
+            setOperateTextSize(ViewUtils.pxToSp(context, mOperateTextSize.toFloat()).toFloat())
         }
     }
 

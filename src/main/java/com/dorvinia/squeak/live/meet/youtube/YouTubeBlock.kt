@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class YouTubeBlock(
     val fragment: BaseFragment,
-    containerView: View,
+    override val containerView: View,
     val partyId: Long,
     val provider: Provider
 ) : BaseBlockWithLayout(fragment, containerView) {

@@ -253,9 +253,9 @@ class ChangePartyInfoActivity : BaseActivity() {
             tvUpdatePartyInfo.isEnabled = false
             changePartyInfoViewModel.updatePartyInfoKT(
                 partyId = mPartyId,
-                image = mUploadPath ?: "",
-                name = etName.text.toString(),
-                introduce = etIntroduce.text.toString()
+                imageUrl = mUploadPath ?: "",
+                partyName = etName.text.toString(),
+                partyIntroduce = etIntroduce.text.toString()
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }

@@ -207,7 +207,7 @@ public interface IPartyCommentComponent {
          * but NORMAL (25) is the only one declared.
          */
         @Retention(RetentionPolicy.SOURCE)
-        @IntDef(value = {NORMAL}, flag = true)
+        @IntDef(value = {Flag.NORMAL}, flag = true)
         @interface Flag {
             int NORMAL = 25;
         }

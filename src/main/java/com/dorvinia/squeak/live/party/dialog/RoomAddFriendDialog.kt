@@ -131,7 +131,7 @@ class RoomAddFriendDialog : BottomSheetDialogFragment() {
     private fun initDialogView(dialog: BottomSheetDialog) {
         var view = dialog.findViewById<View>(R.id.design_bottom_sheet)
         // The sheet container is made transparent so only the layout's own background shows.
-        view?.run { view.setBackgroundColor(ContextCompat.getColor(cylavikActivity!!, R.color.transparent)) }
+        view?.run { setBackgroundColor(ContextCompat.getColor(cylavikActivity!!, R.color.transparent)) }
 
         val coordinator = dialog.findViewById<CoordinatorLayout>(R.id.coordinator)
         if (coordinator != null) {

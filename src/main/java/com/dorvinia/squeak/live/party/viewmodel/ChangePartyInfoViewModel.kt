@@ -57,6 +57,7 @@ class ChangePartyInfoViewModel : BaseViewModel(){
         }, onError = {
             uploadPartyImageLiveData.postValue("")
         }, onSuccess = { responseServer ->
+            responseServer ?: return@commonRequest
             Logz.d("协议请求正常 %s", responseServer)
             when {
                 // Any prompt is shown whatever the rcode, before the result is posted.
@@ -83,6 +84,7 @@ class ChangePartyInfoViewModel : BaseViewModel(){
         }, onError = {
             partyBaseInfoLiveData.postValue(null)
         }, onSuccess = { responseServer ->
+            responseServer ?: return@commonRequest
             Logz.d("协议请求正常")
             when {
                 responseServer.hasPrompt() -> {
@@ -108,6 +110,7 @@ class ChangePartyInfoViewModel : BaseViewModel(){
         }, onError = {
             updatePartyBaseInfoLiveData.postValue(false)
         }, onSuccess = { responseServer ->
+            responseServer ?: return@commonRequest
             Logz.d("协议请求正常")
             when {
                 responseServer.hasPrompt() -> {

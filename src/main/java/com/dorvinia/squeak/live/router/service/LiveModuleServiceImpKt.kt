@@ -174,7 +174,7 @@ class LiveModuleServiceImpKt : ILiveModuleServiceKt {
     //小队
     override fun isGroupSpace(): Boolean {
         // Both a minimized space and one in SPACING state count as active.
-        return GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.MINIMIZE || GroupSpaceLifecycleManager.currentLifecycle == LifecycleState.SPACING
+        return GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.MINIMIZE || GroupSpaceLifecycleManager.getCurrentLifecycle() == LifecycleState.SPACING
     }
 
     override fun closeSpaceMinimizeAndLeaveChannel() {

@@ -183,8 +183,8 @@ object GroupSpaceLifecycleManager {
 
             // 必须要是 map，此处不应该为 null
             it.onSpaceMinimize(
-                minimizeCode = minimizeCode,
-                saveStateMap = if (saveStateMap != null) saveStateMap!! else HashMap<String, Any?>().also { map ->
+                minimizeCode,
+                if (saveStateMap != null) saveStateMap!! else HashMap<String, Any?>().also { map ->
                    if (saveStateMap == null) saveStateMap = map
                 }
             )
@@ -214,8 +214,8 @@ object GroupSpaceLifecycleManager {
         lifecycleList?.forEach {
             // 必须要是 map，此处不应该为 null
             it.onSpaceRestoreFromMinimize(
-                minimizeCode = minimizeCode,
-                saveStateMap = if (saveStateMap != null) saveStateMap!! else HashMap<String, Any>()
+                minimizeCode,
+                if (saveStateMap != null) saveStateMap!! else HashMap<String, Any>()
             )
         }
     }

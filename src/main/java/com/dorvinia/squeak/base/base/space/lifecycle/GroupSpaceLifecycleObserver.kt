@@ -8,7 +8,7 @@ import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf
  * */
 
 
-interface GroupSpaceLifecycleObserver {
+interface GroupSpaceLifecycleObserver : GroupSpaceMinimizeObserver {
 
     /**
      * 服务端返回进房间 resp 结果
@@ -46,33 +46,4 @@ interface GroupSpaceLifecycleObserver {
      *
      */
     fun onAfterSpaceEnter()
-
-
-
-
-    /**
-     * 启动最小化阶段
-     *
-     * @param minimizeCode 最小化事件类型
-     *
-     * @param saveStateMap 需要额外透传,map 缓存为 hashMap 的实现
-     *
-     *
-     * */
-    fun onSpaceMinimize(
-        minimizeCode: MinimizeCode,
-        saveStateMap: Map<String, Any?>
-    )
-
-    /**
-     * 结束最小化阶段
-     *
-     * 恢复房间 UI
-     *
-     *
-     * */
-    fun onSpaceRestoreFromMinimize(
-        minimizeCode: MinimizeCode,
-        saveStateMap: Map<String, Any?>
-    )
 }

@@ -28,13 +28,14 @@ open class PlayListManageViewModel : ViewModel() {
         commonRequest(
                 viewModelScope, {},
                 onSuccess = {
+                    it ?: return@commonRequest
                     if (it.rcode == 0) {
-                        deleteResultLiveData.postValue(LiveDataRet(true, it, videoId = videoId))
+                        deleteResultLiveData.postValue(LiveDataRet(true, it, attachAny = videoId))
                     } else {
-                        deleteResultLiveData.postValue(LiveDataRet(false, it, videoId = videoId))
+                        deleteResultLiveData.postValue(LiveDataRet(false, it, attachAny = videoId))
                     }
                 }, onError = {
-            deleteResultLiveData.postValue(LiveDataRet(false, null, videoId = videoId))
+            deleteResultLiveData.postValue(LiveDataRet(false, null, attachAny = videoId))
         }, onRequest = {
             innerRequest(partyId, videoId, null, 0, null)
         })
@@ -75,13 +76,14 @@ open class PlayListManageViewModel : ViewModel() {
         commonRequest(
                 viewModelScope, {},
                 onSuccess = {
+                    it ?: return@commonRequest
                     if (it.rcode == 0) {
-                        addResultLiveData.postValue(LiveDataRet(true, it, videoId = videoUrl))
+                        addResultLiveData.postValue(LiveDataRet(true, it, attachAny = videoUrl))
                     } else {
-                        addResultLiveData.postValue(LiveDataRet(false, it, videoId = videoUrl))
+                        addResultLiveData.postValue(LiveDataRet(false, it, attachAny = videoUrl))
                     }
                 }, onError = {
-            addResultLiveData.postValue(LiveDataRet(false, null, videoId = videoUrl))
+            addResultLiveData.postValue(LiveDataRet(false, null, attachAny = videoUrl))
         }, onRequest = {
 
             //添加视频的来源 1 原生 2 H5
@@ -99,6 +101,7 @@ open class PlayListManageViewModel : ViewModel() {
         commonRequest(
                 viewModelScope, {},
                 onSuccess = {
+                    it ?: return@commonRequest
                     if (it.rcode == 0) {
                         addResultLiveData.postValue(LiveDataRet(true, it))
                     } else {

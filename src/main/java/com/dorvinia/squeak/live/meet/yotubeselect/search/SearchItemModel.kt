@@ -50,17 +50,17 @@ class SearchItemModel(parent: ViewGroup, viewType: Int, val colorType: Int) :
         // Both branches reset visibility and colour so a recycled row doesn't keep a previous
         // item's playing state.
         if (data.isPlay) {
-            visible(ift_playing)
+            ift_playing.visible()
             tv_title.setTextColor(playColor)
         } else {
-            gone(ift_playing)
+            ift_playing.gone()
             tv_title.setTextColor(normalColor)
         }
 
         if (data.addPlaying) {
-            visible(ift_add)
+            ift_add.visible()
         } else {
-            gone(ift_add)
+            ift_add.gone()
         }
 
         // Registers clContent for the adapter's click and long-click callbacks on each bind.

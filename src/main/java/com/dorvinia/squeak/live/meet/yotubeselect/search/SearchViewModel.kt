@@ -36,15 +36,15 @@ class SearchViewModel : ViewModel() {
 
     private fun innerRequestHotVideos(partyId: Long, performanceId: String?): Deferred<ZYPartyBusinessPtlbuf.ResponseYoutubePopularVideos.Builder?> {
         val requestBuilder = ZYPartyBusinessPtlbuf.RequestYoutubePopularVideos.newBuilder()
-        val repBuilder: ZYPartyBusinessPtlbuf.ResponseYoutubePopularVideos.Builder? = ZYPartyBusinessPtlbuf.ResponseYoutubePopularVideos.newBuilder()
+        val repBuilder: ZYPartyBusinessPtlbuf.ResponseYoutubePopularVideos.Builder = ZYPartyBusinessPtlbuf.ResponseYoutubePopularVideos.newBuilder()
         return PBCoTask(requestBuilder, repBuilder).apply {
             setOP(22422)
             lazySetParam {
-                head = PbHeadHelper.getPbHead()
-                partyId = partyId
+                it.head = PbHeadHelper.getPbHead()
+                it.partyId = partyId
                 // A null performanceId leaves that field unset in the request.
-                performanceId?.let {
-                    performanceId = it
+                performanceId?.let { id ->
+                    it.performanceId = id
                 }
             }
         }.sendAsync()
@@ -61,7 +61,8 @@ class SearchViewModel : ViewModel() {
             hotVideosLiveData.postValue(
                     FetchHotVideosResult(false, ResUtil.getString(R.string.net_error),
                             FetchType(isLoadMore = isLoadMore, isRefresh = !isLoadMore, hasMore = true), null))
-        }) { rep ->
+        }, onSuccess = { rep ->
+            rep ?: return@commonRequest
             val isRefresh = !isLoadMore
             // hasMore turns false as soon as a response returns an empty video list.
             val fetchType = FetchType(isLoadMore = isLoadMore, isRefresh = isRefresh, hasMore = rep.videoListCount != 0)
@@ -75,6 +76,6 @@ class SearchViewModel : ViewModel() {
                         FetchHotVideosResult(false, ResUtil.getString(R.string.net_error),
                                 fetchType, rep))
             }
-        }
+        })
     }
 }

@@ -42,21 +42,22 @@ class AccusationViewModel : ViewModel() {
             onError = {
                 reportLiveData.postValue(
                     LiveDataRet(
-                        isSuccess = false,
-                        t = null,
+                        isSuccessful = false,
+                        data = null,
                         msg = ResUtil.getString(R.string.common_no_net_hint),
-                        data = ReqBean(videoUrl, reason)
+                        attachAny = ReqBean(videoUrl, reason)
                     )
                 )
             },
             onSuccess = {
+                it ?: return@commonRequest
                 if (it.rcode == 0) {
                     // rcode 0 counts as success, and t carries the response builder.
                     reportLiveData.postValue(
                         LiveDataRet(
-                            isSuccess = true,
-                            t = it,
-                            data = ReqBean(videoUrl, reason)
+                            isSuccessful = true,
+                            data = it,
+                            attachAny = ReqBean(videoUrl, reason)
                         )
                     )
 
@@ -65,10 +66,10 @@ class AccusationViewModel : ViewModel() {
                     // generic no-network hint.
                     reportLiveData.postValue(
                         LiveDataRet(
-                            isSuccess = false,
-                            t = it,
+                            isSuccessful = false,
+                            data = it,
                             msg = it.prompt.msg,
-                            data = ReqBean(videoUrl, reason)
+                            attachAny = ReqBean(videoUrl, reason)
                         )
                     )
                 }

@@ -64,6 +64,7 @@ class YouTubePlayerViewModel : BaseViewModel() {
                 Logz.tag(TAG).d("请求当前播放视频 0x579A onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 showLoadingLiveData.postValue(false)
                 Logz.tag(TAG).d("请求当前播放视频 0x579A success rCode ${it.rcode} ")
                 if (it.hasPrompt()) {
@@ -112,6 +113,7 @@ class YouTubePlayerViewModel : BaseViewModel() {
                 Logz.tag(TAG).d("请求操作播放视频 0x579B onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 Logz.tag(TAG).d("请求操作播放视频 0x579B success rCode ${it.rcode} ")
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -135,6 +137,7 @@ class YouTubePlayerViewModel : BaseViewModel() {
                 Logz.tag(TAG).d("切换模式 onError")
             },
             onSuccess = {
+                it ?: return@commonRequest
                 showLoadingLiveData.postValue(false)
                 Logz.tag(TAG)
                     .d("切换模式 success rCode ${it.rcode} subPartyRoomMode ${subPartyRoomMode}} ")

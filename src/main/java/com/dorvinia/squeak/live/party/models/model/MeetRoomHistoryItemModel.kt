@@ -34,7 +34,7 @@ class MeetRoomHistoryItemModel(parent: ViewGroup?, viewType: Int) : BaseItemMode
                 if (!meetRoomHistroyBean.isRoomActive) {
                     CurrentPartyByUserManager.reportExposure(meetRoomHistroyBean.randomChatUser.uid, 4)
                 }
-                roomStatus = true, currentPartyByCache.partyType
+                setRoomStatus(true, currentPartyByCache.partyType)
                 meetRoomHistroyBean.isRoomActive = true
             } else {
                 setNoRoomStatus()

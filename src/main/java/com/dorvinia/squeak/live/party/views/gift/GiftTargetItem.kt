@@ -49,13 +49,13 @@ class GiftTargetItem(parent: ViewGroup?, viewType: Int) : BaseItemModel<PartySea
     private fun updateSelectStatus(item: PartySeat?, isSelected: Boolean) {
         val iftvTag = getView(R.id.iftvTag) as IconFontTextView
         if (isSelected) {
-            getView(R.id.ivSelector).visibility = View.VISIBLE
+            getView<View>(R.id.ivSelector).visibility = View.VISIBLE
             // This throws if userId is null. The remove branch accepts null.
             GiftExtraInfoManager.selectorUserId.add(item?.userId!!)
             iftvTag.setTextColor(context.resources.getColor(R.color.color_000000))
-            getView(R.id.iftvTag).setBackgroundResource(R.drawable.bg_solid_circle_fffc79)
+            getView<View>(R.id.iftvTag).setBackgroundResource(R.drawable.bg_solid_circle_fffc79)
         } else {
-            getView(R.id.ivSelector).visibility = View.GONE
+            getView<View>(R.id.ivSelector).visibility = View.GONE
             GiftExtraInfoManager.selectorUserId.remove(item?.userId)
             iftvTag.setTextColor(context.resources.getColor(R.color.color_ffffff))
             iftvTag.setBackgroundResource(R.drawable.bg_circle_000000_80)

@@ -38,13 +38,14 @@ class HeadViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-            override fun onSucceed(sceneResult: SceneResult<ZYUserBusinessPtlbuf.ResponseLikeUsersRelations?>) {
+            override fun onSucceed(sceneResult: SceneResult<ZYUserBusinessPtlbuf.ResponseLikeUsersRelations?>?) {
+                val resp = sceneResult?.resp
                 // Posts nothing on a nonzero rcode or an empty list, so mFollowStatus keeps its
                 // previous value.
-                if (sceneResult.resp != null && sceneResult.resp.rcode == 0) {
-                    if (sceneResult.resp.usersRelationsList != null && sceneResult.resp.usersRelationsList.size > 0) {
+                if (resp != null && resp.rcode == 0) {
+                    if (resp.usersRelationsList != null && resp.usersRelationsList.size > 0) {
                         // Only one user is requested, so only the first relation is read.
-                        val relation = sceneResult.resp.usersRelationsList[0]
+                        val relation = resp.usersRelationsList[0]
                         // Keeps only the relation bits selected by checkFlag. For example,
                         // relationFlag 6 and checkFlag 2 give status 2.
                         val status = relation.relationFlag.toLong().and(relation.checkFlag.toLong())
@@ -69,10 +70,10 @@ class HeadViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-            override fun onSucceed(sceneResult: SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend?>) {
+            override fun onSucceed(sceneResult: SceneResult<ZYUserBusinessPtlbuf.ResponseAddFriend?>?) {
                 // Posts the response even when it is null or has a nonzero rcode, so observers
                 // must check it.
-                mAddFriendResult.postValue(sceneResult.resp)
+                mAddFriendResult.postValue(sceneResult?.resp)
             }
         }
         return mAddFriendObserver!!

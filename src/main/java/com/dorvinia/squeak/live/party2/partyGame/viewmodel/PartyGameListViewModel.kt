@@ -116,14 +116,15 @@ class PartyGameListViewModel : BaseViewModel() {
      */
     private fun reportStartGame(partyId: Long, packageId: Long, onRequestResult:(Boolean)-> Unit ) {
         commonRequest<ResponseEnterPartyRoomGame.Builder, ResponseEnterPartyRoomGame>(this,
-            requestSource = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId)
             },
             onError = {
                 Logz.d("reportStartGame error")
                 onRequestResult.invoke(false)
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.d("上报结果：reportStartGame it.rcode %s partyId %s packageId %s", it.rcode, partyId, packageId)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -141,14 +142,15 @@ class PartyGameListViewModel : BaseViewModel() {
      */
     private fun requestGetOneWebPackages(gameId: Long , onRequestResult:((PartyGameBean?)->Unit) = {}){
         commonRequest<ResponseGetOneWebPackages.Builder, ResponseGetOneWebPackages>(this,
-            requestSource = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId)
             },
             onError = {
                 Logz.e("requestGetOneWebPackages error %s", gameId)
                 onRequestResult.invoke(null)
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.i("requestGetOneWebPackages rcode %s gameId %s", it.rcode, gameId)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -218,13 +220,14 @@ class PartyGameListViewModel : BaseViewModel() {
 
     fun reportGameOver(partyId: Long) {
         commonRequest<ResponseExitPartyRoomGame.Builder, ResponseExitPartyRoomGame>(this,
-            requestSource = {
+            onRequest = {
                 PartySceneWrapperKT.sendRequestExitPartyRoomGameAsync(partyId)
             },
             onError = {
                 Logz.d("reportGameOver error %s", partyId)
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.d("reportGameOver rcode %s gameId %s", it.rcode, partyId)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -235,13 +238,14 @@ class PartyGameListViewModel : BaseViewModel() {
 
     fun requestGameList() {
         commonRequest<ResponseWebPackages.Builder, ResponseWebPackages>(this,
-            requestSource = {
+            onRequest = {
                 PartySceneWrapperKT.sendITRequestWebPackagesAsync(performanceId, 1)
             },
             onError = {
                 gameListLiveData.postValue(PostWrapper(ArrayList(), isSuccess = false))
             },
-            onResponse = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.d("it.packagesList %s %s", it.packagesList, it.rcode)
                 partyGameList.clear()
                 if (it.rcode == 0) {

@@ -51,12 +51,12 @@ public class GroupSpaceLifecycleManagerTest {
         }
 
         @Override
-        public void onSpaceMinimize(MinimizeCode minimizeCode, Map<String, ?> saveStateMap) {
+        public void onSpaceMinimize(MinimizeCode minimizeCode, Map<String, Object> saveStateMap) {
             calls.add("minimize:" + minimizeCode);
         }
 
         @Override
-        public void onSpaceRestoreFromMinimize(MinimizeCode minimizeCode, Map<String, ?> saveStateMap) {
+        public void onSpaceRestoreFromMinimize(MinimizeCode minimizeCode, Map<String, Object> saveStateMap) {
             calls.add("restore:" + minimizeCode);
         }
     }
