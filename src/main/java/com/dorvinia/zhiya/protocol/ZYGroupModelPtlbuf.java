@@ -260,6 +260,19 @@ public final class ZYGroupModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getListAtMoreBytes(int index);
+
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    java.util.List<java.lang.Long> getAdminUserIdsList();
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    int getAdminUserIdsCount();
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    long getAdminUserIds(int index);
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.Group}
@@ -446,6 +459,27 @@ public final class ZYGroupModelPtlbuf {
               listAtMore_.add(bs);
               break;
             }
+            case 176: {
+              if (!((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
+                adminUserIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00200000;
+              }
+              adminUserIds_.add(input.readInt64());
+              break;
+            }
+            case 178: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00200000) == 0x00200000) && input.getBytesUntilLimit() > 0) {
+                adminUserIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00200000;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                adminUserIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -456,6 +490,9 @@ public final class ZYGroupModelPtlbuf {
       } finally {
         if (((mutable_bitField0_ & 0x00100000) == 0x00100000)) {
           listAtMore_ = listAtMore_.getUnmodifiableView();
+        }
+        if (((mutable_bitField0_ & 0x00200000) == 0x00200000)) {
+          adminUserIds_ = java.util.Collections.unmodifiableList(adminUserIds_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -1082,6 +1119,28 @@ public final class ZYGroupModelPtlbuf {
       return listAtMore_.getByteString(index);
     }
 
+    public static final int ADMINUSERIDS_FIELD_NUMBER = 22;
+    private java.util.List<java.lang.Long> adminUserIds_;
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getAdminUserIdsList() {
+      return adminUserIds_;
+    }
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    public int getAdminUserIdsCount() {
+      return adminUserIds_.size();
+    }
+    /**
+     * <code>repeated int64 adminUserIds = 22;</code>
+     */
+    public long getAdminUserIds(int index) {
+      return adminUserIds_.get(index);
+    }
+
     private void initFields() {
       creatorId_ = 0L;
       privacyStatus_ = 0;
@@ -1104,6 +1163,7 @@ public final class ZYGroupModelPtlbuf {
       reportJson_ = "";
       provider_ = "";
       listAtMore_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      adminUserIds_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1180,6 +1240,9 @@ public final class ZYGroupModelPtlbuf {
       }
       for (int i = 0; i < listAtMore_.size(); i++) {
         output.writeBytes(21, listAtMore_.getByteString(i));
+      }
+      for (int i = 0; i < adminUserIds_.size(); i++) {
+        output.writeInt64(22, adminUserIds_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1278,6 +1341,15 @@ public final class ZYGroupModelPtlbuf {
         }
         size += dataSize;
         size += 2 * getListAtMoreList().size();
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < adminUserIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(adminUserIds_.get(i));
+        }
+        size += dataSize;
+        size += 2 * getAdminUserIdsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1415,6 +1487,8 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00080000);
         listAtMore_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00100000);
+        adminUserIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00200000);
         return this;
       }
 
@@ -1523,6 +1597,11 @@ public final class ZYGroupModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00100000);
         }
         result.listAtMore_ = listAtMore_;
+        if (((bitField0_ & 0x00200000) == 0x00200000)) {
+          adminUserIds_ = java.util.Collections.unmodifiableList(adminUserIds_);
+          bitField0_ = (bitField0_ & ~0x00200000);
+        }
+        result.adminUserIds_ = adminUserIds_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1616,6 +1695,16 @@ public final class ZYGroupModelPtlbuf {
           } else {
             ensureListAtMoreIsMutable();
             listAtMore_.addAll(other.listAtMore_);
+          }
+          
+        }
+        if (!other.adminUserIds_.isEmpty()) {
+          if (adminUserIds_.isEmpty()) {
+            adminUserIds_ = other.adminUserIds_;
+            bitField0_ = (bitField0_ & ~0x00200000);
+          } else {
+            ensureAdminUserIdsIsMutable();
+            adminUserIds_.addAll(other.adminUserIds_);
           }
           
         }
@@ -2872,6 +2961,72 @@ public final class ZYGroupModelPtlbuf {
   }
   ensureListAtMoreIsMutable();
         listAtMore_.add(value);
+        
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> adminUserIds_ = java.util.Collections.emptyList();
+      private void ensureAdminUserIdsIsMutable() {
+        if (!((bitField0_ & 0x00200000) == 0x00200000)) {
+          adminUserIds_ = new java.util.ArrayList<java.lang.Long>(adminUserIds_);
+          bitField0_ |= 0x00200000;
+         }
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getAdminUserIdsList() {
+        return java.util.Collections.unmodifiableList(adminUserIds_);
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public int getAdminUserIdsCount() {
+        return adminUserIds_.size();
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public long getAdminUserIds(int index) {
+        return adminUserIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public Builder setAdminUserIds(
+          int index, long value) {
+        ensureAdminUserIdsIsMutable();
+        adminUserIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public Builder addAdminUserIds(long value) {
+        ensureAdminUserIdsIsMutable();
+        adminUserIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public Builder addAllAdminUserIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureAdminUserIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, adminUserIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 adminUserIds = 22;</code>
+       */
+      public Builder clearAdminUserIds() {
+        adminUserIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00200000);
         
         return this;
       }

@@ -5967,6 +5967,15 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>repeated .zy.zyspacemodelptlbuf.SpaceSeat seats = 3;</code>
      */
     int getSeatsCount();
+
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.ResponseSpaceSeatInfo}
@@ -6035,6 +6044,11 @@ public final class ZYSpaceBusinessPtlbuf {
                 mutable_bitField0_ |= 0x00000004;
               }
               seats_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceSeat.PARSER, extensionRegistry));
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000004;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -6166,10 +6180,26 @@ public final class ZYSpaceBusinessPtlbuf {
       return seats_.get(index);
     }
 
+    public static final int RCODE_FIELD_NUMBER = 4;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 rcode = 4;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
       timestamp_ = 0L;
       performanceId_ = "";
       seats_ = java.util.Collections.emptyList();
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6193,6 +6223,9 @@ public final class ZYSpaceBusinessPtlbuf {
       for (int i = 0; i < seats_.size(); i++) {
         output.writeMessage(3, seats_.get(i));
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(4, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -6213,6 +6246,10 @@ public final class ZYSpaceBusinessPtlbuf {
       for (int i = 0; i < seats_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(3, seats_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6314,6 +6351,8 @@ public final class ZYSpaceBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         seats_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -6350,6 +6389,10 @@ public final class ZYSpaceBusinessPtlbuf {
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.seats_ = seats_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.rcode_ = rcode_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -6373,6 +6416,9 @@ public final class ZYSpaceBusinessPtlbuf {
             seats_.addAll(other.seats_);
           }
           
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6632,6 +6678,38 @@ public final class ZYSpaceBusinessPtlbuf {
         ensureSeatsIsMutable();
         seats_.remove(index);
 
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000008;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 4;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        rcode_ = 0;
+        
         return this;
       }
 

@@ -185,8 +185,8 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
             //有展示过就不弹窗了，直接退出吧
             runableExit.run()
         } else {
-            BaseDialog.newConfirmDialog(activity = activity, title = ResUtil.getString(R.string.是否退出语音),
-                listener = { runableExit.run() }).show()
+            BaseDialog.newConfirmDialog(context = activity, titleText = ResUtil.getString(R.string.是否退出语音),
+                callback = { runableExit.run() }).show()
             SharedPreferencesUtils.putMmkvBoolean("KEY_HAS_SHOW_EXIT_GROUP_SPACE_DIALOG", true)
         }
     }
@@ -361,8 +361,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
                     }
                     val shadowView =
                         containerView!!.findViewById<View>(R.id.viewSeatShadow)
-                    visibleIf(
-                        shadowView,
+                    shadowView.visibleIf(
                         size > 6
                     )
                     containerView.findViewById<SpaceInterceptRecyclerView>(R.id.rvMicList)
@@ -885,7 +884,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
                     event.kickOutUserTips
                 )
             )
-            GroupSpaceKickOutManager.showKickOutUserTips = true
+            GroupSpaceKickOutManager.isShowKickOutUserTips = true
             GroupSpaceKickOutManager.kickOutUserTipsText = event.kickOutUserTips
             EventBus.getDefault().post(KickOutUserFromGroupSpaceMsgEvent(event.kickOutUserTips, event.partyId))
         }, 1000)
@@ -894,7 +893,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     //当前群空间有人被踢时，关闭用户信息弹窗
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventRoomKickingMemberEvent(event: RoomKickingMemberEvent) {
-        if (event.getPartyId() == partyId) {
+        if (event.getPartyId() == getPartyId()) {
             mPartyUserInfoComponent?.hideUserInfoDialog(activity)
         }
     }

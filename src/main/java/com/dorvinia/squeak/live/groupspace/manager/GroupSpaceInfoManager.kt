@@ -219,7 +219,7 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
 
     }
 
-    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: MutableMap<String, Any>) {
+    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any?>) {
 
     }
 

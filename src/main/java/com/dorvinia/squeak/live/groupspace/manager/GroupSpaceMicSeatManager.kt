@@ -40,7 +40,7 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
     /**
      * 座位轮询
      */
-    var mSeatPollingData: MutableLiveData<PostWrapper<ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo>> = MutableLiveData()
+    var mSeatPollingData: MutableLiveData<PostWrapper<ZYSpaceBusinessPtlbuf.ResponseSpaceSeatInfo?>> = MutableLiveData()
 
     /**
      * 语音音量大小
@@ -148,7 +148,7 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
      * 重新设置背景颜色列表
      */
     fun initSeatBgColorList(){
-        seatBgColorList = GroupSpaceSeatWrap.getRandomBgColorList()
+        seatBgColorList = GroupSpaceSeatWrap.getRandomBgColorList().toMutableList()
     }
 
     /**
@@ -175,10 +175,11 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
                 mSpaceInfoPerformanceId,
                 timestamp
             )
-        }, onErrorBlock = {
+        }, onError = {
             mSeatPollingData.postValue(PostWrapper(null, false))
             Logz.tag(TagConstants.ROOM_SEAT_POLLING).i("坐席返回 onError")
-        }, onSuccessBlock = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.rcode == 0) {
                 Logz.tag(TagConstants.ROOM_SEAT_POLLING)
                     .d("是否在空间中=${ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()}")
@@ -220,7 +221,7 @@ object GroupSpaceMicSeatManager : GroupSpaceLifecycleOwner() {
 
     override fun onSpaceRestoreFromMinimize(
         minimizeCode: MinimizeCode,
-        saveStateMap: Map<String, Any>
+        saveStateMap: Map<String, Any?>
     ) {
     }
 

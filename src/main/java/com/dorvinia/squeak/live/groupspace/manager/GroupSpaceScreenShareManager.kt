@@ -79,7 +79,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
     override fun onSpaceMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
     }
 
-    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any>) {
+    override fun onSpaceRestoreFromMinimize(minimizeCode: MinimizeCode, saveStateMap: Map<String, Any?>) {
     }
 
     /**

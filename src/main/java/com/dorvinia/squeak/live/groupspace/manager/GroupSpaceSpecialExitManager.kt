@@ -30,12 +30,13 @@ object GroupSpaceSpecialExitManager {
 
     private fun exitGroupSpace(partyId : Long = 0L) {
         Logz.tag("GroupSpaceBanManager").d("执行退房接口请求 0x5704")
-        commonRequest(scenes = {
+        commonRequest(onRequest = {
             GroupSpaceSceneWrapper.requestExitSpaceParty(partyId)
         }, onError = {
             Logz.tag("GroupSpaceBanManager")
                 .d("执行退房接口响应 0x5704 网络异常")
-        }, failure = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             Logz.tag("GroupSpaceBanManager")
                 .d("执行退房接口响应 0x5704 rcode :${it.rcode}")
         })

@@ -362,7 +362,7 @@ object GroupSpaceYouTubeManager : GroupSpaceLifecycleOwner() {
 
     override fun onSpaceRestoreFromMinimize(
         minimizeCode: MinimizeCode,
-        saveStateMap: MutableMap<String, Any>
+        saveStateMap: Map<String, Any?>
     ) {
     }
 }

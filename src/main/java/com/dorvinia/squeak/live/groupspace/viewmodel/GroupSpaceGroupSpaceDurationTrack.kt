@@ -129,7 +129,7 @@ object GroupSpaceGroupSpaceDurationTrack : GroupSpaceLifecycleOwner() {
 
     override fun onSpaceRestoreFromMinimize(
         minimizeCode: MinimizeCode,
-        saveStateMap: MutableMap<String, Any>
+        saveStateMap: Map<String, Any?>
     ) {
         super.onSpaceRestoreFromMinimize(minimizeCode, saveStateMap)
         Logz.tag(TAG).d("onSpaceRestoreFromMinimize " + minimizeCode)
