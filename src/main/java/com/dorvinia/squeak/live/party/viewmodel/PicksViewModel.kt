@@ -27,7 +27,7 @@ class PicksViewModel : BaseViewModel() {
                 }, onError = {
             mOnlinePortraitsList.postValue(arrayListOf())
         }, onSuccess = {
-            if (it.rcode == 0) {
+            if (it!!.rcode == 0) {
                 // With rcode 0, a null list posts nothing, so observers get no event in that case.
                 it.onlinePortraitsList?.let { list ->
                     mOnlinePortraitsList.postValue(list)

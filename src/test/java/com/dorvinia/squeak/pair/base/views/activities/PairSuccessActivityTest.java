@@ -1,0 +1,55 @@
+package com.dorvinia.squeak.pair.base.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
+import com.dorvinia.squeak.common.base.router.NavActivityUtils;
+import com.dorvinia.squeak.pair.R;
+import com.dorvinia.squeak.pair.applike.PairAppLike;
+import com.dorvinia.squeak.playermodule.applike.PlayerAppLike;
+import com.luojilab.component.componentlib.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PairSuccessActivityTest {
+
+    @Test
+    public void aMutualLikeOpensPairSuccessWithThePartnersName() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext.init(app);
+        // as CylaVikApplication registers the pair and player modules (the page plays the partner's voice)
+        Router.registerComponent(PairAppLike.class.getName());
+        Router.registerComponent(PlayerAppLike.class.getName());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<PairSuccessActivity> page = null;
+        try {
+            // as the pair cards open it on a mutual like
+            NavActivityUtils.startPairSuccessActivityForResult(from.get(), 7L, "Mia", null, null, null, 0, 0, 0);
+            Intent started = shadowOf(from.get()).getNextStartedActivity();
+            assertEquals(PairSuccessActivity.class.getName(), started.getComponent().getClassName());
+
+            page = Robolectric.buildActivity(PairSuccessActivity.class, started).setup();
+            TextView subTitle = page.get().findViewById(R.id.under_title);
+            assertEquals(app.getString(R.string.pair_success_sub_title, "Mia"), subTitle.getText().toString());
+        } finally {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+            from.pause().stop().destroy();
+            Router.unregisterComponent(PlayerAppLike.class.getName());
+            Router.unregisterComponent(PairAppLike.class.getName());
+        }
+    }
+}
