@@ -13,6 +13,7 @@ public abstract class IndexableHeaderAdapter<T> {
     private final String index;
     private final String indexTitle;
     private final List<T> datas;
+    private IndexableLayout layout;
 
     public IndexableHeaderAdapter(String index, String indexTitle, List<T> datas) {
         this.index = index;
@@ -37,5 +38,16 @@ public abstract class IndexableHeaderAdapter<T> {
 
     public List<T> getDatas() {
         return datas;
+    }
+
+    /** Shows the rows again after the header's data changed. */
+    public void notifyDataSetChanged() {
+        if (layout != null) {
+            layout.rebuild();
+        }
+    }
+
+    void attach(IndexableLayout layout) {
+        this.layout = layout;
     }
 }

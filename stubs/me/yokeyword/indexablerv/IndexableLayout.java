@@ -101,6 +101,7 @@ public class IndexableLayout extends FrameLayout {
 
     public <T> void addHeaderAdapter(IndexableHeaderAdapter<T> headerAdapter) {
         headerAdapters.add(headerAdapter);
+        headerAdapter.attach(this);
         rebuild();
     }
 

@@ -260,6 +260,15 @@ public final class ZYGroupModelPtlbuf {
      */
     com.google.protobuf.ByteString
         getListAtMoreBytes(int index);
+
+    /**
+     * <code>optional bool isBanned = 22;</code>
+     */
+    boolean hasIsBanned();
+    /**
+     * <code>optional bool isBanned = 22;</code>
+     */
+    boolean getIsBanned();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.Group}
@@ -444,6 +453,11 @@ public final class ZYGroupModelPtlbuf {
                 mutable_bitField0_ |= 0x00100000;
               }
               listAtMore_.add(bs);
+              break;
+            }
+            case 176: {
+              bitField0_ |= 0x00100000;
+              isBanned_ = input.readBool();
               break;
             }
           }
@@ -1082,6 +1096,21 @@ public final class ZYGroupModelPtlbuf {
       return listAtMore_.getByteString(index);
     }
 
+    public static final int ISBANNED_FIELD_NUMBER = 22;
+    private boolean isBanned_;
+    /**
+     * <code>optional bool isBanned = 22;</code>
+     */
+    public boolean hasIsBanned() {
+      return ((bitField0_ & 0x00100000) == 0x00100000);
+    }
+    /**
+     * <code>optional bool isBanned = 22;</code>
+     */
+    public boolean getIsBanned() {
+      return isBanned_;
+    }
+
     private void initFields() {
       creatorId_ = 0L;
       privacyStatus_ = 0;
@@ -1104,6 +1133,7 @@ public final class ZYGroupModelPtlbuf {
       reportJson_ = "";
       provider_ = "";
       listAtMore_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      isBanned_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1180,6 +1210,9 @@ public final class ZYGroupModelPtlbuf {
       }
       for (int i = 0; i < listAtMore_.size(); i++) {
         output.writeBytes(21, listAtMore_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        output.writeBool(22, isBanned_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1278,6 +1311,10 @@ public final class ZYGroupModelPtlbuf {
         }
         size += dataSize;
         size += 2 * getListAtMoreList().size();
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(22, isBanned_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1415,6 +1452,8 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00080000);
         listAtMore_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00100000);
+        isBanned_ = false;
+        bitField0_ = (bitField0_ & ~0x00200000);
         return this;
       }
 
@@ -1523,6 +1562,10 @@ public final class ZYGroupModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00100000);
         }
         result.listAtMore_ = listAtMore_;
+        if (((from_bitField0_ & 0x00200000) == 0x00200000)) {
+          to_bitField0_ |= 0x00100000;
+        }
+        result.isBanned_ = isBanned_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1618,6 +1661,9 @@ public final class ZYGroupModelPtlbuf {
             listAtMore_.addAll(other.listAtMore_);
           }
           
+        }
+        if (other.hasIsBanned()) {
+          setIsBanned(other.getIsBanned());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2872,6 +2918,38 @@ public final class ZYGroupModelPtlbuf {
   }
   ensureListAtMoreIsMutable();
         listAtMore_.add(value);
+        
+        return this;
+      }
+
+      private boolean isBanned_ ;
+      /**
+       * <code>optional bool isBanned = 22;</code>
+       */
+      public boolean hasIsBanned() {
+        return ((bitField0_ & 0x00200000) == 0x00200000);
+      }
+      /**
+       * <code>optional bool isBanned = 22;</code>
+       */
+      public boolean getIsBanned() {
+        return isBanned_;
+      }
+      /**
+       * <code>optional bool isBanned = 22;</code>
+       */
+      public Builder setIsBanned(boolean value) {
+        bitField0_ |= 0x00200000;
+        isBanned_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isBanned = 22;</code>
+       */
+      public Builder clearIsBanned() {
+        bitField0_ = (bitField0_ & ~0x00200000);
+        isBanned_ = false;
         
         return this;
       }

@@ -158,9 +158,9 @@ class GroupMemberItemDelegate(var eventCallBack: OnEventCallBack) : ItemViewDele
                 // By default the popup is lifted 20dp to overlap the button; if its bottom would
                 // pass the display height, it flips above. Example: viewHeight 300px, button
                 // height 60px, 20dp = 60px gives offsetY -300.
-                var offsetY = dip2px(-20f).toInt()
+                var offsetY = (-20f).dip2px().toInt()
                 if (location[1] + viewHeight > ViewUtils.getDisplayHeight(mContext)) {
-                    offsetY = -(viewHeight + it.height - dip2px(20f).toInt())
+                    offsetY = -(viewHeight + it.height - 20f.dip2px().toInt())
                 }
 
                 // The -150dp x offset shifts the popup left of the button.
@@ -180,7 +180,7 @@ class GroupMemberItemDelegate(var eventCallBack: OnEventCallBack) : ItemViewDele
                             }
                         }
                         .create(mContext)
-                        .showAsDropDown(it, -dip2px(150f).toInt(), offsetY)
+                        .showAsDropDown(it, -150f.dip2px().toInt(), offsetY)
                 GroupTracker.onShowGroupMemberManagerDialog(item.groupId)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

@@ -32,7 +32,7 @@ class GroupAnnouncementViewModel : BaseViewModel() {
                                                     resp.createTime,
                                                     resp.createUser,
                                                     resp.notifyNewMember)
-                                GroupInfoUtils.setGroupNoticeBean(groupNoticeBean)
+                                GroupInfoUtils.groupNoticeBean = groupNoticeBean
                                 groupNotice.postValue(groupNoticeBean)
                             } else {
                                 groupNotice.postValue(null)

@@ -28,10 +28,10 @@ class GroupDescViewModel : BaseViewModel() {
                     IMSceneWrapperKT.modifyGroupInfo(
                             groupId = groupId,
                             groupName = groupInfo.groupName,
-                            groupDesc = desc,
+                            introduce = desc,
                             needCertification = groupInfo.needCertification,
                             question = groupInfo.question,
-                            whoCanInvite = groupInfo.whoCanInvite)
+                            whoCanInviteStatus = groupInfo.whoCanInvite)
                 },
                 onError = { requestModifyGroupInfoResult.postValue(-1 to desc);showLoadingLiveData.postWithThreadCheck(false) },
                 onSuccess = { resp -> resp!!;

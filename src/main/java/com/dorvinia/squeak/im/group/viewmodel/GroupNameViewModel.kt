@@ -29,7 +29,7 @@ class GroupNameViewModel : BaseViewModel() {
                 introduce = groupInfo.introduce,
                 needCertification = groupInfo.needCertification,
                 question = groupInfo.question,
-                whoCanInvite = groupInfo.whoCanInvite
+                whoCanInviteStatus = groupInfo.whoCanInvite
             )
         }, onError = {
             requestModifyGroupInfoResult.value = -1 to groupName

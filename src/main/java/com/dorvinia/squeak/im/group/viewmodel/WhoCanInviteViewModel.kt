@@ -29,7 +29,7 @@ class WhoCanInviteViewModel : BaseViewModel() {
                 introduce = groupInfo.introduce,
                 needCertification = groupInfo.needCertification,
                 question = groupInfo.question,
-                whoCanInvite = whoCanInviteStatus
+                whoCanInviteStatus = whoCanInviteStatus
             )
         }, onError = {
             requestModifyGroupInfoResult.postValue(-1 to whoCanInviteStatus)

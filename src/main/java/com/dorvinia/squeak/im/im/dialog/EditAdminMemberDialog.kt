@@ -550,7 +550,7 @@ class EditAdminMemberDialog(context: Context, private var groupId: Long, private
             // sends nothing.
             activity.showPosiNaviDialog(activity.getString(R.string.移除成员弹窗确认), "", activity.getString(R.string.dialog_loginout_cancel), activity.getString(
                 R.string.移除
-            ), {
+            ), Runnable {
                 val userIdList: MutableList<Long> = ArrayList()
                 for (groupMemberEntity in pageMemberList) {
                     userIdList.add(groupMemberEntity.groupMember.userId)
@@ -570,7 +570,7 @@ class EditAdminMemberDialog(context: Context, private var groupId: Long, private
                 )
                 requestKick = true
                 viewModel?.kickOutGroup(groupId, userIdList)
-            }, {}, true)
+            }, Runnable {}, true)
             // This exposure is logged on every tap of the remove button, whether or not the
             // removal is confirmed.
             ZYUmsAgentUtil.onEvent(

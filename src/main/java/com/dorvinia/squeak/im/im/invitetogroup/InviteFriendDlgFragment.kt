@@ -203,7 +203,7 @@ class InviteFriendDlgFragment : BaseFragment(), IControlHandle {
 
     private fun handleSendBtnClick() {
         // Ignores taps while the button is disabled or loading, so one send cannot start twice.
-        if (binding.btnInvite.isEnabled && !binding.btnInvite.isLoading) {
+        if (binding.btnInvite.isEnabled && !binding.btnInvite.isLoading()) {
             if (needShowJoinInfo()) {
                 // Members who see the verification notice must confirm before sending. Cancel does
                 // nothing.

@@ -200,7 +200,7 @@ class GroupAnnouncementActivity : BaseActivity() {
     }
 
     private fun logExposed() {
-        val groupInfo = GroupInfoUtils.getGroupNoticeBean()
+        val groupInfo = GroupInfoUtils.groupNoticeBean
         // This reads the notice cached by GroupInfoUtils, not the one loaded by this page.
         val hasNotice = if (!TextUtils.isEmpty(groupInfo?.notice)) {
             1
@@ -271,10 +271,10 @@ class GroupAnnouncementActivity : BaseActivity() {
                 "",
                 getString(R.string.dialog_loginout_cancel),
                 getString(R.string.string_comfirm),
-                {
+                Runnable {
                     requestUpdateAnnouncement(content)
                 },
-                {},
+                Runnable {},
                 true
             )
         }

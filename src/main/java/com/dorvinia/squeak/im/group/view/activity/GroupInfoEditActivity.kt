@@ -203,7 +203,7 @@ class GroupInfoEditActivity : BaseActivity(), View.OnClickListener {
 
         // Success shows the local cropped file at once and does not wait for a remote URL. Failure
         // deletes the cropped file.
-        mCreateGroupChatViewModel.uploadUserPortraitResultLiveData.observe(this, Observer<Boolean> {
+        mCreateGroupChatViewModel.uploadUserPortraitResultLiveData.observe(this, Observer<Boolean?> {
             dismissProgressDialog()
             if (it == true) {
                 //头像上传成功
@@ -464,7 +464,7 @@ class GroupInfoEditActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
-        val uploadId = mCreateGroupChatViewModel.photoUpload?.uploadId ?: 0.toLong()
+        val uploadId = mCreateGroupChatViewModel.getPhotoUpload()?.uploadId ?: 0.toLong()
         val groupInfo = GroupInfoUtils.getGroupInfo(groupId)
         var modifyGroupBean : ModifyGroupBean? = null
         var certification = groupInfo?.needCertification
@@ -481,7 +481,7 @@ class GroupInfoEditActivity : BaseActivity(), View.OnClickListener {
                 question
             )
         }
-        GroupInfoUtils.setModifyBean(modifyGroupBean)
+        GroupInfoUtils.modifyBean = modifyGroupBean
         // The server update is sent only when a portrait upload id exists or the shown name or
         // description differs from the cache.
         if (isNeedUpdate(groupInfo, uploadId)){

@@ -36,7 +36,7 @@ class GroupNameEditActivity : BaseActivity() {
             return
         }
         hideSoftKeyboard()
-        groupNameViewModel.requestModifyGroupInfo(groupId = groupId, name = content)
+        groupNameViewModel.requestModifyGroupInfo(groupId = groupId, groupName = content)
     }
 
     private fun initData() {

@@ -90,7 +90,7 @@ class GroupSettingWhoCanInviteActivity : BaseActivity() {
 
     private fun done() {
         // With no selection, nothing is tracked or sent.
-        val selected = itemViewDelegate.selected?.type ?: return
+        val selected = itemViewDelegate.getSelected()?.type ?: return
         // Tracker codes: 2 = everyone, 1 = only admins and staff
         val status = if (selected == STATUS_EVERYONE) {
             2
@@ -98,7 +98,7 @@ class GroupSettingWhoCanInviteActivity : BaseActivity() {
             1
         }
         GroupTracker.onClickWhoCanInviteSettingItem(groupId, status)
-        whoCanInviteViewModel.requestModifyGroupInfo(groupId = groupId, who_can_invite = selected)
+        whoCanInviteViewModel.requestModifyGroupInfo(groupId = groupId, whoCanInviteStatus = selected)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ class GroupAnnouncementBlock(val activity: BaseActivity, override val containerV
                     NavActivityUtilsKt.startGroupAnnouncementSettingActivity(activity, it.groupId, mRole)
                 }
             } else {
-                toast(asString(R.string.仅群主_管理员可编辑))
+                asString(R.string.仅群主_管理员可编辑).toast()
             }
         }
     }

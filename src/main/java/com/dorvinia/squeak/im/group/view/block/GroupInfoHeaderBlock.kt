@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupInfoHeaderBlock(private val activity: BaseActivity, containerView: View) : BaseBlockWithLayout(activity, containerView), View.OnClickListener {
+class GroupInfoHeaderBlock(private val activity: BaseActivity, override val containerView: View) : BaseBlockWithLayout(activity, containerView), View.OnClickListener {
 
     /**
      * Both view models are scoped to the activity, so other blocks of the same activity share
@@ -168,7 +168,7 @@ class GroupInfoHeaderBlock(private val activity: BaseActivity, containerView: Vi
         // the avatar shadow.
         PaletteUtils.requestBackgroundColors(activity, PictureUtil.getImageThumbUrl(group.portraitUrl, 200, 200), object : Callback {
             override fun onPaletteRGBCallback(rgb: Int) {
-                ShadowDrawableUtil.setShadowDrawable(containerView.findViewById<ImageView>(R.id.ivGroupAvatarShadow), 11f.dp2px().toInt(), getColorWithAlpha(0.2f, rgb), 12f.dp2px().toInt(), 0, 100f.dp2px().toInt())
+                ShadowDrawableUtil.setShadowDrawable(containerView.findViewById<ImageView>(R.id.ivGroupAvatarShadow), dp2px(11f).toInt(), getColorWithAlpha(0.2f, rgb), dp2px(12f).toInt(), 0, dp2px(100f).toInt())
             }
         })
     }
@@ -223,7 +223,7 @@ class GroupInfoHeaderBlock(private val activity: BaseActivity, containerView: Vi
             R.id.rlInviteBtn -> {
                 groupInfo?.run {
                     InviteFriendIntoGroupActivityIntent(activity, "groupSetting", groupId, role).startActivity()
-                    CommonTracker.clickGroupInvite("group_setting", groupId.toString(), tracker = GroupTracker.getRoleResult(role))
+                    CommonTracker.clickGroupInvite("group_setting", groupId.toString(), business_type = GroupTracker.getRoleResult(role))
                 }
             }
             R.id.rlMuteBtn -> {

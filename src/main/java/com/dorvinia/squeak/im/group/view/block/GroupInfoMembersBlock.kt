@@ -25,7 +25,7 @@ import com.dorvinia.squeak.im.im.view.model.GroupInfoViewModel.GroupInfoData
 import com.dorvinia.squeak.im.im.view.model.GroupSettingViewModel
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf
 
-class GroupInfoMembersBlock(var activity: BaseActivity, private val containerView: View) : BaseBlockWithLayout(activity, containerView) {
+class GroupInfoMembersBlock(var activity: BaseActivity, override val containerView: View) : BaseBlockWithLayout(activity, containerView) {
 
     private val mAdapter = MultiTypeAdapter()
     private var groupMemberList = mutableListOf<GroupMemberItemBean>()
@@ -201,8 +201,5 @@ class GroupInfoMembersBlock(var activity: BaseActivity, private val containerVie
         })
     }
 
-    override fun getContainerView(): View {
-        return containerView
-    }
 
 }

@@ -98,7 +98,7 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
     }
 
     private fun changePrivacyUI(privacyStatus: Int) {
-        groupTypeSettingView.setDesc(
+        groupTypeSettingView.desc = (
             if (privacyStatus == 2) {
                 CommonR.string.Private.asString()
             } else {
@@ -125,7 +125,7 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
             it.forEach {
                 if (it.isSelect) {
                     val limitTitle = it.data.title
-                    frequncySettingView.setDesc(limitTitle)
+                    frequncySettingView.desc = (limitTitle)
                 }
             }
         }
@@ -251,9 +251,9 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
             }
             // If the live space is open for this same group, it is closed and its channel left
             // before the dissolve or quit request goes out.
-            if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+            if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
                 groupInfo?.let {
-                    if (it.groupId == ModuleServiceUtil.LiveService.moduleKt.groupSpaceGroupId) {
+                    if (it.groupId == ModuleServiceUtil.LiveService.moduleKt.getGroupSpaceGroupId()) {
                         ModuleServiceUtil.LiveService.moduleKt.closeSpaceMinimizeAndLeaveChannel()
                     }
                 }
@@ -348,7 +348,7 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
      */
     private fun updateSettingView() {
         inviteSettingView.isVisible = isStaff()
-        inviteSettingView.setDesc(
+        inviteSettingView.desc = (
             if (groupInfo?.whoCanInvite == 1) {
                 CommonR.string.谁能邀请_群主和管理员.asString()
             } else {
@@ -356,7 +356,7 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
             }
         )
         joinSettingView.isVisible = isStaff()
-        joinSettingView.setDesc(
+        joinSettingView.desc = (
             when {
                 groupInfo?.needCertification == 1
                 -> CommonR.string.需要群主_管理员审核.asString()
@@ -369,7 +369,7 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
         )
 
         groupTypeSettingView.isVisible = mRole == 1
-        groupTypeSettingView.setDesc(
+        groupTypeSettingView.desc = (
             if (groupInfo?.privacyStatus == 2) {
                 CommonR.string.Private.asString()
             } else {
@@ -381,11 +381,11 @@ class GroupInfoSettingItemBlock(var activity: BaseActivity, override val contain
         muteMemberSettingView.isVisible = isStaff()
         reportSettingView.isVisible = !isStaff()
         // Only the owner's button reads as dissolve, matching the dissolve path in onClick.
-        btnLeave.text = if (mRole == 1) {
+        btnLeave.setText(if (mRole == 1) {
             CommonR.string.解散群.asString()
         } else {
             CommonR.string.退出群.asString()
-        }
+        })
     }
 
     @CheckDoubleClick

@@ -296,9 +296,9 @@ class CreateGroupChatActivity : BaseActivity(), View.OnClickListener {
 
         // On success the cropped file replaces the album icon, and the header is tinted with a
         // color taken from the image. On failure the file is deleted.
-        mCreateGroupChatViewModel?.getUploadUserPortraitResultLiveData()?.observe(this, Observer {
+        mCreateGroupChatViewModel?.uploadUserPortraitResultLiveData?.observe(this, Observer {
             dismissProgressDialog()
-            if (it) {
+            if (it == true) {
                 mUserPortraitUploadTempFile?.let {
                     iftvAlbum.visibility = View.INVISIBLE
                     ivGroupPortrait.visibility = View.VISIBLE
@@ -316,7 +316,7 @@ class CreateGroupChatActivity : BaseActivity(), View.OnClickListener {
                 deleteUploadFile()
             }
         })
-        mCreateGroupChatViewModel?.getCreateGroupResultLiveData()?.observe(this, Observer {
+        mCreateGroupChatViewModel?.createGroupResultLiveData?.observe(this, Observer {
             dismissProgressDialog()
             // A null result means creation failed. The activity stays open and only the progress
             // dialog is closed.

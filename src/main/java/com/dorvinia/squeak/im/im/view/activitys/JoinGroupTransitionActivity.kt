@@ -75,12 +75,12 @@ class JoinGroupTransitionActivity : BaseActivity() {
         // The provider reads the fields on each call. All the extras are assigned above, before
         // the block is built.
         mJoinGroupTransitionBlock = JoinGroupTransitionBlock(this, findViewById(R.id.clContent), object : JoinGroupTransitionBlock.IProvider {
-            override fun getGroupId(): Long = groupId
-            override fun getInviteUserId(): Long = inviteUserId
-            override fun getFromSource(): String = source
-            override fun getPageSourceId(): Long = pageSourceId
-            override fun getPageSource(): String = pageSource
-            override fun getInviteStatus() = status
+            override val groupId: Long get() = this@JoinGroupTransitionActivity.groupId
+            override val inviteUserId: Long get() = this@JoinGroupTransitionActivity.inviteUserId
+            override val fromSource: String get() = source
+            override val pageSourceId: Long get() = this@JoinGroupTransitionActivity.pageSourceId
+            override val pageSource: String get() = this@JoinGroupTransitionActivity.pageSource
+            override val inviteStatus get() = status
         })
     }
 }

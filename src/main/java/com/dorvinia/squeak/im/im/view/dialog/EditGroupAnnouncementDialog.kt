@@ -198,9 +198,9 @@ class EditGroupAnnouncementDialog(val activity: BaseActivity, private val groupI
             ZYUmsAgentUtil.onEvent("EVENT_GROUP_MANAGE_CLICK", "communityId", groupId, "userType", if (role == 1) "owner" else "staff", "actionType", "groupNotice", "inputContent", message)
             activity.showPosiNaviDialog(activity.getString(R.string.app_settings_activity_squeak),
                 activity.getString(R.string.是否发布公告), activity.getString(R.string.dialog_loginout_cancel),
-                activity.getString(R.string.string_comfirm), {
+                activity.getString(R.string.string_comfirm), Runnable {
                     groupNoticeEditViewModel.setGroupNotice(groupId, message, notifyNewMember)
-                }, {}, true
+                }, Runnable {}, true
             )
         }
         findViewById<View>(R.id.empty_view)!!.setOnClickListener { v: View? ->

@@ -100,7 +100,7 @@ class GroupNumberListItem(
         if (clickListener.isEditMode()) {
             if (bean?.role != 1) {
                 del_layout?.setVisibility(View.VISIBLE)
-                val isDel: Boolean = GroupInfoUtils.getKickList().contains(bean?.user?.userId)
+                val isDel: Boolean = GroupInfoUtils.kickList.contains(bean?.user?.userId)
                 if (isDel) {
                     showDelMode()
                 } else {
@@ -124,7 +124,7 @@ class GroupNumberListItem(
                 return@setOnClickListener
             }
             if (clickListener.isEditMode()) {
-                val isDel: Boolean = !(GroupInfoUtils.getKickList().contains(bean?.user?.userId))
+                val isDel: Boolean = !(GroupInfoUtils.kickList.contains(bean?.user?.userId))
 
                 del_Text?.let {
                     clickListener.onRemoveGroupNumber(

@@ -32,7 +32,7 @@ class GroupInfoUpdateCallback(
             // first.
             viewModel.viewModelScope.launch {
                 //数据store持久化存储处理
-                GroupInfoPersistentStore.saveResponseInBackground(response)
+                saveGroupInfoBuilder(response)
             }
         } else {
             // On failure the user status is published as 0 with the flag false, and nothing is

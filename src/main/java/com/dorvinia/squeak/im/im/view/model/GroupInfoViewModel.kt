@@ -66,20 +66,17 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         if (groupId == 0L) return
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestApplyJoinGroup.newBuilder()
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {
+        }, 0, onRequest = ApplyJoinGroupRequest(groupId), onError = {
             // Null means the call failed; a response, including a rejected one, is posted as
             // built.
             joinGroupStatus.postValue(null)
             dismissDialog()
-        }) {
+        }, onSuccess = {
+            it!!
             dismissDialog()
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             joinGroupStatus.postValue(it.build())
-        }
+        })
     }
 
     //是邀请加入群聊
@@ -88,19 +85,15 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         if (groupId == 0L) return
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestApplyJoinGroup.newBuilder()
-                    .setInviterID(inviterId)
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {
+        }, 0, onRequest = ApplyJoinGroupByInviterRequest(groupId, inviterId), onError = {
             joinGroupStatus.postValue(null)
             dismissDialog()
-        }) {
+        }, onSuccess = {
+            it!!
             dismissDialog()
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             joinGroupStatus.postValue(it.build())
-        }
+        })
     }
 
 
@@ -120,21 +113,18 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
      * 获取房间数量
      */
     fun getPartyCounts(partyIds: MutableList<Long>) {
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestGetPartyCounts.newBuilder()
-                    .addAllPartyIds(partyIds)
-                    .build()
-        }, onError = {
+        commonRequest(viewModelScope, {}, 0, onRequest = PartyCountsRequest(partyIds), onError = {
             // Failure and non-zero rcode both post an empty list, so observers never see null
             // here.
             partyCounts.postValue(mutableListOf())
-        }) {
+        }, onSuccess = {
+            it!!
             if (it.rcode == 0) {
                 partyCounts.postValue(it.partyCountsList)
             } else {
                 partyCounts.postValue(mutableListOf())
             }
-        }
+        })
     }
 
     /**
@@ -145,17 +135,13 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         // twice; both completion paths clear the flag.
         if (isRequest) return
         isRequest = true
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestGetGroupRooms.newBuilder()
-                    .setPerformanceId(performanceId.orEmpty())
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {
+        commonRequest(viewModelScope, {}, 0, onRequest = GroupRoomsRequest(groupId, this), onError = {
             isRequest = false
             // On failure performanceId is left unchanged, so the next call asks for the same page
             // again; isLoadMore is true whenever a cursor from an earlier page is held.
             listRefreshSuccess.postValue(ListData(mutableListOf(), !TextUtils.isEmpty(performanceId), false, false, 0))
-        }) {
+        }, onSuccess = {
+            it!!
             isRequest = false
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
@@ -168,7 +154,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
             } else {
                 listRefreshSuccess.postValue(ListData(it.groupRoomsList, !TextUtils.isEmpty(performanceId), it.isLastPage, false, it.totalCount))
             }
-        }
+        })
     }
 
     //获取群成员，如果返回是空的话返回ArrayList
@@ -181,24 +167,20 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                 groupMembers.value = it.groupMembersList
             }
         }
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestGetGroupMembers.newBuilder()
-                    .setGroupId(groupId)
-                    .setNeedRole(type)
-                    .build()
-        }, onError = {}) {
+        commonRequest(viewModelScope, {}, 0, onRequest = GroupNumberListRequest(groupId, type), onError = {}, onSuccess = {
+            it!!
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
                 groupMembers.value = it.groupMembersList
                 viewModelScope.launch {
-                    DataStoreManager.setGroupNumberList(it.build())
+                    saveGroupNumberList(it)
                 }
             } else {
                 // Failure sets an empty list, never null; a failed call does not change
                 // groupMembers.
                 groupMembers.value = ArrayList()
             }
-        }
+        })
     }
 
     /**
@@ -207,26 +189,23 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     var groupNotice: MutableLiveData<GroupNoticeBean> = MutableLiveData()
 
     fun getGroupNotice(groupId: Long) {
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestGetGroupNotice.newBuilder()
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {
+        commonRequest(viewModelScope, {}, 0, onRequest = GroupNoticeRequest(groupId), onError = {
             groupNotice.postValue(null)
             dismissDialog()
-        }) {
+        }, onSuccess = {
+            it!!
             dismissDialog()
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
                 val groupNoticeBean = GroupNoticeBean(it.notice, it.createTime, it.createUser, it.notifyNewMember)
                 // The notice is stored in GroupInfoUtils before it is posted, so it can be read
                 // from there once observers are notified.
-                GroupInfoUtils.setGroupNoticeBean(groupNoticeBean)
+                GroupInfoUtils.groupNoticeBean = groupNoticeBean
                 groupNotice.postValue(groupNoticeBean)
             } else {
                 groupNotice.postValue(null)
             }
-        }
+        })
     }
 
     /**
@@ -238,20 +217,12 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     fun modifyGroupInfo(groupId: Long, groupName: String, uploadId: Long,
                         introduce: String, needCertification: Int, question: String,
                         callback: (Boolean) -> Unit = {}) {
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.newBuilder()
-                    .setGroupId(groupId)
-                    .setGroupName(groupName)
-                    .setUploadId(uploadId)
-                    .setIntroduce(introduce)
-                    .setNeedCertification(needCertification)
-                    .setQuestion(question)
-                    .build()
-        }, onError = {
+        commonRequest(viewModelScope, {}, 0, onRequest = ModifyGroupInfoRequest(groupId, groupName, uploadId, introduce, needCertification, question), onError = {
             // Both the LiveData and the callback receive the same result on every path.
             modify.postValue(false)
             callback(false)
-        }) {
+        }, onSuccess = {
+            it!!
             dismissDialog()
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
@@ -261,7 +232,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
                 modify.postValue(false)
                 callback(false)
             }
-        }
+        })
     }
 
 
@@ -274,16 +245,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
     fun reportGroup(groupId: Long, reason: String, detail: String) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestReportGroup.newBuilder()
-                    .setGroupId(groupId)
-                    .setReason(reason)
-                    .setDetail(detail)
-                    .build()
-        }, onError = {
+        }, 0, onRequest = ReportGroupRequest(groupId, reason, detail), onError = {
             reportGroup.postValue(false)
             dismissDialog()
-        }) {
+        }, onSuccess = {
+            it!!
             dismissDialog()
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             if (it.rcode == 0) {
@@ -291,7 +257,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
             } else {
                 reportGroup.postValue(false)
             }
-        }
+        })
     }
 
     /**
@@ -304,38 +270,12 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun updateGroupInfo(groupId: Long) {
         viewModelScope.launch {
-            // Cached speak rules are emitted if present, then the network result replaces them and
-            // is saved back on success.
-            DataStoreManager.dsGroupSpeakRules.getValue()?.let { groupSpeakRulesList ->
-                val speakSettingList = mutableListOf<GroupSpeakSettingBean>()
-                groupSpeakRulesList.groupSpeakRulesList.forEach { groupSpeakRule ->
-                    speakSettingList.add(GroupSpeakSettingBean(groupId, groupSpeakRule.startTime,
-                            groupSpeakRule.endTime, groupSpeakRule.sDatePeriodList))
-                }
-                mSpeakSettingLiveData.postValue(speakSettingList)
-            }
+            // The cached group info is shown first; the network result then replaces it.
+            updateGroupInfoFromStore(groupId)
         }
-        commonRequest(null, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestGetGroupSpeakRules.newBuilder()
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {}) {
-            if (it.rcode == 0) {
-                val speakSettingList = mutableListOf<GroupSpeakSettingBean>()
-                for (groupSpeakRule in it.groupSpeakRulesList) {
-                    speakSettingList.add(GroupSpeakSettingBean(groupId, groupSpeakRule.startTime,
-                            groupSpeakRule.endTime, groupSpeakRule.sDatePeriodList))
-                }
-                mSpeakSettingLiveData.postValue(speakSettingList)
-                viewModelScope.launch {
-                    DataStoreManager.setGroupSpeakRulesList(it.build())
-                }
-            } else {
-                // A non-zero rcode clears the list to empty, while a failed call leaves the
-                // current value in place.
-                mSpeakSettingLiveData.postValue(mutableListOf())
-            }
-        }
+        commonRequest(viewModelScope, onRequest = UpdateGroupInfoRequest(groupId), onSuccess = {
+            GroupInfoUpdateCallback(groupId, this).invoke(it!!)
+        })
     }
 
     /**
@@ -343,28 +283,11 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun requestSpeakSettingList(groupId: Long) {
         viewModelScope.launch {
-            // The stored speak time for this group is reset to 0 before the request, so after a
-            // failed request or a non-zero rcode it stays 0.
-            DataStoreManager.dsGroupSpeak.updateData {
-                it.toBuilder().putSpeakTime(groupId, 0).build()
-            }
+            requestSpeakSettingListFromStore(groupId)
         }
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYGroupBusinessPtlbuf.RequestGetGroupSpeak.newBuilder()
-                    .setGroupId(groupId)
-                    .build()
-        }, onError = {
-
-        }) { response ->
-            if (response.rcode == 0) {
-                viewModelScope.launch {
-                    DataStoreManager.dsGroupSpeak.updateData {
-                        // Only a successful response overwrites the 0 written above.
-                        it.toBuilder().putSpeakTime(groupId, response.speakTime).build()
-                    }
-                }
-            }
-        }
+        commonRequest(viewModelScope, onRequest = RequestSpeakSettingListRequest(groupId), onSuccess = {
+            RequestSpeakSettingListHandler(groupId, this).invoke(it!!)
+        })
     }
 
     //查询群口令
@@ -375,7 +298,7 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         mIsRequesting.value = false
     }
 
-    var MatchRoomResult: MutableLiveData<MatchRoomData> = MutableLiveData()
+    var matchRoomResult: MutableLiveData<MatchRoomData> = MutableLiveData()
 
     class MatchRoomData(var partyId: Long, var keyWord: ZYPartyModelPtlbuf.KeyWord, var reportJson: String)
 
@@ -388,11 +311,8 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         mIsRequesting.value = true
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestQueryKeyWord.newBuilder()
-                    .setKeywordID(keyWord)
-                    .build()
-        }, onError = { requestFail() }) {
+        commonRequest(viewModelScope, {}, 0, onRequest = RequestKeyWordRequest(keyWord), onError = { requestFail() }, onSuccess = {
+            it!!
             if (it.rcode == 0 && it.keyWord != null) {
                 // The flag stays true across this call and is cleared by requestRoom on success or
                 // by requestFail.
@@ -400,34 +320,29 @@ class GroupInfoViewModel(application: Application) : AndroidViewModel(applicatio
             } else {
                 requestFail()
             }
-        }
+        })
     }
 
     //请求群聊口令
     private fun requestRoom(keyWord: ZYPartyModelPtlbuf.KeyWord, partyId: Long, type: Int) {
-        commonRequest(viewModelScope, {}, 0, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.newBuilder()
-                    .setKeyWord(keyWord)
-                    .setPartyId(partyId)
-                    .setEntryPoint(type)
-                    .build()
-        }, onError = { requestFail() }) {
+        commonRequest(viewModelScope, {}, 0, onRequest = RequestRoomRequest(keyWord, type, partyId), onError = { requestFail() }, onSuccess = {
+            it!!
             if (it.hasPrompt()) PromptUtil.getInstance().parsePrompt(it.prompt)
             // A zero partyId counts as failure even when rcode is 0, so observers never receive a
             // match without a room.
             if (it.rcode == 0 && it.partyId != 0L) {
                 mIsRequesting.postValue(false)
-                MatchRoomResult.postValue(MatchRoomData(it.partyId, keyWord, it.reportJson))
+                matchRoomResult.postValue(MatchRoomData(it.partyId, keyWord, it.reportJson))
             } else {
                 requestFail()
             }
-        }
+        })
     }
 
     private fun requestFail() {
         mIsRequesting.postValue(false)
-        // Observers of MatchRoomResult must treat null as a failed match.
-        MatchRoomResult.postValue(null)
+        // Observers of matchRoomResult must treat null as a failed match.
+        matchRoomResult.postValue(null)
     }
 
 }

@@ -44,7 +44,7 @@ class GroupNoticeViewModel(application: Application) : AndroidViewModel(applicat
                     )
                     // The notice is cached before observers are told, so readers of the cache see
                     // the same notice.
-                    GroupInfoUtils.setGroupNoticeBean(notice)
+                    GroupInfoUtils.groupNoticeBean = notice
                     groupNotice.postValue(notice)
                 } else {
                     groupNotice.postValue(null)

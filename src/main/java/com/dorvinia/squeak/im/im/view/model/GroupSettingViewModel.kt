@@ -149,7 +149,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
     class GroupInfoData(var group: ZYGroupModelPtlbuf.Group, var userStatus: Int, var requestSuccess: Boolean, var role: Int, var privacyStatus: Int) {}
 
     fun modifyGroupInfo(groupId: Long, groupName: String, uploadId: Long, introduce: String, needCertification: Int, question: String) {
-        commonRequest(null, {
+        commonRequest(GlobalScope, {
 
         }, onRequest = {
             IMSceneWrapperKT.modifyGroupInfo(groupId, groupName, uploadId, introduce, needCertification, question)
@@ -219,7 +219,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
         if (groupId == 0L) return
         // A null scope means the request is not tied to this ViewModel and keeps running after it
         // is cleared. That is why results are delivered with postValue.
-        commonRequest(null, {
+        commonRequest(GlobalScope, {
 
         },onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
@@ -291,7 +291,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
             val response: ZYGroupBusinessPtlbuf.ResponseGetGroupNotice? = DataStoreManager.dsGroupNotice.getValue()
             response?.toBuilder()?.let {
                 val noticeBean = GroupNoticeBean(it.notice,it.createTime,it.createUser, it.notifyNewMember)
-                GroupInfoUtils.setGroupNoticeBean(noticeBean)
+                GroupInfoUtils.groupNoticeBean = noticeBean
                 groupNotice.value = noticeBean
                 dismissDialog()
             }
@@ -309,7 +309,7 @@ class GroupSettingViewModel(application: Application) : AndroidViewModel(applica
                 if (it.rcode == 0){
                     val notice = it.notice
                     val noticeBean = GroupNoticeBean(notice,it.createTime,it.createUser, it.notifyNewMember)
-                    GroupInfoUtils.setGroupNoticeBean(noticeBean)
+                    GroupInfoUtils.groupNoticeBean = noticeBean
                     groupNotice.value = noticeBean
                     //保存数据
                     viewModelScope.launch {

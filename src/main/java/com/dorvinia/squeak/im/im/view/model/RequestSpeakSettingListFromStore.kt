@@ -10,7 +10,7 @@ import com.dorvinia.squeak.im.im.bean.GroupSpeakSettingBean
  * unchanged.
  */
 internal suspend fun GroupInfoViewModel.requestSpeakSettingListFromStore(groupId: Long) {
-    getValue(DataStoreManager.dsGetMsgFreqLimit)?.let { responseGetMsgFreqLimit ->
+    DataStoreManager.dsGetMsgFreqLimit.getValue()?.let { responseGetMsgFreqLimit ->
         val speakSettingList = mutableListOf<GroupSpeakSettingBean>()
         val localSpeakSetting = GroupInfoUtils.getGroupInfo(groupId) //查看本地存的发言频率设置 智能修改选中状态
         responseGetMsgFreqLimit.freqLimitsList.forEach {

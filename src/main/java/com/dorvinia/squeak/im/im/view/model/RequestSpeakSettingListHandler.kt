@@ -33,7 +33,7 @@ internal class RequestSpeakSettingListHandler(
                 // The cache write runs in viewModelScope after the list is shown, so it is
                 // cancelled if the view model is cleared first.
                 model.viewModelScope.launch {
-                    save(DataStoreManager.dsGetMsgFreqLimit, responseGetMsgFreqLimit.build())
+                    DataStoreManager.dsGetMsgFreqLimit.save(responseGetMsgFreqLimit.build())
                 }
             }
         }

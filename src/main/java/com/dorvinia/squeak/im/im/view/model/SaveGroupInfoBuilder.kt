@@ -8,6 +8,6 @@ import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf
  * Builds the response and writes it under dsGroupInfo, which updateGroupInfoFromStore reads back.
  */
 internal suspend fun saveGroupInfoBuilder(responseGroupInfo: ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder) {
-    save(DataStoreManager.dsGroupInfo, responseGroupInfo.build())
+    DataStoreManager.dsGroupInfo.save(responseGroupInfo.build())
 
 }

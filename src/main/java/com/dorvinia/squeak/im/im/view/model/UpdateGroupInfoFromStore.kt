@@ -9,7 +9,7 @@ import com.dorvinia.squeak.im.base.utils.GroupInfoUtils
  * copy is cached.
  */
 internal suspend fun GroupInfoViewModel.updateGroupInfoFromStore(groupId: Long) {
-    getValue(DataStoreManager.dsGroupInfo)?.let {
+    DataStoreManager.dsGroupInfo.getValue()?.let {
         // 储存群本地基础数据
         GroupInfoUtils.saveGroupInfo(groupId, it.group)
         // 储存用户在群中的状态

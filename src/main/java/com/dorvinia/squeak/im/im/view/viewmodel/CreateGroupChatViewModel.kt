@@ -125,7 +125,7 @@ class CreateGroupChatViewModel : BaseViewModel() {
                            groupName: String? = null,
                            introduce: String? = null,
                            source: String) {
-        commonRequest(this, false, onRequest = {
+        commonRequest(isShowLoading = false, onRequest = {
             CommonSceneWrapperKT.sendRequestCreateGroup(uploadId, groupName, introduce)
         }, onError = {
             // This path reports the fixed code -1000 with group id 0.
@@ -169,7 +169,7 @@ class CreateGroupChatViewModel : BaseViewModel() {
      * On any failure, observers get null, so null means there is no usable upload grant.
      */
     fun requestUploadUserPortrait(fileSize: Int) {
-        commonRequest(this, false, onRequest = {
+        commonRequest(isShowLoading = false, onRequest = {
             CommonSceneWrapperKT.requestUploadUserPortrait(2, fileSize)
         }, onError = {
             responseUploadUserPortraitLiveData.postValue(null)

@@ -40,7 +40,7 @@ class GroupInviteManageViewModel : BaseViewModel() {
      * 接受入群邀请
      */
     fun requestAcceptTheGroup(groupId: Long, toUserId: Long, recordId: Long) {
-        commonRequest(null, 0, true, onRequest = {
+        commonRequest({}, 0, true, onRequest = {
             IMSceneWrapperKT.requestAcceptTheGroup(recordId)
         }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
@@ -50,7 +50,7 @@ class GroupInviteManageViewModel : BaseViewModel() {
                     "userType", "visiter",
                     "actionType", "acceptedInvitation",
                     "result", "failed")
-        }, onResp = {
+        }, onSuccess = { it!!
             if (it.hasPrompt()) {
                 // The server prompt is handled for every rcode. The toast is posted only when the
                 // accept result is not.
@@ -74,7 +74,7 @@ class GroupInviteManageViewModel : BaseViewModel() {
      * 群主同意入群申请
      */
     fun requestConsentEntryGroup(groupId: Long, toUserId: Long, recordId: Long, businessType: String = "") {
-        commonRequest(null, 0, true, onRequest = {
+        commonRequest({}, 0, true, onRequest = {
             IMSceneWrapperKT.requestConsentEntryGroup(recordId)
         }, onError = {
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
@@ -85,7 +85,7 @@ class GroupInviteManageViewModel : BaseViewModel() {
                     "businessType", businessType,
                     "actionType", "acceptedRequest",
                     "result", "failed")
-        }, onResp = {
+        }, onSuccess = { it!!
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -118,12 +118,12 @@ class GroupInviteManageViewModel : BaseViewModel() {
             // mNotificationSet once the response arrives.
             mRequestPerformanceId = ""
         }
-        mRequestJob = commonRequest(null, 0, false, onRequest = {
+        mRequestJob = commonRequest({}, 0, false, onRequest = {
             IMSceneWrapperKT.requestGetGroupNotifications(mRequestPerformanceId)
         },onError = {
             mRequestFriendListLiveData.postValue(GroupInviteManageActivity.FreshStructure<ZYGroupModelPtlbuf.groupNotification>(null, type, false))
             mShowToastLiveData.postValue(ResUtil.getString(R.string.network_fail))
-        }, onResp = {
+        }, onSuccess = { it!!
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

@@ -50,7 +50,7 @@ class GroupRoomListViewModel: BaseViewModel() {
                 val userId = item.partyOwner.userId
                 if (UserManager.getMineUserInfo() != null && userId == UserManager.getMineUserInfo()!!.id) {
                     room.itemType = 0
-                    room.myRoomAlive = true
+                    room.isMyRoomAlive = true
                 } else {
                     // The user's own room is left out of the count request, so it gets no
                     // partyCountItem when merged.
@@ -106,10 +106,10 @@ class GroupRoomListViewModel: BaseViewModel() {
                 if (index == 0) {
                     if (item.partyOwner.userId == UserManager.getMineUserInfo()?.id) {
                         room.itemType = 0
-                        room.myRoomAlive = true
+                        room.isMyRoomAlive = true
                     } else {
                         room.itemType = 0
-                        room.myRoomAlive = false
+                        room.isMyRoomAlive = false
                         mList.add(room)
                         room = GroupRoom()
                     }
@@ -126,16 +126,16 @@ class GroupRoomListViewModel: BaseViewModel() {
             // after a refresh.
             val room = GroupRoom()
             room.itemType = 0
-            room.myRoomAlive = false
+            room.isMyRoomAlive = false
             mList.add(room)
         }
         return FreshStructure(list = mList, 1, rooms.isLastPage, partyIdList, rooms.totalCount)
     }
 
     fun getGroupInfo(groupId: Long) {
-        commonRequest(viewModelScope, {}, onRequest = {
+        commonRequest(scope = viewModelScope, onStartRequestBlock = {}, onRequest = {
             IMSceneWrapperKT.requestGroupInfo(groupId)
-        }, errBlock = {
+        }, onError = {
         }, onSuccess = { it!!;
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt);
@@ -150,7 +150,7 @@ class GroupRoomListViewModel: BaseViewModel() {
     }
 
     fun getGroupRooms(groupId: Long, @FreshType freshType: Int) {
-        commonRequest(viewModelScope, {},
+        commonRequest(scope = viewModelScope, onStartRequestBlock = {},
             onRequest = {
                 if (freshType == 1) {
                     // A refresh clears the cursor so the request starts from the first page.
@@ -178,13 +178,13 @@ class GroupRoomListViewModel: BaseViewModel() {
                 }
 
             },
-            errBlock = {
+            onError = {
                 groupRoomsResult.postValue(FreshStructure<GroupRoom>(mutableListOf(), freshType, true, mutableListOf()))
             })
     }
 
     fun getPartyCounts(freshStructure: FreshStructure<GroupRoom>) {
-        commonRequest(viewModelScope, {},
+        commonRequest(scope = viewModelScope, onStartRequestBlock = {},
             onRequest = {
                 IMSceneWrapperKT.getPartyCounts(freshStructure.partyIdList)
             },
@@ -197,7 +197,7 @@ class GroupRoomListViewModel: BaseViewModel() {
                 }
 
             },
-            errBlock = {
+            onError = {
                 groupRoomsResult.postValue(freshStructure)
             })
     }
@@ -207,7 +207,7 @@ class GroupRoomListViewModel: BaseViewModel() {
             onRequest = {
                 CommonSceneWrapperKT.sendRequestQueryUserRandomRoom()
             },
-            onErr = {
+            onError = {
                 queryUserMyRoomResultLiveData.postValue(null)
             },
             onSuccess = { it!!;

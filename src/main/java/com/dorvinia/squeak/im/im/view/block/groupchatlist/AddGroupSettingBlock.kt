@@ -217,13 +217,13 @@ class AddGroupSettingBlock(activity: BaseActivity, override val containerView: V
         dialog.setTitle(R.string.Membership_Questions)
         // Prefills the dialog with the current question and puts the cursor at its end.
         if (!mQuestion.isNullOrEmpty()) {
-            dialog.editText.setText(mQuestion)
-            dialog.editText.setSelection(mQuestion?.length ?: 0)
+            dialog.getEditText().setText(mQuestion)
+            dialog.getEditText().setSelection(mQuestion?.length ?: 0)
         }
         // Limits the question to 100 characters.
-        dialog.editText.filters = arrayOf(MaxTextLengthFilter(100))
+        dialog.getEditText().filters = arrayOf(MaxTextLengthFilter(100))
         dialog.setAction {
-            val content = it.inputText
+            val content = it.getInputText()
             // Empty input just closes the dialog and leaves the mode as it was.
             if (!TextUtils.isEmpty(content)) {
                 if (ModuleServiceUtil.HostService.module.isNetworkConnected) {
@@ -239,7 +239,7 @@ class AddGroupSettingBlock(activity: BaseActivity, override val containerView: V
                     return@setAction
                 }
             }
-            safeDismiss(it)
+            it.safeDismiss()
         }.show()
     }
 

@@ -190,7 +190,7 @@ class AnswerGroupQuestionBlock(var activity: BaseActivity, override val containe
         // Without group info the question cannot be shown, so a failed fetch closes the screen.
         answerGroupQuestionViewModel.requestGroupInfoResult.observe(activity, Observer { isSuccess ->
             activity.dismissProgressDialog()
-            if (isSuccess) {
+            if (isSuccess == true) {
                 val groupInfo = GroupInfoUtils.getGroupInfo(provider.groupId)
                 // Re-read from the cache the fetch filled. If the cache is still empty, it falls
                 // back to 0.

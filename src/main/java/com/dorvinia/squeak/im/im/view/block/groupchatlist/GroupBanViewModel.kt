@@ -23,10 +23,10 @@ class GroupBanViewModel : BaseViewModel() {
     fun getGroupInfo(groupId: Long, onResult: (ResponseGroupInfo) -> Unit) {
         // Loading and error are ignored, so onResult is never called when the request fails.
         commonRequest<ResponseGroupInfo.Builder>(
-            viewModelScope, onRequest = {
+            scope = viewModelScope, onRequest = {
                 IMSceneWrapperKT.requestGroupInfo(groupId)
             },
-            onLoading = {
+            onStartRequestBlock = {
 
             },
             onError = {
@@ -51,7 +51,7 @@ class GroupBanViewModel : BaseViewModel() {
         // Failure posts null, so observers of groupBanData must treat a null value as a failed ban
         // request. Because postValue hands values to the main thread, an earlier value can be
         // dropped if another is posted before delivery.
-        commonRequest<ResponseGroupBan.Builder>(
+        commonRequest<ResponseGroupBan.Builder?>(
             viewModelScope,
             onRequest = {
                 CommonSceneWrapperKT.requestGroupBan(groupId, type, minute, userIds)

@@ -274,7 +274,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
             if (result) {
                 // The bean is cleared only on success, so onRestart will not send the same edit
                 // again. On failure it stays and is sent on the next restart.
-                GroupInfoUtils.setModifyBean(null)
+                GroupInfoUtils.modifyBean = null
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_GROUPINFO_EDIT_RESULT",
                     "result", "successful",
@@ -569,7 +569,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
                 if (!ModuleServiceUtil.HostService.module.isNetworkConnected) {
                     ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
                     return
-                } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+                } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
                     ShowUtils.toast(ResUtil.getString(R.string.party_can_not_entry_room_during_calling))
                     return
                 }
@@ -582,7 +582,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
                 }else if (ModuleServiceUtil.LiveService.module.isMiniPartyActive && itemBean.partyId != ModuleServiceUtil.LiveService.module.meetRoomMiniPartyId) {
                     ShowUtils.toast(ResUtil.getString(com.dorvinia.squeak.common.R.string.quit_the_room_first))
                     return
-                } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+                } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
                     ShowUtils.toast(ResUtil.getString(R.string.请先退出语音聊天))
                     return
                 } else{
@@ -675,7 +675,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
                 return@setOnClickListener
             }
             if (EmailVerityManager.isShowVerityDialogInActivity(
-                    WeakReference<Activity>(
+                    WeakReference<BaseActivity>(
                         activity
                     ), "groupinfo"
                 )
@@ -715,7 +715,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
                 return@setOnClickListener
             }
             if (EmailVerityManager.isShowVerityDialogInActivity(
-                    WeakReference<Activity>(
+                    WeakReference<BaseActivity>(
                         activity
                     ), "groupinfo"
                 )
@@ -1052,7 +1052,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
             if (layoutManager.findLastCompletelyVisibleItemPosition() ==
                 rv.childCount - 1
             ) { // 如果完全显示最后一条
-                if (!groupInfoViewModel?.isLastPage()!!) {
+                if (!groupInfoViewModel?.isLastPage!!) {
                     groupInfoViewModel?.getGroupRooms(
                         groupId
                     )
@@ -1211,8 +1211,8 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
         if (!isStaff()) {
             return
         }
-        if (GroupInfoUtils.getModifyBean() != null) {
-            val modifyGroupBean = GroupInfoUtils.getModifyBean()
+        if (GroupInfoUtils.modifyBean != null) {
+            val modifyGroupBean = GroupInfoUtils.modifyBean
             val groupScene = GroupInfoUtils.getGroupInfo(groupId)
             groupScene?.let {
                 modifyGroupBean?.apply {
@@ -1252,7 +1252,7 @@ class GroupInfoBlock(var activity: BaseActivity, override val containerView: Vie
             updateGroup()
         }
         updateNumberList()
-        groupInfoViewModel?.setPerformanceId("")
+        groupInfoViewModel?.performanceId = ""
         groupInfoViewModel?.getGroupRooms(groupId)
         resumeReport()
     }

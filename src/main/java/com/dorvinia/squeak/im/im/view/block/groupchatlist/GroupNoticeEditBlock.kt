@@ -260,9 +260,9 @@ class GroupNoticeEditBlock(activity: BaseActivity, override val containerView: V
                 )
                 // New notice text is only sent after the user confirms the dialog. Cancelling
                 // leaves the page open.
-                activity.showPosiNaviDialog(activity.getString(R.string.app_settings_activity_squeak), activity.getString(R.string.是否发布公告), activity.getString(R.string.dialog_loginout_cancel), activity.getString(R.string.string_comfirm), {
+                activity.showPosiNaviDialog(activity.getString(R.string.app_settings_activity_squeak), activity.getString(R.string.是否发布公告), activity.getString(R.string.dialog_loginout_cancel), activity.getString(R.string.string_comfirm), Runnable {
                     groupNoticeEditViewModel.setGroupNotice(groupId, notice, notifyNewMember)
-                }, {}, true)
+                }, Runnable {}, true)
             }
         }
         containerView!!.findViewById<View>(R.id.empty_view).setOnTouchListener(object : View.OnTouchListener {
@@ -277,7 +277,7 @@ class GroupNoticeEditBlock(activity: BaseActivity, override val containerView: V
         containerView!!.findViewById<IconFontTextView>(R.id.iftReturn).setOnClickListener {
             activity.finish()
         }
-        val groupNoticeBean = GroupInfoUtils.getGroupNoticeBean()
+        val groupNoticeBean = GroupInfoUtils.groupNoticeBean
         // A null bean or an empty notice is reported as isNotice 0.
         val isNotice = !TextUtils.isEmpty(groupNoticeBean?.notice)
         ZYUmsAgentUtil.onEvent(

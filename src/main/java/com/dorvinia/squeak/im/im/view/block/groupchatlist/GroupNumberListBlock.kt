@@ -60,7 +60,7 @@ class GroupNumberListBlock constructor(activity: BaseActivity, override val cont
      * is owner and 2 is staff.
      */
     private var role = -1
-    var activity: BaseActivity
+    lateinit var activity: BaseActivity
     private var groupMemberList: List<LocalGroupMember>? = ArrayList()
     private var staffMemberList: List<LocalGroupMember>? = ArrayList()
     private var editAdminDialog: EditAdminMemberDialog? = null

@@ -322,7 +322,7 @@ class JoinGroupTransitionBlock(
 
     private fun requestSentUI() {
         // The button is disabled and shows the "sent" label with a check icon.
-        containerView!!.findViewById<CommonButton>(R.id.btnJoin).disable = true
+        containerView!!.findViewById<CommonButton>(R.id.btnJoin).setDisable(true)
         containerView!!.findViewById<CommonButton>(R.id.btnJoin).setType(0)
         containerView!!.findViewById<CommonButton>(R.id.btnJoin).setText(activity.resources.getString(R.string.申请已发送))
         containerView!!.findViewById<CommonButton>(R.id.btnJoin).setIconFontText(R.string.ic_对号.asString())

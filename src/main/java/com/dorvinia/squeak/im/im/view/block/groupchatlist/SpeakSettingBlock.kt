@@ -96,9 +96,9 @@ class SpeakSettingBlock(
      */
     private fun handleSelectItem() {
         mAdapter?.data?.forEach {
-            it?.select = false
+            it?.isSelect = false
             if (compareData(it)) {
-                it?.select = true
+                it?.isSelect = true
             }
         }
         mAdapter?.notifyDataSetChanged()

@@ -21,7 +21,7 @@ import org.json.JSONObject
 * 用户群聊设置
 * */
 class UserGroupSettingBlock(activity: BaseActivity, override val containerView: View?, private var provider: IProvider):
-    BaseBlock(activity = activity), LayoutContainer {
+    BaseBlock(activity), LayoutContainer {
 
     interface IProvider {
 
@@ -98,7 +98,7 @@ class UserGroupSettingBlock(activity: BaseActivity, override val containerView: 
         if (reportUserDialog == null) {
             reportUserDialog = ReportUserDialog.newInstance()
             reportUserDialog?.setReportListener(object : ReportUserDialog.ReportUserListener {
-                override fun getSourceType(): Int {
+                override val sourceType: Int get() {
                     return 1
                 }
 
@@ -106,7 +106,7 @@ class UserGroupSettingBlock(activity: BaseActivity, override val containerView: 
 
                 }
 
-                override fun getReportExtra(): String {
+                override val reportExtra: String get() {
                     // Produces {"scene":"quickMatch"}; if building fails, an empty string is
                     // returned instead.
                     val extra = JSONObject()
