@@ -273,6 +273,15 @@ public final class ZYGroupModelPtlbuf {
      * <code>repeated int64 adminUserIds = 22;</code>
      */
     long getAdminUserIds(int index);
+
+    /**
+     * <code>optional bool isBanned = 23;</code>
+     */
+    boolean hasIsBanned();
+    /**
+     * <code>optional bool isBanned = 23;</code>
+     */
+    boolean getIsBanned();
   }
   /**
    * Protobuf type {@code zy.zygroupmodelptlbuf.Group}
@@ -478,6 +487,11 @@ public final class ZYGroupModelPtlbuf {
                 adminUserIds_.add(input.readInt64());
               }
               input.popLimit(limit);
+              break;
+            }
+            case 184: {
+              bitField0_ |= 0x00100000;
+              isBanned_ = input.readBool();
               break;
             }
           }
@@ -1141,6 +1155,21 @@ public final class ZYGroupModelPtlbuf {
       return adminUserIds_.get(index);
     }
 
+    public static final int ISBANNED_FIELD_NUMBER = 23;
+    private boolean isBanned_;
+    /**
+     * <code>optional bool isBanned = 23;</code>
+     */
+    public boolean hasIsBanned() {
+      return ((bitField0_ & 0x00100000) == 0x00100000);
+    }
+    /**
+     * <code>optional bool isBanned = 23;</code>
+     */
+    public boolean getIsBanned() {
+      return isBanned_;
+    }
+
     private void initFields() {
       creatorId_ = 0L;
       privacyStatus_ = 0;
@@ -1164,6 +1193,7 @@ public final class ZYGroupModelPtlbuf {
       provider_ = "";
       listAtMore_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       adminUserIds_ = java.util.Collections.emptyList();
+      isBanned_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1243,6 +1273,9 @@ public final class ZYGroupModelPtlbuf {
       }
       for (int i = 0; i < adminUserIds_.size(); i++) {
         output.writeInt64(22, adminUserIds_.get(i));
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        output.writeBool(23, isBanned_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1350,6 +1383,10 @@ public final class ZYGroupModelPtlbuf {
         }
         size += dataSize;
         size += 2 * getAdminUserIdsList().size();
+      }
+      if (((bitField0_ & 0x00100000) == 0x00100000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(23, isBanned_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1489,6 +1526,8 @@ public final class ZYGroupModelPtlbuf {
         bitField0_ = (bitField0_ & ~0x00100000);
         adminUserIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00200000);
+        isBanned_ = false;
+        bitField0_ = (bitField0_ & ~0x00400000);
         return this;
       }
 
@@ -1602,6 +1641,10 @@ public final class ZYGroupModelPtlbuf {
           bitField0_ = (bitField0_ & ~0x00200000);
         }
         result.adminUserIds_ = adminUserIds_;
+        if (((from_bitField0_ & 0x00400000) == 0x00400000)) {
+          to_bitField0_ |= 0x00100000;
+        }
+        result.isBanned_ = isBanned_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1707,6 +1750,9 @@ public final class ZYGroupModelPtlbuf {
             adminUserIds_.addAll(other.adminUserIds_);
           }
           
+        }
+        if (other.hasIsBanned()) {
+          setIsBanned(other.getIsBanned());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3027,6 +3073,38 @@ public final class ZYGroupModelPtlbuf {
       public Builder clearAdminUserIds() {
         adminUserIds_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00200000);
+        
+        return this;
+      }
+
+      private boolean isBanned_ ;
+      /**
+       * <code>optional bool isBanned = 23;</code>
+       */
+      public boolean hasIsBanned() {
+        return ((bitField0_ & 0x00400000) == 0x00400000);
+      }
+      /**
+       * <code>optional bool isBanned = 23;</code>
+       */
+      public boolean getIsBanned() {
+        return isBanned_;
+      }
+      /**
+       * <code>optional bool isBanned = 23;</code>
+       */
+      public Builder setIsBanned(boolean value) {
+        bitField0_ |= 0x00400000;
+        isBanned_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isBanned = 23;</code>
+       */
+      public Builder clearIsBanned() {
+        bitField0_ = (bitField0_ & ~0x00400000);
+        isBanned_ = false;
         
         return this;
       }
