@@ -1,8 +1,5 @@
 package com.dorvinia.squeak.common.base.router;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
-
 import com.luojilab.component.componentlib.router.Router;
 import com.dorvinia.squeak.base.base.router.provider.IBaseService;
 import com.dorvinia.squeak.common.base.router.provider.analysis.IAnasisModuleService;
@@ -34,7 +31,7 @@ import com.dorvinia.squeak.common.base.router.provider.user.IUserSceneService;
 
 public class ModuleServiceUtil {
     /**
-     * Returns null for a null class; a service not registered yet is looked up again on each call.
+     * Returns null for a null class; any other miss is left to what the Router returns.
      */
     private static <T extends IBaseService> T getModuleService(Class<T> clazz) {
         if (clazz == null) {
@@ -46,27 +43,15 @@ public class ModuleServiceUtil {
         String simpleName = clazz.getSimpleName();
         // The cast is unchecked. A service registered under the name but of another type fails
         // with ClassCastException where the result is assigned to a typed field.
-        Object service = Router.getInstance().getService(simpleName);
-        if (service != null) {
-            return (T) service;
-        }
-        // Not registered yet: the groups below keep what this returns, so a stand-in looks the
-        // service up again on every call and forwards to it.
-        return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz}, (proxy, method, args) -> {
-            try {
-                return method.invoke(Router.getInstance().getService(simpleName), args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        });
+        return (T) Router.getInstance().getService(simpleName);
     }
 
 
     /**
      * Fields of an annotation type are implicitly public static final. Each lookup runs once, when
-     * the group is first touched. A service not registered by then is reached through a stand-in
-     * that finds it once its module has registered. If one lookup throws during that
-     * initialization, every later access to this group fails too.
+     * the group is first touched, and is never repeated. A service not registered by then stays
+     * null here for the life of the process. If one lookup throws during that initialization,
+     * every later access to this group fails too.
      */
     public @interface HostService {
         IHostModuleService module = ModuleServiceUtil.getModuleService(IHostModuleService.class);
