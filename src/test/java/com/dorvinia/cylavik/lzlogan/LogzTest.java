@@ -4,15 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 import android.util.Log;
 
 import com.dianping.logan.util.LoganUtil;
 import com.dorvinia.cylavik.lzlogan.config.LogDiskCacheConfig;
 import com.dorvinia.cylavik.lzlogan.config.LogzConfig;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +23,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class LogzTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private static String readDayFile(File dir) throws Exception {
         File file = new File(dir, LoganUtil.getDateStr(System.currentTimeMillis()));
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
@@ -35,13 +31,13 @@ public class LogzTest {
     @Test
     public void writesRecordsAtOrAboveTheLevelToTheDayFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File logDir = folder.newFolder("log");
+        File logDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LogzTest/log");
 
         // logged before init: kept and written once init is done
         Logz.tag("LogzTest").i("before init %d", 1);
         Logz.init(app, "1", "device", null,
                 new LogzConfig.Builder().setMinLogLevel(Log.INFO).build(),
-                new LogDiskCacheConfig.Builder().setLogDirOnDownload(logDir.getAbsolutePath()).build());
+                new LogDiskCacheConfig.Builder().setLogDirOnDownload("LogzTest/log").build());
         Logz.tag("LogzTest").d("below the level");
         Logz.tag("LogzTest").w("after init");
 

@@ -1,5 +1,8 @@
 package com.dorvinia.cylavik.lzlogan.config
 
+import android.os.Environment
+import java.io.File
+
 /**
  * Where and how long log files are kept. Remote config may change the values after init.
  */
@@ -23,9 +26,11 @@ class LogDiskCacheConfig private constructor(
         private var logDir: String? = null
 
         /**
-         * The directory the day files are written to.
+         * The directory the day files are written to, under the public Download folder.
          */
-        fun setLogDirOnDownload(path: String?) = apply { logDir = path }
+        fun setLogDirOnDownload(path: String?) = apply {
+            logDir = path?.let { File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), it).path }
+        }
 
         fun build() = LogDiskCacheConfig(logDir)
     }

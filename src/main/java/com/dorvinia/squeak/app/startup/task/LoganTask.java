@@ -1,7 +1,6 @@
 package com.dorvinia.squeak.app.startup.task;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.zentezo.component.mmkv.MmkvSharedPreferences;
 import com.dorvinia.cylavik.lzlogan.Logz;
@@ -19,8 +18,6 @@ import com.dorvinia.squeak.base.utils.TiyaChannelUtil;
 import com.dorvinia.squeak.common.base.Task;
 import com.dorvinia.squeak.common.base.utils.ConstUtil;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
-
-import java.io.File;
 
 /**
  * Des: Loganlog缓存
@@ -78,7 +75,7 @@ public class LoganTask extends Task {
             LogzConfig logzConfig = new LogzConfig.Builder()
                     .build();
             LogDiskCacheConfig logDiskCacheConfig = new LogDiskCacheConfig.Builder()
-                    .setLogDirOnDownload(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), LOGZ_SAVE_ROOT_PATH).getPath())
+                    .setLogDirOnDownload(LOGZ_SAVE_ROOT_PATH)
                     .build();
             Logz.init(context, String.valueOf(TiyaChannelUtil.APPID), MobileUtils.getDeviceId(), ConstUtil.getChannelID(), logzConfig, logDiskCacheConfig);
             LogzTagUtils.setTag("com/dorvinia/squeak/app/startup/task/LoganTask");
