@@ -6,16 +6,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -195,19 +194,11 @@ public class DownloadManager {
         }
 
         private String md5Of(File file) throws IOException {
-            try (InputStream in = new FileInputStream(file)) {
-                MessageDigest digest = MessageDigest.getInstance("MD5");
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, n);
-                }
-                StringBuilder hex = new StringBuilder();
-                for (byte b : digest.digest()) {
-                    hex.append(String.format("%02x", b));
-                }
-                return hex.toString();
-            } catch (NoSuchAlgorithmException e) {
+            try {
+                return Md5Util.getFileMD5String(file);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
                 throw new IOException(e);
             }
         }
