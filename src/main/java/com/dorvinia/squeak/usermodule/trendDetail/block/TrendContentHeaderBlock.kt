@@ -356,7 +356,7 @@ class TrendContentHeaderBlock(
                     }
                     if (!TrendBaseItemModel.checkDurationValidate(
                             it.trendContent.voiceDuration,
-                            it.trendContent.localDuration
+                            it.trendContent.localDuration.toLong()
                         )
                     ) {
                         tvDuration.visibility = View.GONE
@@ -369,7 +369,7 @@ class TrendContentHeaderBlock(
                     iftPlayOrPause.visibility = View.VISIBLE
                     if (!TrendBaseItemModel.checkDurationValidate(
                             it.trendContent.voiceDuration,
-                            it.trendContent.localDuration
+                            it.trendContent.localDuration.toLong()
                         )
                     ) {
                         tvDuration.visibility = View.GONE
@@ -437,7 +437,7 @@ class TrendContentHeaderBlock(
         if (trendBean.listenCount > 0) {
             tvTrendListenerCount.visibility = View.VISIBLE
             tvTrendListenerCount.text =
-                TrendBaseItemModel.formatCount(trendBean.listenCount.toLong())
+                TrendBaseItemModel.formatCount(trendBean.listenCount)
         } else {
             // INVISIBLE rather than GONE keeps the view's space in the layout when the count is
             // zero.
@@ -513,8 +513,8 @@ class TrendContentHeaderBlock(
     ) {
         mCurrentTrend?.run {
             this.playStatus = playStatus
-            this.trendContent.currentDuration = currentPosition.toLong()
-            this.trendContent.localDuration = localDuration.toLong()
+            this.trendContent.currentDuration = currentPosition
+            this.trendContent.localDuration = localDuration
             refreshTrendContent(this)
         }
     }

@@ -135,11 +135,11 @@ class TrendLikeListBlock(var activity: BaseActivity, override val containerView:
 
         // Order of checks: a failed content request shows FAILED, missing content shows EMPTY, and
         // only then does a failed like list show FAILED. NORMAL needs both to succeed.
-        if (mFirstContentResp?.isSuccess() == true) {
+        if (mFirstContentResp?.isSuccess == true) {
             Logz.d("${TAG}handleFirstRequest 动态内容请求成功")
-            if (mFirstContentResp?.isEmpty() == false) {
+            if (mFirstContentResp?.isEmpty == false) {
                 Logz.d("${TAG}handleFirstRequest 当前动态存在")
-                if (mFirstLikeListResp?.isSuccess() == true) {
+                if (mFirstLikeListResp?.isSuccess == true) {
                     Logz.d("${TAG}handleFirstRequest 点赞列表请求成功 展示正常页面")
                     mTrendDetailEmptyBlock.mLoadStatus.postValue(TrendDetailEmptyBlock.LoadStatus.NORMAL)
                     mFirstContentResp?.let {
@@ -214,7 +214,7 @@ class TrendLikeListBlock(var activity: BaseActivity, override val containerView:
         }
 
         // Runs for both refresh and load more and decides whether more pages can be loaded.
-        if (it.isLastPage()) {
+        if (it.isLastPage) {
             Logz.d("${TAG}handleList 最后一页 size = ${mAdapter.data.size}")
             containerView.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
             containerView.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -353,7 +353,7 @@ class TrendLikeListBlock(var activity: BaseActivity, override val containerView:
         mAdapter.setUpFetchEnable(false)
         mAdapter.setEnableLoadMore(false)
         // Keeps the content and count headers visible when the like list is empty.
-        mAdapter.isHeaderAndEmpty = true
+        mAdapter.setHeaderAndEmpty(true)
         // The content header goes first and the count header second, so the count sits directly
         // above the likers.
         mAdapter.addHeaderView(mContentHeaderView)
@@ -461,7 +461,7 @@ class TrendLikeListBlock(var activity: BaseActivity, override val containerView:
 
             // Outside the first request, only a successful, non-empty content result is applied.
             // Failures leave the current content on screen.
-            if (it.isSuccess() && !it.isEmpty()) {
+            if (it.isSuccess && !it.isEmpty) {
                 it.data?.let { data ->
                     handleTrendContent(data)
                 }

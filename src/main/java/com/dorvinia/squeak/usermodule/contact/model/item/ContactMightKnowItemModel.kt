@@ -67,7 +67,7 @@ class ContactMightKnowItemModel(parent: ViewGroup, viewType: Int, var viewModelP
             ZYUmsAgentUtil.onEvent("EVENT_CHAT_FRIENDLIST_ADDFRIEND_CLICK", "targetId", userInfo.id,
                     "page", "recommend")
             // With no view model, the tap only logs the event.
-            viewModelProvider.viewModel?.requestAddFriend(friendUser, false)
+            viewModelProvider.getViewModel()?.requestAddFriend(friendUser, false)
         }
     }
 

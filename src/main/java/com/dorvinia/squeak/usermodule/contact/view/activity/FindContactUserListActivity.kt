@@ -47,11 +47,11 @@ class FindContactUserListActivity : BaseActivity() {
                 val filterDataList =
                     ArrayList<FriendWrapperEntity>(dataList.filter { !it.deleteFriend && it.nickname.contains(searchText!!, ignoreCase = true) })
                 if (filterDataList.isEmpty()) {
-                    defaultView?.show(type = 0, content = R.string.搜索结果为空.asString())
+                    defaultView?.show(icon = 0, tips = R.string.搜索结果为空.asString())
                 } else {
                     defaultView?.hideAll()
                 }
-                adapter.setItems(ContactUserHelper.getSortContactList(filterDataList)) // 设置过滤后的数据
+                adapter.items = ContactUserHelper.getSortContactList(filterDataList) // 设置过滤后的数据
                 adapter.notifyDataSetChanged()
             }
         }
@@ -79,7 +79,7 @@ class FindContactUserListActivity : BaseActivity() {
                 // as it was.
                 if (s.isNullOrEmpty()) {
                     binding.iftClean.setGone()
-                    adapter.setItems(emptyList())
+                    adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 } else {
                     binding.iftClean.setVisible()

@@ -184,7 +184,7 @@ class FriendRequestInfoActivity : BaseActivity(), ViewModelCreatorProvider<Conta
                         // The row is notified at its adapter position, which is the data index
                         // plus the header count.
                         adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount())
-                        UserTracker.onClickFriendMightKnownAdd(friendUser.user.id, "my_friend", friendUser.getRecommendReason(), friendUser.reportJson)
+                        UserTracker.onClickFriendMightKnownAdd(friendUser.user.id, "my_friend", friendUser.recommendReason, friendUser.reportJson)
                     }
                     R.id.clContent -> {
                         FriendCenterActivityIntent(this@FriendRequestInfoActivity, friendUser.user.id, 22, friendUser.reportJson, friendUser.recommendValue).startActivity()

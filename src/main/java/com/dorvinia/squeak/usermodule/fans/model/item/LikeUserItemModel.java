@@ -50,7 +50,7 @@ public class LikeUserItemModel extends BaseItemModel<LikeUser> {
         }
         // Reads only the cached party status, so the indicator shows what is already cached and
         // sends no request.
-        ZYPartyModelPtlbuf.UserPartyLiveStatus currentPartyByCache = CurrentPartyByUserManager.getInstance().getCurrentPartyByCache(user.getId());
+        ZYPartyModelPtlbuf.UserPartyLiveStatus currentPartyByCache = CurrentPartyByUserManager.getInstance().getCurrentPartyByCache(user.id);
         // 状态 2：直播中
         if (currentPartyByCache != null && currentPartyByCache.getStatus() == 2) {
             //曝光
