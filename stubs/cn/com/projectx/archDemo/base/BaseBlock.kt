@@ -28,6 +28,11 @@ abstract class BaseBlock @JvmOverloads constructor(
 
     open fun initBlock() {}
 
+    /** A block built with autoBindLifecycle = false starts following its owner here, once its own init is done. */
+    fun afterInit() {
+        blockLifecycleOwner.lifecycle.addObserver(this)
+    }
+
     /** Whether the owner is resumed now. */
     fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
 

@@ -237,10 +237,10 @@ class GroupSpaceInviteFriendNotifyBlock constructor(
                                     // The user is already in this group space, so only the page is
                                     // switched and no routing happens.
                                     EventBus.getDefault().post(GroupSpacePageChangeEvent(0))
-                                    GroupSpaceTracker.fromType = 5
+                                    GroupSpaceTracker.setFromType(5)
                                 } else {
                                     //点击来源
-                                    InviteGroupSpaceData.needReport = true
+                                    InviteGroupSpaceData.isNeedReport = true
                                     // The invite details are stored before routing to the pushed
                                     // action string.
                                     InviteGroupSpaceData.groupID = inviteGroupSpaceInfo.groupId

@@ -5272,6 +5272,15 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zyspacemodelptlbuf.SpaceExtra spaceExtra = 4;</code>
      */
     com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra getSpaceExtra();
+
+    /**
+     * <code>optional int64 timestamp = 5;</code>
+     */
+    boolean hasTimestamp();
+    /**
+     * <code>optional int64 timestamp = 5;</code>
+     */
+    long getTimestamp();
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.ResponseSpaceInfo}
@@ -5365,6 +5374,11 @@ public final class ZYSpaceBusinessPtlbuf {
                 spaceExtra_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000008;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              timestamp_ = input.readInt64();
               break;
             }
           }
@@ -5461,11 +5475,27 @@ public final class ZYSpaceBusinessPtlbuf {
       return spaceExtra_;
     }
 
+    public static final int TIMESTAMP_FIELD_NUMBER = 5;
+    private long timestamp_;
+    /**
+     * <code>optional int64 timestamp = 5;</code>
+     */
+    public boolean hasTimestamp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 timestamp = 5;</code>
+     */
+    public long getTimestamp() {
+      return timestamp_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
       space_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.Space.getDefaultInstance();
       spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
+      timestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5492,6 +5522,9 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, spaceExtra_);
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, timestamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -5516,6 +5549,10 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(4, spaceExtra_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, timestamp_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5619,6 +5656,8 @@ public final class ZYSpaceBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
+        timestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -5658,6 +5697,10 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.spaceExtra_ = spaceExtra_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.timestamp_ = timestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -5675,6 +5718,9 @@ public final class ZYSpaceBusinessPtlbuf {
         }
         if (other.hasSpaceExtra()) {
           mergeSpaceExtra(other.getSpaceExtra());
+        }
+        if (other.hasTimestamp()) {
+          setTimestamp(other.getTimestamp());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -5913,6 +5959,38 @@ public final class ZYSpaceBusinessPtlbuf {
         spaceExtra_ = com.dorvinia.zhiya.protocol.ZYSpaceModelPtlbuf.SpaceExtra.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private long timestamp_ ;
+      /**
+       * <code>optional int64 timestamp = 5;</code>
+       */
+      public boolean hasTimestamp() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 timestamp = 5;</code>
+       */
+      public long getTimestamp() {
+        return timestamp_;
+      }
+      /**
+       * <code>optional int64 timestamp = 5;</code>
+       */
+      public Builder setTimestamp(long value) {
+        bitField0_ |= 0x00000010;
+        timestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timestamp = 5;</code>
+       */
+      public Builder clearTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        timestamp_ = 0L;
+        
         return this;
       }
 

@@ -4,6 +4,8 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Arrays;
+
 import com.example.floatwindow.listener.ViewStateListener;
 import com.example.floatwindow.type.Screen;
 import com.example.floatwindow.util.DisplayUtil;
@@ -144,6 +146,15 @@ public class FloatWindow {
         /** show true: only on these activities; show false: on all but these. */
         public B setFilter(boolean show, Class<?>... activities) {
             mShow = show;
+            mActivities = activities;
+            return this;
+        }
+
+        /** Adds one activity to the filter; show as in setFilter. */
+        public B addFilter(boolean show, Class<?> activity) {
+            mShow = show;
+            Class<?>[] activities = mActivities == null ? new Class<?>[1] : Arrays.copyOf(mActivities, mActivities.length + 1);
+            activities[activities.length - 1] = activity;
             mActivities = activities;
             return this;
         }

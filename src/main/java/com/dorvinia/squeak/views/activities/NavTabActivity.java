@@ -738,7 +738,7 @@ public class NavTabActivity extends BaseActivity implements TabView.OnTabCheckLi
             public void onFail() {
 
             }
-        }, this);
+        });
     }
 
     private void initView() {
@@ -1130,7 +1130,7 @@ public class NavTabActivity extends BaseActivity implements TabView.OnTabCheckLi
 
         // 绑定用户id
         try {
-            CrashReport.setUserId(String.valueOf(UserManager.INSTANCE.getMineUserInfo().getBand()));
+            CrashReport.setUserId(String.valueOf(UserManager.INSTANCE.getMineUserInfo().band));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,9 +13,10 @@ public class KickOutUserFromPartyMsgEvent {
     public int reason;
 
     /**
-     * Takes the tips of the server's push; the push carries no party id, so partyId stays as it is.
+     * Takes the party id and the tips of the server's push.
      */
     public void covertFromProtocol(ZYPartyBusinessPtlbuf.PushKickOutUserFromPartyMsg msg) {
+        this.partyId = msg.getPartyId();
         this.kickOutUserTips = msg.getTips();
     }
 }

@@ -5,6 +5,8 @@ package com.dorvinia.squeak.common.base.event;
  */
 public class NotificationJumpEvent {
     private final String jumpStr;
+    /** Whether the jump is a newly registered promoted user's first entry; the notification receivers post plain jumps. */
+    private boolean promoteUser;
 
     public NotificationJumpEvent(String jumpStr) {
         this.jumpStr = jumpStr;
@@ -12,5 +14,9 @@ public class NotificationJumpEvent {
 
     public String getJumpStr() {
         return jumpStr;
+    }
+
+    public boolean isPromoteUser() {
+        return promoteUser;
     }
 }

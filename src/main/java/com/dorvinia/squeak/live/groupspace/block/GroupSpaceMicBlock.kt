@@ -203,7 +203,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     /**
      * Returns "" if the JSON cannot be built.
      */
-    private val reportUserExtra: String
+    internal val reportUserExtra: String
         get() {
             val roomId: Long = partyId
             val body = JSONObject()
@@ -806,7 +806,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
 
 
     override fun getPartyId(): Long {
-        return groupSpaceEnterPartyViewModel?.partyId ?: 0L
+        return groupSpaceEnterPartyViewModel?.getPartyId() ?: 0L
     }
 
     override fun getPartyOwnerId(): Long {
@@ -893,7 +893,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
     //当前群空间有人被踢时，关闭用户信息弹窗
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventRoomKickingMemberEvent(event: RoomKickingMemberEvent) {
-        if (event.getPartyId() == getPartyId()) {
+        if (event.partyId == getPartyId()) {
             mPartyUserInfoComponent?.hideUserInfoDialog(activity)
         }
     }
@@ -1018,9 +1018,9 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
         // it closes the user info dialog.
         if (mReportUserDialog == null) {
             mReportUserDialog = ReportUserDialog.newInstance()
-            mReportUserDialog!!.setReportListener {
-                closeUserInfoDlg()
-            }
+            mReportUserDialog!!.setReportListener(object : ReportUserDialog.ReportUserListener by ReportUserCallback(targetUserId, this) {
+                override fun clickReport() = closeUserInfoDlg()
+            })
         }
 
         activity?.let {

@@ -8,13 +8,11 @@ import com.dorvinia.squeak.live.groupspace.widget.GroupSpaceTracker
  * Extra and source type are read from the block on each call, not captured at construction.
  */
 class ReportUserCallback(private val userId: Long, private val block: GroupSpaceMicBlock) : ReportUserDialog.ReportUserListener {
-    override fun getReportExtra(): String {
-        return block.reportUserExtra
-    }
+    override val reportExtra: String
+        get() = block.reportUserExtra
 
-    override fun getSourceType(): Int {
-        return block.mReportUserDialogSource
-    }
+    override val sourceType: Int
+        get() = block.mReportUserDialogSource
 
     override fun clickReport() {}
 

@@ -63,6 +63,8 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
     val mGroupSpaceInfoEntityLiveData: MutableLiveData<PostWrapper<GroupSpaceInfoEntity>> = MutableLiveData()
     //房间模式
     val groupSpaceSubModeLiveData: MutableLiveData<SubMode> = MutableLiveData()
+    val subMode: SubMode
+        get() = groupSpaceSubModeLiveData.value ?: SubMode.NORMAL
     //组信息
     val groupInfoLiveData: MutableLiveData<GroupInfoData> = MutableLiveData()
 

@@ -54,9 +54,7 @@ object GroupSpaceGroupSpaceDurationTrack : GroupSpaceLifecycleOwner() {
                     }
                 }
 
-                if (isNull(
-                        mCurrentMode
-                    ) || mCurrentMode?.modeCode != space.subPartyType
+                if (mCurrentMode.isNull() || mCurrentMode?.modeCode != space.subPartyType
                 ) {
                     mCurrentMode = createSubMode(space.subPartyType)
                 }

@@ -56,7 +56,7 @@ object GroupSpaceOpenWheatDurationTrack : GroupSpaceLifecycleOwner() {
     private fun checkIsOnMic(): Boolean {
         // 麦位状态 3 且为当前登录用户
         val index =
-            GroupSpaceMicSeatManager.onlineList?.find {
+            GroupSpaceMicSeatManager.getOnlineList()?.find {
                 it.state == 3 && it.userInfo.userId == ZySessionDbHelper.getSession().sessionUid
             }
         return index != null

@@ -337,7 +337,7 @@ object GroupSpaceTracker {
          * entries. For example ids 11 and 22 give "{11,22}". A null or empty list gives "{}".
          */
         fun getWheatUserList(): String {
-            val list = GroupSpaceMicSeatManager.onlineList
+            val list = GroupSpaceMicSeatManager.getOnlineList()
             val builder = StringBuilder()
             builder.append("{")
             if (list != null) {

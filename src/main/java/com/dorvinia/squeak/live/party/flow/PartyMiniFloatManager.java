@@ -478,6 +478,15 @@ public class PartyMiniFloatManager {
     }
 
     /**
+     * Takes the user from the mini window back into its party room, as a tap on the window does.
+     */
+    public void backToRoom() {
+        new MiniPartyResumeToRoomEvent().post();
+        NavActivityUtils.startPartyRoomActivity(CurrentActivityManager.getInstance().getCurrentActivity(), mPartyId, "minimize_toast");
+        closeWithoutActivity();
+    }
+
+    /**
      * Unlike close(), the fragment is only unbound, not destroyed, and the singleton is kept.
      */
     public void closeFlowView() {
