@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.braratix.dns.model.ResolveRecord;
 import com.braratix.dns.resolve.method.ResolveMethod;
 import com.braratix.dns.util.ConfigUtils;
@@ -23,8 +25,9 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // DnsManager reads ConfigUtils once, when first used: the extra package gives this class a
-// sandbox of its own, so DnsManager starts here with the settings below.
-@Config(instrumentedPackages = "com.braratix.dns.util")
+// sandbox of its own, and the plain Application keeps the app's start (whose requests use
+// DnsManager) out of it, so DnsManager starts here with the settings below.
+@Config(application = Application.class, instrumentedPackages = "com.braratix.dns.util")
 public class DnsManagerTest {
 
     @Before

@@ -23,6 +23,8 @@ public class CylaVikCoreSessionTest {
     @Before
     public void setUp() {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
+        // the start opened the session store already: the next start opens it afresh
+        ZySessionDbHelper.release();
     }
 
     @After

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Environment;
-import android.util.Log;
+import android.net.Uri;
+import android.util.Pair;
 
-import com.dianping.logan.util.LoganUtil;
-import com.dorvinia.cylavik.lzlogan.config.LogDiskCacheConfig;
-import com.dorvinia.cylavik.lzlogan.config.LogzConfig;
+import com.dorvinia.cylavik.lzlogan.upload.task.LogFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,35 +18,36 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+/**
+ * Logz as the start (LoganTask) left it: records at or above the level reach today's day file
+ * in the log folder, where the log upload looks for them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogzTest {
 
-    private static String readDayFile(File dir) throws Exception {
-        File file = new File(dir, LoganUtil.getDateStr(System.currentTimeMillis()));
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    private static String readToday(Application app) throws Exception {
+        StringBuilder content = new StringBuilder();
+        for (Pair<String, String> day : LogFiles.INSTANCE.dayFilesOf(app, System.currentTimeMillis())) {
+            content.append(new String(Files.readAllBytes(new File(Uri.parse(day.second).getPath()).toPath()),
+                    StandardCharsets.UTF_8));
+        }
+        return content.toString();
     }
 
     @Test
     public void writesRecordsAtOrAboveTheLevelToTheDayFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File logDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LogzTest/log");
 
-        // logged before init: kept and written once init is done
-        Logz.tag("LogzTest").i("before init %d", 1);
-        Logz.init(app, "1", "device", null,
-                new LogzConfig.Builder().setMinLogLevel(Log.INFO).build(),
-                new LogDiskCacheConfig.Builder().setLogDirOnDownload("LogzTest/log").build());
-        Logz.tag("LogzTest").d("below the level");
-        Logz.tag("LogzTest").w("after init");
+        Logz.tag("LogzTest").v("below the level");
+        Logz.tag("LogzTest").w("at the level %d", 1);
 
         String content = "";
-        for (int i = 0; i < 100 && !(content.contains("after init") && content.contains("before init 1")); i++) {
+        for (int i = 0; i < 100 && !content.contains("at the level 1"); i++) {
             Thread.sleep(100);
             Logz.flush();
-            content = readDayFile(logDir);
+            content = readToday(app);
         }
-        assertTrue(content, content.contains("before init 1"));
-        assertTrue(content, content.contains("after init"));
+        assertTrue(content, content.contains("at the level 1"));
         assertTrue(content, content.contains("LogzTest"));
         assertFalse(content, content.contains("below the level"));
     }

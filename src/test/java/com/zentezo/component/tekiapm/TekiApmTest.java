@@ -15,12 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+// The APM hooks the activity callbacks of the process's first Application, once: the extra
+// package gives this class a sandbox of its own, whose first Application is this test's.
+@Config(instrumentedPackages = "com.zentezo.component.tekiapm.tracer.activity.launch")
 public class TekiApmTest {
 
     @Test
@@ -37,7 +41,7 @@ public class TekiApmTest {
         String sessionId = TekiApm.INSTANCE.getSessionId();
         assertEquals(32, sessionId.length());
 
-        TekiApm.INSTANCE.init(RuntimeEnvironment.getApplication(), "1");
+        // the start (InitTekiApmTask) started the APM modules
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // no remote config yet: the page-load event waits in memory until its switch is on

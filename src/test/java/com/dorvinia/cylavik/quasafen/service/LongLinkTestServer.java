@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dorvinia.cylavik.quasafen.remote.QuasaFenSvcProxy;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.myip.MyIpUtils;
+import com.dorvinia.squeak.AppShell;
 import com.zentezo.component.mmkv.MmkvSharedPreferences;
 
 import java.net.InetAddress;
@@ -70,13 +71,16 @@ public final class LongLinkTestServer {
         MyIpUtils.INSTANCE.setMyip(host + "/myip");
     }
 
-    /** Lets QuasaFenSvcProxy bind QuasaFenSvcNative and starts it, as the app does, once. */
+    /**
+     * Lets QuasaFenSvcProxy bind QuasaFenSvcNative and starts it, as the app does, once; under
+     * the app's own start (AppShell) the start has done so.
+     */
     public static synchronized void startProxy() throws Exception {
         configure();
-        if (proxyStarted) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (proxyStarted || app instanceof AppShell) {
             return;
         }
-        Application app = RuntimeEnvironment.getApplication();
         QuasaFenSvcNative service = Robolectric.buildService(QuasaFenSvcNative.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, QuasaFenSvcNative.class), service.onBind(new Intent()));

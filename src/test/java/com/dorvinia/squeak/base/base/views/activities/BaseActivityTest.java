@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.livedatabus.LiveDataBus;
 import com.dorvinia.squeak.base.base.space.lifecycle.GroupSpaceLifecycleManager;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -31,6 +35,10 @@ public class BaseActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         // the service-status notice was confirmed once, so no status request goes out
         SharedPreferencesBaseUtils.putMmkvBoolean("KEY_SERVER_AVAILABLE_DIALOG_ISOPEN", true);
+        // screens that earlier tests of this JVM left open are let go first
+        for (Activity left : new ArrayList<>(ActivityTaskManager.getActivitySet())) {
+            ActivityTaskManager.getInstance().removeActivity(left);
+        }
         RecordingObserver observer = new RecordingObserver();
         GroupSpaceLifecycleManager.INSTANCE.registerLifecycle(observer);
         GroupSpaceLifecycleManager.INSTANCE.onSpaceResume();

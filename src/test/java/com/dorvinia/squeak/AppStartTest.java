@@ -29,10 +29,12 @@ public class AppStartTest {
         AppShell app = (AppShell) RuntimeEnvironment.getApplication();
         // the UI start-up tasks ran: TabInitTask gave the main screen its tabs
         assertNotNull(NavTabPageManager.INSTANCE.getTabByIndex(0));
+        // a session an earlier test of this JVM stored is dropped as the app's logout does
+        CylaVikCore.logout(false);
         ActivityController<EntryPointActivity> launcher = Robolectric.buildActivity(EntryPointActivity.class).setup();
 
         Intent next = shadowOf(app).getNextStartedActivity();
-        System.out.println("start: " + app.getClass().getSimpleName() + " -> EntryPointActivity -> "
+        System.out.println("start: " + AppShell.class.getSimpleName() + " -> EntryPointActivity -> "
                 + next.getComponent().getShortClassName());
         assertEquals("com.dorvinia.squeak.login_tiya.views.activitys.RegisterActivity", next.getComponent().getClassName());
         assertTrue(launcher.get().isFinishing());

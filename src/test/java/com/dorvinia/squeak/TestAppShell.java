@@ -1,0 +1,65 @@
+package com.dorvinia.squeak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+import com.dorvinia.cylavik.quasafen.service.QuasaFenSvcNative;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Robolectric's stand-in for the manifest's AppShell in every test (a class named Test + the
+ * Application's name). Robolectric hands a bound service's connection a null binder unless one
+ * is registered for it: the long connection's QuasaFenSvcNative gets a binder that creates the
+ * service when QuasaFenSvcProxy first asks it for its interface, on the main thread after the
+ * start (the service keeps the network settings it reads first). The network settings point at
+ * the test server on this machine, before the start and again after it (the start writes its own
+ * env configuration). As on a device without Google Play services, the advertising id service
+ * cannot be bound.
+ */
+public class TestAppShell extends AppShell {
+
+    /** The one long-connection service of the test JVM, as the one :push process of a device. */
+    private static QuasaFenSvcNative service;
+
+    @Override
+    public void onCreate() {
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, QuasaFenSvcNative.class), new LazyServiceBinder());
+        configureNetwork();
+        super.onCreate();
+        configureNetwork();
+        // the start's bind reaches QuasaFenSvcProxy before the test begins
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void configureNetwork() {
+        try {
+            LongLinkTestServer.configure();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class LazyServiceBinder extends Binder {
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            synchronized (TestAppShell.class) {
+                if (service == null) {
+                    // created as ServiceController.create does, without idling the main looper
+                    // from inside the connection's callback
+                    service = Robolectric.buildService(QuasaFenSvcNative.class).get();
+                    service.onCreate();
+                }
+            }
+            return service.onBind(new Intent()).queryLocalInterface(descriptor);
+        }
+    }
+}
