@@ -35821,6 +35821,47 @@ public final class ZYGroupBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getSerializerBytes();
+
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> 
+        getGroupsList();
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroups(int index);
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    int getGroupsCount();
+
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    boolean getIsLastPage();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseTrendingGroups}
@@ -35878,6 +35919,37 @@ public final class ZYGroupBusinessPtlbuf {
               serializer_ = bs;
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                groups_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              groups_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.PARSER, extensionRegistry));
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000008;
+              isLastPage_ = input.readBool();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -35886,6 +35958,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          groups_ = java.util.Collections.unmodifiableList(groups_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -35954,8 +36029,92 @@ public final class ZYGroupBusinessPtlbuf {
       }
     }
 
+    public static final int RCODE_FIELD_NUMBER = 2;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 rcode = 2;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int GROUPS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> groups_;
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> getGroupsList() {
+      return groups_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupOrBuilder> 
+        getGroupsOrBuilderList() {
+      return groups_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    public int getGroupsCount() {
+      return groups_.size();
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroups(int index) {
+      return groups_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.GroupOrBuilder getGroupsOrBuilder(
+        int index) {
+      return groups_.get(index);
+    }
+
+    public static final int ISLASTPAGE_FIELD_NUMBER = 5;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool isLastPage = 5;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
     private void initFields() {
       serializer_ = "";
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      groups_ = java.util.Collections.emptyList();
+      isLastPage_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -35973,6 +36132,18 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getSerializerBytes());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, prompt_);
+      }
+      for (int i = 0; i < groups_.size(); i++) {
+        output.writeMessage(4, groups_.get(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(5, isLastPage_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -35985,6 +36156,22 @@ public final class ZYGroupBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getSerializerBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, rcode_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, prompt_);
+      }
+      for (int i = 0; i < groups_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, groups_.get(i));
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(5, isLastPage_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -36082,6 +36269,14 @@ public final class ZYGroupBusinessPtlbuf {
         super.clear();
         serializer_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        groups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -36109,6 +36304,23 @@ public final class ZYGroupBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.serializer_ = serializer_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          groups_ = java.util.Collections.unmodifiableList(groups_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.groups_ = groups_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.isLastPage_ = isLastPage_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -36119,6 +36331,25 @@ public final class ZYGroupBusinessPtlbuf {
           bitField0_ |= 0x00000001;
           serializer_ = other.serializer_;
           
+        }
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (!other.groups_.isEmpty()) {
+          if (groups_.isEmpty()) {
+            groups_ = other.groups_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureGroupsIsMutable();
+            groups_.addAll(other.groups_);
+          }
+          
+        }
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -36220,6 +36451,255 @@ public final class ZYGroupBusinessPtlbuf {
   }
   bitField0_ |= 0x00000001;
         serializer_ = value;
+        
+        return this;
+      }
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000002;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 2;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> groups_ =
+        java.util.Collections.emptyList();
+      private void ensureGroupsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          groups_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group>(groups_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> getGroupsList() {
+        return java.util.Collections.unmodifiableList(groups_);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public int getGroupsCount() {
+        return groups_.size();
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group getGroups(int index) {
+        return groups_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder setGroups(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder setGroups(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder addGroups(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder addGroups(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder addGroups(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder addGroups(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder addAllGroups(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.Group> values) {
+        ensureGroupsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groups_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder clearGroups() {
+        groups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.Group groups = 4;</code>
+       */
+      public Builder removeGroups(int index) {
+        ensureGroupsIsMutable();
+        groups_.remove(index);
+
+        return this;
+      }
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000010;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 5;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        isLastPage_ = false;
         
         return this;
       }

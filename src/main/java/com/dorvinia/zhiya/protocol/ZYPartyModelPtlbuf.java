@@ -48056,6 +48056,29 @@ public final class ZYPartyModelPtlbuf {
   public interface UserReceivedGiftOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zypartymodelptlbuf.UserReceivedGift)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    boolean hasCover();
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    java.lang.String getCover();
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getCoverBytes();
+
+    /**
+     * <code>optional int32 total = 2;</code>
+     */
+    boolean hasTotal();
+    /**
+     * <code>optional int32 total = 2;</code>
+     */
+    int getTotal();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.UserReceivedGift}
@@ -48086,6 +48109,7 @@ public final class ZYPartyModelPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -48104,6 +48128,17 @@ public final class ZYPartyModelPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              cover_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              total_ = input.readInt32();
               break;
             }
           }
@@ -48139,7 +48174,67 @@ public final class ZYPartyModelPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int COVER_FIELD_NUMBER = 1;
+    private java.lang.Object cover_;
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    public boolean hasCover() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    public java.lang.String getCover() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cover_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCoverBytes() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cover_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TOTAL_FIELD_NUMBER = 2;
+    private int total_;
+    /**
+     * <code>optional int32 total = 2;</code>
+     */
+    public boolean hasTotal() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 total = 2;</code>
+     */
+    public int getTotal() {
+      return total_;
+    }
+
     private void initFields() {
+      cover_ = "";
+      total_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -48154,6 +48249,12 @@ public final class ZYPartyModelPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, total_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -48163,6 +48264,14 @@ public final class ZYPartyModelPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, total_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -48257,6 +48366,10 @@ public final class ZYPartyModelPtlbuf {
 
       public Builder clear() {
         super.clear();
+        cover_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        total_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -48278,11 +48391,30 @@ public final class ZYPartyModelPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.UserReceivedGift buildPartial() {
         com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.UserReceivedGift result = new com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.UserReceivedGift(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.cover_ = cover_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.total_ = total_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.UserReceivedGift other) {
         if (other == com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf.UserReceivedGift.getDefaultInstance()) return this;
+        if (other.hasCover()) {
+          bitField0_ |= 0x00000001;
+          cover_ = other.cover_;
+          
+        }
+        if (other.hasTotal()) {
+          setTotal(other.getTotal());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -48307,6 +48439,115 @@ public final class ZYPartyModelPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object cover_ = "";
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public boolean hasCover() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public java.lang.String getCover() {
+        java.lang.Object ref = cover_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cover_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCoverBytes() {
+        java.lang.Object ref = cover_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cover_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder setCover(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cover_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder clearCover() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cover_ = getDefaultInstance().getCover();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder setCoverBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cover_ = value;
+        
+        return this;
+      }
+
+      private int total_ ;
+      /**
+       * <code>optional int32 total = 2;</code>
+       */
+      public boolean hasTotal() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 total = 2;</code>
+       */
+      public int getTotal() {
+        return total_;
+      }
+      /**
+       * <code>optional int32 total = 2;</code>
+       */
+      public Builder setTotal(int value) {
+        bitField0_ |= 0x00000002;
+        total_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 total = 2;</code>
+       */
+      public Builder clearTotal() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        total_ = 0;
+        
         return this;
       }
 

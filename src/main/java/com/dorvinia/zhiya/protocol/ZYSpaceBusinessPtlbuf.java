@@ -3760,6 +3760,15 @@ public final class ZYSpaceBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional bool grabResult = 3;</code>
+     */
+    boolean hasGrabResult();
+    /**
+     * <code>optional bool grabResult = 3;</code>
+     */
+    boolean getGrabResult();
   }
   /**
    * Protobuf type {@code zy.zyspacebusinessptlbuf.ResponseGrabSpacePermission}
@@ -3829,6 +3838,11 @@ public final class ZYSpaceBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              grabResult_ = input.readBool();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3893,9 +3907,25 @@ public final class ZYSpaceBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int GRABRESULT_FIELD_NUMBER = 3;
+    private boolean grabResult_;
+    /**
+     * <code>optional bool grabResult = 3;</code>
+     */
+    public boolean hasGrabResult() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool grabResult = 3;</code>
+     */
+    public boolean getGrabResult() {
+      return grabResult_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      grabResult_ = false;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3916,6 +3946,9 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, grabResult_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3932,6 +3965,10 @@ public final class ZYSpaceBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, grabResult_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -4031,6 +4068,8 @@ public final class ZYSpaceBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        grabResult_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -4062,6 +4101,10 @@ public final class ZYSpaceBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.grabResult_ = grabResult_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -4073,6 +4116,9 @@ public final class ZYSpaceBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasGrabResult()) {
+          setGrabResult(other.getGrabResult());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -4191,6 +4237,38 @@ public final class ZYSpaceBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private boolean grabResult_ ;
+      /**
+       * <code>optional bool grabResult = 3;</code>
+       */
+      public boolean hasGrabResult() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool grabResult = 3;</code>
+       */
+      public boolean getGrabResult() {
+        return grabResult_;
+      }
+      /**
+       * <code>optional bool grabResult = 3;</code>
+       */
+      public Builder setGrabResult(boolean value) {
+        bitField0_ |= 0x00000004;
+        grabResult_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool grabResult = 3;</code>
+       */
+      public Builder clearGrabResult() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        grabResult_ = false;
+        
         return this;
       }
 

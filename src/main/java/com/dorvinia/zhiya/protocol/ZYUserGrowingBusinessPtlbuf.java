@@ -9699,6 +9699,38 @@ public final class ZYUserGrowingBusinessPtlbuf {
   public interface ResponseActivityBannersOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zyusergrowingbusinessptlbuf.ResponseActivityBanners)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> 
+        getBannersList();
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner getBanners(int index);
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    int getBannersCount();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseActivityBanners}
@@ -9729,6 +9761,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -9749,6 +9782,32 @@ public final class ZYUserGrowingBusinessPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                banners_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              banners_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -9757,6 +9816,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          banners_ = java.util.Collections.unmodifiableList(banners_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -9782,7 +9844,76 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int BANNERS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> banners_;
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> getBannersList() {
+      return banners_;
+    }
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBannerOrBuilder> 
+        getBannersOrBuilderList() {
+      return banners_;
+    }
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    public int getBannersCount() {
+      return banners_.size();
+    }
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner getBanners(int index) {
+      return banners_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBannerOrBuilder getBannersOrBuilder(
+        int index) {
+      return banners_.get(index);
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      banners_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9797,6 +9928,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      for (int i = 0; i < banners_.size(); i++) {
+        output.writeMessage(3, banners_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -9806,6 +9946,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      for (int i = 0; i < banners_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, banners_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -9900,6 +10052,12 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        banners_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -9921,11 +10079,43 @@ public final class ZYUserGrowingBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseActivityBanners buildPartial() {
         com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseActivityBanners result = new com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseActivityBanners(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          banners_ = java.util.Collections.unmodifiableList(banners_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.banners_ = banners_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseActivityBanners other) {
         if (other == com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf.ResponseActivityBanners.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (!other.banners_.isEmpty()) {
+          if (banners_.isEmpty()) {
+            banners_ = other.banners_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureBannersIsMutable();
+            banners_.addAll(other.banners_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -9950,6 +10140,224 @@ public final class ZYUserGrowingBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> banners_ =
+        java.util.Collections.emptyList();
+      private void ensureBannersIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          banners_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner>(banners_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> getBannersList() {
+        return java.util.Collections.unmodifiableList(banners_);
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public int getBannersCount() {
+        return banners_.size();
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner getBanners(int index) {
+        return banners_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder setBanners(
+          int index, com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureBannersIsMutable();
+        banners_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder setBanners(
+          int index, com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner.Builder builderForValue) {
+        ensureBannersIsMutable();
+        banners_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder addBanners(com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureBannersIsMutable();
+        banners_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder addBanners(
+          int index, com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureBannersIsMutable();
+        banners_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder addBanners(
+          com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner.Builder builderForValue) {
+        ensureBannersIsMutable();
+        banners_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder addBanners(
+          int index, com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner.Builder builderForValue) {
+        ensureBannersIsMutable();
+        banners_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder addAllBanners(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYUserGrowingModelPtlbuf.ActivityBanner> values) {
+        ensureBannersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, banners_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder clearBanners() {
+        banners_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zyusergrowingmodelptlbuf.ActivityBanner banners = 3;</code>
+       */
+      public Builder removeBanners(int index) {
+        ensureBannersIsMutable();
+        banners_.remove(index);
+
         return this;
       }
 

@@ -171,7 +171,7 @@ class SearchRoomBlock(var mActivity: BaseActivity,override val containerView: Vi
             return
         }
         // Slide offset equals the button width plus 16dp, e.g. 60px + 32px at density 2 = 92px.
-        val moveDistance: Float = tvSearch.width + ViewUtils.dipToPx(16f)
+        val moveDistance: Float = (tvSearch.width + ViewUtils.dipToPx(16f)).toFloat()
         if (isShow) {
             // Made visible before sliding in; when hiding, GONE is set only at the end so the
             // slide-out stays visible.

@@ -119,6 +119,12 @@ class RoomModeBean(
     val isGameMode: Boolean
         get() = subPartyRoomMode == ROOM_MODE_GAME
 
+    val isScreenSharingMore: Boolean
+        get() = subPartyRoomMode == ROOM_MODE_SCREEN_SHAERING
+
+    val isYouTubeMode: Boolean
+        get() = subPartyRoomMode == ROOM_MODE_YOUTUBE
+
     override fun toString(): String {
         return "RoomModeBean(subPartyRoomMode=$subPartyRoomMode, partyCallChannelInfo=$partyCallChannelInfo, partyModeContent=$partyModeContent, isPreView=$isPreView, timestamp=$timestamp, gameId=$gameId)"
     }

@@ -32,7 +32,7 @@ class RoomModeViewModel(application: Application) : AndroidViewModel(application
 
     var gameBindTopic: Boolean = false
 
-    var partyModeUpdateLiveData = object : MutableLiveData<RoomModeBean?>() {
+    var partyModeUpdateLiveData = object : MutableLiveData<RoomModeBean>() {
         override fun setValue(value: RoomModeBean?) {
             super.setValue(value)
         }

@@ -162,7 +162,7 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
     }
 
     private fun initView() {
-        initStatusBarHeight(findViewById<Space>(R.id.spaceStatusBar))
+        findViewById<Space>(R.id.spaceStatusBar).initStatusBarHeight()
 
         StatusBarUtil.setNavigationBarColor(this, ResUtil.getColor(R.color.bg_1))
         StatusBarUtil.setNavigationBarLightMode(this, StatusBarUtil.StatusBarState.Light)
@@ -173,7 +173,7 @@ class GroupSpaceActivity : BaseActivity(), IGroupInfoQuery {
         groupSpaceInfoViewModel.getGroupInfo(groupId)
         groupSpaceInfoViewModel.requestSpaceInfo(
             groupId,
-            scene = if (initPageIndex == 0) {
+            source = if (initPageIndex == 0) {
                 1
             } else {
                 0

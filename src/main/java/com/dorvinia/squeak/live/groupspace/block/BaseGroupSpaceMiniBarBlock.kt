@@ -183,13 +183,13 @@ abstract class BaseGroupSpaceMiniBarBlock(
         // The MMKV key defaults to true, so the animation plays once per install.
         val animFlag = SharedPreferencesUtils.getMmkvBoolean("FLAG_IS_FIRST_SHOW_MINI_BAR_ANIM", true)
         if (animFlag) {
-            mPrivateFlag = mark(mPrivateFlag, FLAG_IS_FIRST)
+            mPrivateFlag = mPrivateFlag.mark(FLAG_IS_FIRST)
             animFirstEntry()
             // Cleared as soon as the animation is scheduled, not when it finishes, so an
             // interrupted first run is not repeated.
             SharedPreferencesUtils.putMmkvBoolean("FLAG_IS_FIRST_SHOW_MINI_BAR_ANIM", false)
             Logz.tag(TAG).d("首次动画")
-            mPrivateFlag = mark(mPrivateFlag, FLAG_IS_FIRST)
+            mPrivateFlag = mPrivateFlag.mark(FLAG_IS_FIRST)
         } else {
             // Without the animation, subclasses are told at once, with finishFirstAnim = false.
             onFirstEntryAnimEnd(false)

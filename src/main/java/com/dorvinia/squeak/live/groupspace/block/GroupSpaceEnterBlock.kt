@@ -27,6 +27,7 @@ import com.dorvinia.squeak.live.groupspace.viewmodel.GroupSpaceMicViewModel
 import com.dorvinia.squeak.live.groupspace.viewmodel.GroupSpacePermissionViewModel
 import com.dorvinia.squeak.live.groupspace.widget.GroupSpaceTracker
 import com.dorvinia.squeak.rtc.RTCLiveConnectManager
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf
 
 /**
  * desc   : 群组房间进房核心逻辑模块，关键数据恢复
@@ -118,7 +119,7 @@ class GroupSpaceEnterBlock(
                 }
                 GroupSpaceTracker.clickEntryParty()
             } else {
-                toastDebug("进房失败")
+                "进房失败".toastDebug()
             }
         }
         mViewModel?.mITResponseUpdatePartyAgoraTokenLiveData?.observe(activity) {
@@ -135,7 +136,7 @@ class GroupSpaceEnterBlock(
                 // Joining is skipped while a connection is in progress or while either id is
                 // missing. The ids are stored so a later permission grant can rejoin the same
                 // channel.
-                if (!RTCLiveConnectManager.isConnecting && channelId != null && uid != null && ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
+                if (!RTCLiveConnectManager.isConnecting() && channelId != null && uid != null && ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
                     RTCLiveConnectManager.configRole("Lizhi_Tiya_Group_20220112", 1)
                     RTCLiveConnectManager.configProfile("Lizhi_Tiya_Group_20220112", 1)
                     mChannelId = channelId
@@ -259,7 +260,7 @@ class GroupSpaceEnterBlock(
         exitCode = null
         if (minimizeCode == MinimizeCode.EXIT_GROUP) {
             enterGroupSpaceTrack(true)
-            val enterData = saveStateMap[KEY_GROUP_SPACE_ENTER] as? PostWrapper
+            val enterData = saveStateMap[KEY_GROUP_SPACE_ENTER] as? PostWrapper<ZYPartyBusinessPtlbuf.ResponseEnterSpaceParty?>
             if (enterData != null) {
                 mPrivateFlags = StateUtil.mark(mPrivateFlags, IS_RESTORE_FROM_MINI)
                 Logz.tag(TAG).d("最小化回来onSpaceRestoreFromMinimize 重新拿旧进房数据")

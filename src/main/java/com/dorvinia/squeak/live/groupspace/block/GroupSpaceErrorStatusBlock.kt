@@ -52,7 +52,7 @@ class GroupSpaceErrorStatusBlock(val groupId: Long,
                 containerView!!.findViewById<ConstraintLayout>(R.id.clContentBackground).gone()
                 // A server message gets a back button that leaves the space; without one, a
                 // generic request error is shown and the same back label retries entering.
-                if (notEmpty(it.errorMsg)) {
+                if (it.errorMsg.notEmpty()) {
                     containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultViewContainer).setVisible()
                     containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultViewContainer).defaultView.show(
                             false,

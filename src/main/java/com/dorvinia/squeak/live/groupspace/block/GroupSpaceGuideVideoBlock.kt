@@ -68,8 +68,8 @@ class GroupSpaceGuideVideoBlock(
         // two arrives.
         GroupSpaceInfoManager.mGroupSpaceInfoEntityLiveData.observe(
             fragment.viewLifecycleOwner,
-            object : Observer<PostWrapper<GroupSpaceInfoEntity?>?> {
-                override fun onChanged(info: PostWrapper<GroupSpaceInfoEntity?>?) {
+            object : Observer<PostWrapper<GroupSpaceInfoEntity>?> {
+                override fun onChanged(info: PostWrapper<GroupSpaceInfoEntity>?) {
                     if (info == null) {
                         return
                     }

@@ -270,8 +270,7 @@ class GroupSpaceMiniBarBlock(
     private fun isExpand(): Boolean {
         // The mode is read from scene flags marked on enter and removed on exit. isExpanding()
         // reads the scenes' own animation state instead.
-        return privateFlag.isTrue(FLAG_SCENE2) || isTrue(privateFlag,
-                FLAG_SCENE3)
+        return privateFlag.isTrue(FLAG_SCENE2) || privateFlag.isTrue(FLAG_SCENE3)
     }
 
     /**
@@ -287,8 +286,7 @@ class GroupSpaceMiniBarBlock(
      * 是 折叠模式
      */
     private fun isFold(): Boolean {
-        return privateFlag.isTrue(FLAG_SCENE) || isTrue(privateFlag,
-                FLAG_SCENE1)
+        return privateFlag.isTrue(FLAG_SCENE) || privateFlag.isTrue(FLAG_SCENE1)
     }
 
     /**

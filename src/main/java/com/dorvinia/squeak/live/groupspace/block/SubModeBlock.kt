@@ -228,7 +228,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, override val containe
     }
 
     private fun initView() {
-        setRadius(containerView.findViewById<ConstraintLayout>(R.id.clMediaSelector), 12.getDp())
+        containerView.findViewById<ConstraintLayout>(R.id.clMediaSelector).setRadius(12.getDp())
         Glide.with(activity).load(R.drawable.live_space_media_bg).into(containerView.findViewById<ImageView>(R.id.ivMediaSelectorBg))
         containerView.findViewById<View>(R.id.viewBgSelectorYouTube).click {
             GroupSpaceTracker.clickYouTubeButton()

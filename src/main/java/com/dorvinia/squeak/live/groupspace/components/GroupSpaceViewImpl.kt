@@ -291,4 +291,8 @@ class GroupSpaceViewImpl : IGroupSpaceProcessComponent.IGroupSpaceView {
         TODO("Not yet implemented")
     }
 
+    override fun showBackground(coverUrl: String?) {
+        TODO("Not yet implemented")
+    }
+
 }

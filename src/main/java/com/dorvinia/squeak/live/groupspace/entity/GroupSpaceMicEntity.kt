@@ -96,7 +96,7 @@ class GroupSpaceMicEntity(
 
                 val isMicOpen = spaceSeat.state == 3
                 ivMic.visibleIf(isMicOpen)
-                val uniqueId = spaceSeat.uniqueId
+                val uniqueId = spaceSeat.uniqueId.toLong()
                 // Waves are keyed by uniqueId. Ids of 0 or less are neither registered nor
                 // removed.
                 if (uniqueId > 0) {

@@ -103,7 +103,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
     fun onNewToken(partyId: Long, type: Int) {
         commonRequest(onError = {
             Logz.tag(TAG).d("刷新屏幕共享的 token onError")
-        }, call = {
+        }, onRequest = {
             PartySceneWrapperKT.sendRequestUpdatePartyAgoraTokenAsync(
                 partyId,
                 type
@@ -167,7 +167,7 @@ object GroupSpaceScreenShareManager : GroupSpaceLifecycleOwner(),
         }
     }
 
-    private val mGroupSpaceInfoObserver = Observer<PostWrapper<GroupSpaceInfoEntity?>> {
+    private val mGroupSpaceInfoObserver = Observer<PostWrapper<GroupSpaceInfoEntity>> {
         // Any successful space info whose sub mode is not screen share ends sharing completely.
         if (it?.isSuccess == true && it.data != null && it.data?.groupSpaceInfo?.space?.subPartyType != SubMode.SCREEN_SHARE.modeCode) {
             Logz.tag(TAG).d("非最小化场景，回收数据")

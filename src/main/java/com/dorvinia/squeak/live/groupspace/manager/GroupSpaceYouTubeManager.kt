@@ -216,7 +216,7 @@ object GroupSpaceYouTubeManager : GroupSpaceLifecycleOwner() {
         }
     }
 
-    val playingVideoLiveData: MutableLiveData<ZYPartyBusinessPtlbuf.ResponseGetPlayingVideo?>
+    val playingVideoLiveData: MutableLiveData<ZYPartyBusinessPtlbuf.ResponseGetPlayingVideo>
         get() = youtubeViewModel.playingVideoLiveData
 
     private fun openYoutubeMode() {

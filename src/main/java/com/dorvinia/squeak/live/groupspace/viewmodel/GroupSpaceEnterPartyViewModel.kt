@@ -97,7 +97,7 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
      * Reads the last posted enter result. It is 0 before any enter, after a failed one (data is
      * null), and briefly after success, because postValue updates the value later.
      */
-    fun getPartyId() = mEnterSpacePartyLiveData.value?.data?.partyId ?: 0L
+    val partyId get() = mEnterSpacePartyLiveData.value?.data?.partyId ?: 0L
 
     fun requestUpdatePartyAgoraToken(partyId: Long) {
         // If a token request is still running, this call is dropped and its partyId is never sent.
@@ -140,9 +140,9 @@ class GroupSpaceEnterPartyViewModel : BaseViewModel() {
         // an older time.
         DataPollingManager.onUpdateOpTimestamp(25348, 0L)
         DataPollingManager.onUpdateOpTimestamp(25344, 0L)
-        // Uses getPartyId(), so call this only after a successful enter result has arrived.
+        // Uses partyId, so call this only after a successful enter result has arrived.
         // Otherwise polling starts with partyId 0.
-        DataPollingManager.startCheckUpdatesPolling(getPartyId(), DataPollingManager.Type.GROUP_SPACE)
+        DataPollingManager.startCheckUpdatesPolling(partyId, DataPollingManager.Type.GROUP_SPACE)
     }
 
     companion object {

@@ -64,9 +64,10 @@ class GroupSpaceInfoViewModel : BaseViewModel() {
 
     fun getGroupInfo(groupId: Long) {
         // On a transport error, userStatus and role are -1 and success is false.
-        commonRequest(scene = { CommonSceneWrapperKT.requestGroupInfo(groupId) }, onError = {
+        commonRequest(onRequest = { CommonSceneWrapperKT.requestGroupInfo(groupId) }, onError = {
             groupInfoData.value = GroupInfoData(null, -1, false, -1)
-        }, onAction = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -89,14 +90,15 @@ class GroupSpaceInfoViewModel : BaseViewModel() {
         if (mRequestSpaceInfoJob?.isActive == true) {
             mRequestSpaceInfoJob?.cancel()
         }
-        mRequestSpaceInfoJob = commonRequest(noLoading = false, scene = {
+        mRequestSpaceInfoJob = commonRequest(isShowLoading = true, onRequest = {
             Logz.tag(TAG).i("25344发起空间信息请求 ，时间戳:0 groupId is $groupId partyId is $partyId, source is $source")
             GroupSpaceSceneWrapper.sendITRequestGroupSpaceInfo(groupId, partyId, 0L, source)
         }, onError = {
             Logz.tag(TAG).i("25344 空间信息返回requestSpaceInfo onError")
             val spaceInfoEntity = GroupSpaceInfoEntity(partyId, null, -1, groupId)
             mGroupSpaceInfoLiveData.value = PostWrapper(spaceInfoEntity, false)
-        }, onAction = { response ->
+        }, onSuccess = { response ->
+            response ?: return@commonRequest
             Logz.tag(TAG).i("25344 空间信息返回requestSpaceInfo rcode ${response.rcode}")
             if (response.rcode == 0) {
                 // mPartyId changes only on a successful response, so polling events are matched

@@ -67,6 +67,6 @@ class GroupSpaceScreenShareViewModel : BaseViewModel() {
                 // no result on a failed request.
                 mUpdatePartyModeLiveData.postValue(false)
             }
-        ))
+        })
     }
 }

@@ -83,7 +83,7 @@ class GroupSpaceSubModeViewModel : BaseViewModel() {
             if (it.rcode == 0 && subPartyRoomMode != GroupSpaceInfoManager.getSubMode().modeCode) {
                 GroupSpaceInfoManager.groupSpaceSubModeLiveData?.postWithThreadCheck(createSubMode(subPartyRoomMode))
             }
-        ))
+        })
     }
 
     companion object {

@@ -485,7 +485,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         // after that the hint is hintsList[index % size], so hintsList[0] first appears at index =
         // size. Example with 3 hints: fixed, [1], [2], [0], [1], ... hintLength is captured here,
         // when the job starts.
-        mRepeatJob = repeatPro(duration = 20 * 1000L, action = { count ->
+        mRepeatJob = repeatPro(period = 20 * 1000L, onRepeatInMain = { count ->
             Logz.d("repeat %s %s", count, hintsList.size)
             if (index == 0) {
                 hintsAdapter?.addData(ResUtil.getString(R.string.通话中提示))

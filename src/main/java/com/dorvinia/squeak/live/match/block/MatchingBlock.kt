@@ -272,7 +272,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
         var num = 0
         mRepeatJob = repeatPro(
             period = 10000,
-            action = {
+            onRepeatInMain = {
                 hintsAdapter?.addData(hintsList[num % size])
                 num++
             },

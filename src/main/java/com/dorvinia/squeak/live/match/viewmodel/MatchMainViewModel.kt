@@ -60,9 +60,9 @@ class MatchMainViewModel : BaseViewModel() {
         }
 
     companion object {
-        val A_NO_LINK_B = 0 // A，B之间没有任何动作，非好友
-        val A_LIKE_B = 1 // A喜欢B,A关注了B
-        val B_LIKE_A = 2 // B喜欢A，B关注了A，非好友
+        val A_NO_LINK_B = 0L // A，B之间没有任何动作，非好友
+        val A_LIKE_B = 1L // A喜欢B,A关注了B
+        val B_LIKE_A = 2L // B喜欢A，B关注了A，非好友
         /**
          * The relation flags are bits: 1 means A follows B, 2 means B follows A, and their sum 3
          * means both, which makes them friends.
@@ -253,7 +253,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun convertTopic2KeyWord(
-        keyword: String?, isShowLoading: Boolean = true, callback: ((PostWrapper<ZYPartyModelPtlbuf.KeyWord>) -> Unit)? = null
+        keyword: String?, isShowLoading: Boolean = true, callback: ((PostWrapper<ZYPartyModelPtlbuf.KeyWord?>) -> Unit)? = null
     ) {
         Logz.d("convertTopic2KeyWord 请求参数 keyword %s", keyword)
         // A null or empty topic fails through the callback at once, without a request.
@@ -261,17 +261,14 @@ class MatchMainViewModel : BaseViewModel() {
             callback?.invoke(PostWrapper(null, false))
             return
         }
-        commonRequest(isShowLoading = isShowLoading, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestConvertTopic2KeyWord.newBuilder().apply {
-                topic = keyword
-            }.build()
-        }, onError = {
+        commonRequest(isShowLoading = isShowLoading, onRequest = ConvertTopic2KeyWordRequest(keyword), onError = {
             Logz.d("convertTopic2KeyWord error")
             callback?.invoke(PostWrapper(null, false))
-        }, onSuccess = { result: ZYPartyBusinessPtlbuf.ResponseConvertTopic2KeyWord.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             Logz.d("convertTopic2KeyWord rCode %s prompt %s", result.rcode, result.prompt)
             if (result.rcode == 0) {
-                callback?.invoke(PostWrapper(result.keyword, true))
+                callback?.invoke(PostWrapper(result.keyWord, true))
             } else {
                 callback?.invoke(PostWrapper(null, false))
             }
@@ -364,7 +361,7 @@ class MatchMainViewModel : BaseViewModel() {
     /////////////////////////////////////////             在线页相关         ////////////////////////////////////////
     var mClearKeywordLiveData = MutableLiveData<Any>()
     var mActivityEntranceLiveData: MutableLiveData<ZYUserGrowingModelPtlbuf.ActivityIconEntrance?> = LiveDataBus.BusMutableLiveData<ZYUserGrowingModelPtlbuf.ActivityIconEntrance?>()
-    var mVoiceMatchBgUrlLiveData = MutableLiveData<PostWrapper<ZYPartyModelPtlbuf.KeyWord>>()
+    var mVoiceMatchBgUrlLiveData = MutableLiveData<PostWrapper<ZYPartyModelPtlbuf.KeyWord?>>()
     var mTopicListExpandedState = MutableLiveData<Boolean>()
     var mOnlineVoiceMatchPollingResult = MutableLiveData<ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPolling>()
     var mCallingHintsList = MutableLiveData<MutableList<String>>()
@@ -374,7 +371,7 @@ class MatchMainViewModel : BaseViewModel() {
     var mScrollTo = MutableLiveData<ScrollToType>()
 
     fun requestOnlineMatchBgByKeyWord(
-        keyword: String, isShowLoading: Boolean = false, callback: ((PostWrapper<ZYPartyModelPtlbuf.KeyWord>) -> Unit)? = null
+        keyword: String, isShowLoading: Boolean = false, callback: ((PostWrapper<ZYPartyModelPtlbuf.KeyWord?>) -> Unit)? = null
     ) {
         Logz.d("requestOnlineMatchBgByKeyWord 请求参数 keyword %s", keyword)
         // An empty keyword fails at once without a request.
@@ -383,51 +380,22 @@ class MatchMainViewModel : BaseViewModel() {
             return
         }
         commonRequest(
-            this,
             isShowLoading = isShowLoading,
-            onRequest = {
-                ZYPartyBusinessPtlbuf.RequestGetOnlineMatchBgByKeyWord.newBuilder().apply {
-                    this.keyword = keyword
-                }.build()
-            },
-            onError = {
-                Logz.d("requestOnlineMatchBgByKeyWord error")
-                callback?.invoke(PostWrapper(null, false))
-            },
-            onSuccess = { result: ZYPartyBusinessPtlbuf.ResponseGetOnlineMatchBgByKeyWord.Builder ->
-                Logz.d("requestOnlineMatchBgByKeyWord rCode %s prompt %s result %s", result.rcode, result.prompt, result.toString())
-                if (result.rcode == 0) {
-                    // The keyword string becomes both title and content of the built KeyWord, so
-                    // getKeywordStr would give it twice.
-                    callback?.invoke(
-                        PostWrapper(
-                            ZYPartyModelPtlbuf.KeyWord.newBuilder()
-                                .setContent(keyword)
-                                .setTitle(keyword)
-                                .setBgUrl(result.bgUrl)
-                                .setMatchType(result.matchType)
-                                .setIconEntrance(result.iconEntrance).build(), true
-                        )
-                    )
-                } else {
-                    callback?.invoke(PostWrapper(null, false))
-                }
-            })
+            onRequest = RequestOnlineMatchBgRequest(keyword),
+            onError = RequestOnlineMatchBgError(callback, this),
+            onSuccess = { it?.let(RequestOnlineMatchBgResponse(callback, this)) })
     }
 
 
     fun requestActivityEntrance(type: Int, keyword: String?, afJson: String?) {
         Logz.d("0x5812requestActivityEntrance")
         commonRequest(onRequest = {
-            ZYUserGrowingBusinessPtlbuf.RequestActivityIconEntrance.newBuilder().apply {
-                this.type = type
-                this.keyword = keyword
-                this.afJson = afJson
-            }.build()
+            PartySceneWrapperKT.sendRequestMatchModuleActivityEntranceAsync(type, keyword, afJson)
         }, onError = {
             Logz.d("0x5812requestActivityEntrance error")
             mActivityEntranceLiveData.postValue(null)
-        }, onSuccess = { result: ZYUserGrowingBusinessPtlbuf.ResponseActivityIconEntrance.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             Logz.d("0x5812requestActivityEntrance rCode %s prompt %s", result.rcode, result.prompt)
             if (result.rcode == 0) {
                 mActivityEntranceLiveData.postValue(result.iconEntrance)
@@ -438,12 +406,9 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestOnlineVoiceMatchHint() {
-        commonRequest(viewModelScope, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestOnlineVoiceMatchHint.newBuilder().apply {
-
-            }.build()
-        }, onError = {
-        }, onSuccess = { result: ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchHint.Builder ->
+        commonRequest(onRequest = RequestOnlineVoiceMatchHintRequest, onError = {
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             if (result.rcode == 0) {
                 result.callingHintsList?.run {
                     // Empty hint lists are not posted, so observers keep the lists they had.
@@ -461,13 +426,9 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestOnlineVoiceMatchHeads() {
-        commonRequest(viewModelScope,
-            onRequest = {
-                ZYPartyBusinessPtlbuf.RequestOnlineVoiceMatchHeads.newBuilder().apply {
-
-                }.build()
-            }, onError = {
-            }, onSuccess = { result: ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchHeads.Builder ->
+        commonRequest(
+            onRequest = RequestOnlineVoiceMatchHeadsRequest, onError = RequestOnlineVoiceMatchHeadsNoOp, onSuccess = { result ->
+                result ?: return@commonRequest
                 if (result.rcode == 0) {
                     result.run {
                         if (rcode == 0) {
@@ -504,14 +465,11 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun checkFollowStatus(userId: Long) {
-        commonRequest(viewModelScope, { }, onRequest = {
-            ZYUserBusinessPtlbuf.RequestLikeUsersRelations.newBuilder().apply {
-                addUserIds(userId)
-            }.build()
-        }, onError = {
+        commonRequest(onRequest = CheckFollowStatusRequest(userId), onError = {
             Logz.d("checkFollowStatus error")
             mCheckFollowLiveData.postValue(PostWrapper(false, false))
-        }, onSuccess = { result: ZYUserBusinessPtlbuf.ResponseLikeUsersRelations.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             Logz.d("checkFollowStatus rCode %s", result.rcode)
             if (result.usersRelationsList.isNotEmpty()) {
                 // Only one user id is asked for, so only the first relation is read. An empty list
@@ -533,14 +491,11 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun requestAddFriend(userId: Long) {
-        commonRequest(isShowLoading = true, onRequest = {
-            ZYUserBusinessPtlbuf.RequestAddFriend.newBuilder().apply {
-                this.userId = userId
-            }.build()
-        }, onError = {
+        commonRequest(isShowLoading = true, onRequest = RequestAddFriendRequest(userId), onError = {
             Logz.d("匹配结果页：添加好友:返回失败")
             mAddFriendResultLiveData.postValue(PostWrapper(userId, false))
-        }, onSuccess = { result: ZYUserBusinessPtlbuf.ResponseAddFriend.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             if (result.hasPrompt()) {
                 // The prompt is parsed before rcode is checked, so the server message shows on
                 // failure too.
@@ -642,13 +597,12 @@ class MatchMainViewModel : BaseViewModel() {
     fun requestSearchInputPlaceholder(keyword: String) {
         Logz.d("requestSearchInputPlaceholder 请求参数 keyword %s", keyword)
         commonRequest(onRequest = {
-            ZYUserGrowingBusinessPtlbuf.RequestSearchInputPlaceholder.newBuilder().apply {
-                this.keyword = keyword
-            }.build()
+            PartySceneWrapperKT.requestSearchInputPlaceholderAsync(keyword)
         }, onError = {
             Logz.d("requestSearchInputPlaceholder error")
             searchInputPlaceholderLiveData.postValue(PostWrapper("", false))
-        }, onSuccess = { result: ZYUserGrowingBusinessPtlbuf.ResponseSearchInputPlaceholder.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             Logz.d("requestSearchInputPlaceholder rCode %s prompt %s", result.rcode, result.prompt)
             if (result.rcode == 0) {
                 searchInputPlaceholderLiveData.postValue(PostWrapper(result.placeholder, true))
@@ -669,15 +623,10 @@ class MatchMainViewModel : BaseViewModel() {
         isShowLoading: Boolean = true, keyword: ZYPartyModelPtlbuf.KeyWord, entryType: Int,
         callback: ((PostWrapper<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom>) -> Unit)?
     ) {
-        commonRequest(isShowLoading = isShowLoading, onRequest = {
-            ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.newBuilder().apply {
-                // Only the keyword content is sent; the title is not.
-                this.keyword = keyword.content
-                this.entranceType = entryType
-            }.build()
-        }, onError = {
+        commonRequest(isShowLoading = isShowLoading, onRequest = RequestMatchRandomChatRoomRequest(keyword, entryType), onError = {
             callback?.invoke(PostWrapper(null, false))
-        }, onSuccess = { result: ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.Builder ->
+        }, onSuccess = { result ->
+            result ?: return@commonRequest
             if (result.rcode == 0) {
                 callback?.invoke(PostWrapper(result.build(), true))
             } else {

@@ -12,6 +12,7 @@ import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
 import com.dorvinia.squeak.base.base.utils.StatusBarUtil;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.module.party.MeetRoomActivityIntent;
+import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.meet.fragment.MeetRoomFragment;
 import com.dorvinia.squeak.live.meet.mini.MeetMiniFloatManager;
@@ -30,6 +31,9 @@ public class MeetRoomActivity extends BaseActivity {
 
     public static boolean isActive = false;
 
+    /** The report session of the meet room on screen: a new one for each room opened here. */
+    public static String mPartySessionId = "";
+
     /** true while onNewIntent swaps the room for another party's. */
     public boolean isSwitchingRoom = false;
 
@@ -39,6 +43,7 @@ public class MeetRoomActivity extends BaseActivity {
         LogzTagUtils.setTag("com/dorvinia/squeak/live/meet/activity/MeetRoomActivity");
         LogzTagUtils.d("MeetRoomActivity onCreate...");
         isActive = true;
+        mPartySessionId = System.currentTimeMillis() + "" + ZySessionDbHelper.getSession().getSessionUid();
         if (savedInstanceState != null) {
             // The restored fragment is dropped; wrapFragment builds the room again from the intent.
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_layout);

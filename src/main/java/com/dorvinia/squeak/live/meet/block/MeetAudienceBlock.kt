@@ -226,7 +226,7 @@ class MeetAudienceBlock(
             containerView!!.findViewById<OperateIcon>(R.id.opIconAudienceApplyMic).visibility = View.GONE
             mMeetAudienceViewModel?.sendRequestPartyFunModeGuestOperation(provider.getPartyId(), 1, 0)
             containerView!!.findViewById<OperateIcon>(R.id.opIconAudienceAppliedMic).visibility = View.VISIBLE
-            WaitSeatHelper.waitingSeat = true
+            WaitSeatHelper.isWaitingSeat = true
             WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_WAITING)
             EventBus.getDefault().post(MeetRoomWaitingSeatInfoEvent(1))
             ZYUmsAgentUtil.onEvent(
@@ -264,7 +264,7 @@ class MeetAudienceBlock(
         this.mViewModel?.partyMainDataPollingLiveData?.observe(fragment.baseActivity, Observer {
             // render online users count
             it?.let {
-                onlineCount = it.getOnlineCount()
+                onlineCount = it.getOnlineCount().toLong()
                 containerView!!.findViewById<TextView>(R.id.tvOnlineCount).text = onlineCount.toString()
             }
             // render users headImg
@@ -487,7 +487,7 @@ class MeetAudienceBlock(
         if (isOnSeat) {
             //自己在麦上
             WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_JOIN_MIC)
-            WaitSeatHelper.waitingSeat = false
+            WaitSeatHelper.isWaitingSeat = false
         } else if (WaitSeatHelper.status != WaitSeatHelper.WaitingStatus.STATUS_WAITING) {
             WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_QUIT_MIC)
         }
@@ -586,21 +586,21 @@ class MeetAudienceBlock(
                     WaitSeatHelper.WaitingStatus.STATUS_WAITING -> {
                         containerView!!.findViewById<OperateIcon>(R.id.opIconAudienceAppliedMic).visibility = View.VISIBLE
                         WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_WAITING)
-                        WaitSeatHelper.waitingSeat = true
+                        WaitSeatHelper.isWaitingSeat = true
                         EventBus.getDefault().post(MeetRoomWaitingSeatInfoEvent(1))
                     }
 
                     WaitSeatHelper.WaitingStatus.STATUS_JOIN_MIC -> {
                         containerView!!.findViewById<OperateIcon>(R.id.opIconOffAudienceMic).visibility = View.VISIBLE
                         WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_JOIN_MIC)
-                        WaitSeatHelper.waitingSeat = false
+                        WaitSeatHelper.isWaitingSeat = false
                         EventBus.getDefault().post(MeetRoomWaitingSeatInfoEvent(2))
                     }
 
                     WaitSeatHelper.WaitingStatus.STATUS_QUIT_MIC -> {
                         containerView!!.findViewById<OperateIcon>(R.id.opIconAudienceApplyMic).visibility = View.VISIBLE
                         WaitSeatHelper.changeStatus(WaitSeatHelper.WaitingStatus.STATUS_JOIN_MIC)
-                        WaitSeatHelper.waitingSeat = false
+                        WaitSeatHelper.isWaitingSeat = false
                         EventBus.getDefault().post(MeetRoomWaitingSeatInfoEvent(0))
                     }
 

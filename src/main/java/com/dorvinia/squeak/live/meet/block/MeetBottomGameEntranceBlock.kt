@@ -158,15 +158,15 @@ class MeetBottomGameEntranceBlock(
                             return provider.audienceMode()
                         }
 
-                        override fun getRoomTitle(): String {
+                        override val roomTitle: String get() {
                             return provider.getRoomTitle()
                         }
 
-                        override fun getContent(): String {
+                        override val content: String get() {
                             return provider.getContent()
                         }
 
-                        override fun getPartyId(): Long {
+                        override val partyId: Long get() {
                             return provider.getPartyId()
                         }
 

@@ -249,7 +249,7 @@ class MeetChangedRoomAndGroupNameBlock(val fragment: BaseFragment, override var 
         containerView!!.findViewById<TextView>(R.id.tvRoomName)?.visibility = View.VISIBLE
         if (mProvider.isRoomer()) {
             // Only the roomer can rename, from either the edit icon or the room name itself.
-            setOnclickListener(containerView!!.findViewById<IconFontTextView>(R.id.iftvEditPartyName), containerView!!.findViewById<TextView>(R.id.tvRoomName)) {
+            arrayOf<View>(containerView!!.findViewById<IconFontTextView>(R.id.iftvEditPartyName), containerView!!.findViewById<TextView>(R.id.tvRoomName)).setOnclickListener {
                 // Declared before assignment so the confirm and cancel lambdas can dismiss the
                 // dialog.
                 var dialog: Dialog? = null

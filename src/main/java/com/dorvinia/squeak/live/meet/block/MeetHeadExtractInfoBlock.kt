@@ -334,7 +334,7 @@ class MeetHeadExtractInfoBlock(
             marqueeRepeatLimit = -1
         }
         containerView!!.findViewById<AutoFocusView>(R.id.tvRoomLockTag)?.run {
-            isMarquee = true
+            setMarquee(true)
         }
     }
 
@@ -343,7 +343,7 @@ class MeetHeadExtractInfoBlock(
             marqueeRepeatLimit = 0
         }
         containerView!!.findViewById<AutoFocusView>(R.id.tvRoomLockTag)?.run {
-            isMarquee = false
+            setMarquee(false)
         }
     }
 

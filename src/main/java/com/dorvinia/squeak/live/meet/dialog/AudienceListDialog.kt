@@ -384,7 +384,7 @@ class AudienceListDialog : DialogFragment() {
                     AudiencePlayer.ADD_FRIEND -> {
                         val roomModeBean = mModeViewModel?.partyModeUpdateLiveData?.value
                         // Mode is "game" only when the current room mode is game mode.
-                        val mode = if (roomModeBean?.isGameMode() == true) {
+                        val mode = if (roomModeBean?.isGameMode == true) {
                             "game"
                         } else {
                             ""

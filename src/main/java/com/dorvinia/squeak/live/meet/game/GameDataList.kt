@@ -1,11 +1,11 @@
 package com.dorvinia.squeak.live.meet.game
 
 /**
- * Typed as a read-only List, so callers replace the whole list by assignment instead of editing it
- * in place.
+ * The last game list the server gave; the game lists show it when a request fails, and refill it
+ * in place after each successful one.
  */
 object GameDataList {
 
-    var dataList: List<StartGameInfoScene> = mutableListOf()
+    var dataList: MutableList<StartGameInfoScene> = mutableListOf()
 
 }

@@ -83,7 +83,7 @@ class GameEntranceRoomDialog(private val activity: BaseActivity, val provider: P
 
     private fun initObserver() {
         viewModel.startGameInfoList.observe(activity){
-            findViewById<CircleProgressBar>(R.id.progress).visibility = View.GONE
+            findViewById<CircleProgressBar>(R.id.progress)!!.visibility = View.GONE
             startGameList.clear()
             // On a null or empty result the cached GameDataList is shown instead. If that cache is
             // also empty, the adapter is not given new data.
@@ -140,10 +140,10 @@ class GameEntranceRoomDialog(private val activity: BaseActivity, val provider: P
     }
 
     private fun initView() {
-        findViewById<CircleProgressBar>(R.id.progress).visibility = View.VISIBLE
+        findViewById<CircleProgressBar>(R.id.progress)!!.visibility = View.VISIBLE
         val screenHeight = ScreenUtils.getScreenHeight(activity)
         //修改游戏列表的高度
-        findViewById<RecyclerView>(R.id.rvGroupList).apply {
+        findViewById<RecyclerView>(R.id.rvGroupList)!!.apply {
             val params = layoutParams
             // The list is screen height minus 50, e.g. 2400 gives 2350. The sheet state limits how
             // much of it shows.
@@ -213,12 +213,12 @@ class GameEntranceRoomDialog(private val activity: BaseActivity, val provider: P
         gameAdapter?.onItemClickListener = itemDelegate
         gameAdapter?.onItemChildClickListener = itemDelegate
 
-        val progressLayoutParams = findViewById<CircleProgressBar>(R.id.progress).layoutParams as ViewGroup.MarginLayoutParams
+        val progressLayoutParams = findViewById<CircleProgressBar>(R.id.progress)!!.layoutParams as ViewGroup.MarginLayoutParams
         // The spinner sits a quarter of the way down the screen, e.g. 2400 gives 600.
         progressLayoutParams.topMargin = screenHeight / 4
-        findViewById<CircleProgressBar>(R.id.progress).layoutParams = progressLayoutParams
+        findViewById<CircleProgressBar>(R.id.progress)!!.layoutParams = progressLayoutParams
         val recyclerViewExposeHelper = RecyclerViewExposeHelper()
-        findViewById<RecyclerView>(R.id.rvGroupList).apply {
+        findViewById<RecyclerView>(R.id.rvGroupList)!!.apply {
             // 创建 GridLayoutManager 实例，设置列数为 SPAN_COUNT
             val gridLayoutManager = SafeGridLayoutManager(context, SPAN_COUNT)
             // 设置 SpanSizeLookup 来精确控制不同 position 的 item 占据的列数

@@ -300,10 +300,10 @@ class MyGameListRoomFragment : BaseFragment() {
 
     private fun onClickItem(bean: PartyGameBean) {
         var screenSharingMore =
-            (roomModeViewModel?.partyModeUpdateLiveData?.value as? RoomModeBean)?.isScreenSharingMore()
+            (roomModeViewModel?.partyModeUpdateLiveData?.value as? RoomModeBean)?.isScreenSharingMore
                 ?: false
         var youTubeMode =
-            (roomModeViewModel?.partyModeUpdateLiveData?.value as? RoomModeBean)?.isYouTubeMode()
+            (roomModeViewModel?.partyModeUpdateLiveData?.value as? RoomModeBean)?.isYouTubeMode
                 ?: false
         // Screen sharing is checked before YouTube mode. In either mode the click only proceeds
         // after the user confirms the dialog.

@@ -321,7 +321,7 @@ class ScreenShareBlock(
                     )
                 dialog.findViewById<TextView>(R.id.dialog_message)?.apply {
                     textSize = 16f
-                    setTextColor(color(fragment.baseActivity, R.color.color_000000_90))
+                    setTextColor(fragment.baseActivity.color(R.color.color_000000_90))
                     setPadding(0, 0, 0, getDp(6))
                 }
                 SafeDialog(fragment.baseActivity, dialog).show()

@@ -6,6 +6,7 @@ import android.view.WindowManager
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
@@ -94,7 +95,7 @@ class ScreenShareViewModel : BaseViewModel() {
 
     fun onNewToken(partyId: Long, type: Int) {
         commonRequest(
-                this,
+                viewModelScope,
                 onRequest = { PartySceneWrapperKT.sendRequestUpdatePartyAgoraTokenAsync(partyId, type) },
                 onError = { Logz.d("刷新屏幕共享的 token onError") },
                 onSuccess = {
@@ -113,8 +114,8 @@ class ScreenShareViewModel : BaseViewModel() {
 
     fun requestUpdatePartyMode(partyId: Long, subPartyRoomMode: Int) {
         commonRequest(
-                this,
-                showLoadingBlock = { showLoadingLiveData.postValue(true) },
+                viewModelScope,
+                onStartRequestBlock = { showLoadingLiveData.postValue(true) },
                 onRequest = {
                     PartySceneWrapperKT.sendRequestUpdatePartyModeAsync(
                             partyId,
@@ -137,7 +138,7 @@ class ScreenShareViewModel : BaseViewModel() {
                     } else {
                         mUpdatePartyModeLiveData.postValue(false)
                     }
-                )
+                }
         )
     }
 

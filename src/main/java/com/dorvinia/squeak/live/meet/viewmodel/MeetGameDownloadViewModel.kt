@@ -102,13 +102,14 @@ class MeetGameDownloadViewModel : BaseViewModel() {
     }
 
     private fun reportStartGame(partyId: Long, packageId: Long, onRequestResult: (success: Boolean) -> Unit) {
-        commonRequest(showErrorToast = true,
+        commonRequest(
             onRequest = { PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId) },
             onError = {
                 Logz.d("reportStartGame error")
                 onRequestResult.invoke(false)
             },
-            onReqEnd = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.d("上报结果：reportStartGame it.rcode %s partyId %s packageId %s", it.rcode, partyId, packageId)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -122,13 +123,14 @@ class MeetGameDownloadViewModel : BaseViewModel() {
     }
 
     private fun requestGetOneWebPackages(gameId: Long, onRequestResult: (myPartyGameBean: PartyGameBean?) -> Unit = {}) {
-        commonRequest(showErrorToast = true,
+        commonRequest(
             onRequest = { PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId) },
             onError = {
                 Logz.e("requestGetOneWebPackages error %s", gameId)
                 onRequestResult.invoke(null)
             },
-            onReqEnd = {
+            onSuccess = {
+                it ?: return@commonRequest
                 Logz.i("requestGetOneWebPackages rcode %s gameId %s", it.rcode, gameId)
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)

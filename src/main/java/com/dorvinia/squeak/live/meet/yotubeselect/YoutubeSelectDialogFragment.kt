@@ -136,13 +136,13 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
             // playlist button and the playlist page offers the YouTube button.
             override fun onPageSelected(position: Int) {
                 if (position == YOUTUBE_TAB_INDEX) {
-                    clRetYtb?.let { gone(it) }
+                    clRetYtb?.gone()
                     tvPageTip?.text = "Youtube"
-                    clRetPlaying?.let { visible(it) }
+                    clRetPlaying?.visible()
                 } else {
                     tvPageTip?.text = ResUtil.getString(R.string.Playlist)
-                    clRetYtb?.let { visible(it) }
-                    clRetPlaying?.let { gone(it) }
+                    clRetYtb?.visible()
+                    clRetPlaying?.gone()
                 }
             }
         })
@@ -196,9 +196,9 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
         tvPlayNum?.text = "$num"
         // A count of zero hides the badge instead of showing "0".
         if (num == 0) {
-            tvPlayNum?.let { gone(it) }
+            tvPlayNum?.gone()
         } else {
-            tvPlayNum?.let { visible(it) }
+            tvPlayNum?.visible()
         }
     }
 
@@ -470,9 +470,9 @@ class YoutubeSelectDialogFragment : BaseFragment(), DialogInterface.OnDismissLis
         // The animation needs the playlist button as its target, so nothing happens without it.
         clRetPlaying?: return
         helper.startThrowAnimation(
-            startLocationRect = play.startLocationRect,
+            startLocation = play.startLocationRect,
             endView = clRetPlaying!!,
-            end = {
+            callBack = {
                 updatePlayNum(play.newCount)
                 var playingVideoId = youTubePlayerViewModel.playingVideoIdLiveData.value
                 if(TextUtils.isEmpty(playingVideoId)){

@@ -578,8 +578,8 @@ class YouTubeBlock(
         containerView.findViewById<OperateIcon>(R.id.opIconYouTube).setOnClickListener {
             reportClickYtbBtn()
             val isScreenSharing =
-                roomModeViewModel.partyModeUpdateLiveData.value?.isScreenSharingMore() ?: false
-            val isGameMode = roomModeViewModel.partyModeUpdateLiveData.value?.isGameMode() ?: false
+                roomModeViewModel.partyModeUpdateLiveData.value?.isScreenSharingMore ?: false
+            val isGameMode = roomModeViewModel.partyModeUpdateLiveData.value?.isGameMode ?: false
             // Screen sharing and game mode must first be switched to normal mode. The dialog opens
             // only after the mode event arrives.
             if (isScreenSharing) {
@@ -1006,7 +1006,7 @@ class YouTubeBlock(
      * Saved as true only when the room is in YouTube mode and the player is fullscreen.
      */
     fun onSaveInstanceState(bundle: Bundle) {
-        val saveFullscreen = roomModeViewModel.partyModeUpdateLiveData.value?.isYouTubeMode() == true &&
+        val saveFullscreen = roomModeViewModel.partyModeUpdateLiveData.value?.isYouTubeMode == true &&
                 youTubePlayerView?.isFullscreen == true
         bundle.putBoolean("isSavedYouTubeModeFullScreen", saveFullscreen)
     }

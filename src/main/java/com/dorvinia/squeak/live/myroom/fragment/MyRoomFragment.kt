@@ -52,7 +52,7 @@ import com.dorvinia.squeak.common.base.router.ModuleServiceUtil
 import com.dorvinia.squeak.common.base.utils.DebugUtil
 import com.dorvinia.squeak.common.base.utils.PermissionUtil
 import com.dorvinia.squeak.common.base.utils.RTLUtil
-import com.dorvinia.squeak.common.base.utils.SafeDisposeUtil
+import com.dorvinia.squeak.common.base.utils.DisposableUtil
 import com.dorvinia.squeak.common.base.utils.ZYUmsAgentUtil
 import com.dorvinia.squeak.common.base.utils.database.db.YouthMode
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper
@@ -515,7 +515,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 mCommentExpandBlock.showCommendDetailDialog()
             }
 
-            override fun getCommendComponent(): IPartyCommentComponent.IView? {
+            override val commendComponent: IPartyCommentComponent.IView? get() {
                 return commentComponent
             }
 
@@ -559,15 +559,15 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             this,
             mRootView,
             object : GameMicSeatBlock.IProvider {
-                override fun getLiveAppId(): String {
+                override val liveAppId: String get() {
                     return if (baseInfoProvider!!.myCallInfo == null) "" else baseInfoProvider!!.myCallInfo.appId
                 }
 
-                override fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> {
-                    return mPartyRoomMediator!!.partyBaseInfo
+                override val partyBaseInfoData: MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> get() {
+                    return mPartyRoomMediator!!.getPartyBaseInfo()
                 }
 
-                override fun getPartyId(): Long {
+                override val partyId: Long get() {
                     return mPartyId
                 }
 
@@ -647,7 +647,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                             "partyId",
                             mPartyId,
                             "micNum",
-                            mMicSeatBlock.emptySeatCount,
+                            mMicSeatBlock.getEmptySeatCount(),
                             "isVoice",
                             isTouchType,
                             "registerType",
@@ -712,7 +712,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             }
 
             override fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> {
-                return mPartyRoomMediator!!.partyBaseInfo
+                return mPartyRoomMediator!!.getPartyBaseInfo()
             }
 
             override fun getPartyId(): Long {
@@ -795,7 +795,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                         "partyId",
                         mPartyId,
                         "micNum",
-                        mMicSeatBlock.emptySeatCount,
+                        mMicSeatBlock.getEmptySeatCount(),
                         "isVoice",
                         isTouchType,
                         "registerType",
@@ -856,7 +856,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // 获取基础信息并初始化
         baseInfoProvider?.let { baseInfoProvider ->
             if (baseInfoProvider.baseInfo != null) {
-                mPartyProcessPresenter?.partyInviteFlag = baseInfoProvider.isPartyInvite
+                mPartyProcessPresenter?.setPartyInviteFlag(baseInfoProvider.isPartyInvite)
                 mPartyId = baseInfoProvider.baseInfo.partyId
                 mPartyId.let {
                     mPartyProcessPresenter?.initWithPartyId(it)
@@ -865,8 +865,8 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             }
         }
         HeadSetManager.startReport(1)
-        CommentBubbleManager.setLoginUserIsWearInParcel(true)
-        mPartyProcessPresenter?.myWearItems
+        CommentBubbleManager.loginUserIsWearInParcel = true
+        mPartyProcessPresenter?.getMyWearItems()
     }
 
     private fun initComponent() {
@@ -888,11 +888,11 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         mPartyManagePasswordComponent = PartyManagePasswordComponent(baseActivity, mRootView, mPartyId)
         mPartySettingsComponent = PartySettingsComponent(this, mRootView,
             object :PartySettingsComponent.IProvider{
-                override val partyMode: Int
-                    get() = mPartyRoomMediator!!.getPartyMode()
+                override fun getPartyMode(): Int =
+                    mPartyRoomMediator!!.getPartyMode()
 
-                override val partyPasswordLiveData: MutableLiveData<String>
-                    get() = mPartyManagePasswordComponent.getPasswordLiveData()
+                override fun getPartyPasswordLiveData(): MutableLiveData<String>? =
+                    mPartyManagePasswordComponent.getPasswordLiveData()
                 override fun showProgress(isShow: Boolean) {
                     if (isShow) {
                         showProgressDialog(true)
@@ -1227,7 +1227,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         isLiveEnd = true
         // The report type is set and the live detail is sent before the helper is disabled and
         // released. Reordering these steps would drop the final report.
-        PartySDKReportHelper.getInstance().reportType = 1
+        PartySDKReportHelper.getInstance().setReportType(1)
         PartySDKReportHelper.getInstance().sendRequestReportLiveDetail()
         PartySDKReportHelper.getInstance().setEnable(false)
         PartySDKReportHelper.getInstance().release()
@@ -1291,7 +1291,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                             }
                             val mine = UserManager.getMineUserInfo()
                             if (mine != null) {
-                                PartyFeedbackInfoManager.getInstance().setTiya(mine.getBand())
+                                PartyFeedbackInfoManager.getInstance().setTiya(mine.band)
                             }
                             // The feedback manager keeps the party id and time as strings, so the
                             // values are concatenated with "".
@@ -1467,9 +1467,9 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
      * Clearing the youth-mode flags resumes polling. This is the reverse of stopAllPolling.
      */
     override fun resumeAllPolling() {
-        mPartyProcessPresenter?.isYouthMode = false
-        commentComponent?.isYouthMode = false
-        mMicSeatBlock.isYouthMode = false
+        mPartyProcessPresenter?.setYouthMode(false)
+        commentComponent?.setYouthMode(false)
+        mMicSeatBlock.setYouthMode(false)
 
         mPartyBigGiftComponent?.onResume()
     }
@@ -1479,9 +1479,9 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
      * seats.
      */
     override fun stopAllPolling() {
-        mPartyProcessPresenter?.isYouthMode = true
-        commentComponent?.isYouthMode = true
-        mMicSeatBlock.isYouthMode = true
+        mPartyProcessPresenter?.setYouthMode(true)
+        commentComponent?.setYouthMode(true)
+        mMicSeatBlock.setYouthMode(true)
 
         mPartyBigGiftComponent?.onStop()
     }
@@ -1489,8 +1489,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
     /**
      * Always 0 from this screen; the seat block keeps its own count.
      */
-    override val emptySeatCount: Int
-        get() = 0
+    override fun getEmptySeatCount(): Int = 0
 
     /**
      * Exit work runs only when done is true and the fragment still has an activity.
@@ -1747,11 +1746,11 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             myCallInfo?.let {
                 LiveConnectManager.configProfile(
                     appId = it.appId,
-                    normalSpeechModel = 1
+                    profile = 1
                 )
                 LiveConnectManager.joinChannel(
                     appId = it.appId,
-                    channelId = it.channelId,
+                    channel = it.channelId,
                     uid = it.uniqueId,
                     token = it.callToken,
                     timbreType = getTimbreType(responsePartyBaseInfo)
@@ -2049,7 +2048,7 @@ class MyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             // Leaving the channel comes after handleExitParty, so the leave request and reports go
             // out first.
             LiveConnectManager.leaveChannel()
-            SafeDisposeUtil.safeDispose(mDisposable)
+            DisposableUtil.safeDispose(mDisposable)
             Logz.d("连接流程：资源释放完成...")
         }
     }

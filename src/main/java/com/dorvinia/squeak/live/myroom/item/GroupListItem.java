@@ -74,7 +74,7 @@ public class GroupListItem extends BaseItemModel<ZYGroupModelPtlbuf.Group> {
         // an owner, and the ids match. Any missing piece means not owner.
         boolean isGroupOwner = false;
         User myselfUser = UserManager.INSTANCE.getMineUserInfo();
-        if (myselfUser != null && group.getGroupOwner() != null && group.getGroupOwner().getUserId() == myselfUser.getId()) {
+        if (myselfUser != null && group.getGroupOwner() != null && group.getGroupOwner().getUserId() == myselfUser.id) {
             isGroupOwner = true;
         }
 

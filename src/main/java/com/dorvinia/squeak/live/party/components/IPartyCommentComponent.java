@@ -92,10 +92,9 @@ public interface IPartyCommentComponent {
         void setListAtBottom();
 
         /**
-         * This returns a raw MutableLiveData, so observers receive untyped values and must cast
-         * them.
+         * The comments just put into the list, for the mini and expanded comment blocks.
          */
-        MutableLiveData getCommentInsertLiveData();
+        MutableLiveData<List<PartyCommentBean>> getCommentInsertLiveData();
 
         int getShowPartyListSize();
 

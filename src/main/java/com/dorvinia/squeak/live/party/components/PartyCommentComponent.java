@@ -324,7 +324,7 @@ public class PartyCommentComponent extends BaseMvpComponent implements IPartyCom
     }
 
     @Override
-    public MutableLiveData getCommentInsertLiveData() {
+    public MutableLiveData<List<PartyCommentBean>> getCommentInsertLiveData() {
         return mCommentInsertLiveData;
     }
 

@@ -152,7 +152,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
                     // Restoring the switch in code leaves isPressed false, so the listener above
                     // returns early and no second request is sent.
                     autoMicCheckBox.isChecked = true
-                }, cancelText = ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel), sureText = ResUtil.getString(R.string.live_party_settins_auto_sure), false)
+                }, ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel), ResUtil.getString(R.string.live_party_settins_auto_sure), false)
             }
         }
     }
@@ -177,7 +177,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
             }
             // Requires mRootComponent to be a BaseFragment. The cast throws otherwise.
             val partyModeUpdateLiveData = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).partyModeUpdateLiveData
-            val isGameMode = partyModeUpdateLiveData?.value?.isGameMode() ?: false
+            val isGameMode = partyModeUpdateLiveData?.value?.isGameMode ?: false
             // The toast is shown as soon as the switch is tapped, before the result comes back.
             // That is why the success branch skips its own toast in game mode.
             if (isGameMode && isChecked) {
@@ -218,7 +218,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
             clickItemReport(7, 1)
             mSettingDialog?.dismiss()
             mRootComponent.showToast(ResUtil.getString(R.string.string_upgrade_online_toast))
-            val url = UrlConstantsConfig.host + "/app_common/realNameAuth.html?from=room"
+            val url = UrlConstantsConfig.getHost() + "/app_common/realNameAuth.html?from=room"
             mRootComponent.activityContext.startActivity(WebViewActivity.intentFor(mRootComponent.activityContext, url, "", false, true))
         }
     }
@@ -434,7 +434,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
                 } else {
                     ResUtil.getString(R.string.beckoning_set_toast_close_success)
                 }
-                val isGameMode = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).partyModeUpdateLiveData?.value?.isGameMode() ?: false
+                val isGameMode = ViewModelProviders.of((mRootComponent as BaseFragment).getBaseActivity()).get(RoomModeViewModel::class.java).partyModeUpdateLiveData?.value?.isGameMode ?: false
                 // A successful close always toasts. A successful open toasts only outside game
                 // mode.
                 if (value != 1) {

@@ -41,7 +41,7 @@ class MeetFloatOperateLayout : ConstraintLayout {
 
     private fun initBlock(fragment: BaseFragment) {
         mMeetFloatOperateBlock = MeetFloatOperateBlock(fragment, this, object : MeetFloatOperateBlock.IProvider {
-            override fun getPartyId(): Long {
+            override val partyId: Long get() {
                 // This is read on every call rather than captured, so the block sees the id set by
                 // the latest init.
                 return mPartyId

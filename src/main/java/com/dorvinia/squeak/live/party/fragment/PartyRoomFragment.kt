@@ -145,6 +145,24 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
     companion object {
         private val LOG_TAG = PartyRoomFragment::class.java.simpleName
 
+        /** A game ended: the game list refreshes. */
+        private fun onGameOverUpdated(fragment: PartyRoomFragment, ignored: Boolean?) {
+            Logz.d("结束游戏，刷新列表")
+            fragment.mPartyGameContainerBlock?.gameOverLiveData?.postValue(true)
+        }
+
+        /** Share the party from the given position. */
+        private fun onSharePartyUpdated(fragment: PartyRoomFragment, bean: SharePartyBean) {
+            Logz.d("分享派对 %s", bean)
+            fragment.mPartyRoomMediator?.shareParty(bean.position)
+        }
+
+        /** Take a seat from the bottom input. */
+        private fun onPartyOnMicUpdated(fragment: PartyRoomFragment, ignored: Boolean?) {
+            Logz.d("上麦 %s", ignored)
+            fragment.bottomInputComponent?.triggerOnMic()
+        }
+
         //申请私聊，权限申请请求码
         const val PERMISSION_REQUEST_PRIVATE_CHAT = 100
 
@@ -613,7 +631,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // Only showProgress does work here. Password data is null and the party mode is always 0
         // for this fragment.
         mPartySettingsComponent = PartySettingsComponent(this, mRootView, object : PartySettingsComponent.IProvider {
-            override fun getPartyPasswordLiveData(): MutableLiveData<String?>? {
+            override fun getPartyPasswordLiveData(): MutableLiveData<String>? {
                 return null
             }
 
@@ -718,7 +736,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // activity.
         mUserViewModel = ViewModelProviders.of(getBaseActivity()).get(UserInfoBlockVieModel::class.java)
         mPartyGameContainerBlock = PartyGameContainerBlock(this, mRootView!!, object : PartyGameContainerBlock.IProvider {
-            override fun getGameModeBeanLiveData(): MutableLiveData<RoomModeBean?>? {
+            override fun getGameModeBeanLiveData(): MutableLiveData<RoomModeBean>? {
                 return mRoomModeViewModel?.partyModeUpdateLiveData
             }
 
@@ -731,7 +749,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 return false
             }
 
-            override fun userInfoLiveData(): MutableLiveData<String?>? {
+            override fun userInfoLiveData(): MutableLiveData<String>? {
                 return mUserViewModel?.userInfoLiveData
             }
 
@@ -986,7 +1004,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             // when the report is then abandoned offline.
             val mineUserInfo = UserManager.getMineUserInfo()
             if (mineUserInfo != null) {
-                PartyFeedbackInfoManager.getInstance().tiya = mineUserInfo.getBand()
+                PartyFeedbackInfoManager.getInstance().tiya = mineUserInfo.band
             }
             PartyFeedbackInfoManager.getInstance().partyId = mPartyId.toString() + ""
             PartyFeedbackInfoManager.getInstance().happenedTime = System.currentTimeMillis().toString() + ""
@@ -999,7 +1017,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             if (mListPopupWindowExt!!.isShowing) {
                 mListPopupWindowExt!!.dismiss()
             }
-            sendFeedbackReport()
+            gotoFeedBack()
         } else if(menuModel.key == R.id.key_party_host_menu_settings){
             // Stores false for isNewSettingFeature once the settings page is opened from this
             // menu.
@@ -1209,7 +1227,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         if (mDialogBindPhone == null) {
             mDialogBindPhone = DialogBindPhone(activityContext)
         }
-        mDialogBindPhone?.bindType = bindType
+        mDialogBindPhone?.setBindType(bindType)
         if (mDialogBindPhone?.isShowing == false) {
             DialogUtil.safeShowDialog(activity, mDialogBindPhone)
             mDialogBindPhone?.report()
@@ -1272,7 +1290,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // apply hands back the same Boolean, so the result is the game-mode flag itself.
         return bean?.isGameMode?.apply {
             if (this) {
-                mCommentMiniBlock.visibility = false
+                mCommentMiniBlock.setVisibility(false)
                 mCommentExpandBlock.showCommendDetailDialog()
                 mCommentExpandBlock.showEditStatus()
             }
@@ -1498,16 +1516,16 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         mPartyBigGiftComponent?.onStop()
     }
 
-    override fun isStartInterceptor(): Boolean {
+    fun isStartInterceptor(): Boolean {
         return false
     }
 
 
-    override fun isAutoNavigateToBecomeCaller(): Boolean {
+    fun isAutoNavigateToBecomeCaller(): Boolean {
         return true
     }
 
-    override fun isPush(): Boolean {
+    fun isPush(): Boolean {
         return true
     }
 
@@ -1584,7 +1602,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // it, and the !! further down throws if it is still null.
         mCommentMiniBlock =
             CommentMiniBlock(this, mRootView, object : CommentMiniBlock.IProvider {
-                override fun getCommendComponent(): IPartyCommentComponent.IView? {
+                override val commendComponent: IPartyCommentComponent.IView? get() {
                     return commentComponent
                 }
 
@@ -1629,7 +1647,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // Its handlers read mMicSeatBlock, a lateinit created just below. Clicks must not be
         // delivered before that assignment.
         mGameMicSeatBlock = GameMicSeatBlock(this, mRootView, object : GameMicSeatBlock.IProvider {
-            override fun getPartyId(): Long {
+            override val partyId: Long get() {
                 return mPartyId
             }
 
@@ -1638,12 +1656,12 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
             }
 
 
-            override fun getLiveAppId(): String {
+            override val liveAppId: String get() {
                 return if (baseInfoProvider!!.myCallInfo == null) "" else baseInfoProvider!!.myCallInfo.appId
             }
 
-            override fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> {
-                return mPartyRoomMediator!!.partyBaseInfo
+            override val partyBaseInfoData: MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> get() {
+                return mPartyRoomMediator!!.getPartyBaseInfo()
             }
 
             override fun onHostViewClicked(partySeat: PartySeat?) {
@@ -1684,11 +1702,11 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                             "partyId",
                             mPartyId,
                             "micNum",
-                            mMicSeatBlock.emptySeatCount,
+                            mMicSeatBlock.getEmptySeatCount(),
                             "isVoice",
                             if (DirectJoinSeatHelper.getInstance().isJoinDirectSwitch) 1 else 0,
                             "registerType",
-                            if (BindPhoneManager.isNeedToBindPhone) "other" else "phone",
+                            if (BindPhoneManager.isNeedToBindPhone()) "other" else "phone",
                             "userType",
                             "1"
                         )
@@ -1802,7 +1820,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 }
 
                 override fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> {
-                    return mPartyRoomMediator!!.partyBaseInfo
+                    return mPartyRoomMediator!!.getPartyBaseInfo()
                 }
 
                 override fun isRoomOwner(): Boolean {
@@ -1837,11 +1855,11 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                                 "partyId",
                                 mPartyId,
                                 "micNum",
-                                mMicSeatBlock.emptySeatCount,
+                                mMicSeatBlock.getEmptySeatCount(),
                                 "isVoice",
                                 if (DirectJoinSeatHelper.getInstance().isJoinDirectSwitch) 1 else 0,
                                 "registerType",
-                                if (BindPhoneManager.isNeedToBindPhone) "other" else "phone",
+                                if (BindPhoneManager.isNeedToBindPhone()) "other" else "phone",
                                 "userType",
                                 "1"
                             )
@@ -1990,7 +2008,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
         // EventBus rejects a second register of the same subscriber, so registration happens only
         // when not already registered.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        CommentBubbleManager.setLoginUserIsWearInParcel(true)
+        CommentBubbleManager.loginUserIsWearInParcel = true
         mPartyProcessPresenter?.getMyWearItems()
     }
 
@@ -2127,40 +2145,7 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
                 .withBackgroundDrawable(getActivityContext().resources.getDrawable(R.drawable.shape_bg_party_close_window))
                 .withVerticalOffset(Utils.dpToPx(14f).toInt())
                 .withOnItemClickListener { parent, view, position, id ->
-                    val model = adapter.getItem(position)
-                    // getItem may return null, and then the click is ignored.
-                    if (model != null) {
-                        val menuId = model.partyMenu
-                        when (menuId) {
-                            R.id.party_viewer_minimize_room -> {
-                                // isMinized is set before the minimized activity starts, so
-                                // anything that runs while it is starting already sees the room as
-                                // minimized.
-                                isMinized = true
-                                PartyFeedbackInfoManager.setNeedMinFeedback(true)
-                                mPartyRoomMediator!!.startActivityMinimized()
-                                // Unlike the quit entry, minimizing skips handleExitParty, so the
-                                // party is not left here.
-                                finishActivity()
-                            }
-                            R.id.party_viewer_quit_room -> {
-                                handleExitParty()
-                                ZYUmsAgentUtil.onEvent("EVENT_PARTY_EXIT_PARTYFULL_CLICK", "partyId", mPartyId)
-                                finishActivity()
-                            }
-                            R.id.party_viewer_report_room -> {
-                                ZYUmsAgentUtil.onEvent("EVENT_PARTY_ROOM_REPORT_CLICK")
-                                mPartyProcessPresenter!!.userReport()
-                            }
-                            R.id.party_viewer_feedback_room -> {
-                                ZYUmsAgentUtil.onEvent("EVENT_PARTY_ROOM_FEEDBACK_CLICK")
-                                mPartyRoomMediator!!.startActivityFeedBack()
-                            }
-                            R.id.key_party_host_menu_settings -> {
-                                PartySettingsFragment.newInstance().show()
-                            }
-                        }
-                    }
+                    onExitMenuItemClick(parent, view, position, id)
                 }.withSelector(resources.getDrawable(R.drawable.ripple_background_white))
         mListPopupWindowExt!!.show()
     }
@@ -2168,12 +2153,10 @@ class PartyRoomFragment : BaseFragment(), IPartyProcessComponent.IView,
     override fun showGameDialog() {
         val dialog = LiveCommonDialog.createGamePartyDialog(
             baseActivity, {
-                // For this game, the chat message is sent before the web dialog opens.
-                sendPartyChat(GamePartyBridgeUtils.formatChatForWebGame())
-                ComponentUtil.createWebDialogBySubWeb(baseActivity, WebViewCache.WEB_GAME_PLAY_HEART_PARTY)?.show()
-
+                // Each game is played as a random game comment in the room (dice 1, mora 2).
+                EventBus.getDefault().post(PartySendCommentEvent(6, PartyCommentBean.getRandomGameContent(1)))
             }, {
-                ComponentUtil.createWebDialogBySubWeb(baseActivity, WebViewCache.WEB_GAME_PLAY_BRAIN_PARTY)?.show()
+                EventBus.getDefault().post(PartySendCommentEvent(6, PartyCommentBean.getRandomGameContent(2)))
             }
         )
         // The game dialog is shown through SafeDialog, like the invitation dialog.

@@ -7,6 +7,8 @@ import com.dorvinia.cylavik.quasafen.remote.PBCoTask
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.squeak.common.base.network.PbHeadHelper
 import com.dorvinia.squeak.common.base.router.module.user.UserGroupData
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf.RequestSearchRoom
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf.ResponseSearchRoom
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestCommonUpload
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestGetOneWebPackages
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf.RequestWebPackages
@@ -1116,6 +1118,19 @@ object PartySceneWrapperKT {
                 it.head = PbHeadHelper.getPbHead()
                 it.partyId = partyId
                 it.subPartyRoomMode = subPartyRoomMode
+            })
+        }
+        return pbCoTask.sendAsync()
+    }
+
+    fun sendRequestSearchRoomAsync(searchKey: String): Deferred<ResponseSearchRoom.Builder> {
+        val requestBuilder = RequestSearchRoom.newBuilder()
+        val responseBuilder = ResponseSearchRoom.newBuilder()
+        val pbCoTask = PBCoTask(requestBuilder, responseBuilder).apply {
+            setOP(22298)
+            lazySetParam(Consumer {
+                it.head = PbHeadHelper.getPbHead()
+                it.searchKey = searchKey
             })
         }
         return pbCoTask.sendAsync()

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationUtils;
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil;
 import com.dorvinia.squeak.base.base.utils.ViewUtils;
-import com.dorvinia.squeak.common.base.utils.SafeDisposeUtil;
+import com.dorvinia.squeak.common.base.utils.DisposableUtil;
 import com.dorvinia.squeak.live.R;
 
 import io.reactivex.Observable;
@@ -198,7 +198,7 @@ public class PasswordView extends AppCompatEditText {
      * blink every second.
      */
     private void buildCursorTimer() {
-        SafeDisposeUtil.safeDispose( mDisposable);
+        DisposableUtil.safeDispose( mDisposable);
         Observable.interval(cursorFlashTime, cursorFlashTime, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -217,7 +217,7 @@ public class PasswordView extends AppCompatEditText {
 
                     @Override
                     public void onError(Throwable e) {
-                        SafeDisposeUtil.safeDispose(mDisposable);
+                        DisposableUtil.safeDispose(mDisposable);
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class PasswordView extends AppCompatEditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SafeDisposeUtil.safeDispose(mDisposable);
+        DisposableUtil.safeDispose(mDisposable);
     }
 
     @Override

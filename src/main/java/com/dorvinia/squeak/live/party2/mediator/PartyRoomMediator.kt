@@ -57,15 +57,15 @@ class PartyRoomMediator(private val mFragment: BaseFragment, private var mProvid
         // missing key falls back to 0, false or "".
         mFragment.arguments?.apply {
             mMainViewModel.mPartyId = getLong("KEY_PARTY_ID", 0)
-            mMainViewModel.exJump = getBoolean("KEY_IS_EXTRA_JUMP", false)
+            mMainViewModel.isExJump = getBoolean("KEY_IS_EXTRA_JUMP", false)
             mMainViewModel.source = getString("KEY_PARTY_SOURCE", "")
             mMainViewModel.actionString = getString("KEY_PARTY_ACTION_STRING", "")
-            mMainViewModel.waitSeat = getBoolean("KEY_WAIT_SEAT", false)
+            mMainViewModel.isWaitSeat = getBoolean("KEY_WAIT_SEAT", false)
         }
 
         val rootView = view.findViewById<View>(R.id.live_fragment_root_layout_wrapper)
         mLoadingBlock = LoadingBlock(mFragment, rootView, object : LoadingBlock.IProvider {
-            override fun getLoadingStatus(): MutableLiveData<PartyMainViewModel.LoadingStatus> {
+            override val loadingStatus: MutableLiveData<PartyMainViewModel.LoadingStatus> get() {
                 return mMainViewModel.mLoadingStatusData
             }
         })
@@ -97,11 +97,11 @@ class PartyRoomMediator(private val mFragment: BaseFragment, private var mProvid
 
         mHeadBlock = HeadBlock(
             mFragment, rootView, object : HeadBlock.IProvider {
-                override fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> {
+                override val partyBaseInfoData: MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo> get() {
                     return mMainViewModel.mPartyBaseInfo
                 }
 
-                override fun getSelectedModeLiveData(): MutableLiveData<Int>? {
+                override val selectedModeLiveData: MutableLiveData<Int>? get() {
                     return mChooseModeBlock?.mSelectedMode
                 }
 
@@ -158,7 +158,7 @@ class PartyRoomMediator(private val mFragment: BaseFragment, private var mProvid
                         mHeadBlock.shareParty(0)
                     }
 
-                    override fun getChangePasswordSuccessLiveData(): MutableLiveData<Boolean>? {
+                    override val changePasswordSuccessLiveData: MutableLiveData<Boolean>? get() {
                         return mProvider.getChangePasswordSuccessLiveData()
                     }
 
@@ -166,11 +166,11 @@ class PartyRoomMediator(private val mFragment: BaseFragment, private var mProvid
                         return mProvider.clearPasswordIfNeed()
                     }
 
-                    override fun getPartyId(): Long {
+                    override val partyId: Long get() {
                         return mMainViewModel.mPartyId
                     }
 
-                    override fun getPartyModeLiveData(): MutableLiveData<Int> {
+                    override val partyModeLiveData: MutableLiveData<Int> get() {
                         return mMainViewModel.mPartyRoomMode
                     }
                 })

@@ -16,6 +16,11 @@ public class ItemMenuModel {
         this.value = value;
     }
 
+    public ItemMenuModel(int key, String icon, String value, boolean isNewFeature) {
+        this(key, icon, value);
+        this.isNewFeature = isNewFeature;
+    }
+
     public int getKey() {
         return key;
     }

@@ -33,7 +33,7 @@ class FingerGuideView : ConstraintLayout {
     private fun startAnim(){
         if (mAnimator == null) {
             mAnimator = AnimatorSet()
-            val translateDistance = 10.dp
+            val translateDistance = 10f.dp
             // The direction icon travels twice as far as the content and text.
             val rotationDistance = 20f.dp
             val startAlphaAnim =

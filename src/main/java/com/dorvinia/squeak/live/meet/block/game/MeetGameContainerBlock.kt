@@ -161,7 +161,7 @@ class MeetGameContainerBlock(
             return provider.getGameModeBeanLiveData()
           }
 
-          override fun getPartyId(): Long {
+          override val partyId: Long get() {
             return provider.getPartyId()
           }
 

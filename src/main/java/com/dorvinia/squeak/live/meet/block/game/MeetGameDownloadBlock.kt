@@ -46,9 +46,9 @@ class MeetGameDownloadBlock(val fragment: BaseFragment, override val containerVi
 
     private fun initListener() {
         //重新下载
-        setOnclickListener(
+        arrayOf<View>(
                 containerView!!.findViewById<TextView>(R.id.tvRetryGameDownload),
-                containerView!!.findViewById<IconFontTextView>(R.id.iftRetryGameDownload)){
+                containerView!!.findViewById<IconFontTextView>(R.id.iftRetryGameDownload)).setOnclickListener {
             // Drops a retry tap that comes within 500 ms of the previous one.
             if (ButtonUtils.isFastDoubleClick(-1, 500)){
                 return@setOnclickListener

@@ -36,8 +36,9 @@ class YouTubePlayerViewModel : BaseViewModel() {
             onError = {
                 Logz.tag(TAG).d("切换视频 0x5799 playVideo onError}")
                 playingErrLiveData.postValue(null to null)
-            ),
+            },
             onSuccess = {
+                it ?: return@commonRequest
                 Logz.tag(TAG).d("切换视频 0x5799 playVideo onSuccess rcode : ${it.rcode}")
                 if (it.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(it.prompt)
@@ -163,7 +164,7 @@ class YouTubePlayerViewModel : BaseViewModel() {
                         )
                     )
                 }
-            )
+            }
         )
     }
 

@@ -18,7 +18,7 @@ import com.dorvinia.squeak.common.base.manager.avatarbox.AvatarBoxManager;
 import com.dorvinia.squeak.common.base.manager.user.UserManager;
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
 import com.dorvinia.squeak.common.base.utils.PromptUtil;
-import com.dorvinia.squeak.common.base.utils.SafeDisposeUtil;
+import com.dorvinia.squeak.common.base.utils.DisposableUtil;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.common.base.utils.BaseCallback;
@@ -505,7 +505,7 @@ public class PartyCommentModel implements IModel {
 
     @Override
     public void onDestroyCommentsPolling() {
-        SafeDisposeUtil.safeDispose(mCommentsPollingDisposable);
+        DisposableUtil.safeDispose(mCommentsPollingDisposable);
         if (mSendPartyCommentObserver != null) {
             mSendPartyCommentObserver.unSubscribe();
         }
@@ -701,7 +701,7 @@ public class PartyCommentModel implements IModel {
                         public void accept(Disposable disposable) throws Exception {
                             // A new subscription disposes the previous polling subscription before
                             // taking its place.
-                            SafeDisposeUtil.safeDispose(mCommentsPollingDisposable);
+                            DisposableUtil.safeDispose(mCommentsPollingDisposable);
                             mCommentsPollingDisposable = disposable;
                         }
                     }).doOnTerminate(() -> mIsRequestingComment = false)
@@ -722,7 +722,7 @@ public class PartyCommentModel implements IModel {
         if (mRequestCommentsPollingTask != null) {
             LiveRepeatedTaskManager.getInstance().removeTask(mRequestCommentsPollingTask);
         }
-        SafeDisposeUtil.safeDispose(mCommentsPollingDisposable);
+        DisposableUtil.safeDispose(mCommentsPollingDisposable);
         if (mSendPartyCommentObserver != null) {
             mSendPartyCommentObserver.unSubscribe();
         }

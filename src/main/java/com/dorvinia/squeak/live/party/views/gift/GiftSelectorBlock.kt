@@ -198,7 +198,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
             llTargetContainer.visibility = View.VISIBLE
             mAnimatorSet = AnimatorSet()
             // Slides up from below while fading in, over 250 ms.
-            val translateYAnim = ObjectAnimator.ofFloat(llTargetContainer, "translationY", ViewUtils.dipToPx(llTargetContainer.height).toFloat(), 0f).setDuration(250)
+            val translateYAnim = ObjectAnimator.ofFloat(llTargetContainer, "translationY", ViewUtils.dipToPx(llTargetContainer.height.toFloat()).toFloat(), 0f).setDuration(250)
             val alphaAnim = ObjectAnimator.ofFloat(llTargetContainer, "alpha", 0f, 1f).setDuration(250)
             mAnimatorSet?.let {
                 it.playTogether(translateYAnim, alphaAnim)
@@ -206,7 +206,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
             }
         } else {
             mAnimatorSet = AnimatorSet()
-            val translateYAnim = ObjectAnimator.ofFloat(llTargetContainer, "translationY", 0f, ViewUtils.dipToPx(llTargetContainer.height).toFloat()).setDuration(250)
+            val translateYAnim = ObjectAnimator.ofFloat(llTargetContainer, "translationY", 0f, ViewUtils.dipToPx(llTargetContainer.height.toFloat()).toFloat()).setDuration(250)
             val alphaAnim = ObjectAnimator.ofFloat(llTargetContainer, "alpha", 1f, 0f).setDuration(250)
             mAnimatorSet?.let {
                 it.addListener(object : Animator.AnimatorListener {

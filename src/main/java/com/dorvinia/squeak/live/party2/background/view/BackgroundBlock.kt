@@ -85,7 +85,7 @@ class BackgroundBlock(val mFragment: Fragment, override val containerView: View?
                     if (modeData != oldModeData) {
                         if (!roomModeViewModel.isPositiveExit) {
                             // 非主动状态下自动退出游戏状态
-                            if (oldModeData.isGameMode()) {
+                            if (oldModeData.isGameMode) {
                                 val partyInfoModel: PartyInfoViewModel? = mFragment.activity?.run {
                                     ViewModelProvider(this).get(PartyInfoViewModel::class.java)
                                 }

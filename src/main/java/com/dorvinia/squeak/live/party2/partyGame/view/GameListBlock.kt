@@ -80,7 +80,7 @@ class GameListBlock(
                 // differs, so the first non-preview mode is handled.
                 if (it != mViewModel.mRoomModeBean) {
                     mViewModel.mRoomModeBean = it
-                    if (it.isGameMode()) {
+                    if (it.isGameMode) {
                         //游戏模式
                         if (provider.isOwner) {
                             //房主处理逻辑

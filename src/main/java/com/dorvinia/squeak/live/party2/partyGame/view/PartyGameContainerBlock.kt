@@ -147,21 +147,21 @@ class PartyGameContainerBlock(
         }
         Logz.d("初始化party game component %s", mGameModeView)
         mGameListBlock = GameListBlock(fragment, mGameModeView!!, object : GameListBlock.IProvider {
-            override fun getPartyId(): Long {
+            override val partyId: Long get() {
                 return provider.getPartyId()
             }
 
-            override fun isOwner(): Boolean {
+            override val isOwner: Boolean get() {
                 return provider.isOwner()
             }
 
-            override fun getGameModeBeanLiveData(): MutableLiveData<RoomModeBean>? {
+            override val gameModeBeanLiveData: MutableLiveData<RoomModeBean>? get() {
                 return provider.getGameModeBeanLiveData()
             }
 
             // The download block is created after this one, so it is looked up at call time, and
             // null is returned if it is not built yet.
-            override fun getStartDownloadLiveData(): MutableLiveData<PartyGameBean>? {
+            override val startDownloadLiveData: MutableLiveData<PartyGameBean>? get() {
                 return mGameDownloadBlock?.startDownloadLiveData
             }
 

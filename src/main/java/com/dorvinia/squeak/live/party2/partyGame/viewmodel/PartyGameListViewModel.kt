@@ -115,7 +115,7 @@ class PartyGameListViewModel : BaseViewModel() {
      * shown either way.
      */
     private fun reportStartGame(partyId: Long, packageId: Long, onRequestResult:(Boolean)-> Unit ) {
-        commonRequest<ResponseEnterPartyRoomGame.Builder, ResponseEnterPartyRoomGame>(this,
+        commonRequest(
             onRequest = {
                 PartySceneWrapperKT.sendRequestEnterPartyRoomGameAsync(packageId, partyId)
             },
@@ -141,7 +141,7 @@ class PartyGameListViewModel : BaseViewModel() {
      * The callback gets null on error or non-zero rcode. The default callback ignores the result.
      */
     private fun requestGetOneWebPackages(gameId: Long , onRequestResult:((PartyGameBean?)->Unit) = {}){
-        commonRequest<ResponseGetOneWebPackages.Builder, ResponseGetOneWebPackages>(this,
+        commonRequest(
             onRequest = {
                 PartySceneWrapperKT.sendRequestGetOneWebPackagesAsync(1, gameId)
             },
@@ -219,7 +219,7 @@ class PartyGameListViewModel : BaseViewModel() {
     }
 
     fun reportGameOver(partyId: Long) {
-        commonRequest<ResponseExitPartyRoomGame.Builder, ResponseExitPartyRoomGame>(this,
+        commonRequest(
             onRequest = {
                 PartySceneWrapperKT.sendRequestExitPartyRoomGameAsync(partyId)
             },
@@ -237,7 +237,7 @@ class PartyGameListViewModel : BaseViewModel() {
     }
 
     fun requestGameList() {
-        commonRequest<ResponseWebPackages.Builder, ResponseWebPackages>(this,
+        commonRequest(
             onRequest = {
                 PartySceneWrapperKT.sendITRequestWebPackagesAsync(performanceId, 1)
             },

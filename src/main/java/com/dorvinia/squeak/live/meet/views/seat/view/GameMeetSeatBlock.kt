@@ -374,7 +374,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
                     topXView.getLocationOnScreen(mLocation)
                     // Index 1 of getLocationOnScreen is the y coordinate. Adding the view height
                     // gives the bottom edge of vWebViewTopLine, which is converted to dp.
-                    val newX = DisplayUtil.px2dip(mFragment.activity, mLocation[1] + topXView.height)
+                    val newX = DisplayUtil.px2dip(mFragment.activity, (mLocation[1] + topXView.height).toFloat())
                     val location = intArrayOf(newX, 116)
                     gameLocationViewModel.location.postValue(location)
                 }
@@ -402,7 +402,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
             for (seat in responseSeatInfoPolling.seatsList) {
                 val partySeat = PartySeat.covertFromProtocol(seat)
                 //实时获取最新好友状态
-                partySeat.friend = getRelation(partySeat.userId)
+                partySeat.isFriend = getRelation(partySeat.userId)
                 Logz.d("link坐席返回:$partySeat")
 
                 // 如果座位上有用户，缓存对应的装扮数据
@@ -463,7 +463,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
                     if (isDestroyed() || mFragment == null || mFragment.activity == null || mFragment.activity !is MeetRoomActivity) {
                         return@postDelayed
                     }
-                    if ((mFragment.activity as MeetRoomActivity).isSwitchingRoom()) {
+                    if ((mFragment.activity as MeetRoomActivity).isSwitchingRoom) {
                         return@postDelayed
                     }
                     mProvider.showShareDialog()
