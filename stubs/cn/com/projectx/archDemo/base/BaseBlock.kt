@@ -29,9 +29,12 @@ abstract class BaseBlock @JvmOverloads constructor(
     open fun initBlock() {}
 
     /** A block built with autoBindLifecycle = false starts following its owner here, once its own init is done. */
-    fun afterInit() {
+    fun attach() {
         blockLifecycleOwner.lifecycle.addObserver(this)
     }
+
+    /** The same, under the name some blocks call at the end of their init. */
+    fun afterInit() = attach()
 
     /** Whether the owner is resumed now. */
     fun isOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED

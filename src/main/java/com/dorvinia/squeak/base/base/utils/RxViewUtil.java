@@ -4,13 +4,18 @@ import android.view.View;
 
 /**
  * Sets one click listener on several views; taps that follow an accepted tap within
- * CLICK_INTERVAL are dropped.
+ * CLICK_INTERVAL (or the interval given) are dropped.
  */
 public class RxViewUtil {
 
     private static final long CLICK_INTERVAL = 500L;
 
     public static void setOnClickListeners(final View.OnClickListener listener, View... views) {
+        setOnClickListeners(listener, CLICK_INTERVAL, views);
+    }
+
+    /** As above, with taps dropped for interval ms after an accepted tap. */
+    public static void setOnClickListeners(final View.OnClickListener listener, final long interval, View... views) {
         if (listener == null || views == null) {
             return;
         }
@@ -20,7 +25,7 @@ public class RxViewUtil {
             @Override
             public void onClick(View v) {
                 long now = System.currentTimeMillis();
-                if (now - lastClick < CLICK_INTERVAL && now >= lastClick) {
+                if (now - lastClick < interval && now >= lastClick) {
                     return;
                 }
                 lastClick = now;

@@ -806,7 +806,7 @@ class GroupSpaceMicBlock(var fragment: GroupSpacePartyFragment, var activity: Ba
 
 
     override fun getPartyId(): Long {
-        return groupSpaceEnterPartyViewModel?.getPartyId() ?: 0L
+        return groupSpaceEnterPartyViewModel?.partyId ?: 0L
     }
 
     override fun getPartyOwnerId(): Long {

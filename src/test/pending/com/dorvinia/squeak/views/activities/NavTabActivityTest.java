@@ -1,0 +1,48 @@
+package com.dorvinia.squeak.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dorvinia.squeak.R;
+import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
+import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
+import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
+import com.dorvinia.squeak.common.base.views.TabView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A user with a saved session: the launcher opens the main screen, which shows the tabs that the
+ * start's TabInitTask gave it (AppShell, the manifest's Application, ran the start).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavTabActivityTest {
+
+    @Test
+    public void aLoggedInUserReachesTheMainScreenWithItsTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ZyConfigDBStorage(2001L).setValue(12, 2);
+        ZySessionDbHelper.getDevicesSession().setValue(4, 2001L);
+        Robolectric.buildActivity(EntryPointActivity.class).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NavTabActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<NavTabActivity> main = Robolectric.buildActivity(NavTabActivity.class, next).setup();
+        try {
+            TabView tabs = main.get().findViewById(R.id.tab_container);
+            assertTrue(NavTabPageManager.INSTANCE.getTabCount() > 0);
+            assertEquals(NavTabPageManager.INSTANCE.getTabCount(), tabs.getTabCount());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+}
