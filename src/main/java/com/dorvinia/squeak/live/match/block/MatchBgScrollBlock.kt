@@ -293,7 +293,7 @@ class MatchBgScrollBlock(
 
     private fun isNoPermissionShowDialogInCallLeftScroll(): Boolean {
         // The permission gate applies only when a keyword is set and its type is 0.
-        if (mViewModel.getKeyword() != null && mViewModel.getKeyword()!!
+        if (mViewModel.keyword != null && mViewModel.keyword!!
                 .type == 0
         ) {
             if (!mViewModel.hasPermission()) {

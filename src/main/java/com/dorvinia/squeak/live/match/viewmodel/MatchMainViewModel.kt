@@ -89,9 +89,8 @@ class MatchMainViewModel : BaseViewModel() {
         return "${path}keyword/"
     }
 
-    fun getKeyword(): ZYPartyModelPtlbuf.KeyWord? {
-        return mKeyWord
-    }
+    val keyword: ZYPartyModelPtlbuf.KeyWord?
+        get() = mKeyWord
 
     fun getKeywordStr(): String {
         val keyword = mKeyWord ?: return ""
@@ -276,7 +275,7 @@ class MatchMainViewModel : BaseViewModel() {
     }
 
     fun isOneVsOneKeyword(): Boolean {
-        val keyword = getKeyword() ?: return false
+        val keyword = this.keyword ?: return false
         // As in checkKeywordIsValid, a non-empty action wins. Otherwise only type 0 counts as
         // one-to-one.
         if (!keyword.action.isNullOrEmpty()) {

@@ -15,12 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.listeners.KeyboardChangeListener;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
 import com.dorvinia.squeak.base.base.utils.ShowUtils;
+import com.dorvinia.squeak.common.base.bean.CreateRoomSelectType;
 import com.dorvinia.squeak.common.base.bean.MatchRoomKeyBean;
 import com.dorvinia.squeak.common.base.event.KickOutUserFromPartyMsgEvent;
 import com.dorvinia.squeak.common.base.router.module.party.MeetRoomActivityIntent;
@@ -50,6 +52,7 @@ import com.dorvinia.squeak.live.meet.mini.MeetMiniFloatManager;
 import com.dorvinia.squeak.live.meet.presenters.MeetRoomOperateMicPresenter;
 import com.dorvinia.squeak.live.meet.presenters.MeetRoomProcessPresenter;
 import com.dorvinia.squeak.live.meet.viewmodel.MeetLockAndTopicViewModel;
+import com.dorvinia.squeak.live.meet.viewmodel.MeetRoomViewModel;
 import com.dorvinia.squeak.live.party.components.IPartyCommentComponent;
 import com.dorvinia.squeak.live.party.models.bean.PartyBaseInfo;
 import com.dorvinia.squeak.live.party.models.bean.User;
@@ -141,6 +144,10 @@ public class MeetRoomFragment extends MeetBaseFragment implements IMeetRoomProce
         mReportJson = reportJson == null ? "" : reportJson;
         mSource = arguments.getInt(MeetRoomActivityIntent.KEY_SOURCE, 0);
         mInviteUserId = arguments.getLong(MeetRoomActivityIntent.KEY_INVITE_USER_ID, 0);
+        MeetRoomViewModel meetRoomViewModel = new ViewModelProvider(requireActivity()).get(MeetRoomViewModel.class);
+        meetRoomViewModel.setMSource(mSource);
+        Object selectType = arguments.getSerializable(MeetRoomActivityIntent.KEY_CREATE_SELECT_TYPE);
+        meetRoomViewModel.setMCreateRoomSelectType(selectType instanceof CreateRoomSelectType ? (CreateRoomSelectType) selectType : null);
         mCreateTimeMillis = System.currentTimeMillis();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
