@@ -19811,6 +19811,24 @@ public final class ZYGroupBusinessPtlbuf {
   public interface ResponseAcceptTheGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupbusinessptlbuf.ResponseAcceptTheGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseAcceptTheGroup}
@@ -19841,6 +19859,7 @@ public final class ZYGroupBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -19859,6 +19878,24 @@ public final class ZYGroupBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -19894,7 +19931,40 @@ public final class ZYGroupBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19909,6 +19979,12 @@ public final class ZYGroupBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19918,6 +19994,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -20012,6 +20096,10 @@ public final class ZYGroupBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -20033,11 +20121,28 @@ public final class ZYGroupBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseAcceptTheGroup buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseAcceptTheGroup result = new com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseAcceptTheGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseAcceptTheGroup other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseAcceptTheGroup.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -20062,6 +20167,99 @@ public final class ZYGroupBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -21011,6 +21209,24 @@ public final class ZYGroupBusinessPtlbuf {
   public interface ResponseConsentEntryGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupbusinessptlbuf.ResponseConsentEntryGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseConsentEntryGroup}
@@ -21041,6 +21257,7 @@ public final class ZYGroupBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -21059,6 +21276,24 @@ public final class ZYGroupBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -21094,7 +21329,40 @@ public final class ZYGroupBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -21109,6 +21377,12 @@ public final class ZYGroupBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -21118,6 +21392,14 @@ public final class ZYGroupBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -21212,6 +21494,10 @@ public final class ZYGroupBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -21233,11 +21519,28 @@ public final class ZYGroupBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseConsentEntryGroup buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseConsentEntryGroup result = new com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseConsentEntryGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseConsentEntryGroup other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseConsentEntryGroup.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -21262,6 +21565,99 @@ public final class ZYGroupBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -24600,6 +24996,61 @@ public final class ZYGroupBusinessPtlbuf {
   public interface ResponseGetGroupNotificationsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zygroupbusinessptlbuf.ResponseGetGroupNotifications)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
+
+    /**
+     * <code>optional bool isLastPage = 4;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional bool isLastPage = 4;</code>
+     */
+    boolean getIsLastPage();
+
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> 
+        getGroupNotificationsList();
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification getGroupNotifications(int index);
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    int getGroupNotificationsCount();
   }
   /**
    * Protobuf type {@code zy.zygroupbusinessptlbuf.ResponseGetGroupNotifications}
@@ -24630,6 +25081,7 @@ public final class ZYGroupBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -24650,6 +25102,43 @@ public final class ZYGroupBusinessPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              performanceId_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              isLastPage_ = input.readBool();
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                groupNotifications_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              groupNotifications_.add(input.readMessage(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -24658,6 +25147,9 @@ public final class ZYGroupBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          groupNotifications_ = java.util.Collections.unmodifiableList(groupNotifications_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -24683,7 +25175,135 @@ public final class ZYGroupBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ISLASTPAGE_FIELD_NUMBER = 4;
+    private boolean isLastPage_;
+    /**
+     * <code>optional bool isLastPage = 4;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool isLastPage = 4;</code>
+     */
+    public boolean getIsLastPage() {
+      return isLastPage_;
+    }
+
+    public static final int GROUPNOTIFICATIONS_FIELD_NUMBER = 5;
+    private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> groupNotifications_;
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> getGroupNotificationsList() {
+      return groupNotifications_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotificationOrBuilder> 
+        getGroupNotificationsOrBuilderList() {
+      return groupNotifications_;
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    public int getGroupNotificationsCount() {
+      return groupNotifications_.size();
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification getGroupNotifications(int index) {
+      return groupNotifications_.get(index);
+    }
+    /**
+     * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotificationOrBuilder getGroupNotificationsOrBuilder(
+        int index) {
+      return groupNotifications_.get(index);
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      performanceId_ = "";
+      isLastPage_ = false;
+      groupNotifications_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -24698,6 +25318,21 @@ public final class ZYGroupBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, isLastPage_);
+      }
+      for (int i = 0; i < groupNotifications_.size(); i++) {
+        output.writeMessage(5, groupNotifications_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -24707,6 +25342,26 @@ public final class ZYGroupBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, isLastPage_);
+      }
+      for (int i = 0; i < groupNotifications_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, groupNotifications_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -24801,6 +25456,16 @@ public final class ZYGroupBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        isLastPage_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        groupNotifications_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -24822,11 +25487,59 @@ public final class ZYGroupBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseGetGroupNotifications buildPartial() {
         com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseGetGroupNotifications result = new com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseGetGroupNotifications(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.performanceId_ = performanceId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.isLastPage_ = isLastPage_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupNotifications_ = java.util.Collections.unmodifiableList(groupNotifications_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.groupNotifications_ = groupNotifications_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseGetGroupNotifications other) {
         if (other == com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf.ResponseGetGroupNotifications.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
+        }
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
+        }
+        if (!other.groupNotifications_.isEmpty()) {
+          if (groupNotifications_.isEmpty()) {
+            groupNotifications_ = other.groupNotifications_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureGroupNotificationsIsMutable();
+            groupNotifications_.addAll(other.groupNotifications_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -24851,6 +25564,332 @@ public final class ZYGroupBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+
+      private boolean isLastPage_ ;
+      /**
+       * <code>optional bool isLastPage = 4;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional bool isLastPage = 4;</code>
+       */
+      public boolean getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional bool isLastPage = 4;</code>
+       */
+      public Builder setIsLastPage(boolean value) {
+        bitField0_ |= 0x00000008;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool isLastPage = 4;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        isLastPage_ = false;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> groupNotifications_ =
+        java.util.Collections.emptyList();
+      private void ensureGroupNotificationsIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          groupNotifications_ = new java.util.ArrayList<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification>(groupNotifications_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public java.util.List<com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> getGroupNotificationsList() {
+        return java.util.Collections.unmodifiableList(groupNotifications_);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public int getGroupNotificationsCount() {
+        return groupNotifications_.size();
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification getGroupNotifications(int index) {
+        return groupNotifications_.get(index);
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder setGroupNotifications(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder setGroupNotifications(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification.Builder builderForValue) {
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder addGroupNotifications(com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder addGroupNotifications(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder addGroupNotifications(
+          com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification.Builder builderForValue) {
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder addGroupNotifications(
+          int index, com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification.Builder builderForValue) {
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder addAllGroupNotifications(
+          java.lang.Iterable<? extends com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf.groupNotification> values) {
+        ensureGroupNotificationsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groupNotifications_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder clearGroupNotifications() {
+        groupNotifications_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .zy.zygroupmodelptlbuf.groupNotification groupNotifications = 5;</code>
+       */
+      public Builder removeGroupNotifications(int index) {
+        ensureGroupNotificationsIsMutable();
+        groupNotifications_.remove(index);
+
         return this;
       }
 

@@ -168,7 +168,7 @@ class ReceiveMessageListenerImpl : IM5Observer2<List<IMessage>>, OnRecallMsgList
             }
         }
 
-        private fun handleRYMessage(message: IMessage, left: Int) {
+        @JvmStatic fun handleRYMessage(message: IMessage, left: Int) {
             GlobalScope.launch(Dispatchers.IO) {
                 // The target id is rewritten against the session uid before the event is posted,
                 // so subscribers see the changed target.

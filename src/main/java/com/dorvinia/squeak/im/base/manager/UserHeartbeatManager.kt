@@ -52,7 +52,7 @@ object UserHeartbeatManager {
                     businessType = 2
                 }
                 ZYUmsAgentUtil.onEvent("CLIENT_USER_HEARTBEAT", "msg", "场景：房间列表，请求参数：businessId $businessId businessType $businessType")
-            } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace){
+            } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()){
                 businessId = ModuleServiceUtil.LiveService.module.spacePartyId
                 businessType = 1
                 ZYUmsAgentUtil.onEvent("CLIENT_USER_HEARTBEAT", "msg", "场景：群组空间，请求参数：businessId $businessId businessType $businessType")

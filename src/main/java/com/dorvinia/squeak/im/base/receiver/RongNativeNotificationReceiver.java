@@ -1,6 +1,7 @@
 package com.dorvinia.squeak.im.base.receiver;
 
 import android.app.ActivityManager;
+import com.zentezo.im5.sdk.conversation.IM5ConversationType;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,14 +64,14 @@ public class RongNativeNotificationReceiver extends BroadcastReceiver {
 
         ZYUmsAgentUtil.onEvent("EVENT_PUBLIC_PUSH_NOTIFICATION_CLICK",
                 "groupId", groupId,
-                "source", RYMessageUtil.getPassage(),
+                "source", RYMessageUtil.getPassage(IM5ConversationType.PRIVATE),
                 "type", type,
                 "tacticsId", tacticsId,
                 "messageType", messageType,
                 "messageUId", messageUid,
                 "batchId", batchId,
                 "source", "local",
-                "passage", RYMessageUtil.getPassage(),
+                "passage", RYMessageUtil.getPassage(IM5ConversationType.PRIVATE),
                 true);
         Ln.d("RongNativeNotificationReceiver groupId = %s ,type = %s,tacticsId = %s,messageType = %s",
                 groupId, type, tacticsId, messageType);

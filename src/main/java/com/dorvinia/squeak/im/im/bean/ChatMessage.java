@@ -182,7 +182,7 @@ public class ChatMessage implements MultiItemEntity {
         } else {
             if (msg.getContent() instanceof IM5TextMessage) {
                 String content = ((IM5TextMessage) msg.getContent()).getText();
-                long sender = msg.getFromId();
+                String sender = msg.getFromId();
                 return TYPE_RECEIVER_TEXT;
             } else if (msg.getContent() instanceof VoiceMediaMessageContent) {
                 return TYPE_RECEIVER_HIGH_VOICE;

@@ -19,6 +19,10 @@ public class PartyRecommendMediaCardBean implements MultiItemEntity {
      * Defaults to TYPE_OTHER_ROOM. getType and getItemType both return this same value.
      */
     private int type = TYPE_OTHER_ROOM;
+    /**
+     * The card's index in the server's list (ConversationPartyingModel).
+     */
+    private int positionInList;
 
     public PartyRecommendMediaCardBean(UserRelativeRecommendParty recommendMediaCard) {
         this.recommendMediaCard = recommendMediaCard;
@@ -35,6 +39,10 @@ public class PartyRecommendMediaCardBean implements MultiItemEntity {
 
     public int getType() {
         return type;
+    }
+
+    public void setPositionInList(int positionInList) {
+        this.positionInList = positionInList;
     }
 
     public UserRelativeRecommendParty getRecommendMediaCard() {

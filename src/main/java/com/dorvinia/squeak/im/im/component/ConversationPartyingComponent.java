@@ -27,7 +27,7 @@ import com.dorvinia.squeak.im.im.bean.PartyRecommendMediaCardBean;
 import com.dorvinia.squeak.im.im.presenter.ConversationPartyingPresenter;
 import com.dorvinia.squeak.im.im.viewmodel.PartyRecommendMediaCardShiningViewModel;
 import com.dorvinia.squeak.im.im.viewmodel.PartyRecommendMediaCardViewModel;
-import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class ConversationPartyingComponent extends BaseMvpComponent implements I
                             if (mConversationComponent != null){
                                 mConversationComponent.setCanFreshRisk(false);
                             }
-                            ZYPartyModelPtlbuf.PartyRecommendMediaCard recommendMediaCard = data.get(position).getRecommendMediaCard();
+                            ZYRecommendModelPtlbuf.UserRelativeRecommendParty recommendMediaCard = data.get(position).getRecommendMediaCard();
                             // When handleMini returns true, the room is not opened and no click
                             // event is logged.
                             if (CurrentPartyByUserManager.getInstance().handleMini(mContext, recommendMediaCard.getPartyId(), "chatlist")) {

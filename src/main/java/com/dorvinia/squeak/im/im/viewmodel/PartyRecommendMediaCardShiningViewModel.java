@@ -58,9 +58,9 @@ public class PartyRecommendMediaCardShiningViewModel extends BaseItemModel<Party
             mRoomLottie.playAnimation();
             vCircleDashLine.setVisibility(View.INVISIBLE);
             // Requests a 200x200 thumbnail of the portrait.
-            LZImageLoader.getInstance().displayImage(PictureUtil.getImageThumbUrl(bean.getRecommendMediaCard().getPortrait(),
+            LZImageLoader.getInstance().displayImage(PictureUtil.getImageThumbUrl(bean.getRecommendMediaCard().getOwnerPortrait(),
                     200, 200), ivPortrait, ImageOptionsModel.myUserConverOptions);
-            tvUserName.setText(bean.getRecommendMediaCard().getUserName());
+            tvUserName.setText(bean.getRecommendMediaCard().getTitle());
             startAnimation();
         }
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class UserRelativeRecommendPartyViewModel: BaseViewModel() {
 
     private var mIsLoadingRecommendParty = false
-    val mUserRelativeRecommendParty = MutableLiveData<PostWrapper<List<UserRelativeRecommendParty>>>()
+    val mUserRelativeRecommendParty = MutableLiveData<PostWrapper<List<UserRelativeRecommendParty>?>>()
     val mMineUserInfoLiveData = MutableLiveData<User>()
     val mMyRoomStatusUpdateLiveData = MutableLiveData<ZYPartyBusinessPtlbuf.ResponseQueryUserRandomRoom>()
 

@@ -195,10 +195,10 @@ class GroupInviteManageActivity : BaseActivity() {
                     mListAdapter?.data?.clear()
                     mListAdapter?.notifyDataSetChanged()
                     defaultView?.show(
-                        viewType = 2,
+                        icon = 2,
                         title = R.string.提示刷新_4150.asString(),
-                        buttonStr = R.string.重试_4150.asString(),
-                        listener = {
+                        buttonText = R.string.重试_4150.asString(),
+                        buttonCallback = {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
                         }
                     )

@@ -325,10 +325,10 @@ class GroupRoomListActivity : BaseActivity() {
     if (!ModuleServiceUtil.HostService.module.isNetworkConnected) {
       ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
       return false
-    } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict) {
+    } else if (ModuleServiceUtil.LiveService.moduleKt.isAudioConflict()) {
       ShowUtils.toast(ResUtil.getString(R.string.party_can_not_entry_room_during_calling))
       return false
-    } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace) {
+    } else if (ModuleServiceUtil.LiveService.moduleKt.isGroupSpace()) {
       ShowUtils.toast(ResUtil.getString(R.string.请先退出语音聊天))
       return false
     } else if (ModuleServiceUtil.LiveService.module.isMiniPartyActive) {

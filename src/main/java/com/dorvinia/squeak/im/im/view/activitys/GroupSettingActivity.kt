@@ -79,7 +79,7 @@ class GroupSettingActivity : BaseActivity() {
         // Step two reports the upload outcome. The progress dialog is closed in both cases.
         mCreateGroupChatViewModel?.uploadUserPortraitResultLiveData?.observe(this, Observer { uploadResult ->
             dismissProgressDialog()
-            if (uploadResult) {
+            if (uploadResult == true) {
                 if (mUserPortraitUploadTempFile != null) {
                     groupSettingBlock?.avatar?.let { avatar ->
                         Glide.with(this).load(mUserPortraitUploadTempFile).listener(object : RequestListener<Drawable> {
@@ -275,8 +275,8 @@ class GroupSettingActivity : BaseActivity() {
         // when no upload exists.
         if (groupSettingBlock?.isGroupOwner == true || groupSettingBlock?.isStaff == true) {
             if (groupSettingBlock != null) {
-                if (mCreateGroupChatViewModel?.photoUpload != null) {
-                    mCreateGroupChatViewModel?.photoUpload?.uploadId.let {
+                if (mCreateGroupChatViewModel?.getPhotoUpload() != null) {
+                    mCreateGroupChatViewModel?.getPhotoUpload()?.uploadId.let {
                         if (it != null) {
                             groupSettingBlock?.onPause(it)
                         }

@@ -267,7 +267,7 @@ class UserRelativeRecommendPartyAct : BaseActivity() {
                     tvRoomName?.text = room.partyBaseInfo.name
                     // Asks for live seat counts of the own room; the result arrives through
                     // partyCounts and fills the player count.
-                    mViewModel.getPartyCounts(listOf(room.partyBaseInfo.partyId))
+                    mViewModel.getPartyCounts(mutableListOf(room.partyBaseInfo.partyId))
                     if (ivAudienceMode) {
                         ivLockExpandLayout?.visibility = View.VISIBLE
                     } else {

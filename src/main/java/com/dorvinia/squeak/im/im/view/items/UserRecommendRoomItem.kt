@@ -81,7 +81,7 @@ class UserRecommendRoomItem(parent: ViewGroup?, viewType: Int) : BaseItemModel<U
                 }
                 sizeIndex++
                 val portraitIv = CircleImageView(context)
-                val params = FrameLayout.LayoutParams(dip2px(20f).toInt(), dip2px(20f).toInt())
+                val params = FrameLayout.LayoutParams(20f.dip2px().toInt(), 20f.dip2px().toInt())
                 params.setMargins(margin, 0, 0, 0)
                 Glide.with(context.applicationContext).load(it.portrait.url)
                         .placeholder(R.mipmap.app_default_user_cover)
@@ -89,7 +89,7 @@ class UserRecommendRoomItem(parent: ViewGroup?, viewType: Int) : BaseItemModel<U
                 parent.addView(portraitIv, params)
                 // Avatars are 20dp wide but step by 15dp, so each overlaps the previous one by
                 // 5dp: left offsets 0, 15 and 30dp, with a 50dp span for three.
-                margin += dip2px(15f).toInt()
+                margin += 15f.dip2px().toInt()
             }
         }
     }

@@ -140,7 +140,7 @@ class GroupInviteManageViewModel : BaseViewModel() {
                 // Copied into an ArrayList because generated protobuf repeated-field lists are
                 // unmodifiable, and iterator.remove() on them would throw.
                 val result = ArrayList<ZYGroupModelPtlbuf.groupNotification>(it.groupNotificationsList)
-                val iterator = result?.iterator()
+                val iterator = result.iterator()
                 // drop notifications already delivered by an earlier page
                 while (iterator.hasNext()) {
                     if (mNotificationSet.contains(iterator.next().recordId)) {

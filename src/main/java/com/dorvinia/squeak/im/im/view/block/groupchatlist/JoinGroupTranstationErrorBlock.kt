@@ -53,9 +53,8 @@ class JoinGroupTranstationErrorBlock(
         containerView!!.findViewById<ConstraintLayout>(R.id.clContentLayout)?.gone()
         containerView!!.findViewById<ConstraintLayout>(R.id.ll_errorRoot)?.visible()
         activity.defaultView?.show(
-            isShowEmptyBtn = false,
-            position = 1,
-            tipStr = R.string.群组不可用.asString()
+            showRetry = false,
+            tips = R.string.群组不可用.asString()
         ) {
             groupTopViewModel?.updateGroupInfo(groupId)
         }
@@ -68,10 +67,8 @@ class JoinGroupTranstationErrorBlock(
         containerView!!.findViewById<ConstraintLayout>(R.id.clContentLayout)?.gone()
         containerView!!.findViewById<ConstraintLayout>(R.id.ll_errorRoot)?.visible()
         activity.defaultView?.show(
-            isShowEmptyBtn = true,
-            position = 1,
-            tipStr = R.string.没有匹配结果.asString(),
-            emptyBtnStr = R.string.重试_4150.asString()
+            tips = R.string.没有匹配结果.asString(),
+            retryText = R.string.重试_4150.asString()
         ) {
             groupTopViewModel?.updateGroupInfo(groupId)
 
