@@ -18674,6 +18674,15 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseDisLike}
@@ -18730,6 +18739,19 @@ public final class ZYSoundpairBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -18779,8 +18801,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18798,6 +18836,9 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -18810,6 +18851,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -18907,6 +18952,8 @@ public final class ZYSoundpairBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -18934,6 +18981,10 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -18942,6 +18993,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseDisLike.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19003,6 +19057,66 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundpairbusinessptlbuf.ResponseDisLike)
     }
 
@@ -19026,6 +19140,15 @@ public final class ZYSoundpairBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseEnjoy}
@@ -19082,6 +19205,19 @@ public final class ZYSoundpairBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19131,8 +19267,24 @@ public final class ZYSoundpairBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19150,6 +19302,9 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19162,6 +19317,10 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19259,6 +19418,8 @@ public final class ZYSoundpairBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -19286,6 +19447,10 @@ public final class ZYSoundpairBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -19294,6 +19459,9 @@ public final class ZYSoundpairBusinessPtlbuf {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseEnjoy.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19355,6 +19523,66 @@ public final class ZYSoundpairBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:zy.zysoundpairbusinessptlbuf.ResponseEnjoy)
     }
 
@@ -19369,6 +19597,24 @@ public final class ZYSoundpairBusinessPtlbuf {
   public interface ResponseFindMissUserOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zy.zysoundpairbusinessptlbuf.ResponseFindMissUser)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zysoundpairbusinessptlbuf.ResponseFindMissUser}
@@ -19399,6 +19645,7 @@ public final class ZYSoundpairBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -19417,6 +19664,24 @@ public final class ZYSoundpairBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
               break;
             }
           }
@@ -19452,7 +19717,40 @@ public final class ZYSoundpairBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int PROMPT_FIELD_NUMBER = 2;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19467,6 +19765,12 @@ public final class ZYSoundpairBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19476,6 +19780,14 @@ public final class ZYSoundpairBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, prompt_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -19570,6 +19882,10 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -19591,11 +19907,28 @@ public final class ZYSoundpairBusinessPtlbuf {
 
       public com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseFindMissUser buildPartial() {
         com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseFindMissUser result = new com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseFindMissUser(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.prompt_ = prompt_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseFindMissUser other) {
         if (other == com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf.ResponseFindMissUser.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -19620,6 +19953,99 @@ public final class ZYSoundpairBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 

@@ -38,7 +38,7 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
     private var mEnjoyListPerformanceId: String = ""
     private var mIsLoadingEnjoyList: Boolean = false
     private val requestUserSet = hashSetOf<Long>()
-    abstract fun getTabType(): Int
+    abstract val tabType: Int
 
     /**
      * While anything is playing, this stops playback whatever trackUrl is passed.
@@ -58,11 +58,12 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
      * Only the server prompt is surfaced, and both error handlers ignore failures.
      */
     fun requestLike(userId: Long, voiceType: Int) {
-        commonRequest(viewModelScope, onCommonRequestErrorHandler = {
-        }, requestFunc = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             sendRequestEnjoy(userId, 2, voiceType)
-        }, onCommonResponseErrorHandler = {
-        }, responseSuccessFunc = {
+        }, onError = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -71,11 +72,12 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
     }
 
     fun requestAddFriend(userId: Long) {
-        commonRequest(viewModelScope, onCommonRequestErrorHandler = {
-        }, requestFunc = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             sendRequestAddFriend(userId, 3)
-        }, onCommonResponseErrorHandler = {
-        }, responseSuccessFunc = {
+        }, onError = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -86,11 +88,12 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
     }
 
     fun requestDisLike(userId: Long) {
-        commonRequest(viewModelScope, onCommonRequestErrorHandler = {
-        }, requestFunc = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             sendRequestDisLike(userId, 2, 0)
-        }, onCommonResponseErrorHandler = {
-        }, responseSuccessFunc = {
+        }, onError = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -108,7 +111,7 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
         }
         commonRequest<GeneratedMessageLite.Builder<*, *>>(
                 viewModelScope,
-                onCommonRequestErrorHandler = {
+                onStartRequestBlock = {
                     mIsLoadingEnjoyList = true
                     if (freshType == 1) {
                         // On a first refresh (freshType 1) the paging cursor and the seen-user set
@@ -117,26 +120,26 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
                         requestUserSet.clear()
                     }
                 },
-                requestFunc = {
+                onRequest = {
 
                     when (mPageFromLiveData.value) {
                         // A null page value falls through to the else branch, while
                         // requestFindMissUser treats null as 1.
                         1 -> {
-                            sendRequestGetEnjoyMeUserVoiceCardList(mEnjoyListPerformanceId, getTabType())
+                            sendRequestGetEnjoyMeUserVoiceCardList(mEnjoyListPerformanceId, tabType)
                         }
                         else -> {
-                            sendRequestGetMeEnjoyUserVoiceCardList(mEnjoyListPerformanceId, getTabType())
+                            sendRequestGetMeEnjoyUserVoiceCardList(mEnjoyListPerformanceId, tabType)
                         }
                     }
 
                 },
-                onCommonResponseErrorHandler = {
+                onError = {
                     mIsLoadingEnjoyList = false
                     val userResponseWrapper = EnjoyListResponseWrapper(freshType, null, true)
                     mEnjoyListLiveData.postValue(userResponseWrapper)
                 },
-                responseSuccessFunc = {
+                onSuccess = {
                     mIsLoadingEnjoyList = false
                     val userResponse = when (it) {
                         is ZYSoundpairBusinessPtlbuf.ResponseGetEnjoyMeUserVoiceCardList.Builder -> {
@@ -184,12 +187,13 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
     }
     //取消关注
     fun requestRemoveFriend(userId: Long) {
-        commonRequest(viewModelScope, onCommonRequestErrorHandler = {
-        }, requestFunc = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             sendRequestRemoveFriend(userId)
-        }, onCommonResponseErrorHandler = {
+        }, onError = {
             Log.d("失败","取消关注成功")
-        }, responseSuccessFunc = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
@@ -202,12 +206,13 @@ abstract class BaseEnjoyListViewModel(application: Application) : AndroidViewMod
     }
 
     fun requestFindMissUser(findUserId: Long) {
-        commonRequest(viewModelScope, onCommonRequestErrorHandler = {
-        }, requestFunc = {
+        commonRequest(viewModelScope, onStartRequestBlock = {
+        }, onRequest = {
             sendRequestFindMissUser(mPageFromLiveData.value ?: 1, 1, findUserId)
-        }, onCommonResponseErrorHandler = {
+        }, onError = {
             mFindMissLiveDataResult.postValue(FindMissResult(false, "error"))
-        }, responseSuccessFunc = {
+        }, onSuccess = {
+            it ?: return@commonRequest
             if (it.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }

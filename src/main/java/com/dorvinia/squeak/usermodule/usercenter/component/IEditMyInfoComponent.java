@@ -1,6 +1,8 @@
 package com.dorvinia.squeak.usermodule.usercenter.component;
 
 import com.dorvinia.cylavik.network.rxscene.BaseSceneWrapper;
+import com.dorvinia.cylavik.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.squeak.common.base.manager.UploadChannelType;
 import com.dorvinia.squeak.login_tiya.base.PhotoUpload;
 import com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf;
@@ -11,7 +13,7 @@ import com.dorvinia.zhiya.protocol.ZYSouncardModelPtlbuf;
  */
 public interface IEditMyInfoComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<ActivityEvent> {
 
         void showProgressDialog(Runnable onStop);
 
@@ -30,12 +32,14 @@ public interface IEditMyInfoComponent {
         void uploadUserPortraitFail();
 
         void onShowVoiceIdentify(ZYSouncardModelPtlbuf.userVoiceCard userVoiceCard);
+
+        void onChangeUserInfoSucceed();
     }
 
     interface IPresenter {
 
-        void sendChangeUserInfoScene(int sendType, String name, String signature, String birthday, String address,
-                                     String schoole, String industry, String hobby, String istriballng, int gender);
+        void sendChangeUserInfoScene(int sendType, String name, String birthday, String country, String province,
+                                     String city, String job, String company, String school, int height);
 
         void sendUserInfoScene(long userId);
 

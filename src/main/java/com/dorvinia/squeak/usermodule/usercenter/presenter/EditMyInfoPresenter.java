@@ -283,8 +283,8 @@ public class EditMyInfoPresenter implements IEditMyInfoComponent.IPresenter {
     }
 
     @Override
-    public void sendChangeUserInfoScene(final int sendType, final String name, final String signature, final String birthday, final String address,
-                                        final String schoole, final String industry, final String hobby, final String istriballng, final int gender) {
+    public void sendChangeUserInfoScene(final int sendType, final String name, final String birthday, final String country, final String province,
+                                        final String city, final String job, final String company, final String school, final int height) {
         // A new observer per call replaces the field, so the dialog's cancel action reaches the
         // latest request.
         changeUserInfoObserver = new SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseChangeUserInfo>>() {
@@ -303,21 +303,22 @@ public class EditMyInfoPresenter implements IEditMyInfoComponent.IPresenter {
                     return;
                 }
                 user.nickname = name;
-                user.signature = signature;
                 user.birthday = birthday;
-                user.address = address;
-                user.school = schoole;
-                user.industry = industry;
-                user.hobby = hobby;
-                user.istriballng = istriballng;
-                user.gender = gender;
+                user.country = country;
+                user.province = province;
+                user.city = city;
+                user.job = job;
+                user.company = company;
+                user.school = school;
+                user.height = height;
                 UserManager.INSTANCE.updateUser(user);
                 LiveDataBus.get().with("sync_user_info").postValue(user);
+                view.onChangeUserInfoSucceed();
             }
         };
         // Bound to the view's DESTROY event, so the request ends with the screen.
         UserSceneWrapper.getInstance().sendITChangeUserInfoScene
-                (sendType, name, signature, birthday, address, schoole, industry, hobby, istriballng, gender, 0)
+                (sendType, name, birthday, country, province, city, job, company, school, height, 0)
                 .bindActivityLife(view, ActivityEvent.DESTROY)
                 .asObservable()
                 .subscribeOn(AndroidSchedulers.mainThread())

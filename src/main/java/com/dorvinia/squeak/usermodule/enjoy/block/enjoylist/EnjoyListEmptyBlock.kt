@@ -52,7 +52,7 @@ class EnjoyListEmptyBlock(
         // tap to pick the action.
         setNoDataTip()
         tvEmpty.setOnClickListener {
-            if (TrendManager.isSendTrend()) {
+            if (TrendManager.isSendTrend) {
                 // -1 skips the switch event. The nav tab activity is still started on tab 1.
                 MatchTabControlManager.getTabIndex(0).apply {
                     if (this != -1) {
@@ -130,7 +130,7 @@ class EnjoyListEmptyBlock(
     }
 
     fun setNoDataTip() {
-        if (TrendManager.isSendTrend()) {
+        if (TrendManager.isSendTrend) {
             containerView!!.tvEmptyTip.text =
                 context.getString(R.string.string_who_liked_me_go_to_matches_tips)
             containerView!!.tvEmpty.text = context.getString(R.string.string_who_liked_me_go_to_matches)

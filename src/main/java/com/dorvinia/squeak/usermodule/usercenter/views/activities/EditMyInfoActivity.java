@@ -790,7 +790,7 @@ public class EditMyInfoActivity extends BaseActivity implements IEditMyInfoCompo
             }
         });
         //所在地
-        RxViewUtil.setOnClickListeners(new RxViewUtil.Action1<View>() {
+        RxViewUtil.setOnClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ZYUmsAgentUtil.onEvent("EVENT_MY_USERINFO_AREA_CLICK");

@@ -18,7 +18,7 @@ public class User {
     public String portrait;
     public String nickname;
     public String cardImage;
-    public float height;
+    public int height;
     public int gender;
     public int age;
     public String constellation;
@@ -56,7 +56,7 @@ public class User {
         this.portrait = user.getPortrait();
         this.nickname = user.getNickname();
         this.cardImage = user.getCardImage();
-        this.height = user.getHeight();
+        this.height = (int) user.getHeight();
         this.gender = user.getGender();
         this.age = user.getAge();
         this.constellation = user.getConstellation();
@@ -88,5 +88,13 @@ public class User {
 
     public String getAccountId() {
         return accountId;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public String getCountry() {
+        return country;
     }
 }
