@@ -1,20 +1,8 @@
 package com.dorvinia.squeak.recordbusiness.record.identify.views.widgets.swipecard;
 
-import android.content.Context;
-import android.util.TypedValue;
-
 /**
- * Sizes of the swipe-card deck: how many cards show, how much smaller and how far up each card
- * behind the top one sits. initConfig turns the vertical gap from dp into pixels for the screen.
+ * The deck sizes of pk's swipe cards: one set of values, which the callback that identification
+ * shares with pk reads.
  */
-public class CardConfig {
-    public static int MAX_SHOW_COUNT;
-    public static float SCALE_GAP;
-    public static int TRANS_Y_GAP;
-
-    public static void initConfig(Context context) {
-        MAX_SHOW_COUNT = 4;
-        SCALE_GAP = 0.05f;
-        TRANS_Y_GAP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
-    }
+public class CardConfig extends com.dorvinia.squeak.recordbusiness.record.pk.views.widgets.swipecard.CardConfig {
 }

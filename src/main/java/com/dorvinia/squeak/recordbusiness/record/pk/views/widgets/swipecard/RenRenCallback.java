@@ -111,12 +111,19 @@ public class RenRenCallback extends ItemTouchHelper.SimpleCallback {
         // Swiped data moves to index 0, so the list's last element becomes the new top card.
         Object dataObj = cards.remove(pos);
         cards.add(0, dataObj);
+        onCardSwiped(dataObj);
+        // Every position shifted, so the whole list is refreshed.
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Tells the listener the new top card, after the swiped card (dataObj) moved to the bottom.
+     */
+    protected void onCardSwiped(Object dataObj) {
         ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate card = (ZYSouncardModelPtlbuf.TempAnalysisTypeTemplate) cards.get(cards.size() - 1);
         if(mOnSwipedListener != null) {
             mOnSwipedListener.onSwiped(card);
         }
-        // Every position shifted, so the whole list is refreshed.
-        adapter.notifyDataSetChanged();
     }
 
     /**
