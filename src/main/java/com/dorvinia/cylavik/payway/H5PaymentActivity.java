@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorvinia.cylavik.lzlogan.Logz;
 import com.dorvinia.cylavik.payway.widget.ProgressWebView;
 import com.dorvinia.cylavik.sdk.platformtools.Ln;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LSslError;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LSslErrorHandler;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebResourceRequest;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebSettings;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebView;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebViewClient;
+import com.dorvinia.cylavik.sdk.webview.LSslError;
+import com.dorvinia.cylavik.sdk.webview.LSslErrorHandler;
+import com.dorvinia.cylavik.sdk.webview.LWebResourceRequest;
+import com.dorvinia.cylavik.sdk.webview.LWebSettings;
+import com.dorvinia.cylavik.sdk.webview.LWebView;
+import com.dorvinia.cylavik.sdk.webview.LWebViewClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,15 +14,15 @@ import android.widget.ProgressBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
 import com.dorvinia.cylavik.sdk.platformtools.Ln;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LConsoleMessage;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LFileChooserParams;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LJsPromptResult;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LSslError;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LSslErrorHandler;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebChromeClient;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebResourceRequest;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebView;
-import com.dorvinia.cylavik.sdk.platformtools.ui.webview.LWebViewClient;
+import com.dorvinia.cylavik.sdk.webview.LConsoleMessage;
+import com.dorvinia.cylavik.sdk.webview.LFileChooserParams;
+import com.dorvinia.cylavik.sdk.webview.LJsPromptResult;
+import com.dorvinia.cylavik.sdk.webview.LSslError;
+import com.dorvinia.cylavik.sdk.webview.LSslErrorHandler;
+import com.dorvinia.cylavik.sdk.webview.LWebChromeClient;
+import com.dorvinia.cylavik.sdk.webview.LWebResourceRequest;
+import com.dorvinia.cylavik.sdk.webview.LWebView;
+import com.dorvinia.cylavik.sdk.webview.LWebViewClient;
 
 import java.util.Map;
 

@@ -11,4 +11,12 @@ public class ScreenUtils {
     public static DisplayMetrics getScreenPix(Context context) {
         return context.getResources().getDisplayMetrics();
     }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenPix(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenPix(context).heightPixels;
+    }
 }

@@ -356,6 +356,7 @@ public class SelectorViewModel implements ViewModel {
             }
         }
         Log.d(TAG, "origin medias: " + selectImages);
+        onResult(selectImages);
     }
 
     /**

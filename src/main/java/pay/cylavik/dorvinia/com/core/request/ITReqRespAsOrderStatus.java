@@ -18,12 +18,12 @@ public class ITReqRespAsOrderStatus extends ITReqRespBase {
     private ITResponseAsOrderStatus response = new ITResponseAsOrderStatus();
 
     @Override
-    protected ITClientPacket getRequestImpl() {
+    protected ITClientPacket createRequest() {
         return request;
     }
 
     @Override
-    protected ITServerPacket getResponseImpl() {
+    protected ITServerPacket createResponse() {
         return response;
     }
 

@@ -51,7 +51,7 @@ public class ITRequestAsOrderStatusScene extends QuasaFenSceneBase implements Re
         ITRequestAsOrderStatus request = (ITRequestAsOrderStatus) resp.getRequest();
         request.app = app;
         request.orderId = orderId;
-        return dispatch(resp, this);
+        return sendRequest(resp, this);
     }
 
     public interface OnRequestListener {

@@ -131,7 +131,7 @@ class Conversion implements ConversionRequet.RcodeHandler{
             }, 5000);
             return;
         }
-        String sku = purchase == null ? "" : purchase.getSku();
+        String sku = purchase == null ? "" : purchase.getSkus().get(0);
         String orderId = purchase == null ? "" : purchase.getOrderId();
         String msg = purchase == null ? "" : purchase.getOriginalJson();
         switch (rCode) {

@@ -289,7 +289,7 @@ class GooglePay {
                 )
                 GooglePayRds.postEvent(
                     GooglePayRds.EVENT_SUPPORT_KYLIN_IAP_PAY_GOOGLE_RESULT,
-                    purchase?.sku,
+                    purchase?.skus?.firstOrNull(),
                     purchase?.orderId,
                     billingResult.debugMessage
                 )
@@ -380,7 +380,7 @@ class GooglePay {
                 this.purchase = purchase
             }
 
-            val sku = purchase.sku
+            val sku = purchase.skus.firstOrNull()
             val orderId = purchase.orderId
             Logz.tag(TAG).i(
                 "consumePurchase, purchase = %s, userId = %s",
@@ -392,8 +392,6 @@ class GooglePay {
             executeOnConnected({
                 val consumeParams = with(ConsumeParams.newBuilder()) {
                     setPurchaseToken(purchase.purchaseToken)
-                            // The developer payload is the MD5 of the decimal userId string.
-                            setDeveloperPayload(Md5Util.getMD5String(userId.toString()))
                             build()
                         }
                 // Only this step passes a retry runnable. On a timeout, disconnect or unavailable
@@ -439,7 +437,7 @@ class GooglePay {
                                 clear()
                                 return@executeOnSuccess
                             }
-                            purchasesResult.purchasesList.forEach { purchase ->
+                            purchasesResult.purchasesList?.forEach { purchase ->
                                 Logz.tag(TAG).d("查询历史：queryPurchases， 结果： ${purchase.originalJson}")
                                 Logz.tag(TAG).i("开始补单，购买未回调订单：${purchase.orderId}")
                                 PurchaseSaveUtil.saveUnConsumePurchase(userId, purchase)
@@ -460,9 +458,9 @@ class GooglePay {
                     BillingClient.SkuType.INAPP
                 ) { billingResult, purchaseList ->
                     executeOnSuccess(billingResult, {
-                        Logz.tag(TAG).d("查询所有历史：queryHistory， 结果： ${purchaseList.size}条")
+                        Logz.tag(TAG).d("查询所有历史：queryHistory， 结果： ${purchaseList?.size}条")
                         val threeDaysAgo = getThreeDaysAgoMillis()
-                        purchaseList
+                        purchaseList.orEmpty()
                             .map {
                                 // Rebuilt as a Purchase so that purchaseTime can be read from the
                                 // same JSON.

@@ -21,12 +21,12 @@ public class ITReqRespAsINGCheck extends ITReqRespBase {
         response = new ITResponseAsINGCheck();
     }
     @Override
-    protected ITClientPacket getRequestImpl() {
+    protected ITClientPacket createRequest() {
         return request;
     }
 
     @Override
-    protected ITServerPacket getResponseImpl() {
+    protected ITServerPacket createResponse() {
         return response;
     }
 

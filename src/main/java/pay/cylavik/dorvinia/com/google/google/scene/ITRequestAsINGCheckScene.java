@@ -26,7 +26,7 @@ public class ITRequestAsINGCheckScene extends QuasaFenSceneBase implements Respo
         request.app = app;
         request.extra = extra;
 
-        return dispatch(resp, this);
+        return sendRequest(resp, this);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class ITRequestAsINGCheckScene extends QuasaFenSceneBase implements Respo
     @Override
     public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
         // Every outcome, success or error, goes to mEnd with this scene as source.
-        mEnd.end(errType, errCode, errMsg, this);
+        sceneEnd.end(errType, errCode, errMsg, this);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
+import pay.cylavik.dorvinia.com.google.google.GooglePay
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.sdk.platformtools.executor.ThreadExecutor
 import com.dorvinia.cylavik.sdk.platformtools.utils.MmkvSharedPreferences
@@ -27,6 +28,7 @@ object PurchaseSaveUtil {
     private const val GOOGLE_UNCONVERSION_PURCHASE_INFO = "GOOGLE_UNCONVERSION_PURCHASE_INFO"
     private const val GOOGLE_UNCONVERSION_PURCHASE_DATA = "GOOGLE_UNCONVERSION_PURCHASE_DATA"
     private val gson = Gson()
+    private const val LOG_TAG = GooglePay.TAG
 
     /**
      * All current data goes through MMKV-backed preferences under the given name; only the
@@ -62,7 +64,7 @@ object PurchaseSaveUtil {
                 // 说明 采用 saveUnConsume 保存的数据
                 val saveInfo = gson.fromJson(purchaseStr, PurchaseSaveInfo::class.java)
                 try {
-                    val purchase = Purchase(saveInfo.originalJson, saveInfo.signature)
+                    val purchase = Purchase(saveInfo.originalJson!!, saveInfo.signature!!)
                     // Keyed by the purchase's orderId, so two stored entries with the same orderId
                     // collapse into one, the later one read winning.
                     map[purchase.orderId] = purchase
@@ -92,7 +94,7 @@ object PurchaseSaveUtil {
                 // 说明 采用 saveUnConsume 保存的数据
                 val saveInfo = gson.fromJson(purchaseStr, PurchaseSaveInfo::class.java)
                 try {
-                    val purchase = Purchase(saveInfo.originalJson, saveInfo.signature)
+                    val purchase = Purchase(saveInfo.originalJson!!, saveInfo.signature!!)
                     // toLong sits inside the try, so an order id that is not numeric is logged and
                     // skipped.
                     map[orderIdStr.toLong()] = purchase
@@ -166,7 +168,7 @@ object PurchaseSaveUtil {
                 Logz.tag(LOG_TAG).d("查找到旧版本未兑换订单：id: $orderIdStr, $purchaseStr")
                 val saveInfo = gson.fromJson(purchaseStr, PurchaseSaveInfo::class.java)
                 try {
-                    val purchase = Purchase(saveInfo.originalJson, saveInfo.signature)
+                    val purchase = Purchase(saveInfo.originalJson!!, saveInfo.signature!!)
                     map[orderIdStr.toLong()] = purchase
                 } catch (e: Exception) {
                     Logz.tag(LOG_TAG).e(e)
@@ -233,7 +235,7 @@ object PurchaseSaveUtil {
             Logz.tag(LOG_TAG).d("查找到未兑换订单：purchase: $info")
             val saveInfo = gson.fromJson(info, PurchaseSaveInfo::class.java)
             try {
-                set.add(Purchase(saveInfo.originalJson, saveInfo.signature))
+                set.add(Purchase(saveInfo.originalJson!!, saveInfo.signature!!))
             } catch (e: Exception) {
                 Logz.tag(LOG_TAG).e(e)
             }

@@ -85,7 +85,7 @@ public class PreviewNormalModel extends PreviewModel {
                 public void onDownLoadSuccess(File image) {
                     try {
                         Uri uri = Uri.fromFile(image);
-                        a(uri);
+                        saveToPhotoAlbum(uri);
                     } catch (Exception e) {
 
                     }
@@ -133,7 +133,7 @@ public class PreviewNormalModel extends PreviewModel {
                             if (uri == null) {
                                 return false;
                             }
-                            a(uri);
+                            saveToPhotoAlbum(uri);
                             return true;
                         }
                     })
