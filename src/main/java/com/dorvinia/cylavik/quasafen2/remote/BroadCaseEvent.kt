@@ -26,7 +26,7 @@ object BroadCaseEvent {
             // map is then kept as is.
             hcList.clear()
             hcList = hcObject as HashMap<ProxyConnectKey, ProxyConnectResult>
-            NetUtil.getLogger().info(
+            NetUtil.logger.info(
                 "HCAddressReceiver.onReceive, the hcList size is {},process is {}",
                 hcList.size, ProcessUtil.getCurrProcessName(
                     ApplicationContext.getContext())
@@ -42,7 +42,7 @@ object BroadCaseEvent {
             val dnsResolveMap = dnsObject as DNSResolveMap
             mHttpAppdnsMap.clear()
             mHttpAppdnsMap = dnsResolveMap.mHttpAppdnsMap
-            NetUtil.getLogger().info(
+            NetUtil.logger.info(
                 "DNSResolveReceiver.onReceive, mHttpAppdnsMap size is {},process is {}",
                 mHttpAppdnsMap.size, ProcessUtil.getCurrProcessName(
                     ApplicationContext.getContext())
@@ -55,7 +55,7 @@ object BroadCaseEvent {
             // A null intent stores null. A missing extra stores 0. The value is read from
             // PROXYKEY.
             proxySize = intent?.getIntExtra(PROXYKEY, 0)
-            NetUtil.getLogger().info(
+            NetUtil.logger.info(
                 "the ProxyList size is $proxySize"
             )
         }

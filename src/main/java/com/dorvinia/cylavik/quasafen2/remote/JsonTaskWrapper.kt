@@ -14,7 +14,7 @@ abstract class JsonTaskWrapper(request: JsonObject, response: JsonObject) :
     override fun buf2Resp(taskID: Int, buf: ByteArray, offest: Int, len: Int): Int {
         try {
             // Logs a hex dump of only the first 16 bytes of buf.
-            NetUtil.getLogger().debug(
+            NetUtil.logger.debug(
                 "buf2Resp: taskId={};cmdId={}, [{}]",
                 taskID,
                 cmdId,
@@ -30,7 +30,7 @@ abstract class JsonTaskWrapper(request: JsonObject, response: JsonObject) :
             mResponse = retunHeader
             onPostDecode(retunHeader)
         } catch (e: Exception) {
-            NetUtil.getLogger().warn("buf2Resp error!", e)
+            NetUtil.logger.warn("buf2Resp error!", e)
             return -1
         }
         return 0
@@ -41,7 +41,7 @@ abstract class JsonTaskWrapper(request: JsonObject, response: JsonObject) :
             onPreEncode(mRequest)
             val str = mRequest.toString()
             val bv = str.toByteArray(Charset.forName("utf-8"))
-            NetUtil.getLogger().debug(
+            NetUtil.logger.debug(
                 "req2Buf: taskId={};cmdId={}, [{}]",
                 taskId,
                 cmdId,
@@ -49,7 +49,7 @@ abstract class JsonTaskWrapper(request: JsonObject, response: JsonObject) :
             )
             return bv
         } catch (e: Exception) {
-            NetUtil.getLogger().warn("req2Buf Error!", e)
+            NetUtil.logger.warn("req2Buf Error!", e)
         }
         // An encoding failure yields an empty buffer, not an exception.
         return ByteArray(0)

@@ -38,7 +38,7 @@ open class PBCoTask<T : MessageLite.Builder, R : MessageLite.Builder>(
             realId = taskId
         }
         var cmd = cmdId
-        NetUtil.getLogger().info(
+        NetUtil.logger.info(
             "PTW.onTaskEnd: taskId={};cmdId={}, errType={}, errCode={}",
             realId,
             cmd,

@@ -1,6 +1,6 @@
 package com.dorvinia.cylavik.quasafen2.remote
 
-import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.ConnPacket
+import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.QuasaFenRecord
 import java.io.Serializable
 
 /**
@@ -11,7 +11,7 @@ data class ProxyConnectKey(
     val port: Int = 0,
     val type: Int = 0,
     val hostName: String?,
-    val ver: Int = ConnPacket.instance.currentVersion().toInt()
+    val ver: Int = QuasaFenRecord.HEADER_VER.toInt()
 ) : Serializable {
     companion object {
         private const val serialVersionUID = 1L

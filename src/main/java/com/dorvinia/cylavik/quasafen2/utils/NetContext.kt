@@ -1,8 +1,8 @@
 package com.dorvinia.cylavik.quasafen2.utils
 
 import com.dorvinia.cylavik.quasafen.R
-import com.dorvinia.cylavik.quasafen2.remote.QuasaFenSvcProxy
-import com.dorvinia.cylavik.quasafen2.service.stn.exception.StnExceptionFactory
+import com.dorvinia.cylavik.quasafen.remote.QuasaFenSvcProxy
+import com.dorvinia.socket.network.http.ShortLinkExceptionFactoty as StnExceptionFactory
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationUtils
 import io.ktor.network.selector.ActorSelectorManager
@@ -113,12 +113,12 @@ object NetContext : CoroutineScope{
     val certificateHandler = QuasaFenSvcProxy.getCertificateHandler()
     var crtFile: InputStream? = certificateHandler?.getCertificate()
     if (crtFile != null) {
-      HttpsUtils.configBuilder(okHttpClient, crtFile)
+      HttpsUtils.configBuilder(okHttpClient, crtFile!!)
     } else {
       crtFile = ApplicationContext.getContext()
         .getResources().openRawResource(R.raw.default_ca)
       crtFile.use {
-        HttpsUtils.configBuilder(okHttpClient, it)
+        HttpsUtils.configBuilder(okHttpClient, it!!)
       }
     }
 
@@ -150,7 +150,7 @@ object NetContext : CoroutineScope{
       if (response.code() == 200) {
         return response.body()!!.string()
       } else {
-        throw StnExceptionFactory.createException(response.code(), response.message())
+        throw StnExceptionFactory.getException(response.code(), response.message())
       }
     } catch (e: IOException) {
       NetUtil.logger.warn("quasafen-okhttp-IOException",e)
@@ -181,7 +181,7 @@ object NetContext : CoroutineScope{
       if (response.code() == 200) {
         return response.body()!!.string()
       } else {
-        throw StnExceptionFactory.createException(response.code(), response.message())
+        throw StnExceptionFactory.getException(response.code(), response.message())
       }
     } catch (e: IOException) {
       NetUtil.logger.warn("quasafen-okhttp-IOException",e)
@@ -211,7 +211,7 @@ object NetContext : CoroutineScope{
         // Reads the whole body into memory.
         return response.body()!!.bytes()
       } else {
-        throw StnExceptionFactory.createException(response.code(), response.message())
+        throw StnExceptionFactory.getException(response.code(), response.message())
       }
 
     } catch (e: IOException) {
