@@ -1,40 +1,28 @@
 package com.dorvinia.squeak.recordbusiness.record.identify.views.widgets.swipecard;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 /**
- * Adapter over a list with one item layout; convert fills a card from its item. The list is the
- * caller's own, so changes to it show after notifyDataSetChanged.
+ * pk's card adapter, whose cards are identification's holders: convert fills a card from its item.
  */
-public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected Context mContext;
-    protected int mLayoutId;
-    protected List<T> mDatas;
+public abstract class CommonAdapter<T> extends com.dorvinia.squeak.recordbusiness.record.pk.views.widgets.swipecard.CommonAdapter<T> {
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        mContext = context;
-        mDatas = datas;
-        mLayoutId = layoutId;
+        super(context, datas, layoutId);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ViewHolder.get(mContext, parent, mLayoutId);
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        convert(holder, mDatas.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas == null ? 0 : mDatas.size();
+    public void convert(com.dorvinia.squeak.recordbusiness.record.pk.views.widgets.swipecard.ViewHolder holder, T t) {
+        convert((ViewHolder) holder, t);
     }
 
     public abstract void convert(ViewHolder holder, T t);
