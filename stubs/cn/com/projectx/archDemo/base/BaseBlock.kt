@@ -42,6 +42,9 @@ abstract class BaseBlock @JvmOverloads constructor(
     /** Whether the owner has reached the resumed state (and not left it). */
     fun isAtLeastOnResume(): Boolean = blockLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
+    /** Whether the owner has been destroyed (a delayed task of the block then does nothing). */
+    fun isDestroyed(): Boolean = blockLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {}
 

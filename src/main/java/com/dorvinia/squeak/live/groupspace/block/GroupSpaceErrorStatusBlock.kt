@@ -94,6 +94,10 @@ class GroupSpaceErrorStatusBlock(val groupId: Long,
         }
     }
 
+    /** The error page stays hidden until entering the space fails. */
+    private fun initDefaultPageView() {
+        containerView!!.findViewById<CommonDefaultViewContainer>(R.id.defaultViewContainer).setGone()
+    }
 
     private fun postEntryWhenBanned() {
         // Reads the value just delivered to the observer; only banned entries are tracked.

@@ -175,7 +175,7 @@ class GroupSpaceGuideVideoBlock(
         youTubePlayerView?.setOnChildClickListener(R.id.iftClose) {
             finishGuide()
         }
-        youTubePlayerView?.setPlayerCallback(object : YouTubeCallback {
+        youTubePlayerView?.playerCallback = object : YouTubeCallback {
             override fun onStateChange(state: Int?) {
                 when (state) {
                     PlayerCode.STATE_ENDED -> {
@@ -203,7 +203,7 @@ class GroupSpaceGuideVideoBlock(
                 finishGuide()
             }
 
-        })
+        }
         youTubePlayerView?.setFullscreenIconClickListener {
             // Toggles only between explicit landscape and portrait. Any other requested
             // orientation makes the click do nothing.

@@ -75,11 +75,11 @@ class GroupSpaceInnerTitleBlock(val activity: BaseActivity, override val contain
             // at creation.
             if (groupSpaceMoreDialog == null) {
                 groupSpaceMoreDialog = GroupSpaceMoreDialog.newInstance().apply {
-                    setOnYouTubeClick {
+                    onYouTubeClick = {
                         GroupSpaceTracker.clickYouTubeButton()
                         provider.onYouTubeClick()
                     }
-                    setOnScreenShareClick {
+                    onScreenShareClick = {
                         GroupSpaceTracker.clickScreenShareButton()
                         provider.onScreenShareClick()
                     }

@@ -119,7 +119,7 @@ class GroupSpaceScreenShareBlock(
 
     private fun initObserver() {
         registerEventBus()
-        RTCLiveConnectManager.getEnginEventHandler().addEventHandler(this)
+        RTCLiveConnectManager.enginEventHandler.addEventHandler(this)
         GroupSpaceInfoManager.groupSpaceSubModeLiveData.observe(fragment) {
             // The operator sees its own preview as soon as the sub-mode becomes SCREEN_SHARE,
             // before channel info arrives.
@@ -397,7 +397,7 @@ class GroupSpaceScreenShareBlock(
 
     private fun registerOperatorListener() {
         containerView?.findViewById<SpaceOperatorScreenSharePreview>(R.id.spaceOperatorScreenShareSmallPreview)?.apply {
-            setMOnClickSwitchLandscapeListener(object : SpaceOperatorScreenSharePreview.OnClickSwitchLandscapeListener {
+            mOnClickSwitchLandscapeListener = object : SpaceOperatorScreenSharePreview.OnClickSwitchLandscapeListener {
                 override fun onCloseScreenShare() {
                     // The dialog text is empty when the user is neither operator nor media
                     // manager.
@@ -411,14 +411,14 @@ class GroupSpaceScreenShareBlock(
                     (fragment.activity as BaseActivity).showPosiNaviDialog(
                         string, "",
                         ResUtil.getString(R.string.dialog_new_version_cancel).toString(),
-                        ResUtil.getString(R.string.确定).toString(), {
+                        ResUtil.getString(R.string.确定).toString(), Runnable {
                             Logz.tag(TAG)
                                 .d("释放权限，请求切换到普通模式")
                             mGroupSpaceSubModeViewModel?.switchModeLiveData?.postWithThreadCheck(SubMode.NORMAL)
-                        }, {}, true
+                        }, Runnable {}, true
                     )
                 }
-            })
+            }
         }
     }
 
@@ -428,7 +428,7 @@ class GroupSpaceScreenShareBlock(
 
     private fun registerAudienceListener() {
         containerView?.findViewById<SpaceAudienceScreenShareSmallPreview>(R.id.spaceAudienceScreenShareSmallPreview)?.apply {
-            setMOnClickSwitchLandscapeListener(object : SpaceAudienceScreenShareSmallPreview.OnClickSwitchLandscapeListener {
+            mOnClickSwitchLandscapeListener = object : SpaceAudienceScreenShareSmallPreview.OnClickSwitchLandscapeListener {
                 override fun onClickSwitchLandscape() {
                     // For a landscape share, the activity is rotated and onConfigurationChanged
                     // then enlarges the preview. A portrait share is enlarged in place.
@@ -446,18 +446,18 @@ class GroupSpaceScreenShareBlock(
                         baseActivity.showPosiNaviDialog(
                             baseActivity.getString(R.string.此操作会停止xxx的控制并释放权限_是否确认, this@GroupSpaceScreenShareBlock.permissionOwner?.name ?: ""), "",
                             ResUtil.getString(com.dorvinia.squeak.common.R.string.dialog_new_version_cancel).toString(),
-                            ResUtil.getString(R.string.确定).toString(), {
+                            ResUtil.getString(R.string.确定).toString(), Runnable {
                                 GroupSpaceTracker.clickSwitchPermissionDialogConfirm(1)
                                 Logz.tag(TAG)
                                     .d("释放权限，请求切换到普通模式")
                                 mGroupSpaceSubModeViewModel?.switchModeLiveData?.postWithThreadCheck(SubMode.NORMAL)
-                            }, {}, false
+                            }, Runnable {}, false
                         )
                     }
                 }
-            })
+            }
         }
-        spaceAudienceScreenShareBigPreview.setMOnClickSwitchPortraitListener(object :
+        spaceAudienceScreenShareBigPreview.mOnClickSwitchPortraitListener = object :
             SpaceAudienceScreenShareBigPreview.OnClickSwitchPortraitListener {
             override fun onClickSwitchPortrait() {
                 // The activity is rotated back when landscape, and the shrink then happens in
@@ -496,7 +496,7 @@ class GroupSpaceScreenShareBlock(
                 }
             }
 
-        })
+        }
     }
 
     private fun initViewModel() {
@@ -592,7 +592,7 @@ class GroupSpaceScreenShareBlock(
         unRegisterEventBus()
         mTextureView = null
         // Unregistering stops engine and event bus callbacks from reaching a destroyed block.
-        RTCLiveConnectManager.getEnginEventHandler().removeEventHandler(this)
+        RTCLiveConnectManager.enginEventHandler.removeEventHandler(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -763,7 +763,7 @@ class GroupSpaceScreenShareBlock(
         // The operator mutes audio from the share uid. Audience members start rendering it
         // instead.
         if (provider.isOperator()) {
-            RTCLiveConnectManager.getWorkerThread().rtcEngine?.let {
+            RTCLiveConnectManager.workerThread.rtcEngine?.let {
                 Logz.tag(TAG)
                     .d("muteAllRemoteAudioStreams")
                 it.muteRemoteAudioStream(uid, true)

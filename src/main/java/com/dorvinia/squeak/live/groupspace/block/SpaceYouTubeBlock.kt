@@ -118,6 +118,11 @@ class SpaceYouTubeBlock constructor(
         onBlockInit()
     }
 
+    /** A block built while the space already plays YouTube loads the player at once. */
+    private fun onBlockInit() {
+        loadPlayer()
+    }
+
     fun clickToYouTube() {
         // Non-operators must first request permission through the provider.
         if (GroupSpaceYouTubeManager.isOperator()) {
@@ -681,7 +686,7 @@ class SpaceYouTubeBlock constructor(
                     activity,
                     R.style.AssusationDialog
                 ).apply {
-                    hideOthers = true
+                    setHideOthers(true)
                     // Reports the playing video's URL at the current playback time, or 0 when the
                     // view is gone.
                     setOnAccusationItemSelect { index: Int, reason: String, detail: String, extra: String ->
@@ -717,10 +722,10 @@ class SpaceYouTubeBlock constructor(
                 }
             }
         }
-        youTubePlayerView?.setOnPlayingIdChangedListener {
+        youTubePlayerView?.onPlayingIdChangedListener = {
             youtubeViewModel.playingVideoIdLiveData.postValue(it)
         }
-        youTubePlayerView?.setPositiveOperateVideoListener { videoId, operateType, currentTime ->
+        youTubePlayerView?.positiveOperateVideoListener = { videoId, operateType, currentTime ->
             if (isOperator()) {
                 youtubeViewModel.requestOperatePlayingVideo(
                     getPartyId(),
@@ -830,7 +835,7 @@ class SpaceYouTubeBlock constructor(
 
     private fun showYtbDlg(position: Int) {
         youtubeSelectDialogFragment = obtainYoutubeSelectDialogFragment(getPartyId()).apply {
-            this.setOnDismissCallback {
+            this.onDismissCallback = {
                 // When the picker closes without hadAddPerShow, and an operator has nothing
                 // playing, the space falls back to normal mode and the light bars are restored.
                 if (this@SpaceYouTubeBlock.youtubeSelectDialogFragment?.hadAddPerShow == false) {

@@ -227,6 +227,13 @@ class SubModeBlock constructor(var fragment: BaseFragment, override val containe
         })
     }
 
+    /** Until the space's sub mode is known the media area shows its skeleton; the sub mode observer takes over. */
+    private fun initSubModeState() {
+        if (GroupSpaceInfoManager.groupSpaceSubModeLiveData?.value == null) {
+            containerView.findViewById<View>(R.id.viewSkeletonMedia).visibility = View.VISIBLE
+        }
+    }
+
     private fun initView() {
         containerView.findViewById<ConstraintLayout>(R.id.clMediaSelector).setRadius(12.getDp())
         Glide.with(activity).load(R.drawable.live_space_media_bg).into(containerView.findViewById<ImageView>(R.id.ivMediaSelectorBg))

@@ -84,7 +84,7 @@ class GroupSpaceMiniBarScene(rootLayout: ViewGroup, activity: FragmentActivity) 
         // The base call receives the callbacks and delay first. The layout switch is then posted
         // after delay ms. If scene is null, no transition runs.
         super.go(onTransitionStart, onTransitionEnd, onEnterCallback, onExitCallback, delay)
-        scene?.let {
+        getScene()?.let {
             runAfterDelay(delay) {
                 TransitionManager.go(it, transition)
             }

@@ -118,7 +118,7 @@ class GroupSpaceMiniBarScene1(rootLayout: ViewGroup, activity: FragmentActivity)
     ) {
         super.go(onTransitionStart, onTransitionEnd, onEnterCallback, onExitCallback, delay)
         // If scene is null, nothing is switched. Otherwise the switch waits delay ms.
-        scene?.let {
+        getScene()?.let {
             runAfterDelay(delay) {
                 TransitionManager.go(it, transition)
             }

@@ -66,7 +66,7 @@ class GroupSpaceMiniBarScene2(rootLayout: ViewGroup, activity: FragmentActivity)
     ) {
         super.go(onTransitionStart, onTransitionEnd, onEnterCallback, onExitCallback, delay)
         // If scene is null, no transition runs.
-        scene?.let {
+        getScene()?.let {
             runAfterDelay(delay) {
                 TransitionManager.go(it, transition)
             }

@@ -144,7 +144,7 @@ class GroupSpaceMiniBarScene3(
         transition.interpolator = AccelerateDecelerateInterpolator()
         // Nothing runs when there is no scene. Otherwise the transition starts only after the
         // given delay.
-        scene?.let {
+        getScene()?.let {
             runAfterDelay(delay) {
                 TransitionManager.go(it, transition)
             }

@@ -9,7 +9,7 @@ import com.dorvinia.squeak.live.R
 import com.dorvinia.squeak.live.match.bean.ScrollBgBean
 import com.dorvinia.squeak.live.match.widget.scrollviewpager.BaseScrollAdapter
 
-class ScrollBgAdapter(data: MutableList<ScrollBgBean>) :
+class ScrollBgAdapter(data: List<ScrollBgBean>) :
     BaseScrollAdapter<ScrollBgBean, ScrollBgAdapter.ScrollHolder>(data) {
     class ScrollHolder : RecyclerView.ViewHolder {
         var bgView: View

@@ -331,10 +331,10 @@ class MatchBgScrollBlock(
         // from stacking. Every outcome clears the first-scroll preference and mDialog.
         if (fragment is BaseFragment && mDialog == null) mDialog =
             fragment.showPosiNaviDialog(
-                content = ResUtil.getString(R.string.左滑将重新匹配确定退出当前聊天并重新匹配),
-                hint = "",
-                posiBtnText = ResUtil.getString(R.string.重新匹配),
-                posiBlock = {
+                ResUtil.getString(R.string.左滑将重新匹配确定退出当前聊天并重新匹配),
+                "",
+                ResUtil.getString(R.string.重新匹配),
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollLeft(false)
                     //仍在通话中时才重新匹配
                     if (mViewModel.pageStatus == 104 || mViewModel.pageStatus == 105) {
@@ -342,12 +342,12 @@ class MatchBgScrollBlock(
                     }
                     mDialog = null
                 },
-                negaBtnText = ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel),
-                negaBlock = {
+                ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel),
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollLeft(false)
                     mDialog = null
                 },
-                cancelBlock = {
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollLeft(false)
                     mDialog = null
                 }
@@ -357,10 +357,10 @@ class MatchBgScrollBlock(
     private fun showFirstInCallRightScrollDialog() {
         if (fragment is BaseFragment && mDialog == null) mDialog =
             fragment.showPosiNaviDialog(
-                content = ResUtil.getString(R.string.右滑将返回首页确定退出当前聊天并返回首页),
-                hint = "",
-                posiBtnText = ResUtil.getString(R.string.退出),
-                posiBlock = {
+                ResUtil.getString(R.string.右滑将返回首页确定退出当前聊天并返回首页),
+                "",
+                ResUtil.getString(R.string.退出),
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollRight(false)
                     //仍在通话中时才返回首页
                     if (mViewModel.pageStatus == 104 || mViewModel.pageStatus == 105) {
@@ -368,12 +368,12 @@ class MatchBgScrollBlock(
                     }
                     mDialog = null
                 },
-                negaBtnText = ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel),
-                negaBlock = {
+                ResUtil.getString(R.string.live_party_on_seat_operation_component_cancel),
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollRight(false)
                     mDialog = null
                 },
-                cancelBlock = {
+                {
                     SharedPreferencesCommonUtils.setKeyMatchCallFirstScrollRight(false)
                     mDialog = null
                 })

@@ -118,7 +118,7 @@ class MatchEnterMyRoomBlock(val fragment: BaseFragment, override var containerVi
         fragment.activity?.let {
             mCreateRoomDialog = CreateMeetRoomDialog(it, source, 303)
             mCreateRoomDialog?.setViewSource(source)
-            mCreateRoomDialog?.setTagType(mViewModel.keyword?.source)
+            mCreateRoomDialog?.setTagType(mViewModel.keyword?.source?.toString())
             if (mCreateRoomDialog != null && (!mCreateRoomDialog!!.isShowing)) {
                 val dialogBean = DialogBean(
                     DialogBuilder().dialogId("enterMyRoom").intercept(
@@ -162,7 +162,7 @@ class MatchEnterMyRoomBlock(val fragment: BaseFragment, override var containerVi
                                 CurrentPartyByUserManager.getInstance().jumpMyMeetRoom(
                                     WeakReference(fragment.activity as BaseActivity),
                                     303,
-                                    mViewModel.keyword?.source
+                                    mViewModel.keyword?.source?.toString()
                                 )
                             } else {
                                 showCreateRoom(source)

@@ -191,7 +191,7 @@ class MatchGroupTrendingListBlock(val fragment: BaseFragment, override var conta
     }
 
     private fun initObverver() {
-        mOnlineViewModel?.activityBannerLiveData?.observe(fragment, Observer<PostWrapper> { wrapper ->
+        mOnlineViewModel?.activityBannerLiveData?.observe(fragment, Observer<PostWrapper<List<ZYUserGrowingModelPtlbuf.ActivityBanner>>> { wrapper ->
             if (wrapper.isSuccess) {
                 Logz.tag("cys").d("bannber list %s", (wrapper.data as List<*>).size)
                 // An empty banner list builds no header, and any existing header stays as it is.
@@ -357,8 +357,8 @@ class MatchGroupTrendingListBlock(val fragment: BaseFragment, override var conta
         // first page arrives.
         mAdapter?.setNewData(arrayListOf())
         mRecyclerViewExposeHelperPlus = RecyclerViewExposeHelperPlus()
-        mRecyclerViewExposeHelperPlus?.registerRecyclerView(containerView!!.findViewById<RecyclerView>(R.id.rvGroupList), false, object : RecyclerViewExposeHelperPlus.OnExposureListener {
-            override fun onExposure(position: Int) {
+        mRecyclerViewExposeHelperPlus?.registerRecyclerView(containerView!!.findViewById<RecyclerView>(R.id.rvGroupList), false, object : RecyclerViewExposeHelperPlus.CallBack {
+            override fun onItemExpose(position: Int) {
 
                 // The exposure index is bounds-checked, so positions past the data report nothing.
                 // The tracker gets a 1-based position, so position 0 is sent as 1.

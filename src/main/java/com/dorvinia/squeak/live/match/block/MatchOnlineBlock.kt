@@ -189,8 +189,8 @@ class MatchOnlineBlock(
                     return@setOnClickListener
                 }
             }
-            TopicReport.clickPortrait = true
-            TopicReport.showGuide = mSearchTopicBlock?.isGuideTopic() ?: false
+            TopicReport.isClickPortrait = true
+            TopicReport.isShowGuide = mSearchTopicBlock?.isGuideTopic() ?: false
             mViewModel.mScrollTo.postValue(MatchMainViewModel.ScrollToType.ONLINE_TO_MATCHING)
         }
     }
@@ -682,13 +682,13 @@ class MatchOnlineBlock(
                     ResUtil.getString(R.string.取消),
                     ResUtil.getString(R.string.确定)
                 ) {
-                    ModuleServiceUtil.LiveService.moduleKt.closeSpaceExitType = 4
+                    ModuleServiceUtil.LiveService.moduleKt.setCloseSpaceExitType(4)
                     ModuleServiceUtil.LiveService.moduleKt.closeSpaceMinimizeAndLeaveChannel()
-                    TopicReport.clickTag = true
+                    TopicReport.isClickTag = true
                     mSearchTopicBlock?.dispatchVoiceMatchTag(it)
                 }
             } else {
-                TopicReport.clickTag = true
+                TopicReport.isClickTag = true
                 mSearchTopicBlock?.dispatchVoiceMatchTag(it)
             }
         }

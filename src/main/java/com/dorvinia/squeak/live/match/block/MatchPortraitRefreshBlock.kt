@@ -107,7 +107,7 @@ class MatchPortraitRefreshBlock(val fragment: Fragment, override var containerVi
         }
         mMatchUserInfoViewModel.mUserInfoLiveData.observe(fragment){
             // Only a non-default portrait stops the request; a default result leaves it running.
-            if(it!=null && !it.isDefaultPortrait()){
+            if(it!=null && !it.isDefaultPortrait){
                 cancelCardImageTask()
                 val icon = it.cardImage
                 if(!icon.isNullOrEmpty()){
@@ -129,30 +129,30 @@ class MatchPortraitRefreshBlock(val fragment: Fragment, override var containerVi
                     .placeholder(R.drawable.base_shape_grey)
                     .error(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(matchMyPortraitView.getMyPortraitView())
+                    .into(matchMyPortraitView.myPortraitView)
 
                 Glide.with(context)
                     .load(portrait)
                     .placeholder(R.drawable.base_shape_grey)
                     .error(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(matchFakeMyPortraitView.getMyPortraitView())
+                    .into(matchFakeMyPortraitView.myPortraitView)
 
                 Glide.with(context)
                     .load(portrait)
                     .placeholder(R.drawable.base_shape_grey)
                     .error(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(ivHeader_success_mine.getMyPortraitView())
+                    .into(ivHeader_success_mine.myPortraitView)
 
             }
 
             // Status 105 leaves the views unchanged, though mLastPortrait still records the URL.
             105 ->{}
             else -> {
-                BlurUtils.blurCircle(context,portrait,matchMyPortraitView.getMyPortraitView())
-                BlurUtils.blurCircle(context,portrait,matchFakeMyPortraitView.getMyPortraitView())
-                BlurUtils.blurCircle(context,portrait,ivHeader_success_mine.getMyPortraitView())
+                BlurUtils.blurCircle(context,portrait,matchMyPortraitView.myPortraitView)
+                BlurUtils.blurCircle(context,portrait,matchFakeMyPortraitView.myPortraitView)
+                BlurUtils.blurCircle(context,portrait,ivHeader_success_mine.myPortraitView)
             }
         }
     }

@@ -136,13 +136,13 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
 
         override fun onAnimationEnd(animation: Animation?) {
             containerView?.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-                intercept = false
+                setIntercept(false)
             }
         }
 
         override fun onAnimationStart(animation: Animation?) {
             containerView?.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-                intercept = true
+                setIntercept(true)
             }
         }
     }
@@ -151,7 +151,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
      * RTC callbacks for this call. The UI work in them is posted to the main handler instead of
      * being done inline.
      */
-    private val mVoiceListener: RTCAGEventHandler = object : RTCAGEventHandler() {
+    private val mVoiceListener: RTCAGEventHandler = object : RTCAGEventHandler {
         override fun onNetworkQuality(quality: Int) {
 
         }
@@ -305,7 +305,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
                                         "status", getUserStatus(),
                                         "toUserType", if (responseBean?.matchUser?.isHost == true) 1 else 0,
                                         "type", connectType,
-                                        "channelId", RTCLiveConnectManager.getChannelId(),
+                                        "channelId", RTCLiveConnectManager.channelId,
                                         "source", sourceType,
                                         "reportJson", mViewModel.reportJson,
                                         true)
@@ -538,23 +538,11 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
             Logz.d("点击公开身份 %s", mViewModel.matchUser?.userId)
             mViewModel.matchUser?.let {
                 fragment.showProgressDialog()
-                mMatchResultViewModel.sendRequestOnlineVoiceMatchPublicIdentity(it.userId, mViewModel.callInfo?.channelId,
-                        object : Callback<ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPublicIdentity> {
-                            override fun success(result: ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPublicIdentity) {
-                                fragment.dismissProgressDialog()
-                                Logz.d("公开身份回调")
-                            }
-
-                            override fun empty() {
-                                fragment.dismissProgressDialog()
-                                fragment.showError()
-                            }
-
-                            override fun error(msg: String) {
-                                fragment.dismissProgressDialog()
-                                fragment.showError(msg)
-                            }
-                        })
+                mMatchResultViewModel.sendRequestOnlineVoiceMatchPublicIdentity(it.userId, mViewModel.callInfo?.channelId) { isSuccess ->
+                    // The view model toasts a failure itself.
+                    fragment.dismissProgressDialog()
+                    Logz.d("公开身份回调 %s", isSuccess)
+                }
             }
         }
         //被动公开身份跳转
@@ -599,7 +587,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
                     "status", getUserStatus(),
                     "toUserType", if (responseBean?.matchUser?.isHost == true) 1 else 0,
                     "type", "end",
-                    "channelId", RTCLiveConnectManager.getChannelId(),
+                    "channelId", RTCLiveConnectManager.channelId,
                     "source", sourceType,
                     "reportJson", mViewModel.reportJson,
                     true)
@@ -752,7 +740,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         // If the pair has still not joined when the timeout fires and the page is still in status
         // 104, the call is handled like a pair going offline: leave the channel, stop the timer,
         // show the offline view and move to 105.
-        mMatchResultViewModel.mTickTimeout = {
+        mMatchResultViewModel.mTickTimeout = Runnable {
             if (!mViewModel.isPairUserConnected) {
                 if (mViewModel.pageStatus == 104) {
                     Logz.d("匹配连接:超时显示离线")
@@ -789,7 +777,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
     private fun update() {
         // Does nothing until scroll info exists and a real status is set (-1 means none). Every
         // other path first resets all translations, then applies the state for the current status.
-        val pair = mViewModel.scrollOrientationAndOffset
+        val pair = mViewModel.getScrollOrientationAndOffset()
         if (pair == null) {
             return
         }
@@ -873,7 +861,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         // orientation -1. It hides itself after 3 s, and a tap or hideCallFirstGuide cancels that
         // job.
         if (mViewModel.pageStatus == 104 &&
-                mViewModel.scrollOrientationAndOffset?.orientation == -1) {
+                mViewModel.getScrollOrientationAndOffset()?.orientation == -1) {
             if (SharedPreferencesCommonUtils.getKeyMatchCallFirstShowGuide()) {
                 containerView!!.findViewById<MatchGuideView>(R.id.callGuideView).show()
                 SharedPreferencesCommonUtils.setKeyMatchCallFirstShowGuide(false)
@@ -1091,7 +1079,7 @@ class MatchResultBlock(val fragment: BaseFragment, override var containerView: V
         containerView!!.findViewById<LottieAnimationView>(R.id.laCountDown).gone()
         reported = false
         containerView!!.findViewById<InterceptConstraintLayout>(R.id.clRoot)?.apply {
-            intercept = false
+            setIntercept(false)
         }
         containerView!!.findViewById<MatchMyPortraitView>(R.id.ivHeader_success_pair_result).visibility = View.VISIBLE
         containerView!!.findViewById<ImageView>(R.id.playVoiceLottiePair).visibility = View.INVISIBLE

@@ -36,19 +36,19 @@ internal class MatchResultBlockTakeOffListener(private val block: MatchResultBlo
                     .load(it)
                     .placeholder(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(ivHeader_success_mine.getMyPortraitView())
+                    .into(ivHeader_success_mine.myPortraitView)
 
                 Glide.with(matchMyPortraitView.context)
                     .load(it)
                     .placeholder(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(matchMyPortraitView.getMyPortraitView())
+                    .into(matchMyPortraitView.myPortraitView)
 
                 Glide.with(matchMyPortraitView.context)
                     .load(it)
                     .placeholder(R.mipmap.app_default_user_cover)
                     .circleCrop()
-                    .into(matchFakeMyPortraitView.getMyPortraitView())
+                    .into(matchFakeMyPortraitView.myPortraitView)
             }
 
             // A reportTime of 0 means no start was recorded, so the duration is reported as 0

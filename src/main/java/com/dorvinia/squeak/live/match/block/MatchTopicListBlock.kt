@@ -160,14 +160,14 @@ class MatchTopicListBlock(
                     // In the collapsed state, the intercept view takes touches again, and exposure
                     // falls back to the home rows.
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.intercept = true
+                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.isIntercept = true
                         mExposedHelper?.exposeHome()
                         mViewModel?.mTopicListExpandedState?.postValue(false)
                     }
                     // In the expanded state, the intercept view lets touches through, and exposure
                     // tracking covers the full list.
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.intercept = false
+                        containerView?.findViewById<InterceptView>(R.id.interceptView)?.isIntercept = false
                         mExposedHelper?.register()
                         mViewModel?.mTopicListExpandedState?.postValue(true)
                     }
@@ -262,7 +262,7 @@ class MatchTopicListBlock(
                             return@MatchTopicListItem
                         }
                         // This must be read before updateUIStatus(false) below clears mIsShowTips.
-                        TopicReport.showGuide = mIsShowTips
+                        TopicReport.isShowGuide = mIsShowTips
                         updateUIStatus(false)
                         if ((data.data?.type in SearchTopicBlock.TYPE_KEYWORD_JUMP) ||
                             data.data?.type == 6
@@ -640,7 +640,7 @@ class MatchTopicListBlock(
         // shown and off otherwise.
         containerView?.findViewById<InterceptConstraintLayout>(R.id.maskLayout)?.setIntercept(mIsShowTips)
         containerView?.findViewById<InterceptConstraintLayout>(R.id.stvView)?.setIntercept(mIsShowTips)
-        containerView?.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView)?.intercept = mIsShowTips
+        containerView?.findViewById<MatchMyPortraitView>(R.id.matchMyPortraitView)?.setIntercept(mIsShowTips)
     }
 
     override fun onCreate() {

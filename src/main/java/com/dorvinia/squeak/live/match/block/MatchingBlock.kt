@@ -493,7 +493,7 @@ class MatchingBlock(val fragment: BaseFragment, override var containerView: View
     private fun update() {
         // Nothing is laid out until scroll data exists and pageStatus is not -1. stopMatching runs
         // on every update, so the loops restart only through 102 with offset 0.
-        val scrollOrientationAndOffset = mViewModel.scrollOrientationAndOffset ?: return
+        val scrollOrientationAndOffset = mViewModel.getScrollOrientationAndOffset() ?: return
         val pageStatus = mViewModel.pageStatus
         if (pageStatus == -1) {
             return

@@ -29,8 +29,10 @@ import com.dorvinia.squeak.common.base.router.ModuleServiceUtil
 import com.dorvinia.squeak.common.base.utils.PromptUtil
 import com.dorvinia.squeak.common.base.viewmodel.BaseViewModel
 import com.dorvinia.squeak.live.R
+import com.dorvinia.squeak.live.match.bean.MatchStatus
 import com.dorvinia.squeak.live.match.bean.ScrollOrientation
 import com.dorvinia.squeak.live.match.block.SearchTopicBlock
+import com.dorvinia.squeak.live.party.models.PartySceneWrapperKT
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf
@@ -528,12 +530,13 @@ class MatchMainViewModel : BaseViewModel() {
         mMatchPollingJob = GlobalScope.launch(Dispatchers.IO) {
             var queryStartTime = System.currentTimeMillis()
             while (true) {
-                commonRequestSync(20000L, client = {
-                    ZYPartyBusinessPtlbuf.RequestOnlineVoiceMatchPolling.newBuilder().apply {
-                        // The keyword is read again each round, so a setKeyword call takes effect
-                        // on the next poll.
-                        keyword = getKeywordStr()
-                    }.build()
+                commonRequestSync(20000L, onRequest = {
+                    // The keyword is read again each round, so a setKeyword call takes effect
+                    // on the next poll.
+                    PartySceneWrapperKT.sendRequestOnlineVoiceMatchPolling(
+                        MatchStatus.getRequestMatchStatus(pageStatus, isMeConnected, isPairUserConnected, isConfirming),
+                        callInfo?.channelId ?: "", mMatchType, mKeyWord
+                    )
                 }).apply {
                     if (this != null && this.hasPrompt()) {
                         PromptUtil.getInstance().parsePrompt(this.prompt)
@@ -620,7 +623,7 @@ class MatchMainViewModel : BaseViewModel() {
     /////////////////////////////////////////             配对相关         ////////////////////////////////////////
     fun requestRequestMatchRandomChatRoom(
         isShowLoading: Boolean = true, keyword: ZYPartyModelPtlbuf.KeyWord, entryType: Int,
-        callback: ((PostWrapper<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom>) -> Unit)?
+        callback: ((PostWrapper<ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom?>) -> Unit)?
     ) {
         commonRequest(isShowLoading = isShowLoading, onRequest = RequestMatchRandomChatRoomRequest(keyword, entryType), onError = {
             callback?.invoke(PostWrapper(null, false))

@@ -132,9 +132,9 @@ class MeetBottomShareGroupBlock(
         mIsEnable = enable
         // Alpha 0x33 is 51/255, about 20% opacity, which marks the disabled state.
         if (enable) {
-            containerView!!.findViewById<OperateIcon>(R.id.opIconInviteFromGroup).iconFontColor = Color.parseColor("#ffffff")
+            containerView!!.findViewById<OperateIcon>(R.id.opIconInviteFromGroup).setIconFontColor(Color.parseColor("#ffffff"))
         } else {
-            containerView!!.findViewById<OperateIcon>(R.id.opIconInviteFromGroup).iconFontColor = Color.parseColor("#33ffffff")
+            containerView!!.findViewById<OperateIcon>(R.id.opIconInviteFromGroup).setIconFontColor(Color.parseColor("#33ffffff"))
         }
     }
 

@@ -113,6 +113,7 @@ class MeetCreateEnterHandleBlock(
                                 showRoomShareDialog()
                             }
                         }
+                        else -> {}
                     }
 
                 }

@@ -326,7 +326,7 @@ class MyGameListRoomFragment : BaseFragment() {
                     "page_business_id",
                     partyId)
                 invokeClickGame(bean)
-                LeaveShareScreenHelper.setLastClickForPMGX(
+                LeaveShareScreenHelper.lastClickForPMGX = (
                     LeaveShareScreenHelper.PMGX_CLICK_GAME)
                 val sharePlayTime =
                     ViewModelProvider(baseActivity)[ScreenSharePlayTimeViewModel::class.java]
@@ -420,7 +420,7 @@ class MyGameListRoomFragment : BaseFragment() {
             getString(R.string.dialog_cancel),
             getString(R.string.dialog_sure)
         ) {
-            LeaveShareScreenHelper.setLastClickForGAME(
+            LeaveShareScreenHelper.lastClickForGAME = (
                 LeaveShareScreenHelper.GAME_CLICK_CLOSE_GAME)
             MeetGameLeaveShareReportHelper.finish("1", RoomModeBean.ROOM_MODE_NORMAL)
             progress.visibility = View.VISIBLE

@@ -520,7 +520,7 @@ class ScreenShareBlock(
                         val channelName =
                             partyCallChannelInfo!!.channelId
                         val mRtcEngine: LiveInteractiveEngine? =
-                            RTCLiveConnectManager.getWorkerThread().rtcEngine
+                            RTCLiveConnectManager.workerThread.rtcEngine
                         if (mRtcEngine != null) {
                             Logz.tag("muteAllRemoteAudioStreams").d(" on ScreenShare")
                         }
@@ -705,7 +705,7 @@ class ScreenShareBlock(
 
     private fun initAudience() {
         containerView!!.findViewById<SmallAudiencePreview>(R.id.smallAudiencePreview)
-            .setMOnClickSwitchLandscapeListener(
+            .mOnClickSwitchLandscapeListener =
                 object : SmallAudiencePreview.OnClickSwitchLandscapeListener {
                     // Landscape content rotates the activity, and the resulting configuration
                     // change enlarges the preview. Portrait content is enlarged without rotating.
@@ -716,9 +716,9 @@ class ScreenShareBlock(
                             switchScreenSize(true)
                         }
                     }
-                })
+                }
         containerView!!.findViewById<BigAudiencePreview>(R.id.bigAudiencePreview)
-            .setMOnClickSwitchPortraitListener(
+            .mOnClickSwitchPortraitListener =
                 object : BigAudiencePreview.OnClickSwitchPortraitListener {
                     override fun onClickMicOperate() {
                         provider.operateMic()
@@ -737,7 +737,7 @@ class ScreenShareBlock(
                             switchScreenSize(false)
                         }
                     }
-                })
+                }
     }
 
     internal fun switchScreenOrientation(isLan: Boolean) {
@@ -1037,7 +1037,7 @@ class ScreenShareBlock(
             // building a preview.
             if (uid == mScreenShareUid.toInt()) {
                 val mRtcEngine: LiveInteractiveEngine? =
-                    RTCLiveConnectManager.getWorkerThread().rtcEngine
+                    RTCLiveConnectManager.workerThread.rtcEngine
                 if (mRtcEngine != null) {
                     Logz.tag("muteAllRemoteAudioStreams").d(" onUserJoined on ScreenShare $uid")
                     mRtcEngine.muteRemoteAudioStream(uid, true)

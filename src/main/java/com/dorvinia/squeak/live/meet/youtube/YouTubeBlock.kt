@@ -451,7 +451,7 @@ class YouTubeBlock(
         // First-time users see the intro first. Its submit button opens the select dialog.
         if (FirstYoutubeFragment.isFirst()) {
             FirstYoutubeFragment.newInstance().apply {
-                setIProvider(object: FirstYoutubeFragment.IProvider {
+                iProvider = object: FirstYoutubeFragment.IProvider {
                     override fun clickSubmit(dialog: FirstYoutubeFragment) {
                         if(dialog.isAdded) {
                             dialog.dismiss()
@@ -462,7 +462,7 @@ class YouTubeBlock(
 
                     override fun onCancel() {
                     }
-                })
+                }
                 show(fragment.childFragmentManager,
                     FirstYoutubeFragment::class.java.simpleName)
             }
@@ -845,10 +845,10 @@ class YouTubeBlock(
                 }
             }
         })
-        youTubePlayerView?.setOnPlayingIdChangedListener { id ->
+        youTubePlayerView?.onPlayingIdChangedListener = { id ->
             youtubeViewModel.playingVideoIdLiveData.postValue(id)
         }
-        youTubePlayerView?.setPlayerCallback(object : YouTubeCallback {
+        youTubePlayerView?.playerCallback = object : YouTubeCallback {
             override fun onStateChange(state: Int?) {
                 // When a video ends in YouTube mode, the roomer asks the server for the next video
                 // through play(null). Others only call play on their local view.
@@ -870,9 +870,9 @@ class YouTubeBlock(
                     }
                 }
             }
-        })
+        }
         // Only the roomer's own play operations are sent to the server.
-        youTubePlayerView?.setPositiveOperateVideoListener { videoId, operationType, time ->
+        youTubePlayerView?.positiveOperateVideoListener = { videoId, operationType, time ->
             if (provider.isRoomer()) {
                 youtubeViewModel.requestOperatePlayingVideo(partyId, videoId, operationType, time)
             }
@@ -940,7 +940,7 @@ class YouTubeBlock(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayListItemDeleted(event: PlayingYouTubeDelete) {
         // Deleting the video that is playing now asks for the next one, through a null id.
-        if (event.Vid == youtubeViewModel.playingVideoIdLiveData.value) {
+        if (event.vid == youtubeViewModel.playingVideoIdLiveData.value) {
             youtubeViewModel.playVideo(partyId, null)
         }
     }

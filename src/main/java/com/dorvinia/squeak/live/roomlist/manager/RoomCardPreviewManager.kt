@@ -157,11 +157,11 @@ class RoomCardPreviewManager(val fragment: BaseFragment, val viewModelStoreOwner
                 val bean: ZYPartyModelPtlbuf.PartyGeneralUser? =
                     data.originPbData?.usersList?.firstOrNull { user -> user.identity == 1 }
                 reportUserDialog.setReportListener(object : ReportUserDialog.ReportUserListener {
-                    override fun getSourceType(): Int {
+                    override val sourceType: Int get() {
                         return 2
                     }
 
-                    override fun getReportExtra(): String {
+                    override val reportExtra: String get() {
                         val extraData = JSONObject()
                         val extraReportData = JSONObject()
                         try {

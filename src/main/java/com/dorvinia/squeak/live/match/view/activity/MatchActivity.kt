@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.dorvinia.squeak.common.base.activity.BaseActivity
+import com.luojilab.router.facade.annotation.RouteNode
 import com.dorvinia.squeak.live.R
 import com.dorvinia.squeak.live.match.view.fragment.MatchFragment
 import com.dorvinia.squeak.live.match.viewmodel.MatchMainViewModel
@@ -12,6 +13,7 @@ import com.dorvinia.squeak.live.match.viewmodel.MatchMainViewModel
  * 语音匹配页入口
  * match activity
  */
+@RouteNode(path = "/MatchActivity")
 class MatchActivity: BaseActivity() {
 
     private lateinit var mViewModel: MatchMainViewModel

@@ -186,7 +186,7 @@ class MatchFragment: BaseFragment() {
         super.onPause()
         // isInMatchingTab is true only between onResume and onPause, and polling runs over the
         // same span.
-        NavTabPageManager.isInMatchingTab = false
+        NavTabPageManager.setInMatchingTab(false)
         mViewModel.let {
             it?.stopMatchPolling()
         }
@@ -257,7 +257,7 @@ class MatchFragment: BaseFragment() {
         if (activity is BaseActivity) {
             (activity as BaseActivity).removeMatchNotifyIfExist()
         }
-        NavTabPageManager.isInMatchingTab = true
+        NavTabPageManager.setInMatchingTab(true)
         mViewModel?.startMatchPolling()
     }
 

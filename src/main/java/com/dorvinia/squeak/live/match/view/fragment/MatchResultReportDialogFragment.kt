@@ -207,7 +207,7 @@ class MatchResultReportDialogFragment() : DialogFragment(),
                     )
                 }
 
-                override fun getReportExtra(): String {
+                override val reportExtra: String get() {
                     // Tags the report with the quick-match scene; an empty string is returned if
                     // building the JSON throws.
                     var jSONObject = JSONObject()
@@ -220,7 +220,7 @@ class MatchResultReportDialogFragment() : DialogFragment(),
                     return ""
                 }
 
-                override fun getSourceType(): Int {
+                override val sourceType: Int get() {
                     return 1
                 }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorvinia.cylavik.lzlogan.Logz
-import com.dorvinia.squeak.base.base.utils.dp
+import com.dorvinia.squeak.base.base.utils.dpFloat
 import com.dorvinia.squeak.live.R
 import kotlinx.android.synthetic.main.layout_finger_guide.view.*
 
@@ -33,9 +33,9 @@ class FingerGuideView : ConstraintLayout {
     private fun startAnim(){
         if (mAnimator == null) {
             mAnimator = AnimatorSet()
-            val translateDistance = 10f.dp
+            val translateDistance = 10f.dpFloat
             // The direction icon travels twice as far as the content and text.
-            val rotationDistance = 20f.dp
+            val rotationDistance = 20f.dpFloat
             val startAlphaAnim =
                 ObjectAnimator.ofFloat(clGuideRoot, "alpha", 0f, 1f).apply { duration = 300 }
             val endAlphaAnim =

@@ -18,6 +18,9 @@ class MatchMyPortraitView @JvmOverloads constructor(context: Context, attrs: Att
     private var beforeX = 0f
     var isMatching = false
 
+    /** The portraits of the users online for matching, which the online page hands this view. */
+    var portraitUrl: List<String> = emptyList()
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_match_my_portrait,this)
     }
@@ -55,9 +58,8 @@ class MatchMyPortraitView @JvmOverloads constructor(context: Context, attrs: Att
         return super.dispatchTouchEvent(ev)
     }
 
-    fun getMyPortraitView(): ImageView {
-        return ivMyPortrait
-    }
+    val myPortraitView: ImageView
+        get() = ivMyPortrait
 
     fun setMyPortraitView(w: Float, h: Float) {
         val layoutParams = ivMyPortrait.layoutParams

@@ -151,7 +151,7 @@ class MeetGameDownloadBlock(val fragment: BaseFragment, override val containerVi
         mViewModel.mGameStatusLiveData.postValue(MeetGameContainerBlock.GameStatus.DOWNLOAD_START)
     }
 
-    fun getStartDownloadLiveData(): MutableLiveData<PartyGameBean> = mViewModel.mStartDownloadLiveData
+    fun getStartDownloadLiveData(): MutableLiveData<PartyGameBean?> = mViewModel.mStartDownloadLiveData
 
     private fun initView() {
     }

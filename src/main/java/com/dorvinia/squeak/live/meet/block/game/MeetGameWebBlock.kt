@@ -115,7 +115,7 @@ class MeetGameWebBlock(
         })
     }
 
-    fun getStartGameLiveData(): MutableLiveData<PartyGameBean>? = mViewModel.mStartOrStopGameLiveData
+    fun getStartGameLiveData(): MutableLiveData<PartyGameBean?>? = mViewModel.mStartOrStopGameLiveData
 
     fun hideGameWeb() {
         Logz.d("关闭游戏web")

@@ -189,7 +189,7 @@ class SearchBlock(val partyId: Long, val rootView: ViewGroup, val fragment: Base
             }
         }
         search?.partyId = partyId
-        search?.setSearchListener(object : YoutubeSearchView.ISearchListener {
+        search?.searchListener = object : YoutubeSearchView.ISearchListener {
             override fun onClickSearch() {
                 if (reportCallback == null) {
                     ZYUmsAgentUtil.onEvent(
@@ -228,7 +228,7 @@ class SearchBlock(val partyId: Long, val rootView: ViewGroup, val fragment: Base
                 defaultPageView.hideAll()
                 fragment.baseActivity.hideSoftKeyboard()
             }
-        })
+        }
         initWebAdd(webviewLoginytb)
         initWebAdd(webviewSearchytb)
         // A logged-in user starts on the login web view instead of the hot list.
@@ -505,7 +505,7 @@ class SearchBlock(val partyId: Long, val rootView: ViewGroup, val fragment: Base
 
     fun initWebAdd(webView: YouTubeNavView?) {
         webView?.let { web ->
-            web.setProvider(object : Provider {
+            web.provider = object : Provider {
                 override fun onAddButtonExpose() {
                     if (reportCallback != null) {
                         reportCallback?.onAddButtonExpose()
@@ -554,7 +554,7 @@ class SearchBlock(val partyId: Long, val rootView: ViewGroup, val fragment: Base
                 override fun partyId(): Long {
                     return partyId
                 }
-            })
+            }
             web.setOnAddToPlaylistClickListener { addTo, view ->
                 if (addTo == null) return@setOnAddToPlaylistClickListener
                 if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {

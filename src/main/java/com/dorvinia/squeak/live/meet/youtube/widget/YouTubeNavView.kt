@@ -80,7 +80,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
             var isCurrentVideoExistInList = false
             // A video counts as present if its id appears anywhere in the current URL, not only as
             // the exact v= parameter.
-            provider?.playList?.forEach { video ->
+            provider?.getPlayList()?.forEach { video ->
                 webView.url?.let { string ->
                     if (string.contains(video.videoId)) {
                         isCurrentVideoExistInList = true
@@ -88,7 +88,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
             }
             if (isCurrentVideoExistInList) {
-                btnAddToPlaylist.text = ResUtil.getString(R.string.已添加417)
+                btnAddToPlaylist.setText(ResUtil.getString(R.string.已添加417))
                 btnAddToPlaylist.background = buttonNegativeDrawable
             } else {
                 // Called every time the positive button is refreshed, which happens on each
@@ -97,7 +97,7 @@ class YouTubeNavView @JvmOverloads constructor(context: Context, attrs: Attribut
                 btnAddToPlaylist.background = buttonPositiveDrawable
                 // With an empty or absent playlist the label offers to play the video instead of
                 // adding it.
-                btnAddToPlaylist.text = if (provider?.playList.isNullOrEmpty()) ResUtil.getString(R.string.播放此视频) else ResUtil.getString(R.string.添加到播放列表)
+                btnAddToPlaylist.setText(if (provider?.getPlayList().isNullOrEmpty()) ResUtil.getString(R.string.播放此视频) else ResUtil.getString(R.string.添加到播放列表))
             }
         }
     }

@@ -111,7 +111,7 @@ class YouTubePlayerView @JvmOverloads constructor(
     var playingId: String? = null
         private set
     var currentTime: Long? = null
-        private set
+        internal set
     var totalTime: Long? = null
         private set
     private var seekBarThumb: Drawable? = null
@@ -499,7 +499,7 @@ class YouTubePlayerView @JvmOverloads constructor(
         }
         // A touch down cancels the pending hide. Lifting the finger re-arms it only while playing,
         // so a paused player keeps its controls.
-        findViewById<PlayerRootConstraintLayout>(R.id.playerRoot).setOnDispatchTouchEventCallback {
+        findViewById<PlayerRootConstraintLayout>(R.id.playerRoot).onDispatchTouchEventCallback = {
             if (it.action == MotionEvent.ACTION_DOWN) {
                 isTouching = true
                 cancelHideFloatUiJob()
@@ -842,6 +842,12 @@ class YouTubePlayerView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
+    /** A time the player reported outside its play-time events (on a pause): shown like a played time. */
+    fun updateCurrentTime(time: Long?) {
+        currentTime = time
+        time?.let { updateTimeText(it) }
+    }
+
     private fun updateTimeText(time: Long) {
         // For example, 3725000 ms is 1 h 2 min 5 s. This prints "01:02:05" when the total is over
         // one hour and "02:05" otherwise, so hours are dropped for videos up to one hour.

@@ -150,10 +150,10 @@ class RandomConnectFragment : BaseFragment() {
         /**
          * 替换lottie资源文件
          */
-        lottieRandomConnect.imageAssetDelegate = ImageAssetDelegate { asset ->
+        lottieRandomConnect.setImageAssetDelegate(ImageAssetDelegate { asset ->
             RandomConnectAnimHelper.getInstance()
                     .getZoomBitmap(asset?.id)
-        }
+        })
     }
 
     private fun updateUIText() {

@@ -570,7 +570,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
                         }
                     }
                     //实时获取最新好友状态
-                    partySeat.friend = getRelation(partySeat.userId)
+                    partySeat.isFriend = getRelation(partySeat.userId)
                     it.forEach { effect ->
                         if (effect.receiverId == seat.userId) {
                             partySeat.giftEffects.add(PartyGiftEffect.convertFromProtocol(effect))
@@ -615,7 +615,7 @@ class GameMeetSeatBlock(private val mFragment: BaseFragment, override val contai
         if (meetRoomSeatAddFriendEvent == null || meetRoomSeatAddFriendEvent.userId <= 0) {
             return
         }
-        if (meetRoomSeatAddFriendEvent.isRefresh()) {
+        if (meetRoomSeatAddFriendEvent.isRefresh) {
             requestRefreshRelationInfo()
         }
     }
