@@ -37380,6 +37380,15 @@ public final class ZYCommonBusinessPtlbuf {
      * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 2;</code>
      */
     com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
+
+    /**
+     * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+     */
+    boolean hasPackages();
+    /**
+     * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages();
   }
   /**
    * Protobuf type {@code zy.zycommonbusinessptlbuf.ResponseGetOneWebPackages}
@@ -37449,6 +37458,19 @@ public final class ZYCommonBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = packages_.toBuilder();
+              }
+              packages_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(packages_);
+                packages_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -37513,9 +37535,25 @@ public final class ZYCommonBusinessPtlbuf {
       return prompt_;
     }
 
+    public static final int PACKAGES_FIELD_NUMBER = 3;
+    private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage packages_;
+    /**
+     * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+     */
+    public boolean hasPackages() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages() {
+      return packages_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      packages_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37536,6 +37574,9 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, prompt_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, packages_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -37552,6 +37593,10 @@ public final class ZYCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, prompt_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, packages_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37651,6 +37696,8 @@ public final class ZYCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        packages_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -37682,6 +37729,10 @@ public final class ZYCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.prompt_ = prompt_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.packages_ = packages_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -37693,6 +37744,9 @@ public final class ZYCommonBusinessPtlbuf {
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
+        }
+        if (other.hasPackages()) {
+          mergePackages(other.getPackages());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37811,6 +37865,66 @@ public final class ZYCommonBusinessPtlbuf {
         prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage packages_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.getDefaultInstance();
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public boolean hasPackages() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage getPackages() {
+        return packages_;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public Builder setPackages(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        packages_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public Builder setPackages(
+          com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.Builder builderForValue) {
+        packages_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public Builder mergePackages(com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            packages_ != com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.getDefaultInstance()) {
+          packages_ =
+            com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.newBuilder(packages_).mergeFrom(value).buildPartial();
+        } else {
+          packages_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zycommonmodelptlbuf.WebPackage packages = 3;</code>
+       */
+      public Builder clearPackages() {
+        packages_ = com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf.WebPackage.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dorvinia.lizhi.sdk.riskctrl.RiskCtrlPromptProxy
 import com.dorvinia.cylavik.lzlogan.Logz
 import com.dorvinia.cylavik.protocol.LZModelsPtlbuf
-import com.dorvinia.cylavik.network.scene.clientpackets.ITClientPacket
+import com.dorvinia.cylavik.network.PBHelper
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
 import com.dorvinia.cylavik.sdk.platformtools.ChannelUtil
 import com.dorvinia.cylavik.sdk.platformtools.Const
@@ -60,11 +60,11 @@ class RiskManager private constructor() {
                     val domain: String = actionBean.extraData.optString("domain","")
                     // May be null; the prompt then uses the application context.
                     val currentActivity = ActivityTaskManager.getInstance().topActivity
-                    // An empty anonymous packet is built only to read the current head fields.
-                    val pbhead: LZModelsPtlbuf.head = object:ITClientPacket() {}.pbHead
+                    // The current head fields, as a request packet's head holds them.
+                    val pbhead: LZModelsPtlbuf.head = PBHelper.getPbHead()
                     // The uid falls back to "0" when there is no logged-in user info.
                     val headerMap = RiskCtrlPromptProxy.HeaderBuilder()
-                        .appID(ConfigCenter.getAppId())
+                        .appID(ConfigCenter.appId)
                         .channel(ChannelUtil.getChannelId())
                         .clientVersion(Const.VersionName)
                         .deviceID(MobileUtils.getDeviceId())
@@ -82,7 +82,7 @@ class RiskManager private constructor() {
                         level,
                         headerMap.toString(),
                         domain,
-                        ConfigCenter.getServerNode())
+                        ConfigCenter.serverNode)
                     Logz.d("开始调用风控sdk")
 
                     // Records the verification screen view before the prompt is shown.
@@ -93,7 +93,7 @@ class RiskManager private constructor() {
                         "page_business_id", verifyId.toString(),
                     )
                     // The server node is set again on every prompt, before prompt is called.
-                    RiskCtrlPromptProxy.setServerNode(ConfigCenter.getServerNode())
+                    RiskCtrlPromptProxy.setServerNode(ConfigCenter.serverNode)
                     RiskCtrlPromptProxy.prompt(
                         currentActivity?: ApplicationContext.getContext(),
                         domain, headerMap,

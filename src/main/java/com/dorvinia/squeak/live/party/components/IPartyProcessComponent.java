@@ -67,6 +67,9 @@ public interface IPartyProcessComponent {
         void setPartyInviteFlag(boolean isPartyInvite);
 
         boolean isPrivateMode();
+
+        /** Answers the owner's invitation to a seat (op of RequestInvitationToReply). */
+        void handleInviteMic(long partyId, long invitationId, boolean isAccept);
     }
 
     interface IModel extends IBaseModel {

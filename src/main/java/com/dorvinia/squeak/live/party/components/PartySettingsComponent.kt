@@ -79,11 +79,11 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
         initView()
     }
 
-    override fun getPresenter(): IPartySettingsComopnent.IPresenter? {
+    fun getPresenter(): IPartySettingsComopnent.IPresenter? {
         return mPresenter
     }
 
-    override fun setPresenter(presenter: IBasePresenter?) {
+    fun setPresenter(presenter: IBasePresenter?) {
     }
 
     override fun getPartySetting(): ZYPartyModelPtlbuf.PartyRoomSetting? {
@@ -361,7 +361,7 @@ class PartySettingsComponent(val mRootComponent: IPartyProcessComponent.IView, o
             mHasInsertComment = true
         }
         val beckoningValueSwitchStatus = partyRoomSetting.beckoningValueSwitchStatus
-        svBeckoningValueSwitchStatus.isChecked = beckoningValueSwitchStatus
+        svBeckoningValueSwitchStatus.isChecked = beckoningValueSwitchStatus == 1
 
         updateTimbre(partyRoomSetting.timbreType)
     }

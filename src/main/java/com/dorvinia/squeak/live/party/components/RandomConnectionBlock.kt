@@ -224,7 +224,7 @@ class RandomConnectionBlock(
                         ) {
                             // The exit type is set before the space is closed so the close call
                             // sees it.
-                            ModuleServiceUtil.LiveService.moduleKt.closeSpaceExitType = 4
+                            ModuleServiceUtil.LiveService.moduleKt.setCloseSpaceExitType(4)
                             ModuleServiceUtil.LiveService.moduleKt.closeSpaceMinimizeAndLeaveChannel()
                             gotoRandomConnectActivity()
                         }

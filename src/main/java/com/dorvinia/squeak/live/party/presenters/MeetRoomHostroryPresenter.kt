@@ -75,7 +75,7 @@ class MeetRoomHostroryPresenter(view: IMeerRoomHistoryComponent.IView?) :
                 if (followUserIdList != null) {
                     for (followUserId in followUserIdList) {
                         if (followUserId == it.uid) {
-                            bean.follow = true
+                            bean.isFollow = true
                             break
                         }
                     }

@@ -465,6 +465,18 @@ public class PartyProcessPresenter extends BasePresenter implements IPartyProces
     }
 
     @Override
+    public void handleInviteMic(long partyId, long invitationId, boolean isAccept) {
+        PartySceneWrapper.getInstance().sendITRequestInvitationToReply(partyId, isAccept)
+                .asObservable()
+                .timeout(30L, TimeUnit.SECONDS)
+                .subscribe(new SceneObserver<SceneResult<ZYPartyBusinessPtlbuf.ResponseInvitationToReply>>() {
+                    @Override
+                    public void onSuccess(SceneResult<ZYPartyBusinessPtlbuf.ResponseInvitationToReply> result) {
+                    }
+                });
+    }
+
+    @Override
     public void requestLeaveParty(long partyId) {
         if (null != mModel) {
             mModel.requestLeaveParty(partyId);

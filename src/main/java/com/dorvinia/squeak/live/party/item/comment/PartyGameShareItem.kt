@@ -130,7 +130,7 @@ class PartyGameShareItem(var parent: ViewGroup, var viewType: Int) : BaseItemMod
             cardView.setCardBackgroundColor(Color.parseColor("#333333"))
             val middleImg: ImageView = getView(R.id.middle_img)
             // The last argument is a pixel value converted from 25dp.
-            BlurUtils.blurReverse(middleImg.context, scene?.backgroundImage, middleImg,
+            BlurUtils.blur(middleImg.context, scene?.backgroundImage, middleImg,
                     DisplayUtil.dp2px(ApplicationContext.getContext(), 25f));
             LZImageLoader.getInstance().displayImage(
                     PictureUtil.getImageThumbUrl(scene?.backgroundIcon, 200, 200),

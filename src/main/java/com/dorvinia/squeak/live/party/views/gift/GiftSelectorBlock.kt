@@ -60,7 +60,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
 
     init {
         tvSelect.setOnClickListener {
-            val selected = GiftExtraInfoManager.selectedUsers.size
+            val selected = GiftExtraInfoManager.getSelectedUsers().size
             val available = GiftExtraInfoManager.availableList.size
             // Acts as a toggle. When every available user is already selected it clears the
             // selection, otherwise it selects everyone. The list is redrawn so each item's check
@@ -264,7 +264,7 @@ class GiftSelectorBlock(override val containerView: View?, var isShowing: Boolea
     }
 
     fun updateSelectedUI() {
-        val selectedUsers: ArrayList<User> = GiftExtraInfoManager.selectedUsers
+        val selectedUsers: ArrayList<User> = GiftExtraInfoManager.getSelectedUsers()
         val context = containerView!!.context
         tvSendToTips.visibility = View.VISIBLE
         // The "all" wording needs more than one user. If only one user is available and selected,

@@ -127,7 +127,7 @@ class BackgroundBlock(val mFragment: Fragment, override val containerView: View?
 
     interface IProvider {
         fun getMainPollingData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyMainDataPolling>
-        fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo?>
+        fun getPartyBaseInfoData(): MutableLiveData<ZYPartyBusinessPtlbuf.ResponsePartyBaseInfo>
         fun getSelectedModeLiveData(): MutableLiveData<Int>?
         fun isRoomOwner(): Boolean
     }

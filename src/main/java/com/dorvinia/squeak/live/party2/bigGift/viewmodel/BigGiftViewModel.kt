@@ -179,7 +179,7 @@ class BigGiftViewModel(application: Application) : AndroidViewModel(application)
         if (event.data?.effectDisplayType == PartyGiftEffect.EffectDisplayType.TYPE_DANMU.type) {
             return
         }
-        event.data!!.localSend = true
+        event.data!!.isLocalSend = true
         // 判断是否需要显示动画
         val isNeedShowAnim: Boolean
         // Type 3 events are never taken here and always pass on to other subscribers.

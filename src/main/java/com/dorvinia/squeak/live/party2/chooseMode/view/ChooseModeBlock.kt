@@ -292,10 +292,10 @@ class ChooseModeBlock(private val mFragment: BaseFragment
                         // Removes every observer this fragment owns on that LiveData, not only the
                         // one above.
                         roomModeViewModel.requestGameModeChangeResult.removeObservers(mFragment)
-                        roomModeViewModel.positiveExit = false
+                        roomModeViewModel.isPositiveExit = false
                     })
                     // True only while a mode request is in flight; the observer resets it.
-                    roomModeViewModel.positiveExit = true
+                    roomModeViewModel.isPositiveExit = true
                     roomModeViewModel.requestRequestUpdatePartyMode(mProvider.partyId, modeToRequest)
                 } else {
                     handleSureLogic(source)

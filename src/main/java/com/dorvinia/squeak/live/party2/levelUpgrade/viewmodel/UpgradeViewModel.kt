@@ -78,7 +78,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                         // A non-zero rcode leaves the cached wealth level unchanged.
                         if (it.rcode == 0) {
                             result.resp?.wealthLvsList!!.forEach { wealthLv ->
-                                val loadedWealthLv = WealthyLevelManager[userId]
+                                val loadedWealthLv = WealthyLevelManager.get(userId)
                                 val oldLevel = loadedWealthLv?.wealthLevel ?: 0
                                 Logz.d("sendITUserInfoScene onSucceed oldLevel=%s,newLevel= %s", oldLevel.toString(), wealthLv.wealthLevel.toString())
                                 // The cached level only ever rises, and entries for other users

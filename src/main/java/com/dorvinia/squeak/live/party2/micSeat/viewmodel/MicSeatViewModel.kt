@@ -124,7 +124,7 @@ object MicSeatViewModel {
         // next request without waiting.
         mSeatDelaySecond = requestResult.requestInterval.toLong()
         var mMyPartySeat: PartySeat? = null
-        mSeatInfoPollingResult?.run {
+        mSeatInfoPollingResult?.apply {
             val userId = ZySessionDbHelper.getSession().sessionUid
             // Recomputed on every response. The host seat counts only outside meet rooms.
             mIsOnSeat = false

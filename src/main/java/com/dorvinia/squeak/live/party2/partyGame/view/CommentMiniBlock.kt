@@ -88,7 +88,7 @@ class CommentMiniBlock(
                 R.layout.layout_comment_mini, containerView?.findViewById<ConstraintLayout>(R.id.clMainContent), false)
             containerView?.findViewById<ConstraintLayout>(R.id.clMainContent)?.addView(slideContainer)
             val sulView = slideContainer?.findViewById<SlideUpLayout>(R.id.sulView)
-            sulView?.adapter = adapter
+            sulView?.setAdapter(adapter)
             // On the first show the list stays hidden with animation off until the 4000 ms
             // callback below. Later shows are visible and animated at once.
             if (!isInit) {

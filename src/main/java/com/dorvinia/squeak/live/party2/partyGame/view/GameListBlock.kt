@@ -63,6 +63,10 @@ class GameListBlock(
      * Clears the backing list and marks the block dismissed. The RecyclerView's visibility is not
      * changed here.
      */
+    /** Posting to it requests the game list again (the download page's back, the game's end). */
+    val refreshGameListLiveData: MutableLiveData<Any>
+        get() = mViewModel.mRefreshGameListLiveData
+
     private fun hideGameList() {
         Logz.d("隐藏游戏列表")
         mViewModel.partyGameList.clear()

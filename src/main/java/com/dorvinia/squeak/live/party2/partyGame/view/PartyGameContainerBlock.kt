@@ -162,7 +162,7 @@ class PartyGameContainerBlock(
             // The download block is created after this one, so it is looked up at call time, and
             // null is returned if it is not built yet.
             override val startDownloadLiveData: MutableLiveData<PartyGameBean>? get() {
-                return mGameDownloadBlock?.startDownloadLiveData
+                return mGameDownloadBlock?.getStartDownloadLiveData()
             }
 
         })

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PartyGameListViewModel : BaseViewModel() {
     private var performanceId = ""     // 请求服务器排期id
     var mRoomModeBean: RoomModeBean? = null
-    var gameListLiveData = MutableLiveData<PostWrapper<List<PartyGameBean>>>()
+    var gameListLiveData = MutableLiveData<PostWrapper<MutableList<PartyGameBean>>>()
     var gameDownloadStatusLiveData = MutableLiveData<DownloadContent>()
     var webPackage: WebPackage? = null
     val partyGameList = ArrayList<PartyGameBean>()

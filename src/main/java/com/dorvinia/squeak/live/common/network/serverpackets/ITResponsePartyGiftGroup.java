@@ -1,0 +1,20 @@
+package com.dorvinia.squeak.live.common.network.serverpackets;
+
+import com.dorvinia.cylavik.network.scene.serverpackets.ITServerPacket;
+import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
+
+public class ITResponsePartyGiftGroup extends ITServerPacket<ZYPartyBusinessPtlbuf.ResponsePartyGiftGroup> {
+
+    @Override
+    public int read(byte[] data) {
+        try {
+            pbResp = ZYPartyBusinessPtlbuf.ResponsePartyGiftGroup.parseFrom(data);
+            return pbResp.getRcode();
+        } catch (Exception e) {
+            LogzTagUtils.setTag("com/dorvinia/squeak/live/common/network/serverpackets/ITResponsePartyGiftGroup");
+            LogzTagUtils.d(e);
+            return -1;
+        }
+    }
+}
