@@ -4,7 +4,7 @@ import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory
 import com.bytedance.sdk.open.tiktok.api.TikTokOpenApi
 import com.dorvinia.squeak.base.base.utils.LocaleUtil
 import com.dorvinia.squeak.base.base.utils.SignaturesUtils
-import com.dorvinia.squeak.common.base.activity.BaseActivity
+import android.app.Activity
 import com.dorvinia.squeak.common.base.utils.SystemUtils
 
 object LoginI18nUtil {
@@ -14,7 +14,7 @@ object LoginI18nUtil {
     /**
      * 现在 印尼不用tiktok登录了
      */
-    fun needShowTiktok(activity: BaseActivity): Boolean {
+    fun needShowTiktok(activity: Activity): Boolean {
         // 印尼版本屏蔽使用tiktok
         val isIndonesia = LocaleUtil.getLocaleLanguage() == "in"
         val supportAuthorization = tiktokSupportAuthorization(activity)
@@ -25,7 +25,7 @@ object LoginI18nUtil {
     /**
      * Unlike needShowTiktok, there is no locale check here, so Indonesian users still pass.
      */
-    fun needShowTiktokByLogin(activity: BaseActivity): Boolean {
+    fun needShowTiktokByLogin(activity: Activity): Boolean {
         return tiktokSupportAuthorization(activity)
     }
 
@@ -33,7 +33,7 @@ object LoginI18nUtil {
      * True only when TikTok is installed, supports authorization, and this app passes the GP
      * signature check.
      */
-    fun tiktokSupportAuthorization(activity: BaseActivity): Boolean {
+    fun tiktokSupportAuthorization(activity: Activity): Boolean {
         val api: TikTokOpenApi = TikTokOpenApiFactory.create(activity)
         val appInstalled = api.isAppInstalled
         val appSupportAuthorization = api.isAppSupportAuthorization
@@ -41,11 +41,11 @@ object LoginI18nUtil {
         return appInstalled && appSupportAuthorization && supportSignedMd5
     }
 
-    private fun tiktokSupportSignedMd5(activity: BaseActivity): Boolean {
+    private fun tiktokSupportSignedMd5(activity: Activity): Boolean {
         return SignaturesUtils.isGpSignature(activity)
     }
 
-    fun needShowFacebook(activity: BaseActivity) =
+    fun needShowFacebook(activity: Activity) =
         SystemUtils.checkAppInstalled(activity, PACKAGE_FACEBOOK)
 
     /**

@@ -41,6 +41,12 @@ public interface ISetUserInfoComponent {
         void dismissProgressDialog();
 
         void renderInfoError(String info);
+
+        /** The server's message for an accepted change. */
+        void renderSetMsg(String msg);
+
+        /** A change the server refused or that did not reach it. */
+        void renderChangeUserInfoFailed();
         void renderABTestVersion(int type);
 
         boolean customAvatar();

@@ -436,7 +436,7 @@ public class SetUserInfoPresenter implements ISetUserInfoComponent.IPresenter {
                 iView.dismissProgressDialog();
                 iView.getUploadUserPortraitIdFail(null);
             } else if (response.hasUploadId()) {
-                UploadParam uploadParam = new UploadParam(UploadChannelType.convert(response.getChannelType()), response.getKey(), response.getToken(), response.getTimeout());
+                UploadParam uploadParam = new UploadParam(UploadChannelType.convert(response.getChannelType()), response.getKey(), response.getToken(), (int) response.getTimeout());
                 iView.getUploadUserPortraitIdSuccess(response.getUploadId(), uploadParam);
                 iView.dismissProgressDialog();
             }

@@ -2,6 +2,7 @@ package com.dorvinia.squeak.common.base.router;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.dorvinia.cylavik.sdk.platformtools.ResUtil;
@@ -44,7 +45,12 @@ import com.dorvinia.squeak.common.base.router.module.im.SafeUrlTipsActivityInten
 import com.dorvinia.squeak.common.base.router.module.im.SpeakSettingActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.im.SystemChatActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.im.UserRelativeRecommendPartyActIntent;
+import com.dorvinia.squeak.common.base.router.module.login.AccountLoginActivity2Intent;
 import com.dorvinia.squeak.common.base.router.module.login.AccountLoginActivityIntent;
+import com.dorvinia.squeak.common.base.router.module.login.AccountPasswordActivity2Intent;
+import com.dorvinia.squeak.common.base.router.module.login.ChooseGenderActivityIntent;
+import com.dorvinia.squeak.common.base.router.module.login.FullLoginActivityIntent;
+import com.dorvinia.squeak.common.base.router.module.login.MultiLoginActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.login.AccountRegisterActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.login.AccountRegisterPwdActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.login.EmailCodeVerifyActivityIntent;
@@ -140,6 +146,27 @@ public class NavActivityUtils {
 
     public static void startAccountLoginActivity(Context context) {
         new AccountLoginActivityIntent(context).startActivity();
+    }
+
+    // The older sign-in flow's pages (login_tiya's block/blockLogin and its pages call these).
+    public static void startFullLoginActivity(Context context) {
+        new FullLoginActivityIntent(context).startActivity();
+    }
+
+    public static void startMultiLoginActivity(Context context, int bindPlatform, long userId, boolean isPresetUserName, boolean isShowEmail) {
+        new MultiLoginActivityIntent(context, bindPlatform, userId, isPresetUserName, isShowEmail).startActivity();
+    }
+
+    public static void startAccountLogin2Activity(Context context, boolean isOnlyLogin) {
+        new AccountLoginActivity2Intent(context, isOnlyLogin).startActivity();
+    }
+
+    public static void startAccountPassword2Activity(Context context, String userName, String publicKey) {
+        new AccountPasswordActivity2Intent(context, userName, publicKey).startActivity();
+    }
+
+    public static void startChooseGenderActivity(Context context, Parcelable userInfo) {
+        new ChooseGenderActivityIntent(context, userInfo).startActivity();
     }
 
     public static void startEmailLoginActivity(Context context) {

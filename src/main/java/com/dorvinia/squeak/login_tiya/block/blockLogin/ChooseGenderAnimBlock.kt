@@ -14,8 +14,8 @@ import cn.com.projectx.archDemo.base.BaseBlock
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dorvinia.squeak.base.base.utils.ButtonUtils
 import com.dorvinia.squeak.base.base.utils.click
-import com.dorvinia.squeak.base.base.utils.constrainHeight
-import com.dorvinia.squeak.base.base.utils.constrainWidth
+import com.dorvinia.squeak.base.base.utils.constraintHeight
+import com.dorvinia.squeak.base.base.utils.constraintWidth
 import com.dorvinia.squeak.base.base.utils.getDp
 import com.dorvinia.squeak.base.base.views.activities.BaseActivity
 import com.dorvinia.squeak.base.base.views.widget.IconFontTextView
@@ -117,10 +117,10 @@ class ChooseGenderAnimBlock(
 
 
                 fun animFemale(percent: Float) {
-                    containerView!!.findViewById<FloatingActionButton>(R.id.btnFemale).constrainWidth((maxBtnWidth * percent).toInt())
-                    containerView!!.findViewById<FloatingActionButton>(R.id.btnFemale).constrainHeight((maxBtnWidth * percent).toInt())
+                    containerView!!.findViewById<FloatingActionButton>(R.id.btnFemale).constraintWidth((maxBtnWidth * percent).toInt())
+                    containerView!!.findViewById<FloatingActionButton>(R.id.btnFemale).constraintHeight((maxBtnWidth * percent).toInt())
                     // The spacer shrinks from 28 dp toward 0 but is held at a minimum of 1 px.
-                    containerView!!.findViewById<Space>(R.id.spaceFemale).constrainHeight(max(1,((1 - percent) * getDp(28)).toInt()))
+                    containerView!!.findViewById<Space>(R.id.spaceFemale).constraintHeight(max(1,((1 - percent) * getDp(28)).toInt()))
                     containerView!!.findViewById<IconFontTextView>(R.id.iftvCheckFemale).scaleX = percent
                     containerView!!.findViewById<IconFontTextView>(R.id.iftvCheckFemale).scaleY = percent
                     // The opposite gender fades to 0.6 alpha at full selection.
@@ -131,9 +131,9 @@ class ChooseGenderAnimBlock(
                 }
 
                 fun animMale(percent: Float) {
-                    containerView!!.findViewById<FloatingActionButton>(R.id.btnMale).constrainWidth((maxBtnWidth * percent).toInt())
-                    containerView!!.findViewById<FloatingActionButton>(R.id.btnMale).constrainHeight((maxBtnWidth * percent).toInt())
-                    containerView!!.findViewById<Space>(R.id.spaceMale).constrainHeight(max(1,((1 - percent) * getDp(28)).toInt()))
+                    containerView!!.findViewById<FloatingActionButton>(R.id.btnMale).constraintWidth((maxBtnWidth * percent).toInt())
+                    containerView!!.findViewById<FloatingActionButton>(R.id.btnMale).constraintHeight((maxBtnWidth * percent).toInt())
+                    containerView!!.findViewById<Space>(R.id.spaceMale).constraintHeight(max(1,((1 - percent) * getDp(28)).toInt()))
                     containerView!!.findViewById<IconFontTextView>(R.id.iftvCheckMale).scaleX = percent
                     containerView!!.findViewById<IconFontTextView>(R.id.iftvCheckMale).scaleY = percent
                     containerView!!.findViewById<View>(R.id.viewFemale).alpha = 1 - 0.4f * percent
@@ -144,7 +144,7 @@ class ChooseGenderAnimBlock(
                     // Uses 45% of viewMale's width once clFemale has been measured, e.g. 300 px
                     // gives 135 px. Before that it falls back to 64 dp.
                     maxBtnWidth = if (containerView!!.findViewById<ConstraintLayout>(R.id.clFemale).width != 0) containerView!!.findViewById<View>(R.id.viewMale).width * 0.45f
-                    else getDp(64)
+                    else getDp(64).toFloat()
                 }
             })
 

@@ -150,9 +150,9 @@ class ChoosePortraitActivity : BaseActivity() {
             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : SceneObserver<SceneResult<ZYUserBusinessPtlbuf.ResponseChangeUserInfo?>?>() {
-                override fun onSucceed(result: SceneResult<ZYUserBusinessPtlbuf.ResponseChangeUserInfo?>) {
+                override fun onSucceed(result: SceneResult<ZYUserBusinessPtlbuf.ResponseChangeUserInfo?>?) {
                     dismissProgressDialog()
-                    val response = result.resp
+                    val response = result?.resp
                     // A null response only dismisses the dialog: no event is logged and the user
                     // stays on this page.
                     if (response != null) {
@@ -276,7 +276,7 @@ class ChoosePortraitActivity : BaseActivity() {
         // activity finishes without starting anything.
         if (NavTabPageManager.isUSZone()) {
             if (mUserInfo != null) {
-                NavActivityUtils.startNewAddTagsActivity(this, "", true,mUserInfo!!.registerType)
+                NavActivityUtils.startNewAddTagsActivity(this, "", true, "register", mUserInfo!!.registerType)
             }
             finish()
             return

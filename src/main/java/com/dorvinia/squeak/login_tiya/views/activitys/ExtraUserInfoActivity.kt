@@ -141,10 +141,10 @@ class ExtraUserInfoActivity : BaseActivity() {
             mUser?.let { user ->
                 commonRequest(
                     mMainScope,
-                    onShowDialog = {
+                    onStartRequestBlock = {
                         context.showProgressDialog()
                     },
-                    getNetData = {
+                    onRequest = {
                         Logz.d("tvNextStep %s", user)
                         val cityStr = tvRegion.editText.trim()
                         val school = tvSchool.editText.trim()
@@ -161,7 +161,7 @@ class ExtraUserInfoActivity : BaseActivity() {
                             user.height,
                         )
                     },
-                    onFailed = {
+                    onError = {
                         ZYUmsAgentUtil.onEvent(
                             "EVENT_ACCOUNT_REGISTER_GENERALFAILURE_RESULT",
                             "errType",
@@ -175,7 +175,7 @@ class ExtraUserInfoActivity : BaseActivity() {
                     },
                     onSuccess = { responseChangeUserInfo ->
                         context.dismissProgressDialog()
-                        val rCode = responseChangeUserInfo.rcode
+                        val rCode = responseChangeUserInfo!!.rcode
                         Logz.d("修改用户信息：rcode %s", rCode)
                         when (rCode) {
                             // The dialog was already dismissed above, so both branches leave it
@@ -230,13 +230,13 @@ class ExtraUserInfoActivity : BaseActivity() {
     private fun getUserInfo() {
         commonRequest(
             mMainScope,
-            onShowDialog = {},
-            getNetData = {
+            onStartRequestBlock = {},
+            onRequest = {
                 LoginSceneWrapperKT.sendRequestUserInfoAsync(mUserId, "")
             },
-            onFailed = {},
+            onError = {},
             onSuccess = { response ->
-                val rCode = response.rcode
+                val rCode = response!!.rcode
                 val city = response.user?.city
                 Logz.d("getUserInfo rCode %s %s", rCode, response.user?.city)
                 when (rCode) {

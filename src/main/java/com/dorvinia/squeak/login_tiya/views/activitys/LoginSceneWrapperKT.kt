@@ -147,7 +147,7 @@ object LoginSceneWrapperKT {
             it.bindPlatform = ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance()
             it.smId = AppManager.getSMDeviceId()
             // Only the login calls send smId and extend. The register calls send neither.
-            it.extend = NavTabPageManager.extend
+            it.extend = NavTabPageManager.getExtend()
         }
         return coTask.sendAsync()
     }
@@ -184,7 +184,7 @@ object LoginSceneWrapperKT {
             it.platform = 10
             it.bindPlatform = ZYCommonModelPtlbuf.bindPlatform.getDefaultInstance()
             it.smId = AppManager.getSMDeviceId()
-            it.extend = NavTabPageManager.extend
+            it.extend = NavTabPageManager.getExtend()
         }
         return coTask.sendAsync()
     }

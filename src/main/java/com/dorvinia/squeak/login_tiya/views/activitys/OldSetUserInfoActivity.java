@@ -254,7 +254,7 @@ public class OldSetUserInfoActivity extends BaseActivity implements ISetUserInfo
         User user = GeneralUserInfoUtil.getInstance().getUserInfoById(mUserId);
         if (user != null) {
             mNickName = user.getNickname();
-            mGender = user.getGender();
+            mGender = user.gender;
             // Any stored gender other than 1 (male) or 2 (female) becomes 0, meaning none chosen,
             // which keeps the next-step button in its error style.
             if (mGender != 1 && mGender != 2) {
@@ -273,7 +273,7 @@ public class OldSetUserInfoActivity extends BaseActivity implements ISetUserInfo
             if (!TextUtils.isNullOrEmpty(user.city)) {
                 mCity = user.city;
             }
-            mIsDefaultPortrait = user.isDefaultPortrait();
+            mIsDefaultPortrait = user.isDefaultPortrait;
             // An avatar from the intent takes the place of the stored card image and clears the
             // default-portrait flag, so the portrait counts as set.
             if (mAvatar.isEmpty()) {
@@ -950,6 +950,17 @@ public class OldSetUserInfoActivity extends BaseActivity implements ISetUserInfo
         tvNextStep.setBackgroundResource(R.drawable.bg_next_step_set_user_info_error);
         tvNextStep.setTextColor(ResUtil.getColor(R.color.color_ffffff));
         ShowUtils.toastCenter(errorMsg);
+    }
+
+    @Override
+    public void renderSetMsg(String msg) {
+        ShowUtils.toastCenter(msg);
+    }
+
+    @Override
+    public void renderChangeUserInfoFailed() {
+        dismissProgressDialog();
+        toast(getString(R.string.user_set_user_info_activity_save_failed));
     }
 
     @Override

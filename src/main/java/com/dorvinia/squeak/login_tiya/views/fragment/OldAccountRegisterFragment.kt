@@ -139,7 +139,7 @@ class OldAccountRegisterFragment : BaseLazyFragment() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so RiskEvent is delivered for the
         // whole fragment lifetime, even while its view is gone.
-        registertEventBus(this, this)
+        registertEventBus(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -233,7 +233,7 @@ class OldAccountRegisterFragment : BaseLazyFragment() {
         iftShowPassword.setOnClickListener {
             setIsShowPassword()
         }
-        click(btnNextStep) {
+        btnNextStep.click {
             // Registration is not sent while offline; the user only sees a toast.
             if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                 ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
@@ -255,7 +255,7 @@ class OldAccountRegisterFragment : BaseLazyFragment() {
             LiveDataBus.get().with("login_type").postValue(3)
             activity?.finish()
         }
-        click(iftGoogleLogin){
+        iftGoogleLogin.click {
             if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                 ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
                 return@click
@@ -264,7 +264,7 @@ class OldAccountRegisterFragment : BaseLazyFragment() {
             activity?.finish()
         }
 
-        click(iftFaceBookLogin){
+        iftFaceBookLogin.click {
             if (!ModuleServiceUtil.HostService.module.isNetworkConnected()) {
                 ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
                 return@click
@@ -525,7 +525,7 @@ class OldAccountRegisterFragment : BaseLazyFragment() {
     override fun onDestroy() {
         super.onDestroy()
         removeNetWorkChangeEvent()
-        unregisterEventBus(this, this)
+        unregisterEventBus(this)
     }
 
     inner class NetWorkChangeListener : IOnNetworkChange.Stub() {

@@ -51,7 +51,7 @@ class SetPortraitNameFragment : BaseNavFragment() {
             val portraitUrl = it.localPortraitPath
             // Only a non-empty local path replaces the placeholder; a null or empty path leaves it
             // untouched.
-            if (notEmpty(portraitUrl)) {
+            if (portraitUrl.notEmpty()) {
                 updatePortrait(portraitUrl)
             }
             etFirstName.setText(it.firstName)
@@ -80,10 +80,10 @@ class SetPortraitNameFragment : BaseNavFragment() {
 
     private fun showDialog() {
         val dialog = SetPortraitDialog.newInstance()
-        dialog.setOnTakePhoto {
+        dialog.onTakePhoto = {
             controller.takePhoto()
         }
-        dialog.setOnChooseGallery {
+        dialog.onChooseGallery = {
             controller.chooseFromGallery()
         }
         dialog.showDialog(requireActivity())
@@ -100,7 +100,7 @@ class SetPortraitNameFragment : BaseNavFragment() {
     // A non-empty path shows the image with flCover and hides iftvPhoto. Anything else clears the
     // image and reverses both views.
     private fun updatePortrait(photoFilePath: String?) {
-        if (notEmpty(photoFilePath)) {
+        if (photoFilePath.notEmpty()) {
             LZImageLoader.getInstance().displayImage(photoFilePath, ivProfilePortrait, ImageOptionsModel.SUserConverOptions)
             flCover.visible()
             iftvPhoto.gone()

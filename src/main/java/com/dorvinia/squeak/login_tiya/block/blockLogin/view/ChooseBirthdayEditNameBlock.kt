@@ -19,7 +19,7 @@ import cn.com.projectx.archDemo.base.BaseBlock
 
 import com.dorvinia.squeak.login_tiya.R
 import com.dorvinia.squeak.base.base.utils.click
-import com.dorvinia.squeak.base.base.utils.constrainWidth
+import com.dorvinia.squeak.base.base.utils.constraintWidth
 import com.dorvinia.squeak.base.base.utils.dp
 import com.dorvinia.squeak.base.base.utils.gone
 import com.dorvinia.squeak.base.base.utils.inVisibleIf
@@ -127,7 +127,7 @@ class ChooseBirthdayEditNameBlock(
                 // animatedFraction, which runs from 0 to 1.
                 addUpdateListener {
                     //实时设置下划线宽度
-                    viewLine.constrainWidth(it.animatedValue as Int)
+                    viewLine.constraintWidth(it.animatedValue as Int)
                     //计算比例
                     val value = it.animatedFraction
                     //设置Y轴偏移
@@ -189,7 +189,7 @@ class ChooseBirthdayEditNameBlock(
         iftDelete.visibleIf(isEdit)
         viewLine.visibleIf(isEdit)
         viewIntercept.visibleIf(isEdit)
-        viewIntercept.setIntercept(isEdit)
+        viewIntercept.isIntercept = isEdit
         viewIntercept.alpha = if (isEdit) 0.9f else 0f
         datePicker.translationY = if (isEdit) datePicker.height.toFloat() else 0f
         iftConfirm.alpha = if (isEdit) 1.0f else 0f

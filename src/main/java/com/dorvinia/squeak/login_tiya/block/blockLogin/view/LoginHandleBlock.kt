@@ -35,7 +35,7 @@ import com.dorvinia.squeak.login_tiya.bean.TikTokLoginBean
 import com.dorvinia.squeak.login_tiya.block.blockLogin.viewModel.LoginHandleViewModel
 import com.dorvinia.squeak.login_tiya.contract.IGeeTestComponent
 import com.dorvinia.squeak.login_tiya.presenter.GeeTestPresenter
-import com.dorvinia.squeak.login_tiya.views.activitys.NotLoginAppConfig
+import com.dorvinia.squeak.login_tiya.network.NotLoginAppConfig
 import com.dorvinia.squeak.login_tiya.views.activitys.TikTokEntryActivity
 import com.dorvinia.squeak.login_tiya.views.widget.LoginPlatformItemView
 
@@ -262,31 +262,31 @@ class LoginHandleBlock(var activity: BaseActivity, override val containerView: V
 
         when {
             NotLoginAppConfig.isShowEmail && !NotLoginAppConfig.isOpenAccountRegister && NotLoginAppConfig.isOpenAccountLogin -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.手机_邮箱_账户_460)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.手机_邮箱_账户_460))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_login))
             }
             NotLoginAppConfig.isShowEmail && !NotLoginAppConfig.isOpenAccountRegister && !NotLoginAppConfig.isOpenAccountLogin -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.login_sign_in_phone)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.login_sign_in_phone))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_email_login))
             }
             NotLoginAppConfig.isShowEmail && NotLoginAppConfig.isOpenAccountRegister -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.login_sign_in_phone)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.login_sign_in_phone))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_email_login))
             }
             !NotLoginAppConfig.isShowEmail && !NotLoginAppConfig.isOpenAccountRegister && NotLoginAppConfig.isOpenAccountLogin -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.使用手机_账户登录_460)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.使用手机_账户登录_460))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_login))
             }
             !NotLoginAppConfig.isShowEmail && !NotLoginAppConfig.isOpenAccountRegister && !NotLoginAppConfig.isOpenAccountLogin -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.login_sign_in_only_phone)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.login_sign_in_only_phone))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_login))
             }
             !NotLoginAppConfig.isShowEmail && NotLoginAppConfig.isOpenAccountRegister -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.login_sign_in_only_phone)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.login_sign_in_only_phone))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_login))
             }
             else -> {
-                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).text = activity.resources.getText(R.string.login_sign_in_only_phone)
+                containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setText(activity.resources.getText(R.string.login_sign_in_only_phone))
                 containerView.findViewById<LoginPlatformItemView>(R.id.iftvPhone).setIconFont(activity.resources.getText(R.string.ic_Phone_login))
             }
         }
@@ -313,7 +313,7 @@ class LoginHandleBlock(var activity: BaseActivity, override val containerView: V
     }
 
     private fun onAccountLogin() {
-        NavActivityUtils.startAccountLoginActivity(activity, true)
+        NavActivityUtils.startAccountLogin2Activity(activity, true)
         activity.dismissProgressDialog()
     }
 

@@ -449,7 +449,7 @@ class SimpleLoginHandleBlock(var activity: BaseActivity, override val containerV
             mLoginHandleViewModel.startTiktok(event)
         } else {
             activity.dismissProgressDialog()
-            if (notEmpty(event.errorMsg)) {
+            if (event.errorMsg.notEmpty()) {
                 ToastUitls.showShortToast(event.errorMsg)
             }
             // The authorizeFailed observer expands the collapsed options so the user can pick
@@ -551,10 +551,10 @@ class SimpleLoginHandleBlock(var activity: BaseActivity, override val containerV
         ZYUmsAgentUtil.onEvent("EVENT_SETTING_NETWORK_TOAST_EXPOSURE")
         activity.showPosiNaviDialog(ResUtil.getString(R.string.user_login_net_check),
                 ResUtil.getString(R.string.user_login_net_check_subtitle),
-                ResUtil.getString(R.string.user_photo_dialog_cancel), ResUtil.getString(R.string.user_login_net_check_ok), {
+                ResUtil.getString(R.string.user_photo_dialog_cancel), ResUtil.getString(R.string.user_login_net_check_ok), Runnable {
             ZYUmsAgentUtil.onEvent("EVENT_SETTING_NETWORK_TOAST_CLICK", "actionType", "detection")
             NavActivityUtils.startPromptDiagnosisActivity(activity)
-        }, {
+        }, Runnable {
             ZYUmsAgentUtil.onEvent("EVENT_SETTING_NETWORK_TOAST_CLICK", "actionType", "cancel")
         }, false)
     }

@@ -40,13 +40,13 @@ class AccountLoginViewModel : BaseViewModel() {
         if (mKey.isNotEmpty()) {
             return
         }
-        viewModelScope.commonRequest(
+        commonRequest(viewModelScope,
             {},
-            scene = {
+            onRequest = {
                 LoginSceneWrapperKT.sendPublicKey()
             },
-            onResponse = { builder ->
-                Ln.d(TAG + " requestKey onSuccess rcode = " + builder.rcode)
+            onSuccess = { builder ->
+                Ln.d(TAG + " requestKey onSuccess rcode = " + builder!!.rcode)
 
                 if (builder.hasPrompt()) {
                     PromptUtil.getInstance().parsePrompt(builder.prompt)
@@ -80,14 +80,14 @@ class AccountLoginViewModel : BaseViewModel() {
         Ln.d(TAG + " login开始请求登录接口 account = " + account)
         //加密
         val secretPassword = LizhiSecret.encryptString(mKey, password)
-        viewModelScope.commonRequest(
+        commonRequest(viewModelScope,
             {},
             20000L,
-            scene = {
+            onRequest = {
                 LoginSceneWrapperKT.sendAccountLogin(account, secretPassword)
             },
-            onResponse = { builder ->
-                Ln.d(TAG + " login登录接口onSuccess rcode = " + builder.rcode)
+            onSuccess = { builder ->
+                Ln.d(TAG + " login登录接口onSuccess rcode = " + builder!!.rcode)
                 mIsRequestingLogin = false
                 mShowProgressDialog.postValue(false)
                 val msg = if (builder.hasPrompt()) {

@@ -67,14 +67,14 @@ class AccountRegisterViewModel : BaseViewModel() {
             }
             Ln.d("$TAG 用户名：检查用户名： account = $account")
             mCheckJob = commonRequest(viewModelScope, {
-            }, request = {
+            }, onRequest = {
                 LoginSceneWrapperKT.sendAccountCheck(account)
             }, onError = {
                 Ln.d("$TAG checkAccount onError account = $account")
                 ShowUtils.toast(ResUtil.getString(R.string.common_no_net_hint))
                 mCheckResult.value = AccountCheckResult(account, 107, "")
             }, onSuccess = {
-                val key = it.key
+                val key = it!!.key
                 Ln.d("$TAG checkAccount onSuccess rcode = ${it.rcode}，account = $account")
 
                 if (it.hasPrompt()) { //这里收到系统的特殊提示
@@ -105,7 +105,7 @@ class AccountRegisterViewModel : BaseViewModel() {
         mCheckJob?.cancel()
         Ln.d("$TAG 取消上一次的请求，请求新参数： account = $account")
         mCheckJob = commonRequest(viewModelScope, {
-        }, request = {
+        }, onRequest = {
             LoginSceneWrapperKT.sendAccountCheck(account)
         }, onError = {
             Ln.d("$TAG checkAccount onError account = $account")
@@ -114,7 +114,7 @@ class AccountRegisterViewModel : BaseViewModel() {
             mCheckResult.value = AccountCheckResult(account, 107, "")
         }, onSuccess = {
             mShowProgressDialog.value = false
-            val key = it.key
+            val key = it!!.key
             Ln.d("$TAG checkAccount onSuccess rcode = ${it.rcode}，account = $account")
 
             if (it.hasPrompt()) { //这里收到系统的特殊提示
@@ -169,7 +169,7 @@ class AccountRegisterViewModel : BaseViewModel() {
                 mShowProgressDialog.postValue(false)
                 ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
             }, {
-                Ln.d("$TAG register onSuccess rcode = ${it.rcode}")
+                Ln.d("$TAG register onSuccess rcode = ${it!!.rcode}")
                 mShowProgressDialog.postValue(false)
                 mIsRequestingRegister = false
                 if (it.hasPrompt()) {

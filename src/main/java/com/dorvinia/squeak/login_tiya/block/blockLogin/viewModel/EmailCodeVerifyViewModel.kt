@@ -17,11 +17,11 @@ class EmailCodeVerifyViewModel: BaseViewModel() {
 
     fun requestCheckEmailVerificationCode(email: String, verificationCode: String, bizType: Int) {
         this.commonRequest(
-            showLoading = {},
-            sceneProducer = { LoginSceneWrapperKT.sendRequestCheckEmailVerificationCode(email, verificationCode, bizType) },
+            onStartRequestBlock = {},
+            onRequest = { LoginSceneWrapperKT.sendRequestCheckEmailVerificationCode(email, verificationCode, bizType) },
             onError = { mCheckEmailVerificationCodeLiveData.postValue(false) },
-            onResponse = {
-                when (it.rcode) {
+            onSuccess = {
+                when (it!!.rcode) {
                     0 -> {
                         mCheckEmailVerificationCodeLiveData.postValue(true)
                         // Request errors post false but log no result event; only a server

@@ -51,15 +51,15 @@ class EmailLoginViewModel : BaseViewModel() {
     fun queryEmailStatus(email: String) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, success = {
+        }, onRequest = {
             val query = LoginSceneWrapperKT.sendRequestQueryEmailStatus(email)
             query
-        }, error = {
+        }, onError = {
             showProgressDialog.postValue(false)
             entryKey.postValue(null)
             ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
-        }, success1 = {
-            if (it.hasPrompt()) {
+        }, onSuccess = {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             val rcode = it.rcode
@@ -88,26 +88,26 @@ class EmailLoginViewModel : BaseViewModel() {
             showProgressDialog.postValue(true)
         }
         commonRequest(viewModelScope, {
-        }, 20000L, success = {
+        }, 20000L, onRequest = {
             LoginSceneWrapperKT.emailLogin(email, password, platform)
-        }, error = {
+        }, onError = {
             isRequestingLogin = false
             showProgressDialog.postValue(false)
             ShowUtils.toastCenter(ResUtil.getString(R.string.common_no_net_hint))
             ZYUmsAgentUtil.onEvent(
                 "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
                 "email", email, "errorType", "", "type", "login", "result", "0",
-                immediately = true
+                true
             )
             ZYUmsAgentUtil.onEvent(
                 "EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
                 "type", "login", "registerType", "email", "result", 0,
-                "email", email, "errorType", "", immediately = true
+                "email", email, "errorType", "", true
             )
-        }, success1 = {
+        }, onSuccess = {
             isRequestingLogin = false
             showProgressDialog.postValue(false)
-            if (it.hasPrompt()) {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             if (it.hasRcode()) {
@@ -173,12 +173,12 @@ class EmailLoginViewModel : BaseViewModel() {
                         email,
                         "errorType",
                         "",
-                        immediately = true
+                        true
                     )
                     ZYUmsAgentUtil.onEvent(
                         "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
                         "email", email, "errorType", "", "type", "login", "result", "1",
-                        immediately = true
+                        true
                     )
                 } else if (rcode == UPDATE) {
                     showProgressDialog.postValue(false)
@@ -206,9 +206,9 @@ class EmailLoginViewModel : BaseViewModel() {
 
     private fun sendEmailRegister(extraText: String, secretText: String) {
         commonRequest(viewModelScope, {
-        }, 20000L, success = {
+        }, 20000L, onRequest = {
             LoginSceneWrapperKT.sendEmailRegister(email!!, password!!, platform, extraText, secretText)
-        }, error = {
+        }, onError = {
             Ln.d(TAG + " register isError")
             isRequestingLogin = false
             showProgressDialog.postValue(false)
@@ -216,17 +216,17 @@ class EmailLoginViewModel : BaseViewModel() {
             ZYUmsAgentUtil.onEvent(
                 "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
                 "email", email, "errorType", "", "type", "register", "result", "0",
-                immediately = true
+                true
             )
             ZYUmsAgentUtil.onEvent(
                 "EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
                 "type", "register", "registerType", "email", "result", 0,
-                "email", email, "errorType", "", immediately = true
+                "email", email, "errorType", "", true
             )
-        }, success1 = {
+        }, onSuccess = {
             isRequestingLogin = false
             showProgressDialog.postValue(false)
-            if (it.hasPrompt()) {
+            if (it!!.hasPrompt()) {
                 PromptUtil.getInstance().parsePrompt(it.prompt)
             }
             val rcode = it.rcode
@@ -265,12 +265,12 @@ class EmailLoginViewModel : BaseViewModel() {
                     email,
                     "errorType",
                     "",
-                    immediately = true
+                    true
                 )
                 ZYUmsAgentUtil.onEvent(
                     "EVENT_ACCOUNT_REGISTER_ENTERCODE_RESULT",
                     "email", email, "errorType", "", "type", "register", "result", "1",
-                    immediately = true
+                    true
                 )
             } else if (rcode == 1) {
                 showProgressDialog.postValue(false)

@@ -17,11 +17,11 @@ class EmailVerifyViewModel: BaseViewModel() {
     fun requestCheckEmailVerificationCode(email: String, bizType: Int) {
         // showLoading is empty, so no loading indicator is shown while sending.
         this.commonRequest(
-            showLoading = {},
-            sceneProducer = { LoginSceneWrapperKT.sendRequestSendEmailVerificationCode(email, bizType) },
+            onStartRequestBlock = {},
+            onRequest = { LoginSceneWrapperKT.sendRequestSendEmailVerificationCode(email, bizType) },
             onError = { mSendEmailVerificationCodeLiveData.postValue(false) },
-            onResponse = {
-                when(it.rcode) {
+            onSuccess = {
+                when (it!!.rcode) {
                     0 -> {
                         mSendEmailVerificationCodeLiveData.postValue(true)
                     }

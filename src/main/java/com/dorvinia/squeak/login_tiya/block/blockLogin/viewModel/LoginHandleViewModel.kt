@@ -1015,8 +1015,8 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    private var mLoginStateChangedListener: LoginStateChangedListener? = LoginStateChangedListener(this)
-    private var mSnapcharCallback: SnapcharCallback? = SnapcharCallback(this)
+    private var mLoginStateChangedListener: SnapchatLoginStateChangedListener? = SnapchatLoginStateChangedListener(this)
+    private var mSnapcharCallback: SnapchatFetchUserDataCallback? = SnapchatFetchUserDataCallback(this)
     private var snapcharLogin = false //Snapchat 是否登陆
     /**
      * 启动token授权
@@ -1025,7 +1025,7 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
         // Setting this lets dismissSnap report a cancelled Snapchat login.
         snapcharLogin = true
         showProgressDialog.postValue(true)
-        ThreadExecutor.IO.execute(StartTokenGrantTask())
+        ThreadExecutor.IO.execute(StartTokenGrantRunnable)
     }
 
     /**
@@ -1036,7 +1036,7 @@ class LoginHandleViewModel(application: Application) : AndroidViewModel(applicat
         signOutUser()
         //登陆Snapchat
         SnapLogin.getLoginStateController(getApplication())
-            .addOnLoginStartListener(InitSnapchatLoginStartListener())
+            .addOnLoginStartListener(SnapchatLoginStartListener)
         //登陆状态监听
         SnapLogin.getLoginStateController(getApplication())
             .addOnLoginStateChangedListener(mLoginStateChangedListener!!)
