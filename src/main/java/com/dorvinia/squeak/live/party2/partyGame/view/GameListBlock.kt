@@ -59,14 +59,14 @@ class GameListBlock(
         initListener()
     }
 
-    /**
-     * Clears the backing list and marks the block dismissed. The RecyclerView's visibility is not
-     * changed here.
-     */
     /** Posting to it requests the game list again (the download page's back, the game's end). */
     val refreshGameListLiveData: MutableLiveData<Any>
         get() = mViewModel.mRefreshGameListLiveData
 
+    /**
+     * Clears the backing list and marks the block dismissed. The RecyclerView's visibility is not
+     * changed here.
+     */
     private fun hideGameList() {
         Logz.d("隐藏游戏列表")
         mViewModel.partyGameList.clear()
