@@ -1,6 +1,7 @@
 package com.dorvinia.cylavik.payway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,26 @@ public class PayMangerTest {
         assertEquals(H5PaymentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(form, intent.getStringExtra("form"));
         assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void anOrderWithoutPayIdFailsAsAParameterErrorAndOpensNothing() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Integer> failures = new ArrayList<>();
+
+        PayManger.getInstance().pay(PayManger.PayChannel.PayPal, activity, "", 9L,
+                new JSONObject().put("payForm", "<form></form>"), new OnPayListener() {
+                    @Override
+                    public void onPaySuccess(long orderId) {
+                    }
+
+                    @Override
+                    public void onPayFail(long orderId, int status) {
+                        failures.add(status);
+                    }
+                }, 0L);
+
+        assertEquals(java.util.Collections.singletonList(-2), failures);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
