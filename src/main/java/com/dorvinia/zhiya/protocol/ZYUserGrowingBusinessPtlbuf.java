@@ -14966,18 +14966,13 @@ public final class ZYUserGrowingBusinessPtlbuf {
         getShareUrlBytes();
 
     /**
-     * <code>optional string style = 3;</code>
+     * <code>optional int32 style = 3;</code>
      */
     boolean hasStyle();
     /**
-     * <code>optional string style = 3;</code>
+     * <code>optional int32 style = 3;</code>
      */
-    java.lang.String getStyle();
-    /**
-     * <code>optional string style = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getStyleBytes();
+    int getStyle();
 
     /**
      * <code>optional string styleLink = 4;</code>
@@ -15010,6 +15005,15 @@ public final class ZYUserGrowingBusinessPtlbuf {
      * <code>optional int64 linkId = 6;</code>
      */
     long getLinkId();
+
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+     */
+    com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt();
   }
   /**
    * Protobuf type {@code zy.zyusergrowingbusinessptlbuf.ResponseOutsideInvitation}
@@ -15073,10 +15077,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
               shareUrl_ = bs;
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              style_ = bs;
+              style_ = input.readInt32();
               break;
             }
             case 34: {
@@ -15093,6 +15096,19 @@ public final class ZYUserGrowingBusinessPtlbuf {
             case 48: {
               bitField0_ |= 0x00000020;
               linkId_ = input.readInt64();
+              break;
+            }
+            case 58: {
+              com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000040;
               break;
             }
           }
@@ -15214,45 +15230,18 @@ public final class ZYUserGrowingBusinessPtlbuf {
     }
 
     public static final int STYLE_FIELD_NUMBER = 3;
-    private java.lang.Object style_;
+    private int style_;
     /**
-     * <code>optional string style = 3;</code>
+     * <code>optional int32 style = 3;</code>
      */
     public boolean hasStyle() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string style = 3;</code>
+     * <code>optional int32 style = 3;</code>
      */
-    public java.lang.String getStyle() {
-      java.lang.Object ref = style_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          style_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string style = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getStyleBytes() {
-      java.lang.Object ref = style_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        style_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getStyle() {
+      return style_;
     }
 
     public static final int STYLELINK_FIELD_NUMBER = 4;
@@ -15327,13 +15316,29 @@ public final class ZYUserGrowingBusinessPtlbuf {
       return linkId_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 7;
+    private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_;
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+     */
+    public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       shareContent_ = "";
       shareUrl_ = "";
-      style_ = "";
+      style_ = 0;
       styleLink_ = "";
       rcode_ = 0;
       linkId_ = 0L;
+      prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15355,7 +15360,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         output.writeBytes(2, getShareUrlBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getStyleBytes());
+        output.writeInt32(3, style_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getStyleLinkBytes());
@@ -15365,6 +15370,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt64(6, linkId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeMessage(7, prompt_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -15385,7 +15393,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getStyleBytes());
+          .computeInt32Size(3, style_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -15398,6 +15406,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(6, linkId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15497,7 +15509,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         shareUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        style_ = "";
+        style_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         styleLink_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -15505,6 +15517,8 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         linkId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000020);
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
@@ -15552,6 +15566,10 @@ public final class ZYUserGrowingBusinessPtlbuf {
           to_bitField0_ |= 0x00000020;
         }
         result.linkId_ = linkId_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15569,9 +15587,7 @@ public final class ZYUserGrowingBusinessPtlbuf {
           
         }
         if (other.hasStyle()) {
-          bitField0_ |= 0x00000004;
-          style_ = other.style_;
-          
+          setStyle(other.getStyle());
         }
         if (other.hasStyleLink()) {
           bitField0_ |= 0x00000008;
@@ -15583,6 +15599,9 @@ public final class ZYUserGrowingBusinessPtlbuf {
         }
         if (other.hasLinkId()) {
           setLinkId(other.getLinkId());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -15764,78 +15783,34 @@ public final class ZYUserGrowingBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object style_ = "";
+      private int style_ ;
       /**
-       * <code>optional string style = 3;</code>
+       * <code>optional int32 style = 3;</code>
        */
       public boolean hasStyle() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string style = 3;</code>
+       * <code>optional int32 style = 3;</code>
        */
-      public java.lang.String getStyle() {
-        java.lang.Object ref = style_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            style_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getStyle() {
+        return style_;
       }
       /**
-       * <code>optional string style = 3;</code>
+       * <code>optional int32 style = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getStyleBytes() {
-        java.lang.Object ref = style_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          style_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string style = 3;</code>
-       */
-      public Builder setStyle(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
+      public Builder setStyle(int value) {
+        bitField0_ |= 0x00000004;
         style_ = value;
         
         return this;
       }
       /**
-       * <code>optional string style = 3;</code>
+       * <code>optional int32 style = 3;</code>
        */
       public Builder clearStyle() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        style_ = getDefaultInstance().getStyle();
-        
-        return this;
-      }
-      /**
-       * <code>optional string style = 3;</code>
-       */
-      public Builder setStyleBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        style_ = value;
+        style_ = 0;
         
         return this;
       }
@@ -15977,6 +15952,66 @@ public final class ZYUserGrowingBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         linkId_ = 0L;
         
+        return this;
+      }
+
+      private com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public Builder setPrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            prompt_ != com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .zy.zybasicmodelptlbuf.prompt prompt = 7;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf.prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 

@@ -23,6 +23,9 @@ import com.dorvinia.squeak.common.base.utils.share.SharePackageSearchUtils
 import com.dorvinia.squeak.common.base.view.dialog.CustomBottomSheetDialog
 import com.dorvinia.squeak.share.tiya.R
 import com.dorvinia.squeak.share.tiya.share.block.ShareOuterSiteBlock
+import com.dorvinia.squeak.share.tiya.utils.ShareUtilsKt.generateGroupShareExtraParams
+import com.dorvinia.squeak.share.tiya.utils.ShareUtilsKt.generatePartyShareExtraParams
+import com.dorvinia.squeak.share.tiya.utils.ShareUtilsKt.generateTrendShareExtraParams
 
 object ShareCommonDialogUtil {
 
@@ -74,19 +77,19 @@ object ShareCommonDialogUtil {
                 0,
                 null,
                 true,
-                shareTitle = title,
-                shareDesc = subTitle,
-                shareImg = imgUrl,
-                shareUrl = addSource(innerUrl, "group", true),
-                partnerId = activitySource,
-                activityId = activityType
+                title = title,
+                subTitle = subTitle,
+                imgUrl = imgUrl,
+                action = addSource(innerUrl, "group", true),
+                activitySource = activitySource,
+                activityType = activityType
         )
         // dontRequestUrl is true because the text for external apps comes from outsideUrl through
         // the content provider below.
         createOuterSiteBlock(activity, bottomSheetDialog, contentView, true, -1, 0L, true, null)
                 .apply {
-                    setActivityType(activityType)
-                    setDelegateShareContentProvider {
+                    this.activityType = activityType
+                    delegateShareContentProvider = {
                         // WhatsApp, Facebook and Snapchat get the title, a CRLF and the URL. The
                         // apps in the next group get only the URL. "MORE_PACKAGE" gets a localized
                         // lead-in before the URL. Any other package, including "MESSAGE", falls
@@ -153,10 +156,10 @@ object ShareCommonDialogUtil {
         }
         // actionType is used both as the outer block position and as the position in the show
         // report.
-        outerSiteBlock.setPosition(actionType)
-        outerSiteBlock.setSystemExposeBusinessNum(systemExposeBusinessNum)
-        outerSiteBlock.setDeepLinkExtraParamsProvider(generatePartyShareExtraParams(partyId, gameId))
-        outerSiteBlock.setGameId(gameId)
+        outerSiteBlock.position = actionType
+        outerSiteBlock.systemExposeBusinessNum = systemExposeBusinessNum
+        outerSiteBlock.deepLinkExtraParamsProvider = generatePartyShareExtraParams(partyId, gameId)
+        outerSiteBlock.gameId = gameId
         bottomSheetDialog.addOnDismissListener {
             friendListBlock.onDestroy()
             roomGroupListBlock.onDestroy()
@@ -185,8 +188,8 @@ object ShareCommonDialogUtil {
 
         val outerSiteBlock = createOuterSiteBlock(activity, bottomSheetDialog, contentView, false, 5, groupId, true, null)
         // Group shares always use position 1, matching the position sent in the show report.
-        outerSiteBlock.setPosition(1)//外部分享默认1
-        outerSiteBlock.setDeepLinkExtraParamsProvider(generateGroupShareExtraParams(groupId))
+        outerSiteBlock.position = 1//外部分享默认1
+        outerSiteBlock.deepLinkExtraParamsProvider = generateGroupShareExtraParams(groupId)
         bottomSheetDialog.addOnDismissListener {
             friendListBlock.onDestroy()
             roomGroupListBlock.onDestroy()
@@ -208,7 +211,7 @@ object ShareCommonDialogUtil {
 
         // The trend id is passed as the ugc id used when requesting the outer share URL.
         val outerSiteBlock = createOuterSiteBlock(activity, bottomSheetDialog, contentView, false, 6, trendId, true, null)
-        outerSiteBlock.setDeepLinkExtraParamsProvider(generateTrendShareExtraParams(trendId, trendUserId))
+        outerSiteBlock.deepLinkExtraParamsProvider = generateTrendShareExtraParams(trendId, trendUserId)
         bottomSheetDialog.addOnDismissListener {
             friendListBlock.onDestroy()
             roomGroupListBlock.onDestroy()
@@ -233,15 +236,15 @@ object ShareCommonDialogUtil {
                                      addSource: Boolean,
                                      clickItemListener: LiveCommonDialog.ClickItemListener?): ShareOuterSiteBlock {
         val rvShare = contentView.findViewById<RecyclerView>(R.id.rv_other_share)
-        val orderBlock = LocalShareOrderBlock(activity, lifecycleOwner = activity)
+        val orderBlock = LocalShareOrderBlock(activity, activity = activity)
         val shareRvAdapterBlock = ShareOuterSiteBlock(
                 activity,
                 bottomSheetDialog,
                 rvShare,
                 dontRequestUrl = dontRequestUrl,
                 shareType = shareType,
-                ugcId = ugcId,
-                addSource = addSource,
+                businessId = ugcId,
+                isAddSource = addSource,
                 clickItemListener = clickItemListener
         )
         orderBlock.installListData {
@@ -308,18 +311,18 @@ object ShareCommonDialogUtil {
     fun callOnDataReady(shareFriendListBlock: BaseShareFriendListBlock, roomShareGroupListBlock: RoomShareGroupListBlock, onDataReady: (isRecentFriendsShow: Boolean, isRecentGroupsShow: Boolean) -> Unit) {
         var isRecentFriendsShow: Boolean? = null
         var isRecentGroupsShow: Boolean? = null
-        shareFriendListBlock.setOnUserListRequestResultCallback {
+        shareFriendListBlock.onUserListRequestResultCallback = {
             isRecentFriendsShow = it?.isNotEmpty()
-            shareFriendListBlock.setOnUserListRequestResultCallback(null)
+            shareFriendListBlock.onUserListRequestResultCallback = null
             // The order of the two results does not matter. Whichever arrives second triggers the
             // report.
             if (isRecentFriendsShow != null && isRecentGroupsShow != null) {
                 onDataReady.invoke(isRecentFriendsShow!!, isRecentGroupsShow!!)
             }
         }
-        roomShareGroupListBlock.setOnGroupListRequestResultCallback {
+        roomShareGroupListBlock.onGroupListRequestResultCallback = {
             isRecentGroupsShow = it?.isNotEmpty()
-            roomShareGroupListBlock.setOnGroupListRequestResultCallback(null)
+            roomShareGroupListBlock.onGroupListRequestResultCallback = null
             if (isRecentFriendsShow != null && isRecentGroupsShow != null) {
                 onDataReady.invoke(isRecentFriendsShow!!, isRecentGroupsShow!!)
             }

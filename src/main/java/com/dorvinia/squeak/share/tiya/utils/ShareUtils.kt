@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.FileProvider
 import com.dorvinia.squeak.common.base.router.module.action.RouterHelper
+import com.dorvinia.squeak.common.base.utils.SystemUtils
 import com.dorvinia.squeak.common.base.router.provider.record.ShareUrlReqType
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper
 import com.dorvinia.squeak.common.base.utils.share.SharePackageSearchUtils
@@ -82,7 +83,8 @@ object ShareUtilsKt {
                         this["redirectScheme"] = "user/infoPage"
                     }
                 }
-                extraPrams?.invoke(this)
+                @Suppress("UNCHECKED_CAST")
+                extraPrams?.invoke(this as MutableMap<String, Any>)
             }
         }"
     }
@@ -95,6 +97,9 @@ object ShareUtilsKt {
  * share FileProvider.
  */
 object ShareUtils {
+
+    fun isContainPackName(context: Context, packageName: String): Boolean =
+            SystemUtils.isContainPackName(context, packageName)
 
     fun shareText(context: Context, text: String, pkg: String?, extraData: Bundle?) {
         val intent = Intent(Intent.ACTION_SEND)

@@ -97,7 +97,7 @@ class InviteGroupInviteData(
      * again by items.remove.
      */
     internal val contactDividerBean: DividerBean by lazy {
-        DividerBean(UUID.randomUUID().toString().hashCode(), getDp(8))
+        DividerBean(UUID.randomUUID().toString().hashCode().toLong(), getDp(8))
     }
 
     private fun initData() {
@@ -522,7 +522,7 @@ class InviteGroupInviteData(
      */
     override fun onClickSendBtn(view: CommonButton) {
         super.onClickSendBtn(view)
-        if (view.isLoading || !view.isEnabled) {
+        if (view.isLoading() || !view.isEnabled) {
             return
         }
         fragment.showProgressDialog()

@@ -92,7 +92,7 @@ class InviteGroupInviteViewModel(app: Application) : AndroidViewModel(app) {
             val groupMember = GroupMemberMgr.requestSyn(groupId, false, true)
             val tagItemBeanList = mutableListOf<TagItemBean>()
             for (entity in list) {
-                tagItemBeanList.add(convertTagItemBean(entity))
+                tagItemBeanList.add(entity.convertTagItemBean())
             }
             for (tagItemBean in tagItemBeanList) {
                 // Friends already in the group stay listed but cannot be selected. If the member
@@ -112,9 +112,9 @@ class InviteGroupInviteViewModel(app: Application) : AndroidViewModel(app) {
     fun getSortContactList(sourceList: List<ContactBean>): List<ContactBean> {
         val unSortMap = mutableMapOf<String, MutableList<ContactBean>>()
         for (item in sourceList) {
-            val list = unSortMap[item.firstLetter]
+            val list = unSortMap[item.getFirstLetter()]
             if (list == null) {
-                unSortMap[item.firstLetter] = mutableListOf(item)
+                unSortMap[item.getFirstLetter()] = mutableListOf(item)
             } else {
                 list.add(item)
             }
@@ -142,9 +142,9 @@ class InviteGroupInviteViewModel(app: Application) : AndroidViewModel(app) {
     fun getSortTagItemBeanList(sourceList: List<TagItemBean>): List<TagItemBean> {
         val unSortMap = mutableMapOf<String, MutableList<TagItemBean>>()
         for (item in sourceList) {
-            val list = unSortMap[item.firstLetter]
+            val list = unSortMap[item.getFirstLetter()]
             if (list == null) {
-                unSortMap[item.firstLetter] = mutableListOf(item)
+                unSortMap[item.getFirstLetter()] = mutableListOf(item)
             } else {
                 list.add(item)
             }
@@ -175,7 +175,7 @@ class InviteGroupInviteViewModel(app: Application) : AndroidViewModel(app) {
         }
         if (!continuation.isCancelled) {
             continuation.resume(list.map {
-                convertContactViewBean(it)
+                it.convertContactViewBean()
             })
         }
     }

@@ -59,7 +59,7 @@ class ShareOuterSiteBlock(
      * Maps shareType to the tracker's business number. Types 3 and 5 share 1; unlisted types send
      * null.
      */
-    private val clickBusinessNum: Int?
+    internal val clickBusinessNum: Int?
         get() = when (shareType) {
             1 -> 0
             2 -> 2
@@ -73,7 +73,7 @@ class ShareOuterSiteBlock(
      * Type -1 logs activityType, falling back to an empty string. Types 7 and 8 send no business
      * id.
      */
-    private val logBusinessId: String?
+    internal val logBusinessId: String?
         get() = when (shareType) {
             -1 -> activityType ?: ""
             7 -> null

@@ -13,8 +13,8 @@ import com.dorvinia.squeak.common.base.viewmodel.BaseViewModel
 import com.dorvinia.squeak.common.base.bean.CommonCallback
 import com.dorvinia.squeak.share.tiya.share.model.ShareDownloadModel
 import com.dorvinia.squeak.share.tiya.share.model.ShareModel
-import com.dorvinia.squeak.share.tiya.network.requestGetCommonShareUrl
-import com.dorvinia.squeak.share.tiya.utils.generateOneLinkParams
+import com.dorvinia.squeak.share.tiya.network.ShareSceneWrapperKt.requestGetCommonShareUrl
+import com.dorvinia.squeak.share.tiya.utils.ShareUtilsKt.generateOneLinkParams
 import com.dorvinia.zhiya.protocol.ZYUserGrowingBusinessPtlbuf
 
 import kotlinx.coroutines.suspendCancellableCoroutine

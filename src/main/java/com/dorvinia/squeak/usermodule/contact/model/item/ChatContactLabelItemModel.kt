@@ -12,7 +12,7 @@ import com.dorvinia.squeak.usermodule.contact.bean.FriendLabelBean
 import com.dorvinia.squeak.usermodule.contact.bean.PotentialFriend
 
 class ChatContactLabelItemModel(parent: ViewGroup?, viewType: Int) :
-    BaseItemModel<PotentialFriend?>(parent, viewType) {
+    BaseItemModel<PotentialFriend>(parent, viewType) {
     override fun setItemLayoutRes(): Int {
         return R.layout.chat_item_contact_label
     }

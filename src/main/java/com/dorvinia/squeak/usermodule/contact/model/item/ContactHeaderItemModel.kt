@@ -17,7 +17,7 @@ import com.dorvinia.squeak.usermodule.contact.bean.ShareHeaderBean
  * texts depend on the permission.
  */
 class ContactHeaderItemModel(parent: ViewGroup?, viewType: Int) :
-    BaseItemModel<PotentialFriend?>(parent, viewType) {
+    BaseItemModel<PotentialFriend>(parent, viewType) {
 
 
     override fun setItemLayoutRes(): Int {

@@ -99,7 +99,7 @@ class InviteMembersActivity : BaseActivity() {
         })
         clShare?.setOnClickListener {
             TYTracker.onClick {
-                TYTracker.onEvent("EVENT_GROUPHOME_INVITE_FRIENDS", "source" to "groupMemberInvite")
+                TYTracker.onEvent("EVENT_GROUPHOME_INVITE_FRIENDS") { this["source"] = "groupMemberInvite" }
             }
             requestContentAndShare("MORE_PACKAGE") {
             }
@@ -282,7 +282,7 @@ class InviteMembersActivity : BaseActivity() {
                     this@InviteMembersActivity,
                     openPackage,
                     responseOutsideInvitation,
-                    { dismissProgressDialog() }
+                    { dismissProgressDialog(); null }
                 )
                 dismissProgressDialog()
                 finishBlock?.invoke()

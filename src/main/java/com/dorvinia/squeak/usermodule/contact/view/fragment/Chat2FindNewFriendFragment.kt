@@ -264,7 +264,7 @@ OnEtFocusChangeListener {
         fillShareLabelData()
 
         mListAdapter!!.setOnItemChildClickListener(mItemDelegate!!)
-        mListAdapter!!.upFetchEnable = false
+        mListAdapter!!.setUpFetchEnable(false)
         mListAdapter!!.setHeaderAndEmpty(true)
 
         // rootView must already be inflated, so initRV has to run after inflate in onCreateView.
@@ -385,7 +385,7 @@ OnEtFocusChangeListener {
                 if (mListContainer.size == 0)
                     fillShareLabelData()
 
-                freshStructure.list?.let {list ->
+                (freshStructure.list as MutableList<PotentialFriend>?)?.let {list ->
                     if (list.isNotEmpty()) {
                         // The "might know" label is inserted only on a first page (freshType 1),
                         // so it appears once above the recommendations.
@@ -590,8 +590,8 @@ OnEtFocusChangeListener {
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
     }
-    override fun onFragmentLazyLoad() {
-        super.onFragmentLazyLoad()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // autoRefresh fires the refresh listener after 500 ms, so friend requests are fetched
         // again on top of the fetch made in onCreateView.
         ApplicationUtils.mMainHandler.postDelayed({

@@ -309,7 +309,7 @@ class FindNewFriendFragment : BaseLazyFragment(), ViewModelCreatorProvider<Conta
             // the activity's lifetime rather than this view's.
             mContactViewModel = ViewModelProvider(act)[ContactViewModel::class.java]
             mContactViewModel?.mMightKnowFriendListLiveData?.observe(act) { freshStructure ->
-                val list = freshStructure.list
+                val list = freshStructure.list as MutableList<PotentialFriend>?
                 val freshType = freshStructure.freshType
                 // A freshType of 2 comes from the load-more listener. Those pages are only
                 // appended to the adapter, while the other types rebuild the section through
@@ -556,8 +556,8 @@ class FindNewFriendFragment : BaseLazyFragment(), ViewModelCreatorProvider<Conta
         }
     }
 
-    override fun onFragmentLazyLoad() {
-        super.onFragmentLazyLoad()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // After 500 ms, autoRefresh fires the refresh listener. That asks for the might-know list
         // again, on top of the request made in onCreateView.
         ApplicationUtils.mMainHandler.postDelayed({ mSmartRefreshLayout!!.autoRefresh() }, 500)

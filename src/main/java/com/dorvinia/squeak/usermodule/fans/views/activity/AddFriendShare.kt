@@ -25,7 +25,7 @@ class AddFriendShare(context: BaseActivity) {
      * 获取当前请求的数据并分享
      */
     private fun requestContentAndShare(
-        @SharePackageSearchUtils.ShareItemPackageEnum openPackage: String?,
+        @SharePackageSearchUtils.ShareItemPackageEnum openPackage: String,
         finishBlock: (() -> Unit)? = null
     ) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {

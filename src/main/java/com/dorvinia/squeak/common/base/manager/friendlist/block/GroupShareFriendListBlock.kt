@@ -36,7 +36,7 @@ class GroupShareFriendListBlock(
     override fun getItemClickReportBean(friendId: Long): ShareFriendClickReportBean {
         // shareType 5 matches the shareType passed to every reportShareResult call in
         // setShareService.
-        return ShareFriendClickReportBean(shareType = 5, entityId = mGroupId.toString(), userId = friendId, friendType = 1)
+        return ShareFriendClickReportBean(5, mGroupId.toString(), null, friendId, 1)
     }
 
     override fun gotoFriendListClick(context: Context) {
@@ -46,7 +46,7 @@ class GroupShareFriendListBlock(
     override fun itemChildClick(view: View?, userList: MutableList<ZYComuserModelPtlbuf.user>, position: Int) {
         // position is used without a bounds check, so it must be a valid index into userList.
         reportClick(userList[position])
-        FriendManagerFactory.singleFriendManager.toShare(userList[position])
+        FriendManagerFactory.getSingleFriendManager().toShare(userList[position])
     }
 
     override fun setShareService() {
@@ -55,20 +55,20 @@ class GroupShareFriendListBlock(
                 // A request failure reports a null shareId and posts a failed result. A server
                 // reply reports its rcode as the shareId, and only rcode 0 posts success.
                 commonRequest(
-                        f = {
+                        onRequest = {
                             ModuleServiceUtil.RecordService.scene.sendShareGroupScene(0, user.userId, mGroupId)
                         },
                         onError = {
-                            reportShareResult(shareType = 5, shareId = null, targetuserId = user.userId, entityId = mGroupId.toString())
+                            reportShareResult(5, null, user.userId, mGroupId.toString())
                             EventBus.getDefault().post(ShareGroupResultEvent(false))
                         },
                         onSuccess = {
-                            if (it.hasPrompt()) {
+                            if (it!!.hasPrompt()) {
                                 // Any server prompt is shown before the result is reported,
                                 // whatever the rcode.
                                 PromptUtil.getInstance().parsePrompt(it.prompt)
                             }
-                            reportShareResult(shareType = 5, shareId = it.rcode, targetuserId = user.userId, entityId = mGroupId.toString())
+                            reportShareResult(5, it.rcode, user.userId, mGroupId.toString())
                             if (it.rcode == 0) {
                                 EventBus.getDefault().post(ShareGroupResultEvent(true))
                             } else {

@@ -69,15 +69,15 @@ class RoomShareFriendListBlock(
 
     override fun gotoFriendListClick(context: Context) {
         // These values are set on FriendListManager before the friend list activity starts.
-        FriendListManager.setContentId(mContentId)
-        FriendListManager.setModeStr(mModeStr)
-        FriendListManager.setActionType(mActionType)
+        FriendListManager.contentId = mContentId
+        FriendListManager.modeStr = mModeStr
+        FriendListManager.actionType = mActionType
         val page: String = if (ModuleServiceUtil.LiveService.module.isMeetRoom()) "1vN" else ""
-        FriendListManager.setPage(page)
+        FriendListManager.page = page
         NavActivityUtils.startFriendListActivity(context)
     }
 
-    override fun itemChildClick(view: View?, userList: List<ZYComuserModelPtlbuf.user>, position: Int) {
+    override fun itemChildClick(view: View?, userList: MutableList<ZYComuserModelPtlbuf.user>, position: Int) {
         // An out-of-range position is ignored, so nothing is reported or shared.
         if (userList.size <= position) {
             return

@@ -402,7 +402,7 @@ class RoomShareGroupListBlock @JvmOverloads constructor(
             }
         }
 
-        mListAdapter = LzQuickAdapter<ZYGroupModelPtlbuf.Group, BaseItemModel<ZYGroupModelPtlbuf.Group>>(
+        mListAdapter = LzQuickAdapter<ZYGroupModelPtlbuf.Group>(
             mItemDelegate
         )
         mListAdapter?.setOnItemChildClickListener(mItemDelegate)
@@ -456,23 +456,23 @@ class RoomShareGroupListBlock @JvmOverloads constructor(
         }
         ShareDialogTracker.reportItemClick(
             shareType = shareType,
-            businessId = businessId,
-            activityType = "group",
-            isVip = false,
-            activityId = activityId,
-            receiveId = user?.groupId,
-            shareId = null,
-            page = page
+            pageBusinessId = businessId,
+            elementBusinessType = "group",
+            isSystemDialog = false,
+            reportJson = activityId,
+            elementBusinessId = user?.groupId,
+            elementBusinessContent = null,
+            businessNum = page
         )
     }
 
     private fun reportShareResult(rCode: Int?, receiverId: Long, businessId: String) {
         ShareDialogTracker.reportShareResult(
             shareType = shareType,
-            isVip = false,
-            businessId = businessId,
-            activityType = "group",
-            receiveId = receiverId,
+            isSystemDialog = false,
+            pageBusinessId = businessId,
+            businessType = "group",
+            contentId = receiverId,
             rCode = rCode
         )
     }
