@@ -15,5 +15,11 @@ class NetTypeConf : Serializable {
     @SerializedName("tcpRouter")
     var tcpRouter = false
 
+    @SerializedName("httpBakRouter")
+    var httpBakRouter = false
+
+    @SerializedName("tcpBakRouter")
+    var tcpBakRouter = false
+
     override fun toString(): String = "NetTypeConf(httpRouter=$httpRouter, tcpRouter=$tcpRouter)"
 }

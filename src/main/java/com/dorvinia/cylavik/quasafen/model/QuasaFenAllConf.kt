@@ -30,6 +30,14 @@ class QuasaFenAllConf : Serializable {
     @SerializedName("cloudConfigBean")
     var cloudConfigBean = CloudConfigBean()
 
+    /** The server's switches as quasafen2's NetSource reads them (TCP section, channel type). */
+    @SerializedName("serverConfig")
+    var serverConfig = ServerConfig()
+
+    /** The address that tells the device its own public IP. */
+    @SerializedName("myip")
+    var myip = ""
+
     class LongLink : Serializable {
         @SerializedName("httpAppDns")
         var httpAppDns: Array<String> = arrayOf()

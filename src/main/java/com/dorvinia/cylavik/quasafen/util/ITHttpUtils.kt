@@ -35,6 +35,25 @@ object ITHttpUtils {
     @Volatile
     var retryCount = 0
 
+    /**
+     * What one connect of the long link has reported so far (each app-DNS and DNS result is
+     * reported once per connect), whether each router failed, and how long each took; the long
+     * link resets them before every connect.
+     */
+    @Volatile var mReportHttp = false
+    @Volatile var mReportBackHttp = false
+    @Volatile var mReportTCP = false
+    @Volatile var mReportDNSError = false
+    @Volatile var mTCPAppnds = false
+    @Volatile var mDNSResolveFailure = true
+    @Volatile var mHttpAppdnsFailure = false
+    @Volatile var mBackHttpAppdnsFailure = false
+    @Volatile var mTCPAppdnsFailure = false
+    @Volatile var mTCPAppdnsTime = 0L
+    @Volatile var mHttpAPPDnsTime = 0L
+    @Volatile var mBackHttpAppDnsTime = 0L
+    @Volatile var mDNSResolveTime = 0L
+
     private val mmkv: MMKV by lazy {
         MmkvSharedPreferences.getSharedPreferences(ApplicationUtils.context, SP_NAME, 0)
     }

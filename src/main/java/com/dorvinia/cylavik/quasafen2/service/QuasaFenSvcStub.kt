@@ -106,13 +106,13 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             val dnsList = ProxyCheck.instance.queryHttpDnsMap(httpAppDns)
 
             ProxyCheck.instance.sendDnsResolveBroadcast(dnsList)
-            NetUtil.getLogger().info("the ProxyList ,dnsList is {}", dnsList)
+            NetUtil.logger.info("the ProxyList ,dnsList is {}", dnsList)
             //开始查询Http代理
             val proxyList = ProxyCheck.instance.queryHttpProxy(httpAppDns)
-            NetUtil.getLogger().info("the ProxyList ,proxyList is {},the proxySize is {}", proxyList, proxyList.size)
+            NetUtil.logger.info("the ProxyList ,proxyList is {},the proxySize is {}", proxyList, proxyList.size)
             // An empty result keeps the previous list instead of clearing it.
             if (proxyList.isNotEmpty()){
-                NetUtil.getLogger().info("the proxyList size is {}", proxyList.size)
+                NetUtil.logger.info("the proxyList size is {}", proxyList.size)
                 this@QuasaFenSvcStub.proxyList = proxyList
                 Intent("proxysize").apply {
                     putExtra("proxykey", this@QuasaFenSvcStub.proxyList.size)
@@ -131,7 +131,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
 
-            NetUtil.getLogger().warn("startProxyTestException:", exception)
+            NetUtil.logger.warn("startProxyTestException:", exception)
 
         }
     }
@@ -146,7 +146,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
                 ProxyConnResult().startConnect(proxyList)
             }
             val testResult = job.await()
-            NetUtil.getLogger().info("the ProxyList,check result is $testResult")
+            NetUtil.logger.info("the ProxyList,check result is $testResult")
             notifyProxyConnectFinish()
         }
     }
@@ -163,17 +163,17 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
                 notify.proxyConnectFinish()
             } catch (e: RemoteException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("proxyConnectFinish error!", e)
+                NetUtil.logger.error("proxyConnectFinish error!", e)
             } catch (e: RuntimeException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("proxyConnectFinish error!", e)
+                NetUtil.logger.error("proxyConnectFinish error!", e)
             }
         }
         notifyListeners.removeAll(errNotifys)
     }
 
     override fun activateNet(enable: Boolean) {
-        NetUtil.getLogger().info("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enable)
+        NetUtil.logger.info("NSS.activateNet[{}]: {}", Binder.getCallingPid(), enable)
         netCore.setLongLinkEnabled(ready)
         netCore.setNetEnabled(enable)
     }
@@ -186,16 +186,16 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             tag: String
     ): Int {
         val taskWrapper = taskWrappers[taskId]
-        NetUtil.getLogger().info("EVENT_NET  wrapper is {}", taskWrapper)
+        NetUtil.logger.info("EVENT_NET  wrapper is {}", taskWrapper)
         if (taskWrapper == null) {
-            NetUtil.getLogger().warn("$tag NSS.buf2Resp: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
+            NetUtil.logger.warn("$tag NSS.buf2Resp: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
             return -14
         }
         try {
-            NetUtil.getLogger().info("$tag" + "NSS.buf2Resp: taskId={};cmdId={}, length={}", taskId, cmdId, respBuffer.size)
+            NetUtil.logger.info("$tag" + "NSS.buf2Resp: taskId={};cmdId={}, length={}", taskId, cmdId, respBuffer.size)
             return taskWrapper.buf2Resp(taskId, respBuffer, 0, respBuffer.size)
         } catch (e: RemoteException) {
-            NetUtil.getLogger().warn("$tag NSS.buf2Resp: taskId={};cmdId={}", taskId, cmdId)
+            NetUtil.logger.warn("$tag NSS.buf2Resp: taskId={};cmdId={}", taskId, cmdId)
             taskWrappers.remove(taskId)
         }
 
@@ -203,7 +203,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     }
 
     override fun cancel(taskId: Int) {
-        NetUtil.getLogger().info("NSS.cancel: taskId={}", taskId)
+        NetUtil.logger.info("NSS.cancel: taskId={}", taskId)
         // A cancelled task is ended through the path matching its channel with errType 2 and
         // errCode -7, which maps to RDS code 2.
         if (2 == netCore.findTaskChannel(taskId)) {
@@ -218,7 +218,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
      */
     override fun cancleProxyCheck() {
         mProxyJob.cancel()
-        NetUtil.getLogger().info("EVENT_NET  mProxyJob is cancle")
+        NetUtil.logger.info("EVENT_NET  mProxyJob is cancle")
     }
 
     /**
@@ -234,7 +234,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
 
         for (notify in notifyListeners) {
             if (!authStatus.compareAndSet(0, 1)) break
-            NetUtil.getLogger().info("Auth start!!")
+            NetUtil.logger.info("Auth start!!")
 
             try {
                 notify.doAuth(refresh)
@@ -242,12 +242,12 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             } catch (e: RemoteException) {
                 authStatus.set(0)
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("doAuth error!", e)
+                NetUtil.logger.error("doAuth error!", e)
                 continue
             } catch (e: RuntimeException) {
                 authStatus.set(0)
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("doAuth error!", e)
+                NetUtil.logger.error("doAuth error!", e)
                 continue
             }
 
@@ -256,7 +256,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
         notifyListeners.removeAll(errNotifys)
         val newStatus = authStatus.get()
 
-        NetUtil.getLogger().info("checkAuthed status: {}->{}", origStatus, newStatus)
+        NetUtil.logger.info("checkAuthed status: {}->{}", origStatus, newStatus)
 
         return Pair(origStatus, newStatus)
     }
@@ -264,7 +264,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     override fun cleanProxyCache() {
         NetCache.clear()
         SerializeUtil.clearNeedKill()
-        NetUtil.getLogger().info("EVENT_NET  clean proxy cache success")
+        NetUtil.logger.info("EVENT_NET  clean proxy cache success")
     }
 
     override fun dnsExpired() {
@@ -272,7 +272,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     }
 
     override fun enableNetTypes(netTypes: String) {
-        NetUtil.getLogger().debug("NSS.enableNetTypes ={}", netTypes)
+        NetUtil.logger.debug("NSS.enableNetTypes ={}", netTypes)
         netSource.enableNetTypes(netTypes)
     }
 
@@ -304,10 +304,10 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
                 notify.onNetState(state, msg)
             } catch (e: RemoteException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("onNetState error!", e)
+                NetUtil.logger.error("onNetState error!", e)
             } catch (e: RuntimeException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().error("onNetState error!", e)
+                NetUtil.logger.error("onNetState error!", e)
             }
         }
         notifyListeners.removeAll(errNotifys)
@@ -322,10 +322,10 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
                 if (notify.onPush(taskId, cmdId, data)) break
             } catch (e: RemoteException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().warn("onPush error!taskId=$taskId;cmdId=$cmdId", e)
+                NetUtil.logger.warn("onPush error!taskId=$taskId;cmdId=$cmdId", e)
             } catch (e: RuntimeException) {
                 errNotifys.add(notify)
-                NetUtil.getLogger().warn("onPush error!taskId=$taskId;cmdId=$cmdId", e)
+                NetUtil.logger.warn("onPush error!taskId=$taskId;cmdId=$cmdId", e)
             }
         }
         notifyListeners.removeAll(errNotifys)
@@ -337,7 +337,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
         // and is not reported twice.
         val taskWrapper = taskWrappers.remove(taskId)
         if (taskWrapper == null) {
-            NetUtil.getLogger().warn("NSS.onTaskEnd: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
+            NetUtil.logger.warn("NSS.onTaskEnd: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
             return -1
         }
         //满足上报条件时，进行耗时与错误上报
@@ -356,20 +356,20 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
                 // zero, e.g. 4096 bytes with 0 cost gives speed 4096.
                 val sendCost = if (task.sendEndTime() - task.sendStartTime() == 0L) 1L else task.sendEndTime() - task.sendStartTime()
                 val recvCost = if (task.recvEndTime() - task.recvStartTime() == 0L) 1L else task.recvEndTime() - task.recvStartTime()
-                NetUtil.getLogger().error("LongLink sendCost is {}", sendCost)
+                NetUtil.logger.error("LongLink sendCost is {}", sendCost)
                 val sendSpeed = task.profile().sendBytes() / sendCost
-                NetUtil.getLogger().error("LongLink recvCost is {}", recvCost)
+                NetUtil.logger.error("LongLink recvCost is {}", recvCost)
                 val recvSpeed = task.profile().recvBytes() / recvCost
                 ITRDStatUtils.postEventOpState(null, cmdId,
                         mapRdsErrCode(errCode), errType, errCode, totalCost, recvDiff, waitCost,
                         sendCost, recvCost, task.profile().sendBytes(), task.profile().recvBytes(), sendSpeed, recvSpeed, procCost)
             }
         }
-        NetUtil.getLogger().info("LongLink NSS.onTaskEnd: taskId={};cmdId={}, errType={}, errCode={}", taskId, cmdId, errType, errCode)
+        NetUtil.logger.info("LongLink NSS.onTaskEnd: taskId={};cmdId={}, errType={}, errCode={}", taskId, cmdId, errType, errCode)
         try {
             taskWrapper.onTaskEnd(taskId, errType, errCode)
         } catch (e: RemoteException) {
-            NetUtil.getLogger().warn("LongLink NSS.onTaskEnd failed", e)
+            NetUtil.logger.warn("LongLink NSS.onTaskEnd failed", e)
             return -2
         }
 
@@ -379,14 +379,14 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     override fun onTaskEndShort(taskId: Int, cmdId: Int, userContext: Any?, errType: Int, errCode: Int): Int {
         val taskWrapper = taskWrappers.remove(taskId)
         if (taskWrapper == null) {
-            NetUtil.getLogger().warn("ShortLink onTaskEnd: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
+            NetUtil.logger.warn("ShortLink onTaskEnd: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
             return -1
         }
 
         try {
             taskWrapper.onTaskEnd(taskId, errType, errCode)
         } catch (e: RemoteException) {
-            NetUtil.getLogger().warn("ShortLink onTaskEnd failed", e)
+            NetUtil.logger.warn("ShortLink onTaskEnd failed", e)
             return -2
         }
 
@@ -436,15 +436,15 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     ): Int {
         val taskWrapper = taskWrappers[taskId]
         if (taskWrapper == null) {
-            NetUtil.getLogger().warn("$tag NSS.req2Buf: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
+            NetUtil.logger.warn("$tag NSS.req2Buf: taskId={};cmdId={}, failed with null wrapper", taskId, cmdId)
             return -14
         }
         try {
             val body = taskWrapper.req2Buf(taskId)
             reqBuffer.write(body)
-            NetUtil.getLogger().info("$tag NSS.req2Buf: taskId={};cmdId={}, length={}", taskId, cmdId, body.size)
+            NetUtil.logger.info("$tag NSS.req2Buf: taskId={};cmdId={}, length={}", taskId, cmdId, body.size)
         } catch (e: Throwable) {
-            NetUtil.getLogger().warn("$tag NSS.req2Buf: taskId={};cmdId={} failed", taskId, cmdId, e)
+            NetUtil.logger.warn("$tag NSS.req2Buf: taskId={};cmdId={} failed", taskId, cmdId, e)
             return -2
         }
 
@@ -483,7 +483,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             shortSupport -> 1
             longSupport -> 2
             else -> {
-                NetUtil.getLogger().warn("NSS.send: invalid channel strategy")
+                NetUtil.logger.warn("NSS.send: invalid channel strategy")
                 2
             }
         }
@@ -508,9 +508,9 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
 
         netCore.onTaskAdded(task)
         if (netCore.isTaskPending(task.taskId)) {
-            NetUtil.getLogger().info("NSS.send: taskId={};cmdId={} start task ok!", task.taskId, task.cmdId)
+            NetUtil.logger.info("NSS.send: taskId={};cmdId={} start task ok!", task.taskId, task.cmdId)
         } else {
-            NetUtil.getLogger().warn("NSS.send: taskId={};cmdId={} start task fail!", task.taskId, task.cmdId)
+            NetUtil.logger.warn("NSS.send: taskId={};cmdId={} start task fail!", task.taskId, task.cmdId)
         }
 
         // The taskId is returned even when the task did not become pending.
@@ -518,7 +518,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     }
 
     override fun setAppConfig(appConfig: String) {
-        NetUtil.getLogger().trace("NSS.setAppConfig ={}", appConfig)
+        NetUtil.logger.trace("NSS.setAppConfig ={}", appConfig)
         AppConfig.getInstance().saveAndEffectExtendJson(appConfig)
     }
 
@@ -536,7 +536,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
             authTimer.dispose()
             authTimer = NetUtil.createTimer(70000L, looper) {
                 if (authStatus.compareAndSet(1, 0)) {
-                    NetUtil.getLogger().info("Auth lost, reset!!")
+                    NetUtil.logger.info("Auth lost, reset!!")
                 }
                 false
             }
@@ -544,7 +544,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     }
 
     override fun syncRdsConf(bid: String, userId: String, traceId: String) {
-        NetUtil.getLogger().info("NSS.syncRdsConf bid={} userId={} traceId={}", bid, userId, traceId)
+        NetUtil.logger.info("NSS.syncRdsConf bid={} userId={} traceId={}", bid, userId, traceId)
         RdsAgentFactory.getRdsAgent().let {
             it.setBizId(bid)
             it.setUserId(userId)
@@ -557,7 +557,7 @@ class QuasaFenSvcStub(var mContext: Context) : QuasaFenService.Stub(), INetHook 
     }
 
     override fun updateNetConf(serverConfig: String) {
-        NetUtil.getLogger().trace("NSS.updateNetConf ={}", serverConfig)
+        NetUtil.logger.trace("NSS.updateNetConf ={}", serverConfig)
         // An empty config is ignored, keeping the current one.
         if (!TextUtils.isEmpty(serverConfig)) netSource.updateNetConf(serverConfig)
     }

@@ -357,6 +357,22 @@ object RDStatUtils {
         }
     }
 
+    /** One DNS result of the long link's TCP router: which resolver answered (type), status and cost. */
+    fun postEventDnsResult(json: JSONObject?, type: Int, resolveType: Int, status: Int, cost: Long, httpFirst: Boolean) {
+        try {
+            postEvent(EVENT_NET_DNS_RESOLVE, getEventJsonObject(json).apply {
+                put("type", type)
+                put("resolveType", resolveType)
+                put("status", status)
+                put("cost", cost)
+                put("httpFirst", httpFirst)
+            })
+        } catch (e: Exception) {
+            warn(getLogger(), "postEventDnsResult", e)
+            postEventErrorEventExpection(EVENT_NET_DNS_RESOLVE, e.message)
+        }
+    }
+
     fun postEventProxyDisconn(json: JSONObject?, hostType: Int, host: String?, port: Int, pver: Int, cost: Long, reason: String?) {
         try {
             postEvent(EVENT_NET_TCP_APPSERVER_DISCONN, getEventJsonObject(json).apply {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.subjects.PublishSubject
 
-internal object ActiveLogic {
+object ActiveLogic {
     val foregroundSubject = PublishSubject.create<Boolean>()
     val activeSubject = PublishSubject.create<Boolean>()
     var isForeground = false

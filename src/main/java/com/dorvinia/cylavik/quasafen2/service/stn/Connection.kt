@@ -21,7 +21,7 @@ import java.net.InetSocketAddress
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class Connection(
+class Connection(
     val address: InAddress, private val timeOut: Long
 ) {
     val validator: Validator
@@ -83,7 +83,7 @@ internal class Connection(
 
     suspend fun createSocket(address: InAddress, timeout: Long): Socket? {
         NetUtil.logger.info("createSocket   start: addr={},timeout={}", address, timeout)
-        address.setRdsTcpRcode(1)
+        address.rdsTcpRcode = 1
         // Null when timeout (ms) elapses before the connect finishes.
         val socket = withTimeoutOrNull(timeout) {
             NetContext.connectTcpSocket(InetSocketAddress(address.addr, address.port))
@@ -99,9 +99,9 @@ internal class Connection(
         address: InAddress
     ): Int {
         // The same timeOut covers validation too, so the worst case is about twice timeOut.
-        val result: ValidateResult = validator.validate(reader, writer, address, timeOut)
+        val result: ValidateResult? = validator.validate(reader, writer, address, timeOut)
         var validateState = 1
-        if (!result.isSuccess()) {
+        if (result?.isSuccess() != true) {
             NetUtil.logger.info("EVENT_NET quasafen:validate failed, close {}", address)
             close()
             validateState = 3

@@ -27,7 +27,7 @@ interface INetHook {
     fun onTaskEndLong(
         taskId: Int,
         cmdId: Int,
-        userContext: Any,
+        userContext: Any?,
         errType: Int,
         errCode: Int,
     ): Int
@@ -50,7 +50,7 @@ interface INetHook {
     fun req2Buf(
         taskId: Int,
         cmdId: Int,
-        userContext: Any,
+        userContext: Any?,
         reqBuffer: OutputStream,
         tag: String,
     ): Int
@@ -102,7 +102,7 @@ interface INetHook {
 
     fun onRecv(taskId: Int, cmdId: Int, cachedSize: Int, packageSize: Int)
 
-    fun reportSmartHeart(type: Int, info: SmartHeartInfo, ext: Boolean)
+    fun reportSmartHeart(type: Int, info: HeartInfo, ext: Boolean)
 
     fun avalancheCheck(
         task: Task,

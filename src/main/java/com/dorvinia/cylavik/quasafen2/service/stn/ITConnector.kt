@@ -5,11 +5,12 @@ import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.ConnPoolMana
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddress
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.QueryValidator
 import com.dorvinia.cylavik.quasafen.util.ITHttpUtils
-import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.socket.network.util.RDStatUtils as ITRDStatUtils
 import com.dorvinia.cylavik.quasafen.util.NetStateUtils
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil.logger
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil.now
 import com.dorvinia.cylavik.rds.RdsAgentFactory
+import com.dorvinia.myip.MyIpUtils
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext
 import com.dorvinia.cylavik.sdk.platformtools.ConnectivityUtils
 import java.util.concurrent.CancellationException
@@ -67,7 +68,7 @@ class ITConnector(
                 logger.info("EVENT_NET,queryTcpRouter {} resolved, cost is {}", inAddr.host, now() - next)
                 flowOf(inAddr)
             }
-            .filter { it.addIfTypeMatches(0, nonBlockingHashSet) }
+            .filter { it.addIfTypeMatches(InAddress.DNS, nonBlockingHashSet) }
             .withIndex()
             .onEach { (index, inAddr) ->
                 logger.info("EVENT_NET, queryTcpRouter index is {}, addr is {}", index, inAddr)
@@ -88,7 +89,7 @@ class ITConnector(
         connected = false
 
         // 0. use cache myip
-        val cacheMyIp: String? = ITRDStatUtils.getCacheMyIp()
+        val cacheMyIp: String? = MyIpUtils.getCacheMyIp()
         if (!cacheMyIp.isNullOrEmpty()) {
             logger.info("startConnect use cache myip")
             RdsAgentFactory.getRdsAgent()
@@ -97,9 +98,9 @@ class ITConnector(
 
         launch { logger.info("EVENT_NET  startConnect launched") }
         startTime = now()
-        logger.info("EVENT_NET  startConnect(),netSource.isTcpRouterFirst is " + netSource.isTcpRouterFirst)
+        logger.info("EVENT_NET  startConnect(),netSource.isTcpRouterFirst is " + netSource.isTcpRouterFirst())
 
-        return connectWithLoops(netSource.isTcpRouterFirst, netSource.isConnSerial)
+        return connectWithLoops(netSource.isTcpRouterFirst(), netSource.isConnSerial())
     }
 
     private fun InAddress.addIfTypeMatches(
@@ -113,30 +114,30 @@ class ITConnector(
 
     private fun onConn1Finish(conn: Connection, cacheHc: MutableSet<InAddress>): Boolean {
         // 清除缓存,下一次重新获取
-        logger.info("EVENT_NET onConn1Finish state={}", conn.getState())
-        if (!conn.isConnected) {
-            netSource.tcpRouter.remove(conn.getAddress())
-            cacheHc.remove(conn.getAddress())
+        logger.info("EVENT_NET onConn1Finish state={}", conn.state)
+        if (!conn.isConnected()) {
+            netSource.tcpRouter.removeToLast(conn.address)
+            cacheHc.remove(conn.address)
             return false
         }
         logger.info("EVENT_NET  connTime is " + conn.lastActiveTime)
         // lastActiveTime holds the connect duration set in getConnection. A connection that took
         // 800 or more is still used, but its address is dropped from the router list.
         if (conn.lastActiveTime >= 800) {
-            netSource.tcpRouter.remove(conn.getAddress())
+            netSource.tcpRouter.removeToLast(conn.address)
         }
 
         // A connected but not ready connection is neither counted nor recorded as the current
         // address.
-        if (!conn.isReady) return false
+        if (!conn.isValidated()) return false
         connected = true
         // 当前连接的地址
-        netSource.tcpRouter.curAddr=conn.getAddress()
+        netSource.tcpRouter.curAddr=conn.address
         val elapse: Long = now() - startTime
-        val remote = conn.getSocket()?.remoteAddress
+        val remote = conn.socket?.remoteAddress
         logger.info("EVENT_NET onConn1Finish success, connectTime={} remote={} ", elapse, remote)
         reportConnectSocketResult(
-            conn.getAddress().from.ordinal,
+            conn.address.from.ordinal,
             1
         )
         return true
@@ -158,8 +159,8 @@ class ITConnector(
         logger.info("EVENT_NET getConnection just init, addr={}", address)
         // An address that came from the disk cache counts as a retry.
         if (netSource.tcpRouter.mDiskAddress.contains(address)) {
-            ITHttpUtils.mRetryCount++
-            logger.info("EVENT_NET  retryCount is " + ITHttpUtils.mRetryCount)
+            ITHttpUtils.retryCount++
+            logger.info("EVENT_NET  retryCount is " + ITHttpUtils.retryCount)
         }
         val connection =
             Connection(address, netSource.tcpRouter.timeout.toLong() * roundType)
@@ -168,7 +169,7 @@ class ITConnector(
         // returned, and timing and stats below still run, so callers must check isConnected or
         // isReady.
         try {
-            connection.connect() // 挂起直到建立连接
+            connection.connSocket() // 挂起直到建立连接
         } catch (e: CancellationException) {
             logger.info("EVENT_NET connect cancel, addr=" + address + ",status=1")
             connection.close()
@@ -183,7 +184,7 @@ class ITConnector(
         // This is measured from the start of the attempt, so a failed or cancelled attempt also
         // records how long it took.
         val completionTime = now() - connection.connectStartTime
-        connection.setLastActiveTime(completionTime)
+        connection.lastActiveTime = completionTime
         var hostAddress = address.addr.hostAddress
         val index = netSource.tcpRouter.getInAddrInPos(address)
         if (address.type == 1) {
@@ -207,7 +208,7 @@ class ITConnector(
                         ITRDStatUtils
                             .postEventDnsResult(
                                 mReport, 0, address.resolveType,
-                                0, address.resolveTime, ITRDStatUtils.getHttpFirst()
+                                0, address.resolveTime, ITRDStatUtils.httpDNSFirst
                             )
                         ITHttpUtils.mReportDNSError = true
                     }
@@ -228,7 +229,7 @@ class ITConnector(
                 if (address.rdsTcpRcode == 0) {
                     ITRDStatUtils.postEventAppdnsStatus(
                         mReport, 0, 0,
-                        completionTime, ITRDStatUtils.getHttpFirst()
+                        completionTime, ITRDStatUtils.httpDNSFirst
                     )
                     ITHttpUtils.mReportTCP = true
                     ITHttpUtils.mTCPAppdnsFailure = false
@@ -244,13 +245,13 @@ class ITConnector(
     private fun collectDnsResult(conn: Connection, params: InAddress): Array<InAddress> {
         // A connection that is not ready yields an empty array, which adds no proxy addresses
         // downstream.
-        if (!conn.isReady) {
+        if (!conn.isValidated()) {
             return InAddress.EMPTY_ADDR
         }
         // This requires the validator to be a QueryValidator that returns a non-null array;
         // otherwise the cast or the !! throws.
         val incoming = conn.validator as QueryValidator
-        val result = incoming.queryAddresses()!!
+        val result = incoming.addr!!
 
         if (result.isNotEmpty()) {
             logger.info("EVENT_NET the dns type is {},inaddress is {}", params.resolveType, params)
@@ -291,16 +292,16 @@ class ITConnector(
     private fun queryProxyList(proxyExpire: Boolean): Flow<Array<InAddress>> {
         val httpDNS: Array<String>
         val bakHttpDNS: Array<String>
-        val typeConf: NetTypeConf = netSource.typeConf
+        val typeConf: NetTypeConf = netSource.getTypeConf()
         logger.info("EVENT_NET  httpDNS is {}", typeConf.toString())
         httpDNS = if (typeConf.httpRouter) {
-            netSource.httpRouter
+            netSource.getHttpRouter()
         } else {
             emptyArray()
         }
         logger.info("EVENT_NET  httpDNS is {}", httpDNS.joinToString())
         bakHttpDNS = if (typeConf.httpBakRouter) {
-            netSource.httpRouterBak
+            netSource.getHttpRouterBak() ?: emptyArray()
         } else {
             emptyArray()
         }
@@ -386,7 +387,7 @@ class ITConnector(
         tcpFirst: Boolean,
         connSerial: Boolean
     ): Flow<Connection> {
-        ITRDStatUtils.initConf(!tcpFirst, !connSerial)
+        ITRDStatUtils.isConcurrent = !connSerial; ITRDStatUtils.initConf(!tcpFirst)
 
         // This snapshot of cached addresses is taken before connecting and is sent with the final
         // transfer stat.
@@ -442,7 +443,7 @@ class ITConnector(
         if (ITHttpUtils.mHttpAppdnsFailure && !ITHttpUtils.mReportHttp) {
             ITRDStatUtils.postEventAppdnsStatus(
                 mReport, 1, 1,
-                ITHttpUtils.mHttpAPPDnsTime, ITRDStatUtils.getHttpFirst()
+                ITHttpUtils.mHttpAPPDnsTime, ITRDStatUtils.httpDNSFirst
             )
             ITHttpUtils.mReportHttp = true
         }
@@ -457,7 +458,7 @@ class ITConnector(
                     logger.info("EVENT_NET", "ITHttpUtils.mDNSResolveFailure")
                     ITRDStatUtils.postEventDnsResult(
                         mReport, 0, -1,
-                        1, ITHttpUtils.mDNSResolveTime, ITRDStatUtils.getHttpFirst()
+                        1, ITHttpUtils.mDNSResolveTime, ITRDStatUtils.httpDNSFirst
                     )
 
                     ITHttpUtils.mReportDNSError = true
@@ -472,7 +473,7 @@ class ITConnector(
 
             ITRDStatUtils.postEventAppdnsStatus(
                 mReport, 0, 1,
-                ITHttpUtils.mTCPAppdnsTime, ITRDStatUtils.getHttpFirst()
+                ITHttpUtils.mTCPAppdnsTime, ITRDStatUtils.httpDNSFirst
             )
 
             ITHttpUtils.mReportTCP = true
@@ -482,14 +483,14 @@ class ITConnector(
 
             ITRDStatUtils
                 .postEventAppdnsStatus(
-                    mReport, 2, 1, ITHttpUtils.mBackHttpAppDnsTime, ITRDStatUtils.getHttpFirst()
+                    mReport, 2, 1, ITHttpUtils.mBackHttpAppDnsTime, ITRDStatUtils.httpDNSFirst
                 )
 
             ITHttpUtils.mReportBackHttp = true
         }
         // 连接成功重置重试次数
         if (netstat == 0) {
-            ITHttpUtils.mRetryCount = 0
+            ITHttpUtils.retryCount = 0
         }
 
 
@@ -500,10 +501,10 @@ class ITConnector(
         // conType is the ordinal of the address source, so only successful connects from source 0
         // or 1 update the environment config.
         if (status == 1 && (conType == 0 || conType == 1)) {
-            val result = ITHttpUtils.getNetWorkEnvironMentConf()
+            val result = ITHttpUtils.netWorkEnvironMentConf
             // A cache time of 0 means nothing has been saved yet, so the current time is stored.
             // Otherwise the first saved time is kept and only the type is updated.
-            if (result.getCacheTime() == 0L) {
+            if (result.cacheTime == 0L) {
                 logger.info(
                     "EVENT_NET  the first time is " + now() + ",the conType is " + conType
                         + ",the networktype is " + ConnectivityUtils.getCurrentNetworkType()
@@ -517,14 +518,14 @@ class ITConnector(
             } else {
                 logger.info(
                     "EVENT_NET"
-                            + "  save contype，the conType is " + conType + ",the time is " + result.getCacheTime()
+                            + "  save contype，the conType is " + conType + ",the time is " + result.cacheTime
                             + ",the networktype is " + ConnectivityUtils.getCurrentNetworkType()
                             + " "
                 )
                 if (conType == 0) {
-                    ITHttpUtils.saveNetWorkEnvironMentConf(0, result.getCacheTime())
+                    ITHttpUtils.saveNetWorkEnvironMentConf(0, result.cacheTime)
                 } else {
-                    ITHttpUtils.saveNetWorkEnvironMentConf(1, result.getCacheTime())
+                    ITHttpUtils.saveNetWorkEnvironMentConf(1, result.cacheTime)
                 }
             }
         }

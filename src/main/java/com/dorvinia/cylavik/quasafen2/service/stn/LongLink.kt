@@ -2,10 +2,10 @@ package com.dorvinia.cylavik.quasafen2.service.stn
 
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.ConnPacket
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.ConnPoolManager
-import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.readRecord
-import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.writeRecord
+import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.QuasaFenRecord.Companion.readRecord
+import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.QuasaFenRecord.Companion.writeRecord
 import com.dorvinia.cylavik.quasafen.util.ITHttpUtils
-import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.socket.network.util.RDStatUtils as ITRDStatUtils
 import com.dorvinia.cylavik.quasafen2.utils.NetContext
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
 import com.dorvinia.cylavik.sdk.platformtools.UniqId
@@ -58,14 +58,14 @@ class LongLink constructor(
 
     private fun buildNoopRequest(): Pair<Task, ByteBuffer> {
         val cmdid =  netHook.longlink_noop_cmdid()
-        val body = netHook.longlink_noop_req_body()
+        val body = netHook.longlink_noop_req_body() ?: NetUtil.EMPTY_BYTE_BUF
         return buildTaskPair(cmdid, body, true)
     }
 
     private fun createConnector(): ITConnector {
         NetUtil.logger.debug(
             "createSocketEngine TcpFirst = {} poolSize ={}",
-            netSource.isTcpRouterFirst, netSource.ioThreadCount
+            netSource.isTcpRouterFirst(), netSource.getIoThreadCount()
         )
         // Each connector gets a new transactionId, so reports from this attempt carry that id.
         refreshTransactionId()
@@ -82,7 +82,7 @@ class LongLink constructor(
         ITHttpUtils.mReportTCP = false
         ITHttpUtils.mReportDNSError = false
         ITHttpUtils.mTCPAppnds = false
-        ITHttpUtils.mRetryCount = 0
+        ITHttpUtils.retryCount = 0
         ITHttpUtils.mDNSResolveFailure = true
         ITHttpUtils.mHttpAppdnsFailure = false
         ITHttpUtils.mBackHttpAppdnsFailure = false
@@ -261,7 +261,7 @@ class LongLink constructor(
         timer.setLastActiveTime(NetUtil.now())
         val connector=createConnector()
         val v= mutableListOf<Connection>()
-        val flow=connector.startConnect2()
+        val flow=connector.startConnect()
         flow.toCollection(v)
         timer.setLastActiveTime(NetUtil.now())
         return  v

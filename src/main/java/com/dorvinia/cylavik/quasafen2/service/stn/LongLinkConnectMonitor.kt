@@ -29,9 +29,9 @@ class LongLinkConnectMonitor(
     }
 
     init {
-        mActiveLogic.getActiveSubject().subscribe(this::onActive)
-        mActiveLogic.getForegroundSubject().subscribe(this::onForeground)
-        mLongLink.getStatusSubject().subscribe(this::onLongLinkStatusChanged)
+        mActiveLogic.activeSubject.subscribe(this::onActive)
+        mActiveLogic.foregroundSubject.subscribe(this::onForeground)
+        mLongLink.statusSubject.subscribe(this::onLongLinkStatusChanged)
     }
 
     val isConnected: Boolean
@@ -103,7 +103,7 @@ class LongLinkConnectMonitor(
         if (1 != expectedStatus && 2 != expectedStatus) {
             val deadLine: Long = getIntervalFor(type, mActiveLogic) * 1000L
 
-            val postTime = NetUtil.now() - mLongLink.getConnTimer().getStartTime()
+            val postTime = NetUtil.now() - mLongLink.connTimer.startTime
 
             val netInfo = mNetHook.getNetInfo()
 

@@ -1,7 +1,8 @@
 package com.dorvinia.cylavik.quasafen2.service.stn
 
+import com.dorvinia.cylavik.quasafen.services.stn.DynamicTimeout
 import com.dorvinia.cylavik.quasafen.util.ITHttpUtils
-import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.socket.network.util.RDStatUtils as ITRDStatUtils
 import com.dorvinia.cylavik.quasafen2.remote.AbstractTaskWrapper
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
 import com.dorvinia.cylavik.quasafen2.utils.removeIf0
@@ -19,7 +20,7 @@ internal class LongLinkTaskManager(
     activeLogic: ActiveLogic,
     private val mLongCallback: TaskCallback,
     netSource: NetSource,
-    netHook: INetHook,
+    private val netHook: INetHook,
     context: CoroutineContext
 ) : TaskManager(netHook, context), LongLink.LongLinkCallback {
 
@@ -62,7 +63,7 @@ internal class LongLinkTaskManager(
     fun stopTask(taskId: Long): Boolean {
         timer.pause()
         // Only a task still in the queue can be stopped. The result says whether one was found.
-        val queuedTask = removeIf0(taskQueue) { it.task.taskId.toLong() == taskId }
+        val queuedTask = taskQueue.removeIf0 { it.task.taskId.toLong() == taskId }
         queuedTask?.let { longLink.canReconnect(it.task.taskId) }
         return queuedTask != null
     }
@@ -107,7 +108,7 @@ internal class LongLinkTaskManager(
         if (reason != 0) {
             // An empty cgi with size -1 records the timeout against the dynamic timeout rather
             // than a real response.
-            mDynamicTimeout.record("", -1, 0L)
+            mDynamicTimeout.CgiTaskStatistic("", -1, 0L)
             finishTasks(synList, 3, reason, -10, true, *timeoutTaskIds.toIntArray())
             mLongCallback.onStatusReport(3, reason, longLink.connTimer.host, longLink.connTimer.port)
         } else if (isTimeout) {
@@ -209,7 +210,7 @@ internal class LongLinkTaskManager(
             }
             // While disconnected the whole pass stops. A task that was bound to a connection is
             // failed with a retryable code before returning.
-            if (!connectMonitor.isConnected()) {
+            if (!connectMonitor.isConnected) {
                 if (0L != queuedTask.connId) {
                     finishTask(
                         finished, queuedTask, 2, -14, -11,
@@ -247,13 +248,13 @@ internal class LongLinkTaskManager(
             val sendBuf = ByteBuffer.wrap(buffer.toByteArray())
 
             queuedTask.taskTimer.setCalcTimeout(
-                calcTimeout(queuedTask.task.serverProcessCost.toLong(), sendBuf.remaining().toLong(), idx, mDynamicTimeout.retryLevel())
+                calcTimeout(queuedTask.task.serverProcessCost.toLong(), sendBuf.remaining().toLong(), idx, mDynamicTimeout.status)
             )
 
             // Without a server cost the send count follows the dynamic retry level. Otherwise one
             // send is made.
             val sendCount = if (queuedTask.task.serverProcessCost <= 0) {
-                mDynamicTimeout.retryLevel()
+                mDynamicTimeout.status
             } else {
                 1
             }
@@ -330,7 +331,7 @@ internal class LongLinkTaskManager(
     // Timeout from server cost, payload size and network type, plus a step per position in the send loop.
     @Suppress("SameParameterValue")
     private fun calcTimeout(serverProcessCost: Long, bodySize: Long, retryCtr: Int, retryLevel: Int): Long {
-        val netType = netHook.netInfo
+        val netType = netHook.getNetInfo()
         val step = if (2 == netType) 3000L else 1500L
 
         // Example on netType 2, no server cost, retryLevel not 2, 4096-byte body at loop position
@@ -430,7 +431,7 @@ internal class LongLinkTaskManager(
     private fun extendTimeout(firstPkgTimeout: Long): Long {
         // Adds 256000*1024/4096 = 64000 ms on netType 2, or 262144000/12288 = 21333 ms (integer
         // division) otherwise.
-        return firstPkgTimeout + 256000L * 1024L / if (2 == netHook.netInfo) 4096L else 12288L
+        return firstPkgTimeout + 256000L * 1024L / if (2 == netHook.getNetInfo()) 4096L else 12288L
     }
 
     private fun findTask(taskId: Int): QueuedTask? {
@@ -521,7 +522,7 @@ internal class LongLinkTaskManager(
                 if (ITHttpUtils.mTCPAppdnsFailure && !ITHttpUtils.mReportTCP) {
 
                     ITRDStatUtils.postEventAppdnsStatus(
-                        longLink.buildTransactionReport(), 0, 1, ITHttpUtils.mTCPAppdnsTime, ITRDStatUtils.httpFirst
+                        longLink.buildTransactionReport(), 0, 1, ITHttpUtils.mTCPAppdnsTime, ITRDStatUtils.httpDNSFirst
                     )
                     ITHttpUtils.mReportTCP = true
                 }
@@ -562,7 +563,7 @@ internal class LongLinkTaskManager(
                     queuedTask.task.taskId,
                     queuedTask.task.cmdId
                 )
-                mDynamicTimeout.record(
+                mDynamicTimeout.CgiTaskStatistic(
                     queuedTask.task.cgi,
                     queuedTask.taskTimer.bufferSize + body.size,
                     NetUtil.now() - queuedTask.taskTimer.startSendTime

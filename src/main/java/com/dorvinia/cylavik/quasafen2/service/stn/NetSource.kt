@@ -7,7 +7,7 @@ import com.dorvinia.cylavik.quasafen.model.ServerConfig
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.DNSExtraInAddress
 import com.dorvinia.cylavik.quasafen.services.coreservices.connpool.InAddrHost
 import com.dorvinia.cylavik.quasafen.util.ITHttpUtils
-import com.dorvinia.cylavik.quasafen.util.ITRDStatUtils
+import com.dorvinia.socket.network.util.RDStatUtils as ITRDStatUtils
 import com.dorvinia.cylavik.quasafen2.utils.NetUtil
 import com.dorvinia.cylavik.sdk.platformtools.config.AppConfig
 import kotlin.math.max
@@ -94,7 +94,7 @@ object NetSource {
         return try {
             // The module value is used only within 1..3. Otherwise the server value within 1..3 is
             // used, else DEFAULT_CHANNEL_TYPE. For example, module 0 and server 5 give 2.
-            config?.getConfig()?.channelType.takeIf {
+            config?.configs?.channelType.takeIf {
                 it != null && it != 0 && it <= 3 && it >= 0
             } ?: if (allNetConf.serverConfig.channelType < 1 || allNetConf.serverConfig.channelType > 3) DEFAULT_CHANNEL_TYPE else allNetConf.serverConfig.channelType
         } catch (e: Exception) {
@@ -114,14 +114,14 @@ object NetSource {
     }
 
     fun getHttpHosts(): Array<String> {
-        return allNetConf.shortLink
+        return allNetConf.shortLinkHttpHosts
     }
 
     fun getHttpIps(): Array<QuasaFenAllConf.ShortLinkIp>? {
         val config = ModuleConfigProvider.getModuleConfig("quasafen")
         return try {
             // The module config takes precedence, and a null there falls back to allNetConf.
-            config?.getConfig()?.shortLinkIps ?: allNetConf.shortLinkIps
+            config?.configs?.shortLinkIps ?: allNetConf.shortLinkIps
         } catch (e: Exception) {
             allNetConf.shortLinkIps
         }
@@ -139,7 +139,7 @@ object NetSource {
 
     //获取本地bak的http域名
     fun getHttpRouterBak(): Array<String>? {
-        var httpRouterBak: Array<String>? = ITHttpUtils.getBakHttpCache()
+        var httpRouterBak: Array<String>? = ITHttpUtils.bakHttpCache
         NetUtil.logger.info("EVENT_NET  httpRouterBak cache is {}", httpRouterBak?.joinToString())
         if (httpRouterBak.isNullOrEmpty()) {
             httpRouterBak = allNetConf.longLink.bakHttpAppDns
@@ -169,10 +169,10 @@ object NetSource {
         // A missing tcp section means HTTP DNS comes first and gets a default bean, so later tcp
         // reads see a non-null object.
         if (allNetConf.serverConfig.tcp == null) {
-            ITRDStatUtils.setHttpFirst(true)
+            ITRDStatUtils.httpDNSFirst = true
             allNetConf.serverConfig.tcp = ServerConfig.TCPBean()
         } else {
-            ITRDStatUtils.setHttpFirst(NetSource.allNetConf.serverConfig.tcp?.httpDNSFirst == 1)
+            ITRDStatUtils.httpDNSFirst = NetSource.allNetConf.serverConfig.tcp?.httpDNSFirst == 1
         }
         //拿到最新的httpfirst 状态  之后根据匹配关系给到对应的contype
         NetUtil.logger.info("EVENT_NET " + " the httpFirst is ${NetSource.allNetConf.serverConfig.tcp?.httpDNSFirst}")

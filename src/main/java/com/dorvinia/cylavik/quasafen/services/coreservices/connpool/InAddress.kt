@@ -8,6 +8,12 @@ import java.io.Serializable
 import java.net.InetAddress
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
@@ -63,6 +69,28 @@ class InAddress(
                 EMPTY_ADDR
             }
         }
+
+        /** Router hosts' addresses that answered before, tried before resolving them again. */
+        private val dnsCache = java.util.concurrent.ConcurrentHashMap<String, Array<InetAddress>>()
+
+        fun saveDNSCacheList(host: String, addrs: Array<InetAddress>) {
+            dnsCache[host] = addrs
+        }
+
+        /**
+         * Resolves every host at once (the cached addresses of a host first) and emits its
+         * addresses, one for each port, as they come.
+         */
+        @OptIn(kotlinx.coroutines.FlowPreview::class)
+        fun resolveDNSMul(hosts: Array<String>, ports: IntArray, reportData: JSONObject?): kotlinx.coroutines.flow.Flow<InAddress> =
+            hosts.asFlow().flatMapMerge { host ->
+                flow {
+                    val start = NetUtil.now()
+                    val addrs = dnsCache[host]?.let { toInAddress(host, it, ports) } ?: parse2Addr(host, ports, true, reportData)
+                    addrs.forEach { it.resolveTime = NetUtil.now() - start }
+                    emitAll(addrs.asFlow())
+                }.flowOn(Dispatchers.IO)
+            }
 
         private fun toInAddress(
             host: String,

@@ -17,6 +17,12 @@ class QuasaFenRecord(val taskId: Int, val cmdId: Int, val body: ByteArray, priva
     fun cmd() = cmdId
     fun body() = body
 
+    /** The body's length and the body, as quasafen2's long link names them. */
+    val length: Int
+        get() = body.size
+    val data: ByteArray
+        get() = body
+
     override fun toString() = "QuasaFenRecord(taskId=$taskId, cmdId=$cmdId, length=${body.size})"
 
     companion object {
