@@ -5,6 +5,7 @@ import com.dorvinia.cylavik.quasafen.proxycheck.IConnection
 import com.dorvinia.cylavik.quasafen.services.stn.ActiveLogic
 import com.dorvinia.cylavik.quasafen.services.stn.DynamicTimeout
 import com.dorvinia.cylavik.quasafen.services.stn.NetSource
+import com.dorvinia.cylavik.quasafen2.service.stn.TcpLinkTaskManager
 import com.dorvinia.socket.network.task.INetHook
 import com.dorvinia.socket.network.task.TaskManager
 import com.dorvinia.socket.network.util.NetUtil
@@ -15,9 +16,8 @@ import org.json.JSONObject
 
 /**
  * The transports that are built into the app, found by class name: the short link (HTTP,
- * com.dorvinia.lizhi.sdk.network.http.manager.ShortLinkTaskManager) and the long link (TCP).
- * This tree holds no long link task manager for this copy of the service, so injectTCP() is
- * false and every task goes over the short link.
+ * com.dorvinia.lizhi.sdk.network.http.manager.ShortLinkTaskManager) and the long link (TCP,
+ * quasafen2's engine under com.dorvinia.cylavik.quasafen2.service.stn.TcpLinkTaskManager).
  */
 object ComponentInject {
     private const val SHORT_LINK_TASK_MANAGER = "com.dorvinia.lizhi.sdk.network.http.manager.ShortLinkTaskManager"
@@ -30,7 +30,7 @@ object ComponentInject {
 
     fun injectHTTP(): Boolean = find(SHORT_LINK_TASK_MANAGER) != null
 
-    fun injectTCP(): Boolean = false
+    fun injectTCP(): Boolean = true
 
     fun getShortTaskManager(netCore: NetCore, netSource: NetSource, hook: INetHook, context: CoroutineContext): TaskManager? {
         return try {
@@ -43,7 +43,8 @@ object ComponentInject {
     }
 
     fun getLongTaskManager(dynamicTimeout: DynamicTimeout, activeLogic: ActiveLogic, netCore: NetCore, netSource: NetSource,
-                           hook: INetHook, context: CoroutineContext): TaskManager? = null
+                           hook: INetHook, context: CoroutineContext): TaskManager? =
+        TcpLinkTaskManager(dynamicTimeout, activeLogic, netCore, netSource, hook, context)
 
     fun getProxyManager(context: CoroutineContext, conf: JSONObject): IConnection? = null
 }

@@ -24,6 +24,8 @@ class QuasaFenSvcNative : Service() {
         super.onCreate()
         registerReceiver(connectionReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         stub = QuasaFenSvcStub(this)
+        // the stub has configured NetSource: the long link may connect
+        QuasaFenSvcStub.ready = true
     }
 
     override fun onDestroy() {

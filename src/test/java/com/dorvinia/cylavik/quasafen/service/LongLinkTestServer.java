@@ -14,11 +14,23 @@ import com.dorvinia.myip.MyIpUtils;
 import com.dorvinia.squeak.AppShell;
 import com.zentezo.component.mmkv.MmkvSharedPreferences;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,12 +42,18 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The server on 127.0.0.1 that the long connection's tests talk to, one for all of them: the
  * service keeps the configuration it read first (NetSource), and the proxy is started once.
- * Each test puts its handlers by path.
+ * Each test puts its handlers by path. The same handlers answer the long link (TCP): one port
+ * on 127.0.0.1 is both the TCP router (it answers the router query, cmd 0x7F01, with itself as the
+ * one proxy) and that proxy, which hands each record's body to the handler of "/op/<cmd>" and
+ * writes the answer back in a record of the same task id and cmd (a heartbeat, cmd 5, is echoed).
  */
 public final class LongLinkTestServer {
 
     private static MockWebServer server;
     private static boolean proxyStarted;
+    private static ServerSocket tcpServer;
+    private static final Set<Socket> links = ConcurrentHashMap.newKeySet();
+    private static final OkHttpClient http = new OkHttpClient();
     private static final Map<String, Function<RecordedRequest, MockResponse>> handlers = new ConcurrentHashMap<>();
 
     private LongLinkTestServer() {
@@ -56,18 +74,106 @@ public final class LongLinkTestServer {
         return server.getPort();
     }
 
+    /** The port of the TCP router and proxy. */
+    public static synchronized int tcpPort() throws Exception {
+        if (tcpServer == null) {
+            // below 32768: the router's answer carries the proxy's port as a 16-bit value, which
+            // the client reads signed
+            while (tcpServer == null) {
+                try {
+                    tcpServer = new ServerSocket(10000 + new java.util.Random().nextInt(22000), 50,
+                            InetAddress.getByName("127.0.0.1"));
+                } catch (java.net.BindException e) {
+                    // taken: try another
+                }
+            }
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket socket = tcpServer.accept();
+                        links.add(socket);
+                        Thread link = new Thread(() -> serveLink(socket), "long-link-test-link");
+                        link.setDaemon(true);
+                        link.start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "long-link-test-server");
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return tcpServer.getLocalPort();
+    }
+
+    /** Closes the long links that are open now, as a server going away does. */
+    public static void closeLinks() throws IOException {
+        for (Socket socket : links) {
+            socket.close();
+        }
+    }
+
+    private static void serveLink(Socket socket) {
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            while (true) {
+                int length = in.readInt();
+                in.readByte();
+                int taskId = in.readShort();
+                int cmdId = in.readShort();
+                byte[] body = new byte[length - 9];
+                in.readFully(body);
+                byte[] answer;
+                if (taskId == 0x7FFF && cmdId == 0x7F01) {
+                    // one proxy (127.0.0.1, this port), no second section, header version 1, app id
+                    answer = ByteBuffer.allocate(16).putShort((short) 1).put(new byte[] {127, 0, 0, 1})
+                            .putShort((short) s.getLocalPort()).putShort((short) 0).putShort((short) 1)
+                            .putInt(ByteBuffer.wrap(body).getInt()).array();
+                } else if (cmdId == 5) {
+                    answer = body;
+                } else {
+                    Request request = new Request.Builder().url("http://127.0.0.1:" + port() + "/op/" + cmdId)
+                            .header("Via", "long-link")
+                            .post(RequestBody.create(MediaType.parse("application/octet-stream"), body)).build();
+                    try (Response response = http.newCall(request).execute()) {
+                        answer = response.body().bytes();
+                    }
+                }
+                synchronized (out) {
+                    out.writeInt(9 + answer.length);
+                    out.writeByte(0);
+                    out.writeShort(taskId);
+                    out.writeShort(cmdId);
+                    out.write(answer);
+                    out.flush();
+                }
+            }
+        } catch (Exception e) {
+            // the link closed
+        } finally {
+            links.remove(socket);
+        }
+    }
+
     public static void handle(String path, Function<RecordedRequest, MockResponse> handler) {
         handlers.put(path, handler);
     }
 
-    /** Points the env and cloud configuration settings at this server (short link, link type 3). */
+    /**
+     * Points the env and cloud configuration settings at this server: link type 1, the short link,
+     * for the tests' tasks (the long link sends an op that needs auth only once the service's auth
+     * status says logged in, which the short link does not ask); op 0x7E always over the long link,
+     * which finds its proxy through the TCP router.
+     */
     public static void configure() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ApplicationContext.init(context);
         String host = "http://127.0.0.1:" + port();
         MmkvSharedPreferences.getSharedPreferences(context, "quasafen_env", Context.MODE_PRIVATE)
-                .putString("itallnetconf", "{\"appId\":7,\"shortLinkHttpHosts\":[\"" + host + "\"]}");
-        MmkvSharedPreferences.getSharedPreferences(context).putString("quasafen_config", "{\"linkType\":3}");
+                .putString("itallnetconf", "{\"appId\":7,\"shortLinkHttpHosts\":[\"" + host + "\"],\"longLink\":{\"tcpAppdns\":{\"hosts\":[\"127.0.0.1\"],\"ports\":[" + tcpPort()
+                        + "]},\"enableNetTypes\":{\"tcpRouter\":true},\"longLinkOps\":[\"0x7E\"]}}");
+        MmkvSharedPreferences.getSharedPreferences(context).putString("quasafen_config", "{\"linkType\":1}");
         MyIpUtils.INSTANCE.setMyip(host + "/myip");
     }
 

@@ -239,6 +239,8 @@ class LongLink constructor(
 
     private fun startConnJob(id: String, connection: Connection): Job {
         return scope.launch {
+            // counted in the pool while it runs; closeEngine takes it out again
+            ConnPoolManager.setValid(true)
             val nin=connection.readChannel!!
             val nout=connection.writeChannel!!
             try {

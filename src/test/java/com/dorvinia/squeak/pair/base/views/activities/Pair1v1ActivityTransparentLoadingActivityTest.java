@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.pair.applike.PairAppLike;
 import com.luojilab.component.componentlib.router.Router;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,9 @@ public class Pair1v1ActivityTransparentLoadingActivityTest {
         ApplicationContext.init(app);
         // as CylaVikApplication registers the pair module
         Router.registerComponent(PairAppLike.class.getName());
+        // the server holds its answer to the match request (op 21794): a request no server answers
+        // is handed on to the long link, which ends it at once while no one is logged in
+        LongLinkTestServer.handle("/op/21794", request -> new MockResponse().setBody("{}").setBodyDelay(2, TimeUnit.SECONDS));
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Pair1v1ActivityTransparentLoadingActivity> page = null;
         try {
