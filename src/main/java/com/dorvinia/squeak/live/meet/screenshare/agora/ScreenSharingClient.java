@@ -13,7 +13,7 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 
 /**
  * The app's side of screen sharing: binds the screen-share service (impl.ScreenSharingService, named
- * by class name: it waits outside the build for its capture classes; README: live) with the
+ * by class name; it runs in its own process) with the
  * channel, token and media projection grant, starts the share once bound, and hands the service's
  * callbacks (its process id, errors, token expiry, a crash, the binder's death) to the one
  * listener set.

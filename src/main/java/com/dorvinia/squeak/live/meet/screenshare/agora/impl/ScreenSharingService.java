@@ -402,9 +402,7 @@ public class ScreenSharingService extends Service {
                 // setUpEngine. The timestamp is wall-clock time in milliseconds, not the frame
                 // time.
                 mRtcEngine.pushExternalAudioFrame(buffer,
-                        System.currentTimeMillis(), 44100, 1,
-                        2,
-                        3);
+                        System.currentTimeMillis());
             }
         });
     }
@@ -433,8 +431,8 @@ public class ScreenSharingService extends Service {
     }
 
     /**
-     * This is reused by the route-change rejoin, so the remote mutes and loopback recording are
-     * applied again on every join. The service only publishes and never plays remote streams. uid
+     * This is reused by the route-change rejoin, so the remote mutes are applied again on every
+     * join. The service only publishes and never plays remote streams. uid
      * defaults to 0 when the extra is absent.
      */
     private void joinChannel(Intent intent) {
@@ -450,7 +448,6 @@ public class ScreenSharingService extends Service {
                 intent.getIntExtra("uid", 0));
         mRtcEngine.muteAllRemoteAudioStreams(true);
         mRtcEngine.muteAllRemoteVideoStreams(true);
-        mRtcEngine.enableLoopbackRecording(true);
     }
 
     /**
@@ -583,9 +580,8 @@ public class ScreenSharingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Loopback is turned off before deInitModules, because deInitModules nulls mRtcEngine. The
-        // process is ended afterwards, so nothing outlives the last unbind.
-        mRtcEngine.enableLoopbackRecording(false);
+        // deInitModules nulls mRtcEngine. The process is ended afterwards, so nothing outlives the
+        // last unbind.
         deInitModules();
         Log.d(LOG_TAG, "killProcess onDestroy " + Process.myPid());
         stopCapture();
