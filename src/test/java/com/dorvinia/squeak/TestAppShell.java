@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
  * start (the service keeps the network settings it reads first). The network settings point at
  * the test server on this machine, before the start and again after it (the start writes its own
  * env configuration). As on a device without Google Play services, the advertising id service
- * cannot be bound.
+ * cannot be bound. The host module's router service (its module is not in the build) is
+ * HostModuleServiceInTests, registered before the start.
  */
 public class TestAppShell extends AppShell {
 
@@ -34,6 +35,7 @@ public class TestAppShell extends AppShell {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, QuasaFenSvcNative.class), new LazyServiceBinder());
         configureNetwork();
+        HostModuleServiceInTests.register();
         super.onCreate();
         configureNetwork();
         // the start's bind reaches QuasaFenSvcProxy before the test begins

@@ -1,9 +1,11 @@
 package com.dorvinia.squeak.login_tiya.applike;
 
 import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.base.base.router.LZRouterService;
 import com.dorvinia.squeak.common.base.router.provider.login_tiya.ILoginTiyaService;
+import com.dorvinia.squeak.login_init.LoginTask;
 import com.dorvinia.squeak.login_tiya.router.provider.LoginModuleServiceImp;
 
 /**
@@ -31,6 +33,7 @@ public class LoginAppLike implements IApplicationLike {
         routerNav.registerModule(host);
 
         routerService.addService(ILoginTiyaService.class, new LoginModuleServiceImp());
+        LoginTask.INSTANCE.init(ApplicationContext.getContext());
     }
 
     @Override

@@ -151,6 +151,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         binding.tvDone.setOnClickListener(this);
         binding.llOriginImage.setOnClickListener(this);
         binding.showProgressLayout.setOnClickListener(this);
+        binding.clSend.setOnClickListener(this);
     }
 
     @Override

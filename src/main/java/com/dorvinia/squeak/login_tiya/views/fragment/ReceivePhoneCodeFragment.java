@@ -188,6 +188,7 @@ public class ReceivePhoneCodeFragment extends BaseLazyFragment implements IFragm
         tvTips = rootView.findViewById(R.id.tvTips);
         cltvResendSmsCode = rootView.findViewById(R.id.cltvResendSmsCode);
         tvTitle = rootView.findViewById(R.id.tvTitle);
+        lySmsCode = rootView.findViewById(R.id.lySmsCode);
        final EditText inputEditText = inputPassword.getEditText();
 
         // Only the first change to the input is tracked, whether typed, pasted or filled from SMS,
