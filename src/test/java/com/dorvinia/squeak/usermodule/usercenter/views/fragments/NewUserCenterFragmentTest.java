@@ -54,13 +54,17 @@ public class NewUserCenterFragmentTest {
         try {
             long end = System.currentTimeMillis() + 20_000;
             TextView nickName = null;
-            while ((nickName == null || !"Mia".contentEquals(nickName.getText())) && System.currentTimeMillis() < end) {
+            TextView userId = null;
+            // a user stored earlier may fill the header first: wait for the server's answer
+            while ((nickName == null || !"Mia".contentEquals(nickName.getText()) || !"300300".contentEquals(userId.getText()))
+                    && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 nickName = fragment.requireView().getRootView().findViewById(R.id.tvNickName);
+                userId = fragment.requireView().getRootView().findViewById(R.id.tvUserId);
                 Thread.sleep(20);
             }
             assertEquals("Mia", nickName.getText().toString());
-            assertEquals("300300", fragment.requireView().getRootView().<TextView>findViewById(R.id.tvUserId).getText().toString());
+            assertEquals("300300", userId.getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }
