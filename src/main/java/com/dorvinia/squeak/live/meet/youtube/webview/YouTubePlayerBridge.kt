@@ -61,6 +61,11 @@ class YouTubePlayerBridge(private val webView: WebView) {
 
     fun pause() = run("player.pauseVideo()")
 
+    /** Pauses and returns once the page has run the pause. */
+    suspend fun pauseSuspend() {
+        evaluate("player.pauseVideo()")
+    }
+
     fun seekTo(time: Long) = run("player.seekTo(${time / 1000.0}, true)")
 
     fun mute() = run("player.mute()")

@@ -10,6 +10,6 @@ suspend fun YouTubePlayerView.reportCurrentTimeOnPause() {
     updateCurrentTime(currentTime)
     this.currentTime = currentTime
     playingId?.let {
-        positiveOperateVideoListener?.invoke(it, OperateType.PAUSE, currentTime)
+        positiveOperateVideoListener?.invoke(it, OperateType.PAUSE, currentTime ?: 0L)
     }
 }
