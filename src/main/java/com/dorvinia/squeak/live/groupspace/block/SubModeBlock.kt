@@ -440,7 +440,7 @@ class SubModeBlock constructor(var fragment: BaseFragment, override val containe
      * mode; the views follow later through the sub-mode observer.
      */
     private fun switchMode(subMode: SubMode) {
-        if (GroupSpaceInfoManager.getSubMode() == subMode) {
+        if (GroupSpaceInfoManager.subMode == subMode) {
             return
         }
         subModeViewModel.requestUpdatePartyMode(getPartyId(), subMode.modeCode)

@@ -174,7 +174,6 @@ object GroupSpaceInfoManager : GroupSpaceLifecycleOwner() {
         return groupSpaceInfo?.space?.onlineCount?.toInt() ?: 0
     }
 
-    fun getSubMode() = groupSpaceSubModeLiveData.value ?: SubMode.NORMAL
 
     //判断是否为群管理员
     fun isGroupManager(): Boolean {

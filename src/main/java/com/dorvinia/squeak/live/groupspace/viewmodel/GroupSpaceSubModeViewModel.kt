@@ -80,7 +80,7 @@ class GroupSpaceSubModeViewModel : BaseViewModel() {
                 // A successful return to NORMAL clears the permission owner.
                 GroupSpaceInfoManager.permissionOwner.postWithThreadCheck(null)
             }
-            if (it.rcode == 0 && subPartyRoomMode != GroupSpaceInfoManager.getSubMode().modeCode) {
+            if (it.rcode == 0 && subPartyRoomMode != GroupSpaceInfoManager.subMode.modeCode) {
                 GroupSpaceInfoManager.groupSpaceSubModeLiveData?.postWithThreadCheck(createSubMode(subPartyRoomMode))
             }
         })
