@@ -1,6 +1,9 @@
 package com.dorvinia.squeak.live.meet.components;
 
 import com.dorvinia.squeak.base.mvp.IBasePresenter;
+import com.dorvinia.squeak.live.party.event.PartyGuestOperationSuccessEvent;
+import com.dorvinia.squeak.live.party.event.PartySeatInfoEvent;
+import com.dorvinia.squeak.live.party.event.PartyWaitingUsersEvent;
 
 /**
  * Seat and mic buttons of a meet room: join a seat, mute or unmute, and the buttons' state.
@@ -14,6 +17,12 @@ public interface IMeetRoomOperateMicComponent {
         void requestMuteOrUnMute();
 
         void destroyView();
+
+        void onEventPartyGuestOperationSuccess(PartyGuestOperationSuccessEvent event);
+
+        void onEventPartySeatInfo(PartySeatInfoEvent event);
+
+        void onEventWaitingUsers(PartyWaitingUsersEvent event);
     }
 
     interface IView {

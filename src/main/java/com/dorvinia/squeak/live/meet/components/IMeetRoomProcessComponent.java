@@ -7,6 +7,7 @@ import com.dorvinia.squeak.base.mvp.IBasePresenter;
 import com.dorvinia.squeak.live.meet.game.StartGameCommentCardScene;
 import com.dorvinia.squeak.live.party.components.IPartyProcessComponent;
 import com.dorvinia.squeak.live.party.models.bean.PartyBaseInfo;
+import com.dorvinia.squeak.live.vociecall.event.VoiceCallAcceptInviteEvent;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 
 /**
@@ -40,6 +41,8 @@ public interface IMeetRoomProcessComponent {
         void startRequestPartyMainDataPolling();
 
         void stopRequestPartyMainDataPolling();
+
+        void onEventVoiceCallAcceptInvite(VoiceCallAcceptInviteEvent event);
     }
 
     interface IView extends IPartyProcessComponent.IView {

@@ -2,7 +2,7 @@ package com.dorvinia.squeak.live.meet.presenters;
 
 import android.content.Context;
 
-import com.dorvinia.cylavik.network.rxscene.model.SceneException;
+import com.dorvinia.cylavik.network.rxscene.BaseSceneWrapper.SceneException;
 import com.dorvinia.cylavik.network.rxscene.model.SceneObserver;
 import com.dorvinia.cylavik.network.rxscene.model.SceneResult;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
@@ -133,7 +133,7 @@ public class MeetRoomOperateMicPresenter implements IMeetRoomOperateMicComponent
         guestObserver = new SceneObserver<SceneResult<ZYPartyBusinessPtlbuf.ResponsePartyFunModeGuestOperation>>() {
 
             @Override
-            public void onResult(SceneResult result) {
+            public void onSucceed(SceneResult result) {
             }
 
             @Override
@@ -150,7 +150,6 @@ public class MeetRoomOperateMicPresenter implements IMeetRoomOperateMicComponent
                 super.onError(throwable);
             }
 
-            @Override
             public void subscribe(SceneObserver<SceneResult<ZYPartyBusinessPtlbuf.ResponsePartyFunModeGuestOperation>> sceneObserver) {
 
             }

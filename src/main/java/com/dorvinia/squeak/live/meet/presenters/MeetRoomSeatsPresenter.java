@@ -399,7 +399,7 @@ public class MeetRoomSeatsPresenter implements IPartySeatsComponent.IPresenter, 
         hasJoinSeat = true;
         if (mRoomType == 1) {
             Logz.i("加入声网 上麦成功");
-            AppsFlyerLib.getInstance().trackEvent(ApplicationContext.getContext(), "af_add_payment_info", null);
+            AppsFlyerLib.getInstance().logEvent(ApplicationContext.getContext(), "af_add_payment_info", null);
         }
         PartyModeManager.getInstance().getCallChannelInfo();
     }

@@ -498,7 +498,7 @@ public class GameMeetSeatView extends ConstraintLayout {
         }
         // When the email verification dialog is shown instead, no request is sent.
         if (getContext() instanceof BaseActivity &&
-                EmailVerityManager.INSTANCE.isShowVerityDialogInActivity(new WeakReference<>(getContext()), "room")) {
+                EmailVerityManager.INSTANCE.isShowVerityDialogInActivity(new WeakReference<>((BaseActivity) getContext()), "room")) {
             return;
         }
         // The casts to ViewModelStoreOwner and BaseActivity throw when the context is neither. The

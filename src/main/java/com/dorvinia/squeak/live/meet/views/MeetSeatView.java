@@ -476,7 +476,7 @@ public class MeetSeatView extends ConstraintLayout {
                 return;
             } else {
                 if (getContext() instanceof BaseActivity) {
-                    if (EmailVerityManager.INSTANCE.isShowVerityDialogInActivity(new WeakReference<>(getContext()), "room")) return;
+                    if (EmailVerityManager.INSTANCE.isShowVerityDialogInActivity(new WeakReference<>((BaseActivity) getContext()), "room")) return;
                 }
             }
             // The report event is posted before the add-friend event.
