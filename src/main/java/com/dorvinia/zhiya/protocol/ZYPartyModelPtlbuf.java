@@ -33351,13 +33351,13 @@ public final class ZYPartyModelPtlbuf {
         getNameBytes();
 
     /**
-     * <code>optional int64 tId = 2;</code>
+     * <code>optional int32 tId = 2;</code>
      */
     boolean hasTId();
     /**
-     * <code>optional int64 tId = 2;</code>
+     * <code>optional int32 tId = 2;</code>
      */
-    long getTId();
+    int getTId();
   }
   /**
    * Protobuf type {@code zy.zypartymodelptlbuf.PartyTagItem}
@@ -33417,7 +33417,7 @@ public final class ZYPartyModelPtlbuf {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              tId_ = input.readInt64();
+              tId_ = input.readInt32();
               break;
             }
           }
@@ -33497,23 +33497,23 @@ public final class ZYPartyModelPtlbuf {
     }
 
     public static final int TID_FIELD_NUMBER = 2;
-    private long tId_;
+    private int tId_;
     /**
-     * <code>optional int64 tId = 2;</code>
+     * <code>optional int32 tId = 2;</code>
      */
     public boolean hasTId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 tId = 2;</code>
+     * <code>optional int32 tId = 2;</code>
      */
-    public long getTId() {
+    public int getTId() {
       return tId_;
     }
 
     private void initFields() {
       name_ = "";
-      tId_ = 0L;
+      tId_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33532,7 +33532,7 @@ public final class ZYPartyModelPtlbuf {
         output.writeBytes(1, getNameBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, tId_);
+        output.writeInt32(2, tId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33549,7 +33549,7 @@ public final class ZYPartyModelPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, tId_);
+          .computeInt32Size(2, tId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33647,7 +33647,7 @@ public final class ZYPartyModelPtlbuf {
         super.clear();
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        tId_ = 0L;
+        tId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -33798,34 +33798,34 @@ public final class ZYPartyModelPtlbuf {
         return this;
       }
 
-      private long tId_ ;
+      private int tId_ ;
       /**
-       * <code>optional int64 tId = 2;</code>
+       * <code>optional int32 tId = 2;</code>
        */
       public boolean hasTId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 tId = 2;</code>
+       * <code>optional int32 tId = 2;</code>
        */
-      public long getTId() {
+      public int getTId() {
         return tId_;
       }
       /**
-       * <code>optional int64 tId = 2;</code>
+       * <code>optional int32 tId = 2;</code>
        */
-      public Builder setTId(long value) {
+      public Builder setTId(int value) {
         bitField0_ |= 0x00000002;
         tId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 tId = 2;</code>
+       * <code>optional int32 tId = 2;</code>
        */
       public Builder clearTId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        tId_ = 0L;
+        tId_ = 0;
         
         return this;
       }

@@ -25,6 +25,8 @@ public class BaseSceneWrapper {
 
         public static final int SOCKET_TIMEOUT = -300;
 
+        public static final int ERR_SCENE_UNKNOWN = -400;
+
         public static final int TOKEN_EXPIRED_CODE = 105;
 
         public static final int TOKEN_FAILURE_CODE = 102;

@@ -32,4 +32,17 @@ public class SceneResult<T extends GeneratedMessageLite> {
     public T getResp() {
         return resp;
     }
+
+    public boolean hasResult() {
+        return resp != null;
+    }
+
+    public T getResult() {
+        return resp;
+    }
+
+    /** The scene's error message, or the given text when the scene gave none. */
+    public String getCloudErrorMsg(String defaultMsg) {
+        return errMsg != null && !errMsg.isEmpty() ? errMsg : defaultMsg;
+    }
 }

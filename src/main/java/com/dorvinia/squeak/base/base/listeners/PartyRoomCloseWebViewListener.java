@@ -8,4 +8,7 @@ public interface PartyRoomCloseWebViewListener {
     void closeWebView();
 
     void closeTurnTableGameWebView();
+
+    /** Closes the room screen. */
+    void finishActivity();
 }

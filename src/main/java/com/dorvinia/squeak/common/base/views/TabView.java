@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -164,6 +165,9 @@ public class TabView extends LinearLayout {
         column.setGravity(Gravity.CENTER);
         int iconSize = dp(32);
         holder.lottie = new LottieAnimationView(context);
+        // An animation the app does not hold (the tabs' assets/tablottie are not in the tree) leaves
+        // the icon empty instead of failing the screen.
+        holder.lottie.setFailureListener(e -> Log.w("TabView", "no tab animation " + tab.mLottieName, e));
         if (tab.mLottieName != null && !tab.mLottieName.isEmpty()) {
             holder.lottie.setAnimation(tab.mLottieName);
         }

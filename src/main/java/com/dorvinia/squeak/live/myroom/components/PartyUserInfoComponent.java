@@ -318,7 +318,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
         // The user-center entry is enabled only for someone else's card, with a root component
         // present, and when the viewer's role is not 4 or the card comes from the meet room.
         // onClick repeats this check before navigating.
-        if (mine != null && mUserId != mine.getId() && (mRootComponent != null && (mRootComponent.getUserFirstRole() != 4 || mComeFromRoom == 2))) {
+        if (mine != null && mUserId != mine.id && (mRootComponent != null && (mRootComponent.getUserFirstRole() != 4 || mComeFromRoom == 2))) {
             iftGotoUserCenterView.setEnabled(true);
             tvGotoUserCenterView.setAlpha(1f);
         } else {
@@ -364,7 +364,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
         // The viewer's own card hides add friend, chat, user center and send gift. It shows the
         // gift-list entry llGift, except in youth mode. Other users get send gift instead, also
         // suppressed in youth mode.
-        if (mine != null && mUserId == mine.getId()) {
+        if (mine != null && mUserId == mine.id) {
             flAddFriend.setVisibility(View.GONE);
             flChat.setVisibility(View.GONE);
             flGotoUserCenter.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
      */
     @Override
     public void renderAllowChattedByFans(boolean isAllowChattedByFans) {
-        if (mine != null && mUserId == mine.getId()) {
+        if (mine != null && mUserId == mine.id) {
             return;
         }
 
@@ -1195,7 +1195,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
             if (mPartyUserInfoPresenter != null) {
                 RoomModeBean roomModeBean = MeetRoomStatusObtainHelper.INSTANCE.obtainRoomStatusRoomModeBean(mActivity);
                 int scene = MeetRoomStatusObtainHelper.INSTANCE.obtainRoomStatusScene(roomModeBean);
-                String recommend = MeetRoomStatusObtainHelper.INSTANCE.obtainRoomStatusRecommend(roomModeBean);
+                int recommend = MeetRoomStatusObtainHelper.INSTANCE.obtainRoomStatusRecommend(roomModeBean);
                 // The add-friend state carries the scene and recommend values from the current
                 // room status, plus JSON built from the party id.
                 AddFriendPBHelper.AddFriendState state = new AddFriendPBHelper.AddFriendState(0, scene, recommend, AddFriendPBHelper.INSTANCE.generationJson(0, this.mPartyId));
@@ -1242,7 +1242,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
                 showMenuPop();
             }
         } else if (id == R.id.ivHeader) {
-            if (mine == null || mUserId == mine.getId()) {
+            if (mine == null || mUserId == mine.id) {
 
             } else {
                 ((Activity) flAddFriend.getContext())
@@ -1257,7 +1257,7 @@ public class PartyUserInfoComponent extends BottomSheetDialogFragment implements
                 NavActivityUtils.startFriendCenterActivityFromParty(getContext(), mUserId, getReportComeFrom(), mPartyId, MeetRoomStatusObtainHelper.INSTANCE.obtainFriendCenterActivityIntentStatus(roomModeBean));
             }
         } else if (id == R.id.llGotoUserCenter) {
-            if (mine == null || mUserId == mine.getId()) {
+            if (mine == null || mUserId == mine.id) {
 
             } else {
                 // Same condition that enabled this entry in onCreateDialog. The sheet is dismissed

@@ -110,6 +110,31 @@ public class PartyBottomInputModel implements IPartyBottomInputComponent.IModel 
     }
 
 
+    /** A seat operation of this user went through: 5 opens the mic, 4 closes it, 3 leaves the seat, 1/2 start/stop waiting. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void onEventPartyGuestOperationSuccess(PartyGuestOperationSuccessEvent event) {
+        if (event == null) {
+            return;
+        }
+        int operation = event.getOperation();
+        if (operation == 5) {
+            mIsOpenMic = true;
+        } else if (operation == 4) {
+            mIsOpenMic = false;
+        } else if (operation == 3) {
+            mIsOnSeat = false;
+            mIsWaiting = false;
+        } else if (operation == 1) {
+            mIsWaiting = true;
+        } else if (operation == 2) {
+            mIsWaiting = false;
+        }
+        if (mICallback != null) {
+            mICallback.onGetSeatState(mIsOnSeat, mIsWaiting, mIsOpenMic);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventWaitingUsers(PartyWaitingUsersEvent event) {

@@ -2,7 +2,6 @@ package com.dorvinia.squeak.live.party.components;
 
 import com.dorvinia.squeak.base.mvp.IBaseModel;
 import com.dorvinia.squeak.base.mvp.IBasePresenter;
-import com.dorvinia.squeak.base.mvp.IBaseView;
 import com.dorvinia.squeak.live.party.event.PartyOperateCommentBanEvent;
 import com.dorvinia.squeak.live.party.models.bean.User;
 
@@ -13,7 +12,7 @@ import java.util.List;
  */
 public interface IPartyOperateForbiddenWordComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         void onRefreshList(List<User> list, boolean isLoadMore, boolean isEnd, int count);
 
         void onCancelBanSuccess(int position);

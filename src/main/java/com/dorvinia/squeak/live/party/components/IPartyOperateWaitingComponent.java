@@ -2,7 +2,6 @@ package com.dorvinia.squeak.live.party.components;
 
 import com.dorvinia.squeak.base.mvp.IBaseModel;
 import com.dorvinia.squeak.base.mvp.IBasePresenter;
-import com.dorvinia.squeak.base.mvp.IBaseView;
 import com.dorvinia.squeak.live.party.models.bean.User;
 
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.List;
  */
 public interface IPartyOperateWaitingComponent {
 
-    interface IView extends IBaseView {
+    interface IView {
         void refreshList(List<User> list);
     }
 

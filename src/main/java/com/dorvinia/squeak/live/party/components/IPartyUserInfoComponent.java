@@ -29,7 +29,7 @@ public interface IPartyUserInfoComponent {
     /**
      * Rendering callbacks. Most of them are mirrored one-to-one by the model's ICallback.
      */
-    interface IView extends IBaseView<IPresenter> {
+    interface IView extends IBaseView {
         void onShowUserInfo(String userId, String avatar, String nickName, String gender, String age, String location, String portrait);
 
         void renderAllowChattedByFans(boolean allow);

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public interface IPartyWaitingComponent {
 
-    interface IView extends IBaseView<IPresenter> {
+    interface IView extends IBaseView {
 
         void showPanel(long partyId);
 

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class MyRoleEvent {
 
-    private final List<Integer> rolesListList;
+    public final List<Integer> rolesListList;
 
     public MyRoleEvent(List<Integer> rolesListList) {
         this.rolesListList = rolesListList;

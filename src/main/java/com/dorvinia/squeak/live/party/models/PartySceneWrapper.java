@@ -507,6 +507,32 @@ public class PartySceneWrapper extends BaseSceneWrapper {
         }));
     }
 
+    /** The room's seats (op 22275, as the Kotlin wrapper sends it); isForceRefresh asks for them even if unchanged. */
+    public SceneHelper<ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling> sendITRequestSeatInfoPolling(long partyId, String performanceId, long timestamp, boolean isForceRefresh) {
+        ZYPartyBusinessPtlbuf.RequestSeatInfoPolling.Builder builder = ZYPartyBusinessPtlbuf.RequestSeatInfoPolling.newBuilder();
+        builder.setHead(PbHeadHelper.getPbHead());
+        builder.setPartyId(partyId);
+        if (performanceId != null) {
+            builder.setPerformanceId(performanceId);
+        }
+        builder.setTimestamp(timestamp);
+        builder.setForceRefresh(isForceRefresh);
+        builder.setFromType(0);
+        return createSceneHelper(new ITGeneralNetScene<ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling>(22275, true, builder, new ITServerPacket<ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling>() {
+            @Override
+            public int read(byte[] buffer) {
+                try {
+                    pbResp = ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling.parseFrom(buffer);
+                } catch (Exception e) {
+                    LogzTagUtils.setTag("com/dorvinia/squeak/live/party/models/PartySceneWrapper");
+                    LogzTagUtils.d(e);
+                    return -1;
+                }
+                return pbResp.getRcode();
+            }
+        }));
+    }
+
     public SceneHelper<ZYPartyBusinessPtlbuf.ResponseLeaveParty> sendITRequestLeaveParty(long partyId) {
         return createSceneHelper(new ITLeavePartyScene(partyId));
     }

@@ -126,6 +126,14 @@ public class PartyProcessPresenter extends BasePresenter implements IPartyProces
     }
 
 
+    @Override
+    public void onResponsePartyBaseInfoFail() {
+        if (null != mView) {
+            mView.showNetError();
+        }
+    }
+
+
     /**
      * Handles the party base info response; private rooms may ask for a password first.
      *

@@ -481,6 +481,16 @@ public class PartySeatsPresenter implements IPartySeatsComponent.IPresenter, IPa
     }
 
     @Override
+    public void onStartLogic() {
+
+    }
+
+    @Override
+    public void onStopLogic() {
+
+    }
+
+    @Override
     public IBaseModel getModel() {
         return iModel;
     }

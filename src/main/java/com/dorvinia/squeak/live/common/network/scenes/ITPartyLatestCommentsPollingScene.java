@@ -13,8 +13,12 @@ import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 public class ITPartyLatestCommentsPollingScene extends QuasaFenSceneBase<ZYPartyBusinessPtlbuf.ResponsePartyLatestCommentsPolling>
         implements ResponseHandle {
 
+    /** The party polled; its model drops a response for another party. */
+    public final long partyId;
+
     public ITPartyLatestCommentsPollingScene(long partyId, String performanceId, int rFlag, long timeStamp) {
         super();
+        this.partyId = partyId;
         ITReqRespPartyLatestCommentsPolling reqResp = new ITReqRespPartyLatestCommentsPolling();
         ITRequestPartyLatestCommentsPolling request = (ITRequestPartyLatestCommentsPolling) reqResp.getRequest();
         request.partyId = partyId;

@@ -75,14 +75,13 @@ public class PartyHeadModel implements IPartyHeadComponent.IModel {
             public void onFailed(BaseSceneWrapper.SceneException error) {
                 // When the error carries a code, a generic network message is shown. Otherwise the
                 // exception's own message is passed through.
-                if (null != error.getCode()) {
+                if (error.errCode != BaseSceneWrapper.SceneException.OK) {
                     mCallback.onFollowUserFail(ResUtil.getString(R.string.network_error_please_check_network_and_retry));
                 } else {
                     mCallback.onFollowUserFail(error.getMessage());
                 }
             }
 
-            @Override
             public void onNoNetwork() {
                 mCallback.onFollowUserFail(ResUtil.getString(R.string.no_network_please_check_network));
             }
@@ -98,7 +97,7 @@ public class PartyHeadModel implements IPartyHeadComponent.IModel {
                             sendAddLabelScene(mUser.getUserId());
                             // Broadcast so every subscriber refreshes its relation state. This
                             // model receives it too and re-queries relations for the owner.
-                            EventBus.getDefault().post(new ChangeRelationEvent(mUser.getUserId(), mUser.getPkFlag()));
+                            EventBus.getDefault().post(new ChangeRelationEvent(mUser.getUserId()));
                             return;
                         }
                     }
@@ -125,7 +124,7 @@ public class PartyHeadModel implements IPartyHeadComponent.IModel {
 
                 // Only the first entry is read, because requestUserRelations always asks about
                 // exactly one user id.
-                if (!response.getRelations().isEmpty()) {
+                if (!response.getRelationsList().isEmpty()) {
                     int pkFlag = response.getRelations(0).getPkFlag();
                     // false means the current user already follows the owner (flag 1 or 3). Any
                     // other flag, including B_LIKE_A and 0, gives true.

@@ -144,7 +144,7 @@ public class PartyOperateForbiddenWordModel extends BaseModel implements IPartyO
                     if (response.getPerformanceId() != null) {
                         mPerformanceId = response.getPerformanceId();
                     }
-                    PartyOperateGeneralUserBean<User> mResource = PartyOperateGeneralUserBean.covertFromProtocol(response);
+                    PartyOperateGeneralUserBean mResource = PartyOperateGeneralUserBean.covertFromProtocol(response);
                     List<User> datas = mResource.getUsers();
                     if (null != mICallback) {
                         mICallback.onResponseForbiddenWordList(datas, mIsLoadMore, response.getLastPage(), response.getCount());

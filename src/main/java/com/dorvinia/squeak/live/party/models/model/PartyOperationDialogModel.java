@@ -136,7 +136,7 @@ public class PartyOperationDialogModel implements IPartyOperationDialogComponent
             // showing. If the current user's info is null, the previous value is kept.
             com.dorvinia.squeak.common.base.utils.database.db.User mineUserInfo = UserManager.INSTANCE.getMineUserInfo();
             if (mineUserInfo != null) {
-                isOnSeat = SeatInfoHelper.isUserOnSeat(mineUserInfo.getId(), seatInfo);
+                isOnSeat = SeatInfoHelper.isUserOnSeat(mineUserInfo.id, seatInfo);
             }
 
         }

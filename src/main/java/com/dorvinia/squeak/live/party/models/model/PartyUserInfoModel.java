@@ -155,7 +155,7 @@ public class PartyUserInfoModel implements IPartyUserInfoComponent.IModel {
 
     @Override
     public void requestReceivedGift(long userId) {
-        List<UserReceivedGift> userReceivedGifts = new ArrayList<>();
+        ArrayList<UserReceivedGift> userReceivedGifts = new ArrayList<>();
         PartySceneWrapper.getInstance().sendITRequestGetUserReceivedGiftList(userId)
                 .asObservable()
                 .subscribe(new SceneObserver<SceneResult<ZYPartyBusinessPtlbuf.ResponseGetUserReceivedGiftList>>() {
@@ -560,8 +560,8 @@ public class PartyUserInfoModel implements IPartyUserInfoComponent.IModel {
     private void loadLocalUserInfo(long userId) {
         com.dorvinia.squeak.common.base.utils.database.db.User user = UserManager.INSTANCE.getUserByUid(userId);
         if (user != null) {
-            String userDesc = getUserDesc(user.getAge(), user.getGender(), user.getConstellation());
-            mICallback.onShowUserInfo(user.getCardImage(), user.getNickname(), userDesc, "", user.getBand(), mPlayUrl, user.getTags());
+            String userDesc = getUserDesc(user.age, user.gender, user.constellation);
+            mICallback.onShowUserInfo(user.getCardImage(), user.getNickname(), userDesc, "", user.band, mPlayUrl, user.getTags());
         }
     }
 

@@ -616,6 +616,12 @@ public class PartyGiftPopup implements PartyGiftPopupHandleListener, View.OnClic
         mLlParcelUse.setOnClickListener(this);
     }
 
+    /** The user the gift goes to; null sends to the users picked in the batch selector. Read on showPopup. */
+    @Override
+    public void renderUser(User user) {
+        mUser = user;
+    }
+
     private void initTargetSelector() {
         TextView tvReceiverName = mainView.findViewById(R.id.tvReceiverName);
         // With no single user given, the batch receiver selector is used.

@@ -26,15 +26,7 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
             pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // The sheet looks for its scrolling child again on its next layout.
-                    View sheet = (View) pager.getParent();
-                    while (sheet != null && sheet.getId() != com.google.android.material.R.id.design_bottom_sheet
-                            && sheet.getParent() instanceof View) {
-                        sheet = (View) sheet.getParent();
-                    }
-                    if (sheet != null) {
-                        sheet.requestLayout();
-                    }
+                    layOutSheetOf(pager);
                 }
             });
         }
@@ -43,6 +35,18 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
             for (int i = 0; i < group.getChildCount(); i++) {
                 setupViewPagers(group.getChildAt(i));
             }
+        }
+    }
+
+    /** The sheet that holds the pager looks for its scrolling child again on its next layout. */
+    static void layOutSheetOf(ViewPager pager) {
+        View sheet = (View) pager.getParent();
+        while (sheet != null && sheet.getId() != com.google.android.material.R.id.design_bottom_sheet
+                && sheet.getParent() instanceof View) {
+            sheet = (View) sheet.getParent();
+        }
+        if (sheet != null) {
+            sheet.requestLayout();
         }
     }
 }

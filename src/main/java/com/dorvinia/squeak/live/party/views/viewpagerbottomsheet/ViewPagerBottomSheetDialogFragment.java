@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -23,5 +24,10 @@ public class ViewPagerBottomSheetDialogFragment extends AppCompatDialogFragment 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new ViewPagerBottomSheetDialog(requireContext(), getTheme());
+    }
+
+    /** A pager of the sheet turned its page: the sheet is laid out again to drag with the new page. */
+    protected void onPageChange(ViewPager viewPager) {
+        ViewPagerBottomSheetBehavior.layOutSheetOf(viewPager);
     }
 }

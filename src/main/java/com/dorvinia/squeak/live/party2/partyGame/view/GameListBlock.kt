@@ -59,10 +59,6 @@ class GameListBlock(
         initListener()
     }
 
-    /** Posting to it requests the game list again (the download page's back, the game's end). */
-    val refreshGameListLiveData: MutableLiveData<Any>
-        get() = mViewModel.mRefreshGameListLiveData
-
     /**
      * Clears the backing list and marks the block dismissed. The RecyclerView's visibility is not
      * changed here.

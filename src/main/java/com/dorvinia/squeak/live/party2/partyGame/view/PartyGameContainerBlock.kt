@@ -126,7 +126,7 @@ class PartyGameContainerBlock(
             mGameModeBlock?.gameOver(provider.getPartyId())
             mGameModeBlock?.hideGameWeb()
             mGameDownloadBlock?.hideDownloadPage()
-            mGameListBlock?.refreshGameListLiveData?.postValue(true)
+            mGameListBlock?.getRefreshGameListLiveData()?.postValue(true)
         }
     }
 
@@ -185,7 +185,7 @@ class PartyGameContainerBlock(
 
         mGameDownloadBlock = GameDownloadBlock(fragment, mGameModeView!!, object : GameDownloadBlock.IProvider{
             override fun getReturnGameListPage(): MutableLiveData<Any>? {
-                return mGameListBlock?.refreshGameListLiveData
+                return mGameListBlock?.getRefreshGameListLiveData()
             }
 
             override fun getStartGameLiveData(): MutableLiveData<PartyGameBean>? {

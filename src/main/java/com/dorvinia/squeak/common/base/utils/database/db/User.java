@@ -1,9 +1,15 @@
 package com.dorvinia.squeak.common.base.utils.database.db;
 
+import com.dorvinia.squeak.common.base.bean.WearItem;
+import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.annotation.Ignore;
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.annotation.PrimaryKey;
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.annotation.Table;
 import com.dorvinia.squeak.common.base.utils.database.lib.liteorm.enums.AssignType;
+import com.dorvinia.zhiya.protocol.ZYCommonModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A user as the app stores it (UserDao, UserManager): the profile fields of the protocol's user,
@@ -39,6 +45,9 @@ public class User {
     public String matchUser;
     public String phone;
     public String accountId;
+    /** What the user wears (avatar box, comment bubble), from the protocol's user; not stored. */
+    @Ignore
+    public List<WearItem> wearItems;
 
     public User() {
     }
@@ -76,6 +85,10 @@ public class User {
         this.isDefaultPortrait = user.getIsDefaultPortrait();
         this.matchUser = user.getMatchUser();
         this.phone = user.getPhone();
+        this.wearItems = new ArrayList<>();
+        for (ZYCommonModelPtlbuf.UserWearItem item : user.getUserWearItemsList()) {
+            this.wearItems.add(WearItem.Companion.covertFromProtocol(item));
+        }
     }
 
     public String getNickname() {
