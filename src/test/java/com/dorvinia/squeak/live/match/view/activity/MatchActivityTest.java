@@ -57,6 +57,10 @@ public class MatchActivityTest {
                         .addVoiceMatchTags(tag(1L, "Music"))
                         .addVoiceMatchTags(tag(2L, "Games"))
                         .build().toByteArray())));
+        // the online page's matching poll, while the page is shown
+        LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPolling.newBuilder().setRcode(0).setInterval(5)
+                        .build().toByteArray())));
         LongLinkTestServer.startProxy();
 
         new MatchActivityIntent(app, false).startActivity();
@@ -72,6 +76,7 @@ public class MatchActivityTest {
         }
         // the two topics and the create-topic entry after them
         assertEquals(3, topics.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     private static ZYPartyModelPtlbuf.VoiceMatchTag tag(long id, String title) {
