@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.squeak.R;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -25,6 +27,10 @@ import org.robolectric.android.controller.ActivityController;
  * start's TabInitTask gave it (AppShell, the manifest's Application, ran the start).
  */
 @RunWith(RobolectricTestRunner.class)
+// the main screen starts the RTC engine once idle: its native parts are the tests' stand-ins
+@Config(shadows = ShadowLizhiRtcEngine.class, instrumentedPackages = {
+        "com.dorvinia.cylavik.probe", "com.dorvinia.cylavik.liveutilities",
+        "com.dorvinia.cylavik.soundconsole"})
 public class NavTabActivityTest {
 
     @Test

@@ -54,9 +54,13 @@ public class NewUserCenterFragmentTest {
         try {
             long end = System.currentTimeMillis() + 20_000;
             TextView nickName = null;
-            while ((nickName == null || !"Mia".contentEquals(nickName.getText())) && System.currentTimeMillis() < end) {
+            TextView userId = null;
+            // the server's user, not one another test left in the user cache: its id comes with it
+            while ((nickName == null || !"Mia".contentEquals(nickName.getText()) || !"300300".contentEquals(userId.getText()))
+                    && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 nickName = fragment.requireView().getRootView().findViewById(R.id.tvNickName);
+                userId = fragment.requireView().getRootView().findViewById(R.id.tvUserId);
                 Thread.sleep(20);
             }
             assertEquals("Mia", nickName.getText().toString());
