@@ -39,6 +39,8 @@ public class WeakNetworkLogicTest {
                 calls.add("call end");
             }
         }, null, null)).build();
+        // the logic is process-wide: a link of an earlier test may have left it weak; a good request ends that
+        WeakNetworkLogic.onTaskEvent(true, true, 0);
         WeakNetworkLogic.setWeakNetWorkListener(new IWeakNetWorkListener() {
             @Override
             public void onWeakNetWorkStatus(boolean isWeak, boolean isFirstEnter, long weakDuration, int weakWorkReason) {
