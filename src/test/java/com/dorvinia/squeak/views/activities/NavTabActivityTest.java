@@ -8,11 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.R;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.common.base.views.TabView;
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 public class NavTabActivityTest {
 
     @Test
-    public void aLoggedInUserReachesTheMainScreenWithItsTabs() {
+    public void aLoggedInUserReachesTheMainScreenWithItsTabs() throws Exception {
+        // the find tab's match page polls the online matching (op 22375) while it is shown
+        LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPolling.newBuilder().setRcode(0).setInterval(5)
+                        .build().toByteArray())));
+        LongLinkTestServer.startProxy();
         Application app = RuntimeEnvironment.getApplication();
         new ZyConfigDBStorage(2001L).setValue(12, 2);
         ZySessionDbHelper.getDevicesSession().setValue(4, 2001L);
