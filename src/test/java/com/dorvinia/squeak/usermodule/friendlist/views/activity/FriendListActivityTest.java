@@ -183,6 +183,8 @@ public class FriendListActivityTest {
             assertTrue(more >= 0);
             row.measure(0, 0);
             row.layout(0, 0, 4000, 400);
+            // the sheet drops a tap within 1000 ms of the last one (an earlier test's)
+            Thread.sleep(1000);
             row.findViewHolderForAdapterPosition(more).itemView
                     .findViewById(com.dorvinia.squeak.common.R.id.item).performClick();
             Intent started = shadowOf(sheetHost.get()).getNextStartedActivity();
