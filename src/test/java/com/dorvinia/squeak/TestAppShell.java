@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.quasafen.service.QuasaFenSvcNative;
+import com.luojilab.component.componentlib.router.Router;
 
 import org.robolectric.Robolectric;
 
@@ -21,13 +22,32 @@ import org.robolectric.Robolectric;
  * start (the service keeps the network settings it reads first). The network settings point at
  * the test server on this machine, before the start and again after it (the start writes its own
  * env configuration). As on a device without Google Play services, the advertising id service
- * cannot be bound. The host module's router service (its module is not in the build) is
- * HostModuleServiceInTests, registered before the start.
+ * cannot be bound. The start registers the modules (CylaVikApplication's list: the host's
+ * HostAppLike first, then the record, IM, pair, live, ... modules) on the IO executor, which the
+ * test would otherwise race: the test waits for them, registering in the same order any module
+ * the start has not reached yet (a module is registered once), so each test finds the app's own
+ * router services (the host's and the live module's among them) as the start left them.
  */
 public class TestAppShell extends AppShell {
 
     /** The one long-connection service of the test JVM, as the one :push process of a device. */
     private static QuasaFenSvcNative service;
+
+    /** The modules in the order CylaVikApplication's start registers them (IM: main process). */
+    private static final String[] MODULES = {
+            "com.dorvinia.squeak.applike.HostAppLike",
+            "com.dorvinia.squeak.recordbusiness.applike.RecordAppLike",
+            "com.dorvinia.squeak.im.applike.ImAppLike",
+            "com.dorvinia.squeak.pair.applike.PairAppLike",
+            "com.dorvinia.squeak.live.applike.LiveAppLike",
+            "com.dorvinia.squeak.usermodule.applike.UserAppLike",
+            "com.dorvinia.squeak.playermodule.applike.PlayerAppLike",
+            "com.dorvinia.squeak.rtc.RTCAppLike",
+            "com.dorvinia.squeak.login_tiya.applike.LoginAppLike",
+            "com.dorvinia.squeak.share.tiya.router.TiyaShareAppLike",
+            "com.elvofen.analysis.tiya.TiyaAnalysisAppLike",
+            "com.dorvinia.squeak.pay.applike.PayAppLike",
+            "com.dorvinia.squeak.common.base.applike.CommonAppLike"};
 
     @Override
     public void onCreate() {
@@ -35,8 +55,10 @@ public class TestAppShell extends AppShell {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, QuasaFenSvcNative.class), new LazyServiceBinder());
         configureNetwork();
-        HostModuleServiceInTests.register();
         super.onCreate();
+        for (String module : MODULES) {
+            Router.registerComponent(module);
+        }
         configureNetwork();
         // the start's bind reaches QuasaFenSvcProxy before the test begins
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -48,15 +47,12 @@ public class AccountLoginActivityTest {
 
     @After
     public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
 
     @Test
     public void aCompleteAccountSignsInAndOpensTheMainScreen() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(256);

@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.base.base.router.LZRouterService;
 import com.dorvinia.squeak.common.base.manager.user.AccountManager;
-import com.dorvinia.squeak.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.squeak.login_tiya.R;
-import com.luojilab.component.componentlib.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-
 /** The entry for a user who is not signed in: the register page of LoginEntryBlock. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -29,19 +24,6 @@ public class RegisterActivityTest {
     @Test
     public void registerEntryShowsPhoneRegistrationAndHidesTheSignInRoutes() {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
-        // The host's own service is not in the build yet: one that passes every call on to the
-        // host service registered at call time (none here), as ModuleServiceUtil keeps the first.
-        if (Router.getInstance().getService("IHostModuleService") == null) {
-            LZRouterService.getInstance().addService(IHostModuleService.class, Proxy.newProxyInstance(
-                    IHostModuleService.class.getClassLoader(), new Class<?>[]{IHostModuleService.class},
-                    (proxy, method, args) -> {
-                        Object host = Router.getInstance().getService("IHostModuleService");
-                        if (host != null && host != proxy) {
-                            return method.invoke(host, args);
-                        }
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }));
-        }
         AccountManager.INSTANCE.setNewUser(true);
 
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();

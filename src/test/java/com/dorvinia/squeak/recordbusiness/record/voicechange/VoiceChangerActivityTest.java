@@ -13,7 +13,6 @@ import com.dorvinia.squeak.app.startup.task.CylaVikCoreTask;
 import com.dorvinia.squeak.common.base.bean.VoiceChangerSourceInfo;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.recordbusiness.R;
-import com.dorvinia.squeak.recordbusiness.applike.RecordAppLike;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ public class VoiceChangerActivityTest {
         ApplicationContext.init(app);
         // the image loader and its presets (the effect icons are drawn with them), as the start task sets them
         new CylaVikCoreTask.InitImageLoader().run();
-        RecordAppLike appLike = new RecordAppLike();
-        appLike.onCreate();
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<VoiceChangerActivity> page = null;
         try {
@@ -50,7 +47,6 @@ public class VoiceChangerActivityTest {
                 page.pause().stop().destroy();
             }
             from.pause().stop().destroy();
-            appLike.onStop();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -54,14 +53,11 @@ public class AddGroupSettingActivityTest {
 
     @After
     public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
         ZySessionDbHelper.release();
     }
 
     @Test
     public void joiningIsSwitchedToNeedTheOwnersConsent() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         GroupInfoUtils.INSTANCE.saveGroupInfo(6L, ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(6L).setGroupName("Night owls").setNeedCertification(2).build());
         AtomicReference<ZYGroupBusinessPtlbuf.RequestChangeGroupInfo> saved = new AtomicReference<>();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -57,14 +56,11 @@ public class AnswerGroupQuestionActivityTest {
 
     @After
     public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
         ZySessionDbHelper.release();
     }
 
     @Test
     public void theAnswerIsSentAsAJoinApplication() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         GroupInfoUtils.INSTANCE.saveGroupInfo(8L, ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(8L).setGroupName("Chess club").setQuestion("Favourite opening?").setNeedCertification(2).build());
         AtomicReference<ZYGroupBusinessPtlbuf.RequestApplyJoinGroup> applied = new AtomicReference<>();

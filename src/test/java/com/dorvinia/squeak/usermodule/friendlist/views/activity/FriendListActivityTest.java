@@ -9,14 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,20 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
-import com.dorvinia.squeak.CylaVikCore;
-import com.dorvinia.squeak.base.base.router.LZRouterService;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
-import com.dorvinia.squeak.common.base.router.provider.host.IHostModuleService;
-import com.dorvinia.squeak.common.base.router.provider.live.ILiveModuleService;
-import com.dorvinia.squeak.common.base.router.provider.record.IRecordSceneService;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.applicationlike.IApplicationLike;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -55,68 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
  * Sharing a group into a friend's conversation: the group share sheet (the share service's
  * liveGroupShare) lists the friends (op 21267); its "more" entry opens the friend list page
  * (route user/FriendList), where a tapped friend is picked and shared with the group (op 24853 on
- * 127.0.0.1).
+ * 127.0.0.1). The host, live, user, record and share modules' services are the ones the app's
+ * start registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 
-    private static final String[] APP_LIKES = {
-            "com.dorvinia.squeak.usermodule.applike.UserAppLike",
-            "com.dorvinia.squeak.recordbusiness.applike.RecordAppLike",
-            "com.dorvinia.squeak.share.tiya.router.TiyaShareAppLike"};
-
-    private final Map<Class<?>, Object> replaced = new HashMap<>();
-    private final List<IApplicationLike> started = new ArrayList<>();
-
-    private void forwarding(Class<?> type) {
-        Object before = Router.getInstance().getService(type.getSimpleName());
-        replaced.put(type, before);
-        LZRouterService.getInstance().addService(type, Proxy.newProxyInstance(
-                type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("isNetworkConnected")) {
-                        return CylaVikCore.isNetworkConnected();
-                    }
-                    Object service = Router.getInstance().getService(type.getSimpleName());
-                    if (service != null && service != proxy) {
-                        return method.invoke(service, args);
-                    }
-                    Class<?> result = method.getReturnType();
-                    return result.isPrimitive() && result != void.class
-                            ? Array.get(Array.newInstance(result, 1), 0) : null;
-                }));
-    }
-
-    /**
-     * ModuleServiceUtil keeps the first service it finds for good; an earlier test of this JVM may
-     * have looked one up before any was registered: the one registered now is kept in its place.
-     */
-    private static void firstFound(String group, String name, Class<?> type) throws Exception {
-        Field field = Class.forName(ModuleServiceUtil.class.getName() + "$" + group).getField(name);
-        if (field.get(null) == null) {
-            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-            Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Object unsafe = theUnsafe.get(null);
-            Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-            long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-            unsafeClass.getMethod("putObject", Object.class, long.class, Object.class)
-                    .invoke(unsafe, base, offset, Router.getInstance().getService(type.getSimpleName()));
-        }
-    }
-
     @After
     public void tearDown() {
-        for (Map.Entry<Class<?>, Object> entry : replaced.entrySet()) {
-            if (entry.getValue() != null) {
-                LZRouterService.getInstance().addService(entry.getKey(), entry.getValue());
-            } else {
-                LZRouterService.getInstance().removeService(entry.getKey());
-            }
-        }
-        for (IApplicationLike appLike : started) {
-            appLike.onStop();
-        }
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -125,22 +58,6 @@ public class FriendListActivityTest {
     public void aFriendPickedOnThePageGetsTheGroup() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
-        // the modules as the app starts them (an earlier test may have stopped them by hand)
-        for (String name : APP_LIKES) {
-            IApplicationLike appLike = (IApplicationLike) Class.forName(name).newInstance();
-            appLike.onCreate();
-            started.add(appLike);
-        }
-        // The host and live modules (HostAppLike, LiveAppLike) are not in the build yet: their
-        // services answer the network state as HostModuleServiceImp does (CylaVikCore's) and pass
-        // other calls on to one registered later, else nothing (not in a room). They are put in
-        // front of what other tests left registered, as ModuleServiceUtil keeps the first service
-        // it finds, which passes its calls on to the one registered at call time.
-        forwarding(IHostModuleService.class);
-        forwarding(ILiveModuleService.class);
-        firstFound("HostService", "module", IHostModuleService.class);
-        firstFound("LiveService", "module", ILiveModuleService.class);
-        firstFound("RecordService", "scene", IRecordSceneService.class);
         ZYUserBusinessPtlbuf.ResponseMyFriendList.Builder friends =
                 ZYUserBusinessPtlbuf.ResponseMyFriendList.newBuilder().setRcode(0).setIsLastPage(true);
         for (long id = 5001L; id <= 5005L; id++) {

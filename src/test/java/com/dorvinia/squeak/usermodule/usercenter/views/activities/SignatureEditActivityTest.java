@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -22,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureEditActivityTest {
 
-    @After
-    public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
-    }
-
     @Test
     public void anEditedSignatureIsSavedAndThePageCloses() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         AtomicReference<String> saved = new AtomicReference<>();
         LongLinkTestServer.handle("/op/21272", request -> {

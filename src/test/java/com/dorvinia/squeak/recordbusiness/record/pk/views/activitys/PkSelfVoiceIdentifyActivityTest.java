@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.module.record.PkSelfVoiceIdentifyActivityIntent;
 import com.dorvinia.squeak.recordbusiness.R;
-import com.dorvinia.squeak.recordbusiness.applike.RecordAppLike;
 import com.dorvinia.squeak.recordbusiness.record.pk.views.widgets.recordview.RecordLayout;
 
 import org.junit.Test;
@@ -29,8 +28,6 @@ public class PkSelfVoiceIdentifyActivityTest {
     public void thePkRecordRouteOpensTheRecordPageWithItsExtras() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
-        RecordAppLike appLike = new RecordAppLike();
-        appLike.onCreate();
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<PkSelfVoiceIdentifyActivity> page = null;
         try {
@@ -49,7 +46,6 @@ public class PkSelfVoiceIdentifyActivityTest {
                 page.pause().stop().destroy();
             }
             from.pause().stop().destroy();
-            appLike.onStop();
         }
     }
 }
