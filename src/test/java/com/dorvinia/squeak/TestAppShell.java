@@ -22,11 +22,14 @@ import org.robolectric.Robolectric;
  * start (the service keeps the network settings it reads first). The network settings point at
  * the test server on this machine, before the start and again after it (the start writes its own
  * env configuration). As on a device without Google Play services, the advertising id service
- * cannot be bound. The start registers the modules (CylaVikApplication's list: the host's
- * HostAppLike first, then the record, IM, pair, live, ... modules) on the IO executor, which the
- * test would otherwise race: the test waits for them, registering in the same order any module
- * the start has not reached yet (a module is registered once), so each test finds the app's own
- * router services (the host's and the live module's among them) as the start left them.
+ * cannot be bound. Each test starts as a new process: no module is registered before the start
+ * (the component registry outlives a test in this JVM, and earlier tests may have stopped a
+ * module or taken its routes or services away), then the start registers the modules
+ * (CylaVikApplication's list: the host's HostAppLike first, then the record, IM, pair, live, ...
+ * modules) on the IO executor, which the test would otherwise race: the test waits for them,
+ * registering in the same order any module the start has not reached yet (a module is registered
+ * once), so each test finds the app's own router services (the host's and the live module's
+ * among them) as the start left them.
  */
 public class TestAppShell extends AppShell {
 
@@ -55,6 +58,9 @@ public class TestAppShell extends AppShell {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, QuasaFenSvcNative.class), new LazyServiceBinder());
         configureNetwork();
+        for (String module : MODULES) {
+            Router.unregisterComponent(module);
+        }
         super.onCreate();
         for (String module : MODULES) {
             Router.registerComponent(module);
