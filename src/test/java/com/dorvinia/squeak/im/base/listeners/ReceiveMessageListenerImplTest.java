@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.event.RongNewMessageUnReadEvent;
-import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
-import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
 import com.dorvinia.squeak.im.base.database.db.ZYConversation;
+import com.dorvinia.squeak.im.im.view.activitys.ImChatTestSetup;
 import com.dorvinia.squeak.im.rounter.service.RongYunMessageServiceImp;
 import com.zentezo.im5.agent.IMAgent;
-import com.zentezo.im5.netadapter.base.ServerEnv;
-import com.zentezo.im5.sdk.auth.AuthCallback;
-import com.zentezo.im5.sdk.auth.login.IM5LoginInfo;
-import com.zentezo.im5.sdk.core.IM5Configure;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,28 +50,7 @@ public class ReceiveMessageListenerImplTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        ApplicationContext.init(context);
-        ZySessionDbHelper.release();
-        new ZyConfigDBStorage(2001L).setValue(12, 2);
-        ZySessionDbHelper.getDevicesSession().setValue(4, 2001L);
-        IM5Configure configure = new IM5Configure.Builder()
-                .setAppKey("appkey")
-                .setExtra("{\"init\":3,\"provider\":1,\"groupProvider\":1}")
-                .setServerEnv(ServerEnv.PRODUCT_US)
-                .build();
-        IMAgent.getInstance().init(context, null, configure);
-        IM5LoginInfo info = new IM5LoginInfo.Builder().setAccid("2001").setToken("token").build();
-        IMAgent.getInstance().connect(info, new AuthCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(int errType, int errCode, String errMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        ImChatTestSetup.signIn();
         // as the start's IM set-up does with the service the IM module registers
         IMAgent.getInstance().setOnReceiveMessageListener(new RongYunMessageServiceImp().getReceiveMessageListenerRecallImpl());
         EventBus.getDefault().register(listener);
@@ -89,7 +59,7 @@ public class ReceiveMessageListenerImplTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(listener);
-        ZySessionDbHelper.release();
+        ImChatTestSetup.signOut();
     }
 
     @Test

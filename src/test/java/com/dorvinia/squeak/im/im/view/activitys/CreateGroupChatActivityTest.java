@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
-import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.im.R;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
@@ -70,8 +69,6 @@ public class CreateGroupChatActivityTest {
                     .build().toByteArray()));
         });
         LongLinkTestServer.startProxy();
-        // the members' invitation page is the user module's
-        LZRouterNav.getInstance().registerModule("user");
 
         NavActivityUtils.startCreateGroupChatActivity(app, "contacts");
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -81,6 +78,8 @@ public class CreateGroupChatActivityTest {
         controller.setup();
         CreateGroupChatActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.etGroupName)).setText("Book club");
+        // the page drops a tap within 500 ms of the last one (an earlier test's)
+        Thread.sleep(500);
         activity.findViewById(R.id.tvDone).performClick();
         long end = System.currentTimeMillis() + 20_000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {

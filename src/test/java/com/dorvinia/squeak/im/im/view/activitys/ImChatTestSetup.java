@@ -17,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The IM chat screens' tests start signed in as user 2001: the session and its config, the IM
- * agent set up and connected (the Rong passage). The modules' router services are the ones the
- * app's start registered (TestAppShell). Call signIn in @Before and signOut in @After.
+ * The IM chat screens' tests (and the IM receive pipeline's) start signed in as user 2001: the
+ * session and its config, the IM agent set up and connected (the Rong passage). The modules'
+ * router services are the ones the app's start registered (TestAppShell). Call signIn in @Before
+ * and signOut in @After.
  */
 public final class ImChatTestSetup {
 
