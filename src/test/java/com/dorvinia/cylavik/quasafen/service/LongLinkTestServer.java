@@ -45,7 +45,8 @@ import org.robolectric.RuntimeEnvironment;
  * Each test puts its handlers by path. The same handlers answer the long link (TCP): one port
  * on 127.0.0.1 is both the TCP router (it answers the router query, cmd 0x7F01, with itself as the
  * one proxy) and that proxy, which hands each record's body to the handler of "/op/<cmd>" and
- * writes the answer back in a record of the same task id and cmd (a heartbeat, cmd 5, is echoed).
+ * writes the answer back in a record of the same task id and cmd (a heartbeat, cmd 5, is echoed);
+ * push() sends the server's pushes on the open links.
  */
 public final class LongLinkTestServer {
 
@@ -53,6 +54,7 @@ public final class LongLinkTestServer {
     private static boolean proxyStarted;
     private static ServerSocket tcpServer;
     private static final Set<Socket> links = ConcurrentHashMap.newKeySet();
+    private static final Map<Socket, DataOutputStream> outs = new ConcurrentHashMap<>();
     private static final OkHttpClient http = new OkHttpClient();
     private static final Map<String, Function<RecordedRequest, MockResponse>> handlers = new ConcurrentHashMap<>();
 
@@ -113,10 +115,34 @@ public final class LongLinkTestServer {
         }
     }
 
+    /** The number of long links open now. */
+    public static int openLinks() {
+        return outs.size();
+    }
+
+    /** Sends a push (a record of task id 0, which answers no task) on every open long link. */
+    public static void push(int cmdId, byte[] body) throws IOException {
+        for (DataOutputStream out : outs.values()) {
+            write(out, 0, cmdId, body);
+        }
+    }
+
+    private static void write(DataOutputStream out, int taskId, int cmdId, byte[] body) throws IOException {
+        synchronized (out) {
+            out.writeInt(9 + body.length);
+            out.writeByte(0);
+            out.writeShort(taskId);
+            out.writeShort(cmdId);
+            out.write(body);
+            out.flush();
+        }
+    }
+
     private static void serveLink(Socket socket) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            outs.put(s, out);
             while (true) {
                 int length = in.readInt();
                 in.readByte();
@@ -140,19 +166,13 @@ public final class LongLinkTestServer {
                         answer = response.body().bytes();
                     }
                 }
-                synchronized (out) {
-                    out.writeInt(9 + answer.length);
-                    out.writeByte(0);
-                    out.writeShort(taskId);
-                    out.writeShort(cmdId);
-                    out.write(answer);
-                    out.flush();
-                }
+                write(out, taskId, cmdId, answer);
             }
         } catch (Exception e) {
             // the link closed
         } finally {
             links.remove(socket);
+            outs.remove(socket);
         }
     }
 

@@ -1,0 +1,104 @@
+package com.dorvinia.cylavik.uploadlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.cylavik.lkit.protocol.LauUpload;
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
+import com.dorvinia.cylavik.sdk.platformtools.db.BuildTable;
+import com.dorvinia.cylavik.sdk.platformtools.db.SqliteDB;
+import com.dorvinia.cylavik.uploadlibrary.listener.OnUploadStatusListener;
+import com.dorvinia.cylavik.uploadlibrary.model.datamodel.BaseUpload;
+import com.google.protobuf.ByteString;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A Qiniu upload (platform 2) that has reached Qiniu and waits for its check (status 64): the
+ * upload manager hands it to the Qiniu engine's result query, which asks the server on 127.0.0.1
+ * (op 323, over the long connection) with the file's md5, and the server's confirmation ends it in
+ * onSuccess with the server's extra bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QiniuUploadCheckTest {
+
+    @Test
+    public void aQiniuUploadWaitingForItsCheckSucceedsWhenTheResultQueryConfirmsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "qiniu.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3, 4, 5});
+        }
+        List<String> seen = new CopyOnWriteArrayList<>();
+        LongLinkTestServer.handle("/op/323", request -> {
+            try {
+                LauUpload.RequestLauQueryThirdUploadResult query =
+                        LauUpload.RequestLauQueryThirdUploadResult.parseFrom(request.getBody().readByteArray());
+                seen.add("query " + query.getUploadId() + " " + query.getPlatform() + " " + query.getHash());
+            } catch (Exception e) {
+                seen.add("server " + e);
+            }
+            return new MockResponse().setBody(new Buffer().write(LauUpload.ResponseLauQueryThirdUploadResult.newBuilder()
+                    .setRcode(0).setExtra(ByteString.copyFromUtf8("photo-1")).build().toByteArray()));
+        });
+        LongLinkTestServer.startProxy();
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        tables.put("lz_uploads", LzUploadManager.initUploadStorageBuildTable());
+        assertTrue(SqliteDB.getInstance().openDatebase(context.getDatabasePath("uploads.db").getPath(), "", 1, tables));
+
+        CountDownLatch succeeded = new CountDownLatch(1);
+        ByteString[] extra = new ByteString[1];
+        LzUploadManager.init(new OnUploadStatusListener() {
+            public void onPending(BaseUpload upload) { seen.add("pending"); }
+            public void onStart(BaseUpload upload) { seen.add("start"); }
+            public void onProgress(BaseUpload upload, float progress, float speed) { }
+            public void onPause(BaseUpload upload) { }
+            public void onCancel(BaseUpload upload, boolean delete) { }
+            public void onCheck(BaseUpload upload) { seen.add("check"); }
+            public void onRetry(BaseUpload upload, int retryTimes, boolean changePlatform) { seen.add("retry"); }
+            public void onFailed(BaseUpload upload, boolean isNetError, String errMsg) { seen.add("failed " + errMsg); }
+            public void onSuccess(BaseUpload upload) { }
+            public void onSuccess(BaseUpload upload, ByteString bytes) {
+                extra[0] = bytes;
+                succeeded.countDown();
+            }
+            public void onComplete(BaseUpload upload) { }
+        });
+        BaseUpload upload = new BaseUpload();
+        upload.uploadId = 4712;
+        upload.size = 5;
+        upload.uploadPath = file.getPath();
+        upload.timeout = System.currentTimeMillis() + 60_000;
+        upload.platform = 2;
+        upload.uploadStatus = BaseUpload.STATUS_CHECK;
+        LzUploadManager.getInstance().add(upload, false, false);
+
+        // the query's answer reaches the scene on the main thread
+        for (int i = 0; i < 300 && succeeded.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            succeeded.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(seen.toString(), 0, succeeded.getCount());
+        assertEquals("photo-1", extra[0].toStringUtf8());
+        assertEquals("[check, query 4712 2 " + Md5Util.getFileMD5String(file) + "]", seen.toString());
+    }
+}
