@@ -115,11 +115,6 @@ public final class LongLinkTestServer {
         }
     }
 
-    /** The number of long links open now. */
-    public static int openLinks() {
-        return outs.size();
-    }
-
     /** Sends a push (a record of task id 0, which answers no task) on every open long link. */
     public static void push(int cmdId, byte[] body) throws IOException {
         for (DataOutputStream out : outs.values()) {
