@@ -1,0 +1,95 @@
+package com.dorvinia.squeak.usermodule.friendpage.views.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
+import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.dorvinia.squeak.common.base.activity.BaseActivity;
+import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
+import com.dorvinia.squeak.tab.FriendsTab;
+import com.dorvinia.squeak.usermodule.R;
+import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsItem;
+import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsLine;
+import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf;
+import com.luojilab.component.componentlib.router.Router;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The friends tab (FriendsTab's page) shows the friends the server lists (op 21028 on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsPageFragmentTest {
+
+    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
+
+    @After
+    public void tearDown() {
+        Router.unregisterComponent(USER_APP_LIKE);
+        ZySessionDbHelper.getSession().reset();
+        ZySessionDbHelper.release();
+    }
+
+    private static boolean shows(BaseQuickAdapter<?, ?> adapter, long userId) {
+        for (Object row : adapter.getData()) {
+            if (row instanceof FriendsLine) {
+                FriendsLine line = (FriendsLine) row;
+                for (FriendsItem item : new FriendsItem[]{line.getItemLeft(), line.getItemCenter(), line.getItemRight()}) {
+                    if (item != null && item.getUser() != null && item.getUser().getSimpleUser().getUserId() == userId) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theTabShowsTheServersFriends() throws Exception {
+        ApplicationContext.init(RuntimeEnvironment.getApplication());
+        ZySessionDbHelper.getSession().setSessionUid(3003L);
+        Router.registerComponent(USER_APP_LIKE);
+        LongLinkTestServer.handle("/op/21028", request -> new MockResponse().setBody(new Buffer().write(
+                ZYSoundpairBusinessPtlbuf.ResponseRecFriend.newBuilder().setRcode(0)
+                        .setUser(ZYComuserModelPtlbuf.UserStatus.newBuilder()
+                                .setSimpleUser(ZYComuserModelPtlbuf.simpleUser.newBuilder().setUserId(3003L).setName("Mia")))
+                        .addFriend(ZYComuserModelPtlbuf.UserStatus.newBuilder().setOnline(true)
+                                .setSimpleUser(ZYComuserModelPtlbuf.simpleUser.newBuilder().setUserId(5005L).setName("Ada")))
+                        .build().toByteArray())));
+        LongLinkTestServer.startProxy();
+
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        Fragment page = new FriendsTab().getFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        try {
+            RecyclerView list = page.requireView().findViewById(R.id.rvFriendList);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            // the user pulls the list down to refresh it
+            ((SmartRefreshLayout) page.requireView().findViewById(R.id.refreshLayout)).autoRefresh();
+            long end = System.currentTimeMillis() + 20_000;
+            while (!shows(adapter, 5005L) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(shows(adapter, 5005L));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
