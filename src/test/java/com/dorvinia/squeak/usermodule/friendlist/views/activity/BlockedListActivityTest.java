@@ -56,6 +56,8 @@ public class BlockedListActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         // the device is online for the page's network check
         HostModuleServiceInTests.setOnline(true);
+        // registered afresh: an earlier test may have stopped the module's AppLike by hand
+        Router.unregisterComponent(USER_APP_LIKE);
         Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/22017", request -> new MockResponse().setBody(new Buffer().write(
                 ZYIMBusinessPtlbuf.ResponseGetBlacklist.newBuilder().setRcode(0).setIsLastPage(true)

@@ -64,6 +64,8 @@ public class FriendsPageFragmentTest {
     public void theTabShowsTheServersFriends() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
+        // registered afresh: an earlier test may have stopped the module's AppLike by hand
+        Router.unregisterComponent(USER_APP_LIKE);
         Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21028", request -> new MockResponse().setBody(new Buffer().write(
                 ZYSoundpairBusinessPtlbuf.ResponseRecFriend.newBuilder().setRcode(0)

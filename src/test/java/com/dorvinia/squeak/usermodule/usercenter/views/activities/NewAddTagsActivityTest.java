@@ -58,6 +58,8 @@ public class NewAddTagsActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
         UserManager.INSTANCE.saveUserOnlyMem(new User(3003L, "Mia", ""));
+        // registered afresh: an earlier test may have stopped the module's AppLike by hand
+        Router.unregisterComponent(USER_APP_LIKE);
         Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21305", request -> new MockResponse().setBody(new Buffer().write(
                 ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags.newBuilder().setRcode(0)
