@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -23,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EmailCodeVerifyActivityTest {
 
-    @After
-    public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
-    }
-
     @Test
     public void anAcceptedCodeOpensTheNewPasswordPage() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         AtomicReference<ZYCommonBusinessPtlbuf.RequestCheckEmailVerificationCode> checked = new AtomicReference<>();
         LongLinkTestServer.handle("/op/20539", request -> {

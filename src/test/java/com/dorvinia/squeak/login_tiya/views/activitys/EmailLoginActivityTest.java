@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -20,7 +19,6 @@ import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginActivityTest {
 
-    @After
-    public void tearDown() {
-        HostModuleServiceInTests.setOnline(false);
-    }
-
     @Test
     public void aKnownAddressGoesOnToItsPasswordPage() throws Exception {
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         LongLinkTestServer.handle("/op/20537", request -> new MockResponse().setBody(new Buffer().write(
                 ZYCommonBusinessPtlbuf.ResponseQueryEmailStatus.newBuilder().setRcode(0).setKey("server-key").setFlag(1)

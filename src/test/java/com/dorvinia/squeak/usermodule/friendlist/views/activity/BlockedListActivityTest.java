@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
@@ -48,14 +47,11 @@ public class BlockedListActivityTest {
     @After
     public void tearDown() {
         Router.unregisterComponent(USER_APP_LIKE);
-        HostModuleServiceInTests.setOnline(false);
     }
 
     @Test
     public void anUnblockedUserLeavesTheList() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
-        // the device is online for the page's network check
-        HostModuleServiceInTests.setOnline(true);
         // registered afresh: an earlier test may have stopped the module's AppLike by hand
         Router.unregisterComponent(USER_APP_LIKE);
         Router.registerComponent(USER_APP_LIKE);

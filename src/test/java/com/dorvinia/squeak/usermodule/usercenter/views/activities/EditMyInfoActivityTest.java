@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.HostModuleServiceInTests;
 import com.dorvinia.squeak.base.base.views.widget.LZInputText;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.manager.user.UserManager;
@@ -45,7 +44,6 @@ public class EditMyInfoActivityTest {
     @After
     public void tearDown() {
         Router.unregisterComponent(USER_APP_LIKE);
-        HostModuleServiceInTests.setOnline(false);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -53,8 +51,6 @@ public class EditMyInfoActivityTest {
     @Test
     public void thePageShowsMyInfoAndSavesAnEditedNickname() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
-        // the device is online for the screen's network check
-        HostModuleServiceInTests.setOnline(true);
         AtomicReference<ZYUserBusinessPtlbuf.RequestChangeUserInfo> saved = new AtomicReference<>();
         LongLinkTestServer.handle("/op/21248", request -> {
             try {
