@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.R;
+import com.dorvinia.squeak.common.base.bean.SyncServerInfo;
 import com.dorvinia.squeak.common.base.utils.SyncServerInfoManager;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
@@ -55,6 +56,9 @@ public class AddFriendNotifyBlockTest {
 
     @After
     public void tearDown() {
+        // the configuration is this test's: later starts get none, as before
+        LongLinkTestServer.handle("/op/20518", request -> new MockResponse().setResponseCode(404));
+        SyncServerInfoManager.getInstance().setSyncServerInfo(new SyncServerInfo());
         PushDialogManager.clear();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.emptyList());
@@ -71,7 +75,7 @@ public class AddFriendNotifyBlockTest {
             ZYCommonBusinessPtlbuf.ResponseSyncServerInfo.Builder info = ZYCommonBusinessPtlbuf.ResponseSyncServerInfo.newBuilder().setRcode(0);
             try {
                 if (ZYCommonBusinessPtlbuf.RequestSyncServerInfo.parseFrom(request.getBody().readByteArray()).getSyncType() == 0) {
-                    info.setExtend("{\"friendNoticeGuide\":{\"frequency\":1,\"interval\":60},\"matchModuleConfig\":{}}");
+                    info.setExtend("{\"friendNoticeGuide\":{\"frequency\":1,\"interval\":60}}");
                 }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
