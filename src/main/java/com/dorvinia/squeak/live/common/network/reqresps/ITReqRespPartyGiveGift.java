@@ -31,7 +31,7 @@ public class ITReqRespPartyGiveGift extends ITReqRespBase {
 
     @Override
     public int getOP() {
-        return 22284;
+        return 22300;
     }
 
     @Override

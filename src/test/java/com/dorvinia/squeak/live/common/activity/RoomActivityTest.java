@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
@@ -14,6 +16,7 @@ import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
+import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.party.fragment.PartyRoomFragment;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
@@ -33,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The party room: its route (live/partyPage) opens the room page, which enters the party (op 22287,
- * answered by a server on 127.0.0.1) and shows another user's room as a guest's party room.
+ * answered by a server on 127.0.0.1) and shows another user's room as a guest's party room, with
+ * the users on its seats from the seat polling (op 22275).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
@@ -61,7 +65,15 @@ public class RoomActivityTest {
         LongLinkTestServer.handle("/op/22287", request -> new MockResponse().setBody(new Buffer().write(
                 ZYPartyBusinessPtlbuf.ResponseEnterParty.newBuilder().setRcode(0)
                         .setPartyBaseInfo(ZYPartyModelPtlbuf.PartyBaseInfo.newBuilder().setPartyId(12L).setName("Board games")
+                                .setStreamUrl("rtmp://127.0.0.1/party/12")
                                 .setPartyOwner(ZYComuserModelPtlbuf.user.newBuilder().setUserId(3006L).setNickname("bob")))
+                        .build().toByteArray())));
+        // the seat polling: the owner on the host seat, carol on seat 1, seat 2 free
+        LongLinkTestServer.handle("/op/22275", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling.newBuilder().setRcode(0).setRequestInterval(30)
+                        .setHostSeat(seat(0, 3006L, "bob"))
+                        .addSeats(seat(1, 3007L, "carol"))
+                        .addSeats(ZYPartyModelPtlbuf.PartySeat.newBuilder().setSeat(2).setState(1))
                         .build().toByteArray())));
         LongLinkTestServer.startProxy();
 
@@ -80,5 +92,24 @@ public class RoomActivityTest {
         assertTrue(room.roomFragment instanceof PartyRoomFragment);
         assertEquals(12L, room.mPartyId);
         assertEquals("Board games", room.getBaseInfo().getName());
+
+        // the seats show who sits on them
+        View seats = room.findViewById(R.id.seatViewContainer);
+        TextView host = seats.findViewById(R.id.host).findViewById(R.id.tvSeatNo);
+        TextView seat1 = seats.findViewById(R.id.seat1).findViewById(R.id.tvSeatNo);
+        end = System.currentTimeMillis() + 20_000;
+        while (!"carol".contentEquals(seat1.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, seats.getVisibility());
+        assertEquals("bob", host.getText().toString());
+        assertEquals("carol", seat1.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    private static ZYPartyModelPtlbuf.PartySeat seat(int position, long userId, String nickname) {
+        return ZYPartyModelPtlbuf.PartySeat.newBuilder().setSeat(position).setState(3).setUserId(userId)
+                .setUserInfo(ZYComuserModelPtlbuf.user.newBuilder().setUserId(userId).setNickname(nickname)).build();
     }
 }
