@@ -73,12 +73,16 @@ object GroupMemberMgr {
      */
     fun request(groupId: Long, isRefresh: Boolean, isNeedQueryCache: Boolean): Deferred<LocalGroupMemberPoster> {
         Logz.d("startRequest %s", groupId)
-        // Fetch errors are caught here and the database is still queried when isNeedQueryCache is
-        // set, so the deferred completes normally on a failed fetch.
+        // Fetch errors are caught here and the database is still queried, so the deferred
+        // completes normally on a failed fetch.
         return GlobalScope.async(Dispatchers.IO) {
             try {
                 buildUpDatabaseData(groupId, isRefresh) { isRefresh, queryType, timeStamp ->
 
+                    // the stored members are shown before the fetch when isNeedQueryCache is set
+                    if (isNeedQueryCache) {
+                        queryAndPostGroupMemberFromDB(groupId)
+                    }
                     batchFetchData(groupId, timeStamp, queryType, "")
                     Logz.d("群关系拉取完成：  groupId %s", groupId)
                     // requestGroupIds is changed only on the main thread, and requestSyn reads it
@@ -87,9 +91,7 @@ object GroupMemberMgr {
                         requestGroupIds.remove(groupId)
                     }
 
-                    if (isNeedQueryCache) {
-                        queryAndPostGroupMemberFromDB(groupId)
-                    }
+                    queryAndPostGroupMemberFromDB(groupId)
                 }
             } catch (exception: Exception) {
                 Logz.e("群关系拉取失败：  groupId %s exception %s", groupId, exception)
@@ -97,9 +99,7 @@ object GroupMemberMgr {
                     requestGroupIds.remove(groupId)
                 }
 
-                if (isNeedQueryCache) {
-                    queryAndPostGroupMemberFromDB(groupId)
-                }
+                queryAndPostGroupMemberFromDB(groupId)
             }
 
             // The returned poster always has null datas. Members reach callers through the memory
@@ -310,6 +310,7 @@ object GroupMemberMgr {
         val localGroupMembers = AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().getLocalGroupMembersByGroupId(groupId) ?: emptyList<LocalGroupMember>()
 
         updateGroupMembersMemoryCache(groupId, localGroupMembers, 3)
+        groupWithMembersLiveDataArrayMap[groupId]?.postValue(LocalGroupMemberPoster(localGroupMembers, groupId))
         Logz.d("queryAndPostGroupMemberFromDB groupId %s localGroupMembers size %s", groupId, localGroupMembers.size)
         return@withContext localGroupMembers
     }
