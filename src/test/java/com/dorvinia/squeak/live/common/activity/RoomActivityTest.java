@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The party room: its route (live/partyPage) opens the room page, which enters the party (op 22287,
@@ -40,6 +42,10 @@ import org.robolectric.android.controller.ActivityController;
  * the users on its seats from the seat polling (op 22275).
  */
 @RunWith(RobolectricTestRunner.class)
+// the room starts the RTC engine: its native parts are the tests' stand-ins
+@Config(shadows = ShadowLizhiRtcEngine.class, instrumentedPackages = {
+        "com.dorvinia.cylavik.probe", "com.dorvinia.cylavik.liveutilities",
+        "com.dorvinia.cylavik.soundconsole"})
 public class RoomActivityTest {
 
     private Application app;
