@@ -21,7 +21,6 @@ import com.dorvinia.squeak.recordbusiness.R;
 import com.dorvinia.squeak.recordbusiness.applike.RecordAppLike;
 
 import java.lang.ref.WeakReference;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,8 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The PK result page (action activity/soundResultPage, as a web page's toAction opens it): it loads
- * the result page it is given behind its analysis loading, and once the page reports the analysis
- * done (JS function finishAnalysis) and the loading has run its course, the loading gives way to it.
+ * the result page it is given behind its plain loading (loading type 1, no take of its own to upload),
+ * and once the page reports the analysis done (JS function finishAnalysis) the loading gives way to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkVoiceIdentifyResultActivityTest {
@@ -50,7 +49,7 @@ public class PkVoiceIdentifyResultActivityTest {
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<PkVoiceIdentifyResultActivity> page = null;
         try {
-            JSONObject extra = new JSONObject().put("url", url).put("loadingType", "2");
+            JSONObject extra = new JSONObject().put("url", url).put("loadingType", "1");
             RouterMaping.getInstance().jump(new WeakReference<>(from.get()), RouterMaping.soundResultPage, extra);
             Intent started = shadowOf(from.get()).getNextStartedActivity();
             assertEquals(PkVoiceIdentifyResultActivity.class.getName(), started.getComponent().getClassName());
@@ -67,12 +66,11 @@ public class PkVoiceIdentifyResultActivityTest {
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner, "lizhi://private/setresult/SCENE_FETCHQUEUE&"
                     + Base64.encodeToString(queue.getBytes("UTF-8"), Base64.NO_WRAP)));
 
-            // the analysis loading counts up every 120 ms to its end
-            long end = System.currentTimeMillis() + 20_000;
+            long end = System.currentTimeMillis() + 10_000;
             while (activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container) != null
                     && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
-                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
             assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container));
             assertEquals(url, web.getLastLoadedUrl());
