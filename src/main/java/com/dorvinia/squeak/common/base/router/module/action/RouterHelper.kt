@@ -25,7 +25,7 @@ object RouterHelper {
      * 处理私聊/群聊跳转：当前已在聊天页时不跳转；群聊按群状态跳转。返回是否已处理。
      */
     @JvmStatic
-    fun checkGroupSpaceStatus(context: Context, scheme: String, extraData: JSONObject): Boolean {
+    fun checkGroupSpaceStatus(context: Context, scheme: String, extraData: JSONObject?): Boolean {
         if ((scheme.contentEquals("user/privateChatPage") || scheme.contentEquals("user/groupChatPage"))) {
             val topActivity = ActivityTaskManager.getInstance().topActivity
             // Matched by class-name string, so renaming either chat activity silently disables
@@ -37,8 +37,8 @@ object RouterHelper {
             }
 
             if (scheme.contentEquals("user/groupChatPage")) {
-                val groupId = extraData.optString("groupId")
-                var source = extraData.optString("source")
+                val groupId = extraData?.optString("groupId") ?: ""
+                var source = extraData?.optString("source")
                 // optString returns an empty string for a missing key, so a push is the default
                 // source.
                 if (source.isNullOrEmpty()) source = "push"
@@ -89,7 +89,7 @@ object RouterHelper {
                                 }
                                 // pageType 1 opens the group space; any other or missing value
                                 // opens the chat.
-                                if (extraData.optInt("pageType") == 1) {
+                                if (extraData?.optInt("pageType") == 1) {
                                     NavActivityUtils.startGroupSpaceActivity(context, groupId.toLong(), source, 0)
                                 } else {
                                     NavActivityUtils.startGroupChatActivity(context, groupId.toLong(), source)

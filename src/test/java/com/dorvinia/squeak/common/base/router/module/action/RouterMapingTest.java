@@ -36,7 +36,7 @@ public class RouterMapingTest {
 
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         try {
-            RouterManager.getInstance().handleActionString(from.get(), "{\"scheme\":\"user/mePage\",\"extraData\":\"{}\"}");
+            RouterManager.getInstance().handleActionString(from.get(), "{\"scheme\":\"user/mePage\"}");
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(from.get()).getNextStartedActivity();
             assertNotNull(started);
