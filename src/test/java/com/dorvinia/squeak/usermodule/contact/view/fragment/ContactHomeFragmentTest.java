@@ -16,7 +16,6 @@ import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.squeak.usermodule.contact.bean.ContactEntity;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import me.yokeyword.indexablerv.EntityWrapper;
 import me.yokeyword.indexablerv.IndexableLayout;
@@ -36,11 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ContactHomeFragmentTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -58,9 +54,6 @@ public class ContactHomeFragmentTest {
     public void theTabListsMyFriends() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
-        // registered afresh: an earlier test may have stopped the module's AppLike by hand
-        Router.unregisterComponent(USER_APP_LIKE);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21267", request -> new MockResponse().setBody(new Buffer().write(
                 ZYUserBusinessPtlbuf.ResponseMyFriendList.newBuilder().setRcode(0).setIsLastPage(true)
                         .addFriends(ZYComuserModelPtlbuf.Friend.newBuilder().setStatus(1).setUpdateTime(1L)

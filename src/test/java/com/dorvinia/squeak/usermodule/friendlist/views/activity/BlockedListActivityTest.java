@@ -20,7 +20,6 @@ import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -42,19 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BlockedListActivityTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
     }
 
     @Test
     public void anUnblockedUserLeavesTheList() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
-        // registered afresh: an earlier test may have stopped the module's AppLike by hand
-        Router.unregisterComponent(USER_APP_LIKE);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/22017", request -> new MockResponse().setBody(new Buffer().write(
                 ZYIMBusinessPtlbuf.ResponseGetBlacklist.newBuilder().setRcode(0).setIsLastPage(true)
                         .addUsers(ZYIMModelPtlbuf.blacklistUser.newBuilder().setUserId(7L).setName("seven"))

@@ -19,7 +19,6 @@ import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsItem;
 import com.dorvinia.squeak.usermodule.friendpage.models.bean.FriendsLine;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -37,11 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsPageFragmentTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -64,9 +60,6 @@ public class FriendsPageFragmentTest {
     public void theTabShowsTheServersFriends() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
-        // registered afresh: an earlier test may have stopped the module's AppLike by hand
-        Router.unregisterComponent(USER_APP_LIKE);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21028", request -> new MockResponse().setBody(new Buffer().write(
                 ZYSoundpairBusinessPtlbuf.ResponseRecFriend.newBuilder().setRcode(0)
                         .setUser(ZYComuserModelPtlbuf.UserStatus.newBuilder()

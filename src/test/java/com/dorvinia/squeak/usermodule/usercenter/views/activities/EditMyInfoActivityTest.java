@@ -19,7 +19,6 @@ import com.dorvinia.squeak.common.base.utils.database.db.User;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -39,11 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EditMyInfoActivityTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -66,9 +62,6 @@ public class EditMyInfoActivityTest {
         User me = new User(3003L, "Mia", "");
         me.city = "Lisbon";
         UserManager.INSTANCE.saveUserOnlyMem(me);
-        // registered afresh: an earlier test may have stopped the module's AppLike by hand
-        Router.unregisterComponent(USER_APP_LIKE);
-        Router.registerComponent(USER_APP_LIKE);
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();
         NavActivityUtils.startEditMyInfoActivity(fromController.get(), "me");

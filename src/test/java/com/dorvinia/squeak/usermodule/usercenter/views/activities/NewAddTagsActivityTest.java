@@ -24,7 +24,6 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.squeak.usermodule.usercenter.view.TagChildView;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -44,11 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NewAddTagsActivityTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -58,9 +54,6 @@ public class NewAddTagsActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
         UserManager.INSTANCE.saveUserOnlyMem(new User(3003L, "Mia", ""));
-        // registered afresh: an earlier test may have stopped the module's AppLike by hand
-        Router.unregisterComponent(USER_APP_LIKE);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21305", request -> new MockResponse().setBody(new Buffer().write(
                 ZYUserBusinessPtlbuf.ResponseGetClassifiedRecommendTags.newBuilder().setRcode(0)
                         .setTagItemJson("[{\"tagCategoryName\":\"Games\",\"tagCategoryType\":1,"
