@@ -20,7 +20,6 @@ import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.squeak.usermodule.contact.bean.FriendUser;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -37,11 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestInfoActivityTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -50,7 +46,6 @@ public class FriendRequestInfoActivityTest {
     public void thePageListsTheFriendRequests() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21300", request -> new MockResponse().setBody(new Buffer().write(
                 ZYUserBusinessPtlbuf.ResponseGetRequestFriendUser.newBuilder().setRcode(0).setIsLastPage(true)
                         .addRequestFriendUsers(ZYComuserModelPtlbuf.RelationCommon.newBuilder()

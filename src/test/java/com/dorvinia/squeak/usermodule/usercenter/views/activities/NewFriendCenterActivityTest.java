@@ -16,7 +16,6 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.usermodule.R;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
-import com.luojilab.component.componentlib.router.Router;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -33,11 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendCenterActivityTest {
 
-    private static final String USER_APP_LIKE = "com.dorvinia.squeak.usermodule.applike.UserAppLike";
-
     @After
     public void tearDown() {
-        Router.unregisterComponent(USER_APP_LIKE);
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
@@ -46,7 +42,6 @@ public class NewFriendCenterActivityTest {
     public void theProfileShowsTheUserItWasOpenedFor() throws Exception {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         ZySessionDbHelper.getSession().setSessionUid(3003L);
-        Router.registerComponent(USER_APP_LIKE);
         LongLinkTestServer.handle("/op/21249", request -> new MockResponse().setBody(new Buffer().write(
                 ZYUserBusinessPtlbuf.ResponseUserInfo.newBuilder().setRcode(0)
                         .setUser(ZYComuserModelPtlbuf.user.newBuilder().setId(4004L).setUserId(4004L)
