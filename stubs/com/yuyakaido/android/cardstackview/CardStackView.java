@@ -35,6 +35,41 @@ public class CardStackView extends RecyclerView {
         }
     }
 
+    /** Keeps the stack's top card in step with the adapter: a new data set starts at its first card,
+     *  and removing cards before the top one keeps the card that was on top there. */
+    private final AdapterDataObserver observer = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (getLayoutManager() instanceof CardStackLayoutManager) {
+                ((CardStackLayoutManager) getLayoutManager()).setTopPosition(0);
+            }
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            if (getLayoutManager() instanceof CardStackLayoutManager) {
+                CardStackLayoutManager manager = (CardStackLayoutManager) getLayoutManager();
+                int top = manager.getTopPosition();
+                if (getAdapter().getItemCount() == 0) {
+                    manager.setTopPosition(0);
+                } else if (positionStart < top) {
+                    manager.setTopPosition(Math.min(top - Math.min(itemCount, top - positionStart), getAdapter().getItemCount() - 1));
+                }
+            }
+        }
+    };
+
+    @Override
+    public void setAdapter(@Nullable Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(observer);
+        }
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(observer);
+        }
+        super.setAdapter(adapter);
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }
