@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
-import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
@@ -62,7 +61,6 @@ public class TrendDetailActivityTest {
                         .addUsers(ZYComuserModelPtlbuf.user.newBuilder().setId(5005L).setUserId(5005L).setNickname("Ada"))
                         .build().toByteArray())));
         LongLinkTestServer.startProxy();
-        LZRouterNav.getInstance().registerModule("user");
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();
         NavActivityUtils.startTrendDetailActivity(fromController.get(), 77L, 4004L);

@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
-import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
@@ -81,7 +80,6 @@ public class LocalContactActivityTest {
         ApplicationContext.init(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        LZRouterNav.getInstance().registerModule("user");
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();
         NavActivityUtils.startLocalContactActivity(fromController.get(), "contacts");

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
@@ -53,7 +52,6 @@ public class SearchUserActivityTest {
                     .build().toByteArray()));
         });
         LongLinkTestServer.startProxy();
-        LZRouterNav.getInstance().registerModule("user");
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();
         NavActivityUtils.startSearchUserActivity(fromController.get(), "chatList");

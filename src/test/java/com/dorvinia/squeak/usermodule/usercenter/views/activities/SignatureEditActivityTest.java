@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
-import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.usermodule.R;
@@ -49,7 +48,6 @@ public class SignatureEditActivityTest {
                     ZYUserBusinessPtlbuf.ResponseSaveUserSignature.newBuilder().setRcode(0).build().toByteArray()));
         });
         LongLinkTestServer.startProxy();
-        LZRouterNav.getInstance().registerModule("user");
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();
         NavActivityUtils.startSignatureEditActivity(fromController.get(), "old words");
