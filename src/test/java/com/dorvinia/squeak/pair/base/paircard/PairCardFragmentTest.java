@@ -85,7 +85,7 @@ public class PairCardFragmentTest {
             assertEquals(seen.toString(), "Mia", name(top));
 
             // past the card buttons' double-tap guard
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(900);
             top.findViewById(R.id.iftClickNext).performClick();
             end = System.currentTimeMillis() + 20_000;
             while (!seen.contains("pass 88 2") && System.currentTimeMillis() < end) {

@@ -1,6 +1,7 @@
 package com.dorvinia.squeak.pair.base.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
+import com.dorvinia.squeak.im.im.view.activitys.PrivateChatActivity;
 import com.dorvinia.squeak.pair.R;
 import com.dorvinia.squeak.pair.applike.PairAppLike;
 import com.dorvinia.squeak.playermodule.applike.PlayerAppLike;
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PairSuccessActivityTest {
 
     @Test
-    public void aMutualLikeOpensPairSuccessWithThePartnersName() {
+    public void aMutualLikeOpensPairSuccessWhoseSendButtonOpensTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
         // as CylaVikApplication registers the pair and player modules (the page plays the partner's voice)
@@ -43,6 +45,14 @@ public class PairSuccessActivityTest {
             page = Robolectric.buildActivity(PairSuccessActivity.class, started).setup();
             TextView subTitle = page.get().findViewById(R.id.under_title);
             assertEquals(app.getString(R.string.pair_success_sub_title, "Mia"), subTitle.getText().toString());
+
+            // its send button (past the 500 ms tap guard) opens the chat with the partner and closes the page
+            Thread.sleep(600);
+            page.get().findViewById(R.id.to_look_look).performClick();
+            Intent chat = shadowOf(page.get()).getNextStartedActivity();
+            assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(7L, chat.getLongExtra("user_id", 0));
+            assertTrue(page.get().isFinishing());
         } finally {
             if (page != null) {
                 page.pause().stop().destroy();
