@@ -79,10 +79,6 @@ object GroupMemberMgr {
             try {
                 buildUpDatabaseData(groupId, isRefresh) { isRefresh, queryType, timeStamp ->
 
-                    // the stored members are shown before the fetch when isNeedQueryCache is set
-                    if (isNeedQueryCache) {
-                        queryAndPostGroupMemberFromDB(groupId)
-                    }
                     batchFetchData(groupId, timeStamp, queryType, "")
                     Logz.d("群关系拉取完成：  groupId %s", groupId)
                     // requestGroupIds is changed only on the main thread, and requestSyn reads it
@@ -285,6 +281,7 @@ object GroupMemberMgr {
                 }
             }
             else -> {
+                newData.removeAll(groupMembers)
                 newData.addAll(groupMembers)
                 Logz.d("refreshMemoryCache add size %s", groupMembers.size)
             }
@@ -310,7 +307,7 @@ object GroupMemberMgr {
         val localGroupMembers = AppDatabase.getInstance(ApplicationContext.getContext()).groupMemberDao().getLocalGroupMembersByGroupId(groupId) ?: emptyList<LocalGroupMember>()
 
         updateGroupMembersMemoryCache(groupId, localGroupMembers, 3)
-        groupWithMembersLiveDataArrayMap[groupId]?.postValue(LocalGroupMemberPoster(localGroupMembers, groupId))
+        withContext(Dispatchers.Main) { groupWithMembersLiveDataArrayMap[groupId]?.postValue(LocalGroupMemberPoster(localGroupMembers, groupId)) }
         Logz.d("queryAndPostGroupMemberFromDB groupId %s localGroupMembers size %s", groupId, localGroupMembers.size)
         return@withContext localGroupMembers
     }
