@@ -11,6 +11,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -112,7 +113,8 @@ private suspend fun <T> withTimeoutOrNullInner(
     block: suspend CoroutineScope.() -> T
 ) = try {
     // The default timeOut of 60 * 1000 gives 60000 ms, that is 60 seconds before null is returned.
-    withTimeoutOrNull(timeMillis, block)
+    // A timeOut of 0, which the group screens pass, means no limit (withTimeoutOrNull would end at once).
+    if (timeMillis > 0) withTimeoutOrNull(timeMillis, block) else coroutineScope(block)
 } catch (e: Exception) {
     null
 }

@@ -32,7 +32,7 @@ class EditAdminMemberViewModel : BaseViewModel() {
             // The progress dialog is shown before the request and dismissed in both completion
             // callbacks.
             showProgressDialog.postValue(true)
-        }, 60L * 1000L, onRequest = {
+        }, 0, onRequest = {
             IMSceneWrapperKT.kickOutGroup(groupId, kickOutList)
         }, onError = {
             dismissDialog()
@@ -56,7 +56,7 @@ class EditAdminMemberViewModel : BaseViewModel() {
     fun setGroupAdmin(groupId: Long, userIds: List<Long>, type: Int =0) {
         commonRequest(viewModelScope, {
             showProgressDialog.postValue(true)
-        }, 60L * 1000L, onRequest = {
+        }, 0, onRequest = {
             IMSceneWrapperKT.setGroupAdmin(groupId, userIds, type)
         }, onError = {
             dismissDialog()
