@@ -259,6 +259,14 @@ public class CommonCobubConfig {
      * 匹配-遇见入口-立即录音
      */
     public static final String EVENT_MATCHUP_TOAST_RECORDNOW_CLICK = "EVENT_MATCHUP_TOAST_RECORDNOW_CLICK";
+    /**
+     * Lock dialog: the record button tapped (written for the enjoy list's lock dialog)
+     */
+    public static final String EVENT_MATCHUP_TOAST_UNLOCKRECORDING_CLICK = "EVENT_MATCHUP_TOAST_UNLOCKRECORDING_CLICK";
+    /**
+     * Lock dialog: the other button tapped, back to the pair home (written for the enjoy list's lock dialog)
+     */
+    public static final String EVENT_MATCHUP_TOAST_FRIENDHOME_CLICK = "EVENT_MATCHUP_TOAST_FRIENDHOME_CLICK";
 
     /**
      * 匹配-新手引导曝光

@@ -288,6 +288,15 @@ public class NavActivityUtils {
         }
     }
 
+    /**
+     * The recording page started for a result (written from the enjoy list's lock dialog): the same
+     * page and transition as startRecordVoiceActivity(context, showConfirmCard, source).
+     */
+    public static void startPairRecordVoiceActivityForResult(Activity activity, boolean showConfirmCard, int requestCode, String source) {
+        new SelfVoiceSceneRecordActivityIntent(activity, showConfirmCard, source).startActivityForResult(requestCode);
+        activity.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_from_top);
+    }
+
     public static void startRecordVoiceActivity(Context context, String fromType, long partyId) {
         new SelfVoiceSceneRecordActivityIntent(context, fromType, partyId).startActivity();
         // Same transition rule as the other record overloads: it is called after startActivity and

@@ -28,6 +28,7 @@ import com.dorvinia.squeak.base.base.utils.ButtonUtils
 import com.dorvinia.squeak.base.base.utils.ShowUtils
 import com.dorvinia.squeak.base.base.views.dialogs.CommonDialog
 import com.dorvinia.squeak.common.base.activity.BaseActivity
+import com.dorvinia.squeak.common.base.cobubs.CommonCobubConfig
 import com.dorvinia.squeak.common.base.cobubs.RecyclerViewItemVisibleHelper
 import com.dorvinia.squeak.common.base.event.BottleOperationEvent
 import com.dorvinia.squeak.common.base.event.HadSendTrendEvent
@@ -209,7 +210,7 @@ abstract class BaseEnjoyListBlock(
 
                 // The second lambda autoplays only when the first data row is fully visible, the
                 // page is resumed, there is data and nothing is current yet.
-                return EnjoyListItem(parent, viewType, clickItemPlayIfNeed, {
+                val autoPlayIfNeed: (() -> Unit) = {
                     //处理是否自动播放
                     val visiblePositon = findCompleteVisibleView()
                     if (visiblePositon - getHeaderLayoutCount() == 0) { //显示第一个才有必要自动播放
@@ -227,7 +228,8 @@ abstract class BaseEnjoyListBlock(
                             }
                         }
                     }
-                }, mAdapter)
+                }
+                return EnjoyListItem(parent, viewType, ItemClickListener(this@BaseEnjoyListBlock), ItemPlayController(this@BaseEnjoyListBlock), mAdapter)
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -592,7 +594,7 @@ abstract class BaseEnjoyListBlock(
             notifyChange(mCurrentPlayingPosition, EnjoyBean.PlayStatus.BUFFERING)
             Logz.d(getLogTag() + " handleClickItemPlayOrPause 开始播放或者停止 " + mCurrentPlayingPosition)
             // Reset to false when the player reports status 3 or 4 for this URL.
-            mCurrentPlayingItem?.playFromClick = true
+            mCurrentPlayingItem?.isPlayFromClick = true
             mViewModel.clickPlayOrPause(trackUrl!!)
         }
     }
@@ -767,13 +769,13 @@ abstract class BaseEnjoyListBlock(
         if (mCurrentPlayingPosition >= mAdapter.data.size) return
         when (event.status) {
             4 -> {
-                mCurrentPlayingItem!!.playFromClick = false
+                mCurrentPlayingItem!!.isPlayFromClick = false
                 notifyChange(mCurrentPlayingPosition, EnjoyBean.PlayStatus.STOP)
                 Logz.d(getLogTag() + "音频状态发生了CURRENT_STATUS_STOP %s", mCurrentPlayingPosition)
             }
             3 -> {
                 Logz.d(getLogTag() + "音频状态发生了CURRENT_STATUS_PLAYING %s", mCurrentPlayingPosition)
-                mCurrentPlayingItem!!.playFromClick = false
+                mCurrentPlayingItem!!.isPlayFromClick = false
                 notifyChange(mCurrentPlayingPosition, EnjoyBean.PlayStatus.PLAY)
             }
         }
@@ -874,7 +876,7 @@ abstract class BaseEnjoyListBlock(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHadSendTrendEventEvent(hadSendTrendEvent: HadSendTrendEvent) {
-        Logz.d(getLogTag() + "onHadSendTrendEventEvent发送过动态状态变化事件 isSendTrend = ${TrendManager.isSendTrend()}")
+        Logz.d(getLogTag() + "onHadSendTrendEventEvent发送过动态状态变化事件 isSendTrend = ${TrendManager.isSendTrend}")
         mEnjoyListEmptyBlock?.setNoDataTip()
     }
 
@@ -956,7 +958,7 @@ abstract class BaseEnjoyListBlock(
         Logz.d(getLogTag() + " clickEnjoy点击喜欢")
         // Liking requires a posted trend; otherwise the lock dialog is shown and nothing else
         // happens.
-        if (!TrendManager.isSendTrend()) {
+        if (!TrendManager.isSendTrend) {
             Logz.d(getLogTag() + " clickEnjoy 还没有发过动态return")
             showLockDialog(enjoyBean.voiceType)
             return
@@ -1041,7 +1043,7 @@ abstract class BaseEnjoyListBlock(
                     // restored only when FindingDialog is dismissed.
                     findingDialog.setOnDismissListener {
                         // 弹框消失则刷新列表
-                        missItem.findedMissUser = true
+                        missItem.isFindedMissUser = true
                         mAdapter.notifyDataSetChanged()
                         mFindingMissUser = false
                         val refreshLayout =
@@ -1055,7 +1057,7 @@ abstract class BaseEnjoyListBlock(
             } else {
                 // Failure restores the row and the busy flag at once.
                 ShowUtils.toast(ResUtil.getString(R.string.找回错过失败_请稍后重试))
-                missItem.findedMissUser = false
+                missItem.isFindedMissUser = false
                 missItem.findingStatus = EnjoyBean.FindingStatus.NOT_FIND
                 mAdapter.notifyDataSetChanged()
                 mFindingMissUser = false
@@ -1103,7 +1105,7 @@ abstract class BaseEnjoyListBlock(
                             getTabStyle(), true))
                         SharedPreferencesUtils.putInt(ConstantKey.KEY_SHOW_TAB_SOURCE, 1)
                         ZYUmsAgentUtil.onEvent(
-                            PublicEventIdsKey.EVENT_MATCHUP_TOAST_FRIENDHOME_CLICK,
+                            CommonCobubConfig.EVENT_MATCHUP_TOAST_FRIENDHOME_CLICK,
                             "scene", voiceType, "source", "likeme"
                         )
                         ZYUmsAgentUtil.onEvent(
@@ -1114,7 +1116,7 @@ abstract class BaseEnjoyListBlock(
 
                     override fun onRecordClickListener() {
                         ZYUmsAgentUtil.onEvent(
-                            PublicEventIdsKey.EVENT_MATCHUP_TOAST_UNLOCKRECORDING_CLICK,
+                            CommonCobubConfig.EVENT_MATCHUP_TOAST_UNLOCKRECORDING_CLICK,
                             "scene", voiceType,
                             "source", "likeme"
                         )
@@ -1253,6 +1255,84 @@ abstract class BaseEnjoyListBlock(
         super.onResume(source)
         requestEnjoyList(true, false)
         handleResume()
+    }
+
+
+    /**
+     * Routes list-item clicks back to the owning block. Every handler returns early on a null card, so
+     * nothing is logged for it.
+     */
+    class ItemClickListener(private val block: BaseEnjoyListBlock) : EnjoyListItem.onClickListener {
+        override fun onClickEnjoy(voiceCard: EnjoyBean?) {
+            if (voiceCard == null) {
+                return
+            }
+            ZYUmsAgentUtil.onEvent(
+                "EVENT_MATCHUP_FINDFRIEND_LIKE_EACH_OTHER_EXPOSURE",
+                "scene", voiceCard.voiceType,
+                "toUserId", voiceCard.user?.userId,
+                "userType", if (voiceCard.isRecommend) 1 else 0,
+                "module", voiceCard.recommendType,
+                "source", "likeme"
+            )
+            // Set before clickEnjoy so the block sees the "likeme" source when it handles the like.
+            block.mDialogSource = "likeme"
+            block.clickEnjoy(voiceCard)
+        }
+
+        override fun onClickHead(voiceCard: EnjoyBean?) {
+            if (voiceCard == null) {
+                return
+            }
+            block.fragment?.activity?.let {
+                NavActivityUtils.startFriendCenterActivity(it,
+                        voiceCard.user!!.userId, 10
+                )
+            }
+            // indexOf gives -1 when the card is no longer in the adapter data, and that -1 is logged
+            // as the position.
+            val adapterPosition = block.mAdapter.data.indexOf(voiceCard)
+            // Remembered on the block as the card whose avatar was tapped last.
+            block.mCurrentClickHeadItem = voiceCard
+            ZYUmsAgentUtil.onEvent(
+                block.provider.avatarClickKey,
+                "toUserId", voiceCard.user?.userId,
+                "userType", if (voiceCard.isRecommend) 1 else 0,
+                "position", adapterPosition,
+                "type", block.getCardType(voiceCard)
+            )
+        }
+
+        override fun onClickClose(voiceCard: EnjoyBean?) {
+            if (voiceCard == null) {
+                return
+            }
+            // The block handles the pass first, then the click event is logged.
+            block.clickNext(voiceCard)
+            ZYUmsAgentUtil.onEvent(
+                "EVENT_PUBLIC_FRIENDHOME_PASS_CLICK",
+                "toUserId", voiceCard.user?.userId,
+                "userType", if (voiceCard.isRecommend) 1 else 0,
+                "source", "likeme"
+            )
+        }
+    }
+
+    class ItemPlayController(private val block: BaseEnjoyListBlock) : EnjoyListItem.PlayController {
+
+        override fun getPlayingCardId(): Long {
+            // -1 means no card is currently playing.
+            return block.mCurrentPlayingItem?.voiceId ?: -1
+        }
+
+        override fun getFrom(): Int {
+            return block.provider.fromPage
+        }
+
+        override fun getTab(): Int {
+            return block.getTabStyle()
+        }
+
     }
 
 }

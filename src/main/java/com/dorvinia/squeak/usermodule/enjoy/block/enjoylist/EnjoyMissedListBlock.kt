@@ -24,8 +24,8 @@ class EnjoyMissedListBlock(
     }
 
     override fun getTabStyle(): Int = 2
-    override val logTag: String
-        get() = "EnjoyListBlock " + if (provider.getFromPage() == 1) {
+    override fun getLogTag(): String
+        = "EnjoyListBlock " + if (provider.fromPage == 1) {
             "-喜欢的我"
         } else {
             "-我的喜欢-错过Tab "

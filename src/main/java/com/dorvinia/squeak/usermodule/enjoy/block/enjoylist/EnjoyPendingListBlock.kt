@@ -25,8 +25,8 @@ class EnjoyPendingListBlock(
 
     override fun getTabStyle(): Int = 1
 
-    override val logTag: String
-        get() = "EnjoyListBlock " + if (provider.getFromPage() == 1) {
+    override fun getLogTag(): String
+        = "EnjoyListBlock " + if (provider.fromPage == 1) {
             "-喜欢的我"
         } else {
             "-我的喜欢-待处理Tab "

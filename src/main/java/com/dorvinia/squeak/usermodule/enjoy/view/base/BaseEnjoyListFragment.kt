@@ -57,40 +57,40 @@ abstract class BaseEnjoyListFragment : BaseFragment() {
             this,
             mRootView,
             object : BaseEnjoyListBlock.EnjoyListBlockProvider {
-                override fun getFromPage(): Int {
-                    return getFrom()
+                override val fromPage: Int get() {
+                    return from
                 }
 
-                override fun getCardExposureKey(): String {
-                    return getCardExposureKeyStr()
+                override val cardExposureKey: String get() {
+                    return cardExposureKeyStr
                 }
 
-                override fun getAvatarClickKey(): String {
-                    return getAvatarClickKeyStr()
+                override val avatarClickKey: String get() {
+                    return avatarClickKeyStr
                 }
 
-                override fun getPlayClickKey(): String {
-                    return getPlayClickKeyStr()
+                override val playClickKey: String get() {
+                    return playClickKeyStr
                 }
 
-                override fun getFindMMissKey(): String {
-                    return getFindMMissKeyStr()
+                override val findMMissKey: String get() {
+                    return findMMissKeyStr
                 }
 
-                override fun getFindMMissResultKey(): String {
-                    return getFindMMissResultKeyStr()
+                override val findMMissResultKey: String get() {
+                    return findMMissResultKeyStr
                 }
             }
         )
     }
 
-    abstract fun getFrom(): Int
+    abstract val from: Int
 
-    abstract fun getCardExposureKeyStr(): String
-    abstract fun getAvatarClickKeyStr(): String
-    abstract fun getPlayClickKeyStr(): String
-    abstract fun getFindMMissKeyStr(): String
-    abstract fun getFindMMissResultKeyStr(): String
+    abstract val cardExposureKeyStr: String
+    abstract val avatarClickKeyStr: String
+    abstract val playClickKeyStr: String
+    abstract val findMMissKeyStr: String
+    abstract val findMMissResultKeyStr: String
 
     /**
      * These values go in "KEY_ENJOY_TAB". The activity maps 1 to tab 0 and every other value to

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent;
 
 /**
- * The "likes me" list; the router refuses this page (the feature is offline) before it opens it.
+ * The "likes me" list (EnjoyMeActivity); NavActivityUtils.startEnjoyMeActivity does not open it (the feature is offline there).
  */
 public class EnjoyMeActivityIntent extends AbsModuleIntent {
     public EnjoyMeActivityIntent() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinia.squeak.base.base.router.module.AbsModuleIntent;
 
 /**
- * The "my likes" list; the router refuses this page (the feature is offline) before it opens it.
+ * The "my likes" list (MeEnjoyActivity); NavActivityUtils.startMeEnjoyActivity does not open it (the feature is offline there).
  */
 public class MeEnjoyActivityIntent extends AbsModuleIntent {
     public MeEnjoyActivityIntent() {
