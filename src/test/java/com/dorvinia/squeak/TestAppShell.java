@@ -10,9 +10,15 @@ import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.quasafen.service.QuasaFenSvcNative;
+import com.dorvinia.squeak.common.base.friendfetch.MyFriendListManager;
+import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Robolectric's stand-in for the manifest's AppShell in every test (a class named Test + the
@@ -29,7 +35,11 @@ import org.robolectric.Robolectric;
  * modules) on the IO executor, which the test would otherwise race: the test waits for them,
  * registering in the same order any module the start has not reached yet (a module is registered
  * once), so each test finds the app's own router services (the host's and the live module's
- * among them) as the start left them.
+ * among them) as the start left them. The app's foreground tracker (CurrentActivityManager, one per
+ * process) starts as a new process's: no screen started, none resumed (the screens earlier tests
+ * left open went with their process). The friend list's fetch lock (MyFriendListManager, one per
+ * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
+ * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
  */
 public class TestAppShell extends AppShell {
 
@@ -58,6 +68,12 @@ public class TestAppShell extends AppShell {
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, QuasaFenSvcNative.class), new LazyServiceBinder());
         configureNetwork();
+        CurrentActivityManager screens = CurrentActivityManager.getInstance();
+        while (screens.isIsApplicationVisible()) {
+            screens.onActivityStopped(null);
+        }
+        screens.onActivityDestroyed(screens.getCurrentActivity());
+        releaseFriendListFetch();
         for (String module : MODULES) {
             Router.unregisterComponent(module);
         }
@@ -68,6 +84,19 @@ public class TestAppShell extends AppShell {
         configureNetwork();
         // the start's bind reaches QuasaFenSvcProxy before the test begins
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void releaseFriendListFetch() {
+        try {
+            Field field = MyFriendListManager.class.getDeclaredField("mutex");
+            field.setAccessible(true);
+            Mutex fetching = (Mutex) field.get(null);
+            if (fetching.isLocked()) {
+                fetching.unlock(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void configureNetwork() {

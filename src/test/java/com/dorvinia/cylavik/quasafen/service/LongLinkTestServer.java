@@ -21,9 +21,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import okhttp3.MediaType;
@@ -46,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
  * on 127.0.0.1 is both the TCP router (it answers the router query, cmd 0x7F01, with itself as the
  * one proxy) and that proxy, which hands each record's body to the handler of "/op/<cmd>" and
  * writes the answer back in a record of the same task id and cmd (a heartbeat, cmd 5, is echoed);
- * push() sends the server's pushes on the open links.
+ * push() sends the server's pushes on the open links. waitFor/waitForAsTimePasses wait (up to
+ * 20 s) for what the answers lead to, running the main looper meanwhile.
  */
 public final class LongLinkTestServer {
 
@@ -168,6 +171,24 @@ public final class LongLinkTestServer {
         } finally {
             links.remove(socket);
             outs.remove(socket);
+        }
+    }
+
+    /** Waits until done holds, running the main looper's due tasks (its clock stands still). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until done holds, moving the main looper's clock on 20 ms a step (delayed tasks run). */
+    public static void waitForAsTimePasses(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 

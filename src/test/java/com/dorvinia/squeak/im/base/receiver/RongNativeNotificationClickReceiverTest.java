@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
 import com.dorvinia.squeak.im.im.view.activitys.ImChatTestSetup;
 import com.dorvinia.squeak.im.rounter.service.RongYunMessageServiceImp;
@@ -45,11 +44,6 @@ public class RongNativeNotificationClickReceiverTest {
     @Before
     public void setUp() {
         app = ImChatTestSetup.signIn();
-        // The app's foreground tracker is one per process, so in this JVM it still counts the
-        // screens earlier tests started and never stopped: they stop, as their onStop tells it.
-        while (CurrentActivityManager.getInstance().isIsApplicationVisible()) {
-            CurrentActivityManager.getInstance().onActivityStopped(null);
-        }
         // as the start's IM set-up does with the service the IM module registers
         IMAgent.getInstance().setOnReceiveMessageListener(new RongYunMessageServiceImp().getReceiveMessageListenerRecallImpl());
     }

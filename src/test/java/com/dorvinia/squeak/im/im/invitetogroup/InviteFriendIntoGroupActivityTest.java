@@ -79,8 +79,9 @@ public class InviteFriendIntoGroupActivityTest {
             while (found == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
+                // the account's friends an earlier fetch stored are listed too
                 for (Object row : adapter.getItems()) {
-                    if (row instanceof TagItemBean) {
+                    if (row instanceof TagItemBean && ((TagItemBean) row).getUserId() == 5005L) {
                         found = (TagItemBean) row;
                     }
                 }

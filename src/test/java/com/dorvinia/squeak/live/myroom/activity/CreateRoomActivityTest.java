@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,14 +18,12 @@ import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.router.module.party.RoomActivityIntent;
 import com.dorvinia.squeak.live.R;
-import com.dorvinia.squeak.live.vociecall.manager.VoiceCallManager;
 import com.dorvinia.squeak.live.common.activity.RoomActivity;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -66,14 +63,6 @@ public class CreateRoomActivityTest {
         LZRouterNav.getInstance().unregisterModule("live");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void createSendsNameAndTagAndOpensTheNewRoom() throws Exception {
         AtomicReference<ZYPartyBusinessPtlbuf.RequestCreateParty> createRequest = new AtomicReference<>();
@@ -98,15 +87,7 @@ public class CreateRoomActivityTest {
                 ZYCommonBusinessPtlbuf.ResponseGetABTestingVersion.newBuilder().setRcode(0).build().toByteArray())));
         LongLinkTestServer.startProxy();
 
-        // no call or meet-room pairing left from an earlier test: the call manager cleans its state as the app
-        // does (op 22053), and any pairing is cancelled
-        VoiceCallManager calls = VoiceCallManager.getInstance();
-        calls.cleanAbnormalVCStatus();
-        long cleaned = System.currentTimeMillis() + 20_000;
-        while (calls.getConversationStatus() != VoiceCallManager.END && System.currentTimeMillis() < cleaned) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // no meet-room pairing left from an earlier test: any pairing is cancelled
         ModuleServiceUtil.LiveService.module.cancelPairMeetRoom();
 
         NavActivityUtils.startCreateRoomActivity(app);
@@ -115,7 +96,7 @@ public class CreateRoomActivityTest {
         ActivityController<CreateRoomActivity> controller = Robolectric.buildActivity(CreateRoomActivity.class, started).setup();
         CreateRoomActivity activity = controller.get();
 
-        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.tagFlowLayout)).getChildCount() == 2);
+        LongLinkTestServer.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.tagFlowLayout)).getChildCount() == 2);
         ((EditText) activity.findViewById(R.id.etName)).setText("Jazz night");
         assertTrue(activity.findViewById(R.id.tvCreateRoom).isEnabled());
         // create drops a tap within 500 ms of the last one (an earlier test's)
@@ -123,7 +104,7 @@ public class CreateRoomActivityTest {
         activity.findViewById(R.id.tvCreateRoom).performClick();
 
         Intent[] room = new Intent[1];
-        waitFor(() -> (room[0] = shadowOf(app).getNextStartedActivity()) != null);
+        LongLinkTestServer.waitFor(() -> (room[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("Jazz night", createRequest.get().getPartyName());
         assertEquals("3", createRequest.get().getTagId());
         assertEquals(RoomActivity.class.getName(), room[0].getComponent().getClassName());

@@ -20,7 +20,6 @@ import com.dorvinia.squeak.common.base.router.ModuleServiceUtil;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.router.module.party.RoomActivityIntent;
 import com.dorvinia.squeak.live.R;
-import com.dorvinia.squeak.live.vociecall.manager.VoiceCallManager;
 import com.dorvinia.squeak.live.common.activity.RoomActivity;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
@@ -75,15 +74,7 @@ public class PartyListActivityTest {
         });
         LongLinkTestServer.startProxy();
 
-        // no call or meet-room pairing left from an earlier test: the call manager cleans its state as the app
-        // does (op 22053), and any pairing is cancelled
-        VoiceCallManager calls = VoiceCallManager.getInstance();
-        calls.cleanAbnormalVCStatus();
-        long cleaned = System.currentTimeMillis() + 20_000;
-        while (calls.getConversationStatus() != VoiceCallManager.END && System.currentTimeMillis() < cleaned) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // no meet-room pairing left from an earlier test: any pairing is cancelled
         ModuleServiceUtil.LiveService.module.cancelPairMeetRoom();
 
         NavActivityUtils.startPartyListActivity(app);

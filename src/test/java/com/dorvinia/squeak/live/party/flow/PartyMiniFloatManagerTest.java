@@ -29,7 +29,6 @@ import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 import com.example.floatwindow.floatwindow.FloatWindow;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -96,7 +95,7 @@ public class PartyMiniFloatManagerTest {
         ActivityController<RoomActivity> controller =
                 Robolectric.buildActivity(RoomActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         RoomActivity room = controller.get();
-        waitFor(() -> room.roomFragment != null && room.roomFragment.getView() != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> room.roomFragment != null && room.roomFragment.getView() != null);
         PartyRoomFragment fragment = (PartyRoomFragment) room.roomFragment;
 
         // back opens the close menu; minimize (its second item) puts the room into the float window
@@ -105,7 +104,7 @@ public class PartyMiniFloatManagerTest {
         ListView menu = (ListView) (popup.getContentView() instanceof ListView ? popup.getContentView()
                 : ((ViewGroup) popup.getContentView()).getChildAt(0));
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, menu.getItemIdAtPosition(1));
-        waitFor(room::isFinishing);
+        LongLinkTestServer.waitForAsTimePasses(room::isFinishing);
         controller.pause().stop().destroy();
         home.stop().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +121,7 @@ public class PartyMiniFloatManagerTest {
         assertEquals(RoomActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(16L, again.getLongExtra("KEY_PARTY_ID", 0));
         ActivityController<RoomActivity> back = Robolectric.buildActivity(RoomActivity.class, again).setup();
-        waitFor(() -> back.get().roomFragment != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> back.get().roomFragment != null);
         assertSame(fragment, back.get().roomFragment);
         settle();
         back.pause().stop().destroy();
@@ -139,14 +138,6 @@ public class PartyMiniFloatManagerTest {
      */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

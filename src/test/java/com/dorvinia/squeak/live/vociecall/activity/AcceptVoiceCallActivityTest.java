@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
@@ -21,8 +20,6 @@ import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.vociecall.manager.VoiceCallManager;
 import com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYIMModelPtlbuf;
-
-import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -84,10 +81,9 @@ public class AcceptVoiceCallActivityTest {
         // the screen on top, which the accept page is opened from
         Robolectric.buildActivity(Activity.class).setup();
 
-        // the manager asks the server to clean any call left over (op 22053) before it takes calls
+        // a new manager first asks the server to clean any call left over (op 22053), then takes calls
         VoiceCallManager manager = VoiceCallManager.getInstance();
-        manager.cleanAbnormalVCStatus();
-        waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
 
         // the ready push, as the long link hands it to the app
         Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());
@@ -122,7 +118,7 @@ public class AcceptVoiceCallActivityTest {
 
         // hang up (op 22048), so no call is left for later tests
         manager.hangUp(true);
-        waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
         assertEquals(VoiceCallManager.END, manager.getConversationStatus());
     }
 
@@ -132,15 +128,7 @@ public class AcceptVoiceCallActivityTest {
 
     private Intent waitForStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        LongLinkTestServer.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -30,15 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A 1:1 voice call: the invite (op 22032, answered by a server on 127.0.0.1) comes back ready, and
- * the caller's call page opens on the conversation, waiting for the other user.
+ * the caller's call page opens on the conversation, waiting for the other user. Afterwards the
+ * caller hangs up from the page (cancel invite, op 22034), so no call is left for later tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallActivityTest {
 
     private Application app;
+    private ActivityController<VoiceCallActivity> page;
 
     @Before
     public void setUp() {
@@ -49,7 +52,18 @@ public class VoiceCallActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (page != null) {
+            LongLinkTestServer.handle("/op/22034", request -> new MockResponse().setBody(new Buffer().write(
+                    ZYIMBusinessPtlbuf.ResponseVCCancelInvite.newBuilder().setRcode(0)
+                            .setCmdVCCancel(ZYIMModelPtlbuf.CmdVCCancel.newBuilder().setCId(77L)
+                                    .setFromUserId(2001L).setToUserId(3006L))
+                            .build().toByteArray())));
+            page.get().findViewById(R.id.tvCloseCall).performClick();
+            LongLinkTestServer.waitFor(() -> VoiceCallManager.getInstance().getConversationStatus() == VoiceCallManager.END);
+            assertEquals(VoiceCallManager.END, VoiceCallManager.getInstance().getConversationStatus());
+            page.pause().stop().destroy();
+        }
         LZRouterNav.getInstance().unregisterModule("live");
         ZySessionDbHelper.getSession().reset();
     }
@@ -87,8 +101,8 @@ public class VoiceCallActivityTest {
         assertEquals(VoiceCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(77L, started.getLongExtra("KEY_CONV_ID", 0));
 
-        VoiceCallActivity page = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
-        assertEquals("bob", ((TextView) page.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tvWaiting).getVisibility());
+        page = Robolectric.buildActivity(VoiceCallActivity.class, started).setup();
+        assertEquals("bob", ((TextView) page.get().findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.tvWaiting).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import com.dorvinia.squeak.CylaVikCore;
 import com.dorvinia.squeak.base.base.utils.SharedPreferencesBaseUtils;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
+import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
 import com.zentezo.im5.agent.IMAgent;
 import com.zentezo.im5.netadapter.base.ServerEnv;
 import com.zentezo.im5.sdk.auth.AuthCallback;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The IM chat screens' tests (and the IM receive pipeline's) start signed in as user 2001: the
  * session and its config, the IM agent set up and connected (the Rong passage). The modules'
  * router services are the ones the app's start registered (TestAppShell). Call signIn in @Before
- * and signOut in @After.
+ * and signOut in @After: it deletes the conversations the test stored for 2001 (the database file
+ * outlives a test in this JVM, a new install has none), then releases the session.
  */
 public final class ImChatTestSetup {
 
@@ -56,6 +58,7 @@ public final class ImChatTestSetup {
     }
 
     public static void signOut() {
+        ConversationDao.getInstance().delete();
         ZySessionDbHelper.release();
     }
 }

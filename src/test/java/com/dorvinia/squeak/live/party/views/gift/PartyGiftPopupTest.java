@@ -30,7 +30,6 @@ import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -117,32 +116,32 @@ public class PartyGiftPopupTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, started).setup();
         RoomActivity room = controller.get();
-        waitFor(() -> room.roomFragment != null && room.roomFragment.getView() != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> room.roomFragment != null && room.roomFragment.getView() != null);
         View seat1 = room.findViewById(R.id.seatViewContainer).findViewById(R.id.seat1);
         TextView seat1Name = seat1.findViewById(R.id.tvSeatNo);
-        waitFor(() -> "carol".contentEquals(seat1Name.getText()));
+        LongLinkTestServer.waitForAsTimePasses(() -> "carol".contentEquals(seat1Name.getText()));
 
         // the guest's card, and its send-gift button
         seat1.performClick();
-        waitFor(() -> userCard(room) != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> userCard(room) != null);
         Dialog card = userCard(room).getDialog();
         card.findViewById(R.id.llSendGift).performClick();
 
         // the gift panel with the rose; pick it and give it
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != card
+        LongLinkTestServer.waitForAsTimePasses(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != card
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_give) != null
                 && findGift(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rose") != null);
         Dialog panel = ShadowDialog.getLatestDialog();
         findGift(panel.getWindow().getDecorView(), "Rose").performClick();
         panel.findViewById(R.id.ll_give).performClick();
-        waitFor(() -> give.get() != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> give.get() != null);
 
         assertNotNull(give.get());
         assertEquals(14L, give.get().getPartyId());
         assertEquals(3007L, give.get().getTargetUserId());
         assertEquals(501L, give.get().getProductIdCountList(0).getProductId());
         // given, the panel closes
-        waitFor(() -> !panel.isShowing());
+        LongLinkTestServer.waitForAsTimePasses(() -> !panel.isShowing());
         assertFalse(panel.isShowing());
         settle();
         controller.pause().stop().destroy();
@@ -190,15 +189,6 @@ public class PartyGiftPopupTest {
      */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the panel slides in after a delay: let the main looper's clock run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -34,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The contacts page (route user/contactsPage) lists the friend requests (op 21300 on 127.0.0.1). */
+/**
+ * The contacts page (route user/contactsPage) asks for the friend requests (op 21300 on 127.0.0.1)
+ * and then lists the people the user may know (op 21301).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendActivityTest {
 
@@ -57,6 +60,12 @@ public class MyFriendActivityTest {
                         .addRequestFriendUsers(ZYComuserModelPtlbuf.RelationCommon.newBuilder()
                                 .setUser(ZYComuserModelPtlbuf.user.newBuilder().setId(5005L).setUserId(5005L).setNickname("Ada"))
                                 .setRelation(ZYComuserModelPtlbuf.usersRelation.newBuilder().setRelationFlag(2)))
+                        .build().toByteArray())));
+        LongLinkTestServer.handle("/op/21301", request -> new MockResponse().setBody(new Buffer().write(
+                ZYUserBusinessPtlbuf.ResponseGetMightKnowUser.newBuilder().setRcode(0).setIsLastPage(true)
+                        .addMightKnowUser(ZYComuserModelPtlbuf.MightKnowUser.newBuilder().setRelationCommon(
+                                ZYComuserModelPtlbuf.RelationCommon.newBuilder()
+                                        .setUser(ZYComuserModelPtlbuf.user.newBuilder().setId(5005L).setUserId(5005L).setNickname("Ada"))))
                         .build().toByteArray())));
         LongLinkTestServer.startProxy();
 
