@@ -14,12 +14,14 @@ import com.zentezo.component.basetool.env.ServerEnv;
 import com.zentezo.component.env.SUPERAUDIOENGINE_Config;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +46,18 @@ import okhttp3.mockwebserver.RecordedRequest;
         "com.dorvinia.cylavik.soundconsole"})
 public class LiveInteractiveEngineTest {
     private final MockWebServer server = new MockWebServer();
+
+    /**
+     * init runs once per process (it keys on the engine's context), and an earlier test in this
+     * JVM (a voice room page) may have run it with its own dispatch setting. Clear that as a fresh
+     * process has it, so init reads this test's setting.
+     */
+    @Before
+    public void setUp() throws Exception {
+        Field context = LiveInteractiveEngine.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(LiveInteractiveEngine.getInstance(), null);
+    }
 
     @After
     public void tearDown() throws Exception {
