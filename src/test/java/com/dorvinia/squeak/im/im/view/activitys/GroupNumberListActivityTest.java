@@ -28,14 +28,12 @@ import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import me.yokeyword.indexablerv.EntityWrapper;
 import me.yokeyword.indexablerv.IndexableLayout;
@@ -82,7 +80,7 @@ public class GroupNumberListActivityTest {
         ActivityController<GroupNumberListActivity> controller = open(8L, memberLoads, "Ada");
         try {
             IndexableLayout list = controller.get().findViewById(R.id.indexRvFriends);
-            waitFor(() -> shown(list).contains("Ada"));
+            LongLinkTestServer.waitForAsTimePasses(() -> shown(list).contains("Ada"));
             // the members are the rows; the owner heads the staff list in the header row
             assertEquals(Arrays.asList("Ada"), shown(list));
             assertEquals(2001L, GroupInfoUtils.INSTANCE.getAdminNumberList(8L).get(0).getGroupMember().getUserId());
@@ -92,7 +90,7 @@ public class GroupNumberListActivityTest {
             Object firstPost = GroupMemberMgr.INSTANCE.getGroupWithMembersLiveData(8L).getValue();
             int loads = memberLoads.get();
             controller.pause().resume();
-            waitFor(() -> memberLoads.get() > loads && GroupMemberMgr.INSTANCE.getGroupWithMembersLiveData(8L).getValue() != firstPost);
+            LongLinkTestServer.waitForAsTimePasses(() -> memberLoads.get() > loads && GroupMemberMgr.INSTANCE.getGroupWithMembersLiveData(8L).getValue() != firstPost);
             assertEquals(loads + 1, memberLoads.get());
             assertEquals(2, GroupMemberMgr.INSTANCE.getGroupWithMembersLiveData(8L).getValue().getDatas().size());
             Field cacheField = GroupMemberMgr.class.getDeclaredField("memoryCacheLocalGroupMember");
@@ -130,11 +128,11 @@ public class GroupNumberListActivityTest {
         ActivityController<GroupNumberListActivity> controller = open(31L, new AtomicInteger(), "Ada", "Bob");
         try {
             IndexableLayout list = controller.get().findViewById(R.id.indexRvFriends);
-            waitFor(() -> shown(list).equals(Arrays.asList("Ada", "Bob")));
+            LongLinkTestServer.waitForAsTimePasses(() -> shown(list).equals(Arrays.asList("Ada", "Bob")));
 
             // Ada's menu: set as admin -> she leaves the member rows for the staff list
             openMenu(list, "Ada").findViewById(R.id.llAsStaff).performClick();
-            waitFor(() -> shown(list).equals(Collections.singletonList("Bob")));
+            LongLinkTestServer.waitForAsTimePasses(() -> shown(list).equals(Collections.singletonList("Bob")));
             assertEquals(1, adminRequests.size());
             assertEquals(Collections.singletonList(5005L), adminRequests.get(0).getUserIdsList());
             assertEquals(1, adminRequests.get(0).getType());
@@ -143,7 +141,7 @@ public class GroupNumberListActivityTest {
             // Bob's menu: remove, confirmed -> he leaves the list
             openMenu(list, "Bob").findViewById(R.id.llRemoveGroup).performClick();
             ShadowDialog.getLatestDialog().findViewById(com.dorvinia.squeak.common.R.id.tvPositive).performClick();
-            waitFor(() -> shown(list).isEmpty());
+            LongLinkTestServer.waitForAsTimePasses(() -> shown(list).isEmpty());
             assertEquals(1, kickRequests.size());
             assertEquals(31L, kickRequests.get(0).getGroupId());
             assertEquals(Collections.singletonList(5006L), kickRequests.get(0).getKickOutListList());
@@ -206,7 +204,7 @@ public class GroupNumberListActivityTest {
             }
         }
         list.getRecyclerView().scrollToPosition(position);
-        waitFor(() -> rowOf(list.getRecyclerView(), name) != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> rowOf(list.getRecyclerView(), name) != null);
         rowOf(list.getRecyclerView(), name).findViewById(R.id.number_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -220,13 +218,5 @@ public class GroupNumberListActivityTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }
