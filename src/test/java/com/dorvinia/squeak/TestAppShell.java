@@ -15,8 +15,10 @@ import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import kotlinx.coroutines.sync.Mutex;
 
@@ -40,8 +42,9 @@ import kotlinx.coroutines.sync.Mutex;
  * left open went with their process). The friend list's fetch lock (MyFriendListManager, one per
  * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
  * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
+ * The test server's handlers end with their test (those of a test class's @BeforeClass with the class).
  */
-public class TestAppShell extends AppShell {
+public class TestAppShell extends AppShell implements TestLifecycleApplication {
 
     /** The one long-connection service of the test JVM, as the one :push process of a device. */
     private static QuasaFenSvcNative service;
@@ -84,6 +87,20 @@ public class TestAppShell extends AppShell {
         configureNetwork();
         // the start's bind reaches QuasaFenSvcProxy before the test begins
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+        LongLinkTestServer.testStarted(test.getClass());
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        LongLinkTestServer.testEnded();
     }
 
     private static void releaseFriendListFetch() {

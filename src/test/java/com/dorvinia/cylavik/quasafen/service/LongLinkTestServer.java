@@ -49,7 +49,8 @@ import org.robolectric.RuntimeEnvironment;
  * one proxy) and that proxy, which hands each record's body to the handler of "/op/<cmd>" and
  * writes the answer back in a record of the same task id and cmd (a heartbeat, cmd 5, is echoed);
  * push() sends the server's pushes on the open links. waitFor/waitForAsTimePasses wait (up to
- * 20 s) for what the answers lead to, running the main looper meanwhile.
+ * 20 s) for what the answers lead to, running the main looper meanwhile. A test's handlers end with
+ * it (TestAppShell calls testStarted/testEnded): later tests' unanswered ops get 404 again.
  */
 public final class LongLinkTestServer {
 
@@ -60,6 +61,11 @@ public final class LongLinkTestServer {
     private static final Map<Socket, DataOutputStream> outs = new ConcurrentHashMap<>();
     private static final OkHttpClient http = new OkHttpClient();
     private static final Map<String, Function<RecordedRequest, MockResponse>> handlers = new ConcurrentHashMap<>();
+    /** Handlers put outside a test (in a test class's @BeforeClass): they answer all that class's tests. */
+    private static final Map<String, Function<RecordedRequest, MockResponse>> classHandlers = new ConcurrentHashMap<>();
+    private static final Map<String, Function<RecordedRequest, MockResponse>> putBetweenTests = new ConcurrentHashMap<>();
+    private static Class<?> testClass;
+    private static boolean inTest;
 
     private LongLinkTestServer() {
     }
@@ -192,8 +198,34 @@ public final class LongLinkTestServer {
         }
     }
 
-    public static void handle(String path, Function<RecordedRequest, MockResponse> handler) {
+    public static synchronized void handle(String path, Function<RecordedRequest, MockResponse> handler) {
         handlers.put(path, handler);
+        if (!inTest) {
+            putBetweenTests.put(path, handler);
+        }
+    }
+
+    /**
+     * A test of the given class begins: when the class is a new one, the handlers put since the last
+     * test ended (its @BeforeClass) are its class's, and the last class's go.
+     */
+    public static synchronized void testStarted(Class<?> test) {
+        if (test != testClass) {
+            testClass = test;
+            classHandlers.clear();
+            handlers.clear();
+            handlers.putAll(putBetweenTests);
+        }
+        classHandlers.putAll(putBetweenTests);
+        putBetweenTests.clear();
+        inTest = true;
+    }
+
+    /** The test ended: only its class's handlers stay, every other op gets 404 again. */
+    public static synchronized void testEnded() {
+        inTest = false;
+        handlers.clear();
+        handlers.putAll(classHandlers);
     }
 
     /**

@@ -2,9 +2,7 @@ package com.dorvinia.squeak.login_tiya.network;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.common.base.event.NotLoginAppConfigRefreshEvent;
@@ -40,11 +38,7 @@ public class NotLoginAppConfigTest {
         EventBus.getDefault().register(this);
 
         NotLoginAppConfig.INSTANCE.requestNotLoginAppConfig();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!refreshed && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> refreshed);
         EventBus.getDefault().unregister(this);
 
         assertTrue(refreshed);

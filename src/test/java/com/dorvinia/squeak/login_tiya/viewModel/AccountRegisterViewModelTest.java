@@ -2,9 +2,7 @@ package com.dorvinia.squeak.login_tiya.viewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
@@ -28,11 +26,7 @@ public class AccountRegisterViewModelTest {
 
         AccountRegisterViewModel viewModel = new AccountRegisterViewModel();
         viewModel.checkAccountWithPageLoading("taken_name");
-        long end = System.currentTimeMillis() + 20_000;
-        while (viewModel.getMCheckResult().getValue() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> viewModel.getMCheckResult().getValue() != null);
         AccountRegisterViewModel.AccountCheckResult result = viewModel.getMCheckResult().getValue();
         assertNotNull(result);
         assertEquals("taken_name", result.getAccount());

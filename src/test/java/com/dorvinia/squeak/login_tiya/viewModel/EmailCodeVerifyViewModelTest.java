@@ -1,9 +1,7 @@
 package com.dorvinia.squeak.login_tiya.viewModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
@@ -28,12 +26,7 @@ public class EmailCodeVerifyViewModelTest {
 
         EmailCodeVerifyViewModel viewModel = new EmailCodeVerifyViewModel();
         viewModel.requestCheckEmailVerificationCode("a@b.co", "123456", 1);
-        long end = System.currentTimeMillis() + 20_000;
-        while (viewModel.getMCheckEmailVerificationCodeLiveData().getValue() == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> viewModel.getMCheckEmailVerificationCodeLiveData().getValue() != null);
         assertEquals(Boolean.FALSE, viewModel.getMCheckEmailVerificationCodeLiveData().getValue());
     }
 }

@@ -2,9 +2,7 @@ package com.dorvinia.squeak.login_tiya.viewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
@@ -29,11 +27,7 @@ public class EmailLoginViewModelTest {
 
         EmailLoginViewModel viewModel = new EmailLoginViewModel();
         viewModel.queryEmailStatus("a@b.co");
-        long end = System.currentTimeMillis() + 20_000;
-        while (viewModel.getEntryKey().getValue() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> viewModel.getEntryKey().getValue() != null);
         ZYCommonBusinessPtlbuf.ResponseQueryEmailStatus status = viewModel.getEntryKey().getValue();
         assertNotNull(status);
         assertEquals("k1", status.getKey());

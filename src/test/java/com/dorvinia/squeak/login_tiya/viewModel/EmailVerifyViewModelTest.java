@@ -2,9 +2,7 @@ package com.dorvinia.squeak.login_tiya.viewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
@@ -34,12 +32,7 @@ public class EmailVerifyViewModelTest {
 
         EmailVerifyViewModel viewModel = new EmailVerifyViewModel();
         viewModel.requestCheckEmailVerificationCode("a@b.co", 2);
-        long end = System.currentTimeMillis() + 20_000;
-        while (viewModel.getMSendEmailVerificationCodeLiveData().getValue() == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> viewModel.getMSendEmailVerificationCodeLiveData().getValue() != null);
         return viewModel.getMSendEmailVerificationCodeLiveData().getValue();
     }
 

@@ -1,9 +1,7 @@
 package com.dorvinia.squeak.login_tiya.viewModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.zhiya.protocol.ZYUserBusinessPtlbuf;
@@ -28,12 +26,7 @@ public class ResetEmailPwdViewModelTest {
 
         ResetEmailPwdViewModel viewModel = new ResetEmailPwdViewModel();
         viewModel.requestUpdateUserEmailAccountPwd("a@b.co", "secret1");
-        long end = System.currentTimeMillis() + 20_000;
-        while (viewModel.getMUpdateUserEmailAccountPwdLiveData().getValue() == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> viewModel.getMUpdateUserEmailAccountPwdLiveData().getValue() != null);
         assertEquals(Boolean.TRUE, viewModel.getMUpdateUserEmailAccountPwdLiveData().getValue());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -78,19 +77,11 @@ public class NotificationActivityTest {
         try {
             NotificationActivity activity = controller.get();
             CompoundButton fansChat = activity.findViewById(R.id.svShock);
-            long end = System.currentTimeMillis() + 20_000;
-            while (fansChat.isChecked() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> !fansChat.isChecked());
             assertFalse(fansChat.isChecked());
 
             activity.findViewById(R.id.svReceivePartyNotice).performClick();
-            end = System.currentTimeMillis() + 20_000;
-            while (saved.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> saved.get() != null);
             assertNotNull(saved.get());
             assertFalse(saved.get().getReceiveFriendPartyNotice());
             assertFalse(saved.get().getAllowChattedByFans());

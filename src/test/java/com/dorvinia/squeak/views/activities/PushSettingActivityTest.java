@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -69,11 +68,7 @@ public class PushSettingActivityTest {
             assertTrue(sound.isChecked());
             sound.performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (SharedPreferencesUtils.getSound() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> !SharedPreferencesUtils.getSound());
             assertFalse(saved.get().getSoundNotice());
             assertTrue(saved.get().getVibrateNotice());
             assertFalse(SharedPreferencesUtils.getSound());

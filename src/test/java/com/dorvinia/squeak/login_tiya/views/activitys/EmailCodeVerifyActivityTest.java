@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -63,11 +62,7 @@ public class EmailCodeVerifyActivityTest {
             EmailCodeVerifyActivity activity = controller.get();
             ((EditText) activity.findViewById(R.id.lzitEmailCode)).setText("123456");
             activity.findViewById(R.id.btnNextStep).performClick();
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertEquals("ada@example.org", checked.get().getEmail());
             assertEquals("123456", checked.get().getVerificationCode());
             assertEquals(2, checked.get().getBizType());

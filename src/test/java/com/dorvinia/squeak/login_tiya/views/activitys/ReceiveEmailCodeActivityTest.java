@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -86,11 +85,7 @@ public class ReceiveEmailCodeActivityTest {
             ReceiveEmailCodeActivity activity = controller.get();
             ((EditText) activity.findViewById(R.id.inputPassword)).setText("secret123");
             activity.findViewById(R.id.btnNextStep).performClick();
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(login.get());
             assertEquals("ada@example.org", login.get().getAccount());
             assertEquals(8, login.get().getPlatform());

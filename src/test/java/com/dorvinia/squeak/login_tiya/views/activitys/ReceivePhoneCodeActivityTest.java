@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
@@ -57,11 +56,7 @@ public class ReceivePhoneCodeActivityTest {
 
         ActivityController<ReceivePhoneCodeActivity> controller = Robolectric.buildActivity(ReceivePhoneCodeActivity.class, started).setup();
         try {
-            long end = System.currentTimeMillis() + 20_000;
-            while (query.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> query.get() != null);
             assertNotNull(query.get());
             assertEquals("+1-5550100", query.get().getPhoneNumber());
         } finally {

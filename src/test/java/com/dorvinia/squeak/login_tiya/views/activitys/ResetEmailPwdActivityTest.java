@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -72,19 +71,11 @@ public class ResetEmailPwdActivityTest {
         ActivityController<ResetEmailPwdActivity> controller = Robolectric.buildActivity(ResetEmailPwdActivity.class, started).setup();
         try {
             ResetEmailPwdActivity activity = controller.get();
-            long end = System.currentTimeMillis() + 20_000;
             // the key comes before the password can be sealed
-            while ((activity.getEccKey() == null || activity.getEccKey().isEmpty()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.getEccKey() != null && !activity.getEccKey().isEmpty());
             ((EditText) activity.findViewById(R.id.lzitEmailPwd)).setText("newSecret1");
             activity.findViewById(R.id.btnNextStep).performClick();
-            end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(reset.get());
             assertEquals("ada@example.org", reset.get().getEmail());
             assertNotEquals("newSecret1", reset.get().getPwd());

@@ -119,12 +119,7 @@ public class SetUserInfoActivityTest {
             ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2000, 4, 6);
             activity.findViewById(R.id.btnNextStep).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!UserLoginUtil.hasUserSetInfo((Integer) ZySessionDbHelper.getSession().getValue(12))
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> UserLoginUtil.hasUserSetInfo((Integer) ZySessionDbHelper.getSession().getValue(12)));
             assertEquals("Ann Lee", saved.get().getNickname());
             assertEquals(2, saved.get().getGender());
             assertEquals("20000506", saved.get().getBirthday());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBS
 import com.dorvinia.squeak.im.R;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -88,11 +86,7 @@ public class GroupAnnouncementActivityTest {
         try {
             GroupAnnouncementActivity activity = controller.get();
             EditText text = activity.findViewById(R.id.etContent);
-            long end = System.currentTimeMillis() + 20_000;
-            while (!"Meet at nine".contentEquals(text.getText()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> "Meet at nine".contentEquals(text.getText()));
             assertEquals("Meet at nine", text.getText().toString());
 
             // the header's action is "edit", then "done"
@@ -104,11 +98,7 @@ public class GroupAnnouncementActivityTest {
             assertTrue(confirm.isShowing());
             confirm.findViewById(com.dorvinia.squeak.base.R.id.dialog_ok).performClick();
 
-            end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(published.get());
             assertEquals(6L, published.get().getGroupId());
             assertEquals("Meet at ten", published.get().getNotice());

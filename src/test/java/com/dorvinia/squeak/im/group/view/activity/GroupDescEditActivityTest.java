@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,11 +93,7 @@ public class GroupDescEditActivityTest {
             ((EditText) activity.findViewById(R.id.etContent)).setText("late talks");
             activity.findViewById(R.id.headerView).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(sent.get());
             assertEquals(6L, sent.get().getGroupId());
             assertEquals("late talks", sent.get().getIntroduce());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -23,7 +22,6 @@ import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -91,21 +89,13 @@ public class GroupInfoSettingActivityTest {
         try {
             GroupInfoSettingActivity activity = controller.get();
             TextView name = activity.findViewById(R.id.tvGroupName);
-            long end = System.currentTimeMillis() + 20_000;
-            while (!"Early birds".contentEquals(name.getText()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> "Early birds".contentEquals(name.getText()));
             assertEquals("Early birds", name.getText().toString());
 
             activity.findViewById(R.id.btnLeave).performClick();
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(com.dorvinia.squeak.common.R.id.tvPositive).performClick();
-            end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(quit.get());
             assertEquals(9L, quit.get().getGroupId());
             assertTrue(activity.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -90,11 +89,7 @@ public class GroupNameEditActivityTest {
             name.setText("Early birds");
             activity.findViewById(R.id.headerView).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertEquals(6L, sent.get().getGroupId());
             assertEquals("Early birds", sent.get().getGroupName());
             assertEquals("late talks", sent.get().getIntroduce());

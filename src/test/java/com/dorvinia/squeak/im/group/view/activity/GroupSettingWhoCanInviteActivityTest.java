@@ -87,21 +87,13 @@ public class GroupSettingWhoCanInviteActivityTest {
         try {
             GroupSettingWhoCanInviteActivity activity = controller.get();
             RecyclerView options = activity.findViewById(R.id.rvSelect);
-            long end = System.currentTimeMillis() + 20_000;
-            while (options.findViewHolderForAdapterPosition(0) == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> options.findViewHolderForAdapterPosition(0) != null);
             // the first option is "the owner and admins"
             options.findViewHolderForAdapterPosition(0).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             activity.findViewById(R.id.headerView).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
 
-            end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(sent.get());
             assertEquals(6L, sent.get().getGroupId());
             assertEquals(1, sent.get().getWhoCanInvite());

@@ -122,11 +122,7 @@ public class InviteToSpaceDlgFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             sheet.requireView().findViewById(R.id.btnInvite).performClick();
 
-            end = System.currentTimeMillis() + 20_000;
-            while ((invited.get() == null || sheet.isAdded()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> invited.get() != null && !sheet.isAdded());
             assertNotNull(invited.get());
             assertEquals(70L, invited.get().getPartyId());
             assertEquals(Collections.singletonList(5005L), invited.get().getInvitationListList());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
@@ -84,11 +83,7 @@ public class AddGroupSettingActivityTest {
             activity.findViewById(R.id.rlNeedToAgree).performClick();
             activity.findViewById(R.id.commonHeader).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertEquals(6L, saved.get().getGroupId());
             assertEquals(1, saved.get().getNeedCertification());
             assertTrue(activity.isFinishing());

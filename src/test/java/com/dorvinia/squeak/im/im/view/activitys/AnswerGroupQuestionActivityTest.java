@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,11 +87,7 @@ public class AnswerGroupQuestionActivityTest {
             ((EditText) activity.findViewById(R.id.etContent)).setText("The Sicilian");
             activity.findViewById(R.id.btnSend).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertEquals(8L, applied.get().getGroupId());
             assertEquals("The Sicilian", applied.get().getReply());
             assertEquals(1, applied.get().getType());

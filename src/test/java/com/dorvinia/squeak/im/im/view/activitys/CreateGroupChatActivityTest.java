@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,11 +80,7 @@ public class CreateGroupChatActivityTest {
         // the page drops a tap within 500 ms of the last one (an earlier test's)
         Thread.sleep(500);
         activity.findViewById(R.id.tvDone).performClick();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        LongLinkTestServer.waitFor(() -> activity.isFinishing());
 
         assertEquals("Book club", created.get().getGroupName());
         assertTrue(activity.isFinishing());

@@ -89,11 +89,7 @@ public class GroupBanActivityTest {
         ActivityController<GroupBanActivity> controller = Robolectric.buildActivity(GroupBanActivity.class, started).setup();
         try {
             GroupBanActivity activity = controller.get();
-            long end = System.currentTimeMillis() + 20_000;
-            while (!infoAsked.get() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> infoAsked.get());
             // the group's state reaches the page a moment after the server answers
             for (int i = 0; i < 25; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -101,11 +97,7 @@ public class GroupBanActivityTest {
             }
             CompoundButton mute = activity.findViewById(R.id.switchMaterialMute);
             mute.performClick();
-            end = System.currentTimeMillis() + 20_000;
-            while (ban.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> ban.get() != null);
             assertNotNull(ban.get());
             assertEquals(6L, ban.get().getGroupId());
             assertEquals(2, ban.get().getType());

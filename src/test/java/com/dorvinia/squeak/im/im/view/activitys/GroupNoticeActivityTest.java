@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,11 +72,7 @@ public class GroupNoticeActivityTest {
         try {
             GroupNoticeActivity activity = controller.get();
             TextView notice = activity.findViewById(R.id.group_notice_text);
-            long end = System.currentTimeMillis() + 20_000;
-            while (notice.getText().length() == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> notice.getText().length() != 0);
             assertEquals("Meet at nine", notice.getText().toString());
             assertEquals("Ada", ((TextView) activity.findViewById(R.id.nickname)).getText().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_notice).getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -88,11 +87,7 @@ public class GroupNoticeEditActivityTest {
             assertTrue(confirm.isShowing());
             confirm.findViewById(com.dorvinia.squeak.base.R.id.dialog_ok).performClick();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertEquals(6L, published.get().getGroupId());
             assertEquals("Meet at ten", published.get().getNotice());
             assertTrue(activity.isFinishing());

@@ -110,11 +110,7 @@ public class GroupPrivacySettingActivityTest {
             activity.findViewById(R.id.headerView).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
             assertTrue(activity.isFinishing());
 
-            end = System.currentTimeMillis() + 20_000;
-            while (saved.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> saved.get() != null);
             assertNotNull(saved.get());
             assertEquals(6L, saved.get().getGroupId());
             assertEquals(2, saved.get().getPrivacyStatus());

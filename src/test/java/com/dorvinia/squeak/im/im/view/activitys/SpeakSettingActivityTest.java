@@ -103,11 +103,7 @@ public class SpeakSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.commonHeader).findViewById(com.dorvinia.squeak.common.R.id.btnEnd).performClick();
 
-            end = System.currentTimeMillis() + 20_000;
-            while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.isFinishing());
             assertNotNull(saved.get());
             assertEquals(6L, saved.get().getGroupId());
             assertEquals(60, saved.get().getFreqLimit().getInterval());

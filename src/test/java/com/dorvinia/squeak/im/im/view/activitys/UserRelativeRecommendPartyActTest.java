@@ -5,27 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
-import com.dorvinia.squeak.common.base.bean.PostWrapper;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.R;
-import com.dorvinia.squeak.im.im.view.model.UserRelativeRecommendParty;
-import com.dorvinia.squeak.im.im.viewmodel.UserRelativeRecommendPartyViewModel;
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYRecommendBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYRecommendModelPtlbuf;
 
-import java.util.Collections;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rooms around the user (route of host "im", opened from the chat tab's party strip) lists each
- * recommended room with its title and seats.
+ * room the server recommends (op 25088) with its title and the seats op 22411 counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRelativeRecommendPartyActTest {
@@ -66,22 +65,28 @@ public class UserRelativeRecommendPartyActTest {
     }
 
     @Test
-    public void theRecommendedRoomsAreListedWithTheirSeats() {
+    public void theRecommendedRoomsAreListedWithTheirSeats() throws Exception {
+        // the rooms the user's friends are in (op 25088), then their seat counts (op 22411)
+        LongLinkTestServer.handle("/op/25088", request -> new MockResponse().setBody(new Buffer().write(
+                ZYRecommendBusinessPtlbuf.ResponseUserRelativeRecommendParty.newBuilder().setRcode(0)
+                        .addUserRelativeRecommendParty(ZYRecommendModelPtlbuf.UserRelativeRecommendParty.newBuilder()
+                                .setPartyId(31L).setTitle("Karaoke"))
+                        .build().toByteArray())));
+        LongLinkTestServer.handle("/op/22411", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseGetPartyCounts.newBuilder().setRcode(0)
+                        .addPartyCounts(ZYPartyModelPtlbuf.PartyCountItem.newBuilder().setPartyId(31L).setInSeatNum(3).setMaxSeatNum(8))
+                        .build().toByteArray())));
+        LongLinkTestServer.startProxy();
+
         NavActivityUtils.startUserRelativeRecommendPartyAct(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(UserRelativeRecommendPartyAct.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(UserRelativeRecommendPartyAct.class, started).create().start().resume();
         UserRelativeRecommendPartyAct activity = controller.get();
 
-        UserRelativeRecommendParty room = new UserRelativeRecommendParty(
-                ZYRecommendModelPtlbuf.UserRelativeRecommendParty.newBuilder().setPartyId(31L).setTitle("Karaoke").build(),
-                ZYPartyModelPtlbuf.PartyCountItem.newBuilder().setPartyId(31L).setInSeatNum(3).setMaxSeatNum(8).build());
-        new ViewModelProvider(activity).get(UserRelativeRecommendPartyViewModel.class).getMUserRelativeRecommendParty()
-                .setValue(new PostWrapper<>(Collections.singletonList(room), true));
-        shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView list = activity.findViewById(R.id.rvList);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        LongLinkTestServer.waitFor(() -> !adapter.getData().isEmpty());
         assertEquals(1, adapter.getData().size());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
