@@ -44,7 +44,11 @@ public class PlayerAppLikeTest {
         // the helper binds on the main thread
         shadowOf(Looper.getMainLooper()).idle();
 
+        // a long-link push that lands meanwhile may start another service first
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !MediaPlayerService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(MediaPlayerService.class.getName(), started.getComponent().getClassName());
         // bound: the helper reads the idle player's state (1) instead of its unbound -1
         assertEquals(1, MediaPlayerServiceHelper.getInstance().getState());
