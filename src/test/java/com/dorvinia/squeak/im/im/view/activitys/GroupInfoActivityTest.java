@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
@@ -14,7 +15,13 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.R;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
+import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A group card opens the group's info page through its route ("im" host); the page shows the
- * group kept for the signed-in account: its name, number and introduction.
+ * group kept for the signed-in account: its name, number and introduction. Once on screen it asks
+ * the server for the group (op 24837 on 127.0.0.1) and shows the introduction in its folding text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
@@ -50,24 +58,41 @@ public class GroupInfoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setResponseCode(404));
         LZRouterNav.getInstance().unregisterModule("im");
         ZySessionDbHelper.release();
     }
 
     @Test
-    public void theGroupCardOpensThePageWithTheGroupsInfo() {
-        GroupInfoUtils.INSTANCE.saveGroupInfo(5L, ZYGroupModelPtlbuf.Group.newBuilder()
+    public void theGroupCardOpensThePageWithTheGroupsInfo() throws Exception {
+        ZYGroupModelPtlbuf.Group group = ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(5L).setGroupName("Friday voices").setGroupBand("8805")
-                .setIntroduce("we sing on fridays").build());
+                .setIntroduce("we sing on fridays").setStatus(1).build();
+        GroupInfoUtils.INSTANCE.saveGroupInfo(5L, group);
+        AtomicBoolean asked = new AtomicBoolean();
+        LongLinkTestServer.handle("/op/24837", request -> {
+            asked.set(true);
+            return new MockResponse().setBody(new Buffer().write(ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                    .setRcode(0).setUserStatus(2).setGroup(group).build().toByteArray()));
+        });
+        LongLinkTestServer.startProxy();
         NavActivityUtils.startGroupInfoActivity(app, 5L, "groupCard");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GroupInfoActivity.class.getName(), started.getComponent().getClassName());
 
-        // created and resumed; not made visible: a window's layout passes are no part of this job
         controller = Robolectric.buildActivity(GroupInfoActivity.class, started).create().start().resume();
         GroupInfoActivity activity = controller.get();
         assertEquals("Friday voices", activity.<TextView>findViewById(R.id.group_name).getText().toString());
         assertEquals("ID:8805", activity.<TextView>findViewById(R.id.group_id).getText().toString());
         assertEquals("we sing on fridays", activity.<TextView>findViewById(R.id.tvHiddenDesc).getText().toString());
+
+        // on screen: the page's layout passes copy the introduction into the text shown
+        controller.visible();
+        TextView name = activity.findViewById(R.id.group_name);
+        TextView shown = activity.findViewById(R.id.more_desc);
+        LongLinkTestServer.waitFor(() -> asked.get() && "Friday voices".contentEquals(name.getText())
+                && "we sing on fridays".contentEquals(shown.getText()));
+        assertEquals("Friday voices", name.getText().toString());
+        assertEquals("we sing on fridays", shown.getText().toString());
     }
 }
