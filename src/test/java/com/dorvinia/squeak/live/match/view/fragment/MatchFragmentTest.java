@@ -19,25 +19,30 @@ import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
+import com.dorvinia.squeak.boot.NotifyReceiver;
 import com.dorvinia.squeak.common.base.router.module.party.MatchActivityIntent;
+import com.dorvinia.squeak.common.base.router.module.party.MeetRoomActivityIntent;
 import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.match.view.activity.MatchActivity;
 import com.dorvinia.squeak.live.match.viewmodel.MatchMainViewModel;
+import com.dorvinia.squeak.live.meet.activity.MeetRoomActivity;
 import com.dorvinia.squeak.live.vociecall.manager.VoiceCallManager;
 import com.dorvinia.squeak.rtc.RTCLiveConnectManager;
+import com.dorvinia.squeak.rtc.WorkerThread;
 import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYIMBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A 1:1 voice match through to its call: on the match page (route live/MatchActivity) a topic
  * tapped in the topic sheet (op 22393) scrolls on to matching; the match poll (op 22375, answered
  * on 127.0.0.1) reports a partner and the call channel, and the page goes on to the call, whose
  * channel the RTC engine joins (the Dore engine's native part is the stand-in ShadowLizhiRtcEngine).
+ * A room topic is matched into a room instead (op 22347): the room's id comes in the answer, or
+ * later in the server's push (op 22349), and the page opens that room (route live/meetRoomPage).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLizhiRtcEngine.class, instrumentedPackages = {
@@ -74,6 +82,7 @@ public class MatchFragmentTest {
         // the answers are this test's: later tests get none, as before
         LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setResponseCode(404));
         LongLinkTestServer.handle("/op/22393", request -> new MockResponse().setResponseCode(404));
+        LongLinkTestServer.handle("/op/22347", request -> new MockResponse().setResponseCode(404));
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         LZRouterNav.getInstance().unregisterModule("live");
     }
@@ -111,7 +120,7 @@ public class MatchFragmentTest {
         // a call an earlier test left going on would keep the page from matching
         VoiceCallManager manager = VoiceCallManager.getInstance();
         manager.cleanAbnormalVCStatus();
-        waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        LongLinkTestServer.waitForAsTimePasses(() -> manager.getConversationStatus() == VoiceCallManager.END);
 
         new MatchActivityIntent(app, false).startActivity();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -122,9 +131,9 @@ public class MatchFragmentTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         MatchMainViewModel viewModel = new ViewModelProvider(controller.get()).get(MatchMainViewModel.class);
         RecyclerView topics = controller.get().findViewById(R.id.rvTopic);
-        waitFor(() -> topics.findViewHolderForAdapterPosition(0) != null);
+        LongLinkTestServer.waitForAsTimePasses(() -> topics.findViewHolderForAdapterPosition(0) != null);
         topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
-        waitFor(() -> viewModel.getPageStatus() == 104);
+        LongLinkTestServer.waitForAsTimePasses(() -> viewModel.getPageStatus() == 104);
 
         assertEquals(104, viewModel.getPageStatus());
         assertEquals(2001L, viewModel.getMatchUser().getUserId());
@@ -132,17 +141,105 @@ public class MatchFragmentTest {
         assertEquals("match-88", RTCLiveConnectManager.INSTANCE.getChannelId());
         // leaving the page leaves the call's channel and stops the poll
         controller.pause().stop().destroy();
+        // that leave waits on the engine's lock, which the join keeps until the engine answers (the
+        // stand-ins do not): a second leave ends the wait and leaves now, on the RTC worker and the
+        // engine's "interface thread", while this test's receivers are registered
+        RTCLiveConnectManager.INSTANCE.leaveChannel();
+        idle(looper -> looper.getThread() instanceof WorkerThread);
+        idle(looper -> "interface thread".equals(looper.getThread().getName()));
+    }
+
+    @Test
+    public void aRoomMatchEntersTheMatchedRoom() throws Exception {
+        // matching the room topic (op 22347) finds room 77
+        AtomicReference<ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom> matchRequest = new AtomicReference<>();
+        LongLinkTestServer.handle("/op/22347", request -> {
+            try {
+                matchRequest.set(ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.parseFrom(request.getBody().readByteArray()));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return answer(ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.newBuilder().setRcode(0).setPartyId(77L)
+                    .build().toByteArray());
+        });
+        ActivityController<MatchActivity> controller = tapTheRoomTopic();
+        Intent room = waitForStarted();
+
+        assertEquals("Chat", matchRequest.get().getKeyWord().getContent());
+        assertEquals(MeetRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(77L, room.getLongExtra(MeetRoomActivityIntent.KEY_PARTY_ID, 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoomPushedAfterWaitingIsEntered() throws Exception {
+        // no room at once: the page is to wait up to 30 s for the server's push
+        LongLinkTestServer.handle("/op/22347", request -> answer(ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.newBuilder()
+                .setRcode(0).setWaitPushSecond(30).build().toByteArray()));
+        ActivityController<MatchActivity> controller = tapTheRoomTopic();
+        LongLinkTestServer.waitForAsTimePasses(() ->
+                EventBus.getDefault().hasSubscriberForEvent(ZYPartyModelPtlbuf.RandomChatRoomMatchResult.class));
+
+        // the room found (push op 22349), as the long link hands it to the app
+        Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());
+        push.putExtra(NotifyReceiver.NOTIFY_OPTION_TYPE, 2);
+        push.putExtra(NotifyReceiver.NOTIFY_RESPTYPE, 22349);
+        push.putExtra(NotifyReceiver.NOTIFY_RESPBUF, ZYPartyBusinessPtlbuf.PushRandomChatRoomMatchResult.newBuilder().setRcode(0)
+                .setMatchResult(ZYPartyModelPtlbuf.RandomChatRoomMatchResult.newBuilder().setPartyId(78L))
+                .build().toByteArray());
+        shadowOf(app).clearStartedServices();
+        new NotifyReceiver().onReceive(app, push);
+        Robolectric.buildService(NotifyReceiver.NotifyService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        Intent room = waitForStarted();
+
+        assertEquals(MeetRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(78L, room.getLongExtra(MeetRoomActivityIntent.KEY_PARTY_ID, 0));
+        // the page scrolls back from matching and no longer waits for a push
+        LongLinkTestServer.waitForAsTimePasses(() ->
+                !EventBus.getDefault().hasSubscriberForEvent(ZYPartyModelPtlbuf.RandomChatRoomMatchResult.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the match page and taps a room topic (keyword type 1: a random chat room) in its sheet. */
+    private ActivityController<MatchActivity> tapTheRoomTopic() throws Exception {
+        // the topics come after the page has shown its cached ones
+        LongLinkTestServer.handle("/op/22393", request -> answer(
+                ZYPartyBusinessPtlbuf.ResponseGetOnlineVoiceTags.newBuilder().setRcode(0).setRecommendCount(1)
+                        .addVoiceMatchTags(ZYPartyModelPtlbuf.VoiceMatchTag.newBuilder().setTitle("Rooms").setVoiceMatchTagId(2L).setType(1)
+                                .setKeyWord(ZYPartyModelPtlbuf.KeyWord.newBuilder().setKeyWordId(2L).setTitle("Rooms")
+                                        .setContent("Chat").setType(1)))
+                        .build().toByteArray()).setBodyDelay(2, TimeUnit.SECONDS));
+        // the online page's matching poll, while the page is shown
+        LongLinkTestServer.handle("/op/22375", request -> answer(
+                ZYPartyBusinessPtlbuf.ResponseOnlineVoiceMatchPolling.newBuilder().setRcode(0).setInterval(5).build().toByteArray()));
+        LongLinkTestServer.startProxy();
+        new MatchActivityIntent(app, false).startActivity();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<MatchActivity> controller = Robolectric.buildActivity(MatchActivity.class, started).setup();
+        RecyclerView topics = controller.get().findViewById(R.id.rvTopic);
+        LongLinkTestServer.waitForAsTimePasses(() -> topics.findViewHolderForAdapterPosition(0) != null
+                && ((ZYPartyModelPtlbuf.VoiceMatchTag) topics.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.llContainer).getTag()).getType() == 1);
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
+        return controller;
+    }
+
+    private Intent waitForStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        LongLinkTestServer.waitForAsTimePasses(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void idle(Predicate<Looper> which) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (which.test(looper)) {
+                shadowOf(looper).idle();
+            }
+        }
     }
 
     private static MockResponse answer(byte[] body) {
         return new MockResponse().setBody(new Buffer().write(body));
-    }
-
-    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 }
