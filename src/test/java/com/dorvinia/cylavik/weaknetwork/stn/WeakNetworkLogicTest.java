@@ -25,6 +25,17 @@ public class WeakNetworkLogicTest {
     private final List<String> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
     private OkHttpClient client;
+    private final IWeakNetWorkListener listener = new IWeakNetWorkListener() {
+        @Override
+        public void onWeakNetWorkStatus(boolean isWeak, boolean isFirstEnter, long weakDuration, int weakWorkReason) {
+            events.add("weak first=" + isFirstEnter + " reason=" + weakWorkReason);
+        }
+
+        @Override
+        public void onExitWeakNetwork(int weakWorkReason, long weakWorkDuration) {
+            events.add("exit reason=" + weakWorkReason);
+        }
+    };
 
     @Before
     public void start() throws Exception {
@@ -39,19 +50,6 @@ public class WeakNetworkLogicTest {
                 calls.add("call end");
             }
         }, null, null)).build();
-        // the logic is process-wide: a link of an earlier test may have left it weak; a good request ends that
-        WeakNetworkLogic.onTaskEvent(true, true, 0);
-        WeakNetworkLogic.setWeakNetWorkListener(new IWeakNetWorkListener() {
-            @Override
-            public void onWeakNetWorkStatus(boolean isWeak, boolean isFirstEnter, long weakDuration, int weakWorkReason) {
-                events.add("weak first=" + isFirstEnter + " reason=" + weakWorkReason);
-            }
-
-            @Override
-            public void onExitWeakNetwork(int weakWorkReason, long weakWorkDuration) {
-                events.add("exit reason=" + weakWorkReason);
-            }
-        });
     }
 
     @After
@@ -68,9 +66,19 @@ public class WeakNetworkLogicTest {
 
     @Test
     public void connectingToABackupAddressMarksTheNetworkWeakUntilTheFirstOneWorks() throws Exception {
-        call(1);
-        call(2);
-        call(0);
+        // the logic is process-wide, and so is the long link the app of earlier tests started: its
+        // tasks (e.g. the start's app config, op 20486) keep ending on the link's threads, late ones
+        // as slow; holding the logic's lock keeps them out until this test's calls are done
+        synchronized (WeakNetworkLogic.INSTANCE) {
+            // an earlier test may have left it weak or in the background; a good request ends the weak period
+            WeakNetworkLogic.signalForeground(true);
+            WeakNetworkLogic.onTaskEvent(true, true, 0);
+            WeakNetworkLogic.setWeakNetWorkListener(listener);
+            call(1);
+            call(2);
+            call(0);
+            WeakNetworkLogic.setWeakNetWorkListener(null);
+        }
 
         List<String> expected = new ArrayList<>();
         expected.add("weak first=true reason=" + WeakNetworkLogic.REASON_BACKUP_ADDRESS);
