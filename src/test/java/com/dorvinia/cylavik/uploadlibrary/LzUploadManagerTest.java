@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzUploadManagerTest {
+
+    // the upload manager's listener is process-wide: the app's (UploadInitManager sets it once per
+    // process) goes back in place for the later tests' upload pages
+    private final OnUploadStatusListener appListener = LzUploadManager.uploadStatusListener;
+
+    @After
+    public void putTheAppListenerBack() {
+        LzUploadManager.uploadStatusListener = appListener;
+    }
 
     @Test
     public void anUploadWhoseFileIsGoneFailsAndLeavesNoStoredRow() {

@@ -3,10 +3,8 @@ package com.dorvinia.cylavik.uploadlibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.cylavik.lkit.protocol.LauUpload;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -25,11 +23,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +40,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LzUploadOverLongLinkTest {
+
+    // the upload manager's listener is process-wide: the app's (UploadInitManager sets it once per
+    // process) goes back in place for the later tests' upload pages
+    private final OnUploadStatusListener appListener = LzUploadManager.uploadStatusListener;
+
+    @After
+    public void putTheAppListenerBack() {
+        LzUploadManager.uploadStatusListener = appListener;
+    }
 
     @Test
     public void aFileGoesUpInChunksAndSucceedsWhenTheServerConfirmsItsMd5() throws Exception {
@@ -101,10 +108,7 @@ public class LzUploadOverLongLinkTest {
         LzUploadManager.getInstance().add(upload, false, false);
 
         // the scene queue tells its end listeners (LzUploadManager) on the main thread
-        for (int i = 0; i < 300 && succeeded.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            succeeded.await(100, TimeUnit.MILLISECONDS);
-        }
+        LongLinkTestServer.waitFor(() -> succeeded.getCount() == 0);
         assertEquals(seen.toString(), 0, succeeded.getCount());
         assertArrayEquals(content, received.toByteArray());
     }

@@ -2,10 +2,8 @@ package com.dorvinia.cylavik.uploadlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.cylavik.lkit.protocol.LauUpload;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -22,11 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +38,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiniuUploadCheckTest {
+
+    // the upload manager's listener is process-wide: the app's (UploadInitManager sets it once per
+    // process) goes back in place for the later tests' upload pages
+    private final OnUploadStatusListener appListener = LzUploadManager.uploadStatusListener;
+
+    @After
+    public void putTheAppListenerBack() {
+        LzUploadManager.uploadStatusListener = appListener;
+    }
 
     @Test
     public void aQiniuUploadWaitingForItsCheckSucceedsWhenTheResultQueryConfirmsIt() throws Exception {
@@ -93,10 +100,7 @@ public class QiniuUploadCheckTest {
         LzUploadManager.getInstance().add(upload, false, false);
 
         // the query's answer reaches the scene on the main thread
-        for (int i = 0; i < 300 && succeeded.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            succeeded.await(100, TimeUnit.MILLISECONDS);
-        }
+        LongLinkTestServer.waitFor(() -> succeeded.getCount() == 0);
         assertEquals(seen.toString(), 0, succeeded.getCount());
         assertEquals("photo-1", extra[0].toStringUtf8());
         assertEquals("[check, query 4712 2 " + Md5Util.getFileMD5String(file) + "]", seen.toString());
