@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,15 +33,6 @@ public class RiskCtrlPromptProxyTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private VerifyBySendSmsActivity promptSms() {
@@ -61,7 +53,8 @@ public class RiskCtrlPromptProxyTest {
                 + "\"content\":\"A7K2\",\"receiver\":\"10690000\"}}"));
         VerifyBySendSmsActivity page = promptSms();
         TextView content = page.findViewById(R.id.sms_content);
-        await(() -> "A7K2".contentEquals(content.getText()));
+        LongLinkTestServer.waitFor(() -> "A7K2".contentEquals(content.getText()));
+        assertEquals("A7K2", content.getText().toString());
 
         assertEquals("10690000", ((TextView) page.findViewById(R.id.sms_receiver)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.phone_num)).getText().toString().contains("13800000000"));
@@ -76,7 +69,8 @@ public class RiskCtrlPromptProxyTest {
         server.enqueue(new MockResponse().setBody("{\"code\":3,\"message\":\"expired\"}"));
         VerifyBySendSmsActivity page = promptSms();
         View errorPage = page.findViewById(R.id.network_error_page);
-        await(() -> errorPage.getVisibility() == View.VISIBLE);
+        LongLinkTestServer.waitFor(() -> errorPage.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, errorPage.getVisibility());
 
         assertEquals(View.GONE, page.findViewById(R.id.verify_sms_content).getVisibility());
         assertEquals(page.getString(R.string.network_error_failed),

@@ -2,6 +2,7 @@ package com.dorvinia.cylavik.sdk.webview.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.webview.LWebResourceResponse;
 import com.dorvinia.cylavik.sdk.webview.cache.download.CacheFileDownloadManager;
 import com.dorvinia.cylavik.sdk.webview.cache.download.CacheFileTask;
@@ -31,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.liulishuo.okdownload.DownloadContext;
@@ -52,15 +52,6 @@ public class LZRushWebTest {
     public void tearDown() throws Exception {
         server.shutdown();
         InterceptorProvider.INSTANCE.setInterceptor(null);
-    }
-
-    private static void await(Callable<Boolean> condition, String[] state) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out: " + state[0], System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String read(InputStream in) throws Exception {
@@ -136,8 +127,9 @@ public class LZRushWebTest {
         LZRushWeb.getInstance().requestCacheFileUpdate();
 
         final LInterceptor interceptor = InterceptorProvider.INSTANCE.getInterceptor();
-        await(() -> interceptor.intercept(jsUrl) != null, taskEnd);
+        LongLinkTestServer.waitFor(() -> interceptor.intercept(jsUrl) != null);
         LWebResourceResponse response = interceptor.intercept(jsUrl);
+        assertNotNull(taskEnd[0], response);
         assertTrue(response.getMimeType(), response.getMimeType().endsWith("javascript"));
         assertEquals("console.log('cached')", read(response.getData()));
         assertTrue(firstBody[0], firstBody[0].contains("\"appId\":7"));
@@ -146,7 +138,7 @@ public class LZRushWebTest {
 
         // rcode 3: the server turns the cache off, the web view loads everything itself
         LZRushWeb.getInstance().requestCacheFileUpdate();
-        await(() -> !LZRushWeb.getInstance().isCacheEnable(), new String[] {"cache still on"});
+        LongLinkTestServer.waitFor(() -> !LZRushWeb.getInstance().isCacheEnable());
         assertFalse(LZRushWeb.getInstance().isCacheEnable());
         assertNull(interceptor.intercept(jsUrl));
         LZRushWeb.getInstance().enableCache();
