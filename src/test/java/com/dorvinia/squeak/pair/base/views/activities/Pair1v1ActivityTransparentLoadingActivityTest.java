@@ -11,9 +11,8 @@ import android.content.Intent;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
-import com.dorvinia.squeak.pair.applike.PairAppLike;
-import com.luojilab.component.componentlib.router.Router;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -33,11 +32,17 @@ public class Pair1v1ActivityTransparentLoadingActivityTest {
     public void thePicksLoadingPageWaitsForTheMatchBehindAProgressDialog() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
-        // as CylaVikApplication registers the pair module
-        Router.registerComponent(PairAppLike.class.getName());
-        // the server holds its answer to the match request (op 21794): a request no server answers
-        // is handed on to the long link, which ends it at once while no one is logged in
-        LongLinkTestServer.handle("/op/21794", request -> new MockResponse().setBody("{}").setBodyDelay(2, TimeUnit.SECONDS));
+        // the server holds its answer to the match request (op 21794) until the test ends: a request
+        // no server answers is handed on to the long link, which ends it at once while no one is logged in
+        CountDownLatch release = new CountDownLatch(1);
+        LongLinkTestServer.handle("/op/21794", request -> {
+            try {
+                release.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new MockResponse().setBody("{}");
+        });
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Pair1v1ActivityTransparentLoadingActivity> page = null;
         try {
@@ -53,7 +58,8 @@ public class Pair1v1ActivityTransparentLoadingActivityTest {
                 page.pause().stop().destroy();
             }
             from.pause().stop().destroy();
-            Router.unregisterComponent(PairAppLike.class.getName());
+            release.countDown();
+            LongLinkTestServer.handle("/op/21794", request -> new MockResponse().setResponseCode(404));
         }
     }
 }

@@ -13,9 +13,6 @@ import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.im.im.view.activitys.PrivateChatActivity;
 import com.dorvinia.squeak.pair.R;
-import com.dorvinia.squeak.pair.applike.PairAppLike;
-import com.dorvinia.squeak.playermodule.applike.PlayerAppLike;
-import com.luojilab.component.componentlib.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +28,6 @@ public class PairSuccessActivityTest {
     public void aMutualLikeOpensPairSuccessWhoseSendButtonOpensTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
-        // as CylaVikApplication registers the pair and player modules (the page plays the partner's voice)
-        Router.registerComponent(PairAppLike.class.getName());
-        Router.registerComponent(PlayerAppLike.class.getName());
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<PairSuccessActivity> page = null;
         try {
@@ -58,8 +52,6 @@ public class PairSuccessActivityTest {
                 page.pause().stop().destroy();
             }
             from.pause().stop().destroy();
-            Router.unregisterComponent(PlayerAppLike.class.getName());
-            Router.unregisterComponent(PairAppLike.class.getName());
         }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.common.base.router.provider.record.IModuleService;
 import com.dorvinia.squeak.recordbusiness.R;
-import com.dorvinia.squeak.recordbusiness.applike.RecordAppLike;
 import com.dorvinia.squeak.recordbusiness.record.identify.views.widgets.recordview.RecordLayout;
 
 import com.luojilab.component.componentlib.router.Router;
@@ -28,8 +27,6 @@ public class SelfVoiceIdentifyActivityTest {
     public void theRecordModuleServiceOpensVoiceIdentificationReadyToRecord() {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
-        // as CylaVikApplication registers the record module
-        Router.registerComponent(RecordAppLike.class.getName());
         ActivityController<SelfVoiceIdentifyActivity> page = null;
         try {
             // the service as ModuleServiceUtil.RecordService.module looks it up
@@ -45,7 +42,6 @@ public class SelfVoiceIdentifyActivityTest {
             if (page != null) {
                 page.pause().stop().destroy();
             }
-            Router.unregisterComponent(RecordAppLike.class.getName());
         }
     }
 }
