@@ -2,10 +2,8 @@ package com.dorvinia.squeak.pair.base.paircard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.luojilab.component.componentlib.router.Router;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -76,29 +73,17 @@ public class PairCardFragmentTest {
             IPairService pair = (IPairService) Router.getInstance().getService(IPairService.class.getSimpleName());
             Fragment tab = pair.getPairFragment();
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            long end = System.currentTimeMillis() + 20_000;
-            while (topCard(tab) == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> topCard(tab) != null);
             View top = topCard(tab);
             assertEquals(seen.toString(), "Mia", name(top));
 
             // past the card buttons' double-tap guard
             Thread.sleep(900);
             top.findViewById(R.id.iftClickNext).performClick();
-            end = System.currentTimeMillis() + 20_000;
-            while (!seen.contains("pass 88 2") && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> seen.contains("pass 88 2"));
             assertTrue(seen.toString(), seen.contains("pass 88 2"));
             // the passed card leaves the list: the next one is on top
-            end = System.currentTimeMillis() + 10_000;
-            while (!"Noa".equals(name(topCard(tab))) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitForAsTimePasses(() -> "Noa".equals(name(topCard(tab))));
             CardStackView cards = tab.getView().findViewById(R.id.rvCardListView);
             CardStackLayoutManager manager = (CardStackLayoutManager) cards.getLayoutManager();
             assertEquals(cards.getVisibility() + " top " + manager.getTopPosition() + " of " + manager.getItemCount(),

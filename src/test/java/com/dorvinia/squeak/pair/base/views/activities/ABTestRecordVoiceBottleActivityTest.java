@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,11 +67,7 @@ public class ABTestRecordVoiceBottleActivityTest {
             page = Robolectric.buildActivity(ABTestRecordVoiceBottleActivity.class, started).setup();
             ABTestRecordVoiceBottleActivity activity = page.get();
             TextView title = activity.findViewById(R.id.tv_title);
-            long end = System.currentTimeMillis() + 20_000;
-            while (!"Say hello".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> "Say hello".contentEquals(title.getText()));
             assertEquals("Say hello", title.getText().toString());
             View record = activity.findViewById(R.id.tv_record);
             assertEquals(View.VISIBLE, record.getVisibility());

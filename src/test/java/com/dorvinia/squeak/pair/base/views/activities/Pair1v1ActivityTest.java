@@ -101,11 +101,7 @@ public class Pair1v1ActivityTest {
             // the first-use guide is up while the match and the portraits come in
             Dialog guide = ShadowDialog.getLatestDialog();
             assertTrue(guide.isShowing());
-            long end = System.currentTimeMillis() + 20_000;
-            while (!(ops.contains(21811) && ops.contains(21798)) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> ops.contains(21811) && ops.contains(21798));
             for (int i = 0; i < 25; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -113,7 +109,7 @@ public class Pair1v1ActivityTest {
             guide.findViewById(R.id.tvSure).performClick();
 
             // the avatars turn every 3 s; the match is shown after the second turn
-            end = System.currentTimeMillis() + 20_000;
+            long end = System.currentTimeMillis() + 20_000;
             while (!activity.isFinishing() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);

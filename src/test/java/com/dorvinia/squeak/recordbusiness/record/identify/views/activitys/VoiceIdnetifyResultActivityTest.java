@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.CylaVikCore;
 import com.dorvinia.squeak.common.base.js.LZWebView;
@@ -75,12 +76,7 @@ public class VoiceIdnetifyResultActivityTest {
             String queue = "[{\"__msg_type\":\"call\",\"func\":\"finishAnalysis\",\"__callback_id\":\"5\",\"params\":{\"isSuccess\":true}}]";
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner, "lizhi://private/setresult/SCENE_FETCHQUEUE&"
                     + Base64.encodeToString(queue.getBytes("UTF-8"), Base64.NO_WRAP)));
-            long end = System.currentTimeMillis() + 10_000;
-            while (activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container) != null
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container) == null);
             assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container));
             // the analysis-done bit (4) joins the user's page flags
             assertEquals(6, (int) ZySessionDbHelper.getSession().getValue(12));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -66,12 +65,7 @@ public class PkVoiceIdentifyResultActivityTest {
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(inner, "lizhi://private/setresult/SCENE_FETCHQUEUE&"
                     + Base64.encodeToString(queue.getBytes("UTF-8"), Base64.NO_WRAP)));
 
-            long end = System.currentTimeMillis() + 10_000;
-            while (activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container) != null
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            LongLinkTestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container) == null);
             assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.waiting_container));
             assertEquals(url, web.getLastLoadedUrl());
         } finally {
