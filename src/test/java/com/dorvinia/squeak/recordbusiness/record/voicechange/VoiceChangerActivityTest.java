@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The chat's voice changer, as the chat's control panel opens it: holding its record button records
@@ -59,6 +60,12 @@ public class VoiceChangerActivityTest {
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * samples.getAndIncrement() / 44100.0));
                 }
+                // as fast as a microphone gives them
+                try {
+                    Thread.sleep(size * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return size;
             }
         });
@@ -76,14 +83,18 @@ public class VoiceChangerActivityTest {
             TextView send = activity.findViewById(R.id.tvSendVoice);
             assertEquals(app.getString(R.string.string_magic_sendto, "Mia"), send.getText().toString());
 
-            // hold the record button for a take of more than a second (4 s of stereo samples at most)
+            // hold the record button for a take of more than a second (2 s of samples); frames follow
+            // the clock meanwhile (by default each frame moves the clock on, so the page's 60 s
+            // count would end the take at once)
+            ShadowChoreographer.setPaused(true);
             View record = activity.findViewById(R.id.vCountDown);
             record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            LongLinkTestServer.waitFor(() -> samples.get() > 4 * 44100);
+            LongLinkTestServer.waitFor(() -> samples.get() > 2 * 44100);
             record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             View listen = activity.findViewById(R.id.clListenPanel);
             LongLinkTestServer.waitForAsTimePasses(() -> listen.getAlpha() == 1f);
             assertEquals(1f, listen.getAlpha(), 0f);
+            ShadowChoreographer.setPaused(false);
 
             activity.findViewById(R.id.cl_SendVoice).performClick();
             Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -100,6 +111,7 @@ public class VoiceChangerActivityTest {
                 page.pause().stop().destroy();
             }
             from.pause().stop().destroy();
+            ShadowChoreographer.setPaused(false);
             ShadowAudioRecord.clearSource();
         }
     }
