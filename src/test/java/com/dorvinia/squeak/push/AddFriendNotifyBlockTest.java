@@ -56,8 +56,6 @@ public class AddFriendNotifyBlockTest {
 
     @After
     public void tearDown() {
-        // the configuration is this test's: later starts get none, as before
-        LongLinkTestServer.handle("/op/20518", request -> new MockResponse().setResponseCode(404));
         SyncServerInfoManager.getInstance().setSyncServerInfo(new SyncServerInfo());
         PushDialogManager.clear();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))

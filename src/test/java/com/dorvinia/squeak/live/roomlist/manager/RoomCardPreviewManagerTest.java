@@ -48,10 +48,6 @@ public class RoomCardPreviewManagerTest {
 
     @After
     public void tearDown() {
-        LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22420", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22421", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22347", request -> new MockResponse().setResponseCode(404));
         LZRouterNav.getInstance().unregisterModule("live");
     }
 

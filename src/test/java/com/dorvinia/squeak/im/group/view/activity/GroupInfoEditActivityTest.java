@@ -52,7 +52,6 @@ public class GroupInfoEditActivityTest {
 
     @After
     public void tearDown() {
-        LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setResponseCode(404));
         ZySessionDbHelper.release();
     }
 

@@ -58,7 +58,6 @@ public class GroupInfoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setResponseCode(404));
         LZRouterNav.getInstance().unregisterModule("im");
         ZySessionDbHelper.release();
     }

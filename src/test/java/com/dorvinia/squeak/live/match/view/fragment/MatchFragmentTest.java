@@ -79,10 +79,6 @@ public class MatchFragmentTest {
 
     @After
     public void tearDown() {
-        // the answers are this test's: later tests get none, as before
-        LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22393", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22347", request -> new MockResponse().setResponseCode(404));
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         LZRouterNav.getInstance().unregisterModule("live");
     }

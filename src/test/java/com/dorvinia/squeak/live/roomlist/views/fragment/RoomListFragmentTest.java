@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,6 @@ import org.robolectric.annotation.Config;
         "com.dorvinia.cylavik.probe", "com.dorvinia.cylavik.liveutilities",
         "com.dorvinia.cylavik.soundconsole"})
 public class RoomListFragmentTest {
-
-    @After
-    public void tearDown() {
-        LongLinkTestServer.handle("/op/22375", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/22420", request -> new MockResponse().setResponseCode(404));
-    }
 
     @Test
     public void theRoomTabListsTheRoomsTheServerGives() throws Exception {

@@ -59,7 +59,6 @@ public class Pair1v1ActivityTransparentLoadingActivityTest {
             }
             from.pause().stop().destroy();
             release.countDown();
-            LongLinkTestServer.handle("/op/21794", request -> new MockResponse().setResponseCode(404));
         }
     }
 }

@@ -29,7 +29,6 @@ import com.dorvinia.zhiya.protocol.ZYSoundpairBusinessPtlbuf;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnjoyMeActivityTest {
-
-    @After
-    public void tearDown() {
-        // the list answer is this test's: later tests get none, as before
-        LongLinkTestServer.handle("/op/21800", request -> new MockResponse().setResponseCode(404));
-    }
 
     @Test
     public void theRouteOpensThePageAndItsListShowsTheUsers() throws Exception {

@@ -46,8 +46,6 @@ public class ShareGroupListActivityTest {
 
     @After
     public void tearDown() {
-        LongLinkTestServer.handle("/op/24852", request -> new MockResponse().setResponseCode(404));
-        LongLinkTestServer.handle("/op/24853", request -> new MockResponse().setResponseCode(404));
         ZySessionDbHelper.getSession().reset();
         ZySessionDbHelper.release();
     }
