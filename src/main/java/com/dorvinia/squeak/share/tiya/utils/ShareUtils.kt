@@ -147,7 +147,7 @@ object ShareUtils {
             }
             extraData?.let { result.putExtra("extraData", it) }
             val sender = PendingIntent.getBroadcast(context, 0, result,
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE).intentSender
+                    PendingIntent.FLAG_UPDATE_CURRENT).intentSender
             Intent.createChooser(intent, null, sender)
         }
         if (context !is Activity) {
