@@ -883,7 +883,8 @@ public class NetCheckerUtils {
         StepResult jsonRes = new StepResult();
         String tag = host + "\t";
         try {
-            String text = HttpUtils.ping2(host);
+            // As the HTTP check does: the redirected host is pinged, the original one is recorded.
+            String text = HttpUtils.ping2(HttpRedirectUtils.redirect(host));
             jsonRes.type = type;
             jsonRes.cost = System.currentTimeMillis() - start;
             jsonRes.jsonObject.put("host", host);
