@@ -2,6 +2,7 @@ package com.dorvinia.cylavik.uploadlibrary.model;
 
 import androidx.annotation.NonNull;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -28,6 +29,8 @@ import com.dorvinia.cylavik.uploadlibrary.network.scene.ITRequestQueryThirdUploa
 import com.dorvinia.cylavik.uploadlibrary.network.upload.SyncQueryEvent;
 import com.dorvinia.squeak.base.base.utils.LogzTagUtils;
 import com.dorvinia.squeak.base.base.utils.LogzUtils;
+import com.zentezo.component.basetool.env.Component;
+import com.zentezo.component.basetool.env.Environments;
 
 import java.io.File;
 import java.io.IOException;
@@ -240,6 +243,12 @@ public class QiniuUploadEngine extends AbsUploadEngine implements QuasaFenSceneE
                     .putThreshhold(0)           // 启用分片上传阀值
                     .recorder(fileRecorder, keyGen)   // recorder分片上传时，已上传片记录器
                     .build();
+            // An "upHost" in the qiniu component's env config names the upload host instead of
+            // the zone that Qiniu looks up for the token.
+            Component env = Environments.readComponentConfigSync(ApplicationContext.getContext(), "qiniu");
+            if (env != null && env.getExtra("upHost") != null) {
+                config.zone = new FixedZone(new String[]{env.<String>getExtra("upHost")});
+            }
             uploadManager = new UploadManager(config);
         } catch (IOException e) {
             e.printStackTrace();
