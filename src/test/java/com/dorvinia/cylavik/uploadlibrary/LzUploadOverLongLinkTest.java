@@ -6,26 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cylavik.lkit.protocol.LauUpload;
+import com.dorvinia.cylavik.quasafen.service.ChunkUploadTestServer;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
-import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
 import com.dorvinia.cylavik.sdk.platformtools.db.BuildTable;
 import com.dorvinia.cylavik.sdk.platformtools.db.SqliteDB;
 import com.dorvinia.cylavik.uploadlibrary.listener.OnUploadStatusListener;
 import com.dorvinia.cylavik.uploadlibrary.model.datamodel.BaseUpload;
 import com.google.protobuf.ByteString;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,27 +53,8 @@ public class LzUploadOverLongLinkTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content);
         }
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        List<String> seen = new CopyOnWriteArrayList<>();
-        LongLinkTestServer.handle("/op/320", request -> {
-            seen.add("request " + request.getBodySize());
-            try {
-                LauUpload.RequestLauAsyncUpload chunk = LauUpload.RequestLauAsyncUpload.parseFrom(request.getBody().readByteArray());
-                // the finishing request (flag 1) names the whole file's md5; the scene reuses its request
-                // object, so it still carries the last chunk's bytes, which are not file data
-                if (chunk.getFlag() != 1) {
-                    received.write(chunk.getBuffer().toByteArray());
-                }
-                // 3 is the server's check error
-                int rcode = chunk.getFlag() == 1 && !chunk.getMd5().equals(Md5Util.getBytesMD5String(received.toByteArray())) ? 3 : 0;
-                return new MockResponse().setBody(new Buffer().write(LauUpload.ResponseLauAsyncUpload.newBuilder()
-                        .setRcode(rcode).setOffset(chunk.getOffset()).setLength(chunk.getLength()).setFlag(chunk.getFlag())
-                        .build().toByteArray()));
-            } catch (Exception e) {
-                seen.add("server " + e);
-                return new MockResponse().setResponseCode(500);
-            }
-        });
+        ChunkUploadTestServer server = new ChunkUploadTestServer();
+        List<String> seen = server.seen;
         LongLinkTestServer.startProxy();
         // the host's database holds the upload table that LzUploadManager names
         HashMap<String, BuildTable> tables = new HashMap<>();
@@ -110,6 +85,6 @@ public class LzUploadOverLongLinkTest {
         // the scene queue tells its end listeners (LzUploadManager) on the main thread
         LongLinkTestServer.waitFor(() -> succeeded.getCount() == 0);
         assertEquals(seen.toString(), 0, succeeded.getCount());
-        assertArrayEquals(content, received.toByteArray());
+        assertArrayEquals(content, server.received.toByteArray());
     }
 }

@@ -1,53 +1,24 @@
 package com.dorvinia.squeak.recordbusiness;
 
-import com.cylavik.lkit.protocol.LauUpload;
+import com.dorvinia.cylavik.quasafen.service.ChunkUploadTestServer;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
-import com.dorvinia.cylavik.sdk.platformtools.Md5Util;
 import com.dorvinia.zhiya.protocol.ZYSoundcardBusinessPtlbuf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
  * The server side of the record module's uploads on the test server (127.0.0.1), for its tests:
- * the app's own upload channel (channel type 1) sends a file in chunks over op 320, and its
- * finishing request (flag 1) carries the whole file's md5 (and the last chunk's bytes again),
- * answered with rcode 3 if the chunks do not add up to it. The chunks go to received; what the
- * server was asked goes to seen ("done <upload id>", and what the upload asks and the save below
- * report).
+ * the app's own upload channel (channel type 1, op 320: ChunkUploadTestServer) and the record
+ * module's upload asks and saves, which also report to seen ("done <upload id>" comes from the
+ * chunk upload's finishing request).
  */
-public final class UploadTestServer {
-
-    public final List<String> seen = new CopyOnWriteArrayList<>();
-    public final ByteArrayOutputStream received = new ByteArrayOutputStream();
-
-    public UploadTestServer() {
-        LongLinkTestServer.handle("/op/320", request -> {
-            try {
-                LauUpload.RequestLauAsyncUpload chunk = LauUpload.RequestLauAsyncUpload.parseFrom(request.getBody().readByteArray());
-                if (chunk.getFlag() != 1) {
-                    received.write(chunk.getBuffer().toByteArray());
-                } else {
-                    seen.add("done " + chunk.getUploadId());
-                }
-                int rcode = chunk.getFlag() == 1 && !chunk.getMd5().equals(Md5Util.getBytesMD5String(received.toByteArray())) ? 3 : 0;
-                return new MockResponse().setBody(new Buffer().write(LauUpload.ResponseLauAsyncUpload.newBuilder()
-                        .setRcode(rcode).setOffset(chunk.getOffset()).setLength(chunk.getLength()).setFlag(chunk.getFlag())
-                        .build().toByteArray()));
-            } catch (Exception e) {
-                seen.add("server " + e);
-                return new MockResponse().setResponseCode(500);
-            }
-        });
-    }
+public final class UploadTestServer extends ChunkUploadTestServer {
 
     /**
      * Answers the identification/PK upload ask (op 21073) with this upload id and result page, on
