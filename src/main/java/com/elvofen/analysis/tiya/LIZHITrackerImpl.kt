@@ -22,6 +22,7 @@ import com.dorvinia.squeak.common.base.Task
 import com.dorvinia.squeak.common.base.utils.DebugSPUtils
 import com.dorvinia.squeak.common.base.utils.DebugUtil
 import com.dorvinia.squeak.common.base.utils.AdvertisingIdClient as GaidClient
+import com.zentezo.component.basetool.env.Environments
 
 import java.io.IOException
 
@@ -98,6 +99,9 @@ class LIZHITrackerImpl : Task(), IAnalysis {
             reportUrl =
                 "https://usstat.tiyalive.com/sa?project=production"
         }
+        // A "serverUrl" in the sensors component's env config replaces the report url.
+        Environments.readComponentConfigSync(ApplicationContext.getContext(), "sensors")
+            ?.getExtra<String>("serverUrl")?.let { reportUrl = it }
         val saConfigOptions = SAConfigOptions(reportUrl).setAutoTrackEventType(15)
         saConfigOptions.enableLog(ApplicationUtils.IS_DEBUG)
         return saConfigOptions
