@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zentezo.component.push.ShadowGoogleApiAvailability;
 import com.zentezo.component.push.google.service.FirebaseMsgService;
 import com.dorvinia.squeak.app.startup.task.InitPushTask;
 import com.dorvinia.squeak.views.activities.EntryPointActivity;
@@ -35,7 +36,7 @@ import java.util.List;
  * RongNotificationClickReceiver, which opens the app through its launcher with the push's action.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlayServicesLater.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ShadowGoogleApiAvailability.class, instrumentedPackages = "com.google.android.gms.common")
 public class FcmPushNotificationTest {
 
     private Application app;
@@ -44,7 +45,7 @@ public class FcmPushNotificationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ShadowPlayServicesLater.available = true;
+        ShadowGoogleApiAvailability.available = true;
         // the start's push task as it runs on a device with Play services: the FCM channel is registered
         // (its token request fails here, after FCM's message listener is in place)
         task = new InitPushTask();
@@ -54,7 +55,7 @@ public class FcmPushNotificationTest {
 
     @After
     public void tearDown() {
-        ShadowPlayServicesLater.available = false;
+        ShadowGoogleApiAvailability.available = false;
         // the start's own task stays the one that shows local pushes
         EventBus.getDefault().unregister(task);
     }

@@ -14,6 +14,7 @@ import com.zentezo.component.push.lzpushbase.interfaces.IPushMsgListener;
 import com.zentezo.component.push.lzpushsdk.PushSdkManager;
 import com.zentezo.component.push.lzpushsdk.config.PushConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,15 @@ import kotlin.Unit;
         instrumentedPackages = "com.google.android.gms.common")
 public class PushSdkManagerTest {
 
+    @After
+    public void tearDown() {
+        ShadowGoogleApiAvailability.available = false;
+    }
+
     @Test
     public void anFcmMessageReachesTheAppsListenerThroughTheRegisteredService() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ShadowGoogleApiAvailability.available = true;
         List<PushMessage> received = new ArrayList<>();
         PushSdkManager manager = PushSdkManager.getInstance();
         manager.setPushMsgListener(new IPushMsgListener() {
