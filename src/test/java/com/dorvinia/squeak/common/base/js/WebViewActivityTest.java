@@ -30,12 +30,16 @@ import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.cylavik.sdk.platformtools.MobileUtils;
 import com.dorvinia.squeak.base.base.utils.SharedPreferencesBaseUtils;
+import com.dorvinia.squeak.common.base.manager.im.ChatBubbleManager;
 import com.dorvinia.squeak.common.base.manager.user.UserManager;
 import com.dorvinia.squeak.common.base.utils.ZYVoiceMediaPlayer;
 import com.dorvinia.squeak.common.base.utils.ZYVoiceRecorder;
+import com.dorvinia.squeak.common.base.utils.database.dao.wallet.MyWalletDao;
 import com.dorvinia.squeak.common.base.utils.database.db.User;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
+import com.dorvinia.zhiya.protocol.ZYBasicModelPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYCommonBusinessPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -220,6 +224,30 @@ public class WebViewActivityTest {
         ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
         assertTrue(vibrator.isVibrating());
         assertEquals(50, vibrator.getMilliseconds());
+    }
+
+    @Test
+    public void afterAPurchaseThePageRefreshesTheUsersCoinsAndWornItem() throws Exception {
+        LongLinkTestServer.handle("/op/22292", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseMyWallet.newBuilder().setRcode(0)
+                        .setWallet(ZYBasicModelPtlbuf.wallet.newBuilder().setCoin(120).setGoldBeans(45))
+                        .build().toByteArray())));
+        LongLinkTestServer.handle("/op/22344", request -> new MockResponse().setBody(new Buffer().write(
+                ZYPartyBusinessPtlbuf.ResponseGetMyWearItem.newBuilder().setRcode(0).setWearItem("3")
+                        .build().toByteArray())));
+        LongLinkTestServer.startProxy();
+        ZySessionDbHelper.getSession().setSessionUid(3003L);
+
+        // the wallet is asked for again and kept for the user
+        send("refreshCoinAmount", new JSONObject());
+        LongLinkTestServer.waitFor(() -> MyWalletDao.getInstance().getMyCoin() == 120);
+        assertEquals(120, MyWalletDao.getInstance().getMyCoin());
+        assertEquals(45, MyWalletDao.getInstance().getMyGoldBean());
+
+        // the user's chat bubble (worn item 3) is asked for again
+        assertEquals("success", call("finishUseItem", new JSONObject().put("used", 1).put("itemId", "3")).getString("status"));
+        LongLinkTestServer.waitFor(() -> ChatBubbleManager.getInstance().isShowBubble(3003L));
+        assertTrue(ChatBubbleManager.getInstance().isShowBubble(3003L));
     }
 
     @Test
