@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.dorvinia.squeak.common.base.router.module.party.MatchActivityIntent;
 import com.dorvinia.squeak.common.base.router.module.party.MeetRoomActivityIntent;
 import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.live.match.view.activity.MatchActivity;
+import com.dorvinia.squeak.live.match.view.dialog.CreateTopicDialog;
 import com.dorvinia.squeak.live.match.viewmodel.MatchMainViewModel;
 import com.dorvinia.squeak.live.meet.activity.MeetRoomActivity;
 import com.dorvinia.squeak.live.vociecall.manager.VoiceCallManager;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -61,6 +64,8 @@ import org.robolectric.shadows.ShadowLooper;
  * channel the RTC engine joins (the Dore engine's native part is the stand-in ShadowLizhiRtcEngine).
  * A room topic is matched into a room instead (op 22347): the room's id comes in the answer, or
  * later in the server's push (op 22349), and the page opens that room (route live/meetRoomPage).
+ * A topic typed in the sheet's "new topic" dialog is looked up (op 22413), shown in the bottom bar
+ * and matched with the keyword the server gave it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLizhiRtcEngine.class, instrumentedPackages = {
@@ -197,8 +202,58 @@ public class MatchFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aTypedTopicIsLookedUpAndMatched() throws Exception {
+        // the server turns the typed topic into its keyword (op 22413): a room keyword
+        AtomicReference<String> typed = new AtomicReference<>();
+        LongLinkTestServer.handle("/op/22413", request -> {
+            try {
+                typed.set(ZYPartyBusinessPtlbuf.RequestQueryKeyWord.parseFrom(request.getBody().readByteArray()).getTopic());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return answer(ZYPartyBusinessPtlbuf.ResponseQueryKeyWord.newBuilder().setRcode(0)
+                    .setKeyWord(ZYPartyModelPtlbuf.KeyWord.newBuilder().setKeyWordId(9L).setTitle("#").setContent("Hiking").setType(1))
+                    .build().toByteArray());
+        });
+        AtomicReference<ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom> matchRequest = new AtomicReference<>();
+        LongLinkTestServer.handle("/op/22347", request -> {
+            try {
+                matchRequest.set(ZYPartyBusinessPtlbuf.RequestMatchRandomChatRoom.parseFrom(request.getBody().readByteArray()));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return answer(ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.newBuilder().setRcode(0).setPartyId(79L)
+                    .build().toByteArray());
+        });
+        ActivityController<MatchActivity> controller = openTheTopicSheet();
+        // the sheet's last item makes a topic of one's own: it opens the topic dialog
+        RecyclerView topics = controller.get().findViewById(R.id.rvTopic);
+        int last = topics.getAdapter().getItemCount() - 1;
+        LongLinkTestServer.waitForAsTimePasses(() -> topics.findViewHolderForAdapterPosition(last) != null);
+        topics.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.llContainer).performClick();
+        CreateTopicDialog dialog = (CreateTopicDialog) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText("Hiking ");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        Intent room = waitForStarted();
+
+        assertEquals("Hiking", typed.get());
+        assertEquals("#Hiking", ((TextView) controller.get().findViewById(R.id.tvBottomSearchTopic)).getText().toString());
+        assertEquals(9L, matchRequest.get().getKeyWord().getKeyWordId());
+        assertEquals(79L, room.getLongExtra(MeetRoomActivityIntent.KEY_PARTY_ID, 0));
+        controller.pause().stop().destroy();
+    }
+
     /** Opens the match page and taps a room topic (keyword type 1: a random chat room) in its sheet. */
     private ActivityController<MatchActivity> tapTheRoomTopic() throws Exception {
+        ActivityController<MatchActivity> controller = openTheTopicSheet();
+        RecyclerView topics = controller.get().findViewById(R.id.rvTopic);
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
+        return controller;
+    }
+
+    /** Opens the match page, whose topic sheet shows a room topic (keyword type 1: a random chat room). */
+    private ActivityController<MatchActivity> openTheTopicSheet() throws Exception {
         // the topics come after the page has shown its cached ones
         LongLinkTestServer.handle("/op/22393", request -> answer(
                 ZYPartyBusinessPtlbuf.ResponseGetOnlineVoiceTags.newBuilder().setRcode(0).setRecommendCount(1)
@@ -217,7 +272,6 @@ public class MatchFragmentTest {
         LongLinkTestServer.waitForAsTimePasses(() -> topics.findViewHolderForAdapterPosition(0) != null
                 && ((ZYPartyModelPtlbuf.VoiceMatchTag) topics.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.llContainer).getTag()).getType() == 1);
-        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
         return controller;
     }
 
