@@ -64,8 +64,9 @@ import org.robolectric.shadows.ShadowLooper;
  * channel the RTC engine joins (the Dore engine's native part is the stand-in ShadowLizhiRtcEngine).
  * A room topic is matched into a room instead (op 22347): the room's id comes in the answer, or
  * later in the server's push (op 22349), and the page opens that room (route live/meetRoomPage).
- * A topic typed in the sheet's "new topic" dialog is looked up (op 22413), shown in the bottom bar
- * and matched with the keyword the server gave it.
+ * The bottom bar opens the topic search and closes it again; a topic typed in the sheet's "new
+ * topic" dialog is looked up (op 22413), shown in the bottom bar and matched with the keyword the
+ * server gave it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLizhiRtcEngine.class, instrumentedPackages = {
@@ -227,6 +228,13 @@ public class MatchFragmentTest {
                     .build().toByteArray());
         });
         ActivityController<MatchActivity> controller = openTheTopicSheet();
+        // the bottom bar opens the topic search over the page (MatchSearchTopicFragment); return closes it
+        controller.get().findViewById(R.id.tvBottomSearchTopic).performClick();
+        LongLinkTestServer.waitForAsTimePasses(() -> controller.get().findViewById(R.id.rvSearchTagList) != null);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.mSceneRoot).getVisibility());
+        controller.get().findViewById(R.id.iftReturn).performClick();
+        LongLinkTestServer.waitForAsTimePasses(() -> controller.get().findViewById(R.id.rvSearchTagList) == null);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.mSceneRoot).getVisibility());
         // the sheet's last item makes a topic of one's own: it opens the topic dialog
         RecyclerView topics = controller.get().findViewById(R.id.rvTopic);
         int last = topics.getAdapter().getItemCount() - 1;
