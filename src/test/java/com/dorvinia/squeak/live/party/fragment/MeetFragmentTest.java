@@ -23,7 +23,9 @@ import com.dorvinia.zhiya.protocol.ZYPartyBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYPartyModelPtlbuf;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -68,8 +70,15 @@ public class MeetFragmentTest {
             return answer(ZYPartyBusinessPtlbuf.ResponseMatchRandomChatRoom.newBuilder().setRcode(0)
                     .setMatchTimeoutSecond(30).build().toByteArray());
         });
+        // the poll's answer waits until the test has seen the page pairing
+        CountDownLatch seenPairing = new CountDownLatch(1);
         LongLinkTestServer.handle("/op/22348", request -> {
             seen.add("poll");
+            try {
+                seenPairing.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             return answer(ZYPartyBusinessPtlbuf.ResponseRandomChatRoomMatchPolling.newBuilder().setRcode(0)
                     .setMatchResult(ZYPartyModelPtlbuf.RandomChatRoomMatchResult.newBuilder().setPartyId(93L))
                     .build().toByteArray());
@@ -89,6 +98,7 @@ public class MeetFragmentTest {
             LongLinkTestServer.waitForAsTimePasses(() -> MeetPairingManager.getInstance().isPairing());
             assertEquals(app.getString(R.string.meet_room_linking), start.getText().toString());
             assertEquals(View.VISIBLE, progress.getVisibility());
+            seenPairing.countDown();
 
             LongLinkTestServer.waitForAsTimePasses(() -> !MeetPairingManager.getInstance().isPairing()
                     && progress.getVisibility() == View.GONE);
