@@ -35,7 +35,8 @@ import java.util.List;
  * RongNotificationClickReceiver, which opens the app through its launcher with the push's action.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlayServicesLater.class, instrumentedPackages = "com.google.android.gms.common")
+// a sandbox of its own (not PushSdkManagerTest's): GoogleApiAvailability's one instance keeps the shadow it was made with
+@Config(shadows = ShadowPlayServicesLater.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")
 public class FcmPushNotificationTest {
 
     private Application app;
