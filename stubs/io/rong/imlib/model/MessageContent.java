@@ -18,7 +18,7 @@ public abstract class MessageContent implements Parcelable {
     private MentionedInfo mentionedInfo;
     private boolean destruct;
     private long destructTime;
-    private String extra;
+    private transient String extra;
 
     protected MessageContent() {
     }

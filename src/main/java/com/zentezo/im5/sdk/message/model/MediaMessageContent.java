@@ -16,8 +16,8 @@ public abstract class MediaMessageContent implements IM5MsgContent {
     private String localPath;
     private String remoteUrl;
     private String contentType;
-    private String extra;
-    private String name;
+    private transient String extra;
+    private transient String name;
 
     public String getLocalPath() {
         return localPath;

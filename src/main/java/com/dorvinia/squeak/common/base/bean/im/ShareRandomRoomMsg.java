@@ -34,6 +34,9 @@ public class ShareRandomRoomMsg extends MediaMessageContent implements Parcelabl
   private UserInfo userInfo;
   private String partyOwnerPortrait;
 
+  public ShareRandomRoomMsg() {
+  }
+
   /**
    * Builds the message from raw JSON bytes read as UTF-8. JSON errors are only logged and leave
    * defaults. super.decode is not called here.

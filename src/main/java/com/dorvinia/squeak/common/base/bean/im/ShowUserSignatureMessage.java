@@ -31,6 +31,9 @@ public class ShowUserSignatureMessage extends MediaMessageContent implements Par
     //点赞状态
     private int thumbUpStatus;
 
+    public ShowUserSignatureMessage() {
+    }
+
     /**
      * Builds the message from raw JSON bytes read as UTF-8. JSON errors are logged and leave
      * defaults. super.decode is not called, so base fields stay unset.

@@ -38,6 +38,9 @@ public class SystemGeneralMessage extends MediaMessageContent implements Parcela
     //居中样式
     public static final int CENTRE_STYLE = 2;
 
+    public SystemGeneralMessage() {
+    }
+
     /**
      * Builds the message from raw JSON bytes read as UTF-8. Any parse error is swallowed and the
      * fields keep their defaults. super.decode is not called.

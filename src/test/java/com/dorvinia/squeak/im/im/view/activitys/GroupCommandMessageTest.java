@@ -1,0 +1,136 @@
+package com.dorvinia.squeak.im.im.view.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
+import com.dorvinia.squeak.common.base.router.NavActivityUtils;
+import com.dorvinia.squeak.im.R;
+import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
+import com.dorvinia.squeak.im.im.view.block.groupchatlist.GroupChatListViewModel;
+import com.dorvinia.squeak.im.im.manager.GroupManagerUtil;
+import com.dorvinia.squeak.im.rounter.service.RongYunMessageServiceImp;
+import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
+import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
+import com.zentezo.im5.agent.IMAgent;
+import com.zentezo.im5.agent.message.content.RCGeneralCommandMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/**
+ * The group command messages (GeneralCommandMessage, "app:SystemGeneralCommandMsg") the server
+ * sends into group 6 arrive through the IM agent's receive listener (the Rong passage) and change
+ * the group: an admin list, a send limit, a message ban that the open group chat applies to its input.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCommandMessageTest {
+
+    private Application app;
+
+    private ActivityController<GroupChatActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = ImChatTestSetup.signIn();
+        // as the start's IM set-up does with the service the IM module registers
+        IMAgent.getInstance().setOnReceiveMessageListener(new RongYunMessageServiceImp().getReceiveMessageListenerRecallImpl());
+        GroupInfoUtils.INSTANCE.saveGroupInfo(6L, ZYGroupModelPtlbuf.Group.newBuilder()
+                .setGroupId(6L).setGroupName("Night owls").build());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ImChatTestSetup.signOut();
+    }
+
+    /** The command as the server sends it: its JSON body decoded by the Rong message type. */
+    private static void receive(int opType, String content) throws Exception {
+        String body = new org.json.JSONObject().put("opType", opType).put("content", content).toString();
+        Message message = Message.obtain("6", Conversation.ConversationType.GROUP,
+                new RCGeneralCommandMessage(body.getBytes(StandardCharsets.UTF_8)));
+        message.setSenderUserId("3005");
+        RongIMClient.getInstance().receiveMessage(message, 0);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        // the clock moves on with each pass, so the ban panel's slide animations run to their end
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aManagerChangeCommandMakesTheMemberAnAdmin() throws Exception {
+        receive(60000, "{\"groupId\":6,\"admins\":[{\"userId\":3005,\"role\":2}]}");
+        waitFor(() -> GroupManagerUtil.INSTANCE.getGroupRole(6L, 3005L) == GroupManagerUtil.GROUP_ADMIN);
+        assertEquals(GroupManagerUtil.GROUP_ADMIN, GroupManagerUtil.INSTANCE.getGroupRole(6L, 3005L));
+    }
+
+    @Test
+    public void aMessageLimitCommandIsSavedOnTheGroup() throws Exception {
+        receive(60001, "{\"groupId\":6,\"interval\":10,\"frequency\":3}");
+        waitFor(() -> GroupInfoUtils.INSTANCE.getGroupInfo(6L).getInterval() == 10);
+        assertEquals(10, GroupInfoUtils.INSTANCE.getGroupInfo(6L).getInterval());
+        assertEquals(3, GroupInfoUtils.INSTANCE.getGroupInfo(6L).getFrequency());
+    }
+
+    @Test
+    public void aMessageBanCommandClearsTheInputOfTheOpenGroupChat() throws Exception {
+        // the page asks for the group on open: a member (not the owner) of an unbanned group
+        AtomicBoolean asked = new AtomicBoolean();
+        LongLinkTestServer.handle("/op/24837", request -> {
+            asked.set(true);
+            return new MockResponse().setBody(new Buffer().write(ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                    .setRcode(0).setUserStatus(2).setRole(0).setFreeze(0)
+                    .setGroup(ZYGroupModelPtlbuf.Group.newBuilder().setGroupId(6L).setGroupName("Night owls")
+                            .setGroupOwner(ZYComuserModelPtlbuf.user.newBuilder().setUserId(3005L)))
+                    .build().toByteArray()));
+        });
+        LongLinkTestServer.startProxy();
+        NavActivityUtils.startGroupChatActivity(app, 6L, "chatlist");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(GroupChatActivity.class, started);
+        controller.setup();
+        GroupChatListViewModel page = new ViewModelProvider(controller.get()).get(GroupChatListViewModel.class);
+        LongLinkTestServer.waitFor(asked::get);
+        waitFor(() -> page.getGroupInfoData().getValue() != null);
+
+        EditText input = controller.get().findViewById(R.id.etContent);
+        input.setText("can anyone hear me");
+
+        // a member of an all-banned group: the typed text is dropped and the ban panel slides in
+        receive(60002, "{\"groupId\":6,\"type\":2,\"freezeTimeout\":0,\"occurredTime\":1}");
+        waitFor(() -> input.getText().length() == 0);
+        assertEquals("", input.getText().toString());
+    }
+}
