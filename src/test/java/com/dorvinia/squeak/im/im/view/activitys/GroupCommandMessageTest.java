@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.im.R;
+import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
 import com.dorvinia.squeak.im.im.view.block.groupchatlist.GroupChatListViewModel;
 import com.dorvinia.squeak.im.im.manager.GroupManagerUtil;
@@ -45,7 +46,7 @@ import okio.Buffer;
 /**
  * The group command messages (GeneralCommandMessage, "app:SystemGeneralCommandMsg") the server
  * sends into group 6 arrive through the IM agent's receive listener (the Rong passage) and change
- * the group: an admin list, a send limit, a message ban that the open group chat applies to its input.
+ * the group: an admin list, a send limit, a new name shown as the group's latest message, a message ban that the open group chat applies to its input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCommandMessageTest {
@@ -102,6 +103,14 @@ public class GroupCommandMessageTest {
         waitFor(() -> GroupInfoUtils.INSTANCE.getGroupInfo(6L).getInterval() == 10);
         assertEquals(10, GroupInfoUtils.INSTANCE.getGroupInfo(6L).getInterval());
         assertEquals(3, GroupInfoUtils.INSTANCE.getGroupInfo(6L).getFrequency());
+    }
+
+    @Test
+    public void aRenameCommandIsShownAsTheGroupsLatestMessage() throws Exception {
+        receive(60005, "{\"businessType\":3,\"msg\":\"%s renamed the group to Early birds\","
+                + "\"userInfos\":[{\"userName\":\"alice\"}]}");
+        waitFor(() -> ConversationDao.getInstance().getConversation(6L) != null);
+        assertEquals("alice renamed the group to Early birds", ConversationDao.getInstance().getConversation(6L).content);
     }
 
     @Test
