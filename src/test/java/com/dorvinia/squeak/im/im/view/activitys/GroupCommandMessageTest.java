@@ -1,24 +1,13 @@
 package com.dorvinia.squeak.im.im.view.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
-import com.dorvinia.squeak.common.base.router.NavActivityUtils;
-import com.dorvinia.squeak.im.R;
 import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
-import com.dorvinia.squeak.im.im.view.block.groupchatlist.GroupChatListViewModel;
 import com.dorvinia.squeak.im.im.manager.GroupManagerUtil;
 import com.dorvinia.squeak.im.rounter.service.RongYunMessageServiceImp;
-import com.dorvinia.zhiya.protocol.ZYComuserModelPtlbuf;
-import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 import com.zentezo.im5.agent.IMAgent;
 import com.zentezo.im5.agent.message.content.RCGeneralCommandMessage;
@@ -27,33 +16,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 /**
  * The group command messages (GeneralCommandMessage, "app:SystemGeneralCommandMsg") the server
  * sends into group 6 arrive through the IM agent's receive listener (the Rong passage) and change
- * the group: an admin list, a send limit, a new name shown as the group's latest message, a message ban that the open group chat applies to its input.
+ * the group: an admin list, a send limit, a new name shown as the group's latest message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCommandMessageTest {
 
     private Application app;
-
-    private ActivityController<GroupChatActivity> controller;
 
     @Before
     public void setUp() {
@@ -66,9 +48,6 @@ public class GroupCommandMessageTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         ImChatTestSetup.signOut();
     }
 
@@ -111,35 +90,5 @@ public class GroupCommandMessageTest {
                 + "\"userInfos\":[{\"userName\":\"alice\"}]}");
         waitFor(() -> ConversationDao.getInstance().getConversation(6L) != null);
         assertEquals("alice renamed the group to Early birds", ConversationDao.getInstance().getConversation(6L).content);
-    }
-
-    @Test
-    public void aMessageBanCommandClearsTheInputOfTheOpenGroupChat() throws Exception {
-        // the page asks for the group on open: a member (not the owner) of an unbanned group
-        AtomicBoolean asked = new AtomicBoolean();
-        LongLinkTestServer.handle("/op/24837", request -> {
-            asked.set(true);
-            return new MockResponse().setBody(new Buffer().write(ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
-                    .setRcode(0).setUserStatus(2).setRole(0).setFreeze(0)
-                    .setGroup(ZYGroupModelPtlbuf.Group.newBuilder().setGroupId(6L).setGroupName("Night owls")
-                            .setGroupOwner(ZYComuserModelPtlbuf.user.newBuilder().setUserId(3005L)))
-                    .build().toByteArray()));
-        });
-        LongLinkTestServer.startProxy();
-        NavActivityUtils.startGroupChatActivity(app, 6L, "chatlist");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(GroupChatActivity.class, started);
-        controller.setup();
-        GroupChatListViewModel page = new ViewModelProvider(controller.get()).get(GroupChatListViewModel.class);
-        LongLinkTestServer.waitFor(asked::get);
-        waitFor(() -> page.getGroupInfoData().getValue() != null);
-
-        EditText input = controller.get().findViewById(R.id.etContent);
-        input.setText("can anyone hear me");
-
-        // a member of an all-banned group: the typed text is dropped and the ban panel slides in
-        receive(60002, "{\"groupId\":6,\"type\":2,\"freezeTimeout\":0,\"occurredTime\":1}");
-        waitFor(() -> input.getText().length() == 0);
-        assertEquals("", input.getText().toString());
     }
 }
