@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.R;
+import com.dorvinia.squeak.boot.NotifyPush;
 import com.dorvinia.squeak.common.base.bean.SyncServerInfo;
 import com.dorvinia.squeak.common.base.utils.SyncServerInfoManager;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
@@ -33,7 +34,6 @@ import java.util.Collections;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The in-app push banner: a friend request pushed over the long connection (posted to the bus as
- * NotifyService does for op 21283) drops the add-friend banner over the main screen.
+ * The in-app push banner: a friend request pushed over the long connection (op 21283, through
+ * NotifyReceiver and NotifyService) drops the add-friend banner over the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // the main screen starts the RTC engine once idle: its native parts are the tests' stand-ins
@@ -100,10 +100,9 @@ public class AddFriendNotifyBlockTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            EventBus.getDefault().post(ZYUserBusinessPtlbuf.PushOwnNewFansMsg.newBuilder().setCount(1).setIsShowDialog(true)
+            NotifyPush.send(21283, ZYUserBusinessPtlbuf.PushOwnNewFansMsg.newBuilder().setCount(1).setIsShowDialog(true)
                     .setRequestUser(ZYComuserModelPtlbuf.user.newBuilder().setId(5005L).setUserId(5005L).setNickname("Ada"))
-                    .build());
-            shadowOf(Looper.getMainLooper()).idle();
+                    .build().toByteArray());
 
             View banner = main.get().findViewById(R.id.push_add_friend);
             assertNotNull(banner);
