@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import com.dorvinia.cylavik.dore.ShadowLizhiRtcEngine;
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.squeak.R;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
-import com.dorvinia.squeak.boot.NotifyReceiver;
+import com.dorvinia.squeak.boot.NotifyPush;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.router.module.host.NavTabActivityIntent;
@@ -74,7 +73,7 @@ public class InvitePushBannerTest {
         ActivityController<NavTabActivity> main = openMainScreen();
         try {
             showOnTop(NavTabActivity.class);
-            push(22429, ZYPartyBusinessPtlbuf.PushInvite2PartyMsg.newBuilder().setRcode(0)
+            NotifyPush.send(22429, ZYPartyBusinessPtlbuf.PushInvite2PartyMsg.newBuilder().setRcode(0)
                     .setUser(ZYComuserModelPtlbuf.simpleUser.newBuilder().setUserId(5006L).setName("Erin"))
                     .setPartyInfo(ZYPartyModelPtlbuf.RandomPartyInfo.newBuilder().setPartyId(41L).setSubPartyType(0))
                     .build().toByteArray());
@@ -99,7 +98,7 @@ public class InvitePushBannerTest {
         ShadowChoreographer.setPaused(true);
         try {
             showOnTop(LanguageActivity.class);
-            push(22386, ZYPartyBusinessPtlbuf.PushInviteOnlineVoice.newBuilder().setContent("Someone wants to talk").build().toByteArray());
+            NotifyPush.send(22386, ZYPartyBusinessPtlbuf.PushInviteOnlineVoice.newBuilder().setContent("Someone wants to talk").build().toByteArray());
 
             Activity top = language.get();
             View connect = top.findViewById(R.id.tvConnect);
@@ -138,21 +137,6 @@ public class InvitePushBannerTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, screen);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    }
-
-    /** Sends a push as the long link hands it to the app: NotifyReceiver starts NotifyService. */
-    private void push(int op, byte[] body) {
-        Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());
-        push.putExtra(NotifyReceiver.NOTIFY_OPTION_TYPE, 2);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPTYPE, op);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPBUF, body);
-        shadowOf(app).clearStartedServices();
-        new NotifyReceiver().onReceive(app, push);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertNotNull(service);
-        assertEquals(NotifyReceiver.NotifyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(NotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String text) {

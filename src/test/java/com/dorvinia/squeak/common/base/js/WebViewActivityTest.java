@@ -437,13 +437,9 @@ public class WebViewActivityTest {
     }
 
     private String awaitJs(String part) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        LongLinkTestServer.waitFor(() -> shadow.getLastEvaluatedJavascript() != null
+                && shadow.getLastEvaluatedJavascript().contains(part));
         String js = shadow.getLastEvaluatedJavascript();
-        while ((js == null || !js.contains(part)) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            js = shadow.getLastEvaluatedJavascript();
-        }
         assertTrue(js, js != null && js.contains(part));
         return js;
     }

@@ -20,7 +20,7 @@ import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.base.managers.ActivityTaskManager;
-import com.dorvinia.squeak.boot.NotifyReceiver;
+import com.dorvinia.squeak.boot.NotifyPush;
 import com.dorvinia.squeak.common.base.manager.NavTabPage.NavTabPageManager;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
@@ -87,7 +87,7 @@ public class RoomPushTest {
         RoomActivity room = controller.get();
 
         // dave enters: the entry banner names him
-        push(22327, ZYPartyBusinessPtlbuf.PushEnterPartyMsg.newBuilder()
+        NotifyPush.send(22327, ZYPartyBusinessPtlbuf.PushEnterPartyMsg.newBuilder()
                 .addEnterPartyPushMsg(ZYPartyModelPtlbuf.EnterPartyPushMsg.newBuilder().setUserName("dave").setUserId(3010L))
                 .build().toByteArray());
         TextView entry = room.findViewById(R.id.fl_entry_item).findViewById(R.id.tv_name);
@@ -95,7 +95,7 @@ public class RoomPushTest {
         assertEquals(app.getString(R.string.party_entered_the_room, "dave"), entry.getText().toString());
 
         // the owner invites me to a seat
-        push(22329, ZYPartyBusinessPtlbuf.PushInvitationOfAttend.newBuilder().setRcode(0)
+        NotifyPush.send(22329, ZYPartyBusinessPtlbuf.PushInvitationOfAttend.newBuilder().setRcode(0)
                 .setAttendInvitation(ZYPartyModelPtlbuf.AttendInvitation.newBuilder().setPartyId(12L).setInvitationId(5L))
                 .build().toByteArray());
         LongLinkTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -105,7 +105,7 @@ public class RoomPushTest {
         invitation.dismiss();
 
         // a room system message, held 15 s by the app, then shown in the message list
-        push(22372, ZYPartyBusinessPtlbuf.PushPartySystemMsg.newBuilder()
+        NotifyPush.send(22372, ZYPartyBusinessPtlbuf.PushPartySystemMsg.newBuilder()
                 .setPartySystemMsg(ZYPartyBusinessPtlbuf.PartySystemMsg.newBuilder().setBizType(1).setPartyId(12L)
                         .setAction("{\"type\":1}").setContent("Be kind in the room"))
                 .build().toByteArray());
@@ -128,7 +128,7 @@ public class RoomPushTest {
         task.topActivity = new ComponentName(app, RoomActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
-        push(22373, ZYPartyBusinessPtlbuf.PushPartyUserBehavior.newBuilder().setRcode(0)
+        NotifyPush.send(22373, ZYPartyBusinessPtlbuf.PushPartyUserBehavior.newBuilder().setRcode(0)
                 .setUserBehavior(ZYPartyBusinessPtlbuf.UserBehavior.newBuilder().setBizType(1).setPartyId(13L)
                         .setExtraData("{\"toast\":\"The room was closed\"}"))
                 .build().toByteArray());
@@ -172,21 +172,6 @@ public class RoomPushTest {
         LongLinkTestServer.waitFor(() -> "bob".contentEquals(host.getText()));
         assertEquals("bob", host.getText().toString());
         return controller;
-    }
-
-    /** Sends a push as the long link hands it to the app: NotifyReceiver starts NotifyService. */
-    private void push(int op, byte[] body) {
-        Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());
-        push.putExtra(NotifyReceiver.NOTIFY_OPTION_TYPE, 2);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPTYPE, op);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPBUF, body);
-        shadowOf(app).clearStartedServices();
-        new NotifyReceiver().onReceive(app, push);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertNotNull(service);
-        assertEquals(NotifyReceiver.NotifyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(NotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PartyCommentBean systemMessage(PartyCommentsRecyclerView messages, String content) {

@@ -17,7 +17,7 @@ import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.base.base.router.LZRouterNav;
 import com.dorvinia.squeak.base.managers.ActivityTaskManager;
-import com.dorvinia.squeak.boot.NotifyReceiver;
+import com.dorvinia.squeak.boot.NotifyPush;
 import com.dorvinia.squeak.common.base.router.module.party.MeetRoomActivityIntent;
 import com.dorvinia.squeak.live.R;
 import com.dorvinia.squeak.rtc.RTCLiveConnectManager;
@@ -92,14 +92,14 @@ public class MeetRoomPushTest {
         assertTrue(name.getText().toString().startsWith("Jazz"));
 
         // the room's info changed on the server: the room asks again and shows the new name
-        push(22332, ZYPartyBusinessPtlbuf.PushPartyInfoChangeMsg.newBuilder().setRcode(0).setPartyId(31L).build().toByteArray());
+        NotifyPush.send(22332, ZYPartyBusinessPtlbuf.PushPartyInfoChangeMsg.newBuilder().setRcode(0).setPartyId(31L).build().toByteArray());
         LongLinkTestServer.waitForAsTimePasses(() -> name.getText().toString().startsWith("Blues"));
         assertTrue(name.getText().toString().startsWith("Blues"));
         assertEquals(2, baseInfoAsked.get());
 
         // the topic changed
         TextView topic = room.findViewById(R.id.tvRoomLockTag);
-        push(22405, ZYPartyBusinessPtlbuf.PushMoidfyTopicMsg.newBuilder().setRcode(0).setPartyId(31L)
+        NotifyPush.send(22405, ZYPartyBusinessPtlbuf.PushMoidfyTopicMsg.newBuilder().setRcode(0).setPartyId(31L)
                 .setLatestTopic("Cats").build().toByteArray());
         LongLinkTestServer.waitForAsTimePasses(() -> "Cats".contentEquals(topic.getText()));
         assertEquals("Cats", topic.getText().toString());
@@ -107,7 +107,7 @@ public class MeetRoomPushTest {
         // the room's main data changed: the room polls it again at once (its own next poll is 600 s away)
         LongLinkTestServer.waitForAsTimePasses(() -> mainPolled.get() > 0);
         int polled = mainPolled.get();
-        push(22416, ZYPartyBusinessPtlbuf.PushPartyDataChangeNotify.newBuilder().setRcode(0).setPartyId(31L)
+        NotifyPush.send(22416, ZYPartyBusinessPtlbuf.PushPartyDataChangeNotify.newBuilder().setRcode(0).setPartyId(31L)
                 .setTargetOp(22274).setTimestamp(System.currentTimeMillis()).build().toByteArray());
         LongLinkTestServer.waitForAsTimePasses(() -> mainPolled.get() > polled);
         assertEquals(polled + 1, mainPolled.get());
@@ -122,7 +122,7 @@ public class MeetRoomPushTest {
                 .build().toByteArray()));
         ActivityController<MeetRoomActivity> controller = openRoom(32L);
 
-        push(22406, ZYPartyBusinessPtlbuf.PushKickOutUserFromPartyMsg.newBuilder().setRcode(0).setPartyId(32L)
+        NotifyPush.send(22406, ZYPartyBusinessPtlbuf.PushKickOutUserFromPartyMsg.newBuilder().setRcode(0).setPartyId(32L)
                 .setTips("You were removed from the room").build().toByteArray());
         LongLinkTestServer.waitForAsTimePasses(() -> controller.get().isFinishing());
         assertTrue(controller.get().isFinishing());
@@ -175,21 +175,6 @@ public class MeetRoomPushTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(partyId, controller.get().mPartyId);
         return controller;
-    }
-
-    /** Sends a push as the long link hands it to the app: NotifyReceiver starts NotifyService. */
-    private void push(int op, byte[] body) {
-        Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());
-        push.putExtra(NotifyReceiver.NOTIFY_OPTION_TYPE, 2);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPTYPE, op);
-        push.putExtra(NotifyReceiver.NOTIFY_RESPBUF, body);
-        shadowOf(app).clearStartedServices();
-        new NotifyReceiver().onReceive(app, push);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertNotNull(service);
-        assertTrue(service.getComponent().getClassName().equals(NotifyReceiver.NotifyService.class.getName()));
-        Robolectric.buildService(NotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MockResponse answer(byte[] body) {

@@ -61,7 +61,7 @@ public class GroupCommandMessageTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        // the clock moves on with each pass, so the ban panel's slide animations run to their end
+        // the clock moves on with each pass, so delayed work on the main looper runs
         for (int i = 0; i < 100 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
