@@ -84,6 +84,11 @@ public class AcceptVoiceCallActivityTest {
         // a new manager first asks the server to clean any call left over (op 22053), then takes calls
         VoiceCallManager manager = VoiceCallManager.getInstance();
         LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        // a call or an ask that an earlier test left (its answer dropped with that test) is cleaned again
+        if (manager.getConversationStatus() != VoiceCallManager.END) {
+            manager.cleanAbnormalVCStatus();
+            LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        }
 
         // the ready push, as the long link hands it to the app
         Intent push = new Intent().setClassName(app, NotifyReceiver.class.getName());

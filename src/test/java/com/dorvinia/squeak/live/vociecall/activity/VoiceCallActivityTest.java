@@ -83,14 +83,15 @@ public class VoiceCallActivityTest {
 
         // the manager first asks the server to clean any call left over (op 22053), then takes invites
         VoiceCallManager manager = VoiceCallManager.getInstance();
-        long end = System.currentTimeMillis() + 20_000;
-        while (manager.getConversationStatus() != VoiceCallManager.END && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        // a call or an ask that an earlier test left (its answer dropped with that test) is cleaned again
+        if (manager.getConversationStatus() != VoiceCallManager.END) {
+            manager.cleanAbnormalVCStatus();
+            LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
         }
         manager.voiceCallInvite(3006L);
         Intent started = null;
-        end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();

@@ -93,6 +93,11 @@ public class VoiceCallPushTest {
         Robolectric.buildActivity(Activity.class).setup();
         VoiceCallManager manager = VoiceCallManager.getInstance();
         LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        // a call or an ask that an earlier test left (its answer dropped with that test) is cleaned again
+        if (manager.getConversationStatus() != VoiceCallManager.END) {
+            manager.cleanAbnormalVCStatus();
+            LongLinkTestServer.waitFor(() -> manager.getConversationStatus() == VoiceCallManager.END);
+        }
 
         // the other side rejects: the call ends, "refused" is shown and the reject acknowledged
         ring(manager);
