@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.dorvinia.squeak.common.base.friendfetch.MyFriendListManager;
 import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
@@ -42,6 +44,9 @@ import kotlinx.coroutines.sync.Mutex;
  * left open went with their process). The friend list's fetch lock (MyFriendListManager, one per
  * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
  * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
+ * EventBus's main-thread poster (one per process) runs again: a post an earlier test left on its
+ * main looper was dropped with it, and the poster, still waiting for that run, would ask for none
+ * again, so no MAIN subscriber would hear anything.
  * The test server's handlers end with their test (those of a test class's @BeforeClass with the class).
  */
 public class TestAppShell extends AppShell implements TestLifecycleApplication {
@@ -77,6 +82,7 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
         screens.onActivityDestroyed(screens.getCurrentActivity());
         releaseFriendListFetch();
+        releaseMainThreadPoster();
         for (String module : MODULES) {
             Router.unregisterComponent(module);
         }
@@ -111,6 +117,16 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
             if (fetching.isLocked()) {
                 fetching.unlock(null);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void releaseMainThreadPoster() {
+        try {
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            ((Handler) field.get(EventBus.getDefault())).sendEmptyMessage(0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
