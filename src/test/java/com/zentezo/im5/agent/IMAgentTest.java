@@ -97,8 +97,15 @@ public class IMAgentTest {
             }
         });
         ShadowLooper.idleMainLooper();
-        assertEquals(1, conversations.size());
-        assertEquals("1002", conversations.get(0).getTargetId());
+        // the store lives as long as the JVM: other tests' conversations may be in the list too
+        IMConversation conversation = null;
+        for (IMConversation each : conversations) {
+            if ("1002".equals(each.getTargetId())) {
+                conversation = each;
+            }
+        }
+        assertNotNull(conversation);
+        assertEquals(sent.get(0).getMsgId(), conversation.getLatestMessage().getMsgId());
     }
 
     @Test
