@@ -17,6 +17,7 @@ import com.dorvinia.squeak.common.base.router.NavActivityUtilsKt;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.R;
+import com.dorvinia.squeak.im.im.view.activitys.ImChatTestSetup;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
@@ -60,9 +61,11 @@ public class GroupInfoEditActivityTest {
         ZYGroupModelPtlbuf.Group group = ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(12L).setGroupName("Tea club").setIntroduce("green and black")
                 .setCreatorId(2001L).setStatus(1).build();
+        ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                .setRcode(0).setRole(1).setUserStatus(2).setGroup(group);
+        ImChatTestSetup.storeGroupAnswer(answer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
-                ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder().setRcode(0).setRole(1).setUserStatus(2)
-                        .setGroup(group).build().toByteArray())));
+                answer.build().toByteArray())));
         LongLinkTestServer.startProxy();
 
         ActivityController<BaseActivity> fromController = Robolectric.buildActivity(BaseActivity.class).setup();

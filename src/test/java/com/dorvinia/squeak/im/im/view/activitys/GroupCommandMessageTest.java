@@ -88,7 +88,10 @@ public class GroupCommandMessageTest {
     public void aRenameCommandIsShownAsTheGroupsLatestMessage() throws Exception {
         receive(60005, "{\"businessType\":3,\"msg\":\"%s renamed the group to Early birds\","
                 + "\"userInfos\":[{\"userName\":\"alice\"}]}");
-        waitFor(() -> ConversationDao.getInstance().getConversation(6L) != null);
+        // the other commands store group 6's conversation too (without a text), and their store may
+        // land after their test: the rename's own text is waited for
+        waitFor(() -> ConversationDao.getInstance().getConversation(6L) != null
+                && "alice renamed the group to Early birds".equals(ConversationDao.getInstance().getConversation(6L).content));
         assertEquals("alice renamed the group to Early birds", ConversationDao.getInstance().getConversation(6L).content);
     }
 }

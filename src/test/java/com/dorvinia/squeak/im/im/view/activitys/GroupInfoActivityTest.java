@@ -67,12 +67,14 @@ public class GroupInfoActivityTest {
         ZYGroupModelPtlbuf.Group group = ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(5L).setGroupName("Friday voices").setGroupBand("8805")
                 .setIntroduce("we sing on fridays").setStatus(1).build();
+        ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder info = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                .setRcode(0).setUserStatus(2).setGroup(group);
         GroupInfoUtils.INSTANCE.saveGroupInfo(5L, group);
+        ImChatTestSetup.storeGroupAnswer(info);
         AtomicBoolean asked = new AtomicBoolean();
         LongLinkTestServer.handle("/op/24837", request -> {
             asked.set(true);
-            return new MockResponse().setBody(new Buffer().write(ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
-                    .setRcode(0).setUserStatus(2).setGroup(group).build().toByteArray()));
+            return new MockResponse().setBody(new Buffer().write(info.build().toByteArray()));
         });
         LongLinkTestServer.startProxy();
         NavActivityUtils.startGroupInfoActivity(app, 5L, "groupCard");

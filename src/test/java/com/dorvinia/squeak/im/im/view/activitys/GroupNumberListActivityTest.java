@@ -155,9 +155,11 @@ public class GroupNumberListActivityTest {
         ZYGroupModelPtlbuf.Group group = ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(groupId).setGroupName("Night owls").setCreatorId(2001L).setStatus(1).build();
         GroupInfoUtils.INSTANCE.saveGroupInfo(groupId, group);
+        ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder groupAnswer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                .setRcode(0).setRole(1).setGroup(group);
+        ImChatTestSetup.storeGroupAnswer(groupAnswer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
-                ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder().setRcode(0).setRole(1).setGroup(group)
-                        .build().toByteArray())));
+                groupAnswer.build().toByteArray())));
         ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.Builder members = ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.newBuilder()
                 .setRcode(0).setIsLastPage(true)
                 .addGroupMembers(ZYGroupModelPtlbuf.groupMember.newBuilder().setRole(1).setTimestamp(1L)

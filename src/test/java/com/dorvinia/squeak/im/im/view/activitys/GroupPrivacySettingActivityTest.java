@@ -67,13 +67,21 @@ public class GroupPrivacySettingActivityTest {
         ZYGroupModelPtlbuf.Group group = ZYGroupModelPtlbuf.Group.newBuilder()
                 .setGroupId(6L).setGroupName("Night owls").setCreatorId(2001L).setPrivacyStatus(1).setStatus(1).build();
         GroupInfoUtils.INSTANCE.saveGroupInfo(6L, group);
+        ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
+                .setRcode(0).setRole(1).setGroup(group);
+        ImChatTestSetup.storeGroupAnswer(answer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
-                ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder().setRcode(0).setRole(1).setGroup(group)
-                        .build().toByteArray())));
+                answer.build().toByteArray())));
         AtomicReference<ZYGroupBusinessPtlbuf.RequestChangeGroupInfo> saved = new AtomicReference<>();
         LongLinkTestServer.handle("/op/24838", request -> {
             try {
-                saved.set(ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.parseFrom(request.getBody().readByteArray()));
+                ZYGroupBusinessPtlbuf.RequestChangeGroupInfo change =
+                        ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.parseFrom(request.getBody().readByteArray());
+                // the settings pages earlier tests opened stay on the process's EventBus (their
+                // block never leaves it) and send their own group's change on the privacy event too
+                if (change.getGroupId() == 6L) {
+                    saved.set(change);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

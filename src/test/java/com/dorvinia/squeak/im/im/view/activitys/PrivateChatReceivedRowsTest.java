@@ -81,12 +81,15 @@ public class PrivateChatReceivedRowsTest {
         list = controller.get().findViewById(R.id.rvChatList);
     }
 
-    private void receive(MessageContent content) {
+    private void receive(MessageContent content) throws InterruptedException {
         Message message = Message.obtain(partner, Conversation.ConversationType.PRIVATE, content);
         message.setSenderUserId(partner);
         // sent one after another, as the server numbers them
         message.setSentTime(System.currentTimeMillis() + sent++);
         RongIMClient.getInstance().receiveMessage(message, 0);
+        // each message goes to the page on its own IO task: its row is waited for before the next
+        // one comes, so the rows keep the order they were sent in
+        awaitRows(sent);
     }
 
     /** A kind's JSON body with the sender's user block, as the server sends it. */
@@ -94,13 +97,17 @@ public class PrivateChatReceivedRowsTest {
         return (json + ",\"user\":{\"id\":\"" + partner + "\",\"name\":\"alice\"}}").getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The list's first rows are the received kinds in order (the page may add its own tips after them). */
-    private void assertRows(int... viewTypes) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < viewTypes.length; i++) {
+    private void awaitRows(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < count; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The list's first rows are the received kinds in order (the page may add its own tips after them). */
+    private void assertRows(int... viewTypes) throws InterruptedException {
+        awaitRows(viewTypes.length);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
         StringBuilder shown = new StringBuilder();
