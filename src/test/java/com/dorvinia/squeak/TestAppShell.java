@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 
@@ -15,7 +16,6 @@ import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.HandlerPoster;
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
@@ -44,10 +44,9 @@ import kotlinx.coroutines.sync.Mutex;
  * left open went with their process). The friend list's fetch lock (MyFriendListManager, one per
  * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
  * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
- * The process's EventBus hands events posted off the main thread to main-thread subscribers through
- * one message on the main looper at a time; one an earlier test left queued went with that test's main
- * looper, and the bus, still waiting for it, would never send another (every later such event, an IM
- * message's among them, would wait for good): it starts free, the events left for the earlier test dropped.
+ * EventBus's main-thread poster (one per process) runs again: a post an earlier test left on its
+ * main looper was dropped with it, and the poster, still waiting for that run, would ask for none
+ * again, so no MAIN subscriber would hear anything.
  * The test server's handlers end with their test (those of a test class's @BeforeClass with the class).
  */
 public class TestAppShell extends AppShell implements TestLifecycleApplication {
@@ -83,7 +82,7 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
         screens.onActivityDestroyed(screens.getCurrentActivity());
         releaseFriendListFetch();
-        releaseEventBusMainPoster();
+        releaseMainThreadPoster();
         for (String module : MODULES) {
             Router.unregisterComponent(module);
         }
@@ -123,26 +122,11 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
     }
 
-    private static void releaseEventBusMainPoster() {
+    private static void releaseMainThreadPoster() {
         try {
-            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
-            posterField.setAccessible(true);
-            HandlerPoster poster = (HandlerPoster) posterField.get(EventBus.getDefault());
-            Field active = HandlerPoster.class.getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            Field queueField = HandlerPoster.class.getDeclaredField("queue");
-            queueField.setAccessible(true);
-            Object queue = queueField.get(poster);
-            Method poll = queue.getClass().getDeclaredMethod("poll");
-            poll.setAccessible(true);
-            synchronized (poster) {
-                if (active.getBoolean(poster) && !poster.hasMessages(0)) {
-                    while (poll.invoke(queue) != null) {
-                        // dropped: posted for an earlier test's subscribers
-                    }
-                    active.setBoolean(poster, false);
-                }
-            }
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            ((Handler) field.get(EventBus.getDefault())).sendEmptyMessage(0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -17,7 +17,7 @@ import com.dorvinia.squeak.common.base.router.NavActivityUtilsKt;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.R;
-import com.dorvinia.squeak.im.im.view.activitys.ImChatTestSetup;
+import com.dorvinia.squeak.im.im.view.activitys.GroupAnswerStore;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
@@ -63,7 +63,7 @@ public class GroupInfoEditActivityTest {
                 .setCreatorId(2001L).setStatus(1).build();
         ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
                 .setRcode(0).setRole(1).setUserStatus(2).setGroup(group);
-        ImChatTestSetup.storeGroupAnswer(answer);
+        GroupAnswerStore.store(answer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
                 answer.build().toByteArray())));
         LongLinkTestServer.startProxy();

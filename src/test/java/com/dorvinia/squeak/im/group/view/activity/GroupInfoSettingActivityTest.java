@@ -19,7 +19,7 @@ import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.R;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
-import com.dorvinia.squeak.im.im.view.activitys.ImChatTestSetup;
+import com.dorvinia.squeak.im.im.view.activitys.GroupAnswerStore;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
@@ -67,7 +67,7 @@ public class GroupInfoSettingActivityTest {
                 .setGroupId(9L).setGroupName("Early birds").setCreatorId(3003L).setStatus(1).build();
         ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
                 .setRcode(0).setRole(0).setUserStatus(2).setGroup(group);
-        ImChatTestSetup.storeGroupAnswer(answer);
+        GroupAnswerStore.store(answer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
                 answer.build().toByteArray())));
         AtomicReference<ZYGroupBusinessPtlbuf.RequestQuitGroup> quit = new AtomicReference<>();

@@ -70,7 +70,7 @@ public class GroupInfoActivityTest {
         ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder info = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
                 .setRcode(0).setUserStatus(2).setGroup(group);
         GroupInfoUtils.INSTANCE.saveGroupInfo(5L, group);
-        ImChatTestSetup.storeGroupAnswer(info);
+        GroupAnswerStore.store(info);
         AtomicBoolean asked = new AtomicBoolean();
         LongLinkTestServer.handle("/op/24837", request -> {
             asked.set(true);

@@ -157,7 +157,7 @@ public class GroupNumberListActivityTest {
         GroupInfoUtils.INSTANCE.saveGroupInfo(groupId, group);
         ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder groupAnswer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
                 .setRcode(0).setRole(1).setGroup(group);
-        ImChatTestSetup.storeGroupAnswer(groupAnswer);
+        GroupAnswerStore.store(groupAnswer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
                 groupAnswer.build().toByteArray())));
         ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.Builder members = ZYGroupBusinessPtlbuf.ResponseGetGroupMembers.newBuilder()

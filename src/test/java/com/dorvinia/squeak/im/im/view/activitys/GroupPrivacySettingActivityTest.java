@@ -69,7 +69,7 @@ public class GroupPrivacySettingActivityTest {
         GroupInfoUtils.INSTANCE.saveGroupInfo(6L, group);
         ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer = ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder()
                 .setRcode(0).setRole(1).setGroup(group);
-        ImChatTestSetup.storeGroupAnswer(answer);
+        GroupAnswerStore.store(answer);
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
                 answer.build().toByteArray())));
         AtomicReference<ZYGroupBusinessPtlbuf.RequestChangeGroupInfo> saved = new AtomicReference<>();

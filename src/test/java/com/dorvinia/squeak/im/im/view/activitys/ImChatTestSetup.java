@@ -8,16 +8,11 @@ import com.dorvinia.squeak.base.base.utils.SharedPreferencesBaseUtils;
 import com.dorvinia.squeak.common.base.utils.database.session.ZySessionDbHelper;
 import com.dorvinia.squeak.common.base.utils.database.session.config.ZyConfigDBStorage;
 import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
-import com.dorvinia.squeak.im.im.view.model.SaveGroupInfoBuilderKt;
-import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.zentezo.im5.agent.IMAgent;
 import com.zentezo.im5.netadapter.base.ServerEnv;
 import com.zentezo.im5.sdk.auth.AuthCallback;
 import com.zentezo.im5.sdk.auth.login.IM5LoginInfo;
 import com.zentezo.im5.sdk.core.IM5Configure;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,16 +60,5 @@ public final class ImChatTestSetup {
     public static void signOut() {
         ConversationDao.getInstance().delete();
         ZySessionDbHelper.release();
-    }
-
-    /**
-     * The group pages (GroupInfoViewModel) keep one group answer for the process and show it first
-     * on every open, whichever group they open, before the server's answer comes: the store
-     * outlives a test in this JVM and holds the group an earlier test's page was given. A group
-     * page's test stores its own group's answer first, as if the page had been given it before.
-     */
-    public static void storeGroupAnswer(ZYGroupBusinessPtlbuf.ResponseGroupInfo.Builder answer) throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SaveGroupInfoBuilderKt.saveGroupInfoBuilder(answer, cont));
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.im.R;
+import com.dorvinia.squeak.im.im.event.RongYunMessageEvent;
 import com.dorvinia.squeak.im.rounter.service.RongYunMessageServiceImp;
 import com.zentezo.im5.agent.IMAgent;
 import com.zentezo.im5.agent.message.content.RCCountedSystemTipsMsg;
@@ -23,6 +24,8 @@ import com.zentezo.im5.agent.message.content.RCVoiceBottleMessage;
 import com.zentezo.im5.agent.message.content.RCVoiceMediaMessageContent;
 import com.zentezo.im5.agent.message.content.RCZYEmoticonContent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -56,6 +60,22 @@ public class PrivateChatReceivedRowsTest {
 
     private int sent;
 
+    private final Posted posted = new Posted();
+
+    /**
+     * Hears the received messages' events as they are posted. Each message goes to the page on its
+     * own IO task, so the next one is sent only when the last one's event is posted (the page's
+     * subscription, registered first, has it queued by then): the rows keep the sending order.
+     */
+    public static class Posted {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onEvent(RongYunMessageEvent event) {
+            count.incrementAndGet();
+        }
+    }
+
     @Before
     public void setUp() {
         ImChatTestSetup.signIn();
@@ -65,6 +85,7 @@ public class PrivateChatReceivedRowsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(posted);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -79,6 +100,7 @@ public class PrivateChatReceivedRowsTest {
         controller = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(app).getNextStartedActivity());
         controller.setup();
         list = controller.get().findViewById(R.id.rvChatList);
+        EventBus.getDefault().register(posted);
     }
 
     private void receive(MessageContent content) throws InterruptedException {
@@ -86,10 +108,11 @@ public class PrivateChatReceivedRowsTest {
         message.setSenderUserId(partner);
         // sent one after another, as the server numbers them
         message.setSentTime(System.currentTimeMillis() + sent++);
+        int before = posted.count.get();
         RongIMClient.getInstance().receiveMessage(message, 0);
-        // each message goes to the page on its own IO task: its row is waited for before the next
-        // one comes, so the rows keep the order they were sent in
-        awaitRows(sent);
+        for (int i = 0; i < 100 && posted.count.get() == before; i++) {
+            Thread.sleep(50);
+        }
     }
 
     /** A kind's JSON body with the sender's user block, as the server sends it. */
@@ -97,17 +120,13 @@ public class PrivateChatReceivedRowsTest {
         return (json + ",\"user\":{\"id\":\"" + partner + "\",\"name\":\"alice\"}}").getBytes(StandardCharsets.UTF_8);
     }
 
-    private void awaitRows(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < count; i++) {
+    /** The list's first rows are the received kinds in order (the page may add its own tips after them). */
+    private void assertRows(int... viewTypes) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < viewTypes.length; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The list's first rows are the received kinds in order (the page may add its own tips after them). */
-    private void assertRows(int... viewTypes) throws InterruptedException {
-        awaitRows(viewTypes.length);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
         StringBuilder shown = new StringBuilder();
