@@ -71,9 +71,13 @@ public class NewUserCenterActivityTest {
 
         ActivityController<NewUserCenterActivity> controller = Robolectric.buildActivity(NewUserCenterActivity.class, started).setup();
         try {
+            // the server's answer, band and all: the user cache outlives a test in this JVM, and an
+            // earlier test's user 3003 ("Mia", no band) is shown first
             LongLinkTestServer.waitFor(() -> {
                 TextView nickName = controller.get().findViewById(R.id.tvNickName);
-                return nickName != null && "Mia".contentEquals(nickName.getText());
+                TextView userId = controller.get().findViewById(R.id.tvUserId);
+                return nickName != null && "Mia".contentEquals(nickName.getText())
+                        && userId != null && "300300".contentEquals(userId.getText());
             });
             assertEquals(3003L, askedFor.get());
             assertEquals("Mia", controller.get().<TextView>findViewById(R.id.tvNickName).getText().toString());
