@@ -214,7 +214,7 @@ public class WebViewActivityTest {
         shadowOf(app.getPackageManager()).installPackage(game);
         assertEquals(1, call("isInstalledApp", new JSONObject().put("packageName", "com.example.game")).getInt("isInstalled"));
         send("openStore", new JSONObject().put("pkg", "com.example.game"));
-        idle();
+        LongLinkTestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.game", store.getDataString());
@@ -274,7 +274,7 @@ public class WebViewActivityTest {
                 .put("actions", new JSONArray()
                         .put(new JSONObject().put("onPressId", 1).put("text", "Stay"))
                         .put(new JSONObject().put("onPressId", 2).put("text", "Leave"))));
-        idle();
+        LongLinkTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         TextView right = alert.findViewById(com.dorvinia.squeak.base.R.id.dialog_cancel);
@@ -323,7 +323,7 @@ public class WebViewActivityTest {
 
         // "shareUrl" of the system kind shares the address as text
         send("shareUrl", new JSONObject().put("type", 3).put("url", "https://example.org/event"));
-        idle();
+        LongLinkTestServer.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent textSheet = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, textSheet.getAction());
         Intent text = textSheet.getParcelableExtra(Intent.EXTRA_INTENT);
