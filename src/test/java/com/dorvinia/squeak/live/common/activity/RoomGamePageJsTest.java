@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -113,9 +114,10 @@ public class RoomGamePageJsTest {
                                 .setPartyOwner(ZYComuserModelPtlbuf.user.newBuilder().setUserId(3006L).setNickname("bob").setBand("30060")))
                         .setSubPartyRoomMode(1).setPartyModeContent("{\"gameId\":\"55\"}")
                         .build().toByteArray())));
-        // the seat polling, answered: a room closed with its poll in flight keeps later rooms from polling
+        // the seat polling, answered, with a next poll far off (it waits its interval in real time): a
+        // room closed with its poll in flight keeps later rooms from polling
         LongLinkTestServer.handle("/op/22275", request -> new MockResponse().setBody(new Buffer().write(
-                ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling.newBuilder().setRcode(0).setRequestInterval(30)
+                ZYPartyBusinessPtlbuf.ResponseSeatInfoPolling.newBuilder().setRcode(0).setRequestInterval(600)
                         .setHostSeat(seat(0, 3006L, "bob"))
                         .addSeats(seat(1, 3007L, "carol"))
                         .build().toByteArray())));
@@ -145,9 +147,9 @@ public class RoomGamePageJsTest {
         shadow = shadowOf(inner);
         assertEquals(gameUrl, shadow.getLastLoadedUrl());
         // the seats have come (the poll has landed)
-        View seats = room.findViewById(R.id.gameSeatViewContainer);
-        LongLinkTestServer.waitFor(() -> "carol".contentEquals(((android.widget.TextView) seats.findViewById(R.id.seat1)
-                .findViewById(R.id.tvSeatNo)).getText()));
+        TextView carol = room.findViewById(R.id.seatViewContainer).findViewById(R.id.seat1).findViewById(R.id.tvSeatNo);
+        LongLinkTestServer.waitFor(() -> "carol".contentEquals(carol.getText()));
+        assertEquals("carol", carol.getText().toString());
     }
 
     @After
