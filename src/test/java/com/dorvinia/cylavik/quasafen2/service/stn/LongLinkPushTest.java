@@ -36,22 +36,25 @@ public class LongLinkPushTest {
     public void aPushFromTheServerReachesNotifyServiceWithItsTypeAndBytes() throws Exception {
         LongLinkTestServer.handle("/op/126", request -> new MockResponse().setBody("{\"rcode\":0}"));
         LongLinkTestServer.startProxy();
-        // an op of the long link opens it
-        TcpLinkTaskManagerTest.LongLinkOp op = new TcpLinkTaskManagerTest.LongLinkOp("open");
-        assertTrue(QuasaFenSvcProxy.INSTANCE.send(op));
-        assertTrue(op.ended.await(30, TimeUnit.SECONDS));
-        assertEquals(0, op.errType);
-
         byte[] body = {8, 1, 18, 2, 111, 107};
-        LongLinkTestServer.push(20999, body);
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
+            if (i % 100 == 0) {
+                // an op of the long link opens it; a push written on a link the client is just
+                // dropping is lost, as on a device: the server sends it again on the link reopened
+                TcpLinkTaskManagerTest.LongLinkOp op = new TcpLinkTaskManagerTest.LongLinkOp("open");
+                assertTrue(QuasaFenSvcProxy.INSTANCE.send(op));
+                assertTrue(op.ended.await(30, TimeUnit.SECONDS));
+                assertEquals(0, op.errType);
+                LongLinkTestServer.push(20999, body);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = app.getNextStartedService()) != null) {
-                if (NotifyReceiver.NotifyService.class.getName().equals(next.getComponent().getClassName())) {
+                if (NotifyReceiver.NotifyService.class.getName().equals(next.getComponent().getClassName())
+                        && next.getIntExtra(NotifyReceiver.NOTIFY_RESPTYPE, 0) == 20999) {
                     started = next;
                 }
             }

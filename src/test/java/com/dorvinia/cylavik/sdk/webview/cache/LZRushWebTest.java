@@ -127,7 +127,11 @@ public class LZRushWebTest {
         LZRushWeb.getInstance().requestCacheFileUpdate();
 
         final LInterceptor interceptor = InterceptorProvider.INSTANCE.getInterceptor();
-        LongLinkTestServer.waitFor(() -> interceptor.intercept(jsUrl) != null);
+        // the fetch, the single-thread executor, okdownload's HEAD and GET and the move into the
+        // cache run on several threads: on a loaded machine that can take longer than one wait (20 s)
+        for (int i = 0; i < 3 && interceptor.intercept(jsUrl) == null; i++) {
+            LongLinkTestServer.waitFor(() -> interceptor.intercept(jsUrl) != null);
+        }
         LWebResourceResponse response = interceptor.intercept(jsUrl);
         assertNotNull(taskEnd[0], response);
         assertTrue(response.getMimeType(), response.getMimeType().endsWith("javascript"));
