@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 public @interface MessageTag {
     int NONE = 0;
     int ISPERSISTED = 1;
-    int ISCOUNTED = 2;
+    int ISCOUNTED = 3;
     int STATUS = 16;
 
     String value() default "";

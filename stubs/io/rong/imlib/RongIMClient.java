@@ -318,7 +318,7 @@ public class RongIMClient {
         messages.add(message);
         Conversation conversation = conversationOf(message.getConversationType(), message.getTargetId());
         setLatest(conversation, message);
-        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && (flag & MessageTag.ISCOUNTED) != 0
+        if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && (flag & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED
                 && (message.getReceivedStatus() == null || !message.getReceivedStatus().isRead())) {
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         }
