@@ -25,6 +25,7 @@ import com.dorvinia.squeak.common.base.activity.BaseActivity;
 import com.dorvinia.squeak.common.base.router.NavActivityUtils;
 import com.dorvinia.squeak.im.R;
 import com.dorvinia.squeak.im.base.database.dao.conversation.ConversationDao;
+import com.dorvinia.squeak.im.im.conversation.chatList.viewmodel.ChatListViewModel;
 import com.dorvinia.squeak.im.base.database.db.ZYConversation;
 import com.dorvinia.squeak.im.base.utils.GroupInfoUtils;
 import com.dorvinia.squeak.im.base.utils.MessageDisturbUtils;
@@ -200,7 +201,9 @@ public class GroupCommandMessageTest {
         Fragment chatTab = new IMModuleServiceImp().getConversationListFragment();
         tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatTab).commitNow();
         RecyclerView list = chatTab.requireView().findViewById(R.id.rvChatList);
-        LongLinkTestServer.waitFor(() -> groupRow(list) != null);
+        ChatListViewModel tabModel = new ViewModelProvider(chatTab).get(ChatListViewModel.class);
+        // the tab's own first ask is answered and applied before the live starts
+        LongLinkTestServer.waitFor(() -> groupRow(list) != null && tabModel.getGroupSpaceActiveLiveData().getValue() != null);
         assertEquals(View.GONE, groupRow(list).findViewById(R.id.spaceOnlineAnim).getVisibility());
 
         live.set(true);
