@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.dorvinia.squeak.boot.NotifyPush;
 import com.dorvinia.squeak.common.base.bean.ChatMessage;
@@ -92,15 +93,16 @@ public class PrivateChatStatePushTest {
     }
 
     @Test
-    public void aRejectedTextIsMarkedWithItsReason() {
+    public void aRejectedTextIsMarkedWithItsReason() throws Exception {
         PrivateChatActivity page = openChatWith(3109L);
         ((EditText) page.findViewById(R.id.etContent)).setText("meet me at 5");
         page.findViewById(R.id.iftSendMsg).performClick();
-        ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.rvChatList);
+        // the text's row, once the IM agent has given the sent text its uId
+        LongLinkTestServer.waitFor(() -> sentTextRow(list) >= 0
+                && ((ChatMessage) rows(list).get(sentTextRow(list))).getMsg().getUId() != null);
         int row = sentTextRow(list);
-        String uId = ((ChatMessage) ((BaseQuickAdapter<?, ?>) list.getAdapter())
-                .getData().get(row)).getMsg().getUId();
+        String uId = ((ChatMessage) rows(list).get(row)).getMsg().getUId();
 
         // the server's review comes after the send (the app waits 1.5 s before it looks at it)
         NotifyPush.send(22082, ZYIMBusinessPtlbuf.PushSendRCTextResult.newBuilder().setRcode(1).setMsgUid(uId)
@@ -136,14 +138,18 @@ public class PrivateChatStatePushTest {
         return controller.get();
     }
 
-    /** The position, in the adapter's data, of the text this test sent. */
+    private static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The position, in the adapter's data, of the text this test sent (-1 while there is none). */
     private static int sentTextRow(RecyclerView list) {
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i) instanceof ChatMessage && ((ChatMessage) rows.get(i)).getItemType() == ChatMessage.TYPE_SEND_TEXT) {
                 return i;
             }
         }
-        throw new AssertionError("no sent text in " + rows.size() + " rows");
+        return -1;
     }
 }
