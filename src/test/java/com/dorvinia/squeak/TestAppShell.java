@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.quasafen.service.QuasaFenSvcNative;
+import com.dorvinia.squeak.base.base.utils.ButtonUtils;
 import com.dorvinia.squeak.common.base.friendfetch.MyFriendListManager;
 import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
@@ -43,6 +45,12 @@ import kotlinx.coroutines.sync.Mutex;
  * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
  * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
  * The test server's handlers end with their test (those of a test class's @BeforeClass with the class).
+ * The process's EventBus hands main-thread events (posted from other threads) to the main looper
+ * through one message at a time: an event posted while an earlier test ended left that message in
+ * the test's main looper, which went with it, and the bus would wait for it for good (no
+ * main-thread delivery from other threads again). Its main-thread queue starts empty, as a new
+ * process's. The tap guard (ButtonUtils, one per process, on the wall clock) starts with no
+ * tap before: a tap of an earlier test less than a second ago would drop the test's first tap.
  */
 public class TestAppShell extends AppShell implements TestLifecycleApplication {
 
@@ -77,6 +85,8 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
         screens.onActivityDestroyed(screens.getCurrentActivity());
         releaseFriendListFetch();
+        restartEventBusMainThreadDelivery();
+        forgetLastTap();
         for (String module : MODULES) {
             Router.unregisterComponent(module);
         }
@@ -114,6 +124,43 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void restartEventBusMainThreadDelivery() {
+        try {
+            Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+            Field active = field(poster.getClass(), "handlerActive");
+            synchronized (poster) {
+                if (active.getBoolean(poster)) {
+                    Object queue = field(poster.getClass(), "queue").get(poster);
+                    Method poll = queue.getClass().getDeclaredMethod("poll");
+                    poll.setAccessible(true);
+                    while (poll.invoke(queue) != null) {
+                        // the earlier test's events, for its screens
+                    }
+                    active.setBoolean(poster, false);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forgetLastTap() {
+        try {
+            synchronized (ButtonUtils.class) {
+                field(ButtonUtils.class, "lastClickTime").setLong(null, 0L);
+                field(ButtonUtils.class, "lastClickId").setInt(null, -1);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static void configureNetwork() {

@@ -97,8 +97,16 @@ public class IMAgentTest {
             }
         });
         ShadowLooper.idleMainLooper();
-        assertEquals(1, conversations.size());
-        assertEquals("1002", conversations.get(0).getTargetId());
+        // The Rong stand-in's store is process-wide: IM tests that ran before keep their
+        // conversations (1002 too), so look for this one by target and its latest message.
+        IMConversation mine = null;
+        for (IMConversation conversation : conversations) {
+            if ("1002".equals(conversation.getTargetId())) {
+                mine = conversation;
+            }
+        }
+        assertNotNull(mine);
+        assertEquals(sent.get(0).getMsgId(), mine.getLatestMessageId());
     }
 
     @Test

@@ -66,6 +66,9 @@ public class RouterManagerSchemeTest {
         ZySessionDbHelper.release();
         new ZyConfigDBStorage(2001L).setValue(12, 2);
         ZySessionDbHelper.getDevicesSession().setValue(4, 2001L);
+        // no nav config yet, as a new install (the MMKV store outlives a test in this JVM, and the
+        // live tests leave their login app config in it)
+        SharedPreferencesUtils.putMmkvString("NAV_CONFIG", null);
         for (String host : HOSTS) {
             LZRouterNav.getInstance().registerModule(host);
         }
