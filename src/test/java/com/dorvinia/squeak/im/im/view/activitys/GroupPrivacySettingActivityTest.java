@@ -70,10 +70,16 @@ public class GroupPrivacySettingActivityTest {
         LongLinkTestServer.handle("/op/24837", request -> new MockResponse().setBody(new Buffer().write(
                 ZYGroupBusinessPtlbuf.ResponseGroupInfo.newBuilder().setRcode(0).setRole(1).setGroup(group)
                         .build().toByteArray())));
+        // the privacy change is posted on the process's EventBus with no group: the settings pages of
+        // other groups that earlier tests opened (their item blocks stay subscribed) save theirs too
         AtomicReference<ZYGroupBusinessPtlbuf.RequestChangeGroupInfo> saved = new AtomicReference<>();
         LongLinkTestServer.handle("/op/24838", request -> {
             try {
-                saved.set(ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.parseFrom(request.getBody().readByteArray()));
+                ZYGroupBusinessPtlbuf.RequestChangeGroupInfo change =
+                        ZYGroupBusinessPtlbuf.RequestChangeGroupInfo.parseFrom(request.getBody().readByteArray());
+                if (change.getGroupId() == 6L) {
+                    saved.set(change);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
