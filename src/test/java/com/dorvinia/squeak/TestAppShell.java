@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
 import com.dorvinia.cylavik.quasafen.service.QuasaFenSvcNative;
+import com.dorvinia.squeak.base.base.utils.ButtonUtils;
 import com.dorvinia.squeak.common.base.friendfetch.MyFriendListManager;
 import com.dorvinia.squeak.common.base.manager.activity.CurrentActivityManager;
 import com.luojilab.component.componentlib.router.Router;
@@ -44,10 +44,13 @@ import kotlinx.coroutines.sync.Mutex;
  * left open went with their process). The friend list's fetch lock (MyFriendListManager, one per
  * process) starts free: a fetch an earlier test left waiting for its main-thread step (dropped
  * with that test's main looper) would otherwise hold it for good, and every later fetch skips.
- * EventBus's main-thread poster (one per process) runs again: a post an earlier test left on its
- * main looper was dropped with it, and the poster, still waiting for that run, would ask for none
- * again, so no MAIN subscriber would hear anything.
  * The test server's handlers end with their test (those of a test class's @BeforeClass with the class).
+ * The process's EventBus hands main-thread events (posted from other threads) to the main looper
+ * through one message at a time: an event posted while an earlier test ended left that message in
+ * the test's main looper, which went with it, and the bus would wait for it for good (no
+ * main-thread delivery from other threads again). Its main-thread queue starts empty, as a new
+ * process's. The tap guard (ButtonUtils, one per process, on the wall clock) starts with no
+ * tap before: a tap of an earlier test less than a second ago would drop the test's first tap.
  */
 public class TestAppShell extends AppShell implements TestLifecycleApplication {
 
@@ -82,7 +85,8 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
         screens.onActivityDestroyed(screens.getCurrentActivity());
         releaseFriendListFetch();
-        releaseMainThreadPoster();
+        restartEventBusMainThreadDelivery();
+        forgetLastTap();
         for (String module : MODULES) {
             Router.unregisterComponent(module);
         }
@@ -122,14 +126,41 @@ public class TestAppShell extends AppShell implements TestLifecycleApplication {
         }
     }
 
-    private static void releaseMainThreadPoster() {
+    private static void restartEventBusMainThreadDelivery() {
         try {
-            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-            field.setAccessible(true);
-            ((Handler) field.get(EventBus.getDefault())).sendEmptyMessage(0);
+            Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+            Field active = field(poster.getClass(), "handlerActive");
+            synchronized (poster) {
+                if (active.getBoolean(poster)) {
+                    Object queue = field(poster.getClass(), "queue").get(poster);
+                    Method poll = queue.getClass().getDeclaredMethod("poll");
+                    poll.setAccessible(true);
+                    while (poll.invoke(queue) != null) {
+                        // the earlier test's events, for its screens
+                    }
+                    active.setBoolean(poster, false);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forgetLastTap() {
+        try {
+            synchronized (ButtonUtils.class) {
+                field(ButtonUtils.class, "lastClickTime").setLong(null, 0L);
+                field(ButtonUtils.class, "lastClickId").setInt(null, -1);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static void configureNetwork() {
