@@ -169,9 +169,7 @@ public class RouterManagerSchemeTest {
         assertPage(space, "com.dorvinia.squeak.live.groupspace.activity.GroupSpaceActivity");
         assertEquals(6L, space.getLongExtra("KEY_GROUP_ID", 0));
         assertEquals("h5", space.getStringExtra("KEY_SOURCE"));
-        // group search: with no nav config (an earlier test's stays in the JVM-wide store), the find
-        // tab of the main screen in search mode
-        SharedPreferencesUtils.putMmkvString("NAV_CONFIG", null);
+        // group search: with no nav config, the find tab of the main screen in search mode
         Intent search = act("host/SearchGroup", "{}");
         assertEquals(NAV_TAB, search.getComponent().getClassName());
         assertTrue(search.getBooleanExtra("KEY_SEARCH_GROUP", false));

@@ -1,7 +1,6 @@
 package com.dorvinia.squeak.im.im.view.activitys;
 
 import android.app.Application;
-import android.os.Handler;
 
 import com.dorvinia.cylavik.sdk.platformtools.ApplicationContext;
 import com.dorvinia.squeak.CylaVikCore;
@@ -15,9 +14,6 @@ import com.zentezo.im5.sdk.auth.AuthCallback;
 import com.zentezo.im5.sdk.auth.login.IM5LoginInfo;
 import com.zentezo.im5.sdk.core.IM5Configure;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,8 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
  * session and its config, the IM agent set up and connected (the Rong passage). The modules'
  * router services are the ones the app's start registered (TestAppShell). Call signIn in @Before
  * and signOut in @After: it deletes the conversations the test stored for 2001 (the database file
- * outlives a test in this JVM, a new install has none), then releases the session. Both first run
- * EventBus's main-thread posts (runMainThreadPosts).
+ * outlives a test in this JVM, a new install has none), then releases the session.
  */
 public final class ImChatTestSetup {
 
@@ -35,7 +30,6 @@ public final class ImChatTestSetup {
     }
 
     public static Application signIn() {
-        runMainThreadPosts();
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContext.init(app);
         SharedPreferencesBaseUtils.putMmkvBoolean("KEY_SERVER_AVAILABLE_DIALOG_ISOPEN", true);
@@ -64,25 +58,7 @@ public final class ImChatTestSetup {
     }
 
     public static void signOut() {
-        runMainThreadPosts();
         ConversationDao.getInstance().delete();
         ZySessionDbHelper.release();
-    }
-
-    /**
-     * EventBus's main-thread poster outlives a test: a post the receive pipeline queued on the main
-     * looper just as a test ended is cleared with the looper, and the poster, still waiting for that
-     * run, never asks for another, so no MAIN subscriber hears anything in the later tests. Runs the
-     * poster once, as the looper would have.
-     */
-    public static void runMainThreadPosts() {
-        try {
-            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-            poster.setAccessible(true);
-            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
