@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.dorvinia.cylavik.quasafen.service.LongLinkTestServer;
@@ -21,6 +20,7 @@ import com.dorvinia.squeak.im.R;
 import com.dorvinia.zhiya.protocol.ZYGroupBusinessPtlbuf;
 import com.dorvinia.zhiya.protocol.ZYGroupModelPtlbuf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -89,13 +89,18 @@ public class GroupBanActivityTest {
         ActivityController<GroupBanActivity> controller = Robolectric.buildActivity(GroupBanActivity.class, started).setup();
         try {
             GroupBanActivity activity = controller.get();
-            LongLinkTestServer.waitFor(() -> infoAsked.get());
-            // the group's state reaches the page a moment after the server answers
-            for (int i = 0; i < 25; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
             CompoundButton mute = activity.findViewById(R.id.switchMaterialMute);
+            // the group's state reaches the page a moment after the server answers: the switch
+            // takes it, then its listener
+            Field listener = CompoundButton.class.getDeclaredField("mOnCheckedChangeListener");
+            listener.setAccessible(true);
+            LongLinkTestServer.waitFor(() -> {
+                try {
+                    return infoAsked.get() && listener.get(mute) != null;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
             mute.performClick();
             LongLinkTestServer.waitFor(() -> ban.get() != null);
             assertNotNull(ban.get());
