@@ -27,6 +27,10 @@ public class RecordServiceTest {
 
         RecordManager.getInstance().startRecordTimer();
         Intent started = shadowOf(app).getNextStartedService();
+        // a push that an earlier test's server sent late may have started the push service too
+        while (started != null && !RecordService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(RecordService.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("recording", true));
 

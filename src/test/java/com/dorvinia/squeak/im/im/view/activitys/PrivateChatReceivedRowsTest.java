@@ -106,6 +106,9 @@ public class PrivateChatReceivedRowsTest {
     private void openChatWith(long userId) {
         Application app = RuntimeEnvironment.getApplication();
         partner = String.valueOf(userId);
+        // the Rong stand-in's store lives as long as the JVM: an earlier test's message from this
+        // partner would be the chat's first row
+        RongIMClient.getInstance().deleteMessages(Conversation.ConversationType.PRIVATE, partner, null);
         NavActivityUtils.startPrivateChatActivity(app, userId, "alice", "", "chatlist");
         controller = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(app).getNextStartedActivity());
         controller.setup();
